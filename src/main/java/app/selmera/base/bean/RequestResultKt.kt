@@ -1,0 +1,108 @@
+@file:JvmName("RequestResultKt")
+
+package app.selmera.base.bean
+
+import app.selmera.base.R
+import app.selmera.base.view.ToastUtils
+import app.selmera.lib.base.util.LogUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 失败时执行动作
+ */
+inline fun <T> RequestResult<T>.onFail(action: (code: Int) -> Unit): RequestResult<T> {
+    if (code != 0) {
+        action(code)
+    }
+    return this
+}
+
+/**
+ * 成功时执行动作
+ */
+inline fun <T> RequestResult<T>.onSuccess(action: (value: T?) -> Unit): RequestResult<T> {
+    if (code == 0) {
+        action(data)
+    }
+    return this
+}
+
+/**
+ * 出错时执行动作
+ */
+inline fun <T> RequestResult<T>.onException(action: (code: String) -> Unit): RequestResult<T> {
+    // Only exceptions that carry a message reach here, because server failures are built with a
+    // null msg.
+    if (msg != null) {
+        action(msg)
+    }
+    return this
+}
+
+fun <T> RequestResult<T>.onRetry(action: () -> Unit): RequestResult<T> {
+    // Only code -1 triggers this. That comes from failure's default and the exception path, not
+    // from server error codes.
+    if (this.code == -1) action()
+    return this
+}
+//成功、失败、异常都能拿到数据
+suspend fun <T> requestApi(
+    api: suspend () -> QueryResult<T>,
+    toast: Boolean = true,
+    defaultToastContent: Int = 0
+): RequestResult<T> {
+    return try {
+        val result = withContext(Dispatchers.IO) { api() }
+        if (result.isSuccess(toast, defaultToastContent)) {
+            RequestResult.success(result.data)
+        } else {
+            RequestResult.failure(result.code,null, result.data )
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        // Cancelled jobs are caught here too. Their message is matched so that they fail without a
+        // toast.
+        if (toast && e.message != "Job was cancelled") {
+            ToastUtils.showRes(
+                when {
+                    // A value of 0 means no custom text, so the generic network error is shown.
+                    defaultToastContent == 0 -> R.string.base_network_error
+                    else -> defaultToastContent
+                }
+            )
+        }
+        RequestResult.failure(exception = e)
+    }
+}
+@Suppress("UNCHECKED_CAST")
+suspend fun <T,S> requestApi(
+    api: suspend () -> QueryResult<T>,
+    transform:(T)->S,
+    toast: Boolean = true,
+    defaultToastContent: Int = 0,
+    errorTransform:Boolean=true
+    ): RequestResult<S> {
+    return try {
+        val result = withContext(Dispatchers.IO) { api() }
+        if (result.isSuccess(toast, defaultToastContent)) {
+            RequestResult.success(transform(result.data as T))
+        } else {
+            // With errorTransform set, transform also runs on failure data, so it must accept that
+            // payload.
+            if (errorTransform)RequestResult.failure(result.code,null, transform(result.data as T))
+            else RequestResult.failure(result.code,null, null)
+        }
+    } catch (e: Exception) {
+        LogUtils.logError("api错误："+e.message)
+        if (toast && e.message != "Job was cancelled") {
+            ToastUtils.showRes(
+                when {
+                    defaultToastContent == 0 -> R.string.base_network_error
+                    else -> defaultToastContent
+                }
+            )
+        }
+        RequestResult.failure(exception = e)
+    }
+}

@@ -1,0 +1,29 @@
+package app.selmera.base.util;
+
+import app.selmera.database.DatabaseManager;
+import app.selmera.database.bean.User;
+
+public class UserStatusUtil {
+
+    /**
+     * A user with no local record is reported as not blocked.
+     */
+    public static final boolean isBlocked(String id) {
+        User user = DatabaseManager.getSyncRepository().getUser(id);
+        if (null != user) {
+            return user.getBlocked();
+        }
+        return false;
+    }
+
+    /**
+     * A user with no local record is reported as not in do-not-disturb.
+     */
+    public static final boolean isDoNotDisturb(String id) {
+        User user = DatabaseManager.getSyncRepository().getUser(id);
+        if (null != user) {
+            return user.getDnd();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package app.selmera.lib_luncher;
+
+public final class R {
+    private R() {
+    }
+}

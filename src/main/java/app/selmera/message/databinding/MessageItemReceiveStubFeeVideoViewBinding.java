@@ -1,0 +1,59 @@
+package app.selmera.message.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import app.selmera.message.R;
+import app.selmera.message.components.conversation.ItemFeeVideoView;
+
+/**
+ * Binds a layout whose root is the ItemFeeVideoView itself; no child lookups are made.
+ */
+public final class MessageItemReceiveStubFeeVideoViewBinding implements ViewBinding {
+  @NonNull
+  private final ItemFeeVideoView rootView;
+
+  private MessageItemReceiveStubFeeVideoViewBinding(@NonNull ItemFeeVideoView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ItemFeeVideoView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MessageItemReceiveStubFeeVideoViewBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MessageItemReceiveStubFeeVideoViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies layout params only. Attaching happens below, so the returned binding
+    // always wraps the inflated root.
+    View root = inflater.inflate(R.layout.message_item_receive_stub_fee_video_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MessageItemReceiveStubFeeVideoViewBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the layout root is not an ItemFeeVideoView.
+    return new MessageItemReceiveStubFeeVideoViewBinding((ItemFeeVideoView) rootView
+);
+  }
+}

@@ -1,0 +1,58 @@
+package app.selmera.message.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import app.selmera.message.R;
+import app.selmera.message.components.conversation.ItemVideoView;
+
+/**
+ * Binds a layout whose root is the ItemVideoView itself; no child lookups are made.
+ */
+public final class MessageItemReceiveStubVideoviewBinding implements ViewBinding {
+  @NonNull
+  private final ItemVideoView rootView;
+
+  private MessageItemReceiveStubVideoviewBinding(@NonNull ItemVideoView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ItemVideoView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MessageItemReceiveStubVideoviewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MessageItemReceiveStubVideoviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies layout params only. Attaching happens below, so the returned binding
+    // always wraps the inflated root.
+    View root = inflater.inflate(R.layout.message_item_receive_stub_videoview, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MessageItemReceiveStubVideoviewBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the layout root is not an ItemVideoView.
+    return new MessageItemReceiveStubVideoviewBinding((ItemVideoView) rootView
+);
+  }
+}

@@ -1,0 +1,34 @@
+package app.selmera.message.service;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+
+import work.WorkListener;
+import work.WorkListeners;
+
+public final class GiftDownloadCallback implements WorkListener {
+    public final Activity activity;
+    public final View view;
+
+    @Override
+    public void onChanged(WorkInfo workInfo) {
+        WorkListeners.dispatch(this, workInfo);
+    }
+
+    public GiftDownloadCallback(Activity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    /**
+     * Passes the work output, with the activity and view captured at construction, to
+     * MessageAgency for gift preview.
+     */
+    @Override
+    public final void onSuccess(Data data) {
+        MessageAgency.onGiftFileDownloaded(this.activity, this.view, data);
+    }
+}

@@ -1,0 +1,22 @@
+package app.selmera.mine.mvp.presenter;
+
+import androidx.work.Data;
+
+import work.WorkListener;
+
+/**
+ * Routes worker output Data back to the presenter through the static dispatchWorkResult, because
+ * handleWorkResult is private.
+ */
+public final class MineWorkCallback implements WorkListener {
+    public final AvatarUploadPresenter presenter;
+
+    public MineWorkCallback(final AvatarUploadPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onData(final Data data) {
+        AvatarUploadPresenter.dispatchWorkResult(this.presenter, data);
+    }
+}

@@ -1,0 +1,31 @@
+package app.selmera.mine.mvp.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import app.selmera.base.mvp.ui.activity.Base2Activity
+import app.selmera.base.viewbindingdelegate.ActivityViewBindings
+import app.selmera.mine.R
+import app.selmera.mine.databinding.MineActivityAccountBinding
+import com.alibaba.android.arouter.facade.annotation.Route
+import j.ActivityBindingHelper
+
+/**
+ * Registered under this ARouter path, so other modules can open the screen by path without
+ * referencing this class.
+ */
+@Route(path = "/Mine/AccountActivity")
+class AccountActivity : Base2Activity(R.layout.mine_activity_account) {
+    /**
+     * bind() attaches to the existing root view and does not inflate, so the layout must already
+     * be set.
+     */
+    private val binding: MineActivityAccountBinding by ActivityViewBindings.viewBinding(this) { activity ->
+        MineActivityAccountBinding.bind(ActivityBindingHelper.findRootView(activity))
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.destroyItem.setOnClickListener {
+            startActivity(Intent(this, DestroyAccountActivity::class.java))
+        }
+    }
+}

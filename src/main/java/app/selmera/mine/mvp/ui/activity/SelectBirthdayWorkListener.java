@@ -1,0 +1,31 @@
+package app.selmera.mine.mvp.ui.activity;
+
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+
+import work.WorkListener;
+import work.WorkListeners;
+
+// Forwards finished work data to the birthday screen.
+public final class SelectBirthdayWorkListener implements WorkListener {
+    /**
+     * Held so onSuccess can hand the result to this screen.
+     */
+    public final SelectBirthdayActivity activity;
+
+    public SelectBirthdayWorkListener(SelectBirthdayActivity selectBirthdayActivity) {
+        this.activity = selectBirthdayActivity;
+    }
+
+    @Override
+    public void onWorkInfo(WorkInfo workInfo) {
+        WorkListeners.dispatch(this, workInfo);
+    }
+
+    @Override
+    public final void onSuccess(Data data) {
+        // Finished work data goes to the activity's static handler, with the held activity as its
+        // target.
+        SelectBirthdayActivity.dispatchBirthdayWork(this.activity, data);
+    }
+}

@@ -1,0 +1,8 @@
+package app.selmera.web.util;
+
+public abstract class BaseJSBridge {
+
+    protected boolean isAvailable() {
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package app.selmera.webrtc.network
+
+import app.selmera.network.manager.HttpClientManager
+
+object WebRtcApiProvider {
+
+    /**
+     * Created once, when the object is first accessed. Every caller shares this instance.
+     */
+    private val api = HttpClientManager.instance.createService(WebRtcApi::class.java)
+
+    @JvmStatic
+    fun getApi(): WebRtcApi {
+        return api
+    }
+
+}

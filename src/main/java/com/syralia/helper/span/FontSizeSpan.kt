@@ -1,0 +1,43 @@
+package com.syralia.helper.span
+
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.text.TextPaint
+import android.text.style.ReplacementSpan
+import com.syralia.utils.DimensionUtils
+
+class FontSizeSpan(private val fontSize: Int = 14) : ReplacementSpan() {
+
+    private fun createPaint(srcPaint: Paint): TextPaint {
+        val textPaint = TextPaint(srcPaint)
+        // fontSize is in dp; the copied paint leaves the caller's paint unchanged.
+        textPaint.textSize = DimensionUtils.dpToPxInt(fontSize).toFloat()
+        return textPaint
+    }
+
+    override fun draw(
+        canvas: Canvas,
+        text: CharSequence?,
+        start: Int,
+        end: Int,
+        x: Float,
+        top: Int,
+        y: Int,
+        bottom: Int,
+        paint: Paint
+    ) {
+        val textPaint = createPaint(paint)
+        // Example: y=100, ascent=-40, descent=10, top=50, bottom=110 gives glyph centre 85, line
+        // centre 80, baseline 95.
+        val metrics = textPaint.fontMetricsInt
+        // Vertically centre the resized text within the line bounds
+        canvas.drawText(text ?: "", start, end, x, (y - ((y + metrics.ascent + y + metrics.descent) / 2 - (top + bottom) / 2)).toFloat(), textPaint)
+    }
+
+    /**
+     * Width must use the same resized paint as draw. fm is untouched, so line height is unchanged.
+     */
+    override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
+        return createPaint(paint).measureText(text, start, end).toInt()
+    }
+}

@@ -1,0 +1,8 @@
+package com.syralia.media.core.db
+
+object MediaDatabaseHolder {
+    /**
+     * Reading this before MediaDatabase.create throws UninitializedPropertyAccessException.
+     */
+    lateinit var  mediaDB: MediaDatabase
+}

@@ -1,0 +1,74 @@
+package com.syralia.media.core.manager
+
+import com.syralia.ext.toMainThreadRunnable
+import com.syralia.ffmpeg.FfmpegEditor
+import com.syralia.helper.ExecTimeHelper
+import com.syralia.helper.VideoMetadataHelper
+import com.syralia.media.core.AppContextHolder
+import com.syralia.utils.LogUtils
+import com.syralia.utils.MediaFileUtils
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+class ConcatVideosTask(
+    private val outputDir: String,
+    private val sourceFileData: MutableList<File>,
+    private val videoHelper: VideoMetadataHelper,
+    private val totalDuration: Ref.LongRef,
+    private val onError: (Int) -> Unit,
+    private val onSuccess: (String) -> Unit
+) : Function0<Unit> {
+    override fun invoke() {
+        // 拼接视频
+        MediaFileUtils.ensureDirExists(outputDir)
+
+        // The timestamp name gives runs started in different milliseconds distinct files in the
+        // same directory.
+        val outputFile = File(outputDir, "${System.currentTimeMillis()}.mp4")
+        val startTime = ExecTimeHelper().mark("concatVideos")
+        val mobileFFmpegModel = FfmpegEditor(AppContextHolder.appContext)
+        var status = Ref.IntRef()
+        status.element = mobileFFmpegModel.concatVideoFiles(sourceFileData.toTypedArray(), outputFile)
+        startTime.mark("concatVideos").toString()
+        // Probes the real concatenated duration to compare it with the expected total.
+        videoHelper.setDataSource(outputFile.absolutePath)
+        val concatDuration = videoHelper.durationMs
+        videoHelper.release()
+        // 拼接后，多余2秒就处理
+        if (concatDuration - totalDuration.element >= 2000 || totalDuration.element > 0 && concatDuration <= 0) {
+            val errorText = "拼接视频兼容处理 concatDuration:$concatDuration totalDuration:${totalDuration.element} diff:${(concatDuration - totalDuration.element)}"
+            LogUtils.logWarning(errorText)
+            startTime.mark("remuxerVideoOnCopy")
+            // 拼接的视频多2秒，重新处理下视频。
+            val files = ArrayList<File>()
+            var toFilePath = outputDir
+            // Each source is remuxed by stream copy first; the first failure reports its code and
+            // returns without concatenating.
+            sourceFileData.forEach {
+                val path = toFilePath + System.currentTimeMillis() + ".mp4"
+                val file = File(path)
+                files.add(file)
+                val status = mobileFFmpegModel.remuxVideoOnCopy(it.absolutePath, path)
+                if (status < 0) {
+                    VideoEditorManager.notifyError(status, "remuxerVideoOnCopy", onError)
+                    return
+                }
+            }
+
+            // Deletes the first result so the second concat writes to the same path.
+            MediaFileUtils.deleteFiles(outputFile)
+
+            status.element = mobileFFmpegModel.concatVideoFiles(files.toTypedArray(), outputFile)
+            startTime.mark("remuxerVideoOnCopy").toString()
+            if (status.element > 0 && totalDuration.element > 0 && concatDuration <= 0) {
+                // 拼接异常
+                VideoEditorManager.notifyError(status.element, "拼接视频时长异常", onError)
+                return
+            }
+        }
+        // The status here comes from the second concat when the redo ran, otherwise from the
+        // first.
+        toMainThreadRunnable(ConcatVideosResultCallback(status, onError, onSuccess, outputFile))
+    }
+
+}

@@ -1,0 +1,205 @@
+package com.syralia.media.ui.manager
+
+import androidx.lifecycle.LifecycleOwner
+import com.syralia.helper.WorkRequestHelper
+import com.syralia.manager.LiveBus
+import com.syralia.media.core.db.MediaDatabaseHolder
+import com.syralia.media.core.db.entity.Effect
+import com.syralia.media.core.db.entity.Filter
+import com.syralia.media.core.db.entity.FrameDB
+import com.syralia.media.core.manager.ConfigPathResolver
+import com.syralia.media.core.manager.FilePaths
+import com.syralia.media.core.work.DownloadWorker
+import com.syralia.media.ui.bean.Frame
+import com.syralia.media.ui.bean.toEffect
+import com.syralia.media.ui.bean.toFilter
+import com.syralia.media.ui.bean.toFrameDB
+import com.syralia.media.ui.event.MediaUiEvents
+import com.syralia.utils.MediaFileUtils
+import com.syralia.utils.Md5Utils
+import java.io.File
+
+/**
+ * 下载视频资源（滤镜、特效、相框）的单例管理类
+ */
+object FrameDownloadManager {
+
+    /**
+     * Keys of downloads in flight. Both callbacks remove the key, so the same item can be
+     * requested again once one finishes.
+     */
+    private val pendingKeys = mutableListOf<String>()
+
+    /**
+     * 开始下载
+     *
+     * @param item 需要下载的实体
+     * @param owner 生命周期持有者
+     */
+    fun download(owner: LifecycleOwner? = null, item: Frame) {
+        // A null classId or id counts as 0, both in the key and in the database lookups.
+        val downloadUrl = item.srcUrl
+        // 以分类id、id和下载地址生成去重用的key
+        val key = Md5Utils.md5(
+            "${item.classId ?: 0}${item.id ?: 0}$downloadUrl"
+        )
+        // A repeat request for an item already downloading is dropped, and no event is posted for
+        // it.
+        if (pendingKeys.contains(key)) {
+            return
+        }
+        pendingKeys.add(key)
+
+        var result: Any? = null
+        val effctiveFrame = item
+        // Only types 0, 1 and 2 get a row. For any other type result stays null and neither
+        // callback touches the database.
+        when (item.type) {
+            0 -> { // 相框
+                result = MediaDatabaseHolder.mediaDB.frameDao().query(item.classId ?: 0, item.id ?: 0)
+                // Re-read after inserting, so result is the stored row that the callbacks later
+                // update.
+                if (result == null) {
+                    val frameDB = toFrameDB(effctiveFrame)
+                    MediaDatabaseHolder.mediaDB.frameDao().insert(frameDB)
+                    result = MediaDatabaseHolder.mediaDB.frameDao().query(item.classId ?: 0, item.id ?: 0)
+                }
+            }
+
+            1 -> { // 特效
+                result = MediaDatabaseHolder.mediaDB.effectDao().query(item.classId ?: 0, item.id ?: 0)
+                if (result == null) {
+                    val effect = toEffect(effctiveFrame)
+                    MediaDatabaseHolder.mediaDB.effectDao().insert(effect)
+                    result = MediaDatabaseHolder.mediaDB.effectDao().query(item.classId ?: 0, item.id ?: 0)
+                }
+            }
+
+            2 -> { // 滤镜
+                result = MediaDatabaseHolder.mediaDB.filterDao().query(item.classId ?: 0, item.id ?: 0)
+                if (result == null) {
+                    val filter = toFilter(effctiveFrame)
+                    MediaDatabaseHolder.mediaDB.filterDao().insert(filter)
+                    result = MediaDatabaseHolder.mediaDB.filterDao().query(item.classId ?: 0, item.id ?: 0)
+                }
+            }
+        }
+
+        // Both callbacks capture result and change and save that same row object.
+        WorkRequestHelper.enqueueWork(
+            DownloadWorker::class.java,
+            DownloadWorker.createInputBundle(
+                downloadUrl, FilePaths.filePath(downloadUrl)
+            ), owner, {
+                // 更新下载状态
+                effctiveFrame.state = 2
+                // On failure the frame and its row are both set to state 2, keeping them in step.
+                when (effctiveFrame.type) {
+                    0 -> {
+                        // 相框
+                        val resultF = (result as? FrameDB)
+                        resultF?.state = 2
+                        MediaDatabaseHolder.mediaDB.frameDao().update(resultF)
+                    }
+
+                    1 -> {
+                        val resultE = (result as? Effect)
+                        resultE?.state = 2
+                        // 特效
+                        MediaDatabaseHolder.mediaDB.effectDao().update(resultE)
+                    }
+
+                    2 -> {
+                        val resultF = (result as? Filter)
+                        resultF?.state = 2
+                        // 滤镜
+                        MediaDatabaseHolder.mediaDB.filterDao().update(resultF)
+                    }
+                }
+
+                // The key is released before posting, so a retry started from the event is not
+                // dropped as a duplicate.
+                pendingKeys.remove(key)
+                LiveBus.post2(MediaUiEvents.frameDownloadFailure, effctiveFrame)
+            }, {
+                val filePath = it.getString("callback_file_path")
+                // 目标路径
+                var targetPath = ""
+                when (effctiveFrame.type) {
+                    // Frames and filters are unpacked the same way and differ only in base
+                    // directory.
+                    0, 2 -> {
+                        var targetDir =
+                            (if (effctiveFrame.type == 2) {
+                                FilePaths.filterDir()
+                            } else {
+                                FilePaths.frameDir()
+                            })
+                        // Each download URL unpacks into a subdirectory named by its MD5, so
+                        // different URLs get separate directories.
+                        targetDir += Md5Utils.md5(downloadUrl) + "/"
+                        // 解压文件
+                        val exts = mutableListOf<String>()
+                        exts.add(".jpg")
+                        exts.add(".jpeg")
+                        exts.add(".png")
+                        exts.add(".gif")
+                        MediaFileUtils.unzip(filePath, targetDir, true)
+                        // targetPath is chosen among the unpacked files that have one of the
+                        // extensions above.
+                        targetPath = MediaFileUtils.findLargestFlaggedPath(
+                            targetDir,
+                            1,
+                            exts
+                        )
+                    }
+
+                    // targetPath is set only inside the unzip callback. If that callback is not
+                    // invoked, it keeps its initial value.
+                    1 -> {//特效
+                        val targetDir = FilePaths.effectDir() + Md5Utils.md5(downloadUrl) + "/"
+                        // 解压媒体文件
+                        ConfigPathResolver.unzip(
+                            File(filePath ?: ""),
+                            targetDir
+                        ) { path ->
+                            targetPath = path
+                        }
+                    }
+                }
+
+                // Path and state 3 are written only after unpacking, so observers of the success
+                // event see the final path.
+                effctiveFrame.path = targetPath
+                effctiveFrame.state = 3
+                when (effctiveFrame.type) {
+                    0 -> {
+                        // 相框
+                        val resultF = (result as? FrameDB)
+                        resultF?.path = targetPath
+                        resultF?.state = 3
+                        MediaDatabaseHolder.mediaDB.frameDao().update(resultF)
+                    }
+
+                    1 -> {
+                        val resultE = (result as? Effect)
+                        resultE?.path = targetPath
+                        resultE?.state = 3
+                        // 特效
+                        MediaDatabaseHolder.mediaDB.effectDao().update(resultE)
+                    }
+
+                    2 -> {
+                        val resultF = (result as? Filter)
+                        resultF?.path = targetPath
+                        resultF?.state = 3
+                        // 滤镜
+                        MediaDatabaseHolder.mediaDB.filterDao().update(resultF)
+                    }
+                }
+
+                pendingKeys.remove(key)
+                LiveBus.post2(MediaUiEvents.frameDownloadSuccess, effctiveFrame)
+            })
+    }
+}

@@ -1,0 +1,39 @@
+package jp.co.cyberagent.android.gpuimage.filter;
+
+import android.opengl.GLES20;
+
+public class a1_2 extends k2_2 {
+
+    // current value of the "mixturePercent" uniform
+    private float J;
+    // location of the "mixturePercent" uniform
+    private int I;
+
+    public a1_2(String fragmentShader) {
+        this(fragmentShader, 0.5f);
+    }
+
+    public a1_2(String fragmentShader, float mixturePercent) {
+        super(fragmentShader);
+        this.J = mixturePercent;
+    }
+
+    public void g0(float mixturePercent) {
+        this.J = mixturePercent;
+        F(I, mixturePercent);
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        I = GLES20.glGetUniformLocation(i(), "mixturePercent");
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        // Re-sends the stored J after super.w(), so a percent given to the constructor (default
+        // 0.5) reaches the shader.
+        g0(J);
+    }
+}

@@ -1,0 +1,29 @@
+package repository;
+
+import app.selmera.base.bean.QueryResult;
+import app.selmera.base.network.RequestBodies;
+import app.selmera.comp.base.mvp.contract.base.BaseContract;
+import app.selmera.login.bean.ResponseScanInfo;
+import app.selmera.login.network.LoginServiceLocator;
+
+import io.reactivex.Observable;
+
+/**
+ * Each string argument is sent as a JSON body to the user API.
+ */
+public class ScanRepository extends BaseContract.BaseModel {
+
+    public Observable<QueryResult<ResponseScanInfo>> fetchScanInfo(String json) {
+        return LoginServiceLocator.getUserApi().fetchScanInfo(RequestBodies.jsonBody(json));
+    }
+
+    public Observable<QueryResult<String>> fetchScanStatus() {
+        // Sends no body.
+        return LoginServiceLocator.getUserApi().fetchScanStatus();
+    }
+
+    public Observable<QueryResult<String>> confirmScan(String json) {
+        return LoginServiceLocator.getUserApi().confirmScan(RequestBodies.jsonBody(json));
+    }
+
+}

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class EventBusHelper {
     /**
-     * 取消事件继续往下传递. {@link EventBus#c(Object)}
+     * 取消事件继续往下传递. {@link EventBus#cancelEventDelivery(Object)}
      */
     public static void cancelEventDelivery(Object event){
         String msg="EventBus: 终止订阅事件的继续往下传递";
@@ -15,7 +15,7 @@ public class EventBusHelper {
             msg+= ", key = " + ((EventMessage)event).key;
         }
         LogUtils.logDebug(msg);
-        getEventBus().c(event);
+        getEventBus().cancelEventDelivery(event);
     }
 
     /**
@@ -34,7 +34,7 @@ public class EventBusHelper {
         // The log text is the same for normal and sticky posts, so the log alone does not tell
         // them apart.
         LogUtils.logDebug("EventBus: 发送事件; key = "+key);
-        getEventBus().o(new EventMessage(key));
+        getEventBus().post(new EventMessage(key));
     }
 
     /**
@@ -44,7 +44,7 @@ public class EventBusHelper {
      */
     public static void postEvent(int key, Object data) {
         LogUtils.logDebug("EventBus: 发送事件; key = "+key+" , obj = "+data);
-        getEventBus().o(new EventMessage(key, data));
+        getEventBus().post(new EventMessage(key, data));
     }
 
 
@@ -54,7 +54,7 @@ public class EventBusHelper {
      */
     public static void postSticky(int key) {
         LogUtils.logDebug("EventBus: 发送事件; key = "+key);
-        getEventBus().r(new EventMessage(key));
+        getEventBus().postSticky(new EventMessage(key));
     }
 
     /**
@@ -64,17 +64,17 @@ public class EventBusHelper {
      */
     public static void postSticky(int key, Object data) {
         LogUtils.logDebug("EventBus: 发送事件; key = "+key+" , obj = "+data);
-        getEventBus().r(new EventMessage(key, data));
+        getEventBus().postSticky(new EventMessage(key, data));
     }
 
     /**
      * 注册需要接收事件的类
      */
     public static void register(Object obj){
-        if (!getEventBus().m(obj)) {
+        if (!getEventBus().isRegistered(obj)) {
             // obj must not be null here, because toString() would throw before registration.
             LogUtils.logDebug("EventBus: 注册 ==>  "+obj.toString());
-            getEventBus().t(obj);
+            getEventBus().register(obj);
         }
     }
 
@@ -89,7 +89,7 @@ public class EventBusHelper {
             msg+= ", key = " + ((EventMessage)key).key;
         }
         LogUtils.logDebug(msg);
-        getEventBus().w(key);
+        getEventBus().removeStickyEvent(key);
     }
 
 
@@ -99,7 +99,7 @@ public class EventBusHelper {
     public static void unregister(Object obj) {
         // obj must not be null, because toString() is called before the unregister call.
         LogUtils.logDebug("EventBus: 反注册 ==>   "+obj.toString());
-        getEventBus().y(obj);
+        getEventBus().unregister(obj);
     }
 
     /**

@@ -6,13 +6,13 @@ import androidx.core.text.TextUtilsCompat
 import app.selmera.lib.base.BaseApp
 
 object LayoutDirectionUtils {
-    val isRtl: Boolean get() = TextUtilsCompat.getLayoutDirectionFromLocale(
+    fun isRtl(): Boolean = TextUtilsCompat.getLayoutDirectionFromLocale(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The first entry is the user's primary locale. This getter is read again on each
             // access, so it follows locale changes.
-            BaseApp.getAppContext().resources.configuration.locales[0]
+            BaseApp.appContext.resources.configuration.locales[0]
         } else {
             @Suppress("DEPRECATION")
-            BaseApp.getAppContext().resources.configuration.locale
+            BaseApp.appContext.resources.configuration.locale
         }) == View.LAYOUT_DIRECTION_RTL
 }

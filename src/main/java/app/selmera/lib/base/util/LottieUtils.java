@@ -39,8 +39,8 @@ public class LottieUtils {
             lav_lottie.setImageAssetsFolder(folderName + "/");
         }
         lav_lottie.setAnimation(animationName);
-        lav_lottie.x(looped);
-        lav_lottie.z();
+        lav_lottie.loop(looped);
+        lav_lottie.playAnimation();
     }
 
     /**
@@ -57,8 +57,8 @@ public class LottieUtils {
             lav_lottie.setImageAssetsFolder("images/");
         }
         lav_lottie.setAnimation(animationName);
-        lav_lottie.x(looped);
-        lav_lottie.z();
+        lav_lottie.loop(looped);
+        lav_lottie.playAnimation();
     }
     /**
      * 播放Lottie动画(从手机设备本地查找)
@@ -100,7 +100,7 @@ public class LottieUtils {
                 @Override
                 public Bitmap fetchBitmap(LottieImageAsset lottieImageAsset) {
                     // Get the image file
-                    String imagePath = imageDirectory + File.separator + lottieImageAsset.c();
+                    String imagePath = imageDirectory + File.separator + lottieImageAsset.getFileName();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inScaled = true;
                     options.inDensity = 160;
@@ -122,7 +122,7 @@ public class LottieUtils {
                     if(repeatCount>0){
                         lav_lottie.setRepeatCount(repeatCount);
                     }
-                    lav_lottie.z();
+                    lav_lottie.playAnimation();
                 }
             });
             // 0 means loading has started, not finished. The composition is applied later in the

@@ -26,7 +26,7 @@ class SnackbarUtils {
                     this.view as (Snackbar.SnackbarLayout)
                 snackbarLayoutView.setBackgroundColor(Color.TRANSPARENT)
                 // INVISIBLE, unlike GONE, keeps the empty text's layout space.
-                snackbarLayoutView.findViewById<View>(R.id.snackbar_text).visibility = View.INVISIBLE
+                snackbarLayoutView.findViewById<View>(R.id.snackbar_text)!!.visibility = View.INVISIBLE
                 snackbarLayoutView.setPadding(0, 0, 0, 0)
 
                 // Index 0 puts contentView ahead of the built-in text and action views.

@@ -242,7 +242,7 @@ class IndicatorView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.apply {
             // The draw methods append to the path, so it is reset each frame.
             path.reset()

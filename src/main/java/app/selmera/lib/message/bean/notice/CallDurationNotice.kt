@@ -2,12 +2,12 @@ package app.selmera.lib.message.bean.notice
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.c_2
+import app.parcel.ClassBinaryMarker
 
 /**
  * 通话时长通知
  */
-@c_2
+@ClassBinaryMarker
 data class CallDurationNotice(
     var token:String? = null,
     var duration:Int = 0,

@@ -2,12 +2,12 @@ package app.selmera.lib.message.bean.notice
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.c_2
+import app.parcel.ClassBinaryMarker
 
 /**
  * 开始通话通知
  */
-@c_2
+@ClassBinaryMarker
 data class CallStartNotice(
     var targetUserId: Long = 0,
     var token: String? = null,

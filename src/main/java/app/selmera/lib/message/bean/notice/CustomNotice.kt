@@ -2,12 +2,12 @@ package app.selmera.lib.message.bean.notice
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.c_2
+import app.parcel.ClassBinaryMarker
 
 /**
  * 自定义通知
  */
-@c_2
+@ClassBinaryMarker
 data class CustomNotice(
     var type: Int = 0,
     var data: ByteArray = byteArrayOf()

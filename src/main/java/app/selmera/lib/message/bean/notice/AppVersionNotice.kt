@@ -1,0 +1,17 @@
+package app.selmera.lib.message.bean.notice
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A new app version (system notice 1).
+ */
+@Parcelize
+data class AppVersionNotice(
+    var version: String? = null,
+    var updateUrl: String? = null,
+    var fileMd5: String? = null,
+    var updateNode: Int = 0,
+    var updateLog: String? = null,
+    var downloadMode: Int = 0,
+) : Parcelable

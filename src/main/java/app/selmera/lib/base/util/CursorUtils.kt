@@ -1,3 +1,5 @@
+@file:JvmName("CursorUtils")
+
 package app.selmera.lib.base.util
 
 import android.content.Context

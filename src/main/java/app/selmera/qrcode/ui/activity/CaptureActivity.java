@@ -1,7 +1,7 @@
 package app.selmera.qrcode.ui.activity;
 
 import app.selmera.comp.qrcode.ui.activity.BaseCaptureActivity;
-import app.selmera.lib.base.manager.EventManager;
+import app.selmera.lib.base.manager.EventBusHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -20,7 +20,7 @@ public class CaptureActivity extends BaseCaptureActivity {
      * closes the page here, and only key 9002 does below.
      */
     @Subscribe
-    public void onDecodeSuccess(EventManager.EventMessage msg) {
+    public void onDecodeSuccess(EventBusHelper.EventMessage msg) {
         if (msg.key != 9001) {
             return;
         }
@@ -30,7 +30,7 @@ public class CaptureActivity extends BaseCaptureActivity {
     }
 
     @Subscribe
-    public void onDecodeFail(EventManager.EventMessage msg) {
+    public void onDecodeFail(EventBusHelper.EventMessage msg) {
         if (msg.key != 9002) {
             return;
         }

@@ -17,4 +17,17 @@ class AudioMessage : AttachmentMessage() {
     var source: ForwardSource? = null
     var audioPath: String? = null
     var audioRecognitionResult: AudioRecognitionResult? = null
+
+    /** Small enough to travel inside the frame as [audio] instead of as an upload. */
+    fun isLessThanMaxTransportLimit(): Boolean = size < MAX_TRANSPORT_SIZE
+
+    fun isContainAudio(): Boolean = audio?.isNotEmpty() == true
+
+    /** Playable by the receiver as it is: uploaded, or carrying its bytes. */
+    fun isAvail(): Boolean = !url.isNullOrEmpty() || isContainAudio()
+
+    companion object {
+        /** Clips below this many bytes are sent inside the frame. */
+        const val MAX_TRANSPORT_SIZE = 100 * 1024
+    }
 }

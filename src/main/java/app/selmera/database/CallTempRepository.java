@@ -22,7 +22,7 @@ public class CallTempRepository {
     private void deleteByToken(String callToken) {
         List<CallTemp> temps = callTempDao
                 .queryBuilder()
-                .where(CallTempDao.Properties.c.eq(callToken))
+                .where(CallTempDao.Properties.Token.eq(callToken))
                 .list();
         callTempDao.deleteInTx(temps);
     }
@@ -34,7 +34,7 @@ public class CallTempRepository {
     public List<CallTemp> queryCallTemps(int type, String callToken) {
         return callTempDao
                 .queryBuilder()
-                .where(CallTempDao.Properties.b.eq(type), CallTempDao.Properties.c.eq(callToken))
+                .where(CallTempDao.Properties.Type.eq(type), CallTempDao.Properties.Token.eq(callToken))
                 .list();
     }
 
@@ -45,7 +45,7 @@ public class CallTempRepository {
         if (!TextUtils.isEmpty(callToken)) {
             return callTempDao
                     .queryBuilder()
-                    .where(CallTempDao.Properties.b.eq(type), CallTempDao.Properties.c.eq(callToken))
+                    .where(CallTempDao.Properties.Type.eq(type), CallTempDao.Properties.Token.eq(callToken))
                     .list()
                     .size() > 0;
         }

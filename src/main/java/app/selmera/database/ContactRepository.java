@@ -70,7 +70,7 @@ public class ContactRepository {
      */
     public List<String> getContactIds() {
         List<String> ids = new ArrayList<>();
-        String sql = "SELECT " + ContactDao.Properties.a.columnName + " FROM CONTACT" ;
+        String sql = "SELECT " + ContactDao.Properties.UserId.columnName + " FROM CONTACT" ;
         Cursor c = DatabaseManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, null);
         if (c.moveToFirst()) {
             do {
@@ -86,7 +86,7 @@ public class ContactRepository {
     public long countContacts() {
         return contactDao
                 .queryBuilder()
-                .where(ContactDao.Properties.b.eq(1))
+                .where(ContactDao.Properties.Type.eq(1))
                 .buildCount()
                 .count();
     }
@@ -94,14 +94,14 @@ public class ContactRepository {
     public List<Contact> getContactsOfKindTwo() {
         return contactDao
                 .queryBuilder()
-                .where(ContactDao.Properties.b.eq(2))
+                .where(ContactDao.Properties.Type.eq(2))
                 .build()
                 .list();
     }
     public List<Contact> getContactsOfKindNine() {
         return contactDao
                 .queryBuilder()
-                .where(ContactDao.Properties.b.eq(999))
+                .where(ContactDao.Properties.Type.eq(999))
                 .build()
                 .list();
     }
@@ -113,8 +113,8 @@ public class ContactRepository {
     public Contact getFirstContactOfKindNine() {
         return  contactDao
                 .queryBuilder()
-                .where(ContactDao.Properties.b.eq(999))
-                .where(ContactDao.Properties.a.notEq("99999"))
+                .where(ContactDao.Properties.Type.eq(999))
+                .where(ContactDao.Properties.UserId.notEq("99999"))
                 .build()
                 .unique();
     }
@@ -140,7 +140,7 @@ public class ContactRepository {
     public Contact getContactByKey(String key ) {
         return contactDao
                 .queryBuilder()
-                .where(ContactDao.Properties.b.ge(100), ContactDao.Properties.a.eq(key))
+                .where(ContactDao.Properties.Type.ge(100), ContactDao.Properties.UserId.eq(key))
                 .build()
                 .unique();
     }
@@ -167,8 +167,8 @@ public class ContactRepository {
      * Moves every contact of kind 2 back to kind 1 in a single statement.
      */
     public void resetContactKinds() {
-        String sql = "UPDATE CONTACT SET " + ContactDao.Properties.b.columnName
-                + " = ? WHERE " + ContactDao.Properties.b.columnName
+        String sql = "UPDATE CONTACT SET " + ContactDao.Properties.Type.columnName
+                + " = ? WHERE " + ContactDao.Properties.Type.columnName
                 + " = ?";
         DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql,
                 new String[]{"1", "2"});
@@ -187,8 +187,8 @@ public class ContactRepository {
      * detached or reloaded.
      */
     public void setContactKind(String key, int kind) {
-        String sql = "UPDATE CONTACT SET " + ContactDao.Properties.b.columnName
-                + " = ? WHERE " + ContactDao.Properties.a.columnName
+        String sql = "UPDATE CONTACT SET " + ContactDao.Properties.Type.columnName
+                + " = ? WHERE " + ContactDao.Properties.UserId.columnName
                 + " = ?";
         DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql,
                 new String[]{"" + kind, key});

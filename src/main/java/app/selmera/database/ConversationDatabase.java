@@ -105,7 +105,7 @@ public class ConversationDatabase {
 
     private synchronized void saveMessageFull(UserMessage message, String watchId, String other, boolean from, long timestamp, int update, boolean checkTimestamp, int topType, boolean updateTop) {
         if (message == null) return;
-        String sourceUserId = DatabaseManager.getAccountManager().getUserId();
+        String sourceUserId = DatabaseManager.getAccountManager().getCurrentUserId();
         if (TextUtils.isEmpty(sourceUserId)) return;
         boolean messageFrom = !sourceUserId.equals(message.getFromUserId());
         String messageId = "";
@@ -116,9 +116,9 @@ public class ConversationDatabase {
         }
         boolean update1 = TextUtils.isEmpty(message.getContent());
         if (messageFrom) {
-            DatabaseManager.getSyncRepository().onMessageReceived(message, update1, updateTop);
+            DatabaseManager.getSyncRepository().saveFromMessage(message, update1, updateTop);
         } else {
-            DatabaseManager.getSyncRepository().onMessageSent(message);
+            DatabaseManager.getSyncRepository().saveRecipientInfo(message);
         }
         if (TextUtils.isEmpty(messageId)) return;
         Conversation conversation = queryConversation(messageId, 1, true);
@@ -133,7 +133,7 @@ public class ConversationDatabase {
         if (conversation.getTimestamp() == 0) return;
         conversation.setUnread(conversation.getUnread() + update);
         conversation.setMessageType(1);
-        User messageUser = DatabaseManager.getSyncRepository().getUser(messageFrom ? message.getFromUserId() : message.getToUserId());
+        User messageUser = DatabaseManager.getSyncRepository().findUser(messageFrom ? message.getFromUserId() : message.getToUserId());
         if (messageUser != null) {
             applyUserInfo(conversation, messageUser.getName(), messageUser.getAvatar(), false);
             if (FriendType.isSystem(messageUser.getType())) {
@@ -203,7 +203,7 @@ public class ConversationDatabase {
         String sql = "update CONVERSATION set " + ConversationDao.Properties.Icon.columnName
                 + " =? where " + ConversationDao.Properties.MessageId.columnName + " =? and " +
                 ConversationDao.Properties.MessageType.columnName + " =?";
-        AbstractDaoSession daoSession = DatabaseManager.getDatabaseHelper().getDaoSession();
+        AbstractDaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         daoSession.getDatabase().execSQL(sql, new String[]{content, messageId, "1"});
     }
 
@@ -215,17 +215,17 @@ public class ConversationDatabase {
     }
 
     public void updateFlagById(long messageId, boolean top) {
-        String sql = "update CONVERSATION set " + ConversationDao.Properties.Flag.columnName
+        String sql = "update CONVERSATION set " + ConversationDao.Properties.IsTop.columnName
                 + " =? where " + ConversationDao.Properties.Id.columnName + " =?";
-        AbstractDaoSession daoSession = DatabaseManager.getDatabaseHelper().getDaoSession();
+        AbstractDaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         daoSession.getDatabase().execSQL(sql, new String[]{String.valueOf(top ? 1 : 0), String.valueOf(messageId)});
     }
 
     public void updateFlagByMessageId(String messageId, int type, boolean top) {
-        String sql = "update CONVERSATION set " + ConversationDao.Properties.Flag.columnName
+        String sql = "update CONVERSATION set " + ConversationDao.Properties.IsTop.columnName
                 + " =? where " + ConversationDao.Properties.MessageId.columnName + " =? and "
                 + ConversationDao.Properties.MessageType.columnName + " = ? ";
-        AbstractDaoSession daoSession = DatabaseManager.getDatabaseHelper().getDaoSession();
+        AbstractDaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         daoSession.getDatabase().execSQL(sql, new String[]{String.valueOf(top ? 1 : 0), messageId, String.valueOf(type)});
     }
 
@@ -234,7 +234,7 @@ public class ConversationDatabase {
         String sql = "update CONVERSATION set " + ConversationDao.Properties.Name.columnName
                 + " =? where " + ConversationDao.Properties.MessageId.columnName + " =? and " +
                 ConversationDao.Properties.MessageType.columnName + " =?";
-        AbstractDaoSession daoSession = DatabaseManager.getDatabaseHelper().getDaoSession();
+        AbstractDaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         daoSession.getDatabase().execSQL(sql, new String[]{content, messageId, "1"});
     }
 
@@ -448,7 +448,7 @@ public class ConversationDatabase {
         int result = 0;
         for (Conversation conversation : rawUnreadConversations) {
             if (1 == conversation.getMessageType()) {
-                if (DatabaseManager.getContactRepository().findContact(conversation.getMessageId()) != null) {
+                if (DatabaseManager.getContactRepository().getContact(conversation.getMessageId()) != null) {
                     continue;
                 }
             }
@@ -459,7 +459,7 @@ public class ConversationDatabase {
 
     public int getUnreadCountExcluding(String toUserId) {
         int unReadCount = 0;
-        AbstractDaoSession daoSession = DatabaseManager.getDatabaseHelper().getDaoSession();
+        AbstractDaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         try {
             try (Cursor query = daoSession.getDatabase().rawQuery("select UNREAD,MESSAGE_TYPE,MESSAGE_ID from CONVERSATION where UNREAD > 0", null)) {
                 if (query.getCount() == 0) {
@@ -472,7 +472,7 @@ public class ConversationDatabase {
                         String fromUserId = query.getString(2);
                         // skip the excluded conversation and users in do-not-disturb mode
                         if (TextUtils.isEmpty(toUserId) || !toUserId.equals(fromUserId)) {
-                            User filter = DatabaseManager.getSyncRepository().getUser(fromUserId);
+                            User filter = DatabaseManager.getSyncRepository().findUser(fromUserId);
                             if (filter == null || !filter.getDnd()) {
                                 unReadCount = query.getInt(0) + unReadCount;
                             }

@@ -40,9 +40,9 @@ public class EffectsRepository {
     public Effects find(int type, long classId, long parentId) {
         List<Effects> effects = effectsDao
                 .queryBuilder()
-                .where(EffectsDao.Properties.e.eq(classId),
-                        EffectsDao.Properties.b.eq(type),
-                        EffectsDao.Properties.d.eq(parentId))
+                .where(EffectsDao.Properties.ClassId.eq(classId),
+                        EffectsDao.Properties.Type.eq(type),
+                        EffectsDao.Properties.SourceId.eq(parentId))
                 .build()
                 .list();
         if (null != effects && effects.size() > 0) {
@@ -53,7 +53,7 @@ public class EffectsRepository {
 
     public Effects getById(long id) {
         List<Effects> effects = effectsDao.queryBuilder()
-                .where(EffectsDao.Properties.a.eq(id)).build().list();
+                .where(EffectsDao.Properties.Id.eq(id)).build().list();
         if (null != effects && effects.size() > 0) {
             return effects.get(0);
         }
@@ -64,7 +64,7 @@ public class EffectsRepository {
     public List<Effects> getByType(int type) {
         List<Effects> effects = effectsDao
                 .queryBuilder()
-                .where(EffectsDao.Properties.b.eq(type))
+                .where(EffectsDao.Properties.Type.eq(type))
                 .build()
                 .list();
         return effects;
@@ -73,7 +73,7 @@ public class EffectsRepository {
     public List<Effects> getActive() {
         return effectsDao
                 .queryBuilder()
-                .where(EffectsDao.Properties.i.eq(1))
+                .where(EffectsDao.Properties.State.eq(1))
                 .build()
                 .list();
     }
@@ -86,9 +86,9 @@ public class EffectsRepository {
     public void deleteMatching(int type, Long classId, long sourceId) {
         effectsDao
                 .queryBuilder()
-                .where(EffectsDao.Properties.e.eq(classId),
-                        EffectsDao.Properties.b.eq(type),
-                        EffectsDao.Properties.d.eq(sourceId))
+                .where(EffectsDao.Properties.ClassId.eq(classId),
+                        EffectsDao.Properties.Type.eq(type),
+                        EffectsDao.Properties.SourceId.eq(sourceId))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }

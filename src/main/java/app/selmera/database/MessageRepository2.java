@@ -20,6 +20,8 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.query.DeleteQuery;
@@ -35,8 +37,21 @@ public class MessageRepository2 {
 
     private UserMessageDao messageDao;
 
+    /** Per peer, the timestamp that the peer's conversation preview must keep (see ConversationDatabase). */
+    private final Map<String, Long> peerTimestamps = new ConcurrentHashMap<>();
+
     MessageRepository2(UserMessageDao messageDao) {
         this.messageDao = messageDao;
+    }
+
+    public boolean hasTimestamp(String userId) {
+        return userId != null && peerTimestamps.containsKey(userId);
+    }
+
+    public void setTimestamp(String userId, long timestamp) {
+        if (userId != null) {
+            peerTimestamps.put(userId, timestamp);
+        }
     }
 
 
@@ -74,8 +89,8 @@ public class MessageRepository2 {
      */
     public void updateMessageSeq(Context context, long localTxId, long serverSeq) {
         LogUtils.logDebug("updateMessageSeq: serverSeq==>" + serverSeq);
-        // Looks up by the MessageId column, not the primary key. insertOrReplace then writes back
-        // the whole row.
+        // Looks up by the local row id (the primary key). insertOrReplace then writes back the
+        // whole row.
         UserMessage userMessage = findByMessageId(localTxId);
         if (userMessage != null) {
             userMessage.setSeq(serverSeq);
@@ -112,11 +127,11 @@ public class MessageRepository2 {
      * 统计符合条件的会话数量（类型1且对应用户类型小于100，或类型2）
      */
     public int countConversations() {
-        AbstractDaoSession session = GlobalDaoSession.getInstance().getDaoSession();
+        AbstractDaoSession session = DatabaseManager.getInstance().getDaoSession();
         // In the left join, a type 1 conversation with no matching USER row has a null UserType,
         // so `< ?` is not true and the row is not counted. Type 2 rows count whatever the join
         // gives.
-        String sql = "select 1 from CONVERSATION left join USER on " + ConversationDao.Properties.UserId.columnName + " = " + UserDao.Properties.UserId.columnName + " where (" + ConversationDao.Properties.Type.columnName + " = ? and " + ConversationDao.Properties.UserId.columnName + " = " + UserDao.Properties.UserId.columnName + " and " + UserDao.Properties.UserType.columnName + " < ?) or " + ConversationDao.Properties.Type.columnName + " = ?";
+        String sql = "select 1 from CONVERSATION left join USER on " + ConversationDao.Properties.MessageId.columnName + " = " + UserDao.Properties.UserId.columnName + " where (" + ConversationDao.Properties.MessageType.columnName + " = ? and " + ConversationDao.Properties.MessageId.columnName + " = " + UserDao.Properties.UserId.columnName + " and " + UserDao.Properties.Type.columnName + " < ?) or " + ConversationDao.Properties.MessageType.columnName + " = ?";
         Cursor cursor = session.getDatabase().rawQuery(sql, new String[]{"1", "100", "2"});
         // The count is the number of result rows, read through the cursor.
         int count = cursor.getCount();
@@ -125,7 +140,7 @@ public class MessageRepository2 {
     }
 
     /**
-     * Looks up by primary key, while updateStatusByMessageId matches the MessageId column.
+     * Looks up by primary key.
      */
     public void updateStatusByKey(long msgId, int msgStatus) {
         UserMessage userMessage = findById(msgId);
@@ -147,14 +162,14 @@ public class MessageRepository2 {
 
     public UserMessage findByMessageId(long messageId) {
         messageDao.detachAll();
-        return messageDao.queryBuilder().where(UserMessageDao.Properties.MessageId.eq(messageId)).build().forCurrentThread().unique();
+        return messageDao.queryBuilder().where(UserMessageDao.Properties.Id.eq(messageId)).build().forCurrentThread().unique();
     }
 
     public void updateUuidAndStatus(long messageId, String uuid) {
         // Matches on the Id primary key and sets status 3. Raw SQL bypasses the identity scope, so
         // already loaded entities keep their old values.
         String sql = "UPDATE USER_MESSAGE SET " + UserMessageDao.Properties.Uuid.columnName + " = ?," + UserMessageDao.Properties.Status.columnName + " = 3 WHERE " + UserMessageDao.Properties.Id.columnName + " = ?";
-        GlobalDaoSession.getInstance().getDaoSession().getDatabase().execSQL(sql, new  String[]{ uuid, messageId + ""});
+        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new  String[]{ uuid, messageId + ""});
     }
 
     public boolean isEmptyForPeer(String userId) {
@@ -319,7 +334,7 @@ public class MessageRepository2 {
     public void updateNoticeTimestamp(String userId, long timestamp) {
         // Updates every type 10053 row of this peer, not just one.
         String sql = "UPDATE USER_MESSAGE SET " + UserMessageDao.Properties.Timestamp.columnName + " = ? WHERE (" + UserMessageDao.Properties.FromUserId.columnName + " = ? or " + UserMessageDao.Properties.ToUserId.columnName + " = ?) and " + UserMessageDao.Properties.Type.columnName + " = ?";
-        GlobalDaoSession.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{timestamp + "", userId, userId, "10053"});
+        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{timestamp + "", userId, userId, "10053"});
     }
 
     public boolean hasRecallNotice(String userId) {
@@ -382,7 +397,7 @@ public class MessageRepository2 {
      */
     public void replaceStatus(int oldStatus, int newStatus) {
         String sql = "UPDATE USER_MESSAGE SET " + UserMessageDao.Properties.Status.columnName + " = ? WHERE " + UserMessageDao.Properties.Status.columnName + " = ?";
-        GlobalDaoSession.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{newStatus + "", oldStatus + ""});
+        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{newStatus + "", oldStatus + ""});
     }
 
     /**
@@ -392,9 +407,9 @@ public class MessageRepository2 {
      * @param status
      */
     public void updateStatusRaw(long id, int status) {
-        // Matches the MessageId column. updateStatusByRowId matches the Id primary key.
-        String sql = "UPDATE USER_MESSAGE SET " + UserMessageDao.Properties.Status.columnName + " = ? WHERE " + UserMessageDao.Properties.MessageId.columnName + " = ?";
-        GlobalDaoSession.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{status + "", id + ""});
+        // Matches the Id primary key.
+        String sql = "UPDATE USER_MESSAGE SET " + UserMessageDao.Properties.Status.columnName + " = ? WHERE " + UserMessageDao.Properties.Id.columnName + " = ?";
+        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{status + "", id + ""});
     }
 
     /**
@@ -404,7 +419,7 @@ public class MessageRepository2 {
      */
     public void updateStatusByRowId(long id, int status) {
         String sql = "UPDATE USER_MESSAGE SET " + UserMessageDao.Properties.Status.columnName + " = ? WHERE " + UserMessageDao.Properties.Id.columnName + " = ?";
-        GlobalDaoSession.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{status + "", id + ""});
+        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{status + "", id + ""});
     }
 
     /**
@@ -419,7 +434,7 @@ public class MessageRepository2 {
         // with timestamps. The position counts from 0 over all of the peer's messages in timestamp
         // order.
         String sql = "select " + UserMessageDao.Properties.Id.columnName + " from USER_MESSAGE where " + UserMessageDao.Properties.FromUserId.columnName + " =? or " + UserMessageDao.Properties.ToUserId.columnName + " =? order by " + UserMessageDao.Properties.Timestamp.columnName;
-        Cursor cursor = GlobalDaoSession.getInstance().getDaoSession().getDatabase().rawQuery(sql, new String[]{userId, userId});
+        Cursor cursor = DatabaseManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, new String[]{userId, userId});
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 long time = cursor.getLong(0);
@@ -539,15 +554,15 @@ public class MessageRepository2 {
     }
 
     public void markPurchaseSent(long id, String content) {
-        // Matches by MessageId and turns the row into type 14 with status 3 in a single statement.
-        String sql = "UPDATE USER_MESSAGE SET " + UserMessageDao.Properties.Content.columnName + " = ?," + UserMessageDao.Properties.Type.columnName + " = 14," + UserMessageDao.Properties.Status.columnName + " = 3 WHERE " + UserMessageDao.Properties.MessageId.columnName + " = ?";
-        GlobalDaoSession.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{content, id + ""});
+        // Matches by Id and turns the row into type 14 with status 3 in a single statement.
+        String sql = "UPDATE USER_MESSAGE SET " + UserMessageDao.Properties.Content.columnName + " = ?," + UserMessageDao.Properties.Type.columnName + " = 14," + UserMessageDao.Properties.Status.columnName + " = 3 WHERE " + UserMessageDao.Properties.Id.columnName + " = ?";
+        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{content, id + ""});
     }
 
     public void markFailedByPeer(String userId) {
         String sql = "update USER_MESSAGE set " + UserMessageDao.Properties.Status.columnName + " =? where " + UserMessageDao.Properties.Status.columnName + " =? and " + UserMessageDao.Properties.FromUserId.columnName + " =?";
         // Only this sender's rows move from status 106 to status 6.
-        GlobalDaoSession.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{"6", "106", userId});
+        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{"6", "106", userId});
     }
 
     /**
@@ -556,7 +571,7 @@ public class MessageRepository2 {
      */
     public Cursor queryIdAndTimestampByPeer(String userId) {
         String sql = "select " + UserMessageDao.Properties.Id.columnName + "," + UserMessageDao.Properties.Timestamp.columnName + " from USER_MESSAGE where (" + UserMessageDao.Properties.FromUserId.columnName + " =? or " + UserMessageDao.Properties.ToUserId.columnName + " =?) and (" + UserMessageDao.Properties.Type.columnName + " =? or " + UserMessageDao.Properties.Type.columnName + " =?) order by " + UserMessageDao.Properties.Timestamp.columnName;
-        return GlobalDaoSession.getInstance().getDaoSession().getDatabase().rawQuery(sql, new String[]{userId, userId, "2", "4"});
+        return DatabaseManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, new String[]{userId, userId, "2", "4"});
     }
 
     public LinkedHashMap<Long, Boolean> mapReadFlagsByPeer(String userId) {

@@ -20,21 +20,21 @@ class NoticeEntityStore(val dao: NoticeEntityDao) {
      * Returns only rows strictly newer than the timestamp, newest first.
      */
     fun loadUnreadAfter(timestamp: Long) = dao.queryBuilder().where(
-        NoticeEntityDao.Properties.isNewProperty.eq(false),
-        NoticeEntityDao.Properties.timestampProperty.gt(timestamp),
-    ).orderDesc(NoticeEntityDao.Properties.timestampProperty).build().list()
+        NoticeEntityDao.Properties.IsNew.eq(false),
+        NoticeEntityDao.Properties.Timestamp.gt(timestamp),
+    ).orderDesc(NoticeEntityDao.Properties.Timestamp).build().list()
 
     /**
      * A null timestamp returns every matching row with no ordering. Otherwise rows are strictly
      * older, newest first.
      */
     fun loadUnreadBefore(timestamp: Long?) = if (timestamp == null) {
-        dao.queryBuilder().where(NoticeEntityDao.Properties.isNewProperty.eq(false)).build().list()
+        dao.queryBuilder().where(NoticeEntityDao.Properties.IsNew.eq(false)).build().list()
     } else {
         dao.queryBuilder().where(
-            NoticeEntityDao.Properties.isNewProperty.eq(false),
-            NoticeEntityDao.Properties.timestampProperty.lt(timestamp),
-        ).orderDesc(NoticeEntityDao.Properties.timestampProperty).build().list()
+            NoticeEntityDao.Properties.IsNew.eq(false),
+            NoticeEntityDao.Properties.Timestamp.lt(timestamp),
+        ).orderDesc(NoticeEntityDao.Properties.Timestamp).build().list()
     }
 
     /**
@@ -42,7 +42,7 @@ class NoticeEntityStore(val dao: NoticeEntityDao) {
      */
     fun markAllRead() {
         val entities =
-            dao.queryBuilder().where(NoticeEntityDao.Properties.isNewProperty.eq(true)).build().list()
+            dao.queryBuilder().where(NoticeEntityDao.Properties.IsNew.eq(true)).build().list()
         if (entities != null) {
             entities.forEach { it.setIsNew(false) }
             dao.updateInTx(entities)

@@ -28,7 +28,7 @@ public class ThumbnailDatabase {
         try {
             for (Thumbnail thumbnail : all) {
                 if (thumbnail.getPath().contains(thumbnail.getMd5())) {
-                    if (!DatabaseManager.getProfileRepository().containsMd5(thumbnail.getMd5())) {
+                    if (!DatabaseManager.getProfileRepository().hasTypedContent("%" + thumbnail.getMd5() + "%")) {
                         thumbnailDao.delete(thumbnail);
                     }
                 }

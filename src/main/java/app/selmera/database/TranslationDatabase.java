@@ -23,7 +23,7 @@ public class TranslationDatabase {
     public Translation getTranslation(long seq) {
         return translationDao
                 .queryBuilder()
-                .where(TranslationDao.Properties.Id.eq(seq))
+                .where(TranslationDao.Properties.Seq.eq(seq))
                 .unique();
     }
 }

@@ -15,11 +15,11 @@ class UniProgramStore(val dao: UniProgramDao) {
      * The limit of 1 makes unique() return the first match or null, even when app IDs repeat.
      */
     fun findByAppId(appId: String) = dao.queryBuilder().where(
-        UniProgramDao.Properties.appId.eq(appId)
+        UniProgramDao.Properties.AppId.eq(appId)
     ).limit(1).build().unique()
 
     fun deleteOld() {
-        dao.queryBuilder().where(UniProgramDao.Properties.old.eq(true)).buildDelete().executeDeleteWithoutDetachingEntities()
+        dao.queryBuilder().where(UniProgramDao.Properties.Old.eq(true)).buildDelete().executeDeleteWithoutDetachingEntities()
     }
 
     fun markAllOld() {

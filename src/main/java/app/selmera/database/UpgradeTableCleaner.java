@@ -19,7 +19,7 @@ public class UpgradeTableCleaner {
      */
     public void clearUpgradeTables(){
         List<UpgradeTable> lis = upgradeTableDao.queryBuilder().where(
-                UpgradeTableDao.Properties.upgrade.eq(true)
+                UpgradeTableDao.Properties.Upgrade.eq(true)
         ).build().list();
 
         if(lis == null || lis.isEmpty()){

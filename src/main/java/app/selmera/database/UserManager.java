@@ -75,7 +75,7 @@ public class UserManager {
     public synchronized Long[] refreshFrames(String userId, long timestamp) {
         User user = findUser(userId);
         if (user != null && (user.getAvatarFrame() > 0 || user.getBubbleFrame() > 0)) {
-            Long[] frames = DatabaseManager.getTagRepository().checkFrames(user.getAvatarFrame(), user.getBubbleFrame(), timestamp);
+            Long[] frames = DatabaseManager.getTagRepository().getValidProductionIds(user.getAvatarFrame(), user.getBubbleFrame(), timestamp);
             user.setAvatarFrame(frames[0]);
             user.setBubbleFrame(frames[1]);
             userDao.update(user);
@@ -271,12 +271,12 @@ public class UserManager {
      * Raw SQL bypasses the DAO, so User objects already in memory keep the old flag value.
      */
     public void updateFlagA(String userId, boolean flag) {
-        String sql = "UPDATE USER SET " + UserDao.Properties.FlagA.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
+        String sql = "UPDATE USER SET " + UserDao.Properties.Blocked.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
         DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(flag ? "1" : "0"), userId});
     }
 
     public void updateFlagB(String userId, boolean flag) {
-        String sql = "UPDATE USER SET " + UserDao.Properties.FlagB.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
+        String sql = "UPDATE USER SET " + UserDao.Properties.Dnd.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
         DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(flag ? "1" : "0"), userId});
     }
 
@@ -285,7 +285,7 @@ public class UserManager {
      * FlagA=0.
      */
     public void updateFlagsAB(String userId, boolean f1, boolean f2) {
-        String sql = "UPDATE USER SET " + UserDao.Properties.FlagB.columnName + " = ?, " + UserDao.Properties.FlagA.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
+        String sql = "UPDATE USER SET " + UserDao.Properties.Dnd.columnName + " = ?, " + UserDao.Properties.Blocked.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
         DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(f1 ? "1" : "0"), (f2 ? "1" : "0"), userId});
     }
 }

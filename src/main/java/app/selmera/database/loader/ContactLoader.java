@@ -38,23 +38,23 @@ public class ContactLoader {
 
     private static final String CONVERSATION_TABLE = "CONVERSATION";
 
-    private static final String contactIdColumn = ContactDao.Properties.Id.columnName;
+    private static final String contactIdColumn = ContactDao.Properties.UserId.columnName;
 
     private static final String contactTypeColumn = ContactDao.Properties.Type.columnName;
 
     private static final String userSortKeyColumn = UserDao.Properties.SortKey.columnName;
 
-    private static final String userFriendFlagColumn = UserDao.Properties.FriendFlag.columnName;
+    private static final String userFriendFlagColumn = UserDao.Properties.FriendMode.columnName;
 
-    private static final String userRelationColumn = UserDao.Properties.Relation.columnName;
+    private static final String userRelationColumn = UserDao.Properties.UserRelation.columnName;
 
-    private static final String conversationOrderColumn = ConversationDao.Properties.Order.columnName;
+    private static final String conversationOrderColumn = ConversationDao.Properties.IsTop.columnName;
 
-    private static final String conversationContactIdColumn = ConversationDao.Properties.ContactId.columnName;
+    private static final String conversationContactIdColumn = ConversationDao.Properties.MessageId.columnName;
 
     private static final String conversationTimestampColumn = ConversationDao.Properties.Timestamp.columnName;
 
-    private static final String contactTimestampColumn = ContactDao.Properties.Timestamp.columnName;
+    private static final String contactTimestampColumn = ContactDao.Properties.Created.columnName;
 
     /**
      * COUNT and IS_SECRET are aliases produced by the query, not stored columns. Cursor readers
@@ -64,29 +64,29 @@ public class ContactLoader {
 
     public static final String IS_SECRET_COLUMN = "IS_SECRET";
 
-    public static final String USER_NAME_COLUMN = UserDao.Properties.Name.columnName;
+    public static final String USER_NAME_COLUMN = UserDao.Properties.RealName.columnName;
 
-    public static final String USER_NICKNAME_COLUMN = UserDao.Properties.Nickname.columnName;
+    public static final String USER_NICKNAME_COLUMN = UserDao.Properties.NickName.columnName;
 
     public static final String USER_AVATAR_COLUMN = UserDao.Properties.Avatar.columnName;
 
-    public static final String USER_ID_COLUMN = UserDao.Properties.Id.columnName;
+    public static final String USER_ID_COLUMN = UserDao.Properties.UserId.columnName;
 
-    public static final String USER_SCORE_COLUMN = UserDao.Properties.Score.columnName;
+    public static final String USER_SCORE_COLUMN = UserDao.Properties.Type.columnName;
 
-    public static final String USER_ACCOUNT_COLUMN = UserDao.Properties.Account.columnName;
+    public static final String USER_ACCOUNT_COLUMN = UserDao.Properties.UserName.columnName;
 
-    public static final String USER_DISPLAY_NAME_COLUMN = UserDao.Properties.DisplayName.columnName;
+    public static final String USER_DISPLAY_NAME_COLUMN = UserDao.Properties.NickName.columnName;
 
-    public static final String USER_REMARK_COLUMN = UserDao.Properties.Remark.columnName;
+    public static final String USER_REMARK_COLUMN = UserDao.Properties.Description.columnName;
 
-    public static final String USER_EXTRA_COLUMN = UserDao.Properties.Extra.columnName;
+    public static final String USER_EXTRA_COLUMN = UserDao.Properties.Introduction.columnName;
 
-    public static final String USER_STATUS_COLUMN = UserDao.Properties.Status.columnName;
+    public static final String USER_STATUS_COLUMN = UserDao.Properties.AvatarStatus.columnName;
 
-    public static final String USER_KIND_COLUMN = UserDao.Properties.Kind.columnName;
+    public static final String USER_KIND_COLUMN = UserDao.Properties.Gender.columnName;
 
-    public static final String USER_KEYWORDS_COLUMN = UserDao.Properties.Keywords.columnName;
+    public static final String USER_KEYWORDS_COLUMN = UserDao.Properties.SortKey.columnName;
 
     /**
      * Bit flags for setFilterFlags, combined with |. Each uses its own bit, so hasFilterFlag tests

@@ -5,7 +5,7 @@ import app.selmera.base.extension.activityExtraWithDefault
 import app.selmera.base.mvp.ui.activity.BaseListInSearchKtActivity
 import app.selmera.base.util.EmptyViewFactory
 import app.selmera.database.bean.SearchKey
-import app.selmera.database.loader.ChatLoader
+import app.selmera.database.loader.UserMessageLoaders
 import app.selmera.message.adapter.SearchForChatAdapter
 import app.selmera.router.RouterNavigation
 
@@ -46,7 +46,7 @@ class ChatSearchActivity : BaseListInSearchKtActivity<Any>() {
             // The adapter is given the same key the query runs with.
             adapter.searchKey = searchKey
 
-            ChatLoader.createSearchMessageLoader(this, searchKey.sqlRexKeys, userId)
+            UserMessageLoaders.createSearchMessageLoader(this, searchKey.sqlRexKeys, userId)
         }, canLoad = {
             !keyword.isNullOrEmpty()
         })

@@ -13,7 +13,7 @@ import app.selmera.base.view.loadAvatar
 import app.selmera.database.DatabaseManager
 import app.selmera.database.beanextra.AccountExt
 import app.selmera.database.constants.FriendType
-import app.selmera.database.loader.ChatLoader
+import app.selmera.database.loader.UserMessageLoaders
 import app.selmera.database.widget.CursorKtlAdapter
 import app.selmera.lib.base.util.GsonUtils
 import app.selmera.message.R
@@ -115,7 +115,7 @@ class ChatAdapter(
         // A null result is treated as 0. That value is compared with this message's timestamp to
         // decide whether the time label shows.
         val timestamp = readCursorValue { cursor ->
-            cursor.getLong(cursor.getColumnIndex(ChatLoader.messageTimestampColumn))
+            cursor.getLong(cursor.getColumnIndex(UserMessageLoaders.messageTimestampColumn))
         } ?: 0L
 
         if (DateUtil.isOverFiveMinutesApart(timestamp, entity.timestamp)) {
@@ -147,16 +147,16 @@ class ChatAdapter(
      */
     override fun getItemFromCursor(cursor: Cursor): ChatMessage {
         return ChatMessage(
-                msgId = cursor.getLong(cursor.getColumnIndex(ChatLoader.messageIdColumn)),
-                msgType = cursor.getInt(cursor.getColumnIndex(ChatLoader.messageTypeColumn)),
-                fromUserId = cursor.getString(cursor.getColumnIndex(ChatLoader.FromUserId)),
-                msgContent = cursor.getString(cursor.getColumnIndex(ChatLoader.messageContentColumn)),
-                timestamp = cursor.getLong(cursor.getColumnIndex(ChatLoader.messageTimestampColumn)),
-                avatar = cursor.getString(cursor.getColumnIndex(ChatLoader.userAvatarColumn)),
-                nickName = cursor.getString(cursor.getColumnIndex(ChatLoader.userNickNameColumn)),
-                userType = cursor.getInt(cursor.getColumnIndex(ChatLoader.userTypeColumn)),
-                status = cursor.getInt(cursor.getColumnIndex(ChatLoader.messageStatusColumn)),
-                extra = cursor.getString(cursor.getColumnIndex(ChatLoader.messageExtraColumn))
+                msgId = cursor.getLong(cursor.getColumnIndex(UserMessageLoaders.messageIdColumn)),
+                msgType = cursor.getInt(cursor.getColumnIndex(UserMessageLoaders.messageTypeColumn)),
+                fromUserId = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.userIdColumn)),
+                msgContent = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.messageContentColumn)),
+                timestamp = cursor.getLong(cursor.getColumnIndex(UserMessageLoaders.messageTimestampColumn)),
+                avatar = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.userAvatarColumn)),
+                nickName = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.userNickNameColumn)),
+                userType = cursor.getInt(cursor.getColumnIndex(UserMessageLoaders.userTypeColumn)),
+                status = cursor.getInt(cursor.getColumnIndex(UserMessageLoaders.messageStatusColumn)),
+                extra = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.messageExtraColumn))
         )
     }
 

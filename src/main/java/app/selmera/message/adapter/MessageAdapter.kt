@@ -20,7 +20,7 @@ import app.selmera.database.bean.UserMessage
 import app.selmera.database.beanextra.MessageExt
 import app.selmera.database.constants.FriendType
 import app.selmera.database.constants.MsgType
-import app.selmera.database.loader.ConversationLoader
+import app.selmera.database.loader.ConversationLoaders
 import app.selmera.database.widget.CursorKtlAdapter
 import app.selmera.lib.base.util.GsonUtils
 import app.selmera.lib.message.bean.message.CallMessage
@@ -144,44 +144,44 @@ class MessageAdapter(
      */
     override fun getItemFromCursor(cursor: Cursor): ConversationMessage {
         val conversationId: Long = cursor.getLong(
-            cursor.getColumnIndexOrThrow(ConversationLoader.conversationIdColumn)
+            cursor.getColumnIndexOrThrow(ConversationLoaders.conversationIdColumn)
         )
         val targetId: String = cursor.getString(
-            cursor.getColumnIndexOrThrow(ConversationLoader.TargetId)
+            cursor.getColumnIndexOrThrow(ConversationLoaders.conversationMessageIdColumn)
         )
         val name: String? = cursor.getString(
-            cursor.getColumnIndexOrThrow(ConversationLoader.conversationNameColumn)
+            cursor.getColumnIndexOrThrow(ConversationLoaders.conversationNameColumn)
         )
         val avatar: String? = cursor.getString(
-            cursor.getColumnIndexOrThrow(ConversationLoader.conversationIconColumn)
+            cursor.getColumnIndexOrThrow(ConversationLoaders.conversationIconColumn)
         )
         val timestamp: Long = cursor.getLong(
-            cursor.getColumnIndexOrThrow(ConversationLoader.conversationTimestampColumn)
+            cursor.getColumnIndexOrThrow(ConversationLoaders.conversationTimestampColumn)
         )
         val content: String? = cursor.getString(
-            cursor.getColumnIndexOrThrow(ConversationLoader.conversationContentColumn)
+            cursor.getColumnIndexOrThrow(ConversationLoaders.conversationContentColumn)
         )
         val unreadCount: Int = cursor.getInt(
-            cursor.getColumnIndexOrThrow(ConversationLoader.conversationUnreadColumn)
+            cursor.getColumnIndexOrThrow(ConversationLoaders.conversationUnreadColumn)
         )
         // Pinning treats any non-zero value as true, while blocked and dnd require exactly 1.
         val top: Boolean = cursor.getInt(
-            cursor.getColumnIndexOrThrow(ConversationLoader.conversationIsTopColumn)
+            cursor.getColumnIndexOrThrow(ConversationLoaders.conversationIsTopColumn)
         ) != 0
         val blocked: Boolean = cursor.getInt(
-            cursor.getColumnIndexOrThrow(ConversationLoader.userBlockedColumn)
+            cursor.getColumnIndexOrThrow(ConversationLoaders.userBlockedColumn)
         ) == 1
 
         val dnd: Boolean =
-            cursor.getInt(cursor.getColumnIndex(ConversationLoader.userDndColumn)) == 1
+            cursor.getInt(cursor.getColumnIndex(ConversationLoaders.userDndColumn)) == 1
 
-        val userType: Int = cursor.getInt(cursor.getColumnIndex(ConversationLoader.userTypeColumn))
+        val userType: Int = cursor.getInt(cursor.getColumnIndex(ConversationLoaders.userTypeColumn))
         val vipLevel: Int =
-            cursor.getInt(cursor.getColumnIndex(ConversationLoader.userVipLevelColumn))
+            cursor.getInt(cursor.getColumnIndex(ConversationLoaders.userVipLevelColumn))
         val avatarFrame: Long =
-            cursor.getLong(cursor.getColumnIndex(ConversationLoader.userAvatarFrameColumn))
+            cursor.getLong(cursor.getColumnIndex(ConversationLoaders.userAvatarFrameColumn))
         val rechargeLevel: Int =
-            cursor.getInt(cursor.getColumnIndex(ConversationLoader.userRechargeLevelColumn))
+            cursor.getInt(cursor.getColumnIndex(ConversationLoaders.userRechargeLevelColumn))
         return ConversationMessage(
             conversationId,
             targetId,
@@ -511,10 +511,10 @@ class MessageAdapter(
         // 遍历剩余项目
         do {
             val unreadCount = currentCursor.getInt(
-                currentCursor.getColumnIndex(ConversationLoader.conversationUnreadColumn)
+                currentCursor.getColumnIndex(ConversationLoaders.conversationUnreadColumn)
             )
             val isDnd = currentCursor.getInt(
-                currentCursor.getColumnIndex(ConversationLoader.userDndColumn)
+                currentCursor.getColumnIndex(ConversationLoaders.userDndColumn)
             ) == 1
             
             // 检查是否有未读消息且符合免打扰条件

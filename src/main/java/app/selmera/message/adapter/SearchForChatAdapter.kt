@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.selmera.base.util.SpanUtils
 import app.selmera.base.view.loadAvatarDefaults
 import app.selmera.database.bean.SearchKey
-import app.selmera.database.loader.ChatLoader
+import app.selmera.database.loader.UserMessageLoaders
 import app.selmera.database.widget.CursorKtlAdapter
 import app.selmera.message.R
 import app.selmera.message.bean.SearchForChat
@@ -73,16 +73,16 @@ class SearchForChatAdapter : CursorKtlAdapter<SearchForChat, BaseViewHolder>() {
     }
 
     /**
-     * Every ChatLoader column read here must be in the cursor's projection.
+     * Every UserMessageLoaders column read here must be in the cursor's projection.
      */
     override fun getItemFromCursor(cursor: Cursor): SearchForChat {
-        val messageId = cursor.getLong(cursor.getColumnIndex(ChatLoader.messageIdColumn))
-        val messageType = cursor.getInt(cursor.getColumnIndex(ChatLoader.messageTypeColumn))
-        val userId = cursor.getString(cursor.getColumnIndex(ChatLoader.FromUserId))
-        val userNickName = cursor.getString(cursor.getColumnIndex(ChatLoader.userNickNameColumn))
-        val userAvatar = cursor.getString(cursor.getColumnIndex(ChatLoader.userAvatarColumn))
-        val content = cursor.getString(cursor.getColumnIndex(ChatLoader.messageContentColumn))
-        val timestamp = cursor.getLong(cursor.getColumnIndex(ChatLoader.messageTimestampColumn))
+        val messageId = cursor.getLong(cursor.getColumnIndex(UserMessageLoaders.messageIdColumn))
+        val messageType = cursor.getInt(cursor.getColumnIndex(UserMessageLoaders.messageTypeColumn))
+        val userId = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.userIdColumn))
+        val userNickName = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.userNickNameColumn))
+        val userAvatar = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.userAvatarColumn))
+        val content = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.messageContentColumn))
+        val timestamp = cursor.getLong(cursor.getColumnIndex(UserMessageLoaders.messageTimestampColumn))
         return SearchForChat(
             id = messageId,
             msgType = messageType,

@@ -28,7 +28,7 @@ public class LogUtils {
      * @param msg 调试信息
      */
     public static void logDebug(String msg) {
-        Logger.c(msg);
+        Logger.d(msg);
     }
 
     /**
@@ -56,7 +56,7 @@ public class LogUtils {
      * @param msg 警告信息
      */
     public static void logWarning(String msg) {
-        Logger.g(msg);
+        Logger.w(msg);
     }
 
     /**
@@ -76,8 +76,8 @@ public class LogUtils {
         if (debug) { // 调试模式
             PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
                     .showThreadInfo(false) // 线程信息
-                    .c(0)         // 方法数
-                    .d(7)        // 方法偏移量
+                    .methodCount(0)         // 方法数
+                    .methodOffset(7)        // 方法偏移量
                     .build();
             Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
         }
@@ -108,7 +108,7 @@ public class LogUtils {
      * @param json json字符串
      */
     public static void logJson(String json){
-        Logger.m(json);
+        Logger.json(json);
     }
 
 }

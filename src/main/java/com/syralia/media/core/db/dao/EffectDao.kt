@@ -37,7 +37,7 @@ interface EffectDao {
      * REPLACE deletes the row with the same key and inserts this one, so duplicates overwrite.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(item: Effect?)
+    fun insert(item: Effect)
 
     /**
      * Returns how many rows were updated; 0 when none matched.
@@ -46,7 +46,7 @@ interface EffectDao {
     fun update(vararg item: Effect):Int
 
     @Delete
-    fun delete(item:Effect?)
+    fun delete(item:Effect)
 
 
 

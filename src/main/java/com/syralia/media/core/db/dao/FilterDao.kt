@@ -37,7 +37,7 @@ interface FilterDao {
      * REPLACE deletes the row with the same key and inserts this one, so duplicates overwrite.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(item: Filter?)
+    fun insert(item: Filter)
 
     /**
      * Returns how many rows were updated; 0 when none matched.
@@ -46,7 +46,7 @@ interface FilterDao {
     fun update(vararg item: Filter):Int
 
     @Delete
-    fun delete(item:Filter?)
+    fun delete(item:Filter)
 
 
 

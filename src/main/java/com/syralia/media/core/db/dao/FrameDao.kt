@@ -35,13 +35,13 @@ interface FrameDao {
 
 
     @Delete
-    fun delete(item:FrameDB?)
+    fun delete(item:FrameDB)
 
     /**
      * REPLACE deletes the row with the same key and inserts this one, so duplicates overwrite.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(item: FrameDB?)
+    fun insert(item: FrameDB)
 
     /**
      * Returns how many rows were updated; 0 when none of the given frames matched.

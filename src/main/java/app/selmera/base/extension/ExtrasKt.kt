@@ -1,3 +1,5 @@
+@file:JvmName("ExtrasKt")
+
 package app.selmera.base.extension
 
 import android.content.Intent

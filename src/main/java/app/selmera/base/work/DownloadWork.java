@@ -13,7 +13,6 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import app.selmera.base.BaseApplication;
-import app.selmera.base.manager.FileManager;
 import app.selmera.base.manager.StoragePaths;
 import app.selmera.comp.base.util.FileUtils2;
 import app.selmera.lib.base.util.SpUtils;
@@ -105,7 +104,7 @@ public class DownloadWork extends ListenableWorker implements DownloadManager2.D
             // unzips into "/d/a".
             String unzipDir = task.getFileFullPath().replace(".zip", "");
             FileUtils2.unzip(task.getFileFullPath(), unzipDir, true);
-            FileManager.createNoMediaFile(unzipDir);
+            app.selmera.base.manager.FileUtils2.createNoMediaFile(unzipDir);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.selmera.base.BaseApplication
 import app.selmera.base.bean.requestApi
 import app.selmera.base.manager.LocaleManager
-import app.selmera.base.manager.SystemShareHelper
+import app.selmera.base.manager.ShareHelper as SystemShareHelper
 import app.selmera.base.network.FileDownloader
 import app.selmera.base.network.ServerEnvironment
 import app.selmera.base.util.BitmapUtil

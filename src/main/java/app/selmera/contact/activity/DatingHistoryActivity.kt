@@ -15,9 +15,9 @@ import androidx.viewpager2.widget.ViewPager2
 import agency.AgencyRouter
 import app.selmera.base.extension.setArgumentsFrom
 import app.selmera.base.mvp.ui.activity.Base2Activity
-import app.selmera.base.util.DimensionUtils.dpToPx
-import app.selmera.base.util.DimensionUtils.dpToPxF
-import app.selmera.base.util.DimensionUtils.screenWidth
+import app.selmera.base.util.DensityUtil.dpToPx
+import app.selmera.base.util.DensityUtil.dpToPxF
+import app.selmera.base.util.DensityUtil.screenWidth
 import app.selmera.base.util.EmptyViewFactory
 import app.selmera.base.view.loadAvatar
 import app.selmera.base.viewbindingdelegate.viewBinding

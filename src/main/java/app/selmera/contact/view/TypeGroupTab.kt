@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
-import app.selmera.base.util.DisplayUtils
+import app.selmera.base.util.DensityUtil
 
 class TypeGroupTab @JvmOverloads constructor(
     context: Context,
@@ -39,17 +39,17 @@ class TypeGroupTab @JvmOverloads constructor(
             // Indicator bar sits just below the vertically centered text
             paint.getTextBounds("文", 0, 1, textBounds)
             val height = textBounds.height()
-            val leftX = width / 2f - DisplayUtils.dpToPx(10)
+            val leftX = width / 2f - DensityUtil.dpToPx(10)
             // Bar spans 5dp to 8dp below the text's bottom edge; e.g. view 40px, glyph 14px gives
             // top = 27px + 5dp.
-            val top = this.height / 2f + height / 2f + DisplayUtils.dpToPx(5)
-            val rightX = width / 2f + DisplayUtils.dpToPx(10)
-            val bottom = this.height / 2f + height / 2f + DisplayUtils.dpToPx(8)
+            val top = this.height / 2f + height / 2f + DensityUtil.dpToPx(5)
+            val rightX = width / 2f + DensityUtil.dpToPx(10)
+            val bottom = this.height / 2f + height / 2f + DensityUtil.dpToPx(8)
 
             canvas.drawRoundRect(
                 leftX, top,
                 rightX, bottom,
-                DisplayUtils.dpToPx(3).toFloat(), DisplayUtils.dpToPx(3).toFloat(),
+                DensityUtil.dpToPx(3).toFloat(), DensityUtil.dpToPx(3).toFloat(),
                 indicatorPaint
             )
         }

@@ -63,7 +63,7 @@ public class PcLoginService extends IntentService {
 
     private void handleScanResult(String content, QueryResult<ResponseScanInfo> result)
             throws Exception {
-        LoadingDialog.r();
+        LoadingDialog.dismiss();
 
         int code = result.getCode();
         // Code 42104 opens the same screen as success but with scanAnother set to false. Codes not
@@ -84,7 +84,7 @@ public class PcLoginService extends IntentService {
     }
 
     private static void handleScanError(Throwable error) throws Exception {
-        LoadingDialog.r();
+        LoadingDialog.dismiss();
         ToastUtils.showRes(R.string.operation_failed);
     }
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.selmera.base.util.ScreenUtils
+import app.selmera.base.util.DensityUtil
 import app.selmera.base.util.formatUrl
 import app.selmera.comp.base.dialog.GuideDialog
 import app.selmera.login.R
@@ -82,10 +82,10 @@ class BehaviorVerifyDialog(
         dismissIv.setOnClickListener { dismiss() }
         val aspectRatio = verifyFrame.width.toFloat() / verifyFrame.height
         // Scale the frame from a 375-wide design to the screen width
-        val containerWidth = (ScreenUtils.getScreenWidth() * verifyFrame.width / 375)
+        val containerWidth = (DensityUtil.screenWidth * verifyFrame.width / 375)
         // With frame height 200 that is 864 / 1.5 = 576 px plus 6 dp; a zero height gives only the
         // 6 dp.
-        val containerHeight = (containerWidth / aspectRatio).toInt() + ScreenUtils.dp2px(6)
+        val containerHeight = (containerWidth / aspectRatio).toInt() + DensityUtil.dp2px(6)
         containerCl.layoutParams = containerCl.layoutParams.apply {
             width = containerWidth
             height = containerHeight

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.selmera.base.bean.CommonMessage
 import app.selmera.base.helper.PermissionGate
 import app.selmera.base.mvp.ui.fragment.Base2Fragment
-import app.selmera.base.util.DisplayUtil
+import app.selmera.base.util.DensityUtil
 import app.selmera.base.util.MediaBeanUtil
 import app.selmera.base.util.UploadImageUtil
 import app.selmera.base.view.ItemDecoration
@@ -74,10 +74,10 @@ class CommonMessageImageVideoFrag :
     }
 
     override fun initRecyclerView() {
-        val paddingItem = DisplayUtil.dp2px(10)
+        val paddingItem = DensityUtil.dp2px(10)
         binding.noEmpty.setPadding(paddingItem, 0, 0, 0)
         val recyclerViewItemDecoration = ItemDecoration(3, paddingItem, 0)
-        (getAdapter() as CommonMessageImageVideoAdapter).setItemSize((DisplayUtil.getScreenWidth() - paddingItem * 4) / 3)
+        (getAdapter() as CommonMessageImageVideoAdapter).setItemSize((DensityUtil.screenWidth - paddingItem * 4) / 3)
         getAdapter()?.setOnItemClickListener { _, _, position ->
             // 小窗通话进行中时不能预览视频
             if (type == 3 && CallState.isMiniModeWorking) {
@@ -99,7 +99,7 @@ class CommonMessageImageVideoFrag :
         val bottomView = View(requireContext())
         bottomView.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            DisplayUtil.dp2px(80),
+            DensityUtil.dp2px(80),
         )
         getAdapter()?.addFooterView(
             bottomView,

@@ -42,7 +42,7 @@ public class AddFriendByQRCodeService extends IntentService {
                             // resolved from it.
                             enqueueAddFriend(result.getData(), content);
                         } else {
-                            LoadingDialog.r();
+                            LoadingDialog.dismiss();
                         }
                     }
                 }, new NetworkErrorConsumer());

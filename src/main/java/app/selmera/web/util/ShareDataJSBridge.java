@@ -8,7 +8,6 @@ import android.webkit.JavascriptInterface;
 import app.selmera.base.BaseApplication;
 import app.selmera.base.bean.QueryResult;
 import app.selmera.base.bean.share.Share;
-import app.selmera.base.manager.SystemShareUtil;
 import app.selmera.base.network.FileDownloader;
 import app.selmera.base.util.BitmapUtil;
 import app.selmera.base.util.ShareHelper;
@@ -96,7 +95,7 @@ public class ShareDataJSBridge extends BaseJSBridge {
      */
     @JavascriptInterface
     public void systemShare(String url) {
-        SystemShareUtil.shareText(BaseApplication.getTopActivity(), url);
+        app.selmera.base.manager.ShareHelper.shareText(BaseApplication.getTopActivity(), url);
     }
 
 

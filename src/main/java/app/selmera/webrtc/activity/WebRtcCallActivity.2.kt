@@ -79,9 +79,9 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.Presenter<*, *>>() {
                 DeviceUtil.isNetworkConnected(BaseApplication.getContext()) && !DeviceUtil.isWifiConnected()
             ) {
                 CommonDialog(this)
-                    .t(getString(R.string.webrtc_in_the_mobile_network_enviroment))
-                    .P(getString(R.string.webrtc_continue)) { requestCallPermission(this) }
-                    .D {
+                    .setMessage(getString(R.string.webrtc_in_the_mobile_network_enviroment))
+                    .setPositiveButton(getString(R.string.webrtc_continue)) { requestCallPermission(this) }
+                    .setNegativeButton {
                         denyCall()
                     }
                     .show()

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.selmera.base.util.ScreenUtil
+import app.selmera.base.util.DensityUtil
 import app.selmera.base.view.ItemDecoration
 import app.selmera.base.viewbindingdelegate.viewBindingFragment
 import app.selmera.comp.pay.bean.response.Interactive
@@ -64,7 +64,7 @@ class InteractiveDialogFrag : DialogFragment(R.layout.webrtc_frag_interactive) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The width is set before super so the root view is screen-wide from the first layout.
         view.layoutParams = view.layoutParams.apply {
-            width = ScreenUtil.getScreenWidth()
+            width = DensityUtil.screenWidth
         }
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(true)
@@ -101,7 +101,7 @@ class InteractiveDialogFrag : DialogFragment(R.layout.webrtc_frag_interactive) {
         binding.interactiveView.addItemDecoration(
             ItemDecoration(
                 2,
-                ScreenUtil.dpToPx(6),
+                DensityUtil.dpToPx(6),
                 0
             )
         )

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.selmera.base.util.DisplayUtil
+import app.selmera.base.util.DensityUtil
 import app.selmera.base.view.loadGiftIcon
 import app.selmera.comp.base.util.ResourceUtil
 import app.selmera.comp.pay.bean.Goods
@@ -92,9 +92,9 @@ class GiftTipView @JvmOverloads constructor(
         // 设置指示器样式
         binding.giftTip.setStyle(2)
         // Placeholder value; it is replaced by the post block below once the tip height is known.
-        binding.giftTip.setIndicatorOffset(DisplayUtil.dpToPx(18).toFloat())
-        binding.giftTip.setIndicatorHeight(DisplayUtil.dpToPx(8))
-        binding.giftTip.setRadius(DisplayUtil.dpToPx(10))
+        binding.giftTip.setIndicatorOffset(DensityUtil.dpToPx(18).toFloat())
+        binding.giftTip.setIndicatorHeight(DensityUtil.dpToPx(8))
+        binding.giftTip.setRadius(DensityUtil.dpToPx(10))
         binding.giftTip.setIndicatorColor(ResourceUtil.getColor2(R.color.base_transparent_cc))
         binding.giftTip.invalidate()
 
@@ -105,7 +105,7 @@ class GiftTipView @JvmOverloads constructor(
 
             // 设置指示器偏移 = 本身 View 高度 - 22dp
             binding.giftTip.setIndicatorOffset(
-                binding.giftTip.height.toFloat() - DisplayUtil.dpToPx(22)
+                binding.giftTip.height.toFloat() - DensityUtil.dpToPx(22)
             )
             binding.giftTip.invalidate()
         }
@@ -176,7 +176,7 @@ class GiftTipView @JvmOverloads constructor(
             // New text can change the tip height, so size and indicator offset are measured again
             // after the next layout.
             binding.giftTip.setMaxWidth(width - binding.giftContainer.width)
-            binding.giftTip.setIndicatorOffset(binding.giftTip.height.toFloat() - DisplayUtil.dpToPx(22))
+            binding.giftTip.setIndicatorOffset(binding.giftTip.height.toFloat() - DensityUtil.dpToPx(22))
             binding.giftTip.invalidate()
         }
     }

@@ -3,7 +3,7 @@ package app.selmera.webrtc.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.selmera.base.util.DisplayUtil
+import app.selmera.base.util.DensityUtil
 import app.selmera.webrtc.R
 import app.selmera.webrtc.databinding.WebrtcViewMenuBinding
 
@@ -27,6 +27,6 @@ open class MenuView @JvmOverloads constructor(
         binding = WebrtcViewMenuBinding.bind(inflate(context, R.layout.webrtc_view_menu, this))
 
         // 设置最大宽度：屏幕宽度 - 100dp
-        binding.gameTip.setMaxWidth(DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(100))
+        binding.gameTip.setMaxWidth(DensityUtil.screenWidth - DensityUtil.dpToPx(100))
     }
 }

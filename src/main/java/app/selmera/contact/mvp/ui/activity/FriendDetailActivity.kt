@@ -17,7 +17,7 @@ import app.selmera.base.manager.AppPreferences
 import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.mvp.ui.component.dismissActivityLoading
 import app.selmera.base.mvp.ui.component.showActivityLoading
-import app.selmera.base.util.DisplayUtils
+import app.selmera.base.util.DensityUtil
 import app.selmera.base.util.inflateLayout
 import app.selmera.base.util.parseFriend
 import app.selmera.base.view.SlidingPanel
@@ -409,7 +409,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             OneShotPreDrawListener.add(this) {
                 val parent = binding.dragView.parent as View
                 val x = parent.width - binding.dragView.width
-                val y = parent.height - binding.dragView.height - DisplayUtils.dpToPx(127)
+                val y = parent.height - binding.dragView.height - DensityUtil.dpToPx(127)
                 binding.dragView.setDefaultPosition(x, y)
             }
             binding.videoPlayer.setVolume(0f)
@@ -441,7 +441,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
 
     private val recyclerViewScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
 
-        private val top = ScreenUtil2.getStatusBarHeight() + DisplayUtils.dpToPx(90)
+        private val top = ScreenUtil2.getStatusBarHeight() + DensityUtil.dpToPx(90)
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
@@ -483,9 +483,9 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             setRightTextColor(R.color.color_ff3b30)
             setRightTextBackground(R.drawable.base_rect_ff3b30_s1_ffffff_r360)
             setRightTextClickListener { RouterNavigation.openReport(1, userId) }
-            setRightImage1MarginEnd(DisplayUtils.dpToPx(26))
+            setRightImage1MarginEnd(DensityUtil.dpToPx(26))
             setRightTextVisible(isOpen)
-            setRightTextMarginEnd(DisplayUtils.dpToPx(5))
+            setRightTextMarginEnd(DensityUtil.dpToPx(5))
         }
     }
 
@@ -509,7 +509,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             var xoff = (binding.appointmentIcon.width - view.measuredWidth) / 2
             xoff = if (this@FriendDetailActivity.isEdgeTracking) -xoff else xoff
             val iconGuide = if (this@FriendDetailActivity.isEdgeTracking) {
-                (DisplayUtils.getScreenWidth() - ScreenUtil2.getViewX(binding.appointmentIcon)) * 2 - binding.appointmentIcon.width
+                (DensityUtil.screenWidth - ScreenUtil2.getViewX(binding.appointmentIcon)) * 2 - binding.appointmentIcon.width
             } else {
                 // This is twice the distance from the screen edge to the icon's centre, which is
                 // the widest popup that can stay centred on the icon. Example: x = 20, width = 40
@@ -526,7 +526,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             // showAsDropDown places the popup below the icon. Subtracting the icon and popup
             // heights moves it above, and the 7dp overlaps it onto the icon. Example: 40, 60 and
             // 21 px give -79.
-            val yoff = DisplayUtils.dpToPx(7) - (binding.appointmentIcon.height + view.measuredHeight)
+            val yoff = DensityUtil.dpToPx(7) - (binding.appointmentIcon.height + view.measuredHeight)
             popupWindow.showAsDropDown(binding.appointmentIcon, xoff, yoff)
             viewModel.markAppointmentGuideShown()
             // The popup closes itself after 5 s. Any exception from dismiss is ignored so the

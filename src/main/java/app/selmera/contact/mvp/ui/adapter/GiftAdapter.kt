@@ -3,7 +3,7 @@ package app.selmera.contact.mvp.ui.adapter
 import android.annotation.SuppressLint
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.selmera.base.util.DensityUtils
+import app.selmera.base.util.DensityUtil
 import app.selmera.base.view.loadGiftIcon
 import app.selmera.contact.R
 import app.selmera.contact.bean.Gift
@@ -17,7 +17,7 @@ class GiftAdapter : BaseQuickAdapter<Gift, BaseViewHolder>(R.layout.contact_item
 
     init {
         // The default is 63dp converted to pixels for the current screen density.
-        itemWidth = DensityUtils.dpToPx(63)
+        itemWidth = DensityUtil.dpToPx(63)
     }
 
 

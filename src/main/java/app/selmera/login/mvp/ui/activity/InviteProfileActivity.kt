@@ -9,7 +9,7 @@ import app.selmera.base.manager.AccountManager
 import app.selmera.base.manager.AppPreferences
 import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.mvp.ui.component.showActivityLoading
-import app.selmera.base.util.DisplayUtils
+import app.selmera.base.util.DensityUtil
 import app.selmera.base.view.DialogViewGenerator
 import app.selmera.base.view.ToastUtils
 import app.selmera.base.view.loadWithType
@@ -176,12 +176,12 @@ class InviteProfileActivity : Base2Activity(R.layout.login_activity_invite_profi
         if (binding.boyAvatarContainer.isSelected) binding.boyContainer.setBackgroundResource(R.drawable.base_shadow_153741) else binding.boyContainer.setBackgroundResource(R.drawable.base_shadow_145743)
         // Padding is set again after each background change, because a new background drawable can
         // replace the view's padding.
-        binding.boyContainer.setPaddingRelative(0, DisplayUtils.dp2px(15), 0, DisplayUtils.dp2px(9))
+        binding.boyContainer.setPaddingRelative(0, DensityUtil.dp2px(15), 0, DensityUtil.dp2px(9))
         binding.girlAvatarContainer.isSelected = viewModel.gender == 2
         binding.sexWomanText.isSelected = viewModel.gender == 2
         binding.womanFlagBg.setVisibleOrInvisible(binding.girlAvatarContainer.isSelected)
         if (binding.girlAvatarContainer.isSelected) binding.girlContainer.setBackgroundResource(R.drawable.base_shadow_153818) else binding.girlContainer.setBackgroundResource(R.drawable.base_shadow_145743)
-        binding.girlContainer.setPaddingRelative(0, DisplayUtils.dp2px(15), 0, DisplayUtils.dp2px(6))
+        binding.girlContainer.setPaddingRelative(0, DensityUtil.dp2px(15), 0, DensityUtil.dp2px(6))
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.selmera.base.util.DisplayUtil
+import app.selmera.base.util.DensityUtil
 import app.selmera.base.util.UIUtil
 import app.selmera.base.view.loadScaledDefaults
 import app.selmera.lib.base.util.LayoutDirectionUtils
@@ -63,8 +63,8 @@ class DiamondChargeAdapter(activity: Boolean = true) :
         // Left items hug the start edge with a 16dp start margin; right items hug the end with a
         // 16dp end margin.
         lp.gravity = if (isLeftItem(holder.layoutPosition)) Gravity.START else Gravity.END
-        lp.marginStart = if (isLeftItem(holder.layoutPosition)) DisplayUtil.dpToPx(16) else DisplayUtil.dpToPx(0)
-        lp.marginEnd = if (isRightItem(holder.layoutPosition)) DisplayUtil.dpToPx(16) else DisplayUtil.dpToPx(0)
+        lp.marginStart = if (isLeftItem(holder.layoutPosition)) DensityUtil.dpToPx(16) else DensityUtil.dpToPx(0)
+        lp.marginEnd = if (isRightItem(holder.layoutPosition)) DensityUtil.dpToPx(16) else DensityUtil.dpToPx(0)
         parentWrap.layoutParams = lp
 
         // amount is in hundredths: 499 becomes "$4.99".
@@ -124,12 +124,12 @@ class DiamondChargeAdapter(activity: Boolean = true) :
         val itemView = super.getItemView(layoutResId, parent)
         // Example with 1dp = 3px on a 1080px screen, not activity: margins 144 + 180 = 324, so the
         // inner width is (1080 - 324) / 2 = 378.
-        val marginTotalWidth = DisplayUtil.dpToPx(48) + if (isActivity) 0 else DisplayUtil.dpToPx(60)
-        val itemWidth = (DisplayUtil.getScreenWidth() - marginTotalWidth) / 2
+        val marginTotalWidth = DensityUtil.dpToPx(48) + if (isActivity) 0 else DensityUtil.dpToPx(60)
+        val itemWidth = (DensityUtil.screenWidth - marginTotalWidth) / 2
 
         val rootLP = itemView.layoutParams
         // The same example gives 540 - 90 = 450px for the root cell.
-        rootLP.width = DisplayUtil.getScreenWidth() / 2 - if (isActivity) 0 else DisplayUtil.dpToPx(30)
+        rootLP.width = DensityUtil.screenWidth / 2 - if (isActivity) 0 else DensityUtil.dpToPx(30)
         itemView.layoutParams = rootLP
 
         val parentView = itemView.findViewById<View>(R.id.parentWrap)

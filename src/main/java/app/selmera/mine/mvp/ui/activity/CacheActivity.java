@@ -46,7 +46,7 @@ public class CacheActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void clearCacheAsync() {
-        LoadingDialog.m(this);
+        LoadingDialog.show(this);
         Observable.<Boolean>create(emitter -> doClearCache(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,7 +100,7 @@ public class CacheActivity extends BaseActivity {
 
     private void onClearSuccess(Boolean b) throws Exception {
         // The loading dialog is dismissed before the view check so it closes even after unbind.
-        LoadingDialog.r();
+        LoadingDialog.dismiss();
         // Fields are null once the bindings are cleared, so a late result does nothing.
         if (mCleanTv == null) {
             return;

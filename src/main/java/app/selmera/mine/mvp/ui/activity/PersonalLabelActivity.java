@@ -258,20 +258,20 @@ public class PersonalLabelActivity extends BaseActivity<TagPresenter2> implement
         // always have an adapter to write to.
         presenter = new TagPresenter2(this);
         presenter.fetchTags();
-        // Of these callbacks only d(int) acts; it shows the exit dialog with isFromSystem false.
-        createSwipeBackLayout().o(new SwipeBackLayout.b_2() {
+        // Of these callbacks only onEdgeTouch(int) acts; it shows the exit dialog with isFromSystem false.
+        createSwipeBackLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
-            public void d(int i) {
+            public void onEdgeTouch(int i) {
                 showExitDialog(false);
             }
 
             @Override
-            public void a(int i, float f) {
+            public void onScrollStateChange(int i, float f) {
 
             }
 
             @Override
-            public void c() {
+            public void onScrollOverThreshold() {
 
             }
         });

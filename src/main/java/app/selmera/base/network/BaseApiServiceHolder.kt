@@ -2,7 +2,9 @@ package app.selmera.base.network
 
 import app.selmera.network.manager.HttpClientManager
 
-/**
- * A separate instance from ApiServices.commonApi, created when this file's class first loads.
- */
-val service: CommonApiService = HttpClientManager.createService(CommonApiService::class.java)
+object BaseApiServiceHolder {
+    /**
+     * A separate instance from ApiServices.commonApi, created when this object first loads.
+     */
+    val service: CommonApiService = HttpClientManager.createService(CommonApiService::class.java)
+}

@@ -1,3 +1,5 @@
+@file:JvmName("ImageExtensionKt")
+
 package app.selmera.base.view
 
 import android.annotation.SuppressLint

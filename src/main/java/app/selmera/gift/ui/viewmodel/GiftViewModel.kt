@@ -74,7 +74,7 @@ class GiftViewModel : BaseListViewModel() {
      */
     fun queryGiftBanner() = viewModelScope.launch {
         val bannerResult =
-            requestApi({ BaseApiServiceHolder.getService().getBanners(3) })
+            requestApi({ BaseApiServiceHolder.service.getBanners(3) })
         // On a nonzero code the previous banners are kept.
         if (bannerResult.code == 0) {
             getBanners().value = bannerResult.data

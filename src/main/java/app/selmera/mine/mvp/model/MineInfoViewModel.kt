@@ -281,7 +281,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
     }
 
     private suspend fun queryBanner(): List<Banner>? {
-        val banner = requestApi({ BaseApiServiceHolder.getService().getBanners(5) }, false)
+        val banner = requestApi({ BaseApiServiceHolder.service.getBanners(5) }, false)
         if (banner.code == 0) {
             // Null data becomes an empty list, so the caller can tell "no banners" (empty) from a
             // failed request (null).

@@ -1,0 +1,6 @@
+package app.selmera.base.manager
+
+/**
+ * A location provider session, registered by name in ProviderRegistry.
+ */
+class LocationSession

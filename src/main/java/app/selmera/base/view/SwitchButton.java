@@ -1,0 +1,44 @@
+package app.selmera.base.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+/**
+ * A switch. With setTouchNoChange(true) a tap does not flip it: the listener is told with the
+ * current state and the owner sets the new state itself (after a server call, say).
+ */
+public class SwitchButton extends SwitchCompat {
+
+    private boolean touchNoChange;
+    private CompoundButton.OnCheckedChangeListener listener;
+
+    public SwitchButton(Context context) {
+        super(context);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setTouchNoChange(boolean touchNoChange) {
+        this.touchNoChange = touchNoChange;
+    }
+
+    @Override
+    public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    @Override
+    public void toggle() {
+        if (touchNoChange) {
+            if (listener != null) listener.onCheckedChanged(this, isChecked());
+            return;
+        }
+        super.toggle();
+    }
+}

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import app.selmera.album.ui.BasePreviewVideoFragment
-import app.selmera.base.mvp.ui.component.hideLoading
+import app.selmera.base.mvp.ui.component.dismissLoading
 import app.selmera.base.mvp.ui.component.showLoading
 import app.selmera.base.util.EmptyViewFactory
 import app.selmera.base.util.SpanUtils
@@ -127,7 +127,7 @@ class ChatVideoFragment : BasePreviewVideoFragment<ChatVideoResponse>() {
             if (isFollowing) {
                 showLoading()
             } else {
-                hideLoading()
+                dismissLoading()
             }
         }
     }

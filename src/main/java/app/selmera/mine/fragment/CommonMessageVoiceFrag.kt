@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.selmera.base.bean.CommonMessage
-import app.selmera.base.mvp.ui.component.hideFragmentLoading
+import app.selmera.base.mvp.ui.component.dismissLoading
 import app.selmera.base.mvp.ui.component.showFragmentLoading
 import app.selmera.base.network.FileDownloader
 import app.selmera.base.util.CachePathUtil
@@ -96,7 +96,7 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
       }
       if (audioFile == null || !audioFile.exists()) {
         ToastUtils.showRes(R.string.media_editor_failure_retry)
-        hideFragmentLoading()
+        dismissLoading()
         return@launch
       }
       val audioEncFile: File
@@ -111,7 +111,7 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
       } catch (e: java.lang.Exception) {
         e.printStackTrace()
         ToastUtils.showRes(R.string.media_editor_failure_retry)
-        hideFragmentLoading()
+        dismissLoading()
         return@launch
       }
       // The current item and position are set only after download and decryption succeed, so
@@ -132,7 +132,7 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
       }
     }
     binding.playerView.setOnReady {
-      hideFragmentLoading()
+      dismissLoading()
     }
     binding.playerView.setOnBuffering {
       showFragmentLoading(true)
@@ -185,7 +185,7 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
 
   fun stopPlayback(isHideLoad: Boolean = true) {
     if(isHideLoad) {
-      hideFragmentLoading()
+      dismissLoading()
     }
     // Without a view, binding cannot be read, so only the loading state is cleared.
     if(view == null) return

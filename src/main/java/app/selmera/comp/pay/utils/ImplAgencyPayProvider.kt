@@ -9,8 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import agency.AgencyRouter
 import app.selmera.base.BaseApplication
 import app.selmera.base.bean.requestApi
-import app.selmera.base.mvp.ui.component.hidePageLoading
-import app.selmera.base.mvp.ui.component.showPageLoading
+import app.selmera.base.mvp.ui.component.dismissLoading
+import app.selmera.base.mvp.ui.component.showLoading
 import app.selmera.base.view.ToastUtils
 import app.selmera.comp.base.util.CallState
 import app.selmera.comp.pay.R
@@ -50,7 +50,7 @@ internal class ImplAgencyPayProvider : AgencyProvider() {
     ) {
         // Null or unparsable JSON returns early, with no loading indicator and no onResult call.
         val productGift = GsonUtils.fromJson(productGiftStr, GiftProduct::class.java) ?:return
-        showPageLoading(owner)
+        owner.showLoading()
         // The request waits until the owner is resumed. The loading indicator is already visible
         // while it waits.
         owner.lifecycleScope.launchWhenResumed {
@@ -65,7 +65,7 @@ internal class ImplAgencyPayProvider : AgencyProvider() {
                     )
                 }, false)
             // Loading is hidden before branching, so every response outcome clears it.
-            hidePageLoading(owner)
+            owner.dismissLoading()
             // On code 0, onResult gets 0 when data is present and -1 when it is null. The failure
             // toast appears when data or toUserId is missing.
             if (response.code == 0) {
@@ -119,7 +119,7 @@ internal class ImplAgencyPayProvider : AgencyProvider() {
         onResult: ((Int) -> Any)?
     ) {
         val productGift = GsonUtils.fromJson(productGiftStr, GiftProduct::class.java) ?:return
-        showPageLoading(owner)
+        owner.showLoading()
         owner.lifecycleScope.launchWhenResumed {
             val response =
                 requestApi({
@@ -131,7 +131,7 @@ internal class ImplAgencyPayProvider : AgencyProvider() {
                         )
                     )
                 }, false)
-            hidePageLoading(owner)
+            owner.dismissLoading()
             if (response.code == 0) {
                 var isSuccess = false
                 response.data?.let {

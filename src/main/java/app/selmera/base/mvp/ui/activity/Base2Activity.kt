@@ -174,7 +174,7 @@ abstract class Base2Activity(@LayoutRes layoutResID: Int) : SwipeBackActivity(la
 
         /** 显示全局圈圈 */
         viewModel?.setStartCallback {
-            showActivityLoading(this@Base2Activity, it)
+            this@Base2Activity.showActivityLoading(it)
         }
         viewModel?.setStopCallback {
             dismissActivityLoading(this@Base2Activity, it)

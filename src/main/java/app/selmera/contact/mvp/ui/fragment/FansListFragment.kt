@@ -1,7 +1,7 @@
 package app.selmera.contact.mvp.ui.fragment
 
 import androidx.fragment.app.viewModels
-import app.selmera.base.mvp.ui.component.hidePageLoad
+import app.selmera.base.mvp.ui.component.dismissLoading
 import app.selmera.base.mvp.ui.fragment.BaseListKtFragment
 import app.selmera.base.util.EmptyViewFactory
 import app.selmera.base.view.simpledatalist.SimpleLoadMoreView
@@ -52,7 +52,7 @@ class FansListFragment constructor(private val searchMode: Boolean = false) : Ba
             }
         }
         viewModel.searchFriendResult.observe(this) {
-            hidePageLoad()
+            dismissLoading()
             if (it.code == 0) {
                 listHelper.setData(it.data, firstLoad)
             }

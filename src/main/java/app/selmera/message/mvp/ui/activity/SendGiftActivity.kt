@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.work.Data
-import app.selmera.base.mvp.ui.component.hideActivityLoading
+import app.selmera.base.mvp.ui.component.dismissActivityLoading
 import app.selmera.base.mvp.ui.component.showActivityLoading
 import app.selmera.base.view.ToastUtils
 import app.selmera.database.getProfileRepository
@@ -45,7 +45,7 @@ class SendGiftActivity : AppCompatActivity() {
          * its first file. Any other result shows the load-failed toast and finishes.
          */
         fun onGiftLoaded(activity: SendGiftActivity, data: Data) {
-            hideActivityLoading(activity)
+            dismissActivityLoading(activity)
             val isOk = data.getBoolean("worker_out_is_success", false)
             if (isOk) {
                 val path = data.getString("worker_out_data")

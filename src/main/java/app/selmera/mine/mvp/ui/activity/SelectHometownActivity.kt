@@ -7,8 +7,8 @@ import androidx.core.app.ActivityOptionsCompat
 import app.selmera.base.bean.Country
 import app.selmera.base.mvp.ui.activity.BaseListWithSearchKtActivity
 import app.selmera.base.mvp.ui.component.CommonDialog
-import app.selmera.base.mvp.ui.component.hidePageLoading
-import app.selmera.base.mvp.ui.component.showPageLoading
+import app.selmera.base.mvp.ui.component.dismissLoading
+import app.selmera.base.mvp.ui.component.showLoading
 import app.selmera.base.view.ToastUtils
 import app.selmera.lib.base.manager.EventBusHelper
 import app.selmera.mine.R
@@ -43,7 +43,7 @@ class SelectHometownActivity : BaseListWithSearchKtActivity<Country>() {
     }
 
     override fun queryData(isFirst: Boolean) {
-        showPageLoading()
+        showLoading()
         getViewModel().allCountries.observe(this) { onCountriesLoaded(it) }
     }
 
@@ -59,7 +59,7 @@ class SelectHometownActivity : BaseListWithSearchKtActivity<Country>() {
     }
 
     private fun saveHometown(item: Country, v: View) {
-        showPageLoading()
+        showLoading()
         getViewModel().setHometown(item.region)
     }
 
@@ -72,13 +72,13 @@ class SelectHometownActivity : BaseListWithSearchKtActivity<Country>() {
     }
 
     private fun onCountriesLoaded(data: List<Country>) {
-        hidePageLoading()
+        dismissLoading()
         listHelper.setData(data)
         userIds = data.map { it.sortLetter.substring(0, 1) }.toMutableList()
     }
 
     private fun onSaveResult(isSuccess: Boolean?) {
-        isSuccess?.let { hidePageLoading() }
+        isSuccess?.let { dismissLoading() }
         if (isSuccess == true) {
             ToastUtils.showRes(R.string.setting_success)
             finish()

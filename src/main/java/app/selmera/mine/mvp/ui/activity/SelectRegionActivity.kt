@@ -6,8 +6,8 @@ import androidx.activity.viewModels
 import androidx.core.app.ActivityOptionsCompat
 import app.selmera.base.bean.RequestResult
 import app.selmera.base.mvp.ui.activity.BaseListWithSearchKtActivity
-import app.selmera.base.mvp.ui.component.hidePageLoading
-import app.selmera.base.mvp.ui.component.showPageLoading
+import app.selmera.base.mvp.ui.component.dismissLoading
+import app.selmera.base.mvp.ui.component.showLoading
 import app.selmera.lib.base.manager.EventBusHelper
 import app.selmera.mine.R
 import app.selmera.mine.bean.Region
@@ -95,7 +95,7 @@ open class SelectRegionActivity : BaseListWithSearchKtActivity<Region.Children>(
     private fun onConfirmClick(v: View){
         val sb = StringBuilder()
         if(countryCode == null) return
-        showPageLoading()
+        showLoading()
         countryCode?.let { sb.append(it) }
         if(regionCode != null) sb.append(",").append(regionCode)
         if(cityCode != null) sb.append(",").append(cityCode)
@@ -115,7 +115,7 @@ open class SelectRegionActivity : BaseListWithSearchKtActivity<Region.Children>(
     }
 
     private fun onSaveResult(isSuccess: Boolean?) {
-        isSuccess?.let { hidePageLoading() }
+        isSuccess?.let { dismissLoading() }
         if (isSuccess == true) {
             EventBusHelper.postEvent(90)
             finish()

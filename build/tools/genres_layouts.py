@@ -1,0 +1,193 @@
+#!/usr/bin/env python3
+"""Writes src/main/res/layout/*.xml from the code: one layout per view-binding class (*Binding.java,
+its root type, bound views, ids and <include>s), and a plain layout for each other R.layout name,
+holding the views that its classes look up (findViewById, @BindView, ButterKnife's _ViewBinding).
+Existing layout files are kept. Usage: genres_layouts.py TOP"""
+import os, re, sys
+from collections import OrderedDict
+
+TOP = sys.argv[1] if len(sys.argv) > 1 else '.'
+SRC = os.path.join(TOP, 'src/main/java')
+OUT = os.path.join(TOP, 'src/main/res/layout')
+SHORT = ('android.widget.', 'android.view.', 'android.webkit.')
+SCROLLS = {'ScrollView', 'NestedScrollView', 'HorizontalScrollView'}
+
+def strip_comments(s):
+    return re.sub(r'//[^\n]*|/\*.*?\*/', '', s, flags=re.S)
+
+def sources():
+    for d, _, fs in os.walk(SRC):
+        for f in fs:
+            if f.endswith(('.java', '.kt')):
+                p = os.path.join(d, f)
+                with open(p, encoding='utf-8', errors='replace') as h:
+                    yield p, strip_comments(h.read())
+
+def resolver(text):
+    imps = dict((m.group(1).split('.')[-1], m.group(1))
+                for m in re.finditer(r'^import\s+([\w.]+)', text, re.M))
+    pkg = re.search(r'^package\s+([\w.]+)', text, re.M)
+    pkg = pkg.group(1) if pkg else ''
+    def fqn(t):
+        head, _, rest = t.partition('.')
+        if head in imps:
+            full = imps[head] + ('$' + rest.replace('.', '$') if rest else '')
+        elif '.' in t and t[0].islower():
+            full = t
+        elif head in ('View', 'ViewStub', 'ViewGroup', 'SurfaceView', 'TextureView'):
+            full = 'android.view.' + t
+        else:
+            full = (pkg + '.' + t) if pkg else t
+        for p in SHORT:
+            if full.startswith(p) and '.' not in full[len(p):]:
+                return full[len(p):]
+        return full
+    return fqn
+
+def tag(fqn):
+    return ('view', fqn) if '$' in fqn else (fqn, None)
+
+def parse_binding(text):
+    fqn = resolver(text)
+    lay = re.search(r'R\.layout\.(\w+)', text)
+    root = re.search(r'public\s+([\w.]+)\s+getRoot\s*\(', text)
+    if not lay or not root:
+        return None
+    merge = not re.search(r'boolean\s+attachToParent', text) and root.group(1) == 'View'
+    m = re.search(r'static\s+\w+\s+bind\s*\(', text)
+    body = text[m.start():] if m else text
+    views, cur, var_id = OrderedDict(), None, {}
+    for st in re.split(r'[;{}]', body):
+        st = ' '.join(st.split())
+        a = re.match(r'(?:int )?id = R2?\.id\.(\w+)$', st)
+        if a:
+            cur = a.group(1)
+            continue
+        f = re.match(r'(?:final )?([\w.]+)(?:<[^=]*>)? (\w+) = (?:\([\w.]+\) )?(?:ViewBindings\.findChildViewById|\w*\.?findViewById)\((?:rootView, )?(id|R2?\.id\.(\w+))\)$', st)
+        if f:
+            i = f.group(4) or cur
+            if i:
+                views[i] = fqn(f.group(1))
+                var_id[f.group(2)] = i
+            continue
+        b = re.match(r'(?:final )?(\w+Binding) (\w+) = \1\.bind\((\w+)\)$', st)
+        if b and b.group(3) in var_id:
+            views[var_id[b.group(3)]] = ('include', b.group(1))
+    return lay.group(1), fqn(root.group(1)), merge, views
+
+def lookups(text):
+    """Views a class looks up by id: {id: type or None}."""
+    fqn = resolver(text)
+    out = OrderedDict()
+    pats = [r'\(\s*([\w.]+)\s*\)\s*(?:[\w.()]+\.)?findViewById\s*\(\s*R2?\.id\.(\w+)',
+            r'([A-Z][\w.]*)(?:<[^=;]*>)?\s+\w+\s*=\s*(?:[\w.()]+\.)?findViewById\s*\(\s*R2?\.id\.(\w+)',
+            r'findViewById\s*<\s*([\w.]+)\s*>\s*\(\s*R2?\.id\.(\w+)',
+            r':\s*([\w.]+)\??\s*=\s*(?:[\w.()?]+\.)?findViewById\s*\(\s*R2?\.id\.(\w+)',
+            r'@BindView\s*\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s+)*(?:(?:public|protected|private|lateinit|var|val)\s+)*(?:\w+\s*:\s*)?([\w.]+)',
+            r'findRequiredViewAsType\s*\(\s*\w+\s*,\s*R2?\.id\.(\w+)\s*,[^,]*,\s*([\w.]+)\.class',
+            r'findRequiredView\s*\(\s*\w+\s*,\s*R2?\.id\.(\w+)',
+            r'(?:replace|add)\s*\(\s*R2?\.id\.(\w+)']
+    for k, p in enumerate(pats):
+        for m in re.finditer(p, text):
+            g = m.groups()
+            if k < 4:
+                t, i = g
+            elif k < 6:
+                i, t = g
+            elif k == 6:
+                i, t = g[0], None
+            else:
+                i, t = g[0], 'FrameLayout'
+            if t == 'FrameLayout' and k == 7:
+                out.setdefault(i, t)
+            elif t and t[0].isupper() and t not in ('View', 'T', 'V'):
+                out[i] = fqn(t)
+            else:
+                out.setdefault(i, None)
+    for m in re.finditer(r'findViewById\s*(?:<[^>]*>)?\s*\(\s*R2?\.id\.(\w+)', text):
+        out.setdefault(m.group(1), None)
+    return out
+
+def write(name, root, merge, views, layouts_of):
+    path = os.path.join(OUT, name + '.xml')
+    if os.path.exists(path):
+        return False
+    ns = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+    L = ['<?xml version="1.0" encoding="utf-8"?>']
+    if merge:
+        L.append('<merge %s>' % ns)
+        ind = '    '
+    else:
+        rt, cls = tag(root)
+        attrs = ' android:layout_width="match_parent" android:layout_height="wrap_content"'
+        if cls:
+            attrs = ' class="%s"' % cls + attrs
+        if rt in ('LinearLayout',):
+            attrs += ' android:orientation="vertical"'
+        L.append('<%s %s%s%s>' % (rt, ns, attrs, '' if views else ' /'))
+        ind = '    '
+        if views and rt.split('.')[-1] in SCROLLS:
+            o = 'horizontal' if rt == 'HorizontalScrollView' else 'vertical'
+            L.append('    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="%s">' % o)
+            ind = '        '
+    for i, t in views.items():
+        wh = 'android:layout_width="wrap_content" android:layout_height="wrap_content"'
+        if isinstance(t, tuple):
+            lay = layouts_of.get(t[1])
+            if lay:
+                L.append('%s<include layout="@layout/%s" android:id="@+id/%s" %s />' % (ind, lay, i, wh))
+                continue
+            t = 'View'
+        vt, cls = tag(t or 'View')
+        c = ' class="%s"' % cls if cls else ''
+        L.append('%s<%s%s android:id="@+id/%s" %s />' % (ind, vt, c, i, wh))
+    if not merge and views:
+        if ind == '        ':
+            L.append('    </LinearLayout>')
+        L.append('</%s>' % tag(root)[0])
+    elif merge:
+        L.append('</merge>')
+    with open(path, 'w') as h:
+        h.write('\n'.join(L) + '\n')
+    return True
+
+def main():
+    os.makedirs(OUT, exist_ok=True)
+    files = dict(sources())
+    bindings, layouts_of = {}, {}
+    for p, t in files.items():
+        if '/databinding/' in p and p.endswith('Binding.java'):
+            r = parse_binding(t)
+            if r:
+                cls = os.path.basename(p)[:-5]
+                bindings[cls] = r
+                layouts_of[cls] = r[0]
+    n = 0
+    done = set()
+    for cls, (lay, root, merge, views) in sorted(bindings.items()):
+        if lay in done:
+            continue
+        done.add(lay)
+        n += write(lay, root, merge, views, layouts_of)
+    # Other layouts: the ids their classes (and ButterKnife _ViewBinding siblings) look up.
+    plain = OrderedDict()
+    for p, t in sorted(files.items()):
+        if '/databinding/' in p or p.endswith('_ViewBinding.java'):
+            continue
+        names = [x for x in re.findall(r'\bR2?\.layout\.(\w+)', t) if x not in done]
+        if not names:
+            continue
+        ids = lookups(t)
+        vb = re.sub(r'\.(java|kt)$', '_ViewBinding.java', p)
+        if vb in files:
+            ids.update((k, v) for k, v in lookups(files[vb]).items() if v or k not in ids)
+        for x in names:
+            d = plain.setdefault(x, OrderedDict())
+            for k, v in ids.items():
+                if v or k not in d:
+                    d[k] = v
+    for lay, ids in plain.items():
+        n += write(lay, 'LinearLayout', False, ids, layouts_of)
+    print('layouts written:', n)
+
+main()

@@ -5,7 +5,7 @@ strings read from their names, colours, dimens, placeholder <shape> drawables, s
 declare-styleables (formats from how the code reads them), arrays, anims, menus, ids, silent raw
 sounds. Rewrites only its own files (values/*_gen*.xml and the files listed in build/tools/genres.list).
 Usage: genres_values.py TOP [AAR_DIR]"""
-import hashlib, os, re, struct, sys, glob
+import hashlib, os, re, struct, sys, glob, zlib
 from collections import OrderedDict, defaultdict
 from xml.sax.saxutils import escape
 
@@ -110,9 +110,13 @@ def string_for(name, args):
     if len(ws) > 1 and ws[0].lower() in PARTS:
         ws = ws[1:]
     text = ' '.join(ws).lower()
+    text = re.sub(r'\bgoto\b', 'go to', text)
     text = text[:1].upper() + text[1:]
     for k, t in enumerate(args, 1):
-        text += ' %%%d$%s' % (k, t)
+        ph = '%%%d$%s' % (k, t)
+        text, hit = re.subn(r'\b[nx]\b', ph, text, count=1)
+        if not hit:
+            text += ' ' + ph
     return text
 
 PARTS = {'base', 'login', 'message', 'contact', 'mine', 'webrtc', 'gift', 'mall', 'album', 'web',
@@ -145,15 +149,15 @@ def format_args(text, name):
     for m in re.finditer(r'R2?\.string\.' + name + r'\b', text):
         before, after = text[max(0, m.start() - 200):m.start()], text[m.end():m.end() + 400]
         args = []
-        c = re.search(r'(\w+)\s*\(\s*$', before)
-        if c and re.search(r'(?i)string|text|format|str', c.group(1)) and after.lstrip().startswith(','):
+        c = re.search(r'(\w+)\s*\(\s*(?:[\w.()!?]+\s*,\s*)?$', before)
+        if c and re.search(r'(?i)^(get\w*string\w*|\w*format\w*)$', c.group(1)) and after.lstrip().startswith(','):
             args = split_args(after.lstrip()[1:])
             if c.group(1) == 'getQuantityString':
                 args = args[1:]
         k = re.match(r'\s*\)\s*\.format\s*\(', after)
         if k:
             args = split_args(after[k.end():])
-        k = re.search(r'format\s*\(\s*(?:Locale[\w.()]*\s*,\s*)?[\w.]*(?:getString|getText)\s*\(\s*$', before)
+        k = re.search(r'format\s*\(\s*(?:Locale[\w.()]*\s*,\s*)?[\w.()?!]*(?:getString|getText)\w*\s*\(\s*(?:[\w.()]+,\s*)?$', before)
         if k:
             rest = re.match(r'\s*\)\s*,', after)
             if rest:
@@ -172,6 +176,28 @@ def silent_wav():
     n = 800  # 0.1 s of silence, 8 kHz mono 8-bit
     return (b'RIFF' + struct.pack('<I', 36 + n) + b'WAVEfmt ' + struct.pack('<IHHIIHH', 16, 1, 1, 8000, 8000, 1, 8)
             + b'data' + struct.pack('<I', n) + b'\x80' * n)
+
+def png(w, h, pixel, ninepatch=None):
+    """An RGBA PNG of w x h whose pixel(x, y) gives (r, g, b, a)."""
+    raw = b''.join(b'\0' + b''.join(bytes(pixel(x, y)) for x in range(w)) for y in range(h))
+    chunk = lambda t, d: struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0))
+            + (chunk(b'npTc', ninepatch) if ninepatch else b'') + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
+
+def rgba(c):
+    v = int(c[1:], 16)
+    return ((v >> 16) & 255, (v >> 8) & 255, v & 255, (v >> 24) & 255)
+
+def bitmap_for(n, nine):
+    if re.search(r'lookup', n):   # identity colour lookup table: 8 x 8 tiles of 64 x 64
+        return png(512, 512, lambda x, y: ((x % 64) * 255 // 63, (y % 64) * 255 // 63, ((y // 64) * 8 + x // 64) * 255 // 63, 255))
+    c = rgba(color_for(n))
+    if c[3] == 0:
+        c = (204, 204, 204, 255)
+    if nine:   # already compiled: an npTc chunk (x and y stretch over the middle, 9 plain regions)
+        np_ = struct.pack('>bBBBII4iI', 0, 2, 2, 9, 32, 40, 0, 0, 0, 0, 48) + struct.pack('>4i', 6, 10, 6, 10) + struct.pack('>9I', *[1] * 9)
+        return png(16, 16, lambda x, y: c, np_)
+    return png(24, 24, lambda x, y: c)
 
 def main():
     old = open(MANIFEST).read().split() if os.path.exists(MANIFEST) else []
@@ -230,15 +256,21 @@ def main():
         if re.search(r'getIntArray\s*\(\s*R2?\.array\.' + n + r'\b', alltext):
             body.append('    <integer-array name="%s">\n%s    </integer-array>\n' % (n, ''.join('        <item>%d</item>\n' % i for i in (1, 2, 3))))
         else:
-            t = string_for(n, [])
-            body.append('    <string-array name="%s">\n%s    </string-array>\n' % (n, ''.join('        <item>%s %d</item>\n' % (escape(t), i) for i in (1, 2, 3))))
+            if re.search(r'emoji_list', n):    # decimal code points, parsed by the callers
+                its = [str(c) for c in range(0x1F600, 0x1F650)]
+            elif re.search(r'week', n):         # indexed by Calendar.DAY_OF_WEEK - 1
+                its = 'Sunday Monday Tuesday Wednesday Thursday Friday Saturday'.split()
+            else:
+                its = ['%s %d' % (escape(string_for(n, [])), i) for i in (1, 2, 3)]
+            body.append('    <string-array name="%s">\n%s    </string-array>\n' % (n, ''.join('        <item>%s</item>\n' % i for i in its)))
     values('arrays_gen.xml', body)
     # styles
     body = []
     for n, _ in need('style'):
-        if re.search(r'Anim', n):
+        anim = re.search(r'(?<!Without_)Anim$|Animation', n)
+        if anim:
             parent = '@android:style/Animation'
-        elif re.search(r'BottomSheet', n):
+        elif re.search(r'Sheet', n):
             parent = 'Theme.Design.Light.BottomSheetDialog'
         elif re.search(r'(?i)dialog', n):
             parent = 'Theme.AppCompat.Light.Dialog'
@@ -247,11 +279,15 @@ def main():
         else:
             parent = ''
         items = ''
-        if re.search(r'(?i)dialog|sheet', n):
+        if not anim and re.search(r'(?i)dialog|sheet', n):
             items += '        <item name="android:windowBackground">@android:color/transparent</item>\n'
             items += '        <item name="android:windowNoTitle">true</item>\n'
             if re.search(r'(?i)NoDim|DimDisabled|Dim_Disabled', n):
                 items += '        <item name="android:backgroundDimEnabled">false</item>\n'
+            if re.search(r'(?i)WithOutCancelOutSide', n):
+                items += '        <item name="android:windowCloseOnTouchOutside">false</item>\n'
+            if re.search(r'(?i)Without_Anim', n):
+                items += '        <item name="android:windowAnimationStyle">@null</item>\n'
         body.append('    <style name="%s"%s>\n%s    </style>\n' % (n, ' parent="%s"' % parent if parent else '', items))
     values('styles_gen.xml', body)
     # attrs and styleables
@@ -294,8 +330,17 @@ def main():
     values('attrs_gen.xml', body)
     values('ids_gen.xml', ['    <item name="%s" type="id" />\n' % n for n, _ in need('id')])
     # file resources
+    bitmaps, nines = set(), set()
+    for t in texts.values():
+        for m in re.finditer(r'decodeResource\w*\s*\([^;]{0,120}?R2?\.(?:drawable|mipmap)\.(\w+)', t):
+            bitmaps.add(m.group(1))
+        if 'ninePatchChunk' in t:
+            nines.update(re.findall(r'R2?\.drawable\.(\w+)', t))
     for ty in ('drawable', 'mipmap'):
         for n, _ in need(ty):
+            if n in bitmaps or n in nines:
+                files['%s/%s.png' % (ty, n)] = bitmap_for(n, n in nines)
+                continue
             c1 = color_for(n)
             if c1 == '#00000000':
                 c1 = '#FFCCCCCC'

@@ -75,37 +75,35 @@ def parse_binding(text):
             views[var_id[b.group(3)]] = ('include', b.group(1))
     return lay.group(1), fqn(root.group(1)), merge, views
 
+FIND = r'(?:findViewById|getView|getViewOrNull|requireViewById)'
+# (pattern, group of the type or a fixed type, group of the id)
+LOOKUPS = [(r'\(\s*([\w.]+)\s*\)\s*(?:[\w.()]+\.)?' + FIND + r'\s*\(\s*R2?\.id\.(\w+)', 1, 2),
+           (r'([A-Z][\w.]*)(?:<[^=;]*>)?\s+\w+\s*=\s*(?:[\w.()]+\.)?(?:<[\w.]+>)?' + FIND + r'\s*\(\s*R2?\.id\.(\w+)', 1, 2),
+           (r'(?:\.<|' + FIND + r'\s*<)\s*([\w.]+)\s*>\s*(?:' + FIND + r'\s*)?\(\s*R2?\.id\.(\w+)', 1, 2),
+           (r':\s*([\w.]+)\??\s*=\s*(?:[\w.()?]+\.)?' + FIND + r'\s*\(\s*R2?\.id\.(\w+)', 1, 2),
+           (r'@BindView\s*\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s+)*(?:(?:public|protected|private|lateinit|var|val)\s+)*(?:\w+\s*:\s*)?([\w.]+)', 2, 1),
+           (r'findRequiredViewAsType\s*\(\s*\w+\s*,\s*R2?\.id\.(\w+)\s*,[^,]*,\s*([\w.]+)\.class', 2, 1),
+           (r'(?:findRequiredView|' + FIND + r')\s*\(\s*(?:\w+\s*,\s*)?R2?\.id\.(\w+)', None, 1),
+           (r'\b(?:setText|setTextColor|setHint)\s*\(\s*R2?\.id\.(\w+)', 'TextView', 1),
+           (r'\b(?:setImageResource|setImageDrawable|setImageBitmap)\s*\(\s*R2?\.id\.(\w+)', 'ImageView', 1),
+           (r'\b(?:setGone|setVisible|setBackgroundRes\w*|setBackgroundColor|addOnClickListener|addChildClickViewIds|setOnClickListener|setEnabled|setAlpha)\s*\(\s*R2?\.id\.(\w+)', None, 1),
+           (r'\b(?:replace|add)\s*\(\s*R2?\.id\.(\w+)', 'FrameLayout', 1)]
+
 def lookups(text):
-    """Views a class looks up by id: {id: type or None}."""
+    """Views a class looks up by id: {id: type or None}; the first typed lookup wins."""
     fqn = resolver(text)
     out = OrderedDict()
-    pats = [r'\(\s*([\w.]+)\s*\)\s*(?:[\w.()]+\.)?findViewById\s*\(\s*R2?\.id\.(\w+)',
-            r'([A-Z][\w.]*)(?:<[^=;]*>)?\s+\w+\s*=\s*(?:[\w.()]+\.)?findViewById\s*\(\s*R2?\.id\.(\w+)',
-            r'findViewById\s*<\s*([\w.]+)\s*>\s*\(\s*R2?\.id\.(\w+)',
-            r':\s*([\w.]+)\??\s*=\s*(?:[\w.()?]+\.)?findViewById\s*\(\s*R2?\.id\.(\w+)',
-            r'@BindView\s*\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s+)*(?:(?:public|protected|private|lateinit|var|val)\s+)*(?:\w+\s*:\s*)?([\w.]+)',
-            r'findRequiredViewAsType\s*\(\s*\w+\s*,\s*R2?\.id\.(\w+)\s*,[^,]*,\s*([\w.]+)\.class',
-            r'findRequiredView\s*\(\s*\w+\s*,\s*R2?\.id\.(\w+)',
-            r'(?:replace|add)\s*\(\s*R2?\.id\.(\w+)']
-    for k, p in enumerate(pats):
+    for p, tg, ig in LOOKUPS:
         for m in re.finditer(p, text):
-            g = m.groups()
-            if k < 4:
-                t, i = g
-            elif k < 6:
-                i, t = g
-            elif k == 6:
-                i, t = g[0], None
-            else:
-                i, t = g[0], 'FrameLayout'
-            if t == 'FrameLayout' and k == 7:
-                out.setdefault(i, t)
-            elif t and t[0].isupper() and t not in ('View', 'T', 'V'):
+            i = m.group(ig)
+            t = m.group(tg) if isinstance(tg, int) else tg
+            if t in ('TextView', 'ImageView', 'FrameLayout') and not isinstance(tg, int):
+                if not out.get(i):
+                    out[i] = t
+            elif t and t[0].isupper() and t not in ('View', 'T', 'V') and not out.get(i):
                 out[i] = fqn(t)
             else:
                 out.setdefault(i, None)
-    for m in re.finditer(r'findViewById\s*(?:<[^>]*>)?\s*\(\s*R2?\.id\.(\w+)', text):
-        out.setdefault(m.group(1), None)
     return out
 
 def write(name, root, merge, views, layouts_of):

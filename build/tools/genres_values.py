@@ -271,11 +271,11 @@ def main():
         if anim:
             parent = '@android:style/Animation'
         elif re.search(r'Sheet', n):
-            parent = 'Theme.Design.Light.BottomSheetDialog'
+            parent = 'Theme.MaterialComponents.Light.BottomSheetDialog'
         elif re.search(r'(?i)dialog', n):
-            parent = 'Theme.AppCompat.Light.Dialog'
+            parent = 'Theme.MaterialComponents.Light.Dialog'
         elif re.search(r'Theme', n):
-            parent = 'Theme.AppCompat.Light.NoActionBar'
+            parent = 'Theme.MaterialComponents.Light.NoActionBar'
         else:
             parent = ''
         items = ''

@@ -106,7 +106,31 @@ def lookups(text):
                 out.setdefault(i, None)
     return out
 
-def write(name, root, merge, views, layouts_of):
+MERGES = set()   # a ViewStub cannot inflate a <merge> layout
+
+def split_words(x):
+    return [w.lower() for w in re.sub(r'([a-z])([A-Z])', r'\1_\2', x).split('_') if w]
+
+LAYOUT_IDS, ID_USES = {}, {}   # layout -> its ids; id -> ids that the code names right after it
+
+def stub_layout(host, sid, names):
+    """The layout a ViewStub inflates: the one holding the most ids that the stub's code looks up,
+    then the one named for the stub that shares the most words with the host layout
+    (message_text_view_stub in message_item_receive -> message_item_receive_stub_textview)."""
+    hw = set(split_words(host))
+    kw = [w for w in split_words(sid) if w not in hw and w not in ('stub', 'view', 'vs')]
+    key = ''.join(kw)
+    if not key:
+        return None
+    norm = lambda x: x.replace('_', '').replace('stub', '').replace('view', '')
+    used = ID_USES.get(sid, set()) - LAYOUT_IDS.get(host, set())
+    c = [l for l in names if l != host and l not in MERGES
+         and (norm(l).endswith(key) or set(kw) <= set(split_words(l)))]
+    c.sort(key=lambda l: (-len(used & LAYOUT_IDS.get(l, set())), -len(hw & set(split_words(l))),
+                          'stub' not in l, len(l)))
+    return c[0] if c else None
+
+def write(name, root, merge, views, layouts_of, names=()):
     path = os.path.join(OUT, name + '.xml')
     if os.path.exists(path):
         return False
@@ -138,6 +162,9 @@ def write(name, root, merge, views, layouts_of):
             t = 'View'
         vt, cls = tag(t or 'View')
         c = ' class="%s"' % cls if cls else ''
+        if vt == 'ViewStub':
+            sl = stub_layout(name, i, names)
+            c += ' android:layout="@layout/%s"' % sl if sl else ''
         L.append('%s<%s%s android:id="@+id/%s" %s />' % (ind, vt, c, i, wh))
     if not merge and views:
         if ind == '        ':
@@ -160,13 +187,8 @@ def main():
                 cls = os.path.basename(p)[:-5]
                 bindings[cls] = r
                 layouts_of[cls] = r[0]
-    n = 0
-    done = set()
-    for cls, (lay, root, merge, views) in sorted(bindings.items()):
-        if lay in done:
-            continue
-        done.add(lay)
-        n += write(lay, root, merge, views, layouts_of)
+    done = set(layouts_of.values())
+    MERGES.update(r[0] for r in bindings.values() if r[2])
     # Other layouts: the ids their classes (and ButterKnife _ViewBinding siblings) look up.
     plain = OrderedDict()
     for p, t in sorted(files.items()):
@@ -184,8 +206,23 @@ def main():
             for k, v in ids.items():
                 if v or k not in d:
                     d[k] = v
+    allnames = sorted(done | set(plain))
+    for lay, root, merge, views in bindings.values():
+        LAYOUT_IDS[lay] = set(views)
     for lay, ids in plain.items():
-        n += write(lay, 'LinearLayout', False, ids, layouts_of)
+        LAYOUT_IDS[lay] = set(ids)
+    for p, t in files.items():
+        if '/databinding/' not in p:
+            for m in re.finditer(r'\bR2?\.id\.(\w+)', t):   # ids looked up just after
+                near = set(re.findall(r'\bR2?\.id\.(\w+)', t[m.end():m.end() + 600]))
+                ID_USES.setdefault(m.group(1), set()).update(near - {m.group(1)})
+    n, seen = 0, set()
+    for cls, (lay, root, merge, views) in sorted(bindings.items()):
+        if lay not in seen:
+            seen.add(lay)
+            n += write(lay, root, merge, views, layouts_of, allnames)
+    for lay, ids in plain.items():
+        n += write(lay, 'LinearLayout', False, ids, layouts_of, allnames)
     print('layouts written:', n)
 
 main()

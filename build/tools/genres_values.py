@@ -141,7 +141,8 @@ def split_args(s):
     return [a.strip() for a in out]
 
 def arg_kind(a):
-    return 'd' if re.fullmatch(r'-?\d+|[\w.]*\.size\(\)|[\w.]*\.length(\(\))?|[\w.]*(count|Count|num|Num)\w*', a) else 's'
+    # %d only where the argument is surely an integer; %s formats any value
+    return 'd' if re.fullmatch(r'-?\d+|[\w.]*\.size(\(\))?|[\w.]*\.length(\(\))?', a) else 's'
 
 def format_args(text, name):
     """Placeholders that callers format R.string.name with."""

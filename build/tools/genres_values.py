@@ -222,6 +222,12 @@ def main():
             if pre == 'android.' or ty not in TYPES:
                 continue
             refs[ty].setdefault(name, p)
+    # Names that the code builds at run time from plain parts (getIdentifier):
+    # MicDialog (volume 1..10), PlayGameViewModel (dice 1..6 in red or blue; rock, scissors, paper).
+    for n in (['message_ic_record_%d' % i for i in range(1, 11)]
+              + ['gift_game_dice_%s_%d' % (c, i) for c in ('red', 'blue') for i in range(1, 7)]
+              + ['gift_game_rsp_stone', 'gift_game_rsp_shear', 'gift_game_rsp_cloth']):
+        refs['drawable'].setdefault(n, 'getIdentifier')
     for f in glob.glob(os.path.join(RES, '*', '*.xml')) + [os.path.join(TOP, 'src/main/AndroidManifest.xml')]:
         if os.path.exists(f):
             t = open(f, encoding='utf-8', errors='replace').read()
@@ -345,6 +351,10 @@ def main():
             c1 = color_for(n)
             if c1 == '#00000000':
                 c1 = '#FFCCCCCC'
+            k = re.search(r'_(\d+)$', n)
+            if k and color_for(n[:k.start()]) == c1:   # a series of one named colour (dice faces): lighter with each
+                f = int(k.group(1)) % 8 * 22
+                c1 = '#FF' + ''.join('%02X' % min(255, int(c1[i:i + 2], 16) + f) for i in (3, 5, 7))
             shape = ('<shape xmlns:android="http://schemas.android.com/apk/res/android"%s>\n'
                      '    <solid android:color="%s" />\n    <size android:width="24dp" android:height="24dp" />\n</shape>\n')
             if re.search(r'(?i)anim_?list', n):

@@ -58,7 +58,7 @@ public class AppInitializer implements ApplicationCallback {
     }
 
     private void initNetwork(Application application) {
-        HttpClientManager.instance.init(ServerEnvironment.instance.getApiUrl(), AppConfig.appStatus != 3,
+        HttpClientManager.INSTANCE.init(ServerEnvironment.INSTANCE.getApiUrl(), AppConfig.appStatus != 3,
                 new RequestHeadInterceptor(),
                 new LoggingInterceptor());
     }

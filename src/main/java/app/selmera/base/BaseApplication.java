@@ -69,7 +69,7 @@ public class BaseApplication extends Application {
 	}
 
 	private void registerActivityCallbacks() {
-		ActivityTracker.instance.register(this);
+		ActivityTracker.INSTANCE.register(this);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity act, Bundle savedStateBundle) {

@@ -119,7 +119,7 @@ public class SyraliaApplication extends BaseApplication {
     @Override
     protected void onAppInit() {
         super.onAppInit();
-        ServerEnvironment instance1 = ServerEnvironment.instance;
+        ServerEnvironment instance1 = ServerEnvironment.INSTANCE;
         instance1.setApiUrl("https://api.messenger.example");
         MmkvStore.INSTANCE.put("current_env", "Package");
         Log.e("host", instance1.getApiUrl());

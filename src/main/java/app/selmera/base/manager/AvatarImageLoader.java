@@ -136,7 +136,7 @@ public class AvatarImageLoader {
      * 判断图片地址是否指向当前 API 服务器（协议、主机、端口一致）。
      */
     private static boolean isApiServerUrl(String imageUrl) {
-        String apiUrl = ServerEnvironment.instance.getApiUrl();
+        String apiUrl = ServerEnvironment.INSTANCE.getApiUrl();
         if (TextUtils.isEmpty(apiUrl) || TextUtils.isEmpty(imageUrl)) return false;
         Uri api = Uri.parse(apiUrl);
         Uri target = Uri.parse(imageUrl);
@@ -306,7 +306,7 @@ public class AvatarImageLoader {
         String imageUrl = imageName;
         // b. 如果图片名称不以"http"开头，则添加预定义的头像路径前缀
         if (!imageUrl.startsWith("http")) {
-            imageUrl = ServerEnvironment.instance.getApiUrl() + AVATAR_PATH + imageName;
+            imageUrl = ServerEnvironment.INSTANCE.getApiUrl() + AVATAR_PATH + imageName;
         }
 
         // 请求头缓存为空时初始化
@@ -442,7 +442,7 @@ public class AvatarImageLoader {
         String imageUrl = imageName;
 
         if (!imageUrl.startsWith("http")) {
-            imageUrl = ServerEnvironment.instance.getApiUrl() + AVATAR_PATH + imageName;
+            imageUrl = ServerEnvironment.INSTANCE.getApiUrl() + AVATAR_PATH + imageName;
         }
 
         // b. 构建 GlideUrl，并设置请求头
@@ -520,7 +520,7 @@ public class AvatarImageLoader {
         String imageUrl = imageName;
 
         if (!imageUrl.startsWith("http")) {
-            imageUrl = ServerEnvironment.instance.getApiUrl() + AVATAR_PATH + imageName;
+            imageUrl = ServerEnvironment.INSTANCE.getApiUrl() + AVATAR_PATH + imageName;
         }
 
         // b. 构建 GlideUrl，并设置请求头

@@ -189,7 +189,7 @@ public class OfflineCallManager {
         JsonObject data = tx.getAsJsonObject("data");
         Offer offer = GsonUtils.fromJson(data.toString(), Offer.class);
         // The fee is passed as its absolute value, so a stored -5 arrives as 5.
-        RouteNavigator.instance.startOfferCall(
+        RouteNavigator.INSTANCE.startOfferCall(
                 pendingMessage.getType(),
                 pendingMessage.getFromUserNickname(),
                 pendingMessage.getFromUserAvatar(),

@@ -101,7 +101,7 @@ public class FileDownloader {
      * Retrofit needs a base URL, but the download address is passed per call to downloadFile.
      */
     private ApiService createService() {
-        return new Retrofit.Builder().baseUrl(ServerEnvironment.instance.getApiUrl()).client(this.client).build().create(ApiService.class);
+        return new Retrofit.Builder().baseUrl(ServerEnvironment.INSTANCE.getApiUrl()).client(this.client).build().create(ApiService.class);
     }
 
     private OkHttpClient createClient(int timeout) {

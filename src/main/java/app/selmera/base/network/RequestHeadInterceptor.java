@@ -85,7 +85,7 @@ public class RequestHeadInterceptor implements Interceptor {
         builder.header("User-Agent", USER_AGENT);
 
         //使用json的请求头，只能加给使用json发送请求的地方
-        if (ServerEnvironment.instance.getApiUrl().contains(request.url().host())) {
+        if (ServerEnvironment.INSTANCE.getApiUrl().contains(request.url().host())) {
             //头部信息增加业务信息
             //登录授权认证
             builder.header("Content-Type", "application/json");
@@ -141,7 +141,7 @@ public class RequestHeadInterceptor implements Interceptor {
         }
 
         //非接口API域名的请求不切换
-        if (!ServerEnvironment.instance.getApiUrl().contains(request.url().host())) {
+        if (!ServerEnvironment.INSTANCE.getApiUrl().contains(request.url().host())) {
             LogUtils.logWarning("[线路切换]非接口API域名的请求，跳过不处理");
             return ;
         }

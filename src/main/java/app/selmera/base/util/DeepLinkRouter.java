@@ -271,7 +271,7 @@ public class DeepLinkRouter {
                     break;
                 case PATH_MINE_VOICE_INTRO:
                     // 介绍语音
-                    RouteNavigator.instance.openVoiceSignature(0, null, 0);
+                    RouteNavigator.INSTANCE.openVoiceSignature(0, null, 0);
                     break;
                 case PATH_MINE_REGION:
                     // 选择地区
@@ -308,7 +308,7 @@ public class DeepLinkRouter {
                     break;
                 case PATH_DIAMOND_DETAIL:
                     // 钻石明细
-                    RouteNavigator.instance.openDiamondRecord();
+                    RouteNavigator.INSTANCE.openDiamondRecord();
                     break;
                 case PATH_PRESENTS_WALL:
                     // 收到礼物
@@ -338,10 +338,10 @@ public class DeepLinkRouter {
                     break;
                 case PATH_UNLOCKED_PRIVATE_ALBUM:
                     // 私密相册
-                    RouteNavigator.instance.openPrivatePhotoEmpty();
+                    RouteNavigator.INSTANCE.openPrivatePhotoEmpty();
                     break;
                 case PATH_COMMON_MESSAGES:
-                    RouteNavigator.instance.openCommonMessage(0);
+                    RouteNavigator.INSTANCE.openCommonMessage(0);
                     break;
                 case PATH_UNI_MP:
                     // 小程序调起
@@ -351,7 +351,7 @@ public class DeepLinkRouter {
                     break;
                 case PATH_APPOINTMENT_HISTORY:
                     // 预约记录
-                    RouteNavigator.instance.openAppointmentHistory();
+                    RouteNavigator.INSTANCE.openAppointmentHistory();
                 default:
                     break;
             }

@@ -258,7 +258,7 @@ object UploadImageUtil {
 
         try {
             // Returns null when the response carries no data, also without an event.
-            return withContext(Dispatchers.c()) {
+            return withContext(Dispatchers.IO) {
                 fileSizes?.forEachIndexed { index, it ->
                     uploadFile(index, it, fileType, param[index].contentType, progress)
                 }

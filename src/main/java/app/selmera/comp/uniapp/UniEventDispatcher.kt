@@ -87,14 +87,14 @@ object UniEventDispatcher {
     private fun showShareDialog(type: String?) {
         // A null or empty type opens nothing.
         if (!type.isNullOrEmpty()) {
-            RouteNavigator.instance.openEmpty(2, bundleOf("shareType" to type))
+            RouteNavigator.openEmpty(2, bundleOf("shareType" to type))
         }
     }
 
     /** 订阅/支付 */
     private fun subscribe(productId: String?) {
         if (!productId.isNullOrEmpty()) {
-            RouteNavigator.instance.openEmpty(1, bundleOf("productId" to productId))
+            RouteNavigator.openEmpty(1, bundleOf("productId" to productId))
         }
     }
 

@@ -37,7 +37,7 @@ import java.io.File
 import kotlin.coroutines.EmptyCoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -90,7 +90,7 @@ object UniManager {
             }
             // On code 1 the released app is opened with the same subLink; any other code is only
             // logged and nothing opens.
-            CoroutineScope(EmptyCoroutineContext).launch(h1.c()) {
+            CoroutineScope(EmptyCoroutineContext).launch(Dispatchers.IO) {
                 DCUniMPSDK.getInstance().releaseWgtToRunPathFromePath(
                     appId,
                     this@run
@@ -156,7 +156,7 @@ object UniManager {
     @JvmStatic
     fun openApp(appId: String, subLink: String? = null) {
         try {
-            CoroutineScope(EmptyCoroutineContext).launch(h1.e()) {
+            CoroutineScope(EmptyCoroutineContext).launch(Dispatchers.Main) {
 
                 //如果需要传递数据给小程序，则增加该参数;如果不需要，则不用
                 val params = JSONObject().apply {
@@ -167,7 +167,7 @@ object UniManager {
 
                     // 根据当前环境动态获取 API host (从本地缓存读取)
                     val apiHost =
-                        MmkvStore.getString("api_host") ?: ServerEnvironment.instance.apiUrl
+                        MmkvStore.getString("api_host") ?: ServerEnvironment.apiUrl
                     put("apiHost", apiHost)
                     // A stored but empty token counts as missing and falls back to SessionHelper.
                     val token =

@@ -134,7 +134,7 @@ public class LoginPresenter {
         headInterceptor.setFallbackDeviceId(secret);
         // The HTTP client is rebuilt for the current API url. The second argument is false only
         // when AppConfig.appStatus is 3.
-        HttpClientManager.instance.init(ServerEnvironment.instance.getApiUrl(), AppConfig.appStatus != 3, new RequestHeadInterceptor(), new LoggingInterceptor());
+        HttpClientManager.INSTANCE.init(ServerEnvironment.INSTANCE.getApiUrl(), AppConfig.appStatus != 3, new RequestHeadInterceptor(), new LoggingInterceptor());
     }
 
     /**

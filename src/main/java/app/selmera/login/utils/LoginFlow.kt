@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import app.selmera.router.RouterNavigation
 
 private val loginService by lazy {
-    HttpClientManager.instance.createService(LoginService::class.java)
+    HttpClientManager.createService(LoginService::class.java)
 }
 
 object LoginFlow {
@@ -101,7 +101,7 @@ object LoginFlow {
         val headerInterceptor = RequestHeadInterceptor()
         headerInterceptor.setDefaultToken(data.token)
         headerInterceptor.setFallbackDeviceId(data.device_id)
-        HttpClientManager.instance.init(ServerEnvironment.instance.apiUrl, AppConfig.BUILD_TYPE != 3, RequestHeadInterceptor(), LoggingInterceptor())
+        HttpClientManager.init(ServerEnvironment.apiUrl, AppConfig.BUILD_TYPE != 3, RequestHeadInterceptor(), LoggingInterceptor())
         if (AppPreferences.instance.lastAppUserId != userId) {
             AppPreferences.instance.setLastAppUserId(userId)
             MediaPreferences.instance.setCameraSetting(userId, null)
@@ -111,7 +111,7 @@ object LoginFlow {
                 data.is_new ?: false, data.gender ?: 0, data.nick_name, data.avatar
             )
         ) {
-            RouteNavigator.instance.openProfileEdit(
+            RouteNavigator.openProfileEdit(
                 if (data.is_new == true) "" else data.nick_name, data.avatar, data.gender ?: 0, data.is_new ?: false
             )
         } else {

@@ -6,7 +6,7 @@ import app.selmera.network.manager.HttpClientManager
  * The service is built once on first access and then shared by every caller.
  */
 private val mallApiService = lazy {
-  HttpClientManager.instance.createService(MallApi::class.java)
+  HttpClientManager.createService(MallApi::class.java)
 }
 
 val getMallApiService: MallApi get() = mallApiService.value

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.syralia.ext.bindClick
 import helper.whenAgency
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -77,7 +77,7 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
                 // Scoped to the view lifecycle, so the download and decrypt are cancelled when the
                 // view is destroyed.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    val deferred = withContext(h1.c()) {
+                    val deferred = withContext(Dispatchers.IO) {
                         //下载
                         val downloadFile = FileDownloader(url).download("audio/mp3")
                         //解密
@@ -112,7 +112,7 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
         listHelper.setItemClickListener({ message, _ ->
             BaseApplication.queryMyself()?.let {
                 whenAgency(it, {
-                    UmengAnalysisHelper.instance.trackEventWithBuilder("anchor_send_sentence") {
+                    UmengAnalysisHelper.trackEventWithBuilder("anchor_send_sentence") {
                         it.put("type", "voice")
                     }
                 })

@@ -42,7 +42,6 @@ import app.selmera.message.network.MessageServices;
 import app.selmera.message.utils.CallerHelper;
 import app.selmera.message.utils.MessageHelper;
 import app.selmera.network.bean.Optional;
-import app.selmera.remote.util.MessageFactory;
 import listener.GiftPurchaseListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -303,7 +302,7 @@ public class MessageAgency implements AgencyMethod {
         if (!TextUtils.isEmpty(roomId) || TextUtils.isEmpty(userId)) {
             return -1;
         }
-        UserMessage message = MessageFactory.createTypedMessageWithSearch(type, userId, contents, isTarget);
+        UserMessage message = app.selmera.remote.util.MessageHelper.createTypedMessageWithSearch(type, userId, contents, isTarget);
         if (state == -1) {
             message.setStatus(isTarget ? 5 : 3);
         } else {

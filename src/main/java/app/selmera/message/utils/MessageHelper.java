@@ -1682,7 +1682,7 @@ public class MessageHelper {
             // Decryption writes to secretKey.mp3 in the thumbnail directory. deleteAudioCache
             // removes that same file. Decryption errors propagate to the caller.
             File decryptFile = CachePathUtil.getThumbnailFile(((AudioMessage) attachmentMessage).getSecretKey() + ".mp3");
-            app.selmera.network.util.AudioDecryptor.decryptToFile(((AudioMessage) attachmentMessage).getSecretKey(), encryptFile.getAbsolutePath(), decryptFile.getAbsolutePath());
+            app.selmera.network.util.AudioDecryptor.decrypt(((AudioMessage) attachmentMessage).getSecretKey(), encryptFile.getAbsolutePath(), decryptFile.getAbsolutePath());
             return decryptFile;
         }
         return new File(attachmentMessage.getPath());

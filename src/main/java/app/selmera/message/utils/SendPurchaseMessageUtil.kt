@@ -33,7 +33,7 @@ import app.selmera.message.network.MessageServices
 import app.selmera.network.util.Base64Utils
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -104,7 +104,7 @@ object SendPurchaseMessageUtil {
             userId: String,
             message: CustomMessageForPictureOrVideoResponse
     ) {
-        CoroutineScope(EmptyCoroutineContext).launch(h1.c()) {
+        CoroutineScope(EmptyCoroutineContext).launch(Dispatchers.IO) {
             // A free message with an inline Base64 thumbnail is sent as an ordinary attachment and
             // the paid flow stops. The downloaded paid thumbnail is only tried when that fails.
             // Both helpers return false at once for non-free messages, so paid messages always

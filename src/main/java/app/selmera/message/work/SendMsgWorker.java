@@ -60,7 +60,6 @@ import app.selmera.message.manager.MessageFactory;
 import app.selmera.message.utils.MessageHelper;
 import app.selmera.message.utils.MessageSendStatus;
 import app.selmera.message.utils.SendPurchaseMessageUtil;
-import app.selmera.remote.util.RemoteMessageUtil;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.JsonObject;
@@ -837,7 +836,7 @@ public class SendMsgWorker extends ListenableWorker {
                         remoteMessage = message;
                     }
                     remoteMessage.setContent(MessageContentUtil.buildContent(DatabaseManager.getChatRepository(), type, content));
-                    RemoteMessageUtil.pushMessage(remoteMessage);
+                    app.selmera.remote.util.MessageHelper.pushMessage(remoteMessage);
                 } else if (type == 2 || type == 4) { //图片，视频
                     SendPurchaseMessageUtil.sendPaidMessage(message);
                 }
@@ -1263,7 +1262,7 @@ public class SendMsgWorker extends ListenableWorker {
 
     private void sendToAllTargets(int type, String content) {
         for (String targetId : targets.keySet()) {
-            RemoteMessageUtil.pushMessage(RemoteMessageUtil.createTypedMessage(type, targetId, content));
+            app.selmera.remote.util.MessageHelper.pushMessage(app.selmera.remote.util.MessageHelper.createTypedMessage(type, targetId, content));
         }
     }
 
@@ -1281,9 +1280,9 @@ public class SendMsgWorker extends ListenableWorker {
             } else {
                 UserMessage message;
                 if (TextUtils.isEmpty(content)) {
-                    message = RemoteMessageUtil.createAttachmentMessage(targetId, attachment);
+                    message = app.selmera.remote.util.MessageHelper.createAttachmentMessage(targetId, attachment);
                 } else {
-                    message = RemoteMessageUtil.createTypedMessage(type, targetId, content);
+                    message = app.selmera.remote.util.MessageHelper.createTypedMessage(type, targetId, content);
                 }
                 if (message != null) {
                     // Smaller values, including the default 0, keep the timestamp set by the

@@ -95,7 +95,7 @@ import app.selmera.lib.message.bean.notice.UserOfflineNotice;
 import app.selmera.lib.message.bean.notice.WarnNotice;
 import app.selmera.lib.message.bean.notice.WebSocketAvailabilityNotice;
 import app.selmera.lib_agency.AgencyProvider;
-import app.selmera.lib_agency.CallAgency;
+import app.selmera.lib_agency.RouteNavigator;
 import app.selmera.lib_agency.work.AgencyWorkerRouter;
 import app.selmera.message.manager.AudioPlayManager;
 import app.selmera.message.manager.AudioRecognitionManager;
@@ -1292,7 +1292,7 @@ public class DealResponseDataHelper {
     }
 
     private static void forwardOffer(Offer offer, UserMessage message, String token) {
-        CallAgency.INSTANCE
+        RouteNavigator.INSTANCE
                 .startOfferCall(message.getType(), message.getFromUserNickname(),
                         message.getFromUserAvatar(),
                         message.getFromUserId(), offer, token,

@@ -64,7 +64,7 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
 
   override fun onAddClick() {
     super.onAddClick()
-    RouteNavigator.instance.openVoiceSignature(1, requireActivity(), 4)
+    RouteNavigator.openVoiceSignature(1, requireActivity(), 4)
   }
 
   override fun handleClickItem(

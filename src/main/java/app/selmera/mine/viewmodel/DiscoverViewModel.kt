@@ -148,7 +148,7 @@ class DiscoverViewModel : BaseListViewModel() {
     }
 
     fun trackEntryVipClick() {
-        UmengAnalysisHelper.instance.trackEventWithBuilder("entry_VIP_click") {
+        UmengAnalysisHelper.trackEventWithBuilder("entry_VIP_click") {
             it.put("source", "发现页")
         }
     }

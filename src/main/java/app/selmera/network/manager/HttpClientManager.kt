@@ -1,6 +1,6 @@
 package app.selmera.network.manager
 
-import app.selmera.network.converter.AppConverterFactory
+import app.selmera.network.converter.GsonConverterFactory
 import okhttp3.ConnectionPool
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -63,8 +63,8 @@ object HttpClientManager {
 
         if (ignoreHttps) {
             builder.sslSocketFactory(
-                OkHttpClientFactory.getSSLSocketFactory(),
-                OkHttpClientFactory.getX509TrustManager()
+                OkHttpClientFactory.getSslSocketFactory(),
+                OkHttpClientFactory.getTrustManager()
             )
                 .hostnameVerifier(OkHttpClientFactory.getHostnameVerifier())
         }
@@ -73,9 +73,9 @@ object HttpClientManager {
 
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .j(okHttpClient)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
-            .addConverterFactory(AppConverterFactory.createDefault())
+            .client(okHttpClient)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.createDefault())
             .build()
 
         this.retrofit = retrofit

@@ -297,7 +297,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter<*, *>>() {
         serviceIntent.putExtras(extras)
         startService(serviceIntent)
         // 打点
-        UmengAnalysisHelper.instance.trackAnswerCall(true)
+        UmengAnalysisHelper.trackAnswerCall(true)
     }
 
     private fun disableHangup() {

@@ -7,7 +7,7 @@ object WebRtcApiProvider {
     /**
      * Created once, when the object is first accessed. Every caller shares this instance.
      */
-    private val api = HttpClientManager.instance.createService(WebRtcApi::class.java)
+    private val api = HttpClientManager.createService(WebRtcApi::class.java)
 
     @JvmStatic
     fun getApi(): WebRtcApi {

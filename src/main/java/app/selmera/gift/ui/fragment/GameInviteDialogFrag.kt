@@ -43,7 +43,7 @@ class GameInviteDialogFrag : BaseDialogFrag(R.layout.gift_frag_game_invite) {
     }
 
     private fun statInvite() {
-        UmengAnalysisHelper.instance.trackEventWithBuilder("invite-game") {
+        UmengAnalysisHelper.trackEventWithBuilder("invite-game") {
             it.put(
                 "result", when (game) {
                     "dice" -> "掷骰子"

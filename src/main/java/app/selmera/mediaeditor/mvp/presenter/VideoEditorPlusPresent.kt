@@ -52,7 +52,7 @@ class VideoEditorPlusPresent(viewPlus: VideoEditorPlusFrag) : PhotoVideoPresent(
         if (saveResult) {
             // The gallery copy finishes before this call returns, so saveDcimUri is already set
             // when the Intent is built.
-            withContext(Dispatchers.c()) {
+            withContext(Dispatchers.IO) {
                 // 保存视频到相册
                 saveDcimUri =
                     MediaFileUtils.saveVideoToGallery(sourcePath)

@@ -31,7 +31,7 @@ import app.selmera.message.bean.ChatMessage
 import app.selmera.message.bean.Menu
 import app.selmera.message.manager.AudioPlayManager
 import app.selmera.message.utils.MessageHelper
-import app.selmera.remote.util.MessageRemoteUtil
+import app.selmera.remote.util.MessageHelper as MessageRemoteUtil
 import app.selmera.router.RouterNavigation
 
 import io.reactivex.Observable
@@ -211,7 +211,7 @@ abstract class CommonChatView : FrameLayout {
         }
 
     private val isTakeBackExpired: Boolean
-        get() = MessageRemoteUtil.isWithinRecallWindow(entity.timestamp)
+        get() = MessageRemoteUtil.isRecallExpired(entity.timestamp)
 
     private val isOverOneWeek: Boolean
         get() {
@@ -423,7 +423,7 @@ abstract class CommonChatView : FrameLayout {
     }
 
     private fun takeBackMessage(view: View) {
-        if (MessageRemoteUtil.isWithinRecallWindow(timestamp)) {
+        if (MessageRemoteUtil.isRecallExpired(timestamp)) {
             ToastUtils.showRes(R.string.can_not_take_back)
             return
         }

@@ -43,7 +43,6 @@ import app.selmera.message.R;
 import app.selmera.message.bean.Menu;
 import app.selmera.message.manager.AudioPlayManager;
 import app.selmera.message.utils.MessageHelper;
-import app.selmera.remote.util.TakeBackHelper;
 import app.selmera.umeng.lib.util.UmengAnalysisHelper;
 
 import io.reactivex.Observable;
@@ -217,7 +216,7 @@ public abstract class BaseItemView extends FrameLayout {
     }
 
     protected boolean isExpired() {
-        return TakeBackHelper.isWithinRecallWindow(sendTime);
+        return app.selmera.remote.util.MessageHelper.isRecallExpired(sendTime);
     }
 
     protected boolean isFromCurrentUser() {
@@ -339,11 +338,11 @@ public abstract class BaseItemView extends FrameLayout {
     private void takeBack(View v) {
         // The window is checked again at confirm time because time may have passed since the menu
         // was shown.
-        if (TakeBackHelper.isWithinRecallWindow(sendTime)) {
+        if (app.selmera.remote.util.MessageHelper.isRecallExpired(sendTime)) {
             ToastUtils.showRes(R.string.can_not_take_back);
             return;
         }
-        TakeBackHelper.sendTakeBackNotice(DatabaseManager.getProfileRepository().getMessage(messageId));
+        app.selmera.remote.util.MessageHelper.sendTakeBackNotice(DatabaseManager.getProfileRepository().getMessage(messageId));
         LoadingDialog.showLoading(getContext(), false);
         // If no success event arrives within 15 seconds, the recall state is checked and the
         // loading dialog is closed either way.
@@ -353,7 +352,7 @@ public abstract class BaseItemView extends FrameLayout {
     }
 
     private void onTakeBackTimeout(Long l) throws Exception {
-        if (!TakeBackHelper.isMessageRecalled(isRoom, messageId)) {
+        if (!app.selmera.remote.util.MessageHelper.isMessageRecalled(isRoom, messageId)) {
             ToastUtils.showRes(R.string.message_take_back_fail);
         }
         LoadingDialog.dismissLoading();

@@ -359,7 +359,7 @@ public class ItemSystemNoticeView extends FrameLayout
 
         tip = tip + " " + needHightly;
         setClickableText(tip, needHightly, view -> {
-            RouteNavigator.instance.openAppointment(appointmentId);
+            RouteNavigator.INSTANCE.openAppointment(appointmentId);
         });
     }
 

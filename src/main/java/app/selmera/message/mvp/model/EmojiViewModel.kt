@@ -16,7 +16,7 @@ import app.selmera.message.bean.response.EmojiPackage
 import app.selmera.message.mvp.ui.dialog.EmojiDownloadDialog
 import app.selmera.message.network.MessageServices
 import app.selmera.message.service.ImplAgencyMessageWorker
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -39,7 +39,7 @@ class EmojiViewModel: BaseListViewModel() {
 
     fun getLocalAllCategories(){
         viewModelScope.launch {
-            withContext(h1.c()) {
+            withContext(Dispatchers.IO) {
                 // Emojis are grouped by a Category built from each emoji's extra JSON, so emojis
                 // share a group only when their built keys compare equal. Kotlin's
                 // String(ByteArray) decodes extra as UTF-8.
@@ -86,7 +86,7 @@ class EmojiViewModel: BaseListViewModel() {
 
     fun queryLocal(categoryId: Long){
         viewModelScope.launch {
-            withContext(h1.c()) {
+            withContext(Dispatchers.IO) {
                 val datas = DatabaseManager.messageRepository.getEmojisByCategory(categoryId).map { emoji ->
                     EmojiPackage.Resource(url = emoji.url, md5 = emoji.md5, sort = emoji.sort, emojiId = emoji.emojiId)
                 }

@@ -114,7 +114,7 @@ public class FirstActivity extends AppCompatActivity {
         User loginUser = DatabaseManager.getSyncRepository().getUser(userId);
         if (ProfileUtil.INSTANCE.isImproveData(loginUser)) {
             AgencyWorkerRouter.startContactWork();
-            RouteNavigator.instance.openProfileWithoutLogin(loginUser.getNickName(), loginUser.getAvatar(), loginUser.getGender(), false);
+            RouteNavigator.INSTANCE.openProfileWithoutLogin(loginUser.getNickName(), loginUser.getAvatar(), loginUser.getGender(), false);
             return true;
         }
         return false;

@@ -244,6 +244,6 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
 
     internal fun skipAndClose() { RouterNavigation.openMainWithSignIn(true); AgencyWorkerRouter.stopMainWork(); closePage() }
     internal fun loginAndClose(nickname: String?, avatarUrl: String?, gender: Int, isNewUser: Boolean) {
-        AgencyWorkerRouter.startContactWork(); RouteNavigator.instance.openProfile(nickname, avatarUrl, gender, isNewUser); closePage()
+        AgencyWorkerRouter.startContactWork(); RouteNavigator.openProfile(nickname, avatarUrl, gender, isNewUser); closePage()
     }
 }

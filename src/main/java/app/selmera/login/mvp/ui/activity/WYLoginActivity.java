@@ -175,7 +175,7 @@ public class WYLoginActivity extends BaseActivity implements LoginFlowManager.Lo
     private String buildLoginJson(String platformToken,int platform){
         JsonObject loginData = new JsonObject();
         try {
-            String encryptDevice = AudioDecryptor.encryptData(buildDeviceJson(), "REPLACE_WITH_KEY");
+            String encryptDevice = AudioDecryptor.encrypt(buildDeviceJson(), "REPLACE_WITH_KEY");
             loginData.addProperty("platform", platform);
             loginData.addProperty("platformToken", platformToken);
             loginData.addProperty("device", encryptDevice);

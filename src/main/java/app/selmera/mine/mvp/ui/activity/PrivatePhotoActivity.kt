@@ -106,7 +106,7 @@ class PrivatePhotoActivity : Base2Activity(R.layout.mine_activity_private_photo)
         else{
             RouterNavigation.openPhotoPreviewForUser(userId, this.adapter.dataCopy, position)
             //用户私密相册点击
-            UmengAnalysisHelper.instance.trackPrivateAlbumClick(userId, (this.adapter.data[position] as PrivateAlbum).id.toString(), 1)
+            UmengAnalysisHelper.trackPrivateAlbumClick(userId, (this.adapter.data[position] as PrivateAlbum).id.toString(), 1)
         }
     }
 

@@ -65,7 +65,7 @@ class SettingActivity:Base2Activity(R.layout.mine_activity_setting), View.OnClic
         // names. A null view or an unmatched id does nothing.
         when (v?.id) {
             R.id.mine_account -> {
-                RouteNavigator.instance.openAccount()
+                RouteNavigator.openAccount()
             }
             R.id.mine_note -> {
                 NoteActivity.startNoteActivity(this)

@@ -41,6 +41,6 @@ public class AccountRepository extends BaseContract.BaseModel {
 
     public Observable<QueryResult<Login>> loginByToken(String token) {
         // Same endpoint as LoginRepository.fetchLogin; token must be JSON text.
-        return LoginServiceLocator.getUserApi().fetchLogin(RequestBodies.jsonBody(token));
+        return LoginServiceLocator.getUserApi().login(RequestBodies.jsonBody(token));
     }
 }

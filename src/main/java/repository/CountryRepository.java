@@ -63,7 +63,7 @@ public class CountryRepository extends BaseContract.BaseModel {
     }
 
     public Observable<QueryResult<String[]>> fetchAreaCodes() {
-        return LoginServiceLocator.getUserApi().fetchAreaCodes();
+        return LoginServiceLocator.getUserApi().getCountryCodes();
     }
 
     public Observable<List<Map<String, String>>> loadCountries() {

@@ -38,7 +38,7 @@ public class LoginRepository extends BaseContract.BaseModel {
         jsonObject.addProperty("ticket", ticket);
 
         // mobile, scene and ticket are sent as one JSON body.
-        return LoginServiceLocator.getUserApi().sendCodeWithTicket(RequestBodies.jsonBody(jsonObject.toString()));
+        return LoginServiceLocator.getUserApi().createGuestVerifyCode(RequestBodies.jsonBody(jsonObject.toString()));
     }
 
     /**
@@ -47,7 +47,7 @@ public class LoginRepository extends BaseContract.BaseModel {
     public Observable<Optional<Login>> fetchLoginByToken(String requestJson) {
         // Unlike fetchLogin, the result is unwrapped into an Optional through
         // transformerWithError(true).
-        return LoginServiceLocator.getUserApi().fetchLoginByToken(RequestBodies.jsonBody(requestJson)).compose(ResultTransformers.transformerWithError(true));
+        return LoginServiceLocator.getUserApi().login(RequestBodies.jsonBody(requestJson)).compose(ResultTransformers.transformerWithError(true));
     }
 
     /**
@@ -55,15 +55,15 @@ public class LoginRepository extends BaseContract.BaseModel {
      * text.
      */
     public Observable<QueryResult<Login>> fetchLogin(String requestJson) {
-        return LoginServiceLocator.getUserApi().fetchLogin(RequestBodies.jsonBody(requestJson));
+        return LoginServiceLocator.getUserApi().login(RequestBodies.jsonBody(requestJson));
     }
 
     public Observable<QueryResult<Login>> fetchLoginInfo(String requestJson) {
-        return LoginServiceLocator.getUserApi().fetchLoginInfo(RequestBodies.jsonBody(requestJson));
+        return LoginServiceLocator.getUserApi().loginExternal(RequestBodies.jsonBody(requestJson));
     }
 
     public Observable<QueryCode> fetchQueryCode(String requestJson) {
-        return LoginServiceLocator.getUserApi().fetchQueryCode(RequestBodies.jsonBody(requestJson));
+        return LoginServiceLocator.getUserApi().changePassword(RequestBodies.jsonBody(requestJson));
     }
 
     /**
@@ -73,16 +73,16 @@ public class LoginRepository extends BaseContract.BaseModel {
         JsonObject json = new JsonObject();
         json.addProperty("mobile", mobile);
         json.addProperty("scene", scene);
-        return LoginServiceLocator.getUserApi().fetchVerifyBehavior(RequestBodies.jsonBody(json.toString()));
+        return LoginServiceLocator.getUserApi().checkGuestGuard(RequestBodies.jsonBody(json.toString()));
     }
 
     public Observable<QueryResult<String>> fetchTokenInfo(String requestJson) {
         // The string goes to the API as given, not wrapped as a JSON body.
-        return LoginServiceLocator.getUserApi().fetchTokenInfo(requestJson);
+        return LoginServiceLocator.getUserApi().createMobileVerifyCode(requestJson);
     }
 
     public Observable<QueryResult<String>> fetchBindResult(String openId, String unionId) {
-        return LoginServiceLocator.getUserApi().fetchBindResult(openId, unionId);
+        return LoginServiceLocator.getUserApi().createSceneVerifyCode(openId, unionId);
     }
 
     public Observable<QueryCode> fetchQueryCodeByPhone(String requestJson) {
@@ -93,31 +93,31 @@ public class LoginRepository extends BaseContract.BaseModel {
      * body must already be JSON text; it is wrapped unchanged.
      */
     public Observable<QueryCode> fetchQueryCodeAlt(String body) {
-        return LoginServiceLocator.getUserApi().fetchQueryCodeAlt(RequestBodies.jsonBody(body));
+        return LoginServiceLocator.getUserApi().resetPassword(RequestBodies.jsonBody(body));
     }
 
     public Observable<QueryResult<String>> fetchQueryString(String requestJson) {
-        return LoginServiceLocator.getUserApi().fetchQueryString(RequestBodies.jsonBody(requestJson));
+        return LoginServiceLocator.getUserApi().registerPushToken(RequestBodies.jsonBody(requestJson));
     }
 
     public Observable<QueryResult<PreUploadUrl>> fetchUploadUrl(String json) {
         // Like fetchTokenInfo, json is passed as a plain string, not a request body.
-        return LoginServiceLocator.getUserApi().fetchUploadUrl(json);
+        return LoginServiceLocator.getUserApi().getProfileUploadUrl(json);
     }
 
     /**
      * Returns a Call, not an Observable; nothing is sent until the caller executes or enqueues it.
      */
     public Call<ResponseBody> uploadAvatar(String url, File file) {
-        return LoginServiceLocator.getUserApi().uploadAvatar(url, RequestBodies.fileBody(file));
+        return LoginServiceLocator.getUserApi().postToUrl(url, RequestBodies.fileBody(file));
     }
 
     public Observable<QueryCode> fetchQueryCodeByMail(String json) {
-        return LoginServiceLocator.getUserApi().fetchQueryCodeByMail(RequestBodies.jsonBody(json));
+        return LoginServiceLocator.getUserApi().sendVerifyCode(RequestBodies.jsonBody(json));
     }
 
     public Observable<Optional<ResponseOpcode>> fetchOpcode(String token) {
         // token is wrapped unchanged as a JSON body, so it must already be JSON text.
-        return LoginServiceLocator.getUserApi().fetchOpcode(RequestBodies.jsonBody(token)).compose(ResultTransformers.transformer());
+        return LoginServiceLocator.getUserApi().verifyRetrievePhone(RequestBodies.jsonBody(token)).compose(ResultTransformers.transformer());
     }
 }

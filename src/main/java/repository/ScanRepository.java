@@ -14,16 +14,16 @@ import io.reactivex.Observable;
 public class ScanRepository extends BaseContract.BaseModel {
 
     public Observable<QueryResult<ResponseScanInfo>> fetchScanInfo(String json) {
-        return LoginServiceLocator.getUserApi().fetchScanInfo(RequestBodies.jsonBody(json));
+        return LoginServiceLocator.getUserApi().getQrLoginInfo(RequestBodies.jsonBody(json));
     }
 
     public Observable<QueryResult<String>> fetchScanStatus() {
         // Sends no body.
-        return LoginServiceLocator.getUserApi().fetchScanStatus();
+        return LoginServiceLocator.getUserApi().logoutPc();
     }
 
     public Observable<QueryResult<String>> confirmScan(String json) {
-        return LoginServiceLocator.getUserApi().confirmScan(RequestBodies.jsonBody(json));
+        return LoginServiceLocator.getUserApi().authorizeQrLogin(RequestBodies.jsonBody(json));
     }
 
 }

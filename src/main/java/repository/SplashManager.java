@@ -117,7 +117,7 @@ public class SplashManager {
         // The request sends the cached version, not the version argument.
         jsonObject.addProperty("version", mVersion);
         // Downloads run on the io thread, since there is no observeOn before subscribe.
-        LoginServiceLocator.getUserApi().fetchSplash(RequestBodies.jsonBody(jsonObject.toString()))
+        LoginServiceLocator.getUserApi().getSplashInfo(RequestBodies.jsonBody(jsonObject.toString()))
                 .compose(ResultTransformers.transformer()).subscribeOn(Schedulers.io())
                 .subscribe(optional -> applySplashResponse(optional), throwable -> onSplashError(throwable));
     }

@@ -69,7 +69,7 @@ public class AccountManager {
 
     private void uploadToPreUrl(PreUploadUrl preUrl, File file, String type, @Nullable ResultCallback callback) {
         RequestBody body = RequestBodies.jpegBody(file);
-        ApiServices.getBaseApi().uploadToUrl(preUrl.putUrl, body).enqueue(new Callback<ResponseBody>() {
+        ApiServices.getBaseApi().postToUrl(preUrl.putUrl, body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only HTTP 200 counts. On success the returned id is stored under the type key,
@@ -183,7 +183,7 @@ public class AccountManager {
     }
 
     private void reportExitSecretMode() {
-        this.disposables.add(ApiServices.getBaseApi().reportExitSecretMode().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(5L, TimeUnit.SECONDS).subscribe(r -> onExitSecretModeReported(r), t -> onExitSecretModeError(t)));
+        this.disposables.add(ApiServices.getBaseApi().exitFriendsCrony().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(5L, TimeUnit.SECONDS).subscribe(r -> onExitSecretModeReported(r), t -> onExitSecretModeError(t)));
     }
 
     public void exitAccount() {
@@ -196,7 +196,7 @@ public class AccountManager {
 
     @SuppressLint("CheckResult")
     public void uploadFile(File file, String type, @Nullable ResultCallback callback) {
-        this.disposables.add(ApiServices.getBaseApi().getPreUploadUrl(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(r -> onPreUploadUrlReceived(file, type, callback, r), t -> onPreUploadUrlError(callback, t)));
+        this.disposables.add(ApiServices.getBaseApi().requestProfileUpload(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(r -> onPreUploadUrlReceived(file, type, callback, r), t -> onPreUploadUrlError(callback, t)));
     }
 
     public void uploadFilePath(String filePath, String type, @Nullable ResultCallback callback) {

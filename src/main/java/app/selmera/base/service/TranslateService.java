@@ -81,7 +81,7 @@ public class TranslateService extends IntentService {
         // subscribe returns at once, so onHandleIntent ends before any result arrives. Both
         // callbacks run later on the main thread.
         ApiServices.getBaseApi()
-                .translate(content)
+                .translateText(content)
                 .compose(ResultTransformers.transformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -377,7 +377,7 @@ public class DeepLinkRouter {
     private static void handlePushEvent(Uri uri) {
         String pid = uri.getQueryParameter("pid");
         if (!TextUtils.isEmpty(pid)) {
-            ApiServices.getBaseApi().reportPushEvent(new PushEvent(Long.valueOf(pid),0, System.currentTimeMillis()))
+            ApiServices.getBaseApi().reportPushStatus(new PushEvent(Long.valueOf(pid),0, System.currentTimeMillis()))
                     .subscribeOn(Schedulers.io())
                     .subscribe(responseSaveRtcCallInfoQueryResult -> {
                         onPushResult(responseSaveRtcCallInfoQueryResult);

@@ -45,7 +45,7 @@ public class PushHelper {
         // regardless of UI state. Success responses are not inspected; errors only log their
         // message.
         ApiServices.getBaseApi()
-                .queryCode(type)
+                .confirmDeviceSlice(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PushHelper::onCodeQueried, PushHelper::onQueryError);
@@ -59,7 +59,7 @@ public class PushHelper {
         object.addProperty("gcm_id", gcmId);
 
         ApiServices.getBaseApi()
-                .updateGcmId(RequestBodies.jsonBody(object.toString()))
+                .registerGcm(RequestBodies.jsonBody(object.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PushHelper::onGcmRegistered, PushHelper::onRegisterError);
@@ -72,7 +72,7 @@ public class PushHelper {
         object.addProperty("umen_id", umengId);
 
         ApiServices.getBaseApi()
-                .updateUmengId(RequestBodies.jsonBody(object.toString()))
+                .registerUmengDevice(RequestBodies.jsonBody(object.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PushHelper::onUmengRegistered, PushHelper::onUmengError);

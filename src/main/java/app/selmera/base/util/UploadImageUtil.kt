@@ -238,7 +238,7 @@ object UploadImageUtil {
         var count = 0
 
         // 请求预授权
-        val result = requestApi({ ApiServices.getCommonApi().preUploadUrls(ALLOCATE_URL, param) }, false)
+        val result = requestApi({ ApiServices.commonApi.preUploadUrls(ALLOCATE_URL, param) }, false)
         // Pairs the i-th returned entry with paths[i] (and later param[i]), so paths must be at
         // least as long as the returned list. This runs before the code check.
         val fileSizes = result.data?.map { ImagePreUploadUrl(paths[count++], it) }

@@ -939,7 +939,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             // Runs on the fragment's lifecycleScope, not the view's. A non-zero code, or a popup
             // closed before the reply, leaves the text untouched. null diamonds show as 0.
             lifecycleScope.launchWhenResumed {
-                val api = requestApi { ContactApis.getContactApi().getDiamondCount() }
+                val api = requestApi { ContactApis.contactApi.getProfileStatistics() }
                 if (api.code != 0) return@launchWhenResumed
                 val account = api.data
                 if (!popupWindow.isShowing) return@launchWhenResumed

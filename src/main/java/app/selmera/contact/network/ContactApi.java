@@ -62,4 +62,10 @@ public interface ContactApi {
     @POST("/v1/friends/settings")
     Observable<QueryResult<ResponseConversationDnd>> updateDndSettings(@Body RequestBody body);
 
+    /**
+     * Sets one friend's do-not-disturb mode ({friend_id, dnd_mode}); only the code comes back.
+     */
+    @POST("/v1/friends/settings")
+    Observable<QueryCode> queryCode(@Body RequestBody body);
+
 }

@@ -57,7 +57,7 @@ class ContactViewModel : BaseListViewModel() {
     fun loadShareData(type: String) {
         viewModelScope.launch {
             val share =
-                requestApi({ ContactApis.getContactApi().getShareInfo(type) }) {
+                requestApi({ ContactApis.contactApi.getShareInfo(type) }) {
                     it?.default?.content
                 }
             mutableShareData.postValue(share)
@@ -67,7 +67,7 @@ class ContactViewModel : BaseListViewModel() {
     fun loadBlockList() {
         viewModelScope.launch {
             loadingPageCallback?.invoke(true)
-            val list = requestApi({ ContactApis.getContactApi().getBlacklist() }) {
+            val list = requestApi({ ContactApis.contactApi.getBlacklist() }) {
                 it?.list
             }
             mutableBlockList.postValue(list)
@@ -80,7 +80,7 @@ class ContactViewModel : BaseListViewModel() {
             // The loading page is shown only for the first page but is hidden after every call.
             if (isFirst) loadingPageCallback?.invoke(true)
             val friends = requestApi({
-                ContactApis.getContactApi().searchFriends(
+                ContactApis.contactApi.searchFriends(
                     FansUser(
                         keyword = keyword,
                         offset = if (isFirst) null else fansOffset
@@ -107,7 +107,7 @@ class ContactViewModel : BaseListViewModel() {
         viewModelScope.launch {
             loadingPageCallback?.invoke(true)
             val result = requestApi({
-                ContactApis.getContactApi().removeFromBlacklist(userId)
+                ContactApis.contactApi.removeFromBlacklist(userId)
             }) { userId }
             // Local state and the event change only when the server reports code 0. The result is
             // posted either way.
@@ -179,7 +179,7 @@ class ContactViewModel : BaseListViewModel() {
                 loadingPageCallback?.invoke(true)
             }
             val searchUserResult = requestApi({
-                ContactApis.getContactApi().searchUser(
+                ContactApis.contactApi.searchUser(
                     SearchUser(
                         keyword = keyword,
                         offset = if (isFirst) null else searchOffset
@@ -199,7 +199,7 @@ class ContactViewModel : BaseListViewModel() {
     fun blockUser(userId: String) {
         viewModelScope.launch {
             val result = requestApi({
-                ContactApis.getContactApi().addToBlacklist(userId)
+                ContactApis.contactApi.addToBlacklist(userId)
             }) { userId }
             if (result.code == 0) {
                 // The block flag and contact status are written before the refresh, so the
@@ -228,7 +228,7 @@ class ContactViewModel : BaseListViewModel() {
         viewModelScope.launch {
             loadingPageCallback?.invoke(true)
             val result = requestApi({
-                ContactApis.getContactApi().addFriend(AddUser(userId))
+                ContactApis.contactApi.addFriend(AddUser(userId))
             }, {
                 it?.run {
                     // A relation of 1 is stored as userRelation 1, and any other value is stored

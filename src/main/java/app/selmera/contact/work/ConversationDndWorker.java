@@ -60,7 +60,7 @@ public class ConversationDndWorker extends ListenableWorker {
         RequestDndUserOrRoom userOrRoomGroupIds = new RequestDndUserOrRoom();
         userOrRoomGroupIds.setUserIds(userIds);
         // Both callbacks run on the API executor thread, not the main thread.
-        ContactApis.getUserApi().getConversationDnd(RequestBodies.jsonBody(GsonUtils.toJson(userOrRoomGroupIds)))
+        ContactApis.getUserApi().updateDndSettings(RequestBodies.jsonBody(GsonUtils.toJson(userOrRoomGroupIds)))
                 .compose(ResultTransformers.transformer())
                 .subscribeOn(Schedulers.from(WorkerThreadPool.API_REQUEST_EXECUTOR))
                 .subscribe(ok -> handleDndSuccess(userIds, ok), error -> handleDndError(userIds, error));

@@ -195,7 +195,7 @@ public class SyncFriendWorker extends ListenableWorker {
     private void requestFriends(String version) {
         disposables.add(
                 ContactApis.getUserApi()
-                        .getFriends(version)
+                        .syncFriends(version)
                         .subscribeOn(Schedulers.from(this.getBackgroundExecutor()))
                         .subscribe(result -> onFriendsResult(result),
                                    error -> onSyncFailed(error)));

@@ -231,7 +231,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
 
         // There is no observeOn, so both callbacks run on the thread the upstream emits on, not
         // the main thread.
-        disposable = ContactApis.getUserApi().updateUserInfo(RequestBodies.createJson(userJson))
+        disposable = ContactApis.getUserApi().updateProfile(RequestBodies.createJson(userJson))
                 .compose(ResultTransformers.handleResult())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onUpdateSuccess, (error) -> onUpdateError(conditionList, error));
@@ -291,9 +291,9 @@ public class SyncUserInfoWorker extends ListenableWorker {
         // isSelf decides both the endpoint and the flag passed to saveUser.
         if (isSelf) {
             // 获取自己的用户信息
-            observable = ContactApis.getUserApi().getSelfInfo();
+            observable = ContactApis.getUserApi().getProfile();
         } else {
-            observable = ContactApis.getUserApi().getUserInfo(useId);
+            observable = ContactApis.getUserApi().searchUser(useId);
         }
         disposable = observable.compose(ResultTransformers.handleResult())
                 .subscribeOn(Schedulers.io())

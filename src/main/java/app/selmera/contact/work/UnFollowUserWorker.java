@@ -56,7 +56,7 @@ public class UnFollowUserWorker extends ListenableWorker {
     }
 
     public void unfollowUser(String userId) {
-        disposable = ContactApis.getUserApi().unfollowUser(userId)
+        disposable = ContactApis.getUserApi().deleteRelation(userId)
                 .compose(ResultTransformers.handleResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

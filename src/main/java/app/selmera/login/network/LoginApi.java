@@ -113,6 +113,12 @@ public interface LoginApi {
     @GET("/v1/area/telcode")
     Observable<QueryResult<String[]>> getCountryCodes();
 
+    /**
+     * Checks the code sent for retrieving a password; only the code comes back.
+     */
+    @POST("/v1/vcode/check")
+    Observable<QueryCode> fetchQueryCodeByPhone(@Body RequestBody requestBody);
+
     @POST("/v1/password/verify_retrieve_phone")
     Observable<QueryResult<ResponseOpcode>> verifyRetrievePhone(
             @Body RequestBody requestBody);

@@ -26,7 +26,7 @@ class LoginViewModel: BaseListViewModel() {
     fun queryVCode(mobile: String, scene: String, ticket: String) {
         viewModelScope.launch {
             val code = LoginRequest.QueryVCode(mobile, scene, ticket)
-            val queryVCodeResult: RequestResult<QueryVCodeResponse> = requestApi { LoginServiceLocator.getLoginApi().queryVCode(code) }
+            val queryVCodeResult: RequestResult<QueryVCodeResponse> = requestApi { LoginServiceLocator.getLoginApi().resetVCodeUpMode(code) }
             // postValue delivers on the main thread; if two results are posted before delivery,
             // observers get only the later one.
             _vCodeLiveData.postValue(queryVCodeResult)
@@ -37,7 +37,7 @@ class LoginViewModel: BaseListViewModel() {
         viewModelScope.launch {
             val code = LoginRequest.QueryVCode(mobile, scene, ticket)
             // Passes showErrorMessage = false, unlike queryVCode, which keeps the default.
-            val checkVCodeResult = requestApi<String>( request = { LoginServiceLocator.getLoginApi().checkVCode(code)}, showErrorMessage = false)
+            val checkVCodeResult = requestApi<String>( request = { LoginServiceLocator.getLoginApi().checkVCodeUpMode(code)}, showErrorMessage = false)
             _checkVCodeLiveData.postValue(checkVCodeResult)
         }
     }
@@ -129,7 +129,7 @@ class LoginViewModel: BaseListViewModel() {
             val language = SessionState.getInstance().language
             val authLogin: LoginRequest.AuthLogin =
                 LoginRequest.AuthLogin(clientId, language, SessionState.getInstance().phoneNumber)
-            val result: RequestResult<String> = requestApi { LoginServiceLocator.getLoginApi().auth(authLogin) }
+            val result: RequestResult<String> = requestApi { LoginServiceLocator.getLoginApi().getAuthorizeUrl(authLogin) }
             if (result.code == 0) {
                 val data = result.data
             }

@@ -73,7 +73,7 @@ public class AudioRecognitionService extends IntentService {
         // onHandleIntent returns as soon as this subscribes. The callbacks use only captured
         // finals and singletons. A response slower than 15 seconds reaches the error consumer as a
         // timeout.
-        MessageServices.getCommonApi().recognizeAudio(request)
+        MessageServices.getCommonApi().recognizeSpeech(request)
                 .timeout(15L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -84,7 +84,7 @@ public class ImplAgencyMessageWorker extends BaseImplWorker {
 
         // Any reply clears the stored counts, whatever its code. A thrown error keeps them for the
         // next checkPending.
-        MessageServices.getCommonApi().reportStatistics(RequestBodies.jsonBody(builder.toString()))
+        MessageServices.getCommonApi().reportGifStatistics(RequestBodies.jsonBody(builder.toString()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<QueryCode>() {
                                @Override

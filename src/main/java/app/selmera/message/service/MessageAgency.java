@@ -175,7 +175,7 @@ public class MessageAgency implements AgencyMethod {
                 return;
             }
             File file = new File(file_path);
-            MessageServices.getCommonApi().uploadFile(this.attachment.getPutUrl(), RequestBodies.jpegBody(file)).enqueue(new Callback<ResponseBody>() {
+            MessageServices.getCommonApi().postToUrl(this.attachment.getPutUrl(), RequestBodies.jpegBody(file)).enqueue(new Callback<ResponseBody>() {
 
                 @Override // retrofit2.Callback
                 public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {

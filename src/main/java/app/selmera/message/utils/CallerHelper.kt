@@ -152,7 +152,7 @@ object CallerHelper {
                 callType
             )
             requestApi({
-                MessageServices.getMessageApi().sendRealPersonInvitation(req)
+                MessageServices.messageApi.sendRealPersonInvitation(req)
             }, false)
 
             // The network check gates only the AgencyRouter step. The invitation request above has

@@ -52,7 +52,7 @@ object SendPurchaseMessageUtil {
             // toRequest throws for types other than 2 and 4, which ends this coroutine before any
             // request or state update.
             val req = SendCustomMessageRequest(msgId, srcType, destId, message.toRequest())
-            val resp = requestApi({ MessageServices.getMessageApi().sendPictureVideo(req) }, false)
+            val resp = requestApi({ MessageServices.messageApi.sendPictureVideo(req) }, false)
             if (resp.code == 0) {
                 UmengAnalysisHelper.trackEventWithMap(
                     BaseApplication.getContext(),
@@ -166,7 +166,7 @@ object SendPurchaseMessageUtil {
                 DatabaseManager.getProfileRepository().notifyMessagesChanged(BaseApplication.getContext())
                 return@launch
             }
-            val resp = requestApi({ MessageServices.getMessageApi().sendPictureVideo(req) }, false)
+            val resp = requestApi({ MessageServices.messageApi.sendPictureVideo(req) }, false)
             if (resp.code == 0) {
                 UmengAnalysisHelper.trackEventWithMap(
                     BaseApplication.getContext(),

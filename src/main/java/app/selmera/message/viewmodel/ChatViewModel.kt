@@ -68,7 +68,7 @@ class ChatViewModel : BaseListViewModel() {
         val param = TranslateRequest.general(null, parseContent, translateExt)
         val paramJson = GsonUtils.toJson(param)
 
-        disposables!!.add(MessageServices.commonApi.postJson(RequestBodies.jsonBody(paramJson))
+        disposables!!.add(MessageServices.commonApi.translateText(RequestBodies.jsonBody(paramJson))
             .compose(ResultTransformers.transformer)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

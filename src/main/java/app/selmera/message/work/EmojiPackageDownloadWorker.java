@@ -123,7 +123,7 @@ public class EmojiPackageDownloadWorker extends ListenableWorker {
         // Runs the request on the download executor; the result is reported only through the
         // future.
         disposable = MessageServices.getCommonApi()
-                .getEmojiPackage(catalogId)
+                .fetchEmojiPackageDetail(catalogId)
                 .compose(ResultTransformers.transformer())
                 .subscribeOn(Schedulers.from(WorkerThreadPool.DOWNLOAD_EXECUTOR))
                 .subscribe(o -> onResourcesLoaded(o), e -> onLoadError(e));
@@ -165,7 +165,7 @@ public class EmojiPackageDownloadWorker extends ListenableWorker {
         // result is not observed.
         String json = "{\"statis\": [{\"id\": " + catalogId + ",\"type\": 1,\"count\": 1}]}";
         MessageServices.getCommonApi()
-                .reportStatistics(RequestBodies.jsonBody(json))
+                .reportGifStatistics(RequestBodies.jsonBody(json))
                 .subscribe();
     }
 

@@ -122,7 +122,7 @@ public class SyncEmojiWorker extends ListenableWorker {
 
     @SuppressLint("CheckResult")
     private void requestEmojis(long emojiVersion) {
-        MessageServices.getCommonApi().getEmojis(emojiVersion)
+        MessageServices.getCommonApi().fetchEmojis(emojiVersion)
                 .compose(ResultTransformers.transformer())
                 .subscribeOn(Schedulers.from(WorkerThreadPool.API_REQUEST_EXECUTOR))
                 .subscribe(new Consumer<Optional<ResponseEmojis>>() {
@@ -154,7 +154,7 @@ public class SyncEmojiWorker extends ListenableWorker {
 
     @SuppressLint("CheckResult")
     private void requestGifs(long gifVersion) {
-        MessageServices.getCommonApi().getGifs(gifVersion)
+        MessageServices.getCommonApi().fetchGifs(gifVersion)
                 .compose(ResultTransformers.transformer())
                 .subscribeOn(Schedulers.from(WorkerThreadPool.API_REQUEST_EXECUTOR))
                 .subscribe(new Consumer<Optional<ResponseGifs>>() {

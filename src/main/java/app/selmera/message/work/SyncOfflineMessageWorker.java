@@ -369,7 +369,7 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
     private void fetchOfflineMessages(long nextId) {
         disposables.add(
                 MessageServices.getCommonApi()
-                        .getOfflineMessages(nextId)
+                        .fetchOfflineMessages(nextId)
                 .subscribeOn(Schedulers.from(getBackgroundExecutor()))
                 .map(respResult -> checkOfflineResult(nextId, respResult))
                 .subscribe(offlineMessages -> onMessagesLoaded(offlineMessages), throwable -> onSyncError(throwable))

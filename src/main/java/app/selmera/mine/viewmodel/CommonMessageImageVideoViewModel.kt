@@ -144,7 +144,7 @@ class CommonMessageImageVideoViewModel: BaseCommonMessageViewModel() {
         val commonWordsParams =
             CommonWordsParams.build(pageType, commonWordsExt, isFree)
         val requestBean =
-            requestApi({ MineApis.instance.privateAlbumApi.saveCommonWords(commonWordsParams) }, false)
+            requestApi({ MineApis.privateAlbumApi.saveCommonWords(commonWordsParams) }, false)
         // Only code 0 counts as saved; uploadResult is never set to false here.
         if (requestBean.code == 0) {
             val data = requestBean.data

@@ -113,7 +113,7 @@ class DiscoverViewModel : BaseListViewModel() {
 
     fun fetchVipConfigInfo() = viewModelScope.launch {
         val vipConfigInfo = requestApi({
-            MineApis.instance.privateAlbumApi.getVipConfigInfo()
+            MineApis.privateAlbumApi.getVipConfigInfo()
         }, false)
         // Only a successful response with data updates the counts; otherwise the previous values
         // are kept.
@@ -129,7 +129,7 @@ class DiscoverViewModel : BaseListViewModel() {
         delay(2000)
 
         val result = requestApi({
-            MineApis.instance.privateAlbumApi.getPrivateAlbumLottery()
+            MineApis.privateAlbumApi.getPrivateAlbumLottery()
         }, false)
         // Every response, failed ones too, is posted so observers can react to errors.
         lotteryResultLiveData.postValue(result)

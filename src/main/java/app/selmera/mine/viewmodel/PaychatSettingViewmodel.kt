@@ -50,7 +50,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
         viewModelScope.launch {
             LoadingDialog.show(ctx)
             val result = requestApi({
-                PaidChatApiHolder.getApi().getPriceProportion(type)
+                PaidChatApiHolder.api.getPriceProportion(type)
             }, false)
             // The whole result is posted, failures included, so observers must check its code.
             priceListLiveData.postValue(result)
@@ -65,7 +65,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
 
             }
             val result = requestApi({
-                PaidChatApiHolder.getApi().getPaidChatSetting()
+                PaidChatApiHolder.api.getPaidChatSetting()
             }, false)
             if (isload) {
                 LoadingDialog.dismiss()
@@ -102,7 +102,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
         viewModelScope.launch {
             LoadingDialog.show(ctx)
             val result = requestApi({
-                PaidChatApiHolder.getApi().updatePaidChatSetting(dto)
+                PaidChatApiHolder.api.updatePaidChatSetting(dto)
             }, false)
             if (result.code != 0) {
                 LoadingDialog.dismiss()
@@ -114,7 +114,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
             // 服务器设置请求成功，再去获取最新配置
             val ps = result.data
             val result2 = requestApi({
-                PaidChatApiHolder.getApi().getPaidChatSetting()
+                PaidChatApiHolder.api.getPaidChatSetting()
             }, false)
             // The update succeeded on the server even if this refresh fails, yet the caller is
             // then told the operation failed.
@@ -196,7 +196,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
 
             val jsonData = json.toString()
             val requestResult = requestApi({
-                PaidChatApiHolder.getApi().uploadIntroduceVideo(RequestBodies.getRequestBody(jsonData))
+                PaidChatApiHolder.api.uploadIntroduceVideo(RequestBodies.getRequestBody(jsonData))
             }, false)
             LoadingDialog.dismiss()
             if (requestResult.code == 0) {
@@ -248,7 +248,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
         viewModelScope.launch {
 
             val result = requestApi({
-                ApiServices.getCommonApi().preUploadUrls("/v1/attachments/allocateFileSpace", listOf(PreUploadUrlRequest(null,"video/mp4",1,null)))
+                ApiServices.commonApi.preUploadUrls("/v1/attachments/allocateFileSpace", listOf(PreUploadUrlRequest(null,"video/mp4",1,null)))
             }, false)
             if (result.code != 0) {
                 LogUtils.logError("获取预授权失败：" + result.code)

@@ -100,7 +100,7 @@ class RealManVerifyViewModel : BaseListViewModel() {
 
         viewModelScope.launch {
             val result = requestApi(
-                { PaidChatApiHolder.getApi().savePaidChatConfig(RequestBodies.getRequestBody(jsonData)) },
+                { PaidChatApiHolder.api.savePaidChatConfig(RequestBodies.getRequestBody(jsonData)) },
                 showLoading = false
             )
             when (result.code) {
@@ -196,7 +196,7 @@ class RealManVerifyViewModel : BaseListViewModel() {
             // The first argument marks loading. The second argument is true in both calls.
             statusListener?.invoke(true, true)
             val result = requestApi(
-                { PaidChatApiHolder.getApi().verifyRealMan() },
+                { PaidChatApiHolder.api.verifyRealMan() },
                 showLoading = false
             )
             statusListener?.invoke(false, true)

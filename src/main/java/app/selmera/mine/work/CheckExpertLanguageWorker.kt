@@ -47,7 +47,7 @@ class CheckExpertLanguageWorker(context: Context, workerParameters: WorkerParame
             val timeDiff =
                     System.currentTimeMillis() - SpUtils.getLong(BaseApplication.getContext(), "expert_lang_save_time", 0L)
             if (timeDiff > ONE_DAY_MILLIS) {
-                val result = requestApi({ PaidChatApiHolder.api.languageList() }, false)
+                val result = requestApi({ PaidChatApiHolder.api.getLanguageList() }, false)
                 if (result.code == 0) {
                     result.data?.let {
                         SpUtils.put(BaseApplication.getContext(), "expert_lang_file_name", GsonUtils.toJson(it))

@@ -32,7 +32,7 @@ class LogFilePreAuthorizeWorker(appContext: Context, workerParams: WorkerParamet
     private fun preAuthorize(
         worker: LogFilePreAuthorizeWorker, completer: CallbackToFutureAdapter.Completer<Result>
     ): Disposable {
-        return ApiServices.baseApi.preAuthorizeUpload(
+        return ApiServices.baseApi.requestUserFileUploads(
             PreAuthorizedUploadRequest(
                 2,
                 "application/zip"

@@ -71,7 +71,7 @@ class LogInfoReportWorker(appContext: Context, workerParams: WorkerParameters) :
         data: DeviceEnv, url: String,
         completer: CallbackToFutureAdapter.Completer<Result>
     ): Disposable? {
-        return MineApis.api.reportErrorLog(ReportLogRequest(data, url))
+        return MineApis.mineApi.reportErrorLog(ReportLogRequest(data, url))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -70,8 +70,8 @@ class PaychatVideoWorker(
         }
         running = true
         updateProgress(0)
-        uploadSubscription = ApiServices.getCommonApi()
-            .allocateFileSpace(
+        uploadSubscription = ApiServices.commonApi
+            .preUploadUrlsObservable(
                 "/v1/attachments/allocateFileSpace",
                 listOf(PreUploadUrlRequest(contentType = "video/mp4", count = 1))
             )
@@ -213,7 +213,7 @@ class PaychatVideoWorker(
         infoJson.addProperty("size", mediaBean!!.size)
         infoJson.addProperty("duration", mediaBean!!.duration)
         val json = infoJson.toString()
-        uploadSubscription = PaidChatApiHolder.getApi().uploadIntroduceVideoObservable(RequestBodies.getRequestBody(json))
+        uploadSubscription = PaidChatApiHolder.api.uploadIntroduceVideoObservable(RequestBodies.getRequestBody(json))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onVideoInfoSubmitted(it) }, { onVideoInfoError(it) })

@@ -26,11 +26,11 @@ public class OfficialJSBridge extends BaseJSBridge {
         }
         AtomicBoolean result = new AtomicBoolean(false);
         if(follow) {
-            ApiHolder.getService().followOfficial(Long.parseLong(officialId))
+            ApiHolder.getService().addFavor(Long.parseLong(officialId))
                     .timeout(3, TimeUnit.SECONDS)
                     .subscribe( (queryResult) -> onFollowSuccess(result, queryResult), (e) -> onFollowError(e));
         }else {
-            ApiHolder.getService().unfollowOfficial(Long.parseLong(officialId))
+            ApiHolder.getService().removeFavor(Long.parseLong(officialId))
                     .timeout(3, TimeUnit.SECONDS)
                     .subscribe( (queryResult) -> onUnfollowSuccess(officialId, result, queryResult), (e) -> onUnfollowError(e));
         }

@@ -64,7 +64,7 @@ public class ShareDataJSBridge extends BaseJSBridge {
      */
     @JavascriptInterface
     public void showShareDialog(String jsonMessageContent, String type) {
-        ApiHolder.getService().getShareData(type)
+        ApiHolder.getService().getShareInfo(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(queryResult -> onShareDataLoaded(queryResult), e -> onShareDataError(e));

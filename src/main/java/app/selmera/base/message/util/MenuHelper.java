@@ -162,7 +162,7 @@ public class MenuHelper {
 
     private static void sendRequest(String msg, MenuCallback callback) {
         // Posted on the io scheduler without observing the result; callback is not used.
-        ApiServices.getBaseApi().postMenuEvent(msg).subscribeOn(Schedulers.io()).subscribe();
+        ApiServices.getBaseApi().fetchOfficialMessage(msg).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

@@ -54,7 +54,7 @@ public class BaseUserInfoViewmodel extends BaseListViewModel  {
         JsonObject param = new JsonObject();
         param.addProperty("height", height);
         // Sends only the changed field, e.g. {"height":175}.
-        disposable = ApiServices.getBaseApi().updateUserInfo(RequestBodies.jsonBody(param.toString()))
+        disposable = ApiServices.getBaseApi().updateProfile(RequestBodies.jsonBody(param.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result ->
@@ -101,7 +101,7 @@ public class BaseUserInfoViewmodel extends BaseListViewModel  {
         }
         JsonObject param = new JsonObject();
         param.addProperty("weight", weight);
-        disposable = ApiServices.getBaseApi().updateUserInfo(RequestBodies.jsonBody(param.toString()))
+        disposable = ApiServices.getBaseApi().updateProfile(RequestBodies.jsonBody(param.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result ->

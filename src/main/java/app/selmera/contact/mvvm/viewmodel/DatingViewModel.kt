@@ -85,7 +85,7 @@ class DatingViewModel : BaseListViewModel() {
      */
     fun getVipConfigInfo(onResult: (VipConfigInfo) -> Unit) = viewModelScope.launch {
         val resp = requestApi({
-            ContactApis.getContactApi().getVipConfig()
+            ContactApis.contactApi.getVipConfig()
         }, false)
         if (resp.code == 0) {
             val vipConfigInfo = resp.data ?: return@launch
@@ -110,9 +110,9 @@ class DatingViewModel : BaseListViewModel() {
 
             val response = requestApi({
                 if (type == 0) {
-                    ContactApis.getContactApi().getMateVideoUsers()
+                    ContactApis.contactApi.getMateVideoUsers()
                 } else {
-                    ContactApis.getContactApi().getMateVideoByGender(type)
+                    ContactApis.contactApi.getMateVideoByGender(type)
                 }
             }, false)
 
@@ -351,7 +351,7 @@ class DatingViewModel : BaseListViewModel() {
         // A null state counts as off, so the first toggle requests on.
         val state = !currentState
         val resp = requestApi({
-            ContactApis.getContactApi().updateFreeCallSetting(state)
+            ContactApis.contactApi.updateFreeCallSetting(state)
         })
         // The local state and the saved switch change only when the server accepts.
         if (resp.code == 0) {

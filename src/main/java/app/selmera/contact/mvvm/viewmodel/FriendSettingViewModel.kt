@@ -30,7 +30,7 @@ class FriendSettingViewModel : BaseListViewModel() {
     fun deleteFriend(context: Context, userId: String?) = viewModelScope.launch {
         loadingPage2(true)
         val result = requestApi {
-            ContactApis.contactApi.deleteFriend(userId)
+            ContactApis.contactApi.deleteFriendRelation(userId)
         }
         if (result.code == 0) {
             // 清理本地数据
@@ -62,7 +62,7 @@ class FriendSettingViewModel : BaseListViewModel() {
 
     fun addBlockUser(userId: String?) = viewModelScope.launch {
         loadingPage2(true)
-        val result = requestApi { ContactApis.contactApi.addBlockUser(userId) }
+        val result = requestApi { ContactApis.contactApi.addToBlacklist(userId) }
         // True only when the block request succeeded, so observers see the user as blocked.
         blockState.value = result.isSuccess
         if (result.code == 0) {
@@ -73,7 +73,7 @@ class FriendSettingViewModel : BaseListViewModel() {
 
     fun removeBlockUser(userId: String?) = viewModelScope.launch {
         loadingPage2(true)
-        val result = requestApi { ContactApis.contactApi.removeBlockUser(userId) }
+        val result = requestApi { ContactApis.contactApi.removeFromBlacklist(userId) }
         // Inverted: stays true when unblocking fails, since the user is then still blocked.
         blockState.value = !result.isSuccess
         if (result.code == 0) {

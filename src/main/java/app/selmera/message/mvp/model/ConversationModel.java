@@ -20,12 +20,12 @@ public class ConversationModel extends MvpContracts.BaseModel {
 
     public Observable<QueryResult<String>> requestConversationSummary(String fromAddress, int lastIndex) {
         ConversationRequestBody requestBody = new ConversationRequestBody(fromAddress, lastIndex);
-        return MessageServices.getCommonApi().conversationSummary(RequestBodies.jsonBody(GsonUtils.toJson(requestBody)));
+        return MessageServices.getCommonApi().unpinConversation(RequestBodies.jsonBody(GsonUtils.toJson(requestBody)));
     }
 
     public Observable<QueryResult<String>> requestConversationTranslation(String fromAddress, int lastIndex) {
         ConversationRequestBody requestBody = new ConversationRequestBody(fromAddress, lastIndex);
-        return MessageServices.getCommonApi().conversationTranslation(RequestBodies.jsonBody(GsonUtils.toJson(requestBody)));
+        return MessageServices.getCommonApi().deleteConversation(RequestBodies.jsonBody(GsonUtils.toJson(requestBody)));
     }
 
     /**
@@ -34,18 +34,18 @@ public class ConversationModel extends MvpContracts.BaseModel {
     public Observable<QueryResult<FetchWordsAnimResponse>> fetchWordsAnim(long version) {
         FetchWordsAnimRequest request = new FetchWordsAnimRequest();
         request.setVersion(version);
-        return MessageServices.getCommonApi().fetchWordsAnim(request);
+        return MessageServices.getCommonApi().fetchWordsAnimations(request);
     }
 
     /**
      * The body is passed through unchanged; the caller builds it.
      */
     public Observable<QueryResult<SyncConversationResponse>> syncConversation(String body) {
-        return MessageServices.getCommonApi().syncConversation(body);
+        return MessageServices.getCommonApi().syncConversations(body);
     }
 
     public Observable<QueryResult<String>> requestConversationReply(String fromAddress, int lastIndex) {
         ConversationRequestBody requestBody = new ConversationRequestBody(fromAddress, lastIndex);
-        return MessageServices.getCommonApi().conversationReply(RequestBodies.jsonBody(GsonUtils.toJson(requestBody)));
+        return MessageServices.getCommonApi().pinConversation(RequestBodies.jsonBody(GsonUtils.toJson(requestBody)));
     }
 }

@@ -34,7 +34,7 @@ public class FriendModel extends MvpContracts.BaseModel {
     }
 
     public Observable<QueryResult<String>> toAddress(long walletId, boolean collection) {
-        return MessageServices.getCommonApi().toAddress(new ToAddressRequest(walletId, collection));
+        return MessageServices.getCommonApi().uploadToAddressBook(new ToAddressRequest(walletId, collection));
     }
 
     /**
@@ -42,15 +42,15 @@ public class FriendModel extends MvpContracts.BaseModel {
      * QueryResult; fetchGifs does the same.
      */
     public Observable<Optional<ResponseEmojis>> fetchEmojis(long version) {
-        return MessageServices.getCommonApi().emojis(version).compose(ResultTransformers.transformer());
+        return MessageServices.getCommonApi().fetchEmojis(version).compose(ResultTransformers.transformer());
     }
 
     public Observable<Optional<ResponseGifs>> fetchGifs(long version) {
-        return MessageServices.getCommonApi().gifs(version).compose(ResultTransformers.transformer());
+        return MessageServices.getCommonApi().fetchGifs(version).compose(ResultTransformers.transformer());
     }
 
     public Observable<QueryResult<TranslateResponse>> translate(String text) {
-        return MessageServices.getCommonApi().translate(RequestBodies.jsonBody(text));
+        return MessageServices.getCommonApi().translateText(RequestBodies.jsonBody(text));
     }
 
     public Observable<QueryResult<String>> requestFriendStatus(String fromAddress) {
@@ -58,6 +58,6 @@ public class FriendModel extends MvpContracts.BaseModel {
     }
 
     public Observable<QueryResult<RemarkFriend>> fetchRemarkFriend(String fromAddress) {
-        return MessageServices.getCommonApi().remarkFriend(RequestBodies.jsonBody(fromAddress));
+        return MessageServices.getCommonApi().markFriend(RequestBodies.jsonBody(fromAddress));
     }
 }

@@ -22,7 +22,7 @@ public class AvatarModel extends MvpContracts.BaseModel {
      */
     public Observable<QueryResult<PreUploadUrl>> fetchPreUploadUrl(String type) {
         return MineApis.getMineApi()
-                .getPreUploadUrl(type);
+                .getProfileUploadUrl(type);
     }
 
     /**

@@ -155,7 +155,7 @@ class LocationViewModel : BaseListViewModel() {
         }
         viewModelScope.launch {
             val result =
-                requestApi { MineApis.getInstance().getRegions(RequestBodies.jsonBody(params.toString())) }
+                requestApi { MineApis.privateAlbumApi.getRegions(RequestBodies.jsonBody(params.toString())) }
             regionResult.postValue(result)
         }
     }
@@ -172,7 +172,7 @@ class LocationViewModel : BaseListViewModel() {
     fun queryHotCountries() {
         viewModelScope.launch {
             val result = requestApi({
-                MineApis.getInstance().getTelCodes()
+                MineApis.privateAlbumApi.getTelCodes()
             }) { codeList ->
                 codeList?.map { code ->
                     val countryCode = code.replace("+", "").toInt()

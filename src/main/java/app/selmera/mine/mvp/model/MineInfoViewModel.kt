@@ -81,7 +81,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
         jsonObject.put("inviteUserCode", code)
         viewModelScope.launch {
             val result = requestApi({
-                PaidChatApiHolder.getApi()
+                PaidChatApiHolder.api
                     .updateUserProfile(RequestBodies.jsonBody(jsonObject.toString()))
             }, false)
             inviteCodeResult.postValue(result)
@@ -148,7 +148,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
     fun deleteVideo(id: Long) {
         viewModelScope.launch {
             val audit = requestApi({
-                PaidChatApiHolder.getApi().deleteIntroduceVideo(id)
+                PaidChatApiHolder.api.deleteIntroduceVideo(id)
             }, false)
             if (audit.code == 0) {
                 val data = DatabaseManager.getSyncRepository()
@@ -406,7 +406,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
     fun querySetting() {
         viewModelScope.launch {
             val result = requestApi({
-                PaidChatApiHolder.getApi().getPaidChatSetting()
+                PaidChatApiHolder.api.getPaidChatSetting()
             }, false)
             if (result.code == 0) {
                 val temp = DatabaseManager.getSyncRepository()

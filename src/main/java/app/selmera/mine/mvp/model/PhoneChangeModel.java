@@ -17,7 +17,7 @@ public class PhoneChangeModel extends MvpContracts.BaseModel {
 
     public Observable<QueryCode> sendChangeCode(String phone) {
         return MineApis.getMineApi()
-                .sendChangeCode(RequestBodies.jsonBody(phone));
+                .sendVerifyCode(RequestBodies.jsonBody(phone));
     }
 
     public Observable<QueryCode> checkOldPhone(String phone) {
@@ -27,11 +27,11 @@ public class PhoneChangeModel extends MvpContracts.BaseModel {
 
     public Observable<QueryCode> sendSmsCode(String newPhone) {
         return MineApis.getMineApi()
-                .sendSmsCode(RequestBodies.jsonBody(newPhone));
+                .bindPhoneNumber(RequestBodies.jsonBody(newPhone));
     }
 
     public Observable<QueryResult<ResponseOpcode>> fetchOpcode(String phone) {
         return MineApis.getMineApi()
-                .getOpcode(RequestBodies.jsonBody(phone));
+                .verifyPhoneNumber(RequestBodies.jsonBody(phone));
     }
 }

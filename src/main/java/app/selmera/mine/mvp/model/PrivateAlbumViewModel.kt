@@ -77,7 +77,7 @@ class PrivateAlbumViewModel : BaseListViewModel() {
     fun deleteAlbum(isFree: Boolean, position: Int, id: String) {
         viewModelScope.launch {
             val result = requestApi({
-                MineApis.api.deletePrivateAlbum(id)
+                MineApis.privateAlbumApi.deletePrivateAlbum(id)
             })
             if (result.code == 0) {
                 deleteResult.postValue(Pair(isFree, position))
@@ -95,7 +95,7 @@ class PrivateAlbumViewModel : BaseListViewModel() {
             // The page query sends an empty JSON object as its body.
             val jsonObject = JsonObject()
             val result = requestApi({
-                MineApis.api.writePrivateAlbumPage(
+                MineApis.privateAlbumApi.writePrivateAlbumPage(
                     body(jsonObject.toString())
                 )
             })
@@ -109,7 +109,7 @@ class PrivateAlbumViewModel : BaseListViewModel() {
     fun queryPriceList(priceType: Int) {
         viewModelScope.launch {
             val result = requestApi({
-                MineApis.api.getPriceList(priceType)
+                MineApis.privateAlbumApi.getPriceList(priceType)
             }, false)
             if (result.code == 0) {
                 // Type 4 fills the photo list and type 5 the video list; other types change
@@ -134,7 +134,7 @@ class PrivateAlbumViewModel : BaseListViewModel() {
             viewModelScope.launch {
                 val album = SavePrivateAlbum(list)
                 val result = requestApi({
-                    MineApis.api.savePrivateAlbum(album)
+                    MineApis.privateAlbumApi.savePrivateAlbum(album)
                 }, errorMsg = R.string.fail_save_media)
                 if (result.isSuccess()) {
                     /**
@@ -159,7 +159,7 @@ class PrivateAlbumViewModel : BaseListViewModel() {
         val price = if (priceType == 4) SaveAlbumPrice(priceId) else SaveAlbumPrice(null, priceId)
         viewModelScope.launch {
             val result = requestApi({
-                MineApis.api.saveAlbumPrice(price)
+                MineApis.privateAlbumApi.saveAlbumPrice(price)
             })
             if (result.code == 0) {
                 // The local user is changed only after the server has accepted the price.

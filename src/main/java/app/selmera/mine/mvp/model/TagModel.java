@@ -24,7 +24,7 @@ public class TagModel extends MvpContracts.BaseModel {
     }
 
     public Observable<QueryResult<List<Label>>> fetchTagsOf(String accountId) {
-        return MineApis.getMineApi().getTagsOf(accountId);
+        return MineApis.getMineApi().getUserTags(accountId);
     }
 
     /**
@@ -43,6 +43,6 @@ public class TagModel extends MvpContracts.BaseModel {
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("tags", array);
-        return MineApis.getMineApi().updateTags(RequestBodies.jsonBody(jsonObject.toString()));
+        return MineApis.getMineApi().updateUserTag(RequestBodies.jsonBody(jsonObject.toString()));
     }
 }

@@ -112,7 +112,7 @@ class UserInfoViewModel : BaseListViewModel() {
                     encryptKey = secretKey
                 )
             )
-            val result = requestApi({ MineApis.instance.privateAlbumApi.saveCommonWords(param) }, false)
+            val result = requestApi({ MineApis.privateAlbumApi.saveCommonWords(param) }, false)
             // A nonzero code shows a toast; the dialog is dismissed on both outcomes.
             if (result.code == 0) {
                 CommonMessageTipManager.instance.markCommonMessageSet()

@@ -12,30 +12,30 @@ import io.reactivex.Observable;
  */
 public class UserProfileModel extends MvpContracts.BaseModel {
     public Observable<QueryResult<String>> fetchAccount() {
-        return MineApis.getMineApi().getAccount();
+        return MineApis.getMineApi().getQrCodeData();
     }
 
     public Observable<QueryResult<String>> fetchAccountByToken(String token) {
-        return MineApis.getMineApi().getAccountByToken(token);
+        return MineApis.getMineApi().getUserByQrCode(token);
     }
 
     public Observable<QueryResult<String>> fetchUserPhone() {
-        return MineApis.getMineApi().getUserPhone();
+        return MineApis.getMineApi().createQrCodeData();
     }
 
     /**
      * The name goes out as a JSON request body, not as a path or query value.
      */
     public Observable<QueryResult> fetchQrCodeByName(String name) {
-        return MineApis.getMineApi().getQrCodeByName(RequestBodies.jsonBody(name));
+        return MineApis.getMineApi().updateVoiceAudio(RequestBodies.jsonBody(name));
     }
 
     public Observable<QueryResult> fetchQrCode() {
-        return MineApis.getMineApi().getQrCode();
+        return MineApis.getMineApi().deleteVoiceSettings();
     }
 
     public Observable<QueryResult> fetchAccountStatus() {
-        return MineApis.getMineApi().getAccountStatus();
+        return MineApis.getMineApi().updateVoiceSettings();
     }
 
 

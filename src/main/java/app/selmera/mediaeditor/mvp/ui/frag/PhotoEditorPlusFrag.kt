@@ -66,7 +66,7 @@ class PhotoEditorPlusFrag : PhotoEditorFrag() {
         }
 
         presenter.getEffectFrame()?.let {
-            MediaEditorRepository.getApi().reportUsage(2, it.id)
+            MediaEditorRepository.api.reportFilterStatis(2, it.id)
                 .subscribeOn(Schedulers.from(WorkerThreadPool.API_REQUEST_EXECUTOR))
                 .subscribe()
         }

@@ -926,7 +926,7 @@ public class TransferMessageActivity extends BaseActivity {
             String mid = WebViewUtils.getUrlParameter(loadUrl, "message_id");
             LogUtils.debug("解析 message_id："+mid);
             if(!TextUtils.isEmpty(mid)){
-                MessageServices.getCommonApi().queryMessage(mid).subscribeOn(Schedulers.io()).subscribe(TransferMessageActivity::onMessageIdResult, TransferMessageActivity::onMessageIdError);
+                MessageServices.getCommonApi().replyOfficialMessage(mid).subscribeOn(Schedulers.io()).subscribe(TransferMessageActivity::onMessageIdResult, TransferMessageActivity::onMessageIdError);
             }
         }
     }

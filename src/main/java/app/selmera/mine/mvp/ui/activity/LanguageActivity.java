@@ -130,7 +130,7 @@ public class LanguageActivity extends BaseActivity {
     }
 
     private void fetchRemoteConfig(){
-        MineApis.getMineApi().queryCode()
+        MineApis.getMineApi().updateDeviceLang()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<QueryCode>() {

@@ -7,9 +7,16 @@ object ServerEnvironment {
     /**
      * Both urls are set at init but stay writable, so callers may replace them later.
      */
-    var apiUrl : String
+    var apiUrl : String = ""
+        // The system property API_URL_PROPERTY, when set, wins over every url given here, so a
+        // test or a local run can point the app at its own server (e.g. http://127.0.0.1:8080).
+        set(value) {
+            field = System.getProperty(API_URL_PROPERTY) ?: value
+        }
 
     var webUrl : String
+
+    const val API_URL_PROPERTY = "selmera.apiUrl"
 
     private const val devApiUrl = "http://api.dev.alpha-host.example"
     private const val testApiUrl = "http://api.test.beta-host.example"

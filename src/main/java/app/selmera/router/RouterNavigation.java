@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityOptionsCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -397,9 +397,9 @@ public class RouterNavigation {
         // A non-null fragment takes priority, and the result is then delivered to the fragment.
         // With a null fragment, the activity receives it.
         if (fragment == null){
-            albumActivity.startForActivity(activity, requestCode, params);
+            albumActivity.startForResult(activity, requestCode, params);
         }else {
-            albumActivity.startForFragment(fragment, requestCode, params);
+            albumActivity.startForResultFromFragment(fragment, requestCode, params);
         }
     }
     public static void openAlbum( Activity activity,  int requestCode ) {
@@ -500,7 +500,7 @@ public class RouterNavigation {
         intent.putExtra("ID", id);
         intent.putExtra("TYPE", type);
         intent.putExtra("cancel_top", cancelTop);
-        service.handle(intent);
+        service.start(intent);
     }
     public static void removeConversation( long from, String id, int type, boolean delete) {
         IService service = (IService) ARouter.getInstance().build(DELETE_CONVERSATION_SERVICE).navigation();
@@ -509,7 +509,7 @@ public class RouterNavigation {
         intent.putExtra("ID", id);
         intent.putExtra("TYPE", type);
         intent.putExtra("delete", delete);
-        service.handle(intent);
+        service.start(intent);
     }
     public static void deleteConversation( long from, String id, int type) {
         // Deleting is removeConversation with the delete flag forced to true.
@@ -537,7 +537,7 @@ public class RouterNavigation {
         IService service = (IService) ARouter.getInstance().build(GET_COUNTRY_CODE_SERVICE).navigation();
         // The service receives an intent with no extras, so it must not depend on any.
         Intent intent = new Intent();
-        service.handle(intent);
+        service.start(intent);
     }
     public static void openMainTab(String page) {
         ARouter.getInstance()
@@ -551,7 +551,7 @@ public class RouterNavigation {
         // Here "TYPE" carries a boolean, not an int as in the conversation services. A reader
         // using getIntExtra would get its default value.
         intent.putExtra("TYPE", enable);
-        service.handle(intent);
+        service.start(intent);
     }
     public static void openMainWithUri(Uri uri) {
         ARouter.getInstance()
@@ -654,7 +654,7 @@ public class RouterNavigation {
         bundle.putString("CONTENT", content);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        service.handle(intent);
+        service.start(intent);
     }
     public static void insertCallResult(int type, boolean incoming, String duration, String name, String image, int messageType, String callId, String token) {
         // Call result data goes into a Bundle that is copied onto the intent with putExtras. The
@@ -671,7 +671,7 @@ public class RouterNavigation {
         bundle.putString("TOKEN", token);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        service.handle(intent);
+        service.start(intent);
     }
     public static void sendCallMessage(int type, String id, String content, int messageType, String token) {
         IService service = (IService) ARouter.getInstance().build(CALL_MESSAGING_SERVICE).navigation();
@@ -681,7 +681,7 @@ public class RouterNavigation {
         intent.putExtra("CONTENT", content);
         intent.putExtra("MSG_TYPE", messageType);
         intent.putExtra("TOKEN", token);
-        service.handle(intent);
+        service.start(intent);
     }
     public static void sendCallMessageWithMessage(UserMessage message) {
         IService service = (IService) ARouter.getInstance().build(CALL_MESSAGING_SERVICE).navigation();
@@ -689,7 +689,7 @@ public class RouterNavigation {
         // The whole UserMessage is sent as a single extra under "MESSAGE", with none of the
         // separate fields used by sendCallMessage.
         intent.putExtra("MESSAGE", message);
-        service.handle(intent);
+        service.start(intent);
     }
     public static void recognizeAudio(AudioMessage message, long id, long from, boolean type) {
         IService service = (IService) ARouter.getInstance().build(AUDIO_RECOGNITION_SERVICE).navigation();
@@ -699,12 +699,12 @@ public class RouterNavigation {
         intent.putExtra("FROM", from);
         // "TYPE" is a boolean in the audio recognition intent as well.
         intent.putExtra("TYPE", type);
-        service.handle(intent);
+        service.start(intent);
     }
     public static void reportPushToken() {
         IService service = (IService) ARouter.getInstance().build(REPORT_PUSH_TOKEN_SERVICE).navigation();
         Intent intent = new Intent();
-        service.handle(intent);
+        service.start(intent);
     }
     public static Fragment getCameraPlusFragment(@Nullable Bundle params) {
         // params may be null. The route must be registered as an androidx Fragment, or the cast
@@ -737,7 +737,7 @@ public class RouterNavigation {
     public static void fetchWordsAnim() {
         IService service = (IService) ARouter.getInstance().build(FETCH_WORDS_ANIM_SERVICE).navigation();
         Intent intent = new Intent();
-        service.handle(intent);
+        service.start(intent);
     }
     /**
      * This is the single point where every conversation overload ends. A new key added here
@@ -791,7 +791,7 @@ public class RouterNavigation {
         bundle.putString("CONTENT", content);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        service.handle(intent);
+        service.start(intent);
     }
 
     public static void openSecondaryNotPc(int type, String avatar, String name, String qrcode, boolean isNormal) {
@@ -1030,7 +1030,7 @@ public class RouterNavigation {
         IService service = (IService) ARouter.getInstance().build(GET_ARTICLE_DETAIL_SERVICE).navigation();
         Intent intent = new Intent();
         intent.putExtra("ID", topicId);
-        service.handle(intent);
+        service.start(intent);
     }
 
     public static void openBrowserUrl(String url) {
@@ -1089,7 +1089,7 @@ public class RouterNavigation {
         intent.putExtra("URL", path);
         intent.putExtra("ID", id);
         intent.putExtra("NAME", name);
-        service.handle(intent);
+        service.start(intent);
     }
 
     public static void openNoticeList() {
@@ -1236,7 +1236,7 @@ public class RouterNavigation {
         intent.putExtra("ID", id);
         // "TYPE" is a boolean flag for follow or unfollow here.
         intent.putExtra("TYPE", follow);
-        service.handle(intent);
+        service.start(intent);
     }
 
     public static void noopWithText(String text) {}

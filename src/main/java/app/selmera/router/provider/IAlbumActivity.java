@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  */
 public interface IAlbumActivity extends IProvider {
 
-  void startAlbum(Activity fragment, int reqCode, Bundle params);
+  void startForResult(Activity fragment, int reqCode, Bundle params);
 
-  void startAlbumFromFragment(Fragment fragment, int requestCode, Bundle bundle);
+  void startForResultFromFragment(Fragment fragment, int requestCode, Bundle bundle);
 }

@@ -8,5 +8,5 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  * ARouter provider that hands an incoming Intent to its implementation.
  */
 public interface IService extends IProvider {
-    void handleIntent(Intent intent);
+    void start(Intent intent);
 }

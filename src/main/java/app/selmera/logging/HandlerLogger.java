@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Preconditions;
 
-import com.orhanobut.logger.h_2;
+import com.orhanobut.logger.LogStrategy;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
 @SuppressLint("RestrictedApi")
-public class HandlerLogger implements h_2 {
+public class HandlerLogger implements LogStrategy {
 
     @NonNull
     private final Handler handler;

@@ -42,7 +42,6 @@ import app.selmera.message.network.MessageServices;
 import app.selmera.message.utils.CallerHelper;
 import app.selmera.message.utils.MessageHelper;
 import app.selmera.network.bean.Optional;
-import app.selmera.remote.util.MessageFactory;
 import listener.GiftPurchaseListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -176,7 +175,7 @@ public class MessageAgency implements AgencyMethod {
                 return;
             }
             File file = new File(file_path);
-            MessageServices.getCommonApi().uploadFile(this.attachment.getPutUrl(), RequestBodies.jpegBody(file)).enqueue(new Callback<ResponseBody>() {
+            MessageServices.getCommonApi().postToUrl(this.attachment.getPutUrl(), RequestBodies.jpegBody(file)).enqueue(new Callback<ResponseBody>() {
 
                 @Override // retrofit2.Callback
                 public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
@@ -303,7 +302,7 @@ public class MessageAgency implements AgencyMethod {
         if (!TextUtils.isEmpty(roomId) || TextUtils.isEmpty(userId)) {
             return -1;
         }
-        UserMessage message = MessageFactory.createTypedMessageWithSearch(type, userId, contents, isTarget);
+        UserMessage message = app.selmera.remote.util.MessageHelper.createTypedMessageWithSearch(type, userId, contents, isTarget);
         if (state == -1) {
             message.setStatus(isTarget ? 5 : 3);
         } else {

@@ -447,7 +447,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
         refreshUserState(GameManager.opponentUser)
         refreshUserState(GameManager.myUser)
         binding.middleResultAnim.makeInvisible()
-        binding.middleResultAnim.v()
+        binding.middleResultAnim.stopAnimation()
     }
 
     private fun playSvga(svgaView: SVGAImageView, videoItem: SVGAVideoEntity?) {
@@ -505,7 +505,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
         }
         refreshUserState(GameManager.opponentUser)
         binding.middleResultAnim.makeInvisible()
-        binding.middleResultAnim.v()
+        binding.middleResultAnim.stopAnimation()
     }
 
     private fun showResultImages() {

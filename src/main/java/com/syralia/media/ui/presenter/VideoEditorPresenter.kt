@@ -511,8 +511,8 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
         if (svgaVideoEntity == null) {
             return 0.0;
         }
-        val totalTime = svgaVideoEntity.frames / svgaVideoEntity.fPS.toDouble();
-        // Total time is frames / fPS, e.g. 48 frames at 24 fps gives 2.0. Elapsed 5 gives 5 % 2.0
+        val totalTime = svgaVideoEntity.frames / svgaVideoEntity.FPS.toDouble();
+        // Total time is frames / FPS, e.g. 48 frames at 24 fps gives 2.0. Elapsed 5 gives 5 % 2.0
         // = 1.0, so the result is 0.5. A negative elapsed value gives a negative result, since %
         // keeps the sign of the dividend.
         val current = (progress - effectStartProgress) % totalTime;

@@ -52,7 +52,7 @@ class IndicatorView @JvmOverloads constructor(
         commonNavigator.apply {
             // Adjust mode spreads titles evenly across the width; null counts as true.
             setAdjustMode(fixed ?: true)
-            adapter = object : NavigatorAdapter {
+            adapter = object : NavigatorAdapter() {
                 override fun getCount(): Int {
                     return data?.size ?: 0
                 }

@@ -163,7 +163,7 @@ public class GiftPreviewDialog extends Dialog {
 
     private void onSvgaClicked(View view) {
         if (ClickUtils.isFastClick()) return;
-        svgaView.F(true);
+        svgaView.stopAnimation(true);
         // A tap on an SVGA item skips straight to the next queued item.
         playNext(false);
     }
@@ -267,7 +267,7 @@ public class GiftPreviewDialog extends Dialog {
     private SVGAParser.ParseCompletion svgaCallback = new SVGAParser.ParseCompletion() {
         @Override
         public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
-            LogUtils.logError("大小 ： " + GsonUtils.toJson(svgaVideoEntity.t()));
+            LogUtils.logError("大小 ： " + GsonUtils.toJson(svgaVideoEntity.getVideoSize()));
             SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
             svgaView.setImageDrawable(drawable);
             svgaView.setCallback(new SVGACallback() {
@@ -279,7 +279,7 @@ public class GiftPreviewDialog extends Dialog {
 
                 @Override
                 public void onFinished() {
-                    svgaView.F(true);
+                    svgaView.stopAnimation(true);
                     playNext(false);
                 }
 
@@ -294,12 +294,12 @@ public class GiftPreviewDialog extends Dialog {
                 }
             });
             // Playback starts only after the drawable and the finish callback are in place.
-            svgaView.y();
+            svgaView.startAnimation();
         }
 
         @Override
         public void onError() {
-            svgaView.F(true);
+            svgaView.stopAnimation(true);
             playNext(true);
         }
     };
@@ -310,10 +310,10 @@ public class GiftPreviewDialog extends Dialog {
             container.setOnClickListener(this::onSvgaClicked);
             // A missing file shows the load-failed toast and moves on to the next item.
             FileInputStream fileInputStream = new FileInputStream(item.first);
-            svgaParser.v(fileInputStream, item.first, svgaCallback, true, null , null);
+            svgaParser.decodeFromInputStream(fileInputStream, item.first, svgaCallback, true, null , null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            svgaView.F(true);
+            svgaView.stopAnimation(true);
             playNext(true);
         }
     }

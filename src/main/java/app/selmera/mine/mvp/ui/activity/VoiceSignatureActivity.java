@@ -407,8 +407,8 @@ public class VoiceSignatureActivity extends BaseActivity {
                     // The time is shown in whole seconds, truncated: 12500 ms shows 12''.
                     String timeStr = recordDuration / 1000 + "''";
                     recordTimeTv.setText(timeStr);
-                    timeLAnimView.v();
-                    timeRAnimView.v();
+                    timeLAnimView.stopAnimation();
+                    timeRAnimView.stopAnimation();
                 }
             } catch (IllegalStateException e) {
                 LogUtils.logError("停止播放语音介绍失败：" + e.getMessage());
@@ -434,8 +434,8 @@ public class VoiceSignatureActivity extends BaseActivity {
         } else {
             playIb.setTag(R.id.mine_play_flag, "start");
             playIb.setImageResource(R.drawable.ic_voice_stop);
-            timeLAnimView.y();
-            timeRAnimView.y();
+            timeLAnimView.startAnimation();
+            timeRAnimView.startAnimation();
         }
 
         try {
@@ -550,8 +550,8 @@ public class VoiceSignatureActivity extends BaseActivity {
                 setBackgroundAnimation("not_record_background/data.json");
                 recordTimeGroup.setVisibility(View.GONE);
                 updateRecordTime(recordDuration);
-                timeLAnimView.v();
-                timeRAnimView.v();
+                timeLAnimView.stopAnimation();
+                timeRAnimView.stopAnimation();
                 break;
             case STATE_PREPARING://准备录音状态
                 recordIb.setImageResource(R.drawable.ic_voice_record);
@@ -563,8 +563,8 @@ public class VoiceSignatureActivity extends BaseActivity {
                 setBackgroundAnimation("not_record_background/data.json");
                 recordTimeGroup.setVisibility(View.GONE);
                 updateRecordTime(recordDuration);
-                timeLAnimView.v();
-                timeRAnimView.v();
+                timeLAnimView.stopAnimation();
+                timeRAnimView.stopAnimation();
                 break;
             case STATE_RECORDING://录音状态
                 recordIb.setImageResource(R.drawable.ic_voice_record);
@@ -576,8 +576,8 @@ public class VoiceSignatureActivity extends BaseActivity {
                 setBackgroundAnimation("recording_background/data.json");
                 recordTimeGroup.setVisibility(View.VISIBLE);
                 updateRecordTime(recordDuration);
-                timeLAnimView.y();
-                timeRAnimView.y();
+                timeLAnimView.startAnimation();
+                timeRAnimView.startAnimation();
                 break;
             case STATE_RECORDED://已录音状态
                 recordIb.setImageResource(R.drawable.ic_voice_save);
@@ -596,8 +596,8 @@ public class VoiceSignatureActivity extends BaseActivity {
                 setBackgroundAnimation("not_record_background/data.json");
                 recordTimeGroup.setVisibility(View.VISIBLE);
                 updateRecordTime(recordDuration);
-                timeLAnimView.v();
-                timeRAnimView.v();
+                timeLAnimView.stopAnimation();
+                timeRAnimView.stopAnimation();
                 break;
             case STATE_PLAYING://播放状态
                 recordIb.setImageResource(R.drawable.ic_voice_save_disable);
@@ -617,8 +617,8 @@ public class VoiceSignatureActivity extends BaseActivity {
                 setBackgroundAnimation("not_record_background/data.json");
                 recordTimeGroup.setVisibility(View.VISIBLE);
                 updateRecordTime(recordDuration);
-                timeLAnimView.y();
-                timeRAnimView.y();
+                timeLAnimView.startAnimation();
+                timeRAnimView.startAnimation();
                 break;
             case STATE_HAS_AUDIO:
                 recordIb.setImageResource(R.drawable.ic_voice_record);
@@ -637,8 +637,8 @@ public class VoiceSignatureActivity extends BaseActivity {
                 setBackgroundAnimation("not_record_background/data.json");
                 recordTimeGroup.setVisibility(View.VISIBLE);
                 updateRecordTime(recordDuration);
-                timeLAnimView.v();
-                timeRAnimView.v();
+                timeLAnimView.stopAnimation();
+                timeRAnimView.stopAnimation();
             default:
                 break;
         }

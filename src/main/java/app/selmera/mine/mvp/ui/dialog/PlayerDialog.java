@@ -88,7 +88,7 @@ public class PlayerDialog extends Dialog {
     private final SVGAParser.ParseCompletion svgaListener = new SVGAParser.ParseCompletion() {
         @Override
         public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
-            LogUtils.logError("大小 ： " + GsonUtils.toJson(svgaVideoEntity.t()));
+            LogUtils.logError("大小 ： " + GsonUtils.toJson(svgaVideoEntity.getVideoSize()));
 
             final SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
             svgaView.setImageDrawable(drawable);
@@ -100,7 +100,7 @@ public class PlayerDialog extends Dialog {
 
                 @Override
                 public void onFinished() {
-                    svgaView.F(true);
+                    svgaView.stopAnimation(true);
                     onItemFinished(false);
                 }
 
@@ -114,14 +114,14 @@ public class PlayerDialog extends Dialog {
 
                 }
             });
-            svgaView.y();
+            svgaView.startAnimation();
         }
 
         @Override
         public void onError() {
             // A parse error counts as a failed item. A toast is shown and the queue still
             // advances.
-            svgaView.F(true);
+            svgaView.stopAnimation(true);
             onItemFinished(true);
         }
     };
@@ -203,7 +203,7 @@ public class PlayerDialog extends Dialog {
      */
     private void onSvgaClicked(View v) {
         if (ClickUtils.isFastClick()) return;
-        svgaView.F(true);
+        svgaView.stopAnimation(true);
         onItemFinished(false);
     }
 
@@ -284,7 +284,7 @@ public class PlayerDialog extends Dialog {
             }
         } catch (FileNotFoundException fnfe) {
             fnfe.printStackTrace();
-            svgaView.F(true);
+            svgaView.stopAnimation(true);
             onItemFinished(true);
         }
     }

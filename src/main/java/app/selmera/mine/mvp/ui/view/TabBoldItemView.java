@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * Text styling is driven by the four overridden single-letter callbacks below; changePercent sets
+ * Text styling is driven by the four overridden title callbacks below; changePercent sets
  * where the colour flips during a transition.
  */
 public class TabBoldItemView extends SimplePagerTitleView {
@@ -17,25 +17,25 @@ public class TabBoldItemView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // This callback always switches back to the normal weight.
         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     // The text colour flips once the transition passes changePercent
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // With the default 0.5, 0.5 itself already counts as past the threshold, because the check
         // is >=.
         if (leavePercent >= changePercent) {
-            setTextColor(a);
+            setTextColor(mNormalColor);
         } else {
-            setTextColor(b);
+            setTextColor(mSelectedColor);
         }
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // With boldOnSelect false, both this callback and the one above set normal weight, so the
         // weight never changes.
         if (boldOnSelect) {
@@ -47,13 +47,13 @@ public class TabBoldItemView extends SimplePagerTitleView {
     }
 
     @Override
-    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // This mirrors the leave callback with the two colours swapped, so an item that enters and
         // one that leaves flip at the same percent.
         if (enterPercent >= changePercent) {
-            setTextColor(b);
+            setTextColor(mSelectedColor);
         } else {
-            setTextColor(a);
+            setTextColor(mNormalColor);
         }
     }
 

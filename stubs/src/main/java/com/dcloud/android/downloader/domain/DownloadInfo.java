@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the DCloud uni-MP SDK (io.dcloud / com.taobao.weex / com.dcloud), vendor AARs that
+ * no registry serves, whose mini-program runtime (weex, V8) is native and cannot run on the JVM.
+ * A plain stand-in with the members the code calls: one download of the SDK's downloader.
+ */
+package com.dcloud.android.downloader.domain;
+
+public class DownloadInfo {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the DCloud uni-MP SDK (io.dcloud / com.taobao.weex / com.dcloud), vendor AARs that
+ * no registry serves, whose mini-program runtime (weex, V8) is native and cannot run on the JVM.
+ * A plain stand-in with the members the code calls: the answer channel of an event a mini-program sent.
+ */
+package io.dcloud.feature.unimp;
+
+public interface DCUniMPJSCallback {
+    void invoke(Object data);
+}

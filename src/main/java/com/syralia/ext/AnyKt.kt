@@ -62,9 +62,9 @@ fun <T : Any> T.findAncestorClass(clazz: Class<T>): Class<in T>? {
  */
 fun <T : Any> T.findAncestorKClass(clazz: KClass<T>): Class<in T>? = findAncestorClass(clazz.java)
 
-fun toMainThread(runnable: Runnable): Runnable = TaskScheduler.post(runnable = runnable)
+fun toMainThread(runnable: Runnable): Runnable = TaskScheduler.postDelayed(runnable = runnable)
 
-fun toMainThreadRunnable(block: () -> Unit): Runnable = TaskScheduler.postDelayed(block = block)
+fun toMainThreadRunnable(block: () -> Unit): Runnable = TaskScheduler.post(task = block)
 
 /**
  * 延迟 [delay] 后，若 [owner] 未被销毁则执行 [block]。

@@ -3,7 +3,7 @@ package com.syralia.ext
 import android.os.SystemClock
 import android.view.View
 
-private abstract class ClickThrottleListener : View.OnClickListener {
+internal abstract class ClickThrottleListener : View.OnClickListener {
 
     private var lastClickTime = 0L
 

@@ -48,3 +48,10 @@ fun <T> Observable<T>.subscribeOnNewThread(): Observable<T> {
     // Starts a new thread for each subscription.
     return subscribeOn(Schedulers.newThread())
 }
+
+/**
+ * Subscribes on the io scheduler, so the steps after it run off the main thread.
+ */
+fun <T> Observable<T>.applySchedulers(): Observable<T> {
+    return subscribeOn(Schedulers.io())
+}

@@ -76,7 +76,7 @@ private fun abbreviateCount(count: String?): String {
 }
 
 fun String.formatWithResources(@StringRes strId: Int, vararg values: Int): String =
-    String.format(this, ResourceLoader.getString(strId), values)
+    String.format(this, ResourceLoader.getString4(strId), values)
 
 /**
  * 解析出 Url 参数

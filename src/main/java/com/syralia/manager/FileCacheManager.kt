@@ -4,7 +4,7 @@ import android.os.Environment
 import com.jakewharton.disklrucache.DiskLruCache
 import com.syralia.utils.AppContextHolder
 import com.syralia.utils.MediaFileUtils
-import com.syralia.utils.Md5Utils
+import app.selmera.lib.base.util.Md5Utils
 import com.syralia.utils.TimeProvider
 import com.syralia.utils.UtilsConfig
 import java.io.BufferedInputStream
@@ -68,7 +68,7 @@ class FileCacheManager private constructor() {
         } else {
             AppContextHolder.appContext.getExternalFilesDir(null)?.absolutePath ?: AppContextHolder.appContext.filesDir.absolutePath
         }
-        return result + "/" + UtilsConfig.getCacheDirName() + "/" + dirName
+        return result + "/" + UtilsConfig.cacheDirName + "/" + dirName
     }
 
     /**
@@ -81,7 +81,7 @@ class FileCacheManager private constructor() {
         val editor = diskLruCache.edit(key)
         val outputStream = editor.newOutputStream(0)
         val result = copyStream(inputStream, outputStream)
-        editor.f()
+        editor.commit()
         diskLruCache.flush()
         diskLruCache.close()
         return if (result) key else null
@@ -105,11 +105,11 @@ class FileCacheManager private constructor() {
 
     fun getCacheSize(): Long {
         // Integer division truncates, so 1500 gives 1.
-        return openCache().S() / 1024
+        return openCache().size() / 1024
     }
 
     fun md5Key(key: String): String {
-        return Md5Utils.md5(key)
+        return Md5Utils.md5String(key)
     }
 
     fun clearCache() {
@@ -194,7 +194,7 @@ class FileCacheManager private constructor() {
         // same entry. The source is deleted only after a successful copy.
         val result = writeStreamToCache(md5Key(filePath), FileInputStream(filePath))
         if (result != null && isDeleteSource) {
-            MediaFileUtils.deleteFile(filePath)
+            MediaFileUtils.deleteFilesByPath(filePath)
         }
         return result
     }

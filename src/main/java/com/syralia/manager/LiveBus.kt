@@ -22,6 +22,6 @@ object LiveBus {
         key ?: return
         // Null data is dropped rather than posted.
         data ?: return
-        LiveEventBus.get(key).post(data)
+        LiveEventBus.get<Any>(key).post(data)
     }
 }

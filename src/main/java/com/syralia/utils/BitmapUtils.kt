@@ -1,5 +1,6 @@
 package com.syralia.utils
 
+import app.selmera.lib.base.util.Md5Utils
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -232,7 +233,7 @@ object BitmapUtils {
         val file = File(byteArrayDataFilePath)
         // The width and height live in a sibling file named by the MD5 of this file's absolute
         // path.
-        var indexFile = File(file.parent, Md5Utils.md5(file.absolutePath))
+        var indexFile = File(file.parent, Md5Utils.md5String(file.absolutePath))
         // If either file of the pair is missing, the other is deleted too, so a data file is never
         // left without its size.
         if (!file.exists()) {

@@ -165,7 +165,7 @@ object ImageUtils {
         if (h == -1 || w == -1) {
             try {
                 if (Build.VERSION.SDK_INT < 24) {
-                    val path = MediaFileUtils.getPathFromUri(imagePath) ?: ""
+                    val path = MediaFileUtils.getFilePath(imagePath) ?: ""
                     val exifInterface = ExifInterface(path)
                     h = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 1)
                     w = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 1)
@@ -237,7 +237,7 @@ object ImageUtils {
             // Below API 24 EXIF is read through a file path; from 24 on ExifInterface accepts a
             // stream, so content uris without a path also work.
             if (Build.VERSION.SDK_INT < 24) {
-                val path = MediaFileUtils.getPathFromUri(imagePath) ?: ""
+                val path = MediaFileUtils.getFilePath(imagePath) ?: ""
                 val exifInterface = ExifInterface(path)
                 return getRotationFromExif(exifInterface)
             } else {

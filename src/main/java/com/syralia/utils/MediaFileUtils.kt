@@ -1,5 +1,6 @@
 package com.syralia.utils
 
+import app.selmera.lib.base.util.Md5Utils
 import android.annotation.SuppressLint
 import android.content.ContentResolver
 import android.content.ContentUris
@@ -490,7 +491,7 @@ object MediaFileUtils {
                         // different URIs with the same display name therefore do not overwrite
                         // each other. File(displayName).name keeps only the last path component of
                         // the display name.
-                        val md5 = Md5Utils.md5("${id}_${uri}")
+                        val md5 = Md5Utils.md5String("${id}_${uri}")
                         val fileName = "${md5}_${File(displayName).name}"
 
                         val dirSandboxTemp = getSandboxTempDir()
@@ -648,7 +649,7 @@ object MediaFileUtils {
             file.inputStream().use {
                 // If openOutputStream returns null, the MediaStore entry is still returned but no
                 // bytes are written to it.
-                contentResolver.openOutputStream(insertedUri)?.use { outputStream ->
+                contentResolver.openOutputStream(insertedUri!!)?.use { outputStream ->
                     val buffer = ByteArray(1024)
                     var bytes = it.read(buffer)
 
@@ -708,7 +709,7 @@ object MediaFileUtils {
 
             // 往新视频位置写入数据
             file.inputStream().use {
-                contentResolver.openOutputStream(insertedUri)?.use { outputStream ->
+                contentResolver.openOutputStream(insertedUri!!)?.use { outputStream ->
                     val buffer = ByteArray(1024)
                     var bytes = it.read(buffer)
 

@@ -22,9 +22,9 @@ object MediaStoreUtils {
     ): String {
         val filesInfo: MutableList<Pair<Long, String>> = ArrayList()
         getLatestImageInfo(customPhotoDirPath)?.let { filesInfo.add(it) }
-        getLatestImageInfo(MediaFileUtils.cameraDir)?.let { filesInfo.add(it) }
+        getLatestImageInfo(MediaFileUtils.getCameraDir())?.let { filesInfo.add(it) }
         if (checkScreenshotsPath) {
-            getLatestImageInfo(MediaFileUtils.screenshotsDir)?.let { filesInfo.add(it) }
+            getLatestImageInfo(MediaFileUtils.getScreenshotsDir())?.let { filesInfo.add(it) }
         }
         if (filesInfo.isEmpty()) return ""
         if (filesInfo.size > 1) {

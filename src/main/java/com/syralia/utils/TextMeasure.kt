@@ -91,7 +91,7 @@ object TextMeasure {
      */
     fun measureTextWidth(text: String?, textSize: Float = 15f): Float {
         val paint = TextPaint()
-        paint.textSize = DimensionUtils.spToPx(textSize)
+        paint.textSize = DimensionUtils.spToPx(textSize).toFloat()
         // Null measures as an empty string, giving 0.
         return paint.measureText(text ?: "")
     }
@@ -102,7 +102,7 @@ object TextMeasure {
     fun measureTextBounds(text: String?, textSize: Float = 15f): Rect {
         val textBounds = Rect()
         val paint = Paint()
-        paint.textSize = DimensionUtils.spToPx(textSize)
+        paint.textSize = DimensionUtils.spToPx(textSize).toFloat()
         paint.getTextBounds(text ?: "", 0, (text ?: "").length, textBounds)
         return textBounds
     }

@@ -139,52 +139,52 @@ class SpanBuilder {
         // Content is appended before any span is set because every span for this node runs from
         // start to the current end.
         val start = spanBuilder.length
-        spanBuilder.append(node.contentValue ?: "")
+        spanBuilder.append(node.content ?: "")
         // The image span covers this node's content characters, and those characters are drawn as
         // the image instead of as text.
-        appendImageSource(node.imageSourceValue, spanBuilder, start)
-        node.urlValue?.let {
+        appendImageSource(node.imageSource, spanBuilder, start)
+        node.url?.let {
             applySpan(
                 spanBuilder,
                 start,
                 UrlSpanClicker(
                     it,
-                    node.spanStyleValue?.colorValue,
-                    node.spanStyleValue?.underlineValue,
-                    node.clickableAction
+                    node.spanStyle?.color,
+                    node.spanStyle?.underline,
+                    node.clickable
                 )
             )
         }
         // A node with both a url and an action gets a UrlSpanClicker and this span, and both get
         // the same action.
-        node.clickableAction?.let { clickableAction ->
+        node.clickable?.let { clickableAction ->
             applySpan(
                 spanBuilder, start,
                 CallbackClickableSpan(
-                    node.spanStyleValue?.colorValue,
-                    node.spanStyleValue?.underlineValue,
+                    node.spanStyle?.color,
+                    node.spanStyle?.underline,
                     clickableAction
                 )
             )
         }
         // Without a style, the node keeps only its text, image and click spans.
-        val spanStyle = node.spanStyleValue ?: return
+        val spanStyle = node.spanStyle ?: return
 
-        spanStyle.colorValue?.let {
+        spanStyle.color?.let {
             applySpan(spanBuilder, start, ForegroundColorSpan(ResourceLoader.getColor(it)))
         }
-        spanStyle.bgColorValue?.let {
+        spanStyle.bgColor?.let {
             applySpan(spanBuilder, start, BackgroundColorSpan(it))
         }
-        spanStyle.textSizeValue?.let {
+        spanStyle.textSize?.let {
             // true means the size is in dip, not pixels.
             applySpan(spanBuilder, start, AbsoluteSizeSpan(it, true))
             applySpan(spanBuilder, start, FontSizeSpan(it))
         }
-        spanStyle.underlineValue?.let {
+        spanStyle.underline?.let {
             applySpan(spanBuilder, start, UnderlineSpan())
         }
-        spanStyle.strikethroughValue?.let {
+        spanStyle.strikethrough?.let {
             applySpan(spanBuilder, start, StrikethroughSpan())
         }
         applySpanStyle(spanStyle, spanBuilder, start)
@@ -244,14 +244,14 @@ class SpanBuilder {
     ) {
         // When both are true, a single BOLD_ITALIC span replaces the separate bold and italic
         // spans.
-        if (spanStyle.boldValue == true && spanStyle.italicValue == true) {
+        if (spanStyle.bold == true && spanStyle.italic == true) {
             applySpan(spanBuilder, start, StyleSpan(Typeface.BOLD_ITALIC))
             return
         }
-        spanStyle.boldValue?.let {
+        spanStyle.bold?.let {
             applySpan(spanBuilder, start, StyleSpan(Typeface.BOLD))
         }
-        spanStyle.italicValue?.let {
+        spanStyle.italic?.let {
             applySpan(spanBuilder, start, StyleSpan(Typeface.ITALIC))
         }
     }

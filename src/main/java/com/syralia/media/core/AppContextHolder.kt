@@ -8,3 +8,12 @@ import android.content.Context
  */
 @SuppressLint("StaticFieldLeak")
 lateinit var appContext: Context
+
+/** Callers reach the context set above through this holder. */
+object AppContextHolder {
+    val appContext: Context
+        @JvmName("appContextValue") get() = com.syralia.media.core.appContext
+
+    @JvmStatic
+    fun getAppContext(): Context = com.syralia.media.core.appContext
+}

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.util.Size
 import android.view.TextureView
 import com.syralia.media.core.bean.MediaData
-import com.brimevio.main.hyperlandmark.a_2
+import com.brimevio.main.hyperlandmark.FaceTrackingWrapper.FaceLandMark
 import java.nio.ByteBuffer
 import java.nio.IntBuffer
 
@@ -24,6 +24,9 @@ interface CameraController {
 
         const val ROTATION_180 = 2
     }
+
+    /** Taking photos or recording video. */
+    enum class CameraMode { TAKE_PHOTO, RECORD_VIDEO }
 
     /**
      * 打开相机
@@ -211,22 +214,22 @@ interface CameraController {
     /**
      * 用于接受每帧的信息
      */
-    fun setFaceCallback(faceCallback: ((faces: List<a_2.b_2>) -> Unit)?)
+    fun setFaceCallback(faceCallback: ((faces: List<FaceLandMark>) -> Unit)?)
 
     /**
-     * The face and landmark callbacks share the element type a_2.b_2.
+     * The face and landmark callbacks share the element type FaceLandMark.
      */
-    fun getFaceCallback(): ((faces: List<a_2.b_2>) -> Unit)?
-
-    /**
-     * 用于人脸信息等
-     */
-    fun setLandmarkCallback(landmarkCallback: ((faces: List<a_2.b_2>) -> Unit)?)
+    fun getFaceCallback(): ((faces: List<FaceLandMark>) -> Unit)?
 
     /**
      * 用于人脸信息等
      */
-    fun getLandmarkCallback(): ((faces: List<a_2.b_2>) -> Unit)?
+    fun setLandmarkCallback(landmarkCallback: ((faces: List<FaceLandMark>) -> Unit)?)
+
+    /**
+     * 用于人脸信息等
+     */
+    fun getLandmarkCallback(): ((faces: List<FaceLandMark>) -> Unit)?
 
 
     fun setBitmapCallback(bitmapCallback: ((bitmap: Bitmap, oldSurfaceWidth: Int, oldSurfaceHeight: Int) -> Unit)?)

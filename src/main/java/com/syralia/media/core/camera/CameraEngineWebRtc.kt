@@ -11,8 +11,8 @@ import com.syralia.media.core.bean.MediaData
 import com.syralia.media.core.webrtc.BitmapListener
 import com.syralia.media.core.webrtc.CameraHelper
 import com.syralia.utils.LogUtils
-import com.brimevio.main.hyperlandmark.a_2.b_2
-import com.brimevio.main.hyperlandmark.a_2.c_2
+import com.brimevio.main.hyperlandmark.FaceTrackingWrapper.FaceLandMark
+import com.brimevio.main.hyperlandmark.FaceTrackingWrapper.FaceLandmarkListener
 import java.nio.ByteBuffer
 import java.nio.IntBuffer
 
@@ -67,16 +67,16 @@ class CameraEngineWebRtc(context: Context) : CameraController {
     private var orientation = 0
     private var exposureCompensation = 0
     private var maxZoom = 0
-    private var faceLandmarkListener: ((List<b_2>) -> Unit)? = null
-    private var hyperLandmarkListener: ((List<b_2>) -> Unit)? = null
+    private var faceLandmarkListener: ((List<FaceLandMark>) -> Unit)? = null
+    private var hyperLandmarkListener: ((List<FaceLandMark>) -> Unit)? = null
     /**
      * Both listeners look up their target callback each time they fire, so the setters can swap or
      * clear it at any time. A null target makes the event a no-op.
      */
-    private val mFaceListener = c_2 {
+    private val mFaceListener = FaceLandmarkListener {
         getFaceCallback()?.invoke(it)
     }
-    private val mHyperFaceListener = c_2 {
+    private val mHyperFaceListener = FaceLandmarkListener {
         getLandmarkCallback()?.invoke(it)
     }
 
@@ -285,11 +285,11 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         orientation = u1
     }
 
-    override fun getFaceCallback(): ((List<b_2>) -> Unit)? {
+    override fun getFaceCallback(): ((List<FaceLandMark>) -> Unit)? {
         return faceLandmarkListener
     }
 
-    override fun getLandmarkCallback(): ((List<b_2>) -> Unit)? {
+    override fun getLandmarkCallback(): ((List<FaceLandMark>) -> Unit)? {
         return hyperLandmarkListener
     }
 
@@ -336,7 +336,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         return flashState
     }
 
-    override fun setLandmarkCallback(y: ((List<b_2>) -> Unit)?) {
+    override fun setLandmarkCallback(y: ((List<FaceLandMark>) -> Unit)?) {
         hyperLandmarkListener = y
     }
 
@@ -357,7 +357,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         photoBitmapCallback = h
     }
 
-    override fun setFaceCallback(x1: ((List<b_2>) -> Unit)?) {
+    override fun setFaceCallback(x1: ((List<FaceLandMark>) -> Unit)?) {
         faceLandmarkListener = x1
     }
 

@@ -6,7 +6,7 @@ import android.opengl.GLES20
 import android.opengl.Matrix
 import android.util.Log
 import com.syralia.media.core.MediaSdk
-import com.brimevio.main.hyperlandmark.a_2.b_2
+import com.brimevio.main.hyperlandmark.FaceTrackingWrapper.FaceLandMark
 import jp.co.cyberagent.android.gpuimage.filter.c0_2
 import jp.co.cyberagent.android.gpuimage.util.a_2
 import java.nio.FloatBuffer
@@ -102,7 +102,7 @@ class FaceStickerFilter : c0_2() {
      * overwrites the same vertexBuffer and transformMatrix of every render, so the last face in
      * the list is the one r() draws.
      */
-    fun setFaceData(faceData: List<b_2>) {
+    fun setFaceData(faceData: List<FaceLandMark>) {
         if (faceData.isNotEmpty()) updateFps()
         val stickerEmpty = stickerRenderMap.isEmpty()
         if (!stickerEmpty && faceData.isNotEmpty()) {
@@ -287,13 +287,13 @@ class FaceStickerFilter : c0_2() {
     }
 
 
-    private fun updatePagFrame(faceFramePag: AspectPagSticker, landMark: b_2) {
+    private fun updatePagFrame(faceFramePag: AspectPagSticker, landMark: FaceLandMark) {
     }
 
-    private fun updateImageFrame(faceFrameImage: AspectBitmapSticker, landMark: b_2) {
+    private fun updateImageFrame(faceFrameImage: AspectBitmapSticker, landMark: FaceLandMark) {
     }
 
-    private fun updateStickerRender(render: BaseFilter, landMark: b_2) {
+    private fun updateStickerRender(render: BaseFilter, landMark: FaceLandMark) {
         val location = render.location
         val stickerWidth = render.width
         val stickerHeight = render.height
@@ -317,7 +317,7 @@ class FaceStickerFilter : c0_2() {
 
     private fun computeFaceMvpMatrix(
         facePoint: Int,
-        face: b_2,
+        face: FaceLandMark,
         uiOffsetModel: UiOffsetConfig,
         mirror: Boolean
     ): FloatArray {
@@ -336,7 +336,7 @@ class FaceStickerFilter : c0_2() {
         val designHeight = 720
         // “实时复杂度”的尺寸 = （当前人脸宽度 / 人脸包围盒的宽度） * 设计复杂度（固定缩放比例）
 
-        val ratioReal = computeFaceWidth(face) * 720 / face.e / 381.0f
+        val ratioReal = computeFaceWidth(face) * 720 / face.width / 381.0f
         uiOffsetModel.uiOffsetX = (uiOffsetModel.uiOffsetX * ratioReal).toInt()
         uiOffsetModel.uiOffsetY = (uiOffsetModel.uiOffsetY * ratioReal).toInt()
         uiOffsetModel.uiOffsetZ = (uiOffsetModel.uiOffsetZ * ratioReal).toInt()
@@ -352,7 +352,7 @@ class FaceStickerFilter : c0_2() {
 
         ratio = applyFaceProjection(face, facePoint, translateZ,
             uiOffsetModel.uiOffsetZ, designHeight)
-        applyFaceRotation(face.g, face.b, face.c, face.d)
+        applyFaceRotation(face.angle, face.pitch, face.yaw, face.roll)
 
         applyFaceOrientation(uiOffsetModel.uiOffsetX, uiOffsetModel.uiOffsetY,
             designHeight, face)
@@ -545,9 +545,9 @@ class FaceStickerFilter : c0_2() {
      * Landmarks 11 and 13 give the face width; axis and order depend on the 0/180/270 value, and
      * any other value, 90 included, takes x of 11 minus x of 13.
      */
-    private fun computeFaceWidth(faces: b_2): Float {
-        val point = faces.landerMark
-        val result: Float = when (faces.g) {
+    private fun computeFaceWidth(faces: FaceLandMark): Float {
+        val point = faces.points
+        val result: Float = when (faces.angle) {
             0 -> getLandmarkY(point, 11) - getLandmarkY(point, 13)
             180 -> getLandmarkY(point, 13) - getLandmarkY(point, 11)
             270 -> getLandmarkX(point, 13) - getLandmarkX(point, 11)
@@ -557,16 +557,16 @@ class FaceStickerFilter : c0_2() {
     }
 
     private fun applyFaceProjection(
-        face: b_2, facePoint: Int, translateZ: Float,
+        face: FaceLandMark, facePoint: Int, translateZ: Float,
         uiOffsetZ: Int, designHeight: Int
     ): Float {
         val backBufferWidth = h()
         val backBufferHeight = g()
-        var x = getLandmarkX(face.landerMark, facePoint)
-        var y = getLandmarkY(face.landerMark, facePoint)
-        val ratio = h().toFloat() / face.e
+        var x = getLandmarkX(face.points, facePoint)
+        var y = getLandmarkY(face.points, facePoint)
+        val ratio = h().toFloat() / face.width
         // 计算偏移量，减去Y方向orientation需要调整的
-        val areaHeight = face.f - (face.e * g()).toFloat() / h()
+        val areaHeight = face.height - (face.width * g()).toFloat() / h()
         y = (y - areaHeight / 2) * ratio
         x *= ratio
         val halfScreenWidth = backBufferWidth / 2f
@@ -637,13 +637,13 @@ class FaceStickerFilter : c0_2() {
      * height, so 72 becomes 0.2. Other values keep them as given with no z rotation. The translate
      * precedes the rotation, so the offset itself is not turned.
      */
-    private fun applyFaceOrientation(offsetX: Int, offsetY: Int, designHeight: Int, faces: b_2) {
+    private fun applyFaceOrientation(offsetX: Int, offsetY: Int, designHeight: Int, faces: FaceLandMark) {
         var offsetXValue = offsetX
         var offsetYValue = offsetY
         val rotateCoordinateAngle: Float
         // 旋转逻辑是用笛卡尔坐标系，右手螺旋法则逆时针(+)，顺时针(-)
         // 与Android的屏幕坐标系有所出入，在第一象限上下颠倒，需要特殊处理旋转方向？和offsetY方向？
-        when (faces.g) {
+        when (faces.angle) {
             0 -> {
                 offsetYValue = -offsetYValue
                 // y轴逆时针旋转90度 [0*x + (-1*y), 1*x + 0*y] = [-y, x]

@@ -5,7 +5,7 @@ import com.syralia.media.core.MediaPreferences
 import com.syralia.media.core.db.MediaDatabaseHolder
 import com.syralia.media.core.db.entity.Effect
 import com.syralia.media.core.db.entity.Filter
-import com.syralia.utils.Md5Utils
+import app.selmera.lib.base.util.Md5Utils
 import java.io.File
 import java.io.IOException
 
@@ -28,7 +28,7 @@ object UserDataCleaner {
             filter = MediaDatabaseHolder.mediaDB.filterDao().find(filterClassId, filterSourceId)
             // The id is cleared on the kept row before it is reinserted after clearFilters().
             filter?.id = 0
-            filterDirFile = filter?.let { File(FilePaths.filterDirPath() + Md5Utils.md5(it.srcUrl)) }
+            filterDirFile = filter?.let { File(FilePaths.filterDirPath() + Md5Utils.md5String(it.srcUrl)) }
         }
 
         var effect: Effect? = null
@@ -38,7 +38,7 @@ object UserDataCleaner {
         if (effectClassId > 0 && effectSourceId > 0) {
             effect = MediaDatabaseHolder.mediaDB.effectDao().find(effectClassId, effectSourceId)
             effect?.id = 0
-            effectDirFile = effect?.let { File(FilePaths.effectDirPath() + Md5Utils.md5(it.srcUrl)) }
+            effectDirFile = effect?.let { File(FilePaths.effectDirPath() + Md5Utils.md5String(it.srcUrl)) }
         }
 
         // The kept filter and effect directories are passed as exclusions, so their files survive

@@ -30,7 +30,7 @@ import com.syralia.media.core.camera.CameraView
 import com.syralia.media.core.opengl.TimedFilterEntry
 import com.syralia.media.core.opengl.VideoBlendProcessor
 import com.syralia.utils.MediaFileUtils
-import com.syralia.utils.Md5Utils
+import app.selmera.lib.base.util.Md5Utils
 import java.io.File
 
 /**
@@ -91,7 +91,7 @@ object VideoEditorManager {
      * directly.
      */
     private fun getFrameCacheDir(sourceFilePath: String?): String {
-        val md5 = Md5Utils.md5(sourceFilePath ?: "")
+        val md5 = Md5Utils.md5String(sourceFilePath ?: "")
         return baseDir + framesDir + md5 + "/"
     }
 
@@ -137,7 +137,7 @@ object VideoEditorManager {
         if (!isDeleteSource) {
             return
         }
-        MediaFileUtils.deleteFile(sourceFile)
+        MediaFileUtils.deleteFiles(sourceFile)
     }
 
     /**
@@ -272,7 +272,7 @@ object VideoEditorManager {
 
         //目标地址
         val distReal =
-            saveFile ?: File(baseDir + covertDir + Md5Utils.md5("$width$height${sourceFile?.absolutePath}") + ".mp4")
+            saveFile ?: File(baseDir + covertDir + Md5Utils.md5String("$width$height${sourceFile?.absolutePath}") + ".mp4")
                 .also {
                     MediaFileUtils.ensureDirExists(baseDir + covertDir)
                 }
@@ -280,7 +280,7 @@ object VideoEditorManager {
 
         val finalPath = distReal.absolutePath
 
-        val sourcePathMd5 = Md5Utils.md5(sourceFile?.absolutePath)
+        val sourcePathMd5 = Md5Utils.md5String(sourceFile?.absolutePath)
 
         // The in-progress check runs before the cache check, so a duplicate call is rejected with
         // 90007 even when an output file already exists. The key is the source path alone, so two
@@ -609,7 +609,7 @@ object VideoEditorManager {
             if (code >= 0) {
                 onSuccess(audioVideoFile.absolutePath)
             } else {
-                MediaFileUtils.deleteFile(outputFile)
+                MediaFileUtils.deleteFiles(outputFile)
                 notifyError(code, "替换音频失败", onError)
             }
         }

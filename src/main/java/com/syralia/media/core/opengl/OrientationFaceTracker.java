@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
-import com.brimevio.main.hyperlandmark.a_2;
+import com.brimevio.main.hyperlandmark.FaceTrackingWrapper;
 
 import java.nio.ByteBuffer;
 import java.util.LinkedList;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class OrientationFaceTracker {
     private final int maxFaces=1;
-    private a_2 landmarkDetector;
+    private FaceTrackingWrapper landmarkDetector;
     private boolean enabled=false;
     private int frameWidth;
     private int frameHeight;
@@ -101,21 +101,21 @@ public class OrientationFaceTracker {
      * The detector is created once and kept when listeners are cleared; it is only detached with
      * null. An unset listener goes into the list as a null entry.
      */
-    private void updateFaceListeners(a_2.c_2 primaryListener, a_2.c_2 secondaryListener) {
+    private void updateFaceListeners(FaceTrackingWrapper.FaceLandmarkListener primaryListener, FaceTrackingWrapper.FaceLandmarkListener secondaryListener) {
         if (primaryListener == null && secondaryListener == null) {
             enabled = false;
             if (landmarkDetector != null) {
-                landmarkDetector.q(null);
+                landmarkDetector.setListeners(null);
             }
             disableOrientationListener();
         } else {
             if (landmarkDetector == null) {
                 landmarkDetector = new a_2(this.context);
             }
-            List<a_2.c_2> list = new LinkedList<>();
+            List<FaceTrackingWrapper.FaceLandmarkListener> list = new LinkedList<>();
             list.add(primaryListener);
             list.add(secondaryListener);
-            landmarkDetector.q(list);
+            landmarkDetector.setListeners(list);
             ensureOrientationListener();
             enabled = true;
         }
@@ -133,7 +133,7 @@ public class OrientationFaceTracker {
         }
         int rotation = getRotationOffset(rotate);
         // Both the raw camera rotation and the derived face rotation are passed to the detector.
-        landmarkDetector.h(srcBufferY, srcBufferStrideY, srcBufferU, srcBufferStrideU, srcBufferV, srcBufferStrideV,
+        landmarkDetector.processI420Rotated(srcBufferY, srcBufferStrideY, srcBufferU, srcBufferStrideU, srcBufferV, srcBufferStrideV,
                 srcBufferWidth, srcBufferHeight, timeNs, rotate, rotation, true);
     }
 
@@ -146,7 +146,7 @@ public class OrientationFaceTracker {
             return;
         }
         int rotation = getRotation(rotate);
-        landmarkDetector.g(srcBufferY, srcBufferStrideY, srcBufferU, srcBufferStrideU, srcBufferV, srcBufferStrideV,
+        landmarkDetector.processI420(srcBufferY, srcBufferStrideY, srcBufferU, srcBufferStrideU, srcBufferV, srcBufferStrideV,
                 srcBufferWidth, srcBufferHeight, timeNs, rotate, rotation, true);
     }
 
@@ -154,7 +154,7 @@ public class OrientationFaceTracker {
         if(!enabled)
             return;
         int rotation = getRotation(orientation);
-        landmarkDetector.i(y, uv, width, height, timeNs, orientation, rotation, true);
+        landmarkDetector.processNV21Buffer(y, uv, width, height, timeNs, orientation, rotation, true);
     }
 
     /**
@@ -165,23 +165,23 @@ public class OrientationFaceTracker {
         setSecondaryFaceListener(null);
     }
 
-    a_2.c_2 primaryFaceListener;
-    public void setPrimaryFaceListener(a_2.c_2 listener){
+    FaceTrackingWrapper.FaceLandmarkListener primaryFaceListener;
+    public void setPrimaryFaceListener(FaceTrackingWrapper.FaceLandmarkListener listener){
         // The outgoing listener gets one empty landmark list before it is dropped.
         if(listener==null && primaryFaceListener !=null){
-            LinkedList<a_2.b_2> landmarkList=new LinkedList<>();
-            primaryFaceListener.a(landmarkList);
+            LinkedList<FaceTrackingWrapper.FaceLandMark> landmarkList=new LinkedList<>();
+            primaryFaceListener.onFaceLandmarks(landmarkList);
         }
         primaryFaceListener =listener;
         // Detection and the orientation sensor stay on while either listener is set.
         updateFaceListeners(primaryFaceListener, secondaryFaceListener);
     }
 
-    a_2.c_2 secondaryFaceListener;
-    public void setSecondaryFaceListener(a_2.c_2 listener){
+    FaceTrackingWrapper.FaceLandmarkListener secondaryFaceListener;
+    public void setSecondaryFaceListener(FaceTrackingWrapper.FaceLandmarkListener listener){
         if(listener==null && secondaryFaceListener !=null){
-            LinkedList<a_2.b_2> landmarkList=new LinkedList<>();
-            secondaryFaceListener.a(landmarkList);
+            LinkedList<FaceTrackingWrapper.FaceLandMark> landmarkList=new LinkedList<>();
+            secondaryFaceListener.onFaceLandmarks(landmarkList);
         }
         secondaryFaceListener=listener;
         updateFaceListeners(primaryFaceListener, secondaryFaceListener);

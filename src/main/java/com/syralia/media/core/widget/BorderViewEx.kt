@@ -27,7 +27,7 @@ class BorderViewEx @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private val borderPaint = Paint().apply {
         color = Color.parseColor("#3BC3FF")
-        strokeWidth = 4.toAdaptedIntCompact()
+        strokeWidth = 4.toAdaptedIntCompact().toFloat()
         style = Paint.Style.STROKE
         isAntiAlias = true
         setShadowLayer(
@@ -56,7 +56,7 @@ class BorderViewEx @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun reset() {
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // A null canvas draws nothing.
         val c = canvas ?: return

@@ -150,7 +150,7 @@ class SizeImageView @JvmOverloads constructor(
         return RectF(leftShadowRect.right, topShadowRect.bottom, rightShadowRect.left, bottomShadowRect.top)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (drawable == null) {
             return

@@ -20,7 +20,7 @@ class SlideSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val tipPaint = Paint().apply {
         color = Color.WHITE
         isAntiAlias = true
-        textSize = DimensionUtils.spToPx(12f)
+        textSize = DimensionUtils.spToPx(12f).toFloat()
     }
     private val tipPadding = DimensionUtils.dpToPxInt(10)
 
@@ -69,7 +69,7 @@ class SlideSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         return x >= thumbLeftDisplay && x <= thumbRightDisplay && y >= thumbTop + thumbBounds.top && y <= thumbTop + thumbBounds.bottom
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         drawTip(canvas)
     }

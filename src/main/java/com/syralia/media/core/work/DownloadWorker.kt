@@ -47,7 +47,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Listena
         val url = inputData.getString(URL_KEY) ?: ""
         val filePath = inputData.getString(FILE_PATH_KEY) ?: ""
         val useCache = inputData.getBoolean(USE_CACHE_KEY, true)
-        DownloadManager.download(url, filePath, useCache, onFailed = {
+        DownloadManager.download(url, filePath, useCache, onFailure = {
             resultFuture.set(Result.failure())
         }, onSuccess = {
             val data = Data.Builder().putString(CALLBACK_FILE_PATH_KEY, filePath).build()

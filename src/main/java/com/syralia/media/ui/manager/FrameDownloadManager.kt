@@ -16,7 +16,7 @@ import com.syralia.media.ui.bean.toFilter
 import com.syralia.media.ui.bean.toFrameDB
 import com.syralia.media.ui.event.MediaUiEvents
 import com.syralia.utils.MediaFileUtils
-import com.syralia.utils.Md5Utils
+import app.selmera.lib.base.util.Md5Utils
 import java.io.File
 
 /**
@@ -40,7 +40,7 @@ object FrameDownloadManager {
         // A null classId or id counts as 0, both in the key and in the database lookups.
         val downloadUrl = item.srcUrl
         // 以分类id、id和下载地址生成去重用的key
-        val key = Md5Utils.md5(
+        val key = Md5Utils.md5String(
             "${item.classId ?: 0}${item.id ?: 0}$downloadUrl"
         )
         // A repeat request for an item already downloading is dropped, and no event is posted for
@@ -137,7 +137,7 @@ object FrameDownloadManager {
                             })
                         // Each download URL unpacks into a subdirectory named by its MD5, so
                         // different URLs get separate directories.
-                        targetDir += Md5Utils.md5(downloadUrl) + "/"
+                        targetDir += Md5Utils.md5String(downloadUrl) + "/"
                         // 解压文件
                         val exts = mutableListOf<String>()
                         exts.add(".jpg")
@@ -157,7 +157,7 @@ object FrameDownloadManager {
                     // targetPath is set only inside the unzip callback. If that callback is not
                     // invoked, it keeps its initial value.
                     1 -> {//特效
-                        val targetDir = FilePaths.effectDir() + Md5Utils.md5(downloadUrl) + "/"
+                        val targetDir = FilePaths.effectDir() + Md5Utils.md5String(downloadUrl) + "/"
                         // 解压媒体文件
                         ConfigPathResolver.unzip(
                             File(filePath ?: ""),

@@ -10,7 +10,7 @@ import com.syralia.media.ui.bean.VideoAlbum
 import com.syralia.media.ui.view.activity.BaseActivity
 import com.syralia.utils.LogUtils
 import com.syralia.utils.MediaFileUtils
-import com.syralia.utils.Md5Utils
+import app.selmera.lib.base.util.Md5Utils
 import com.syralia.utils.NetworkUtils
 import okhttp3.Call
 import java.io.File
@@ -298,7 +298,7 @@ object VideoAlbumManager {
     private fun buildCacheDir(url: String): String {
         // Each url maps to its own directory named by its MD5, so repeat downloads of one url
         // share a cache.
-        return FilePaths.getRootDir() + Md5Utils.md5(url) + "/"
+        return FilePaths.getRootDir() + Md5Utils.md5String(url) + "/"
     }
 
     private fun resourceExtensions(): List<String> = mutableListOf(
@@ -309,6 +309,6 @@ object VideoAlbumManager {
 
     private fun md5Key(key: String?): String {
         // A null key hashes the same as an empty string.
-        return Md5Utils.md5(key.orEmpty())
+        return Md5Utils.md5String(key.orEmpty())
     }
 }

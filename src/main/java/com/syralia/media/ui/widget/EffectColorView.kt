@@ -318,7 +318,7 @@ class EffectColorView @JvmOverloads constructor(
         return effects
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val c = canvas ?: return
         val end = drawEffects(c)

@@ -34,7 +34,7 @@ class PointView @JvmOverloads constructor(
         pai
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas ?: return
         val centerX = width / 2f

@@ -127,7 +127,7 @@ class PagParseView(val context: Context) : EffectView {
         encoder.encodeListener = encodeCallback
         // Only the latest temp file is tracked. The previous one is deleted here and the last one
         // in destroy.
-        MediaFileUtils.deleteFile(tempPath)
+        MediaFileUtils.deleteFilesByPath(tempPath)
         tempPath = FilePaths.newTempPath()
         encoder.encodeMp4Out(tempPath!!)
     }
@@ -201,7 +201,7 @@ class PagParseView(val context: Context) : EffectView {
     }
 
     override fun destroy() {
-        MediaFileUtils.deleteFile(tempPath)
+        MediaFileUtils.deleteFilesByPath(tempPath)
     }
 
     override fun getImageCount(): Int {

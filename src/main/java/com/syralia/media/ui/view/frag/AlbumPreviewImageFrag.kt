@@ -105,12 +105,12 @@ class AlbumPreviewImageFrag : BaseFrag() {
         photoView?.scaleType = ImageView.ScaleType.FIT_CENTER
         photoView?.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener{
             // A confirmed single tap closes the whole host activity, not just this page.
-            override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+            override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                 hostActivity.finish()
                 return false
             }
 
-            override fun onDoubleTap(e: MotionEvent?): Boolean {
+            override fun onDoubleTap(e: MotionEvent): Boolean {
                 // At or above maxScale (3) the tap animates back to minScale (1); anything lower
                 // jumps straight to maxScale. A null photoView counts as scale 0, so it zooms in.
                 if ((photoView?.scale ?: 0f) >= maxScale) {
@@ -122,7 +122,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
                 return true
             }
 
-            override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
+            override fun onDoubleTapEvent(e: MotionEvent): Boolean {
                 return false
             }
         })

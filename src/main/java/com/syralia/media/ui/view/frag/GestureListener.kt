@@ -8,7 +8,7 @@ class GestureListener : GestureDetector.SimpleOnGestureListener() {
     /**
      * Defers to the default, which returns false for onDown.
      */
-    override fun onDown(e: MotionEvent?): Boolean {
+    override fun onDown(e: MotionEvent): Boolean {
 
         return super.onDown(e)
     }

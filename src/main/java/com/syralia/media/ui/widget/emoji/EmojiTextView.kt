@@ -26,7 +26,7 @@ class EmojiTextView @JvmOverloads constructor(
     /**
      * Nothing is drawn until onMeasure has set the text size.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas == null) return
 

@@ -1,0 +1,4 @@
+package com.syralia.media.core.camera
+
+/** Which camera faces the scene. */
+enum class CameraType { FRONT, BACK }

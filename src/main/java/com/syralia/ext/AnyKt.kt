@@ -1,3 +1,5 @@
+@file:JvmName("AnyKt")
+
 package com.syralia.ext
 
 import androidx.lifecycle.Lifecycle
@@ -89,4 +91,19 @@ fun runInBackground(block: () -> Unit) {
         .applySchedulers()
         .doOnComplete(block)
         .subscribe()
+}
+
+@JvmName("toMainThreadRunnableOf")
+fun (() -> Unit).toMainThreadRunnable(): Runnable = toMainThreadRunnable(this)
+
+/** Runs [block] on a background thread. */
+fun runAsync(block: Runnable) = runInBackground { block.run() }
+
+/**
+ * Runs [block] on a background thread at once and returns the runnable that was started.
+ */
+fun toBackgroundRunnable(block: () -> Unit): Runnable {
+    val runnable = Runnable(block)
+    runInBackground { runnable.run() }
+    return runnable
 }

@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package com.syralia.ext
 
 import androidx.annotation.StringRes

@@ -56,14 +56,14 @@ class CameraEngineWebRtc(context: Context) : CameraController {
                 getVideoCallback()?.invoke(yByteBuffer, uvByteBuffer, width, height, timeStamp, rotate)
             }
         })
-    private var flashState = CameraController.FlashState.CLOSE
+    private var flashState = FlashState.CLOSE
     private var previewTexture: TextureView? = null
     private var frameListener: CameraErrorListener? = null
     private var byteArrayCallback: ((byteArray: ByteArray, height: Int, width: Int) -> Unit)? = null
     private var ambientLight = 0f
     private val lowLightThreshold = 20f
     private var cameraMode = CameraController.CameraMode.TAKE_PHOTO
-    private var cameraType = CameraController.CameraType.BACK
+    private var cameraType = CameraType.BACK
     private var orientation = 0
     private var exposureCompensation = 0
     private var maxZoom = 0
@@ -118,11 +118,11 @@ class CameraEngineWebRtc(context: Context) : CameraController {
     /**
      * 打开相机
      */
-    override fun openCamera(cameraType: CameraController.CameraType) {
+    override fun openCamera(cameraType: CameraType) {
         // CameraType values other than FRONT and BACK open no camera.
         when (cameraType) {
-            CameraController.CameraType.FRONT -> cameraHelper.openCamera(CameraHelper.Direction.FRONT)
-            CameraController.CameraType.BACK -> cameraHelper.openCamera(CameraHelper.Direction.BACK)
+            CameraType.FRONT -> cameraHelper.openCamera(CameraHelper.Direction.FRONT)
+            CameraType.BACK -> cameraHelper.openCamera(CameraHelper.Direction.BACK)
             else -> {
 
             }
@@ -164,7 +164,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         previewTexture = n
     }
 
-    override fun getCameraType(): CameraController.CameraType {
+    override fun getCameraType(): CameraType {
         return cameraType
     }
 
@@ -176,21 +176,21 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         return intBufferCallback
     }
 
-    override fun setFlashState(flashState: CameraController.FlashState) {
+    override fun setFlashState(flashState: FlashState) {
         // The front camera always forces the flash off and returns early, so applyFlash is never
         // called for it.
-        if (cameraType == CameraController.CameraType.FRONT) {
+        if (cameraType == CameraType.FRONT) {
             stopFlash()
             return
         }
         when (flashState) {
-            CameraController.FlashState.OPEN -> {
+            FlashState.OPEN -> {
                 openFlash()
             }
-            CameraController.FlashState.CLOSE -> {
+            FlashState.CLOSE -> {
                 stopFlash()
             }
-            CameraController.FlashState.AUTO -> {
+            FlashState.AUTO -> {
                 when (cameraMode) {
                     CameraController.CameraMode.TAKE_PHOTO -> {
                         // AUTO turns the flash on when the value stored by setLightValue is below
@@ -323,7 +323,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         ambientLight = q
     }
 
-    override fun setFlashMode(value: CameraController.FlashState) {
+    override fun setFlashMode(value: FlashState) {
         // The mode is always stored, but it is applied at once only in photo mode. Otherwise it
         // takes effect at the next setOutputPath or takePicture.
         flashState = value
@@ -332,7 +332,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         }
     }
 
-    override fun getFlashMode(): CameraController.FlashState {
+    override fun getFlashMode(): FlashState {
         return flashState
     }
 
@@ -382,7 +382,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         return sizeChangeCallback
     }
 
-    override fun setDefaultCameraType(t: CameraController.CameraType) {
+    override fun setDefaultCameraType(t: CameraType) {
         cameraType = t
     }
 
@@ -398,12 +398,12 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         }
     }
 
-    override fun setCameraType(cameraType: CameraController.CameraType) {
+    override fun setCameraType(cameraType: CameraType) {
         // The type is recorded first and is kept even when the branch below switches nothing.
         setDefaultCameraType(cameraType)
         when (cameraType) {
-            CameraController.CameraType.FRONT -> cameraHelper.switchCamera(CameraHelper.Direction.FRONT)
-            CameraController.CameraType.BACK -> cameraHelper.switchCamera(CameraHelper.Direction.BACK)
+            CameraType.FRONT -> cameraHelper.switchCamera(CameraHelper.Direction.FRONT)
+            CameraType.BACK -> cameraHelper.switchCamera(CameraHelper.Direction.BACK)
             else -> {
 
             }
@@ -422,7 +422,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         val size = cameraHelper.getPreviewSize()
         // When the helper has no preview size yet, the fallback uses the max height as width and
         // the max width as height.
-        return size ?: Size(MediaConfig.instance.getMaxHeight(), MediaConfig.instance.getMaxWidth())
+        return size ?: Size(MediaConfig.maxHeight, MediaConfig.maxWidth)
     }
 
     /**

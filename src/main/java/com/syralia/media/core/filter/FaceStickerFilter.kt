@@ -42,7 +42,7 @@ class FaceStickerFilter : c0_2() {
      */
     init {
         Log.d(TAG, "++ init: ")
-        val res = MediaSdk.instance.appContext.resources
+        val res = com.syralia.media.core.appContext.resources
         // 读取顶点着色器代码
         val vertexShaderCode = readShaderAsset(vertexShaderPath, res)
         // 读取片段着色器代码

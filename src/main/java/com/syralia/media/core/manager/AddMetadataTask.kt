@@ -17,7 +17,7 @@ class AddMetadataTask(
 ) : Function0<Unit> {
     override fun invoke() {
         // Times the metadata step under the "addMetadataInfo" label.
-        val startTime = ExecTimeHelper().mark("addMetadataInfo")
+        val startTime = ExecTimeHelper().record("addMetadataInfo")
         val mobileFFmpegModel = FfmpegEditor(context)
         // authorType 1 writes video metadata without the tag; every other value, including unknown
         // ones, writes audio metadata with the tag.
@@ -26,7 +26,7 @@ class AddMetadataTask(
         } else {
             mobileFFmpegModel.addAudioMetadata(sourceFilePath, meta.tag, meta.authorId, meta.authorName, outputFile.absolutePath)
         }
-        startTime.mark("addMetadataInfo").toString()
+        startTime.record("addMetadataInfo").toString()
 
         toMainThreadRunnable(AddMetadataResultCallback(dealStatus, onError, onSuccess, outputFile))
     }

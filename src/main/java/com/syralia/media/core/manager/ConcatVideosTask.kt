@@ -25,11 +25,11 @@ class ConcatVideosTask(
         // The timestamp name gives runs started in different milliseconds distinct files in the
         // same directory.
         val outputFile = File(outputDir, "${System.currentTimeMillis()}.mp4")
-        val startTime = ExecTimeHelper().mark("concatVideos")
+        val startTime = ExecTimeHelper().record("concatVideos")
         val mobileFFmpegModel = FfmpegEditor(AppContextHolder.appContext)
         var status = Ref.IntRef()
         status.element = mobileFFmpegModel.concatVideoFiles(sourceFileData.toTypedArray(), outputFile)
-        startTime.mark("concatVideos").toString()
+        startTime.record("concatVideos").toString()
         // Probes the real concatenated duration to compare it with the expected total.
         videoHelper.setDataSource(outputFile.absolutePath)
         val concatDuration = videoHelper.durationMs
@@ -38,7 +38,7 @@ class ConcatVideosTask(
         if (concatDuration - totalDuration.element >= 2000 || totalDuration.element > 0 && concatDuration <= 0) {
             val errorText = "拼接视频兼容处理 concatDuration:$concatDuration totalDuration:${totalDuration.element} diff:${(concatDuration - totalDuration.element)}"
             LogUtils.logWarning(errorText)
-            startTime.mark("remuxerVideoOnCopy")
+            startTime.record("remuxerVideoOnCopy")
             // 拼接的视频多2秒，重新处理下视频。
             val files = ArrayList<File>()
             var toFilePath = outputDir
@@ -59,7 +59,7 @@ class ConcatVideosTask(
             MediaFileUtils.deleteFiles(outputFile)
 
             status.element = mobileFFmpegModel.concatVideoFiles(files.toTypedArray(), outputFile)
-            startTime.mark("remuxerVideoOnCopy").toString()
+            startTime.record("remuxerVideoOnCopy").toString()
             if (status.element > 0 && totalDuration.element > 0 && concatDuration <= 0) {
                 // 拼接异常
                 VideoEditorManager.notifyError(status.element, "拼接视频时长异常", onError)

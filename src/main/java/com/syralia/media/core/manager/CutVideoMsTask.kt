@@ -31,7 +31,7 @@ internal class CutVideoMsTask(
             .ensureDirExists(mediaDir = outputDir)
         val outputFile = File(outputDir, System.currentTimeMillis().toString() + ".mp4")
 
-        val execTimeHelper = ExecTimeHelper().mark("cutVideo")
+        val execTimeHelper = ExecTimeHelper().record("cutVideo")
         // Times are narrowed with toInt(), so millisecond values must fit in an Int (up to about
         // 2.1 billion, roughly 24 days).
         val r = FfmpegEditor(AppContextHolder.getAppContext()).cutVideo(
@@ -40,7 +40,7 @@ internal class CutVideoMsTask(
             endTime.toInt(),
             outputFile
         )
-        execTimeHelper.mark("cutVideo").toString()
+        execTimeHelper.record("cutVideo").toString()
 
         toMainThreadRunnable {
             // A negative result means failure; zero or above is success, reported on the main

@@ -32,14 +32,14 @@ internal class CutVideoTask(
         // Named by the current epoch millisecond with an .mp4 suffix.
         val outputFile = File(outputDir, System.currentTimeMillis().toString() + ".mp4")
 
-        val execTimeHelper = ExecTimeHelper().mark("cutVideo")
+        val execTimeHelper = ExecTimeHelper().record("cutVideo")
         val r = FfmpegEditor(AppContextHolder.getAppContext()).cutVideoSeconds(
             sourceFile,
             startTime,
             endTime,
             outputFile
         )
-        execTimeHelper.mark("cutVideo").toString()
+        execTimeHelper.record("cutVideo").toString()
 
         toMainThreadRunnable {
             // A negative result from the editor means failure; zero or above is success.

@@ -20,10 +20,10 @@ internal class ExtractTracksTask(private val context: Context,
                         private val onSuccess: (String) -> Unit
 ): ()-> Unit{
     override fun invoke() {
-        val execTimeHelper = ExecTimeHelper().mark("extractTracks")
+        val execTimeHelper = ExecTimeHelper().record("extractTracks")
         // Audio is extracted by dropping the video track; no output directory is created here.
         val r = FfmpegEditor(context).disableVideoTrack(sourceFile, outputFile)
-        execTimeHelper.mark("extractTracks").toString()
+        execTimeHelper.record("extractTracks").toString()
         // Callbacks run on the calling thread rather than being posted to the main thread as in
         // the other tasks.
         if (r < 0) {

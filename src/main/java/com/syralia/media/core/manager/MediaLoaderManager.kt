@@ -361,7 +361,7 @@ class MediaLoaderManager(private val fragment: Fragment? = null, private val act
         when (mediaType) {
             TYPE_VIDEO,TYPE_AUDIO -> {
                 selection.append(MediaStore.MediaColumns.DURATION)
-                selection.append(">=${MediaConfig.instance.delayMs}")
+                selection.append(">=${MediaConfig.delayMs}")
             }
             else -> {}
         }
@@ -408,7 +408,7 @@ class MediaLoaderManager(private val fragment: Fragment? = null, private val act
             }
             TYPE_AUDIO -> {
                 collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                duration = MediaConfig.instance.delayMs
+                duration = MediaConfig.delayMs
                 sortOrder = "_display_name"
             }
             else -> {

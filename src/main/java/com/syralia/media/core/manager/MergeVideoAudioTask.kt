@@ -24,7 +24,7 @@ internal class MergeVideoAudioTask(private val sourceFilePath: String, private v
             getDurationMs().also { release() }
         } / 1000
 
-        val execHelper = ExecTimeHelper().mark("mergeVideoAudio")
+        val execHelper = ExecTimeHelper().record("mergeVideoAudio")
 
         when {
             // Truncation makes a 9.9 s video and a 9.1 s reference compare equal, so they take the
@@ -44,7 +44,7 @@ internal class MergeVideoAudioTask(private val sourceFilePath: String, private v
         fun mergeAudioIntoVideo(context: Context, sourceFile: File, refFile: File, outputFile: File, meta: MediaMeta?, execHelper: ExecTimeHelper, onError: (errCode: Int) -> Unit, onSuccess: (String) -> Unit) {
             val err = FfmpegEditor(context).replaceAudioWithReferenceDefault(sourceFile, refFile, outputFile, meta?.tag, meta?.authorId, meta?.authorName)
             // The semicolon stops the next block being parsed as a trailing lambda to toString().
-            execHelper.mark("mergeVideoAudio").toString();
+            execHelper.record("mergeVideoAudio").toString();
             {
                 when {
                     // A negative code is a failure; zero or above counts as success.

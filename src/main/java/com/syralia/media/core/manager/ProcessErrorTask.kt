@@ -10,8 +10,8 @@ internal class ProcessErrorTask(private val onError: ((errCode: Int) -> Unit)?, 
         onError?.invoke(code)
         ("code: $code  msg:$message").also {
             // The message is shown only in debug builds.
-            if (MediaSdk.instance.isDebug) {
-                MediaConfig.instance.getMessageHandler()?.showMessage(it)
+            if (MediaSdk.isDebug()) {
+                MediaConfig.messageHandler?.showMessage(it)
             }
             LogUtils.logError(it)
         }

@@ -15,10 +15,10 @@ internal class ReplaceAudioOnVideoTask(private val context: Context, private val
         // The flag is read when the task runs, not when it is built.
         if (!hasPrepareAudio.element) {
             //预先保存音轨
-            execHelper.mark("audioReplaceInitOnVideoFile")
+            execHelper.record("audioReplaceInitOnVideoFile")
             // This extraction always uses a fixed length of 60.
             val err = mobileFFmpegModel.extractAudioTrack(sourceAudioFile, cacheAudio.element, 60)
-            execHelper.mark("audioReplaceInitOnVideoFile")
+            execHelper.record("audioReplaceInitOnVideoFile")
             // Returning here keeps the replace step from running without a prepared track.
             if (err < 0) {
                 { VideoEditorManager.notifyError(err, "预处理视频音轨到视频", onError) }.toMainThreadRunnable()
@@ -27,10 +27,10 @@ internal class ReplaceAudioOnVideoTask(private val context: Context, private val
         }
 
         // Each tag is marked twice, which brackets one step for timing.
-        execHelper.mark("audioReplaceOnVideoFile")
+        execHelper.record("audioReplaceOnVideoFile")
         //使用预处理好的音轨文件进行合成
         val err = mobileFFmpegModel.replaceAudioOnVideo(sourceVideoFile, cacheAudio.element, dstVideo, meta?.tag, meta?.authorId, meta?.authorName, false)
-        execHelper.mark("audioReplaceOnVideoFile").toString();
+        execHelper.record("audioReplaceOnVideoFile").toString();
         {
             when {
                 err < 0 -> {

@@ -413,7 +413,7 @@ object VideoEditorManager {
             MediaFileUtils.ensureDirExists(it)
         }
 
-        val et = ExecTimeHelper().mark("videoSpeed")
+        val et = ExecTimeHelper().record("videoSpeed")
 
         val distFile = File(dir, "${System.currentTimeMillis()}.mp4")
 
@@ -422,7 +422,7 @@ object VideoEditorManager {
         // toMainThreadRunnable.
         val code = VideoSpeedEditor().changeSpeed(sourceFile, distFile, speed?.toFloatOrZero() ?: 1.0f)
 
-        et.mark("videoSpeed").toString()
+        et.record("videoSpeed").toString()
 
         toMainThreadRunnable(
             SpeedResult(code, onError, onSuccess, distFile)
@@ -758,14 +758,14 @@ object VideoEditorManager {
 
         val rotateFile = File(rotateDir, "${System.currentTimeMillis()}.mp4")
 
-        val et = ExecTimeHelper().mark("rotateVideo")
+        val et = ExecTimeHelper().record("rotateVideo")
         // Rotation runs on the calling thread. A negative result is passed on as the error code.
         val rotateResult = FfmpegEditor(context).rotateVideoFile(
             sourceFilePath,
             rotate,
             rotateFile.absolutePath
         )
-        et.mark("rotateVideo").toString()
+        et.record("rotateVideo").toString()
 
         if (rotateResult < 0) {
             notifyError(

@@ -433,7 +433,7 @@ class CutVideoView @JvmOverloads constructor(
   fun getDuration(): Int = videoPlayer.duration.toInt()
 
   fun isPlaying(): Boolean = videoPlayer.isPlaying
-  fun isToolContainerVisible() = toolContainer.isVisible()
+  fun isToolContainerVisible() = toolContainer.isVisible
 
   fun setToolContainerVisible(isShow: Boolean) {
     toolContainer.setVisibleOrGone(isShow)

@@ -79,12 +79,12 @@ class SVGView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     /**
      * 帧回调最大的尺寸
      */
-    private val initialWidth = MediaConfig.instance.maxHeight
+    private val initialWidth = MediaConfig.maxHeight
 
     /**
      * 帧回调最大的尺寸
      */
-    private val initialHeight = MediaConfig.instance.maxWidth
+    private val initialHeight = MediaConfig.maxWidth
 
     private val canvas = Canvas()
 

@@ -35,7 +35,7 @@ class StickerView @JvmOverloads constructor(
     /**
      * 表情数量上限
      */
-    private var maxCount = MediaConfig.instance.defaultQuality
+    private var maxCount = MediaConfig.defaultQuality
 
     /**
      * [点击，触摸]每次只能选中一个表情

@@ -116,9 +116,9 @@ class PhotoEditorModel {
             // The first callback loads the original path, and the second loads the path it is
             // given.
             ImageCompressor.compressFile(localFile, {
-                MediaConfig.instance.imageLoader?.loadBitmapOptimized(imagePathOrUrl, true, block)
+                MediaConfig.imageLoader?.loadBitmapOptimized(imagePathOrUrl, true, block)
             }, {
-                MediaConfig.instance.imageLoader?.loadBitmapOptimized(it, true, block)
+                MediaConfig.imageLoader?.loadBitmapOptimized(it, true, block)
             })
             return
         }
@@ -128,7 +128,7 @@ class PhotoEditorModel {
             return
         }
         // 不压缩
-        MediaConfig.instance.imageLoader?.loadBitmapOptimized(imagePathOrUrl, true, block)
+        MediaConfig.imageLoader?.loadBitmapOptimized(imagePathOrUrl, true, block)
     }
 
     companion object {

@@ -177,7 +177,7 @@ class VideoAlbumItemView @JvmOverloads constructor(
         if (item == null) return
         loadingView.setVisibleOrGone(item.progress < 100)
         cover.setVisibleOrGone(true)
-        MediaConfig.instance.imageLoader?.loadSimple(cover, item.coverUrl)
+        MediaConfig.imageLoader?.loadSimple(cover, item.coverUrl)
         tvUse?.isEnabled = item.imageCount > 0
         tvTitle.text = item.name
         playStateView.setVisibleOrGone(false)

@@ -16,8 +16,8 @@ class PagEffectPlayer(
 
     private val pagPlayer = PagPlayer(context)
 
-    private val defaultWidth = MediaConfig.instance.maxHeight
-    private val defaultHeight = MediaConfig.instance.maxWidth
+    private val defaultWidth = MediaConfig.maxHeight
+    private val defaultHeight = MediaConfig.maxWidth
 
     private var width = defaultWidth
     private var height = defaultHeight

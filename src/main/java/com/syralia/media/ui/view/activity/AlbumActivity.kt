@@ -345,7 +345,7 @@ class AlbumActivity : BaseActivity() {
         navBarView.setTitle(R.string.media_ui_all, -1) {
             // The list may still be hidden the first time the title is tapped, so it is shown
             // before the height animation runs.
-            if (!dirRecyclerView.isVisible()) {
+            if (!dirRecyclerView.isVisible) {
                 dirRecyclerView.makeVisible()
             }
             val isSelected = it.isSelected
@@ -407,7 +407,7 @@ class AlbumActivity : BaseActivity() {
         // On a failed parse the UI is unlocked so the user can retry.
         effectParseView.onError = {
             restoreUi()
-            MediaConfig.getMessageHandler()?.showMessageRes(R.string.media_ui_failure_retry)
+            MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
         }
 
         effectParseView.onEncodeVideo = { videoPath, coverPath ->
@@ -490,7 +490,7 @@ class AlbumActivity : BaseActivity() {
                                 LogUtils.logError("------------------create2")
                                 runOnUiThread {
                                     LogUtils.logError("------------------create3")
-                                    effectParseView.encode(FilePaths.outputPath(), MediaConfig.getTempPath(), list)
+                                    effectParseView.encode(FilePaths.outputPath(), MediaConfig.tempPath, list)
                                     id?.let { tagId -> MediaUiRegistry.getPageController()?.bindId(tagId) }
                                 }
                             }

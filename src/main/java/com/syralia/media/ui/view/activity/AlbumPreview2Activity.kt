@@ -171,7 +171,7 @@ open class AlbumPreview2Activity : BaseActivity() {
         selectStateContainer.bindClick {
             val album = frameAdapter.data[viewPager.currentItem]
             // A visible icon means the current page is not yet selected, so this click selects it.
-            val isNormal = ivSelectState.isVisible()
+            val isNormal = ivSelectState.isVisible
             if (isNormal) {
                 // 检测是否满足条件
                 if (AlbumPhotoActPresenter.isTooLarge(album) || AlbumPhotoActPresenter.isTooSmall(

@@ -208,7 +208,7 @@ class AlbumPreviewActivity : BaseActivity() {
             val item = frameAdapter.data[viewPager.currentItem]
             // A visible empty marker means the current item is not selected, so a tap adds it;
             // otherwise the tap removes it.
-            val check = ivSelectState.isVisible()
+            val check = ivSelectState.isVisible
             if (check) {
                 // Each check returns from the click when it reports true.
                 AlbumPhotoActPresenter.isTooLarge(item) && return@bindClick

@@ -205,7 +205,7 @@ class VideoAlbumActivity : BaseActivity() {
         if (it.imageCount > 0) {
             openPlayer(it)
         } else {
-            MediaConfig.instance.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
+            MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
         }
     } }
 

@@ -56,13 +56,13 @@ class MediaAdapter : BaseQuickAdapter<Media, BaseViewHolder>(R.layout.media_ui_f
         // always shows the default.
         when (coverMode) {
             1 -> {
-                MediaConfig.instance.getImageLoader()?.loadSimple(coverView, item.iconUrl ?: R.drawable.media_ui_media_ic_default_cover)
+                MediaConfig.imageLoader?.loadSimple(coverView, item.coverUrl ?: R.drawable.media_ui_media_ic_default_cover)
             }
             0 -> {
-                MediaConfig.instance.getImageLoader()?.loadSimple(coverView, item.albumPath ?: R.drawable.media_ui_media_ic_default_cover)
+                MediaConfig.imageLoader?.loadSimple(coverView, item.albumCoverPath ?: R.drawable.media_ui_media_ic_default_cover)
             }
             else -> {
-                MediaConfig.instance.getImageLoader()?.loadSimple(coverView, R.drawable.media_ui_media_ic_default_cover)
+                MediaConfig.imageLoader?.loadSimple(coverView, R.drawable.media_ui_media_ic_default_cover)
             }
         }
 

@@ -22,9 +22,9 @@ class RecommendTypeAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.layout
         // The "more" entry uses a bundled icon resource. Other entries load iconUrl, with the
         // default image as both placeholder and error image.
         if (item.id == Category.ID_MORE) {
-            MediaConfig.instance.getImageLoader()?.loadSimple(icon, item.iconRes)
+            MediaConfig.imageLoader?.loadSimple(icon, item.iconRes)
         } else {
-            MediaConfig.instance.getImageLoader()?.loadWithPlaceholders(icon, item.iconUrl, R.drawable.media_ui_ic_default, R.drawable.media_ui_ic_default)
+            MediaConfig.imageLoader?.loadWithPlaceholders(icon, item.iconUrl, R.drawable.media_ui_ic_default, R.drawable.media_ui_ic_default)
         }
     }
 }

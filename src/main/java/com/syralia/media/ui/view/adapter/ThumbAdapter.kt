@@ -20,7 +20,7 @@ class ThumbAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.media_ui_
         item ?: return
 
         val itemView = viewHolder.getView<ImageView>(R.id.media_ui_cut_video_icon)
-        MediaConfig.instance.getImageLoader()?.loadSimple(itemView, item)
+        MediaConfig.imageLoader?.loadSimple(itemView, item)
     }
 
     override fun getItemView(layoutResId: Int, parent: ViewGroup?): View {

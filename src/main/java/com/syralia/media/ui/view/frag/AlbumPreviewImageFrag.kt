@@ -151,7 +151,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
                 // returning so it does not stay on screen.
                 if (result.isNullOrEmpty()) {
                     LogUtils.logWarning("不支持数据源")
-                    MediaConfig.getMessageHandler()?.showMessageRes(R.string.media_ui_failure_retry)
+                    MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
                     makeInvisible(progressBar)
                     return@launch
                 }
@@ -171,7 +171,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
             }
         } ?: run {
             LogUtils.logWarning("不支持数据源")
-            MediaConfig.getMessageHandler()?.showMessageRes(R.string.media_ui_failure_retry)
+            MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
         }
     }
 
@@ -197,12 +197,12 @@ class AlbumPreviewImageFrag : BaseFrag() {
                 }
 
                 // The progress bar is handed to the loader here rather than hidden in this method.
-                MediaConfig.getImageLoader()?.loadImageWithLoading(hostActivity, width, height, R.drawable.media_ui_ic_album_default_video, photoView, it, progressBar)
+                MediaConfig.imageLoader?.loadImageWithLoading(hostActivity, width, height, R.drawable.media_ui_ic_album_default_video, photoView, it, progressBar)
             }
         } ?: run {
             makeInvisible(progressBar)
             LogUtils.logWarning("不支持数据源")
-            MediaConfig.getMessageHandler()?.showMessageRes(R.string.media_ui_failure_retry)
+            MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
         }
     }
 
@@ -240,7 +240,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
 
             toMainThreadRunnable {
                 photoView?.apply {
-                    MediaConfig.getImageLoader()?.loadImageRounded(hostActivity, width, height, R.drawable.media_ui_ic_album_default_video, this, imageUri)
+                    MediaConfig.imageLoader?.loadImageRounded(hostActivity, width, height, R.drawable.media_ui_ic_album_default_video, this, imageUri)
                 }
             }
         }
@@ -293,7 +293,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
             }
         }
         photoView?.apply {
-            MediaConfig.getImageLoader()?.loadImageRounded(hostActivity, width, height, R.drawable.media_ui_ic_album_default_video, this, s)
+            MediaConfig.imageLoader?.loadImageRounded(hostActivity, width, height, R.drawable.media_ui_ic_album_default_video, this, s)
         }
     }
 
@@ -309,7 +309,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
         // Only long images return false and continue into subScaleImage.
         if (applyScaleForType(imageUri)) return
 
-        MediaConfig.getImageLoader()?.loadBitmap(hostActivity, imageUri) { bitmap ->
+        MediaConfig.imageLoader?.loadBitmap(hostActivity, imageUri) { bitmap ->
             subScaleImage?.apply {
                 setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_START)
                 // Both the minimum and the maximum scale follow the decoded bitmap's width, and a
@@ -357,7 +357,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
         makeGone(photoView)
         subScaleImage?.let { makeVisible(it) }
 
-        MediaConfig.getImageLoader()?.loadBitmap(hostActivity, s) { bitmap ->
+        MediaConfig.imageLoader?.loadBitmap(hostActivity, s) { bitmap ->
             subScaleImage?.apply {
                 setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_START)
                 minScale = ImageUtils.getScaleForWidth(getActivity(), bitmap.width)

@@ -401,7 +401,7 @@ open class CameraSettingFrag : BaseFrag() {
         override fun onError(errorCode: Int) {
             // Only error code 5 shows a message. Every other code is ignored.
             if (errorCode == 5) {
-                MediaConfig.getMessageDisplayer()?.showMessage(
+                MediaConfig.messageHandler?.showMessage(
                     ResourceLoader.getString(R.string.media_ui_permission_camera_all)
                 )
             }

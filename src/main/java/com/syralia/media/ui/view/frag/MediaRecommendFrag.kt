@@ -119,11 +119,11 @@ class MediaRecommendFrag : BaseFrag() {
             cutListener = { media ->
                 val duration = media.duration
 
-                if (duration < MediaConfig.instance.delayMs) {
-                    MediaConfig.instance.messageHandler?.showMessage(
+                if (duration < MediaConfig.delayMs) {
+                    MediaConfig.messageHandler?.showMessage(
                         String.format(
                             ResourceLoader.getString4(R.string.media_ui_media_please_select_valid_source),
-                            (MediaConfig.instance.delayMs / 1000).toString()
+                            (MediaConfig.delayMs / 1000).toString()
                         )
                     )
                 } else {
@@ -177,7 +177,7 @@ class MediaRecommendFrag : BaseFrag() {
             ),
             this,
             {
-                MediaConfig.instance.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
+                MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
                 stopLoading2()
             },
             {
@@ -240,18 +240,18 @@ class MediaRecommendFrag : BaseFrag() {
                 it.forEach { item ->
                     dataList.add(
                         Media(
-                            localId = item.musicId?.toLong() ?: 0,
-                            name = if (item.name.isNullOrBlank()) defaultName else item.name,
+                            id = item.musicId?.toLong() ?: 0,
+                            title = if (item.name.isNullOrBlank()) defaultName else item.name,
                             url = item.fileUrl,
                             coverUrl = item.icon,
                             duration = item.duration ?: 0,
-                            sourceType = 1
+                            dataType = 1
                         )
                     )
                 }
 
                 if (isRefresh) adapter.setNewData(dataList) else adapter.addData(dataList)
-                if (dataList.size < MediaConfig.instance.maxThreads) {
+                if (dataList.size < MediaConfig.maxThreads) {
                     adapter.loadMoreEnd()
                 } else {
                     adapter.loadMoreComplete()
@@ -268,7 +268,7 @@ class MediaRecommendFrag : BaseFrag() {
 
         // An empty categoryId is passed when no category was given, asking for the uncategorised
         // recommendations.
-        MediaUiRegistry.instance.dataSource?.loadMusic(pageCursor, MediaConfig.instance.maxThreads, categoryId, dataResult)
+        MediaUiRegistry.instance.dataSource?.loadMusic(pageCursor, MediaConfig.maxThreads, categoryId, dataResult)
     }
 
     private fun initRecyclerView() {

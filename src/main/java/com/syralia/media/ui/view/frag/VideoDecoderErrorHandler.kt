@@ -11,7 +11,7 @@ private object VideoDecoderErrorHandler : (Int) -> Unit {
      * Every error code shows the same message, and nothing shows when messageHandler is null.
      */
     override fun invoke(code: Int) {
-        MediaConfig.instance.messageHandler?.showMessageRes(R.string.media_ui_operation_failed)
+        MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_operation_failed)
     }
 
 }

@@ -35,5 +35,5 @@ class BigImagePopup(context: Context) : BasePopupWindow(context) {
      * The icon source is chosen in the order resource id, local path, then URL.
      */
     fun showEmoji(item: EmojiData?) =
-        MediaConfig.instance.imageLoader?.loadSimple(imageView, item?.iconResId ?: item?.iconPath ?: item?.iconUrl)
+        MediaConfig.imageLoader?.loadSimple(imageView, item?.iconResId ?: item?.iconPath ?: item?.iconUrl)
 }

@@ -84,19 +84,19 @@ class CollectAdapter(spanCount: Int) :
         // Add and delete buttons are recognised by their reserved ids, not by type.
         when (item.id) {
             EmojiData.EMOJI_FLAG_ADD -> {
-                MediaConfig.instance.imageLoader?.loadSimple(iconImageView, item.iconResId)
+                MediaConfig.imageLoader?.loadSimple(iconImageView, item.iconResId)
             }
             // In delete mode the button shows confirmResId; otherwise it shows its normal icon.
             EmojiData.EMOJI_FLAG_DELETE ->  if (item.selected) {
-                MediaConfig.instance.imageLoader?.loadWithPlaceholders(
+                MediaConfig.imageLoader?.loadWithPlaceholders(
                     iconImageView, item.confirmResId, loadingPlaceholder, errorPlaceholder
                 )
             } else if (!item.selected) {
-                MediaConfig.instance.imageLoader?.loadWithPlaceholders(
+                MediaConfig.imageLoader?.loadWithPlaceholders(
                     iconImageView, item.iconResId, loadingPlaceholder, errorPlaceholder
                 )
             }
-            else -> MediaConfig.instance.imageLoader?.loadWithPlaceholders(
+            else -> MediaConfig.imageLoader?.loadWithPlaceholders(
                 iconImageView,
                 EmojiData.resolveIconSource(item),
                 loadingPlaceholder,

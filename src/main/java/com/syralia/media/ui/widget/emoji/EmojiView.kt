@@ -105,7 +105,7 @@ class EmojiView @JvmOverloads constructor(
                         setImageResource(errorPlaceholder ?: 0)
                     }
                 }
-                else -> MediaConfig.instance.imageLoader?.loadWithPlaceholders(
+                else -> MediaConfig.imageLoader?.loadWithPlaceholders(
                     this,
                     item.iconUrl ?: item.iconPath,
                     loadingPlaceholder,

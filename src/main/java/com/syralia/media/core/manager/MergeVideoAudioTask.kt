@@ -35,7 +35,7 @@ internal class MergeVideoAudioTask(private val sourceFilePath: String, private v
             }
             else -> {
                 //把refFilePath视频的音轨提取出来 根据sourceFilePath的视频时长裁剪
-                VideoEditorManager.cutVideo(refFilePath, 0, videoLength.toInt(), false, onError, MergeAfterCut(context, sourceFile, refFile, outputFile, meta, execHelper, onError, onSuccess))
+                VideoEditorManager.cutVideo(refFilePath, 0, videoLength.toInt(), false, onError, MergeVideoAudioCallback(context, sourceFile, refFile, outputFile, meta, execHelper, onError, onSuccess))
             }
         }
     }

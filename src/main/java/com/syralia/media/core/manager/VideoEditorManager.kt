@@ -156,7 +156,7 @@ object VideoEditorManager {
      * call onSuccess directly on the calling thread.
      */
     fun notifyError(code: Int, message: String, onError: ((Int) -> Unit)?) {
-        toMainThreadRunnable(ProcessError(onError, code, message))
+        toMainThreadRunnable(ProcessErrorTask(onError, code, message))
     }
 
     private fun validateFilePath(filePath: String?, onError: ((Int) -> Unit)?): Boolean {
@@ -662,7 +662,7 @@ object VideoEditorManager {
             if (startTime != null && endTime != null) {
                 setTimeRange(startTime, endTime)
             }
-            setTaskListener(SetVideoSpecialEffectListener(
+            setTaskListener(SpecialEffectListener(
                 onError,
                 onSuccess,
                 outputFile
@@ -802,7 +802,7 @@ object VideoEditorManager {
         // includes cutsDir.
         val cutDir = baseDir + cutsDir
 
-        toBackgroundRunnable(CutAudio(cutDir, sourceFile, startTime, duration, onError, onSuccess))
+        toBackgroundRunnable(CutAudioTask(cutDir, sourceFile, startTime, duration, onError, onSuccess))
     }
 
     /**
@@ -827,7 +827,7 @@ object VideoEditorManager {
 
         val outputFile = File(audioBaseDir, "extractTracks_${System.currentTimeMillis()}.aac")
 
-        toBackgroundRunnable(ExtractTracks(context, sourceFile, outputFile, onError, onSuccess))
+        toBackgroundRunnable(ExtractTracksTask(context, sourceFile, outputFile, onError, onSuccess))
     }
 
     /**
@@ -913,7 +913,7 @@ object VideoEditorManager {
 
         val cutDir = baseDir + cutsDir
 
-        toBackgroundRunnable(CutVideo(cutDir, sourceFile, startTime, endTime, isDeleteSource, onError, onSuccess))
+        toBackgroundRunnable(CutVideoTask(cutDir, sourceFile, startTime, endTime, isDeleteSource, onError, onSuccess))
     }
 
     /**
@@ -937,7 +937,7 @@ object VideoEditorManager {
 
         val cutDir = baseDir + cutsDir
 
-        toBackgroundRunnable(CutVideoMs(cutDir, sourceFile, startTime, endTime, isDeleteSource,  onError, onSuccess))
+        toBackgroundRunnable(CutVideoMsTask(cutDir, sourceFile, startTime, endTime, isDeleteSource,  onError, onSuccess))
     }
 
     /**
@@ -964,7 +964,7 @@ object VideoEditorManager {
 
         val distFile = File(speedAudioDir, "${System.currentTimeMillis()}.aac")
 
-        toBackgroundRunnable(SpeedAudio(context, sourceFilePath, speed, distFile, onError, onSuccess))
+        toBackgroundRunnable(SpeedAudioTask(context, sourceFilePath, speed, distFile, onError, onSuccess))
     }
 
 
@@ -999,7 +999,7 @@ object VideoEditorManager {
         val trunkFile = File(trunkDir, "${System.currentTimeMillis()}.mp4")
 
         toBackgroundRunnable(
-            MergeVideoAudio(
+            MergeVideoAudioTask(
                 sourceFilePath,
                 refFilePath,
                 onError,
@@ -1032,7 +1032,7 @@ object VideoEditorManager {
         // The video directory is not ensured here; createAllWorkDirs includes it.
         val videoBaseDir = baseDir + videoDir
 
-        toBackgroundRunnable(DeleteAudioTrack(videoBaseDir, context, sourceFile, onError, onSuccess))
+        toBackgroundRunnable(DeleteAudioTrackTask(videoBaseDir, context, sourceFile, onError, onSuccess))
     }
 
     /**
@@ -1165,7 +1165,7 @@ object VideoEditorManager {
 
         val outputFile = File(outputDir, "${System.currentTimeMillis()}.mp4")
 
-        toBackgroundRunnable(AddMetadataInfo(context, meta, sourceFilePath, outputFile, onError, onSuccess))
+        toBackgroundRunnable(AddMetadataTask(context, meta, sourceFilePath, outputFile, onError, onSuccess))
     }
 
     /**
@@ -1210,7 +1210,7 @@ object VideoEditorManager {
             }
         }
 
-        val replaceAudioRunnable = ReplaceAudioOnVideoFile(
+        val replaceAudioRunnable = ReplaceAudioOnVideoTask(
             context,
             useChachePrepareAudio,
             sourceAudioFile,
@@ -1281,7 +1281,7 @@ object VideoEditorManager {
 
         val ffmpegEditor = FfmpegEditor(context)
 
-        toBackgroundRunnable(ReplacePrepareAudioOnVideoFile(ffmpegEditor, sourceVideoFile, sourceAudioFile, distFile, meta, onError, onSuccess))
+        toBackgroundRunnable(ReplacePrepareAudioTask(ffmpegEditor, sourceVideoFile, sourceAudioFile, distFile, meta, onError, onSuccess))
     }
 
     @Deprecated(message = "")
@@ -1411,7 +1411,7 @@ object VideoEditorManager {
 
         val task =
             PagPlayer(context, sourceFile?.absolutePath, waterMaskFile?.absolutePath, outputFile.absolutePath)
-        task.setTaskListener(AddWaterMaskListener(
+        task.setTaskListener(WaterMaskTaskListener(
             onError,
             onSuccess,
             outputFile

@@ -1,3 +1,5 @@
+@file:JvmName("AnyKt")
+
 package com.syralia.ext
 
 import androidx.lifecycle.Lifecycle
@@ -62,9 +64,9 @@ fun <T : Any> T.findAncestorClass(clazz: Class<T>): Class<in T>? {
  */
 fun <T : Any> T.findAncestorKClass(clazz: KClass<T>): Class<in T>? = findAncestorClass(clazz.java)
 
-fun toMainThread(runnable: Runnable): Runnable = TaskScheduler.post(runnable = runnable)
+fun toMainThread(runnable: Runnable): Runnable = TaskScheduler.postDelayed(runnable = runnable)
 
-fun toMainThreadRunnable(block: () -> Unit): Runnable = TaskScheduler.postDelayed(block = block)
+fun toMainThreadRunnable(block: () -> Unit): Runnable = TaskScheduler.post(task = block)
 
 /**
  * 延迟 [delay] 后，若 [owner] 未被销毁则执行 [block]。
@@ -89,4 +91,19 @@ fun runInBackground(block: () -> Unit) {
         .applySchedulers()
         .doOnComplete(block)
         .subscribe()
+}
+
+@JvmName("toMainThreadRunnableOf")
+fun (() -> Unit).toMainThreadRunnable(): Runnable = toMainThreadRunnable(this)
+
+/** Runs [block] on a background thread. */
+fun runAsync(block: Runnable) = runInBackground { block.run() }
+
+/**
+ * Runs [block] on a background thread at once and returns the runnable that was started.
+ */
+fun toBackgroundRunnable(block: () -> Unit): Runnable {
+    val runnable = Runnable(block)
+    runInBackground { runnable.run() }
+    return runnable
 }

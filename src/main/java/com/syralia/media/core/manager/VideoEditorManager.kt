@@ -30,7 +30,7 @@ import com.syralia.media.core.camera.CameraView
 import com.syralia.media.core.opengl.TimedFilterEntry
 import com.syralia.media.core.opengl.VideoBlendProcessor
 import com.syralia.utils.MediaFileUtils
-import com.syralia.utils.Md5Utils
+import app.selmera.lib.base.util.Md5Utils
 import java.io.File
 
 /**
@@ -91,7 +91,7 @@ object VideoEditorManager {
      * directly.
      */
     private fun getFrameCacheDir(sourceFilePath: String?): String {
-        val md5 = Md5Utils.md5(sourceFilePath ?: "")
+        val md5 = Md5Utils.md5String(sourceFilePath ?: "")
         return baseDir + framesDir + md5 + "/"
     }
 
@@ -137,7 +137,7 @@ object VideoEditorManager {
         if (!isDeleteSource) {
             return
         }
-        MediaFileUtils.deleteFile(sourceFile)
+        MediaFileUtils.deleteFiles(sourceFile)
     }
 
     /**
@@ -156,7 +156,7 @@ object VideoEditorManager {
      * call onSuccess directly on the calling thread.
      */
     fun notifyError(code: Int, message: String, onError: ((Int) -> Unit)?) {
-        toMainThreadRunnable(ProcessError(onError, code, message))
+        toMainThreadRunnable(ProcessErrorTask(onError, code, message))
     }
 
     private fun validateFilePath(filePath: String?, onError: ((Int) -> Unit)?): Boolean {
@@ -272,7 +272,7 @@ object VideoEditorManager {
 
         //目标地址
         val distReal =
-            saveFile ?: File(baseDir + covertDir + Md5Utils.md5("$width$height${sourceFile?.absolutePath}") + ".mp4")
+            saveFile ?: File(baseDir + covertDir + Md5Utils.md5String("$width$height${sourceFile?.absolutePath}") + ".mp4")
                 .also {
                     MediaFileUtils.ensureDirExists(baseDir + covertDir)
                 }
@@ -280,7 +280,7 @@ object VideoEditorManager {
 
         val finalPath = distReal.absolutePath
 
-        val sourcePathMd5 = Md5Utils.md5(sourceFile?.absolutePath)
+        val sourcePathMd5 = Md5Utils.md5String(sourceFile?.absolutePath)
 
         // The in-progress check runs before the cache check, so a duplicate call is rejected with
         // 90007 even when an output file already exists. The key is the source path alone, so two
@@ -413,7 +413,7 @@ object VideoEditorManager {
             MediaFileUtils.ensureDirExists(it)
         }
 
-        val et = ExecTimeHelper().mark("videoSpeed")
+        val et = ExecTimeHelper().record("videoSpeed")
 
         val distFile = File(dir, "${System.currentTimeMillis()}.mp4")
 
@@ -422,7 +422,7 @@ object VideoEditorManager {
         // toMainThreadRunnable.
         val code = VideoSpeedEditor().changeSpeed(sourceFile, distFile, speed?.toFloatOrZero() ?: 1.0f)
 
-        et.mark("videoSpeed").toString()
+        et.record("videoSpeed").toString()
 
         toMainThreadRunnable(
             SpeedResult(code, onError, onSuccess, distFile)
@@ -609,7 +609,7 @@ object VideoEditorManager {
             if (code >= 0) {
                 onSuccess(audioVideoFile.absolutePath)
             } else {
-                MediaFileUtils.deleteFile(outputFile)
+                MediaFileUtils.deleteFiles(outputFile)
                 notifyError(code, "替换音频失败", onError)
             }
         }
@@ -662,7 +662,7 @@ object VideoEditorManager {
             if (startTime != null && endTime != null) {
                 setTimeRange(startTime, endTime)
             }
-            setTaskListener(SetVideoSpecialEffectListener(
+            setTaskListener(SpecialEffectListener(
                 onError,
                 onSuccess,
                 outputFile
@@ -758,14 +758,14 @@ object VideoEditorManager {
 
         val rotateFile = File(rotateDir, "${System.currentTimeMillis()}.mp4")
 
-        val et = ExecTimeHelper().mark("rotateVideo")
+        val et = ExecTimeHelper().record("rotateVideo")
         // Rotation runs on the calling thread. A negative result is passed on as the error code.
         val rotateResult = FfmpegEditor(context).rotateVideoFile(
             sourceFilePath,
             rotate,
             rotateFile.absolutePath
         )
-        et.mark("rotateVideo").toString()
+        et.record("rotateVideo").toString()
 
         if (rotateResult < 0) {
             notifyError(
@@ -802,7 +802,7 @@ object VideoEditorManager {
         // includes cutsDir.
         val cutDir = baseDir + cutsDir
 
-        toBackgroundRunnable(CutAudio(cutDir, sourceFile, startTime, duration, onError, onSuccess))
+        toBackgroundRunnable(CutAudioTask(cutDir, sourceFile, startTime, duration, onError, onSuccess))
     }
 
     /**
@@ -827,7 +827,7 @@ object VideoEditorManager {
 
         val outputFile = File(audioBaseDir, "extractTracks_${System.currentTimeMillis()}.aac")
 
-        toBackgroundRunnable(ExtractTracks(context, sourceFile, outputFile, onError, onSuccess))
+        toBackgroundRunnable(ExtractTracksTask(context, sourceFile, outputFile, onError, onSuccess))
     }
 
     /**
@@ -913,7 +913,7 @@ object VideoEditorManager {
 
         val cutDir = baseDir + cutsDir
 
-        toBackgroundRunnable(CutVideo(cutDir, sourceFile, startTime, endTime, isDeleteSource, onError, onSuccess))
+        toBackgroundRunnable(CutVideoTask(cutDir, sourceFile, startTime, endTime, isDeleteSource, onError, onSuccess))
     }
 
     /**
@@ -937,7 +937,7 @@ object VideoEditorManager {
 
         val cutDir = baseDir + cutsDir
 
-        toBackgroundRunnable(CutVideoMs(cutDir, sourceFile, startTime, endTime, isDeleteSource,  onError, onSuccess))
+        toBackgroundRunnable(CutVideoMsTask(cutDir, sourceFile, startTime, endTime, isDeleteSource,  onError, onSuccess))
     }
 
     /**
@@ -964,7 +964,7 @@ object VideoEditorManager {
 
         val distFile = File(speedAudioDir, "${System.currentTimeMillis()}.aac")
 
-        toBackgroundRunnable(SpeedAudio(context, sourceFilePath, speed, distFile, onError, onSuccess))
+        toBackgroundRunnable(SpeedAudioTask(context, sourceFilePath, speed, distFile, onError, onSuccess))
     }
 
 
@@ -999,7 +999,7 @@ object VideoEditorManager {
         val trunkFile = File(trunkDir, "${System.currentTimeMillis()}.mp4")
 
         toBackgroundRunnable(
-            MergeVideoAudio(
+            MergeVideoAudioTask(
                 sourceFilePath,
                 refFilePath,
                 onError,
@@ -1032,7 +1032,7 @@ object VideoEditorManager {
         // The video directory is not ensured here; createAllWorkDirs includes it.
         val videoBaseDir = baseDir + videoDir
 
-        toBackgroundRunnable(DeleteAudioTrack(videoBaseDir, context, sourceFile, onError, onSuccess))
+        toBackgroundRunnable(DeleteAudioTrackTask(videoBaseDir, context, sourceFile, onError, onSuccess))
     }
 
     /**
@@ -1165,7 +1165,7 @@ object VideoEditorManager {
 
         val outputFile = File(outputDir, "${System.currentTimeMillis()}.mp4")
 
-        toBackgroundRunnable(AddMetadataInfo(context, meta, sourceFilePath, outputFile, onError, onSuccess))
+        toBackgroundRunnable(AddMetadataTask(context, meta, sourceFilePath, outputFile, onError, onSuccess))
     }
 
     /**
@@ -1210,7 +1210,7 @@ object VideoEditorManager {
             }
         }
 
-        val replaceAudioRunnable = ReplaceAudioOnVideoFile(
+        val replaceAudioRunnable = ReplaceAudioOnVideoTask(
             context,
             useChachePrepareAudio,
             sourceAudioFile,
@@ -1281,7 +1281,7 @@ object VideoEditorManager {
 
         val ffmpegEditor = FfmpegEditor(context)
 
-        toBackgroundRunnable(ReplacePrepareAudioOnVideoFile(ffmpegEditor, sourceVideoFile, sourceAudioFile, distFile, meta, onError, onSuccess))
+        toBackgroundRunnable(ReplacePrepareAudioTask(ffmpegEditor, sourceVideoFile, sourceAudioFile, distFile, meta, onError, onSuccess))
     }
 
     @Deprecated(message = "")
@@ -1411,7 +1411,7 @@ object VideoEditorManager {
 
         val task =
             PagPlayer(context, sourceFile?.absolutePath, waterMaskFile?.absolutePath, outputFile.absolutePath)
-        task.setTaskListener(AddWaterMaskListener(
+        task.setTaskListener(WaterMaskTaskListener(
             onError,
             onSuccess,
             outputFile

@@ -3,7 +3,7 @@ package repository;
 import app.selmera.base.bean.Login;
 import app.selmera.base.bean.QueryResult;
 import app.selmera.base.network.RequestBodies;
-import app.selmera.comp.base.mvp.contract.base.BaseContract;
+import app.selmera.comp.base.mvp.contract.base.MvpContracts;
 import app.selmera.database.bean.Account;
 import app.selmera.database.DatabaseManager;
 import app.selmera.login.network.LoginServiceLocator;
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
  * 账号仓库
  */
 
-public class AccountRepository extends BaseContract.BaseModel {
+public class AccountRepository extends MvpContracts.BaseModel {
 
     /**
      * Never emits null, which RxJava 2 rejects; when no account is stored an empty Account is

@@ -2,7 +2,7 @@ package repository;
 
 import app.selmera.base.bean.QueryResult;
 import app.selmera.base.manager.LocaleManager;
-import app.selmera.comp.base.mvp.contract.base.BaseContract;
+import app.selmera.comp.base.mvp.contract.base.MvpContracts;
 import app.selmera.login.network.LoginServiceLocator;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -22,7 +22,7 @@ import java.util.Set;
  * 国家信息 Model
  */
 
-public class CountryRepository extends BaseContract.BaseModel {
+public class CountryRepository extends MvpContracts.BaseModel {
 
     public static String countryName(String cc) {
         // ZZ is libphonenumber's unknown region and 001 its non-geographic code, so neither has a

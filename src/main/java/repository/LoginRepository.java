@@ -7,7 +7,7 @@ import app.selmera.base.bean.QueryResult;
 import app.selmera.base.bean.response.ResponseOpcode;
 import app.selmera.base.network.RequestBodies;
 import app.selmera.base.network.ResultTransformers;
-import app.selmera.comp.base.mvp.contract.base.BaseContract;
+import app.selmera.comp.base.mvp.contract.base.MvpContracts;
 import app.selmera.login.bean.VerifyBehavior;
 import app.selmera.login.network.LoginServiceLocator;
 import app.selmera.network.bean.Optional;
@@ -25,7 +25,7 @@ import retrofit2.Call;
  * 登录model
  */
 
-public class LoginRepository extends BaseContract.BaseModel {
+public class LoginRepository extends MvpContracts.BaseModel {
 
     /**
      * 发送验证码

@@ -2,7 +2,7 @@ package repository;
 
 import app.selmera.base.bean.QueryResult;
 import app.selmera.base.network.RequestBodies;
-import app.selmera.comp.base.mvp.contract.base.BaseContract;
+import app.selmera.comp.base.mvp.contract.base.MvpContracts;
 import app.selmera.login.bean.ResponseScanInfo;
 import app.selmera.login.network.LoginServiceLocator;
 
@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 /**
  * Each string argument is sent as a JSON body to the user API.
  */
-public class ScanRepository extends BaseContract.BaseModel {
+public class ScanRepository extends MvpContracts.BaseModel {
 
     public Observable<QueryResult<ResponseScanInfo>> fetchScanInfo(String json) {
         return LoginServiceLocator.getUserApi().fetchScanInfo(RequestBodies.jsonBody(json));

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppHolder;
+import common.AppHolder;
 
 public class BaseApplication extends Application {
 	private static final String TAG = BaseApplication.class.getSimpleName();

@@ -190,7 +190,7 @@ public class SyraliaApplication extends BaseApplication {
             public void appTurnIntoForeground() {
                 Log.d(TAG3, "appTurnIntoForeground: ");
                 // 应用回到前台时，停止离线通知铃声
-                if (!CallState.active) {
+                if (!CallState.isCalling) {
                     OfflineCallManager.getInstance().releaseRingtone();
                 }
 

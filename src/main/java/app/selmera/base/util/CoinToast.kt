@@ -9,7 +9,7 @@ import app.selmera.base.BaseApplication
 import app.selmera.base.R
 import app.selmera.comp.base.util.ResourceUtil
 import app.selmera.lib.base.util.SnackbarUtils
-import extensions.setDrawables
+import com.syralia.ext.setRelativeDrawables
 
 /**
  * 金币 Toast：直接展示，展示失败时暂存未展示的金币
@@ -81,7 +81,7 @@ object CoinToast {
             }
         }
 
-        icText.setDrawables(img)
+        icText.setRelativeDrawables(img)
         icText.setTextColor(ResourceUtil.getColor2(textColor))
 
         //5s弹窗

@@ -9,7 +9,6 @@ import app.selmera.base.bean.QueryCode;
 import app.selmera.base.manager.AppPreferences;
 import app.selmera.base.network.ApiServices;
 import app.selmera.base.network.RequestBodies;
-import app.selmera.comp.push.helper.PushManager;
 import app.selmera.database.AccountManager;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.Account;
@@ -102,19 +101,19 @@ public class PushHelper {
 
 
     public void bindActivity(Activity activity) {
-        PushManager.Companion.getInstance(context).attach(activity);
+        app.selmera.comp.push.helper.PushHelper.Companion.getOrCreate(context).attach(activity);
     }
 
     public void stopPush() {
         // Clears the callback installed by setupListener, so later registrations are not uploaded.
-        PushManager.Companion.getInstance(context).clearCallback();
+        app.selmera.comp.push.helper.PushHelper.Companion.getOrCreate(context).clearCallback();
     }
 
     /**
      * 设置注册结果来源监听
      */
     public void setupListener() {
-        PushManager.Companion.getInstance(context).setCallback(new OperationCallback() {
+        app.selmera.comp.push.helper.PushHelper.Companion.getOrCreate(context).setCallback(new OperationCallback() {
 
             /**
              * @param channel  - 渠道

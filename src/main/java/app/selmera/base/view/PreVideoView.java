@@ -287,7 +287,7 @@ public class PreVideoView extends VideoView{
      */
     public void playVideo(){
         // While a call is in mini mode, playback is refused with a toast and no state changes.
-        if(CallState.inMiniMode){
+        if(CallState.isMiniModeWorking){
             ToastUtils.showRes(R.string.webrtc_mini_mode_working);
             return;
         }

@@ -28,7 +28,7 @@ import app.selmera.comp.base.util.ScreenUtil2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import compat.TextViewDrawables;
+import com.syralia.ext.TextViewKtKt;
 
 import java.util.ArrayList;
 
@@ -236,7 +236,7 @@ public class SettingItemView extends RelativeLayout {
             contentTv.getPaint().setTextSize(size);
         }
         contentTv.setCompoundDrawablePadding(ScreenUtil2.dpToPx(5.0F));
-        TextViewDrawables.setCompoundDrawables(contentTv, icon, null, null, null);
+        TextViewKtKt.setRelativeDrawables(contentTv, icon, null, null, null);
     }
 
     public interface OnToggleListener {
@@ -278,11 +278,11 @@ public class SettingItemView extends RelativeLayout {
         if (args.length > 2) {
             if (args[2] != 0) {
                 Drawable drawable = getResources().getDrawable(args[2]);
-                TextViewDrawables.setCompoundDrawables(contentTv, drawable, null, null, null);
+                TextViewKtKt.setRelativeDrawables(contentTv, drawable, null, null, null);
                 contentTv.setCompoundDrawablePadding(ScreenUtil2.dpToPx(3.0F));
             } else {
                 // 取消图片
-                TextViewDrawables.setCompoundDrawables(contentTv, null, null, null, null);
+                TextViewKtKt.setRelativeDrawables(contentTv, null, null, null, null);
             }
         }
     }

@@ -7,7 +7,7 @@ import app.selmera.base.bean.requestApi
 import app.selmera.base.extension.activityExtra
 import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.util.ShareHelper
-import app.selmera.comp.uniapp.network.getService
+import app.selmera.comp.uniapp.network.uniApiService
 import app.selmera.lib.base.manager.EventBusHelper
 import app.selmera.lib_agency.AgencyProvider
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -50,7 +50,7 @@ class EmptyActivity : Base2Activity(R.layout.uni_empty_activity) {
     }
 
     private suspend fun share(shareType: String) {
-        val result = requestApi { getService().getShare(shareType) }
+        val result = requestApi { uniApiService.getShare(shareType) }
         // With code 0, the activity closes after the dialog callback, or at once if data is null.
         if (result.code == 0) {
             result.data?.let { data ->

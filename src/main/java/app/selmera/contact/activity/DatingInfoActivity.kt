@@ -29,7 +29,7 @@ import com.syralia.ext.bindClick
 import com.syralia.ext.isNullOrBlank
 import com.syralia.ext.setVisibleOrGone
 import com.syralia.ext.setVisibleOrInvisible
-import textview.TextViewDrawables
+import com.syralia.ext.setRelativeDrawables
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import org.greenrobot.eventbus.Subscribe
@@ -193,7 +193,7 @@ class DatingInfoActivity : Base2Activity(
 
         // 性别图标
         val drawable = ResourceUtil.getDrawable2(GenderResMapper.getGenderIcon(gender))
-        TextViewDrawables.setDrawables(binding.callerSexTv, drawable)
+        binding.callerSexTv.setRelativeDrawables(drawable)
         binding.callerSexTv.text = age.toString()
         binding.callerSexTv.setTextColor(GenderResMapper.getGenderColor(gender))
 

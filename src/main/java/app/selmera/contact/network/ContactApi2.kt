@@ -30,137 +30,137 @@ import app.selmera.contact.bean.response.PaidChatUserResponse
 
 import okhttp3.RequestBody
 
-import q4.a_2
-import q4.b_2
-import q4.f_2
-import q4.o_2
-import q4.p_2
-import q4.s
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 
 interface ContactApi2 {
     /**
      * Placeholders bind by name, so the path order limit/offset need not match the parameter
      * order.
      */
-    @f_2("/v1/product/gifts/wall/{userId}/{limit}/{offset}")
+    @GET("/v1/product/gifts/wall/{userId}/{limit}/{offset}")
     suspend fun queryGiftsWall(
-        @s("userId") userId: String?,
-        @s("offset") offset: String? = "",
-        @s("limit") limit: Int = Int.MAX_VALUE
+        @Path("userId") userId: String?,
+        @Path("offset") offset: String? = "",
+        @Path("limit") limit: Int = Int.MAX_VALUE
     ): QueryResult<BaseListResponse<Gift>>
 
-    @f_2("/v1/vip/config/info")
+    @GET("/v1/vip/config/info")
     suspend fun getVipConfig(): QueryResult<VipConfigInfo>
 
-    @f_2("/v1/chatWith/check/{userId}")
-    suspend fun getUserCardConfig(@s("userId") userId: String): QueryResult<UserCard.Config>
+    @GET("/v1/chatWith/check/{userId}")
+    suspend fun getUserCardConfig(@Path("userId") userId: String): QueryResult<UserCard.Config>
 
-    @f_2("/v1/report/reason/types")
+    @GET("/v1/report/reason/types")
     suspend fun getReportReasonTypes(): QueryResult<List<ResponseReportType>>
 
-    @o_2("/v1/report/commit")
-    suspend fun commitReport(@a_2 request: RequestReport?): QueryResult<String>
+    @POST("/v1/report/commit")
+    suspend fun commitReport(@Body request: RequestReport?): QueryResult<String>
 
-    @o_2("/v1/user/searchUser")
-    suspend fun searchUser(@a_2 request: ContactRequest.SearchUser?): QueryResult<ResponseSearchUser>
+    @POST("/v1/user/searchUser")
+    suspend fun searchUser(@Body request: ContactRequest.SearchUser?): QueryResult<ResponseSearchUser>
 
-    @o_2("/v1/friends/relation")
-    suspend fun addFriend(@a_2 request: ContactRequest.AddUser?): QueryResult<ResponseAddFriend>
+    @POST("/v1/friends/relation")
+    suspend fun addFriend(@Body request: ContactRequest.AddUser?): QueryResult<ResponseAddFriend>
 
-    @o_2("/v1/friends/search")
-    suspend fun searchFriends(@a_2 request: ContactRequest.FansUser?): QueryResult<ResponseSearchFriend>
+    @POST("/v1/friends/search")
+    suspend fun searchFriends(@Body request: ContactRequest.FansUser?): QueryResult<ResponseSearchFriend>
 
     /**
      * Takes a raw okhttp3 RequestBody, so the caller builds and encodes the body itself.
      */
-    @o_2("/v1/privateAlbum/read/page")
-    suspend fun queryPrivateAlbumPage(@a_2 body: RequestBody): QueryResult<BaseListResponse<PrivateAlbum?>?>
+    @POST("/v1/privateAlbum/read/page")
+    suspend fun queryPrivateAlbumPage(@Body body: RequestBody): QueryResult<BaseListResponse<PrivateAlbum?>?>
 
-    @f_2("/v1/share/info/{type}")
-    suspend fun getShareInfo(@s("type") type: String?): QueryResult<Share>
+    @GET("/v1/share/info/{type}")
+    suspend fun getShareInfo(@Path("type") type: String?): QueryResult<Share>
 
     /**
      * Shares its path with acceptFriend; only the method annotation tells the two calls apart.
      */
-    @b_2("/v1/friends/handshake/{user_id}")
-    suspend fun rejectFriendHandshake(@s("user_id") userId: String): QueryResult<String>
+    @DELETE("/v1/friends/handshake/{user_id}")
+    suspend fun rejectFriendHandshake(@Path("user_id") userId: String): QueryResult<String>
 
     /**
      * Differs from deleteFriendRelation only by the "both" path segment and the placeholder name.
      */
-    @b_2("/v1/friends/both/relation/{friendId}")
-    suspend fun deleteBothRelation(@s("friendId") friendId: String?): QueryResult<String>
+    @DELETE("/v1/friends/both/relation/{friendId}")
+    suspend fun deleteBothRelation(@Path("friendId") friendId: String?): QueryResult<String>
 
-    @o_2("/v1/fate/recommend2")
-    suspend fun recommendPaidChatUsers(@a_2 body: PaidChatRequest): QueryResult<BaseListResponse<PaidChatUserResponse>>
+    @POST("/v1/fate/recommend2")
+    suspend fun recommendPaidChatUsers(@Body body: PaidChatRequest): QueryResult<BaseListResponse<PaidChatUserResponse>>
 
-    @p_2("/v1/chatWith/setUp/update/freeCall/{freeCall}")
-    suspend fun updateFreeCallSetting(@s("freeCall") freeCall: Boolean?): QueryResult<Any?>
+    @PUT("/v1/chatWith/setUp/update/freeCall/{freeCall}")
+    suspend fun updateFreeCallSetting(@Path("freeCall") freeCall: Boolean?): QueryResult<Any?>
 
-    @o_2("/v1/user/booking/book")
-    suspend fun bookAppointment(@a_2 body: AppointmentAnchorRequest): QueryResult<Any?>
+    @POST("/v1/user/booking/book")
+    suspend fun bookAppointment(@Body body: AppointmentAnchorRequest): QueryResult<Any?>
 
-    @o_2("/v1/user/booking/records")
-    suspend fun queryAppointmentHistory(@a_2 body: AppointmentHistoryRequest): QueryResult<AppointmentHistoryResponse>
+    @POST("/v1/user/booking/records")
+    suspend fun queryAppointmentHistory(@Body body: AppointmentHistoryRequest): QueryResult<AppointmentHistoryResponse>
 
-    @o_2("/v1/user/booking/status/update")
-    suspend fun updateAppointmentStatus(@a_2 body: AppointmentOptionsRequest): QueryResult<Any?>
+    @POST("/v1/user/booking/status/update")
+    suspend fun updateAppointmentStatus(@Body body: AppointmentOptionsRequest): QueryResult<Any?>
 
-    @f_2("/v1/user/booking/bookTimes/{userId}")
-    suspend fun getAppointmentTimes(@s("userId") userId: String): QueryResult<AppointmentTimeListResponse>
+    @GET("/v1/user/booking/bookTimes/{userId}")
+    suspend fun getAppointmentTimes(@Path("userId") userId: String): QueryResult<AppointmentTimeListResponse>
 
-    @f_2("/v1/profile/statis")
+    @GET("/v1/profile/statis")
     suspend fun getProfileStatistics(): QueryResult<DiamondCountResponse>
 
     /**
      * Shares its path with rejectFriendHandshake; only the method annotation differs.
      */
-    @p_2("/v1/friends/handshake/{user_id}")
-    suspend fun acceptFriend(@s("user_id") userId: String): QueryResult<ResponseAddFriend>
+    @PUT("/v1/friends/handshake/{user_id}")
+    suspend fun acceptFriend(@Path("user_id") userId: String): QueryResult<ResponseAddFriend>
 
-    @o_2("/v1/chatWith/video/page")
-    suspend fun queryChatVideoPage(@a_2 body: PaidChatVideoRequest): QueryResult<BaseListResponse<ChatVideoResponse?>?>
+    @POST("/v1/chatWith/video/page")
+    suspend fun queryChatVideoPage(@Body body: PaidChatVideoRequest): QueryResult<BaseListResponse<ChatVideoResponse?>?>
 
     /**
      * Placeholder is friend_id here but friendId in deleteBothRelation, so each must match its own
      * path.
      */
-    @b_2("/v1/friends/relation/{friend_id}")
-    suspend fun deleteFriendRelation(@s("friend_id") friendId: String?): QueryResult<Any?>
+    @DELETE("/v1/friends/relation/{friend_id}")
+    suspend fun deleteFriendRelation(@Path("friend_id") friendId: String?): QueryResult<Any?>
 
-    @f_2("/v1/user/profile/features/relate/{userId}")
-    suspend fun getUserProfileFeatures(@s("userId") userId: String): QueryResult<UserCard.Info>
+    @GET("/v1/user/profile/features/relate/{userId}")
+    suspend fun getUserProfileFeatures(@Path("userId") userId: String): QueryResult<UserCard.Info>
 
-    @f_2("/v1/friends/blacklist")
+    @GET("/v1/friends/blacklist")
     suspend fun getBlacklist(): QueryResult<ResponseBlockList?>
 
-    @p_2("/v1/friends/blacklist/{friend_id}")
-    suspend fun addToBlacklist(@s("friend_id") friendId: String?): QueryResult<String?>
+    @PUT("/v1/friends/blacklist/{friend_id}")
+    suspend fun addToBlacklist(@Path("friend_id") friendId: String?): QueryResult<String?>
 
-    @b_2("/v1/friends/blacklist/{friend_id}")
-    suspend fun removeFromBlacklist(@s("friend_id") friendId: String?): QueryResult<String?>
+    @DELETE("/v1/friends/blacklist/{friend_id}")
+    suspend fun removeFromBlacklist(@Path("friend_id") friendId: String?): QueryResult<String?>
 
     /**
      * The Kotlin parameter friendId fills the userId placeholder.
      */
-    @p_2("/v1/user/videoPopUpReport/{userId}/{event}")
+    @PUT("/v1/user/videoPopUpReport/{userId}/{event}")
     suspend fun reportVideoPopUp(
-        @s("userId") friendId: String?,
-        @s("event") event: String?
+        @Path("userId") friendId: String?,
+        @Path("event") event: String?
     ): QueryResult<String?>
 
     /**
      * Same path as getMateVideoByGender without the trailing gender segment.
      */
-    @f_2("/v2/user/mate/video")
+    @GET("/v2/user/mate/video")
     suspend fun getMateVideoUsers(): QueryResult<List<MateUser>>
 
-    @f_2("/v2/user/mate/video/{gender}")
-    suspend fun getMateVideoByGender(@s("gender") gender: Int): QueryResult<List<MateUser>>
+    @GET("/v2/user/mate/video/{gender}")
+    suspend fun getMateVideoByGender(@Path("gender") gender: Int): QueryResult<List<MateUser>>
 
     /**
      * Callers may omit the body; a default-constructed RequestOffsetLimit is then sent.
      */
-    @o_2("/v2/user/mate/video/record")
-    suspend fun queryMateRecord(@a_2 body: RequestOffsetLimit = RequestOffsetLimit()): QueryResult<ResponseListOffset<MateUser>>
+    @POST("/v2/user/mate/video/record")
+    suspend fun queryMateRecord(@Body body: RequestOffsetLimit = RequestOffsetLimit()): QueryResult<ResponseListOffset<MateUser>>
 }

@@ -6,9 +6,9 @@ import app.selmera.base.bean.response.ResponseListOffset
 import app.selmera.mall.bean.response.DiamondChargeProduct
 import app.selmera.mall.bean.response.DiamondCount
 import app.selmera.mall.bean.response.DiamondRecord
-import q4.a_2
-import q4.f_2
-import q4.o_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
 
 /**
  * App related api endpoints.
@@ -17,18 +17,18 @@ interface MallApi {
   /**
    * Get user's wallet details.
    */
-  @o_2("/v1/shop/diamond/detail/list")
-  suspend fun fetchDiamondRecords(@a_2 body: RequestOffsetLimit): QueryResult<ResponseListOffset<DiamondRecord>>
+  @POST("/v1/shop/diamond/detail/list")
+  suspend fun fetchDiamondRecords(@Body body: RequestOffsetLimit): QueryResult<ResponseListOffset<DiamondRecord>>
 
   /**
    * Get diamond charge products
    */
-  @o_2("/v1/shop/diamond/config/product/list")
+  @POST("/v1/shop/diamond/config/product/list")
   suspend fun fetchChargeProducts(): QueryResult<List<DiamondChargeProduct>>
 
   /**
    * Fetch user's wallet
    */
-  @f_2("/v1/profile/statis")
+  @GET("/v1/profile/statis")
   suspend fun fetchDiamondCount(): QueryResult<DiamondCount>
 }

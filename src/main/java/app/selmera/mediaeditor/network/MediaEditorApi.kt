@@ -17,10 +17,10 @@ import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
-import q4.a_2
-import q4.f_2
-import q4.o_2
-import q4.s
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 /**
  * MediaEditor Module API interface
@@ -32,23 +32,23 @@ interface MediaEditorApi {
     /**
      * Get filter categories
      */
-    @f_2("/v1/camera/filter/category")
+    @GET("/v1/camera/filter/category")
     fun getFilterCategories(): Observable<QueryResult<List<ResponseFilterCategory>>>
 
     /**
      * Get filters by category ID
      */
-    @f_2("/v1/camera/filter/{categoryId}")
-    fun getFiltersByCategory(@s("categoryId") categoryId: Long?): Observable<QueryResult<List<ResponseFilter>>>
+    @GET("/v1/camera/filter/{categoryId}")
+    fun getFiltersByCategory(@Path("categoryId") categoryId: Long?): Observable<QueryResult<List<ResponseFilter>>>
 
     /**
      * Report filter statistics
      * @param id Filter ID
      */
-    @o_2("/v1/camera/filter/statis/{type}/{id}")
+    @POST("/v1/camera/filter/statis/{type}/{id}")
     fun reportFilterStatis(
-        @s("type") type: Int?,
-        @s("id") id: Long?
+        @Path("type") type: Int?,
+        @Path("id") id: Long?
     ): Observable<QueryCode>
 
     // ========== Props APIs ==========
@@ -56,26 +56,26 @@ interface MediaEditorApi {
     /**
      * Get prop categories by scene
      */
-    @f_2("/v1/camera/prop/category/{scene}")
-    fun getPropCategories(@s("scene") scene: Int?): Observable<QueryResult<List<PropData>>>
+    @GET("/v1/camera/prop/category/{scene}")
+    fun getPropCategories(@Path("scene") scene: Int?): Observable<QueryResult<List<PropData>>>
 
     /**
      * Get props by category ID and scene
      */
-    @f_2("/v1/camera/prop/{categoryId}/{scene}")
+    @GET("/v1/camera/prop/{categoryId}/{scene}")
     fun getPropsByCategory(
-        @s("categoryId") categoryId: String?,
-        @s("scene") scene: Int?
+        @Path("categoryId") categoryId: String?,
+        @Path("scene") scene: Int?
     ): Observable<QueryResult<List<PropData>>>
 
     /**
      * Report prop statistics
      * @param id Prop ID
      */
-    @o_2("/v1/camera/prop/statis/{type}/{id}")
+    @POST("/v1/camera/prop/statis/{type}/{id}")
     fun reportPropStatis(
-        @s("type") type: String?,
-        @s("id") id: String?
+        @Path("type") type: String?,
+        @Path("id") id: String?
     ): Observable<QueryCode>
 
     // ========== Frame APIs ==========
@@ -83,61 +83,61 @@ interface MediaEditorApi {
     /**
      * Get frame categories
      */
-    @f_2("/v1/camera/photo/frame/category")
+    @GET("/v1/camera/photo/frame/category")
     fun getFrameCategories(): Observable<QueryResult<List<FrameData>>>
 
     /**
      * Get frames by category ID
      */
-    @f_2("/v1/camera/photo/frame/{categoryId}")
-    fun getFramesByCategory(@s("categoryId") categoryId: String?): Observable<QueryResult<List<FrameData>>>
+    @GET("/v1/camera/photo/frame/{categoryId}")
+    fun getFramesByCategory(@Path("categoryId") categoryId: String?): Observable<QueryResult<List<FrameData>>>
 
     /**
      * Report frame statistics (single)
      */
-    @o_2("/v1/camera/photo/frame/statis/{id}")
-    fun reportFrameStatisById(@s("id") id: String?): Observable<QueryCode>
+    @POST("/v1/camera/photo/frame/statis/{id}")
+    fun reportFrameStatisById(@Path("id") id: String?): Observable<QueryCode>
 
     /**
      * Report frame statistics with a JSON body
      */
-    @o_2("/v1/camera/photo/frame/statis")
-    fun reportFrameStatisBatch(@a_2 json: RequestBody?): Observable<QueryCode>
+    @POST("/v1/camera/photo/frame/statis")
+    fun reportFrameStatisBatch(@Body json: RequestBody?): Observable<QueryCode>
 
     // ========== Video Set APIs ==========
 
     /**
      * Get video set list
      */
-    @o_2("/v1/videoset/list")
-    fun getVideoSetList(@a_2 body: RequestBody): Observable<QueryResult<ResponsePageData<VideoAlbum>>>
+    @POST("/v1/videoset/list")
+    fun getVideoSetList(@Body body: RequestBody): Observable<QueryResult<ResponsePageData<VideoAlbum>>>
 
     /**
      * Report video set statistics
      */
-    @o_2("/v1/videoset/statis/{id}")
-    fun reportVideoSetStatis(@s("id") id: String?): Observable<QueryResult<JsonObject>>
+    @POST("/v1/videoset/statis/{id}")
+    fun reportVideoSetStatis(@Path("id") id: String?): Observable<QueryResult<JsonObject>>
 
     // ========== Music APIs ==========
 
     /**
      * Get music categories
      */
-    @f_2("/v1/music/category/list/{limit}/{offset}")
+    @GET("/v1/music/category/list/{limit}/{offset}")
     fun getMusicCategories(
-        @s("limit") limit: Int?,
-        @s("offset") offset: String?
+        @Path("limit") limit: Int?,
+        @Path("offset") offset: String?
     ): Observable<QueryResult<ResponseMusicCategory>>
 
     /**
      * Get music list
      */
-    @o_2("/v1/music/list")
-    fun getMusicList(@a_2 json: RequestBody?): Observable<QueryResult<ResponseMusicList>>
+    @POST("/v1/music/list")
+    fun getMusicList(@Body json: RequestBody?): Observable<QueryResult<ResponseMusicList>>
 
     /**
      * Report music usage
      */
-    @o_2("/v1/music/useReport/{id}")
-    fun reportMusicUse(@s("id") id: Long?): Observable<QueryResult<JsonObject>>
+    @POST("/v1/music/useReport/{id}")
+    fun reportMusicUse(@Path("id") id: Long?): Observable<QueryResult<JsonObject>>
 }

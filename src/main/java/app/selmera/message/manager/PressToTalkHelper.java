@@ -63,7 +63,7 @@ public class PressToTalkHelper {
                 touchStartY = event.getY();
 
                 // Recording is refused while a call runs in mini mode.
-                if (CallState.miniModeWorking) {
+                if (CallState.isMiniModeWorking) {
                     ToastUtils.show(R.string.webrtc_mini_mode_working);
                     return false;
                 }

@@ -17,11 +17,11 @@ import app.selmera.message.bean.response.UnlockResponse
 
 import okhttp3.RequestBody
 
-import q4.a_2
-import q4.f_2
-import q4.o_2
-import q4.p_2
-import q4.s
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 
 /**
  * Every call suspends and returns a nullable result, so callers must handle null as well as a
@@ -32,42 +32,42 @@ import q4.s
  */
 interface MessageApi2 {
 
-    @o_2("/v1/official/event")
-    suspend fun submitOfficialEvent(@a_2 request: OfficialEvent.Request?): QueryResult<OfficialEvent.List>?
+    @POST("/v1/official/event")
+    suspend fun submitOfficialEvent(@Body request: OfficialEvent.Request?): QueryResult<OfficialEvent.List>?
 
-    @f_2("/v1/official/event/status/{id}")
-    suspend fun getOfficialEventStatus(@s("id") id: String): QueryResult<OfficialEvent.Status>?
+    @GET("/v1/official/event/status/{id}")
+    suspend fun getOfficialEventStatus(@Path("id") id: String): QueryResult<OfficialEvent.Status>?
 
-    @o_2("/v1/official/event/detail/{id}")
-    suspend fun getOfficialEventDetail(@s("id") id: String): QueryResult<OfficialEvent.Detail>?
+    @POST("/v1/official/event/detail/{id}")
+    suspend fun getOfficialEventDetail(@Path("id") id: String): QueryResult<OfficialEvent.Detail>?
 
-    @f_2("/v1/wordArtConfig/getUserWordArtList")
+    @GET("/v1/wordArtConfig/getUserWordArtList")
     suspend fun getUserWordArtList(): QueryResult<PhraseListResponse?>?
 
-    @o_2("/v1/message/user/notice/system/page")
-    suspend fun getSystemNotices(@a_2 body: RequestOffsetLimit): QueryResult<ResponseNotices>?
+    @POST("/v1/message/user/notice/system/page")
+    suspend fun getSystemNotices(@Body body: RequestOffsetLimit): QueryResult<ResponseNotices>?
 
-    @o_2("/v1/message/user/notice/report/consumed")
-    suspend fun reportNoticeConsumed(@a_2 body: RequestReportNotice): QueryResult<Boolean>?
+    @POST("/v1/message/user/notice/report/consumed")
+    suspend fun reportNoticeConsumed(@Body body: RequestReportNotice): QueryResult<Boolean>?
 
-    @p_2("/v1/message/chat/pictureVideo/send")
-    suspend fun sendPictureVideo(@a_2 body: SendCustomMessageRequest): QueryResult<SendCustomMessageResponse>?
+    @PUT("/v1/message/chat/pictureVideo/send")
+    suspend fun sendPictureVideo(@Body body: SendCustomMessageRequest): QueryResult<SendCustomMessageResponse>?
 
-    @p_2("/v1/message/chat/pictureVideo/unlock")
-    suspend fun unlockPictureVideo(@a_2 body: UnlockRequest): QueryResult<UnlockResponse>?
+    @PUT("/v1/message/chat/pictureVideo/unlock")
+    suspend fun unlockPictureVideo(@Body body: UnlockRequest): QueryResult<UnlockResponse>?
 
-    @f_2("/v1/commonWords")
+    @GET("/v1/commonWords")
     suspend fun getCommonWords(): QueryResult<CustomMessageResponse>?
 
-    @o_2("/v1/sendInvitation/realPersonInvitation")
-    suspend fun sendRealPersonInvitation(@a_2 body: CallInvitationRequest): QueryResult<String>?
+    @POST("/v1/sendInvitation/realPersonInvitation")
+    suspend fun sendRealPersonInvitation(@Body body: CallInvitationRequest): QueryResult<String>?
 
-    @o_2("/v1/emot/gif/category/list")
-    suspend fun listEmojiPackages(@a_2 request: FetchEmojiPackage): QueryResult<EmojiPackage.EmojiList>?
+    @POST("/v1/emot/gif/category/list")
+    suspend fun listEmojiPackages(@Body request: FetchEmojiPackage): QueryResult<EmojiPackage.EmojiList>?
 
-    @o_2("/v1/emot/gif/statis")
-    suspend fun reportEmojiStats(@a_2 request: RequestBody?): Any?
+    @POST("/v1/emot/gif/statis")
+    suspend fun reportEmojiStats(@Body request: RequestBody?): Any?
 
-    @f_2("/v1/emot/gif/category/detail/{categoryId}")
-    suspend fun getEmojiPackageDetail(@s("categoryId") categoryId: Long): QueryResult<List<EmojiPackage.Resource>>?
+    @GET("/v1/emot/gif/category/detail/{categoryId}")
+    suspend fun getEmojiPackageDetail(@Path("categoryId") categoryId: Long): QueryResult<List<EmojiPackage.Resource>>?
 }

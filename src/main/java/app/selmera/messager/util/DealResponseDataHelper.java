@@ -28,7 +28,7 @@ import app.selmera.base.util.TimeUtil;
 import app.selmera.base.util.TokenCache;
 import app.selmera.base.view.ToastUtils;
 import app.selmera.comp.base.util.CallState;
-import app.selmera.comp.base.util.FileUtils;
+import com.syralia.ffmpeg.util.FileUtil;
 import app.selmera.comp.base.util.ResourceUtil;
 import app.selmera.comp.pay.bean.GameMenu;
 import app.selmera.comp.pay.utils.PayUtil;
@@ -460,7 +460,7 @@ public class DealResponseDataHelper {
 
     private static void deleteImageFile(ImageMessage imageMessage, ObservableEmitter<Object> observableEmitter)
             throws Exception {
-        FileUtils.deleteFile(imageMessage.getPath());
+        FileUtil.deleteFile(imageMessage.getPath());
     }
 
     /**
@@ -489,7 +489,7 @@ public class DealResponseDataHelper {
 
     private static void deleteVideoFile(VideoMessage videoMessage, ObservableEmitter<Object> observableEmitter)
             throws Exception {
-        FileUtils.deleteFile(videoMessage.getPath());
+        FileUtil.deleteFile(videoMessage.getPath());
     }
 
     private static void handleAudioTakeBack(long id, String content) {
@@ -513,7 +513,7 @@ public class DealResponseDataHelper {
         }
         AudioMessage audioMessage = GsonUtils.fromJson(content, AudioMessage.class);
         if (audioMessage != null) {
-            FileUtils.deleteFile(audioMessage.getPath());
+            FileUtil.deleteFile(audioMessage.getPath());
         }
     }
 
@@ -522,7 +522,7 @@ public class DealResponseDataHelper {
         EventBusHelper.postEvent(2065, id);
         EmojiMessage emojiMessage = GsonUtils.fromJson(content, EmojiMessage.class);
         if (emojiMessage != null) {
-            FileUtils.deleteFile(emojiMessage.getPath());
+            FileUtil.deleteFile(emojiMessage.getPath());
         }
     }
 
@@ -531,7 +531,7 @@ public class DealResponseDataHelper {
         EventBusHelper.postEvent(2068);
         FileMessage fileMessage = GsonUtils.fromJson(content, FileMessage.class);
         if (fileMessage != null) {
-            FileUtils.deleteFile(fileMessage.getPath());
+            FileUtil.deleteFile(fileMessage.getPath());
         }
     }
 
@@ -1210,7 +1210,7 @@ public class DealResponseDataHelper {
                 // The call service hears about the hangup only during an active call. Outside a
                 // call, it goes to the offline manager, and only while the app is in the
                 // background.
-                if(CallState.inCall){
+                if(CallState.isCalling){
                     notifyCallServiceHangup(token);
                 }else if(!ProcessUtils.isAppForeground(BaseApplication.getContext())){
                     OfflineCallManager.getInstance().onHangUpReceived(message, token);
@@ -1257,7 +1257,7 @@ public class DealResponseDataHelper {
         }
         // Both the call service and the shared call flag must report idle. If either shows a call,
         // the offer is answered as busy.
-        if (WebRtcCallService.isCallIdle() && !CallState.inCall) {
+        if (WebRtcCallService.isCallIdle() && !CallState.isCalling) {
             if (OfflineCallManager.getInstance().hasPendingMessage()){
                 LogUtils.logDebug("handleOffer: 被叫请求处理中");
                 sendCallBusyMessage(message, token);

@@ -4,7 +4,7 @@ import app.selmera.base.bean.QueryResult;
 
 import io.reactivex.Observable;
 
-import q4.f_2;
+import retrofit2.http.GET;
 
 /**
  * The server address comes back wrapped in QueryResult, so callers unwrap it before use.
@@ -16,7 +16,7 @@ public interface WebSocketServerApi {
      *
      * @return 服务器地址
      */
-    @f_2("/v1/websocket/server")
+    @GET("/v1/websocket/server")
     Observable<QueryResult<String>> getWebSocketServer();
 
 }

@@ -9,13 +9,13 @@ import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-import q4.a_2;
-import q4.b_2;
-import q4.f_2;
-import q4.o_2;
-import q4.p_2;
-import q4.s;
-import q4.t;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Names in braces in a path are filled from the parameter with the same name; both favor calls use
@@ -24,28 +24,28 @@ import q4.t;
 public interface WebApi {
 
     // 验证URL的合法性
-    @f_2("/v1/url/verify")
-    Observable<QueryResult<SiteValidation>> verifyUrl(@t("url") String url);
+    @GET("/v1/url/verify")
+    Observable<QueryResult<SiteValidation>> verifyUrl(@Query("url") String url);
 
     // 获取 operate token
-    @f_2("/v1/openapi/operatetoken")
+    @GET("/v1/openapi/operatetoken")
     Observable<QueryResult<String>> getOperateToken();
 
     /**
      * type fills the {type} segment of the path.
      */
-    @f_2("/v1/share/info/{type}")
-    Observable<QueryResult<Share>> getShareInfo(@s("type") String type);
+    @GET("/v1/share/info/{type}")
+    Observable<QueryResult<Share>> getShareInfo(@Path("type") String type);
 
     // 收藏
-    @p_2("/v1/official/favor/{official_id}")
-    Observable<QueryResult<String>> addFavor(@s("official_id") long official_id);
+    @PUT("/v1/official/favor/{official_id}")
+    Observable<QueryResult<String>> addFavor(@Path("official_id") long official_id);
 
     // 取消收藏
-    @b_2("/v1/official/favor/{official_id}")
-    Observable<QueryResult<String>> removeFavor(@s("official_id") long official_id);
+    @DELETE("/v1/official/favor/{official_id}")
+    Observable<QueryResult<String>> removeFavor(@Path("official_id") long official_id);
 
     // 保存用户贺卡
-    @o_2("/v1/greetingCard/saveUserGreeting")
-    Observable<QueryResult<GreetingCardHtmlResponse>> saveGreetingCard(@a_2 RequestBody requestBody);
+    @POST("/v1/greetingCard/saveUserGreeting")
+    Observable<QueryResult<GreetingCardHtmlResponse>> saveGreetingCard(@Body RequestBody requestBody);
 }

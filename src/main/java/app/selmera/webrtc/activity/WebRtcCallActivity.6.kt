@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
 import app.selmera.base.mvp.ui.activity.SensorActivity
 import app.selmera.comp.base.mvp.contract.base.MvpContracts
-import app.selmera.comp.base.util.ScreenUtil
+import app.selmera.comp.base.util.ScreenUtil2
 import app.selmera.gift.ui.fragment.InviteGameDialogFrag
 import app.selmera.gift.ui.fragment.RequestGiftDialogFrag
 import app.selmera.gift.ui.manager.GameManager
@@ -81,7 +81,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter<*, *>>() {
             callScreen.binding.interactiveEntry.getLocationOnScreen(location)
             // The top margin is the entry's screen y minus the status bar, e.g. an entry at 300px
             // with a 60px status bar gives 240.
-            val y = location[1] - ScreenUtil.getStatusBarHeight()
+            val y = location[1] - ScreenUtil2.getStatusBarHeight()
             setTopMargin(y)
             setInteractives(viewModel.interactiveList.value)
             setCallId(viewModel.caller.callId)

@@ -22,7 +22,7 @@ import com.syralia.ext.makeInvisible
 import com.syralia.ext.makeVisible
 import com.syralia.ext.setVisibleOrGone
 import com.syralia.ext.setVisibleOrInvisible
-import extension.setDrawables
+import com.syralia.ext.setRelativeDrawables
 
 /**
  *Note：呼叫view基类
@@ -129,7 +129,7 @@ open class AnswerView @JvmOverloads constructor(
         binding.tvCallerSex.setBackgroundResource(GenderResMapper.getGenderRectBackground(gender))
 
         val drawable = GenderResMapper.getGenderIcon(gender).drawable2
-        binding.tvCallerSex.setDrawables(drawable)
+        binding.tvCallerSex.setRelativeDrawables(drawable)
 
         binding.tvCallerSex.text = age.toString()
         binding.tvCallerSex.setTextColor(GenderResMapper.getGenderColor(gender))

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.selmera.webrtc.R
-import com.syralia.ext.setDrawables
+import com.syralia.ext.setRelativeDrawables
 import com.syralia.utils.ResourceLoader
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -52,7 +52,7 @@ class HangupView @JvmOverloads constructor(
         }
 
         // 倒计时中隐藏图标，只显示数字
-        setDrawables(top = icon)
+        setRelativeDrawables(top = icon)
     }
 
     fun startCountDown(countDown: Int) {

@@ -85,7 +85,7 @@ public class MenuHelper {
         // Type 1 opens the link and type 2 posts ext; any other type only dismisses the popup.
         if (submenu.type == 1) {
             if (!menuBusy) {
-                if (CallState.miniModeActive) {
+                if (CallState.isMiniModeWorking) {
                     ToastUtils.showRes(R.string.webrtc_mini_mode_working);
                     return;
                 } else {
@@ -108,7 +108,7 @@ public class MenuHelper {
         // menu.submenu, which onMenuWithSubMenus builds them from.
         if (menu.submenu.get(position).type == 1) {
             if (!menuBusy) {
-                if (CallState.miniModeActive) {
+                if (CallState.isMiniModeWorking) {
                     ToastUtils.showRes(R.string.webrtc_mini_mode_working);
                     return;
                 } else {
@@ -128,7 +128,7 @@ public class MenuHelper {
             sendRequest(menu.ext, callback);
         } else {
             if (!menuBusy) {
-                if (CallState.miniModeActive) {
+                if (CallState.isMiniModeWorking) {
                     ToastUtils.showRes(R.string.webrtc_mini_mode_working);
                     return;
                 } else {

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import app.selmera.comp.base.R
 import app.selmera.comp.base.databinding.LayoutFullScreenAnimBinding
-import viewutil.setTextDrawables
+import com.syralia.ext.setRelativeDrawables
 import java.util.Timer
 import java.util.TimerTask
 
@@ -62,7 +62,7 @@ open class FullScreenAnimDialog(context: Context) : Dialog(context, R.style.Dial
     fun updateMessage(text: CharSequence?, textSize: Float, drawable: Drawable?) {
         binding?.textView?.text = text
         binding?.textView?.textSize = textSize
-        binding?.textView?.let { setTextDrawables(it, drawable) }
+        binding?.textView?.setRelativeDrawables(drawable)
     }
 
     fun setMessageVisible(isShow: Boolean) {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
  */
 class DrawableTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val drawables = compoundDrawables
         // Index 0 is the left drawable and index 2 the right, per compoundDrawables order.
         val drawableLeft = drawables[0]

@@ -23,7 +23,7 @@ import app.selmera.base.view.DialogViewGenerator
 import app.selmera.base.view.ToastUtils
 import app.selmera.comp.pay.R
 import app.selmera.comp.pay.bean.request.DiamondOrderRequest
-import app.selmera.comp.pay.network.payApiService
+import app.selmera.comp.pay.network.getPayApiService
 import app.selmera.database.DatabaseManager
 import app.selmera.lib.base.manager.EventBusHelper
 import app.selmera.lib.base.util.MmkvStore
@@ -226,8 +226,8 @@ object PayUtil {
             val result = requestApi {
                 // Used by the pop-up's "continue" path to create the order without the server
                 // check.
-                if (noVerify) payApiService.createUncheckedDiamondOrder(req)
-                else payApiService.createDiamondOrder(req)
+                if (noVerify) getPayApiService().createUncheckedDiamondOrder(req)
+                else getPayApiService().createDiamondOrder(req)
             }
             // A failed order request logs the code and message and resets the payment state, so a
             // later purchase can start.

@@ -6,5 +6,5 @@ import app.selmera.network.manager.HttpClientManager
  * Created once on first access, then the same service is shared by every caller.
  */
 val uniApiService by lazy {
-    HttpClientManager.instance.createService(UniMiniApi::class.java)
+    HttpClientManager.createService(UniMiniApi::class.java)
 }

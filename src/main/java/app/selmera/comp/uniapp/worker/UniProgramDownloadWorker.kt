@@ -13,7 +13,7 @@ import app.selmera.base.util.CachePathUtil
 import app.selmera.base.view.ToastUtils
 import app.selmera.comp.uniapp.R
 import app.selmera.comp.uniapp.bean.MiniProgResponse
-import app.selmera.comp.uniapp.network.getUniApiService
+import app.selmera.comp.uniapp.network.uniApiService
 import app.selmera.database.DatabaseManager
 import app.selmera.database.bean.UniProgram
 import app.selmera.lib.base.util.Md5Utils
@@ -74,7 +74,7 @@ class UniProgramDownloadWorker(
 
         // Fetch list of programs from server, keeping only those for platform 11
         val result = requestApi(
-            { getUniApiService().getMiniProgList() },
+            { uniApiService.getMiniProgList() },
             { list -> list?.filter { it.platforms?.contains(11) == true } },
             false
         )

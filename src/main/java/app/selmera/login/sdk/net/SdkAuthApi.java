@@ -6,14 +6,14 @@ import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-import q4.a_2;
-import q4.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface SdkAuthApi {
 
     /**
      * The data is the URL that SdkAuthController opens in BrowserActivity when code is 0.
      */
-    @o_2("/v1/openapi/authurl")
-    Observable<QueryResult<String>> fetchAuthUrl(@a_2 RequestBody requestBody);
+    @POST("/v1/openapi/authurl")
+    Observable<QueryResult<String>> fetchAuthUrl(@Body RequestBody requestBody);
 }

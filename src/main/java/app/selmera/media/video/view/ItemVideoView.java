@@ -134,7 +134,7 @@ public class ItemVideoView extends ItemStubView<String> {
 
     public void resumeVideo() {
         // Refused with a toast while a call runs in mini mode.
-        if (CallState.inMiniMode) {
+        if (CallState.isMiniModeWorking) {
             ToastUtils.showRes(R.string.webrtc_mini_mode_working);
             return;
         }
@@ -151,7 +151,7 @@ public class ItemVideoView extends ItemStubView<String> {
     }
 
     public void playVideo() {
-        if (CallState.inMiniMode) {
+        if (CallState.isMiniModeWorking) {
             ToastUtils.showRes(R.string.webrtc_mini_mode_working);
             return;
         }

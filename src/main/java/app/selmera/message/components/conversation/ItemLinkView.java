@@ -318,7 +318,7 @@ public class ItemLinkView extends BaseItemView {
         @Override
         public void onClick(View v) {
             // Taps are refused with a toast while a call is active.
-            if (CallState.inCall) {
+            if (CallState.isCalling) {
                 ToastUtils.showRes(R.string.webrtc_mini_mode_working);
                 return;
             }

@@ -341,7 +341,7 @@ public class ItemSystemNoticeView extends FrameLayout
     }
     private void onUpdateClick(View clickedView){
         // While the call mini mode is active a toast is shown instead of leaving for the browser.
-        if (CallState.miniModeEnabled)
+        if (CallState.isMiniModeWorking)
         {
             ToastUtils.showRes(R.string.webrtc_mini_mode_working);
         }

@@ -324,7 +324,7 @@ public class ItemTextView extends BaseItemView {
   }
 
   private static void onLinkClick(String link, View v) {
-    if (CallState.miniModeEnabled)
+    if (CallState.isMiniModeWorking)
       ToastUtils.showRes(R.string.webrtc_mini_mode_working);
     else
       RouterNavigation.openBrowserUrl(link);

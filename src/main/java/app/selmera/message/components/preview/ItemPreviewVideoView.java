@@ -285,7 +285,7 @@ public class ItemPreviewVideoView extends FrameLayout {
      * paused, or when this is not the current page.
      */
     private void playVideo(String path) {
-        if (CallState.inMiniMode) {
+        if (CallState.isMiniModeWorking) {
             ToastUtils.showRes(R.string.webrtc_mini_mode_working);
             return;
         }

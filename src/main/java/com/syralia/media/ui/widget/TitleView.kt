@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syralia.ext.bindClick
 import com.syralia.ext.setCompoundDrawableIds
-import com.syralia.ext.setDrawables
+import com.syralia.ext.setRelativeDrawables
 import com.syralia.ext.setVisibleOrGone
 import com.syralia.ext.toAdaptedFloatCompact
 import com.syralia.ext.toAdaptedIntCompact
@@ -77,7 +77,7 @@ class TitleView @JvmOverloads constructor(context: Context,
     fun setBackResource(@DrawableRes resId: Int?) {
         // Null clears the back drawables instead of setting one.
         if (resId == null) {
-            backView.setDrawables(null)
+            backView.setRelativeDrawables(null)
         } else {
             backView.setCompoundDrawableIds(resId)
         }
@@ -105,7 +105,7 @@ class TitleView @JvmOverloads constructor(context: Context,
     fun setMenuResource(@DrawableRes resId: Int?) {
         // Null clears the menu drawables.
         if (resId == null) {
-            menuView.setDrawables(null)
+            menuView.setRelativeDrawables(null)
         } else {
             menuView.setCompoundDrawableIds(resId)
         }

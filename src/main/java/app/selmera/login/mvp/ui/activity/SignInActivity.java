@@ -39,7 +39,7 @@ import app.selmera.base.util.SoftKeyboardFixerForFullscreen;
 import app.selmera.base.view.BottomMenuDialog;
 import app.selmera.base.view.SecurityCodeView;
 import app.selmera.comp.base.util.ResourceUtil;
-import app.selmera.comp.base.util.ScreenUtil;
+import app.selmera.comp.base.util.ScreenUtil2;
 import app.selmera.database.beanextra.AccountExt;
 import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.lib.base.util.LogUtils;
@@ -216,13 +216,13 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
             public void onKeyboardOpened(int keyboardHeight) {
                 mPasswordAgreeHint.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mGetCodeButton.getLayoutParams();
-                layoutParams.bottomMargin = ScreenUtil.dpToPxWithContext(activity, 311);
+                layoutParams.bottomMargin = ScreenUtil2.dpToPxWithContext(activity, 311);
                 mGetCodeButton.setLayoutParams(layoutParams);
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mLoginButton.getLayoutParams();
-                layoutParams2.bottomMargin = ScreenUtil.dpToPxWithContext(activity, 51);
+                layoutParams2.bottomMargin = ScreenUtil2.dpToPxWithContext(activity, 51);
                 mLoginButton.setLayoutParams(layoutParams2);
                 LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) mMobileEditText2.getLayoutParams();
-                layoutParams3.topMargin = ScreenUtil.dpToPxWithContext(activity, 49);
+                layoutParams3.topMargin = ScreenUtil2.dpToPxWithContext(activity, 49);
                 mMobileEditText2.setLayoutParams(layoutParams3);
 
             }
@@ -237,7 +237,7 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
                 layoutParams2.bottomMargin = 10;
                 mLoginButton.setLayoutParams(layoutParams2);
                 LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) mMobileEditText2.getLayoutParams();
-                layoutParams3.topMargin = ScreenUtil.dpToPxWithContext(activity, 29);
+                layoutParams3.topMargin = ScreenUtil2.dpToPxWithContext(activity, 29);
                 mMobileEditText2.setLayoutParams(layoutParams3);
 
             }

@@ -36,7 +36,7 @@ import app.selmera.base.view.LoadingDialog;
 import app.selmera.base.view.SettingItemView;
 import app.selmera.comp.base.bean.MediaBean;
 import app.selmera.comp.base.util.ResourceUtil;
-import app.selmera.comp.base.util.ScreenUtil;
+import app.selmera.comp.base.util.ScreenUtil2;
 import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.lib.base.util.LogUtils;
 import app.selmera.lib.base.util.CursorUtils;
@@ -541,7 +541,7 @@ public class ShareActivity extends AppCompatActivity {
             }
             videoTimeTv.setText(TimeUtil.formatMmSs(videoDuration));
         } else if (thumbnails.size() > 1 && multiImageRv != null && hasMultiple) {
-            int itemWidth = (ScreenUtil.getSystemScreenWidthWithContext(this) - ScreenUtil.dpToPxWithContext(this, 24.0F)) / 3;
+            int itemWidth = (ScreenUtil2.getSystemScreenWidthWithContext(this) - ScreenUtil2.dpToPxWithContext(this, 24.0F)) / 3;
             multiImageRv.setLayoutManager(new GridLayoutManager(this, 3));
             multiImageRv.setAdapter(new ShareImageAdapter(itemWidth, thumbnails, defaultOptions.centerCrop()));
         }

@@ -194,7 +194,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                 lastTouchTime = SystemClock.uptimeMillis();
                 isPressing = true;
                 // 检测当前设备状态是否支持录制
-                if (CallState.inMiniMode) {
+                if (CallState.isMiniModeWorking) {
                     ToastUtils.showRes(R.string.webrtc_mini_mode_working);
                     // Declining the DOWN event means the later events of this gesture never reach
                     // this method.
@@ -425,7 +425,7 @@ public class VoiceSignatureActivity extends BaseActivity {
     private void startPlaying(int defaultState, int lastState) {
         // The mini-mode check comes before any UI change, so a refusal leaves the screen
         // untouched.
-        if (CallState.inMiniMode) {
+        if (CallState.isMiniModeWorking) {
             ToastUtils.showRes(R.string.webrtc_mini_mode_working);
             return;
         }

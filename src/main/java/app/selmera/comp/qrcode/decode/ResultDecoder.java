@@ -1,0 +1,34 @@
+package app.selmera.comp.qrcode.decode;
+
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+import app.selmera.router.RouterNavigation;
+
+/**
+ * Acts on the text of a scanned QR code: a web address opens in the in-app browser; any other
+ * text is one of the app's own codes (PC login, a user's card) and goes to the server through
+ * the PC login service, which opens the screen that the server names.
+ */
+public final class ResultDecoder {
+
+    private ResultDecoder() {
+    }
+
+    public static void handleResult(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        String lower = text.trim().toLowerCase(Locale.ROOT);
+        if (lower.startsWith("http://") || lower.startsWith("https://")) {
+            RouterNavigation.openBrowserUrl(text.trim());
+        } else {
+            RouterNavigation.sendPcLoginContent(text);
+        }
+    }
+
+    public static void handleScanResult(String text) {
+        handleResult(text);
+    }
+}

@@ -21,5 +21,5 @@ interface CallbackHost {
         setCallback(null)
     }
 
-    fun release()
+    fun release() = Unit
 }

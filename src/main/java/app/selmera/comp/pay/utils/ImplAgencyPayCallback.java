@@ -2,9 +2,8 @@ package app.selmera.comp.pay.utils;
 
 import androidx.work.WorkInfo;
 
-import callback.WorkCallback;
-import callback.WorkCallbackDefaults;
-import callback.WorkInfoCallback;
+import workcallback.WorkCallback;
+import workcallback.WorkInfoCallback;
 
 /**
  * Holds the original request so it can be replayed after a production sync finishes.
@@ -35,8 +34,8 @@ public final class ImplAgencyPayCallback implements WorkCallback {
     }
 
     @Override
-    public void onWorkInfo(WorkInfo workInfo) {
+    public void onWorkInfoChanged(WorkInfo workInfo) {
         // Work progress is left to the shared default handling.
-        WorkCallbackDefaults.handleWorkInfo(this, workInfo);
+        WorkCallback.super.onWorkInfoChanged(workInfo);
     }
 }

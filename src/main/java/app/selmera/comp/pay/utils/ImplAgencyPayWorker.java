@@ -20,10 +20,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.io.File;
 
-import callback.WorkCallback;
-import callback.WorkInfoCallback;
-import callback.WorkListener;
-import callback.WorkPathCallback;
+import workcallback.OutputCallback;
+import workcallback.WorkCallback;
+import workcallback.WorkInfoCallback;
+import workcallback.WorkListener;
 
 @Route(path = "/Pay/agency_worker")
 public class ImplAgencyPayWorker extends BaseImplWorker {
@@ -48,7 +48,7 @@ public class ImplAgencyPayWorker extends BaseImplWorker {
             if (callback instanceof WorkCallback) {
                 ((WorkCallback) callback).onResult(false);
             } else if (callback instanceof WorkListener) {
-                ((WorkListener) callback).onOutput(new Data.Builder().putBoolean("worker_out_is_success", false).build());
+                ((WorkListener) callback).onOutputData(new Data.Builder().putBoolean("worker_out_is_success", false).build());
             }
             return;
         }
@@ -68,10 +68,10 @@ public class ImplAgencyPayWorker extends BaseImplWorker {
                 // types is handled as the first match.
                 if (callback instanceof WorkCallback) {
                     ((WorkCallback) callback).onResult(true);
-                } else if (callback instanceof WorkPathCallback) {
-                    ((WorkPathCallback) callback).onPath(p.getPath());
+                } else if (callback instanceof OutputCallback) {
+                    ((OutputCallback) callback).onOutput(p.getPath());
                 } else if (callback instanceof WorkListener) {
-                    ((WorkListener) callback).onOutput(new Data.Builder()
+                    ((WorkListener) callback).onOutputData(new Data.Builder()
                             .putString("worker_out_data", p.getPath())
                             .putBoolean("worker_out_is_immediately", true)
                             .putBoolean("worker_out_is_success", true)
@@ -115,7 +115,7 @@ public class ImplAgencyPayWorker extends BaseImplWorker {
         } else if (callback instanceof WorkCallback) {
             ((WorkCallback) callback).onResult(false);
         } else if (callback instanceof WorkListener) {
-            ((WorkListener) callback).onOutput(new Data.Builder().putBoolean("worker_out_is_success", false).build());
+            ((WorkListener) callback).onOutputData(new Data.Builder().putBoolean("worker_out_is_success", false).build());
         }
     }
 

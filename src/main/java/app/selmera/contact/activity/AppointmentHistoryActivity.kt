@@ -19,7 +19,7 @@ import app.selmera.lib.base.util.MmkvStore
 import app.selmera.lib_agency.RouteNavigator
 import app.selmera.router.RouterNavigation
 import com.alibaba.android.arouter.facade.annotation.Route
-import role.isAgency
+import h.isAgency
 import androidx.recyclerview.widget.GridLayoutManager
 
 @Route(path = "/Contact/AppointmentHistoryActivity")

@@ -20,8 +20,8 @@ import app.selmera.contact.bean.response.MultiPaidUser
 import app.selmera.lib.base.util.MmkvStore
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import userrole.isAgency
-import userrole.isRestricted
+import h.isAgency
+import h.isRestricted
 
 class PaidChatListAdapter : BaseMultiItemQuickAdapter<MultiPaidUser, BaseViewHolder>(null) {
 

@@ -13,7 +13,7 @@ import app.selmera.contact.view.PaidChatTypeTab
 import app.selmera.contact.view.PaidChatTypeTabFactory
 import app.selmera.lib.base.manager.EventBusHelper
 import app.selmera.lib_agency.AgencyProvider
-import user.isAgency
+import h.isAgency
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -32,7 +32,7 @@ class LuckFragment : Base2Fragment(R.layout.contact_fragment_luck) {
     override fun setupViews() {
         val myself = BaseApplication.queryMyself()
         // When no user is loaded the video tab is shown.
-        showVideoTab = myself == null || !isAgency(myself)
+        showVideoTab = myself == null || !myself.isAgency()
         val view = binding.statusView
         // Sized to the status bar so the content below starts under it.
         view.layoutParams = view.layoutParams.apply {
@@ -96,7 +96,7 @@ class LuckFragment : Base2Fragment(R.layout.contact_fragment_luck) {
         // the video tab.
         if (showVideoTab) {
             val myself = BaseApplication.queryMyself()
-            if(myself != null && isAgency(myself)){
+            if(myself != null && myself.isAgency()){
                 setupViews()
             }
         }

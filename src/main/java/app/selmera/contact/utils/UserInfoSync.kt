@@ -13,7 +13,7 @@ import app.selmera.database.DatabaseManager
 import app.selmera.database.bean.User
 import app.selmera.lib.base.manager.EventBusHelper
 import app.selmera.lib.base.util.GsonUtils
-import userext.isContactableAgency
+import h.isContactableAgency
 
 object UserInfoSync : BaseUserInfoSync() {
 
@@ -160,7 +160,7 @@ object UserInfoSync : BaseUserInfoSync() {
         EventBusHelper.postEvent(210, user.userId)
         // The offline notice needs all three conditions. The time is recorded only when the notice
         // is actually sent.
-        if (!info.online && user.isContactableAgency && shouldShowOfflineNotice(user.userId)) {
+        if (!info.online && user.isContactableAgency() && shouldShowOfflineNotice(user.userId)) {
             AgencyRouter.getCount(bundleOf(
                 "userId" to user.userId,
                 "withConversation" to false,

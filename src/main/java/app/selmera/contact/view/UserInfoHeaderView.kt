@@ -52,9 +52,9 @@ import app.selmera.lib_agency.RouteNavigator
 import app.selmera.lib_agency.work.AgencyWorkerRouter
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import app.selmera.router.RouterNavigation
-import userrole.isAgency
-import userrole.isContactableAgency
-import userrole.isRestricted
+import h.isAgency
+import h.isContactableAgency
+import h.isRestricted
 
 import com.google.android.flexbox.FlexboxLayout
 
@@ -586,12 +586,12 @@ class UserInfoHeaderView @JvmOverloads constructor(
     fun updateOnlineState(user: User) {
         // Agency users follow the anchor online setting, and everyone else follows the general
         // one. Both default to false.
-        val showOnlineState = (if (isAgency(user)) showAnchorOnlineState else this.showOnlineState)
+        val showOnlineState = (if (user.isAgency()) showAnchorOnlineState else this.showOnlineState)
         if (showOnlineState) {
             val client = BaseApplication.queryMyself()
             // When the signed-in client is restricted, the online badge is hidden regardless of
             // the other user's state.
-            if (client?.let { isRestricted(it) } == true) {
+            if (client?.let { it.isRestricted() } == true) {
                 binding.onlineWrap.visibility = View.GONE
                 return
             }
@@ -601,7 +601,7 @@ class UserInfoHeaderView @JvmOverloads constructor(
                 binding.onlineFlag.setBackgroundResource(R.drawable.base_dot_50_59e62c)
                 binding.onlineTv.setText(R.string.online)
                 binding.onlineTv.setTextColor(ResourceUtil.getColor2(R.color.color_59e62c))
-            } else if(isContactableAgency(user)) {
+            } else if(user.isContactableAgency()) {
                 binding.onlineWrap.visibility = View.VISIBLE
                 binding.onlineWrap.setBackgroundResource(R.drawable.rect_e0f5ff_s1_3bc3ff_r6)
                 binding.onlineFlag.setBackgroundResource(R.drawable.rect_3bc3ff_r100)

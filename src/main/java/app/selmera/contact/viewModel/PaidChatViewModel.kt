@@ -17,7 +17,7 @@ import app.selmera.contact.utils.ContactPrefs
 import app.selmera.contact.utils.UserDataSaver
 import app.selmera.lib.base.util.MmkvStore
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
-import extensions.isMale
+import h.isMale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch

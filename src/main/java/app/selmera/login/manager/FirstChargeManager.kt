@@ -13,8 +13,8 @@ import app.selmera.lib.message.bean.notice.FirstChargeItem
 import app.selmera.login.R
 import app.selmera.login.mvp.ui.dialog.FirstChargeDialogFragment
 import app.selmera.login.utils.LoginPreferencesUtil
-import userext.isAgency
-import userext.isRestricted
+import h.isAgency
+import h.isRestricted
 
 /**
  * @Description:

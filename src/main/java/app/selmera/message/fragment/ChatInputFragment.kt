@@ -63,8 +63,8 @@ import app.selmera.message.viewmodel.ChatViewModel
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import helper.isAgency
-import helper.isMyAgencyTarget
+import h.isAgency
+import h.isMyAgencyTarget
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.selmera.router.RouterNavigation
@@ -251,7 +251,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
         val list = SpUtils.getArrayData("phrase_list", String::class.java)?.takeIf {
             it.isNotEmpty()
         } ?: defaultPhrases.toList()
-        val isMyAgency = isMyAgencyTarget(DatabaseManager.syncRepository.query(userId))
+        val isMyAgency = DatabaseManager.syncRepository.query(userId).isMyAgencyTarget()
         binding.phraseIcon.visibility = if (isMyAgency || list.isNotEmpty()) View.VISIBLE else View.GONE
         // A 46dp end padding leaves room for the phrase icon when phrases exist, and 5dp
         // otherwise.
@@ -270,7 +270,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
                 topToBottom = R.id.phraseWrap
                 bottomToBottom = ConstraintSet.UNSET
             }
-            if (isMyAgencyTarget(DatabaseManager.syncRepository.query(userId))) {
+            if (DatabaseManager.syncRepository.query(userId).isMyAgencyTarget()) {
                 CustomMessageDialog().setArgumentsFrom("userId" to userId).show(childFragmentManager,"CustomMessageDialog")
             } else {
                 DialogViewGenerator.showListDialog(
@@ -288,7 +288,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
             }
             UmengAnalysisHelper.trackEventWithBuilder("sentence_click") {
                 val user = BaseApplication.queryMyself()
-                it.put("type", if (user.isAgency) "anchor" else "normol")
+                it.put("type", if (user.isAgency()) "anchor" else "normol")
             }
         }
         // The strip shows only when no common message is set for the current user, phrases exist,

@@ -20,7 +20,7 @@ import app.selmera.message.utils.SendPurchaseMessageUtil
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import user.whenAgency
+import h.whenAgency
 
 /**
  * Grid of picture and video messages; tapping one sends it to userId.

@@ -21,7 +21,7 @@ import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.syralia.ext.bindClick
-import helper.whenAgency
+import h.whenAgency
 import kotlinx.coroutines.h1
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -111,7 +111,7 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
 
         listHelper.setItemClickListener({ message, _ ->
             BaseApplication.queryMyself()?.let {
-                whenAgency(it, {
+                it.whenAgency({
                     UmengAnalysisHelper.instance.trackEventWithBuilder("anchor_send_sentence") {
                         it.put("type", "voice")
                     }

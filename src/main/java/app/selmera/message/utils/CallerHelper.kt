@@ -25,8 +25,8 @@ import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import app.selmera.webrtc.bean.Caller
 import app.selmera.webrtc.manager.WebRtcCallerManager
 import com.tbruyelle.rxpermissions2.RxPermissions
-import extension.isContactableAgency
-import extension.isPaidChatRequired
+import h.isContactableAgency
+import h.isPaidChatRequired
 import kotlinx.coroutines.launch
 
 object CallerHelper {

@@ -1,7 +1,7 @@
 package app.selmera.message.utils
 
-import account.isAgency
-import account.isMyAgencyTarget
+import h.isAgency
+import h.isMyAgencyTarget
 import android.content.Context
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -92,7 +92,7 @@ class ImplSendRouter(private val activity: FragmentActivity, private val userId:
         // Tracked on every call, even if the dialog is dismissed without a pick.
         UmengAnalysisHelper.trackEventWithBuilder("photo_click") {
             val myself = BaseApplication.queryMyself()
-            it.put("type", if (myself.isAgency) "anchor" else "normol")
+            it.put("type", if (myself.isAgency()) "anchor" else "normol")
         }
     }
     fun makeAppointment() {

@@ -36,8 +36,8 @@ import app.selmera.message.mvp.ui.dialog.GifPreviewDialog
 import app.selmera.message.network.MessageServices
 import app.selmera.message.utils.EmojiUtils
 import app.selmera.message.utils.MessageHelper
-import userext.isAgency
-import userext.isRestricted
+import h.isAgency
+import h.isRestricted
 import routerconfig.DialogListener
 import com.google.gson.JsonObject
 import io.reactivex.Observable
@@ -157,10 +157,10 @@ class ChatViewModel : BaseListViewModel() {
         // 非代理不弹
 
         val myself = BaseApplication.queryMyself()
-        if (!myself.isAgency) return false
+        if (!myself.isAgency()) return false
 
         val target = DatabaseManager.getSyncRepository().queryUser(userId)
-        if (target != null && target.isRestricted) return false
+        if (target != null && target.isRestricted()) return false
 
         // The flag defaults to true and is cleared only by markGuideShown, so the guide keeps
         // showing until then. The return value is true only when onShow ran.

@@ -19,7 +19,7 @@ import app.selmera.mine.mvp.ui.adapter.BaseCommonMessageAdapter
 import app.selmera.mine.viewmodel.BaseCommonMessageViewModel
 import com.syralia.ext.bindClick
 import com.syralia.ext.visibleOrGone
-import user.isIdentityVerified
+import h.isIdentityVerified
 
 /**
  * 通用消息列表基类
@@ -73,7 +73,7 @@ open class BaseCommonMessageFrag(@LayoutRes layoutRes: Int) : Base2Fragment(layo
         updateButtonStates()
         binding.bottomBar.tvAdd.bindClick {
             // Unverified users get a toast, and onAddClick is not called.
-            if (BaseApplication.queryMyself().isIdentityVerified.not()) {
+            if (BaseApplication.queryMyself().isIdentityVerified().not()) {
                 ToastUtils.showRes(R.string.common_message_man_verified)
                 return@bindClick
             }

@@ -41,8 +41,8 @@ import app.selmera.router.RouterNavigation
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recharge.RechargeDialogLauncher
-import userinfo.isAgency
-import userinfo.isRestricted
+import h.isAgency
+import h.isRestricted
 
 class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
 

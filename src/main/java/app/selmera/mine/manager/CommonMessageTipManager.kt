@@ -1,6 +1,6 @@
 package app.selmera.mine.manager
 
-import account.isAgency
+import h.isAgency
 import android.view.Gravity
 import app.selmera.base.BaseApplication
 import app.selmera.base.view.DialogViewGenerator

@@ -6,9 +6,9 @@ import app.selmera.base.manager.AppPreferences
 import app.selmera.database.DatabaseManager
 import app.selmera.database.bean.User
 import app.selmera.lib.message.bean.OfferExtra
-import extensions.isAgency
-import extensions.isRegular
-import extensions.isRestricted
+import h.isAgency
+import h.isRegular
+import h.isRestricted
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import java.util.Locale

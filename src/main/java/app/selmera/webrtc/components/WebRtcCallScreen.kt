@@ -58,7 +58,7 @@ import com.syralia.media.ui.view.dialog.EffectDialogFrag
 import com.syralia.media.ui.view.dialog.FilterDialogFrag
 import com.syralia.utils.LogUtils
 import com.syralia.utils.ResourceLoader
-import user.isAgency
+import h.isAgency
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -51,9 +51,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import agency.AgencyRouter
 import app.selmera.router.RouterNavigation
-import usertype.isAgency
-import usertype.isRegular
-import usertype.isRestricted
+import h.isAgency
+import h.isRegular
+import h.isRestricted
 import kotlin.random.Random
 
 class WebRtcCallViewModel : BaseListViewModel() {
@@ -98,7 +98,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
                 return false
 
             val currentUser = BaseApplication.queryMyself()
-            return isAgency(currentUser)
+            return currentUser.isAgency()
         }
 
         /**
@@ -319,7 +319,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
         if (caller.isVideoCallMode() && version != null && AppInfoUtils.compareVersion(version, "2.8.0") >= 0) {
             val currentUser: User? = BaseApplication.queryMyself()
             return currentUser != null
-                    && isRegular(currentUser)
+                    && currentUser.isRegular()
                     && caller.isNormalAnchorChat()
                     && !caller.isMarketExaminerChat()
         }
@@ -408,7 +408,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
             return false
 
         val currentUser = BaseApplication.queryMyself()
-        return isAgency(currentUser)
+        return currentUser.isAgency()
     }
 
     fun canShowRechargeTip() : Boolean {
@@ -436,7 +436,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
         }
 
         val currentUser = BaseApplication.queryMyself()
-        return isAgency(currentUser)
+        return currentUser.isAgency()
     }
 
     fun shouldShowCloseCameraTip(): Boolean {
@@ -515,7 +515,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
         }
         val currentUser: User? = BaseApplication.queryMyself()
         return currentUser != null &&
-                isAgency(currentUser) &&
+                currentUser.isAgency() &&
                 caller.isNormalAnchorChat() &&
                 !caller.isMarketExaminerChat()
     }
@@ -526,14 +526,14 @@ class WebRtcCallViewModel : BaseListViewModel() {
         }
         val user = this.user
         // The peer must be an agency user. The current user must be neither agency nor restricted.
-        if (user == null || !isAgency(user)) {
+        if (user == null || !user.isAgency()) {
             return false
         }
         if (!CallState.isCallAllowed()) {
             return false
         }
         val currentUser = BaseApplication.queryMyself()
-        if (isAgency(currentUser) || isRestricted(currentUser)) {
+        if (currentUser.isAgency() || currentUser.isRestricted()) {
             return false
         }
         // A list that is null or empty counts as no notice.

@@ -26,9 +26,9 @@ import app.selmera.lib.base.util.MmkvStore
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import app.selmera.webrtc.bean.Caller
 import com.syralia.utils.ProcessUtil
-import ext.isAgency
-import ext.isMale
-import ext.whenAgency
+import h.isAgency
+import h.isMale
+import h.whenAgency
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -31,8 +31,8 @@ import app.selmera.lib_agency.work.AgencyWorkerRouter
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import com.google.gson.JsonObject
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import extension.isAgency
-import extension.isMale
+import h.isAgency
+import h.isMale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -136,7 +136,7 @@ class FriendDetailViewModel : BaseListViewModel() {
         return viewModelScope.launch {
             // Only agency users have private albums. For anyone else the job ends without changing
             // albums.
-            if (user == null || !(user.isAgency)) return@launch
+            if (user == null || !(user.isAgency())) return@launch
             val userId = user.userId
             val params: JsonObject = JsonObject()
             params.addProperty("limit", 20)
@@ -178,7 +178,7 @@ class FriendDetailViewModel : BaseListViewModel() {
             return false
         }
         // The guide also shows when no current user is found, because the check is != true.
-        return BaseApplication.queryMyself()?.isAgency != true
+        return BaseApplication.queryMyself()?.isAgency() != true
     }
 
     fun shouldShowDetailGuide(): Boolean {
@@ -190,7 +190,7 @@ class FriendDetailViewModel : BaseListViewModel() {
             return false
         }
         // The guide hides when no current user is found.
-        return BaseApplication.queryMyself()?.isMale == true
+        return BaseApplication.queryMyself()?.isMale() == true
     }
 
     fun fetchUserDetail(userId: String?) {

@@ -14,7 +14,7 @@ import app.selmera.gift.databinding.GiftFragGameInviteBinding
 import app.selmera.gift.ui.manager.GameManager
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import com.syralia.ext.clickWithTrigger
-import userext.isAgency
+import h.isAgency
 
 /**
  * Both the back press and outside touches are disabled, so this dialog closes only through the

@@ -20,8 +20,8 @@ import app.selmera.lib.base.util.GsonUtils
 import app.selmera.lib_agency.RouteNavigator
 import app.selmera.message.R
 import app.selmera.message.databinding.MessageConversationUserCardBinding
-import chat.isContactableAgency
-import chat.isPaidChatRequired
+import h.isContactableAgency
+import h.isPaidChatRequired
 import com.google.android.flexbox.FlexboxLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -129,10 +129,10 @@ class ItemUserCard @JvmOverloads constructor(
             }
         }
 
-        val showSpecialButtons = user.isPaidChatRequired
+        val showSpecialButtons = user.isPaidChatRequired()
         // Voice call needs both flags, while video call and the split line need only paid chat, so
         // voice never shows without video.
-        val showVoiceCall = showSpecialButtons && user.isContactableAgency
+        val showVoiceCall = showSpecialButtons && user.isContactableAgency()
         binding.voiceCallTv.visibility = if (showVoiceCall) View.VISIBLE else View.GONE
         binding.videoCallTv.visibility = if (showSpecialButtons) View.VISIBLE else View.GONE
         binding.splitLine.visibility = if (showSpecialButtons) View.VISIBLE else View.GONE

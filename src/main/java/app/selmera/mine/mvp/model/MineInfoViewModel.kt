@@ -1,6 +1,6 @@
 package app.selmera.mine.mvp.model
 
-import agency.isAgency
+import h.isAgency
 import android.text.TextUtils
 import android.util.SparseArray
 import androidx.lifecycle.LifecycleOwner

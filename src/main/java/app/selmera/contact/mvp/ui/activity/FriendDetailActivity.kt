@@ -47,10 +47,10 @@ import com.syralia.ext.isNullOrBlank
 import com.syralia.ext.makeInvisible
 import com.syralia.ext.makeVisible
 import com.syralia.ext.setVisibleOrGone
-import userext.isAgency
-import userext.isContactableAgency
-import userext.isPaidChatRequired
-import userext.whenAgency
+import h.isAgency
+import h.isContactableAgency
+import h.isPaidChatRequired
+import h.whenAgency
 import kotlinx.coroutines.delay
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -232,7 +232,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
         binding.msgIcon.visibility = View.GONE
         val paidChatSetting = user.paidChatSetting
         // An agency viewer always gets cost 0, so the hint text is shown instead of a price.
-        val videoCost = if (BaseApplication.queryMyself()?.isAgency == true) 0L
+        val videoCost = if (BaseApplication.queryMyself()?.isAgency() == true) 0L
         else paidChatSetting?.videoMsgCost ?: 0L
         binding.videoText.text = if (videoCost > 0) {
             viewModel.buildPriceText(this, R.string.friend_detail_video_chat, videoCost)
@@ -240,7 +240,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             getString(R.string.user_card_video_chat_hint)
         }
         when {
-            user.isPaidChatRequired -> {
+            user.isPaidChatRequired() -> {
                 binding.msgIcon.visibility = View.VISIBLE
                 binding.videoGroupLayout.setVisibleOrGone(true)
                 updateVideoMsgEnable(true)
@@ -251,7 +251,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             }
         }
 
-        val isContactableAgency = user.isContactableAgency
+        val isContactableAgency = user.isContactableAgency()
         binding.appointmentIcon.setVisibleOrGone(isContactableAgency)
         if (isContactableAgency) {
             binding.voiceIcon.setVisibleOrGone(false)

@@ -16,7 +16,7 @@ import app.selmera.database.loader.ContactLoader
 import app.selmera.database.widget.CursorKtlAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import app.selmera.router.RouterNavigation
-import user.isAgency
+import h.isAgency
 
 /**
  * Cursor-backed list of local contacts. Each row shows an avatar, a name, a "WY"-prefixed ID and

@@ -10,7 +10,7 @@ import app.selmera.message.bean.response.ResponseSystemNotice
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-import extension.isAgency
+import h.isAgency
 
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -23,8 +23,8 @@ import app.selmera.media.video.view.ItemVideoView
 import app.selmera.mine.R
 import app.selmera.mine.databinding.MineActivityPaychatVideoDetailBinding
 import com.syralia.ext.setVisibleOrGone
-import userinfo.isAgency
-import userinfo.isPaidChatRequired
+import h.isAgency
+import h.isPaidChatRequired
 
 /**
  * 语音/视频聊天介绍视频播放页
@@ -133,7 +133,7 @@ class PaychatVideoDetailFragment : Base2Fragment(R.layout.mine_activity_paychat_
         val me = BaseApplication.queryMyself()
 
         // 代理不显示
-        val isAgencyUser = me != null && isAgency(me)
+        val isAgencyUser = me != null && me.isAgency()
 
         val paidChatSetting = user.paidChatSetting
         // A zero price, from an agency viewer or a missing setting, makes the text below show the
@@ -144,7 +144,7 @@ class PaychatVideoDetailFragment : Base2Fragment(R.layout.mine_activity_paychat_
 
         binding.videoText.text = if (videoPrice > 0) buildPriceText(requireActivity(), R.string.friend_detail_video_chat, videoPrice) else getString(R.string.user_card_video_chat_hint)
 
-        val required = isPaidChatRequired(user)
+        val required = user.isPaidChatRequired()
         // Only the bottom container is hidden when paid chat is not required. videoGroup is shown
         // here but never hidden.
         binding.bottomContainer.setVisibleOrGone(required)

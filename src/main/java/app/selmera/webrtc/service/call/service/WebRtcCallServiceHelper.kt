@@ -25,9 +25,9 @@ import com.syralia.ext.isNullOrBlank
 import com.syralia.ext.toIntOrZero
 import com.syralia.ext.toLongOrZero
 import com.syralia.utils.LogUtils
-import user.isAgency
-import user.isRegular
-import user.isRestricted
+import h.isAgency
+import h.isRegular
+import h.isRestricted
 import java.util.HashMap
 
 class WebRtcCallServiceHelper {
@@ -305,7 +305,7 @@ class WebRtcCallServiceHelper {
         // Only outgoing, non-dating calls show a toast. Agency users get a different message.
         if (!caller.incoming) {
             val user = BaseApplication.queryMyself()
-            val msgResId = if (user != null && isAgency(user)) {
+            val msgResId = if (user != null && user.isAgency()) {
                 R.string.fail_diamond_no_enough_peer_man
             } else {
                 R.string.webrtc_call_failure
@@ -330,12 +330,12 @@ class WebRtcCallServiceHelper {
         }
 
         val self = BaseApplication.queryMyself() ?: return
-        if (isRestricted(self) || !isRegular(self)) {
+        if (self.isRestricted() || !self.isRegular()) {
             return
         }
 
         val peer = DatabaseManager.getSyncRepository().getUser(caller.callId)
-        if (peer == null || isRegular(peer)) {
+        if (peer == null || peer.isRegular()) {
             return
         }
 
@@ -352,7 +352,7 @@ class WebRtcCallServiceHelper {
         // A null giftType counts as 0. Type 3 requests are dropped for restricted users.
         if ((notice.giftType ?: 0) == 3) {
             val user = BaseApplication.queryMyself()
-            if (isRestricted(user)) {
+            if (user.isRestricted()) {
                 return
             }
         }

@@ -35,7 +35,8 @@ for rnd in range(1, 200):
     open(log, 'w').write(r.stdout)
     if r.returncode == 0:
         print('compiled after', rnd, 'rounds'); break
-    bad = set(re.findall(re.escape(STAGED) + r'(\S+?\.(?:kt|java))', r.stdout))
+    errors = '\n'.join(l for l in r.stdout.splitlines() if l.startswith('[ERROR]'))
+    bad = set(re.findall(re.escape(STAGED) + r'(\S+?\.(?:kt|java))', errors))
     bad = {b for b in bad if os.path.exists(os.path.join(SRC, b))}
     if not bad:
         # supertypes that cannot be resolved: "class a.b.C, unresolved supertypes: ..."
@@ -57,7 +58,7 @@ for rnd in range(1, 200):
     with open(EXC, 'a') as fh:
         fh.write(''.join(x.replace('$', '?') + '\n' for x in new))
     print(f'round {rnd}: {len(bad)} failing, {len(new)} excluded, {len(exc) + len(new)} out in all', flush=True)
-    open(log + '.rounds', 'a').write(f'== round {rnd}\n' + ''.join(f'{b}: ' + ' | '.join(sorted(set(re.findall(re.escape(STAGED + b) + r'\S*:? ?(?:\([0-9, ]+\))? ?(.*)', r.stdout)))[:3]) + '\n' for b in sorted(bad)))
+    open(log + '.rounds', 'a').write(f'== round {rnd}\n' + ''.join(f'{b}: ' + ' | '.join(sorted(set(re.findall(re.escape(STAGED + b) + r'\S*:? ?(?:\([0-9, ]+\))? ?(.*)', errors)))[:3]) + '\n' for b in sorted(bad)))
 
 # Group the list by part (the parts of the plan), so each part's helpers find their files.
 PARTS = [('lib', ('app/selmera/lib/', 'app/parcel/', 'parcelable/', 'app/converter/')),

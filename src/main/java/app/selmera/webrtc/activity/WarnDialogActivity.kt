@@ -10,7 +10,7 @@ import app.selmera.base.viewbindingdelegate.activityViewBinding
 import app.selmera.webrtc.R
 import app.selmera.webrtc.databinding.WebrtcActivityWranDialogBinding
 import com.alibaba.android.arouter.facade.annotation.Route
-import viewbinding.ActivityBindingHelper
+import j.ActivityBindingHelper
 
 @Route(path = "/WebRTC/WarnDialogActivity")
 open class WarnDialogActivity : Base2Activity(R.layout.webrtc_activity_wran_dialog) {

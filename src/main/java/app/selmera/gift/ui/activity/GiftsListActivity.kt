@@ -22,7 +22,7 @@ import app.selmera.gift.ui.fragment.GiftsListFragment
 import app.selmera.gift.ui.viewmodel.GiftsViewModel
 import app.selmera.gift.ui.widget.GiftsTypeTab
 import app.selmera.gift.ui.widget.TypeTabFactory
-import bindingutil.ActivityBindingHelper
+import j.ActivityBindingHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.selmera.router.RouterNavigation
 

@@ -8,7 +8,6 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.syralia.ext.toAdaptedIntCompact
-import com.syralia.ext.toAdaptedNumberCompact
 
 class BorderViewEx @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     View(context, attrs, defStyleAttr) {
@@ -31,7 +30,7 @@ class BorderViewEx @JvmOverloads constructor(context: Context, attrs: AttributeS
         style = Paint.Style.STROKE
         isAntiAlias = true
         setShadowLayer(
-            5.toAdaptedNumberCompact(), 0f, 0f, color
+            5.toAdaptedIntCompact().toFloat(), 0f, 0f, color
         )
     }
 

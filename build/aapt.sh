@@ -7,14 +7,15 @@ set -euo pipefail
 top=$1 aars=$2 staged=$3 out=$4 apk=$5
 res=(-S "$top/src/main/res")
 pkgs=()
+# Packages whose R the tree holds keep that R alone.
+own=$(cd "$staged" && find . -name R.java | sed 's#^\./##; s#/R\.java$##; s#/#.#g')
 for d in "$aars"/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" 2>/dev/null | head -1)
   case "$pkg" in ""|android.support.*|android.arch.*) continue ;; esac  # pre-AndroidX: classes only
   [ -d "$d/res" ] && res+=(-S "$d/res")
-  pkgs+=("$pkg")
+  grep -qxF "$pkg" <<<"$own" || pkgs+=("$pkg")
 done
 # Packages whose R (or R2) the sources (built or not yet) import, or use unqualified in their own package.
-own=$(cd "$staged" && find . -name R.java | sed 's#^\./##; s#/R\.java$##; s#/#.#g')
 used=$( (grep -rhoE '^import [A-Za-z0-9_.]+\.R2?\b' "$top/src/main/java" "$staged" | sed -E 's/^import //; s/\.R2?$//'
          grep -rlE '(^|[^.A-Za-z0-9_])R2?\.(id|layout|string|drawable|mipmap|color|dimen|style|styleable|array|anim|attr|raw|xml|bool|integer|plurals|font|menu|animator|interpolator|transition)\.' "$top/src/main/java" "$staged" \
            | xargs -r grep -LE '^import [A-Za-z0-9_.]+\.R2?\b' \

@@ -108,6 +108,25 @@ public class MMKV {
         }
     }
 
+    /** Copies every entry of the given preferences into this store; returns how many were taken. */
+    public int importFromSharedPreferences(SharedPreferences preferences) {
+        SharedPreferences.Editor editor = prefs.edit();
+        int count = 0;
+        for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+            Object v = entry.getValue();
+            if (v instanceof Boolean) editor.putBoolean(entry.getKey(), (Boolean) v);
+            else if (v instanceof Integer) editor.putInt(entry.getKey(), (Integer) v);
+            else if (v instanceof Long) editor.putLong(entry.getKey(), (Long) v);
+            else if (v instanceof Float) editor.putFloat(entry.getKey(), (Float) v);
+            else if (v instanceof String) editor.putString(entry.getKey(), (String) v);
+            else if (v instanceof Set) editor.putStringSet(entry.getKey(), new HashSet<>((Set<String>) v));
+            else continue;
+            count++;
+        }
+        editor.commit();
+        return count;
+    }
+
     // ---- decode ----
 
     private Object raw(String key) {

@@ -31,7 +31,7 @@ for rel, ims in imports.items():
 log = sys.argv[2] if len(sys.argv) > 2 else '/tmp/fix.log'
 for rnd in range(1, 200):
     if "--group-only" in sys.argv: break
-    r = subprocess.run(['mvn', '-o', '-B', 'compile'], cwd=TOP, capture_output=True, text=True)
+    r = subprocess.run(['mvn', '-o', '-B', '-Dkapt.phase=none', 'compile'], cwd=TOP, capture_output=True, text=True)
     open(log, 'w').write(r.stdout)
     if r.returncode == 0:
         print('compiled after', rnd, 'rounds'); break

@@ -1,0 +1,973 @@
+/*
+ * Stand-in for the app's HTTP API (part of StandInServer): the endpoints that the app's Retrofit
+ * interfaces declare and its jobs call, answered from State. Every answer is the envelope the app
+ * reads, {"code": int, "data": ...}; code 0 is success, the other codes are the app's own
+ * (base/network/ErrorCode). Requests other than sign-in carry X-TOKEN; without a live token the
+ * answer is 99998. Uploads are two-step: a PUT under /v1/attachments/ hands out presigned URLs,
+ * the bytes are then PUT to those URLs and served back from them.
+ */
+package app.selmera.stubserver;
+
+import app.selmera.stubserver.proto.WebSocketProtos.UserNoticeMessage;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+final class Api {
+
+    /** Ends a handler with a business code (no data). */
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code) {
+            super(null, null, false, false);
+            this.code = code;
+        }
+    }
+
+    static final class Call {
+        final RecordedRequest request;
+        final Map<String, String> path = new LinkedHashMap<>();
+        JsonObject body = new JsonObject();
+        byte[] raw;
+        State.User user;
+
+        Call(RecordedRequest request) {
+            this.request = request;
+        }
+
+        String str(String... keys) {
+            for (String k : keys) {
+                JsonElement e = body.get(k);
+                if (e != null && !e.isJsonNull()) {
+                    return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+                }
+            }
+            return null;
+        }
+
+        int integer(String key, int def) {
+            String s = str(key);
+            try {
+                return s == null ? def : (int) Double.parseDouble(s);
+            } catch (NumberFormatException e) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+        }
+
+        String need(String... keys) {
+            String s = str(keys);
+            if (s == null || s.isEmpty()) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            return s;
+        }
+    }
+
+    interface Handler {
+        Object handle(Call c);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final List<String> names = new ArrayList<>();
+        final boolean open;
+        final Handler handler;
+
+        Route(String method, String template, boolean open, Handler handler) {
+            this.method = method;
+            this.open = open;
+            this.handler = handler;
+            Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(template);
+            StringBuilder re = new StringBuilder();
+            int last = 0;
+            while (m.find()) {
+                re.append(Pattern.quote(template.substring(last, m.start()))).append("([^/]*)");
+                names.add(m.group(1));
+                last = m.end();
+            }
+            re.append(Pattern.quote(template.substring(last)));
+            pattern = Pattern.compile(re.toString());
+        }
+    }
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final State state;
+    private final Relay relay;
+    private final Supplier<String> baseUrl;
+    private final List<Route> routes = new ArrayList<>();
+
+    Api(State state, Relay relay, Supplier<String> baseUrl) {
+        this.state = state;
+        this.relay = relay;
+        this.baseUrl = baseUrl;
+        signIn();
+        profile();
+        contacts();
+        messages();
+        shop();
+        uploads();
+        album();
+        misc();
+    }
+
+    private void open(String method, String path, Handler h) {
+        routes.add(new Route(method, path, true, h));
+    }
+
+    private void on(String method, String path, Handler h) {
+        routes.add(new Route(method, path, false, h));
+    }
+
+    MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl() == null ? request.getPath() : request.getRequestUrl().encodedPath();
+        boolean known = false;
+        for (Route r : routes) {
+            Matcher m = r.pattern.matcher(path);
+            if (!m.matches()) {
+                continue;
+            }
+            known = true;
+            if (!r.method.equals(request.getMethod())) {
+                continue;
+            }
+            Call c = new Call(request);
+            for (int i = 0; i < r.names.size(); i++) {
+                c.path.put(r.names.get(i), decode(m.group(i + 1)));
+            }
+            c.raw = request.getBody().readByteArray();
+            if (c.raw.length > 0) {
+                try {
+                    JsonElement e = JsonParser.parseString(new String(c.raw, java.nio.charset.StandardCharsets.UTF_8));
+                    if (e.isJsonObject()) {
+                        c.body = e.getAsJsonObject();
+                    }
+                } catch (RuntimeException ignored) {
+                    // not JSON: uploads and bodies of other kinds keep raw only
+                }
+            }
+            synchronized (state) {
+                c.user = state.userByToken(request.getHeader("X-TOKEN"));
+                try {
+                    if (!r.open && c.user == null) {
+                        throw new Fail(State.TOKEN_INVALID);
+                    }
+                    Object data = r.handler.handle(c);
+                    if (data instanceof MockResponse) {
+                        return (MockResponse) data;
+                    }
+                    Map<String, Object> out = new LinkedHashMap<>();
+                    out.put("code", 0);
+                    out.put("data", data);
+                    return json(out);
+                } catch (Fail f) {
+                    Map<String, Object> out = new LinkedHashMap<>();
+                    out.put("code", f.code);
+                    return json(out);
+                }
+            }
+        }
+        return new MockResponse().setResponseCode(known ? 405 : 404);
+    }
+
+    private static String decode(String s) {
+        try {
+            return java.net.URLDecoder.decode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static MockResponse json(Object o) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(GSON.toJson(o));
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private State.User other(String id) {
+        State.User u = id == null ? null : state.users.get(id);
+        if (u == null) {
+            throw new Fail(State.FRIEND_NO_USER);
+        }
+        return u;
+    }
+
+    // ---- sign-in: codes, login, passwords ----
+
+    private void signIn() {
+        // The guard allows the code to be sent down by SMS, without a verify frame; the ticket
+        // lets this mobile ask for one code.
+        open("POST", "/v1/vcode/guest/guard/check", c -> {
+            String mobile = c.need("mobile");
+            return map("upMode", map("status", 0, "recipient", null, "interval", 0, "expireAt", 0),
+                    "downMode", map("status", 3, "verify", false, "verifyFrame", null),
+                    "ticket", state.issueTicket(mobile));
+        });
+        open("POST", "/v1/vcode/guest/create", c -> {
+            String mobile = c.need("mobile");
+            if (!state.takeTicket(c.str("ticket"), mobile)) {
+                throw new Fail(State.VCODE_INVALID);
+            }
+            return sent(state.sendCode(mobile, c.str("scene")));
+        });
+        open("POST", "/v1/vcode/send", c -> sent(state.sendCode(c.need("mobile"), c.str("scene"))));
+        open("PUT", "/v1/vcode/create/{mobile}", c -> sent(state.sendCode(c.path.get("mobile"), "login")));
+        open("PUT", "/v1/vcode/create/{mobile}/{scene}",
+                c -> sent(state.sendCode(c.path.get("mobile"), c.path.get("scene"))));
+        open("POST", "/v1/vcode/check", c -> {
+            if (!state.useCode(c.need("mobile"), c.str("verify_code", "code"))) {
+                throw new Fail(State.VCODE_INVALID);
+            }
+            return null;
+        });
+        open("POST", "/v1/login", this::login);
+        // Retrieving a password: a right code gives a one-time opcode, the opcode sets the password.
+        open("POST", "/v1/password/verify_retrieve_phone", c -> {
+            String mobile = c.need("mobile");
+            if (!state.useCode(mobile, c.str("verify_code", "code"))) {
+                throw new Fail(State.VCODE_INVALID);
+            }
+            String opcode = state.token();
+            state.opcodes.put(opcode, mobile);
+            return map("opcode", opcode);
+        });
+        open("POST", "/v1/password/reset", c -> {
+            String mobile = c.need("mobile");
+            String password = c.need("password");
+            String opcode = c.str("opcode");
+            boolean allowed = opcode != null ? mobile.equals(state.opcodes.remove(opcode))
+                    : state.useCode(mobile, c.str("verify_code"));
+            if (!allowed) {
+                throw new Fail(State.VCODE_INVALID);
+            }
+            State.User u = state.userByMobile(mobile);
+            if (u == null) {
+                throw new Fail(State.ACCOUNT_NOT_EXIST);
+            }
+            u.password = password;
+            return null;
+        });
+        on("PUT", "/v1/user/password", c -> {
+            String password = c.need("password");
+            String code = c.str("verify_code");
+            String opcode = c.str("opcode");
+            boolean allowed = code != null ? state.useCode(c.user.mobile, code)
+                    : opcode != null ? c.user.mobile != null && c.user.mobile.equals(state.opcodes.remove(opcode))
+                    : c.user.password == null;
+            if (!allowed) {
+                throw new Fail(State.VCODE_INVALID);
+            }
+            c.user.password = password;
+            return null;
+        });
+        on("POST", "/v1/user/logout", c -> {
+            state.tokens.values().removeIf(c.user.id::equals);
+            relay.kick(c.user.id);
+            return null;
+        });
+        on("GET", "/v1/websocket/server", c -> {
+            String base = baseUrl.get().replaceFirst("^http", "ws");
+            return base + "v1/websocket/connect?token=" + c.request.getHeader("X-TOKEN");
+        });
+    }
+
+    private static Object sent(int code) {
+        if (code != State.OK) {
+            throw new Fail(code);
+        }
+        return "";
+    }
+
+    /**
+     * Phone and code: the code must be the one last sent to the mobile; an unknown mobile gets a
+     * new account. Phone and password: the account must exist and the password match. The
+     * device field is an encrypted blob whose key the app leaves as a placeholder: it is taken
+     * unread.
+     */
+    private Object login(Call c) {
+        String mobile = c.need("mobile");
+        String code = c.str("verify_code");
+        String password = c.str("password");
+        State.User u = state.userByMobile(mobile);
+        boolean isNew = false;
+        if (code != null) {
+            if (!state.useCode(mobile, code)) {
+                throw new Fail(State.VCODE_INVALID);
+            }
+            if (u == null) {
+                u = state.newUser(mobile);
+                isNew = true;
+            }
+        } else if (password != null) {
+            if (password.isEmpty()) {
+                throw new Fail(State.LOGIN_EMPTY_PWD);
+            }
+            if (u == null) {
+                throw new Fail(State.ACCOUNT_NOT_EXIST);
+            }
+            if (!password.equals(u.password)) {
+                throw new Fail(State.PASSWORD_ERROR);
+            }
+        } else {
+            throw new Fail(State.INVALID_PARAM);
+        }
+        // One signed-in device per account: an older token ends, its socket is closed.
+        final String id = u.id;
+        state.tokens.values().removeIf(id::equals);
+        relay.kick(id);
+        String token = state.token();
+        state.tokens.put(token, u.id);
+        return map("device_id", state.token().substring(0, 16), "is_new", isNew, "token", token,
+                "user_id", u.id, "username", u.username(), "nick_name", u.nick, "avatar", u.avatar,
+                "birthday", u.birthday, "gender", u.gender, "type", 1, "flags", new ArrayList<>());
+    }
+
+    // ---- profile ----
+
+    Map<String, Object> profileOf(State.User u, State.User viewer) {
+        int relation = viewer == null || viewer == u ? State.NONE : state.relation(viewer, u);
+        return map("user_id", u.id, "nick_name", u.nick, "username", u.username(), "avatar", u.avatar,
+                "gender", u.gender, "birthday", u.birthday, "introduction", u.introduction,
+                "created", u.created, "type", 1, "vipLevel", 0,
+                "is_friend", relation == State.FRIEND, "userRelation", relation,
+                "blocked", viewer != null && viewer.blocked.contains(u.id),
+                "online", relay.online(u.id), "last_updated", u.created);
+    }
+
+    private void profile() {
+        on("GET", "/v1/user/profile", c -> profileOf(c.user, c.user));
+        on("PUT", "/v1/user/profile", c -> {
+            String nick = c.str("nick_name");
+            if (nick != null) {
+                if (nick.trim().isEmpty()) {
+                    throw new Fail(State.INVALID_PARAM);
+                }
+                c.user.nick = nick.trim();
+            }
+            String avatar = c.str("avatar");
+            if (avatar != null) {
+                // The app sends the id of a presigned upload; the profile keeps where it is served.
+                c.user.avatar = state.uploads.containsKey(avatar) ? fileUrl(avatar) : avatar;
+            }
+            if (c.str("gender") != null) {
+                c.user.gender = c.integer("gender", 0);
+            }
+            if (c.str("birthday") != null) {
+                c.user.birthday = c.str("birthday");
+            }
+            if (c.str("introduction") != null) {
+                c.user.introduction = c.str("introduction");
+            }
+            for (State.User u : state.users.values()) {
+                if (u.follows.contains(c.user.id)) {
+                    u.contactsVersion++;
+                }
+            }
+            return profileOf(c.user, c.user);
+        });
+        // 0 when the nickname is free; taken by another account gives INVALID_PARAM_2.
+        on("POST", "/v1/profile/check/nick", c -> {
+            if (state.nickTaken(c.need("nick_name"), c.user)) {
+                throw new Fail(42021);
+            }
+            return null;
+        });
+        on("GET", "/v1/profile/statis", c -> {
+            int fans = 0;
+            for (State.User u : state.users.values()) {
+                if (u.follows.contains(c.user.id)) {
+                    fans++;
+                }
+            }
+            return map("fansCount", fans, "coinBalance", 0, "diamonds", c.user.diamonds,
+                    "crystal", c.user.crystal + ".00", "newFansCount", 0, "invitationAward", 0,
+                    "isFirst", c.user.diamondRecords.isEmpty());
+        });
+        on("GET", "/v1/vip/config/info", c -> map("subLevel", 0, "expireTime", 0,
+                "leftoverPairVideoCount", 0, "leftoverUnlockLotteryCount", 0));
+        on("GET", "/v1/user/settings/sync/{version}", c -> {
+            List<Object> settings = new ArrayList<>();
+            if (!c.user.voiceSettings.isEmpty()) {
+                settings.add(map("key", "voice", "data", map("voice", c.user.voiceSettings)));
+            }
+            return map("version", c.user.settingsVersion, "settings", settings);
+        });
+        on("PUT", "/v1/user/settings/voice", c -> {
+            c.user.voiceSettings.put("enabled", true);
+            c.user.settingsVersion++;
+            return null;
+        });
+        on("DELETE", "/v1/user/settings/voice", c -> {
+            c.user.voiceSettings.put("enabled", false);
+            c.user.settingsVersion++;
+            return null;
+        });
+    }
+
+    // ---- contacts: search, follow, friend requests, blacklist ----
+
+    private Map<String, Object> friendOf(State.User me, State.User u) {
+        return map("userId", u.id, "avatar", u.avatar, "nickName", u.nick,
+                "realName", me.remarks.getOrDefault(u.id, ""), "mobile", "",
+                "introduction", u.introduction, "type", 1, "gender", u.gender, "dndMode", 0,
+                "blocked", me.blocked.contains(u.id), "relation", state.relation(me, u),
+                "created", u.created);
+    }
+
+    private void changed(State.User... us) {
+        state.touchContacts(us);
+        for (State.User u : us) {
+            relay.notifySync(u);
+        }
+    }
+
+    private void follow(State.User me, State.User target) {
+        if (target == me) {
+            throw new Fail(State.FRIEND_ADD_SELF);
+        }
+        if (target.blocked.contains(me.id)) {
+            throw new Fail(State.FOLLOW_BLOCKLIST);
+        }
+        me.follows.add(target.id);
+    }
+
+    private void contacts() {
+        on("GET", "/v1/search/{keyword}", c -> {
+            State.User u = state.find(c.path.get("keyword"));
+            if (u == null) {
+                throw new Fail(State.FRIEND_NO_USER);
+            }
+            return profileOf(u, c.user);
+        });
+        on("POST", "/v1/user/searchUser", c -> {
+            List<Object> list = new ArrayList<>();
+            String key = c.need("key").trim().toLowerCase();
+            for (State.User u : state.users.values()) {
+                if (u != c.user && (u == state.find(key) || (!u.nick.isEmpty() && u.nick.toLowerCase().contains(key)))) {
+                    list.add(profileOf(u, c.user));
+                }
+            }
+            return map("list", list, "offset", null);
+        });
+        // Following: one way; both ways make friends.
+        on("POST", "/v1/friends/relation", c -> {
+            State.User target = other(c.need("friend_id", "user_id"));
+            follow(c.user, target);
+            changed(c.user, target);
+            return map("relation", state.relation(c.user, target));
+        });
+        on("DELETE", "/v1/friends/relation/{friend_id}", c -> {
+            State.User target = other(c.path.get("friend_id"));
+            c.user.follows.remove(target.id);
+            changed(c.user, target);
+            return "";
+        });
+        on("DELETE", "/v1/friends/both/relation/{friendId}", c -> {
+            State.User target = other(c.path.get("friendId"));
+            c.user.follows.remove(target.id);
+            target.follows.remove(c.user.id);
+            changed(c.user, target);
+            return "";
+        });
+        // A friend request: the target is told at once (or when next online) and may accept it.
+        on("POST", "/v1/friends/handshake", c -> {
+            State.User target = other(c.need("friend_id", "user_id", "userId"));
+            if (state.relation(c.user, target) == State.FRIEND) {
+                throw new Fail(State.FRIEND_ALREADY);
+            }
+            follow(c.user, target);
+            String message = c.str("message", "description");
+            target.pendingFrom.put(c.user.id, message == null ? "" : message);
+            relay.notifyUser(target, UserNoticeMessage.Type.PENDING_FRIEND,
+                    UserNoticeMessage.PendingFriendData.newBuilder().setUserId(c.user.id)
+                            .setNickname(Relay.utf8(c.user.nick)).setAvatar(c.user.avatar)
+                            .setPendingCount(target.pendingFrom.size())
+                            .setMessage(Relay.utf8(message)).build());
+            changed(c.user, target);
+            return map("relation", state.relation(c.user, target));
+        });
+        on("PUT", "/v1/friends/handshake/{user_id}", c -> {
+            State.User from = other(c.path.get("user_id"));
+            if (c.user.pendingFrom.remove(from.id) == null) {
+                throw new Fail(State.FRIEND_ACCEPT);
+            }
+            c.user.follows.add(from.id);
+            relay.notifyUser(from, UserNoticeMessage.Type.NEW_CONTACT, contactData(c.user, from));
+            changed(c.user, from);
+            return map("relation", state.relation(c.user, from));
+        });
+        on("DELETE", "/v1/friends/handshake/{user_id}", c -> {
+            if (c.user.pendingFrom.remove(c.path.get("user_id")) == null) {
+                throw new Fail(State.FRIEND_ACCEPT);
+            }
+            return "";
+        });
+        on("GET", "/v1/friends/sync/{version}", c -> {
+            List<Object> friends = new ArrayList<>();
+            for (State.User u : state.users.values()) {
+                if (u != c.user && state.relation(c.user, u) != State.NONE) {
+                    friends.add(friendOf(c.user, u));
+                }
+            }
+            return map("version", String.valueOf(c.user.contactsVersion), "friends", friends);
+        });
+        on("POST", "/v1/friends/search", c -> {
+            List<Object> list = new ArrayList<>();
+            String key = c.str("keyword");
+            for (State.User u : state.users.values()) {
+                int r = u == c.user ? State.NONE : state.relation(c.user, u);
+                if (r != State.NONE && (key == null || u.nick.contains(key))) {
+                    list.add(friendOf(c.user, u));
+                }
+            }
+            return map("list", list, "offset", null);
+        });
+        on("POST", "/v1/friends/mark", c -> {
+            State.User target = other(c.need("friend_id"));
+            String name = c.str("real_name");
+            c.user.remarks.put(target.id, name == null ? "" : name);
+            c.user.contactsVersion++;
+            return map("friend_id", target.id, "real_name", name, "description", c.str("description"),
+                    "type", 1, "dnd_mode", 0);
+        });
+        on("GET", "/v1/friends/blacklist", c -> {
+            List<Object> list = new ArrayList<>();
+            for (String id : c.user.blocked) {
+                list.add(friendOf(c.user, state.users.get(id)));
+            }
+            return map("list", list);
+        });
+        on("PUT", "/v1/friends/blacklist/{friend_id}", c -> {
+            State.User target = other(c.path.get("friend_id"));
+            if (target == c.user) {
+                throw new Fail(State.FRIEND_BLOCKED);
+            }
+            c.user.blocked.add(target.id);
+            target.follows.remove(c.user.id);
+            changed(c.user, target);
+            return "";
+        });
+        on("DELETE", "/v1/friends/blacklist/{friend_id}", c -> {
+            if (!c.user.blocked.remove(c.path.get("friend_id"))) {
+                throw new Fail(42002);
+            }
+            changed(c.user);
+            return "";
+        });
+    }
+
+    private UserNoticeMessage.ContactUserData contactData(State.User u, State.User viewer) {
+        int r = state.relation(viewer, u);
+        return UserNoticeMessage.ContactUserData.newBuilder().setUserId(u.id)
+                .setNickname(Relay.utf8(u.nick)).setAvatar(u.avatar).setGender(u.gender)
+                .setFirstTime(System.currentTimeMillis())
+                .setRelationValue(r).build();
+    }
+
+    // ---- conversations and offline messages ----
+
+    private void messages() {
+        on("GET", "/v1/message/conversation/sync/{version}", c -> {
+            List<Object> items = new ArrayList<>();
+            for (State.Conversation cv : c.user.conversations.values()) {
+                State.User t = state.users.get(cv.targetId);
+                items.add(map("id", cv.targetId, "targetId", cv.targetId, "targetType", 1,
+                        "name", t.nick, "icon", t.avatar, "targetUserType", 1,
+                        "updateTime", cv.updateTime, "isTop", cv.top, "unread", cv.unread,
+                        "vipLevel", 0, "rechargeLevel", 0));
+            }
+            return map("version", c.user.conversationVersion, "items", items);
+        });
+        on("PUT", "/v1/message/conversation/top", c -> pin(c, true));
+        on("DELETE", "/v1/message/conversation/top", c -> pin(c, false));
+        on("DELETE", "/v1/message/conversation/", c -> {
+            if (c.user.conversations.remove(c.need("target_id")) == null) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            c.user.conversationVersion++;
+            return "";
+        });
+        // Frames kept for the user, oldest first, 50 a page; what is handed out here is delivered.
+        on("GET", "/v1/message/offline/{next_id}", c -> {
+            long next;
+            try {
+                next = Long.parseLong(c.path.get("next_id"));
+            } catch (NumberFormatException e) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            List<Object> page = new ArrayList<>();
+            for (java.util.Iterator<State.Pending> it = c.user.inbox.iterator(); it.hasNext() && page.size() < 50; ) {
+                State.Pending p = it.next();
+                if (p.id > next || next <= 0) {
+                    page.add(map("id", p.id, "created", p.created, "message_id", p.seq,
+                            "data", Base64.getEncoder().encodeToString(p.frame)));
+                    it.remove();
+                }
+            }
+            long nextId = c.user.inbox.isEmpty() || page.isEmpty() ? 0
+                    : (long) ((Map<?, ?>) page.get(page.size() - 1)).get("id");
+            return map("next_id", nextId, "messages", page);
+        });
+        on("GET", "/v1/emot/emoji/{version}", c -> map("version", c.path.get("version"), "list", new ArrayList<>()));
+        on("GET", "/v1/emot/gifs/{version}", c -> map("version", c.path.get("version"), "list", new ArrayList<>()));
+    }
+
+    private Object pin(Call c, boolean top) {
+        State.Conversation cv = c.user.conversations.get(c.need("target_id"));
+        if (cv == null) {
+            throw new Fail(State.INVALID_PARAM);
+        }
+        cv.top = top;
+        c.user.conversationVersion++;
+        return "";
+    }
+
+    // ---- diamonds, gifts, orders ----
+
+    private Map<String, Object> goods(State.Gift g, int quantity) {
+        return map("productId", g.id, "productType", 3, "payType", 2, "price", g.price,
+                "name", g.name, "productName", g.name, "quantity", quantity);
+    }
+
+    private void shop() {
+        on("POST", "/v1/shop/product/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (State.Gift g : state.gifts.values()) {
+                list.add(goods(g, 0));
+            }
+            return map("count", list.size(), "list", list, "offset", null);
+        });
+        // A gift is paid from the sender's diamonds; the receiver earns its price.
+        on("POST", "/v1/shop/buyAndGive", c -> {
+            State.Gift g = state.gifts.get((long) c.integer("productId", 0));
+            if (g == null) {
+                throw new Fail(State.NO_SUCH_GIFT);
+            }
+            State.User to = state.users.get(c.str("receiveUserId"));
+            int quantity = c.integer("quantity", 1);
+            if (to == null || to == c.user || quantity < 1 || to.blocked.contains(c.user.id)) {
+                throw new Fail(State.GIFT_NOT_ALLOWED);
+            }
+            int cost = g.price * quantity;
+            if (c.user.diamonds < cost) {
+                throw new Fail(State.DIAMOND_NOT_ENOUGH);
+            }
+            c.user.diamonds -= cost;
+            to.crystal += cost;
+            state.record(c.user, 2, 1, cost, "gift " + g.name + " x" + quantity);
+            to.giftsReceived.add(0, map("productId", g.id, "name", g.name, "price", g.price,
+                    "quantity", quantity, "fromUserId", c.user.id, "created", System.currentTimeMillis()));
+            return map("copywriting", null, "names", null, "balance", c.user.diamonds);
+        });
+        on("POST", "/v1/user/product/backpack", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Long, Integer> e : c.user.backpack.entrySet()) {
+                list.add(goods(state.gifts.get(e.getKey()), e.getValue()));
+            }
+            return map("count", list.size(), "list", list, "offset", null);
+        });
+        // Giving from the backpack takes what is there and costs no diamonds.
+        on("POST", "/v1/user/product/regifted", c -> {
+            long id = c.integer("productId", 0);
+            int quantity = c.integer("quantity", 1);
+            State.User to = state.users.get(c.str("receiveUserId"));
+            if (to == null || to == c.user || quantity < 1) {
+                throw new Fail(State.GIFT_NOT_ALLOWED);
+            }
+            int have = c.user.backpack.getOrDefault(id, 0);
+            if (have < quantity) {
+                throw new Fail(State.NO_SUCH_GIFT);
+            }
+            c.user.backpack.put(id, have - quantity);
+            to.giftsReceived.add(0, map("productId", id, "quantity", quantity, "fromUserId", c.user.id,
+                    "created", System.currentTimeMillis()));
+            return map("copywriting", null, "names", null);
+        });
+        on("GET", "/v1/product/gifts/wall/{userId}/{limit}/{offset}", c -> {
+            State.User u = other(c.path.get("userId"));
+            return map("list", u.giftsReceived, "offset", null);
+        });
+        on("POST", "/v1/shop/diamond/detail/list", c -> map("list", c.user.diamondRecords, "offset", null));
+        on("POST", "/v1/shop/diamond/config/product/list", c -> {
+            List<Object> prices = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : state.rechargeProducts.entrySet()) {
+                prices.add(map("productId", e.getKey(), "diamonds", e.getValue()));
+            }
+            List<Object> out = new ArrayList<>();
+            out.add(map("code", "diamond", "name", "diamond", "prices", prices,
+                    "isFirst", c.user.diamondRecords.isEmpty()));
+            return out;
+        });
+        Handler order = c -> {
+            String product = c.need("productId");
+            if (!state.rechargeProducts.containsKey(product)) {
+                throw new Fail(State.NO_SUCH_GIFT);
+            }
+            String orderId = "o" + state.nextId();
+            state.orders.put(orderId, map("orderId", orderId, "userId", c.user.id, "productId", product,
+                    "payChannel", c.str("payChannel"), "paid", false));
+            return map("orderId", orderId, "isPopUps", false, "copywriting", null, "jumpUrl", null);
+        };
+        on("POST", "/v1/shop/diamond/recharge/order", order);
+        on("POST", "/v1/shop/diamond/recharge/order/uncheck", order);
+        // No store can confirm a purchase here: every receipt is refused and the order stays unpaid.
+        on("POST", "/v1/shop/product/pay/upload/receipt", c -> {
+            Map<String, Object> o = state.orders.get(c.str("orderId"));
+            if (o == null || !c.user.id.equals(o.get("userId"))) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            throw new Fail(State.PERMISSION_DENIED);
+        });
+        on("GET", "/v1/webrtc/turn", c -> map("username", (System.currentTimeMillis() / 1000 + 86400) + ":" + c.user.id,
+                "password", state.token(), "hosts", new ArrayList<>()));
+    }
+
+    // ---- uploads ----
+
+    String fileUrl(String id) {
+        return baseUrl.get() + "files/" + id;
+    }
+
+    private Map<String, Object> presign() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        String[][] slots = {{"id", "putUrl", "getUrl"}, {"imageId", "putImageUrl", "getImageUrl"},
+                {"thumbnailId", "putThumbnaiUrl", "getThumbnaiUrl"}, {null, "putOriginalUrl", "getOriginalUrl"},
+                {"fuzzyImgId", "putFuzzyImgUrl", "getFuzzyImgUrl"}};
+        for (String[] s : slots) {
+            String id = state.token();
+            state.uploads.put(id, null);
+            if (s[0] != null) {
+                m.put(s[0], id);
+            }
+            m.put(s[1], fileUrl(id));
+            m.put(s[2], fileUrl(id));
+        }
+        return m;
+    }
+
+    private Object presignMany(Call c) {
+        int count;
+        try {
+            count = Integer.parseInt(c.path.get("count"));
+        } catch (NumberFormatException e) {
+            return presign();
+        }
+        if (count < 1 || count > 9) {
+            throw new Fail(State.INVALID_PARAM);
+        }
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            list.add(presign());
+        }
+        return list;
+    }
+
+    private void uploads() {
+        for (String p : new String[]{"/v1/attachments/emot", "/v1/attachments/file", "/v1/attachments/video",
+                "/v1/attachments/audio", "/v1/moments/attachments/video",
+                "/v1/attachments/user/profile/{type}"}) {
+            on("PUT", p, c -> presign());
+        }
+        for (String p : new String[]{"/v1/attachments/image/{count}", "/v1/attachments/video/{count}",
+                "/v1/attachments/user/personalImage/{count}", "/v1/attachments/user/file/{count}",
+                "/v1/moments/attachments/image/{count}"}) {
+            on("PUT", p, this::presignMany);
+        }
+        // The presigned URL itself is the permission: no token, each URL takes its bytes once.
+        open("PUT", "/files/{id}", c -> {
+            String id = c.path.get("id");
+            if (!state.uploads.containsKey(id) || state.uploads.get(id) != null) {
+                return new MockResponse().setResponseCode(403);
+            }
+            state.uploads.put(id, c.raw);
+            String type = c.request.getHeader("Content-Type");
+            state.uploadTypes.put(id, type == null ? "application/octet-stream" : type);
+            return new MockResponse().setResponseCode(200);
+        });
+        open("GET", "/files/{id}", c -> {
+            byte[] b = state.uploads.get(c.path.get("id"));
+            if (b == null) {
+                return new MockResponse().setResponseCode(404);
+            }
+            return new MockResponse().setHeader("Content-Type", state.uploadTypes.get(c.path.get("id")))
+                    .setBody(new okio.Buffer().write(b));
+        });
+    }
+
+    // ---- private album: locked items are paid for with diamonds, the owner earns them ----
+
+    private Map<String, Object> albumItem(State.User owner, Map<String, Object> item, State.User viewer) {
+        Map<String, Object> m = new LinkedHashMap<>(item);
+        boolean seen = state.canSee(viewer, owner, item);
+        m.put("userId", owner.id);
+        m.put("price", state.albumPrice(owner, item));
+        m.put("isPay", seen);
+        m.put("nickname", owner.nick);
+        m.put("avatar", owner.avatar);
+        if (!seen) {
+            m.put("url", null);
+        }
+        return m;
+    }
+
+    private void album() {
+        on("GET", "/v1/chatWith/price/proportion/{type}", c -> {
+            List<Object> list = new ArrayList<>();
+            int sort = 0;
+            for (Map.Entry<String, Integer> e : state.albumPrices.entrySet()) {
+                list.add(map("id", e.getKey(), "price", e.getValue(), "isDefault", sort == 0, "sort", sort++,
+                        "type", c.path.get("type"), "created", 0));
+            }
+            return map("priceList", list, "profitRatio", 100);
+        });
+        on("POST", "/v1/privateAlbum/addOrUpdate/price", c -> {
+            String img = c.str("imgPriceId"), video = c.str("videoPriceId");
+            if ((img != null && !state.albumPrices.containsKey(img))
+                    || (video != null && !state.albumPrices.containsKey(video))) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            if (img != null) {
+                c.user.imgPriceId = img;
+            }
+            if (video != null) {
+                c.user.videoPriceId = video;
+            }
+            return "";
+        });
+        on("POST", "/v1/privateAlbum/add", c -> {
+            com.google.gson.JsonArray files = c.body.getAsJsonArray("fileList");
+            if (files == null || files.size() == 0) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            for (JsonElement e : files) {
+                JsonObject f = e.getAsJsonObject();
+                if (!f.has("url") || f.get("url").isJsonNull()) {
+                    throw new Fail(State.INVALID_PARAM);
+                }
+                long id = state.nextId();
+                Map<String, Object> item = map("id", id, "url", f.get("url").getAsString(),
+                        "thumbnail", f.has("thumbnail") && !f.get("thumbnail").isJsonNull() ? f.get("thumbnail").getAsString() : null,
+                        "type", f.has("type") ? f.get("type").getAsInt() : 1,
+                        "width", f.has("width") ? f.get("width").getAsInt() : 0,
+                        "height", f.has("height") ? f.get("height").getAsInt() : 0,
+                        "duration", f.has("duration") ? f.get("duration").getAsLong() : 0,
+                        "isFree", f.has("isFree") && f.get("isFree").getAsBoolean(),
+                        "created", System.currentTimeMillis());
+                c.user.album.put(id, item);
+            }
+            return "";
+        });
+        on("POST", "/v1/privateAlbum/write/page", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> item : c.user.album.values()) {
+                list.add(albumItem(c.user, item, c.user));
+            }
+            return map("imgPriceId", c.user.imgPriceId, "videoPriceId", c.user.videoPriceId, "list", list);
+        });
+        on("POST", "/v1/privateAlbum/read/page", c -> {
+            State.User owner = other(c.need("toUserId"));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> item : owner.album.values()) {
+                list.add(albumItem(owner, item, c.user));
+            }
+            return map("list", list, "offset", null, "total", list.size());
+        });
+        on("DELETE", "/v1/privateAlbum/delete/{ids}", c -> {
+            for (String id : c.path.get("ids").split(",")) {
+                try {
+                    c.user.album.remove(Long.parseLong(id.trim()));
+                } catch (NumberFormatException e) {
+                    throw new Fail(State.INVALID_PARAM);
+                }
+            }
+            return "";
+        });
+        on("POST", "/v1/privateAlbum/unlock", c -> {
+            State.User owner = other(c.need("unlockUserId"));
+            List<Map<String, Object>> wanted = new ArrayList<>();
+            List<String> gone = new ArrayList<>();
+            if (Boolean.parseBoolean(c.str("isAll"))) {
+                wanted.addAll(owner.album.values());
+            } else if (c.body.has("ids") && c.body.get("ids").isJsonArray()) {
+                for (JsonElement e : c.body.getAsJsonArray("ids")) {
+                    Map<String, Object> item = owner.album.get(e.getAsLong());
+                    if (item == null) {
+                        gone.add(e.getAsString());
+                    } else {
+                        wanted.add(item);
+                    }
+                }
+            }
+            int cost = 0;
+            for (Map<String, Object> item : wanted) {
+                if (!state.canSee(c.user, owner, item)) {
+                    cost += state.albumPrice(owner, item);
+                }
+            }
+            if (c.user.diamonds < cost) {
+                throw new Fail(State.DIAMOND_NOT_ENOUGH);
+            }
+            c.user.diamonds -= cost;
+            owner.crystal += cost;
+            if (cost > 0) {
+                state.record(c.user, 2, 3, cost, "private album of " + owner.id);
+            }
+            List<Object> info = new ArrayList<>();
+            for (Map<String, Object> item : wanted) {
+                c.user.unlocked.add(owner.id + "/" + item.get("id"));
+                info.add(albumItem(owner, item, c.user));
+            }
+            return map("albumInfo", info, "deleteIds", gone);
+        });
+    }
+
+    // ---- devices and the rest of what the start calls ----
+
+    private void misc() {
+        Handler pushToken = c -> {
+            String t = c.str("token", "gcm_id", "umen_id", "device_token");
+            if (t == null) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            c.user.pushToken = t;
+            return "";
+        };
+        on("POST", "/v1/device/push/token", pushToken);
+        on("POST", "/v1/device/gcm", pushToken);
+        on("POST", "/v1/device/umen", pushToken);
+        on("PUT", "/v1/device/lang", c -> null);
+        on("POST", "/v1/device/sync/notificationConfig", c -> {
+            for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
+                c.user.notificationConfig.put(e.getKey(), e.getValue().toString());
+            }
+            return "";
+        });
+        // The operators set no splash, banner or country line here.
+        open("POST", "/v1/startup/splash", c -> null);
+        on("GET", "/v1/banner/{type}", c -> new ArrayList<>());
+        open("GET", "/v1/area/telcode", c -> new String[]{"CN", "US", "GB", "SA", "KH", "IN", "ID", "PH"});
+    }
+}

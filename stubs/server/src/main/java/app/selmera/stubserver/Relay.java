@@ -1,0 +1,310 @@
+/*
+ * Stand-in for the app's chat server (part of StandInServer): the WebSocket end that the app's
+ * ChatWebSocketClient connects to. Binary WebSocketMessage frames (src/main/proto): PING gets a
+ * PONG with the server time; CHAT_MESSAGE is ACKed, checked (target, blacklist), stamped with the
+ * sender and relayed to the target, who gets it at once or when next connected (call signalling
+ * CallMessage travels the same way); the sender gets a CHAT_MESSAGE_NOTICE for its seq;
+ * CHAT_MESSAGE_NOTICE (read, take back) is ACKed and relayed; a frame stays kept for its user
+ * until that user's client ACKs it or fetches it as offline.
+ */
+package app.selmera.stubserver;
+
+import app.selmera.stubserver.proto.ChatMessages.CallMessage;
+import app.selmera.stubserver.proto.ChatMessages.ChatMessage;
+import app.selmera.stubserver.proto.WebSocketProtos.ChatMessageNoticeMessage;
+import app.selmera.stubserver.proto.WebSocketProtos.UserNoticeMessage;
+import app.selmera.stubserver.proto.WebSocketProtos.WebSocketMessage;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Int64Value;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+final class Relay {
+    /** Close codes the client reads (remote/websocket/WebSocketCodes). */
+    static final int CLOSE_ACCOUNT_OFFLINE = 4010, CLOSE_INVALID_MESSAGE = 4020;
+
+    private final State state;
+    private final Map<String, WebSocket> sessions = new HashMap<>();
+
+    Relay(State state) {
+        this.state = state;
+    }
+
+    /** The listener of one accepted connection of the given user. */
+    WebSocketListener listenerFor(State.User user) {
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                synchronized (state) {
+                    WebSocket old = sessions.put(user.id, socket);
+                    if (old != null) {
+                        old.close(CLOSE_ACCOUNT_OFFLINE, "another connection");
+                    }
+                    resetSent(user);
+                    send(socket, frame(WebSocketMessage.Type.USER_NOTICE, userNotice(
+                            UserNoticeMessage.Type.USER_SYNC_DATA, syncData(user))));
+                    flush(user);
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, okio.ByteString bytes) {
+                synchronized (state) {
+                    if (sessions.get(user.id) != socket) {
+                        return;
+                    }
+                    try {
+                        receive(user, socket, WebSocketMessage.parseFrom(bytes.toByteArray()));
+                    } catch (InvalidProtocolBufferException e) {
+                        socket.close(CLOSE_INVALID_MESSAGE, "invalid message");
+                    }
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+                gone(user, socket);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                gone(user, socket);
+            }
+        };
+    }
+
+    private void gone(State.User user, WebSocket socket) {
+        synchronized (state) {
+            sessions.remove(user.id, socket);
+        }
+    }
+
+    boolean online(String userId) {
+        synchronized (state) {
+            return sessions.containsKey(userId);
+        }
+    }
+
+    void closeAll() {
+        synchronized (state) {
+            for (WebSocket s : sessions.values()) {
+                s.close(1001, "server stops");
+            }
+            sessions.clear();
+        }
+    }
+
+    /** Drops the user's connection (logout, token gone). */
+    void kick(String userId) {
+        synchronized (state) {
+            WebSocket s = sessions.remove(userId);
+            if (s != null) {
+                s.close(CLOSE_ACCOUNT_OFFLINE, "logged out");
+            }
+        }
+    }
+
+    private void receive(State.User user, WebSocket socket, WebSocketMessage msg)
+            throws InvalidProtocolBufferException {
+        switch (msg.getType()) {
+            case PING:
+                send(socket, WebSocketMessage.newBuilder().setId(msg.getId()).setVersion(1f)
+                        .setType(WebSocketMessage.Type.PONG)
+                        .setData(Int64Value.of(System.currentTimeMillis()).toByteString()).build());
+                break;
+            case ACK:
+                for (Iterator<State.Pending> it = user.inbox.iterator(); it.hasNext(); ) {
+                    if (it.next().id == msg.getId()) {
+                        it.remove();
+                    }
+                }
+                break;
+            case CHAT_MESSAGE:
+                ack(socket, msg.getId());
+                chat(user, ChatMessage.parseFrom(msg.getData()));
+                break;
+            case CHAT_MESSAGE_NOTICE:
+                ack(socket, msg.getId());
+                chatNotice(user, ChatMessageNoticeMessage.parseFrom(msg.getData()));
+                break;
+            case ROOM_NOTICE:
+                // There are no rooms on this server.
+                ack(socket, msg.getId());
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void ack(WebSocket socket, long id) {
+        send(socket, WebSocketMessage.newBuilder().setId(id).setVersion(1f)
+                .setType(WebSocketMessage.Type.ACK).build());
+    }
+
+    private void chat(State.User from, ChatMessage in) throws InvalidProtocolBufferException {
+        long now = System.currentTimeMillis();
+        State.User to = state.users.get(in.getToUserId());
+        ChatMessageNoticeMessage.Builder notice = ChatMessageNoticeMessage.newBuilder()
+                .setSeq(in.getSeq()).setUuid(in.getUuid()).setMsgType(in.getType())
+                .setTimestamp(now).setToUserId(in.getToUserId()).setFromUserId(from.id)
+                .setToRoomId(in.getToRoomId());
+        if (to == null || to == from) {
+            deliver(from, WebSocketMessage.Type.CHAT_MESSAGE_NOTICE,
+                    notice.setType(ChatMessageNoticeMessage.Type.UNREACHED).build(), 0, false);
+            return;
+        }
+        if (to.blocked.contains(from.id) || from.blocked.contains(to.id)) {
+            deliver(from, WebSocketMessage.Type.CHAT_MESSAGE_NOTICE,
+                    notice.setType(ChatMessageNoticeMessage.Type.REJECTED)
+                            .setToTargetBlocked(to.blocked.contains(from.id)).build(), 0, false);
+            return;
+        }
+        ChatMessage out = in.toBuilder()
+                .setFromUserId(from.id)
+                .setFromUserNickname(utf8(from.nick))
+                .setFromUserAvatar(from.avatar)
+                .setFromUserRelation(state.relation(to, from))
+                .setTimestamp(in.getTimestamp() == 0 ? now : in.getTimestamp())
+                .setToUserNickname(utf8(to.nick))
+                .setToUserAvatar(to.avatar)
+                .build();
+        boolean call = in.getType() == ChatMessage.Type.VOICE_CALL || in.getType() == ChatMessage.Type.VIDEO_CALL;
+        boolean keep = true;
+        if (call) {
+            // Only an offer and a hangup mean anything to a client that comes back later.
+            CallMessage.Type type = CallMessage.parseFrom(in.getContent()).getType();
+            keep = type == CallMessage.Type.OFFER || type == CallMessage.Type.HANGUP;
+        }
+        if (!call) {
+            state.conversation(from, to.id, out.getTimestamp());
+            state.conversation(to, from.id, out.getTimestamp()).unread++;
+        }
+        boolean live = online(to.id);
+        if (keep || live) {
+            deliver(to, WebSocketMessage.Type.CHAT_MESSAGE, out, out.getSeq(), keep, from.id);
+        }
+        deliver(from, WebSocketMessage.Type.CHAT_MESSAGE_NOTICE, notice
+                .setType(keep || live ? ChatMessageNoticeMessage.Type.DELIVERED
+                        : ChatMessageNoticeMessage.Type.UNDELIVERED)
+                .setServerMsgSeq(state.nextId()).setDeliveredUserCount(1).build(), 0, false);
+    }
+
+    private void chatNotice(State.User from, ChatMessageNoticeMessage in) {
+        State.User to = state.users.get(in.getToUserId());
+        if (to == null || to.blocked.contains(from.id)) {
+            return;
+        }
+        if (in.getType() == ChatMessageNoticeMessage.Type.TAKE_BACK) {
+            // A message taken back before its target got it is not delivered any more.
+            to.inbox.removeIf(p -> p.seq == in.getSeq() && from.id.equals(p.from));
+        }
+        if (in.getType() == ChatMessageNoticeMessage.Type.READ) {
+            State.Conversation c = from.conversations.get(to.id);
+            if (c != null) {
+                c.unread = 0;
+                from.conversationVersion++;
+            }
+        }
+        deliver(to, WebSocketMessage.Type.CHAT_MESSAGE_NOTICE,
+                in.toBuilder().setFromUserId(from.id).build(), in.getSeq(), true, from.id);
+    }
+
+    /** Sends a user notice (friend request, new contact, sync) to the user, now or on reconnect. */
+    void notifyUser(State.User user, UserNoticeMessage.Type type, MessageLite data) {
+        synchronized (state) {
+            deliver(user, WebSocketMessage.Type.USER_NOTICE, userNotice(type, data), 0, false, null);
+        }
+    }
+
+    void notifySync(State.User user) {
+        notifyUser(user, UserNoticeMessage.Type.USER_SYNC_DATA, syncData(user));
+    }
+
+    private void deliver(State.User user, WebSocketMessage.Type type, MessageLite payload,
+                         long seq, boolean needsAck) {
+        deliver(user, type, payload.toByteString(), seq, needsAck, null);
+    }
+
+    private void deliver(State.User user, WebSocketMessage.Type type, MessageLite payload,
+                         long seq, boolean needsAck, String from) {
+        deliver(user, type, payload.toByteString(), seq, needsAck, from);
+    }
+
+    /** Keeps the frame for the user and sends what the user's open connection may take. */
+    private void deliver(State.User user, WebSocketMessage.Type type, ByteString data,
+                         long seq, boolean needsAck, String from) {
+        WebSocketMessage f = frame(type, data);
+        user.inbox.add(new State.Pending(f.getId(), System.currentTimeMillis(), seq, f.toByteArray(),
+                needsAck, from));
+        flush(user);
+    }
+
+    /** Sends every kept frame; those the client never ACKs (notices) are dropped once sent. */
+    private void flush(State.User user) {
+        WebSocket socket = sessions.get(user.id);
+        if (socket == null) {
+            return;
+        }
+        for (Iterator<State.Pending> it = user.inbox.iterator(); it.hasNext(); ) {
+            State.Pending p = it.next();
+            if (p.sent && p.needsAck) {
+                continue;
+            }
+            socket.send(okio.ByteString.of(p.frame, 0, p.frame.length));
+            p.sent = true;
+            if (!p.needsAck) {
+                it.remove();
+            }
+        }
+    }
+
+    /** A connection that comes back gets again what it never ACKed. */
+    void resetSent(State.User user) {
+        for (State.Pending p : user.inbox) {
+            p.sent = false;
+        }
+    }
+
+    private WebSocketMessage frame(WebSocketMessage.Type type, ByteString data) {
+        return WebSocketMessage.newBuilder().setId(state.nextId()).setVersion(1f).setType(type)
+                .setData(data).build();
+    }
+
+    private static void send(WebSocket socket, WebSocketMessage msg) {
+        byte[] b = msg.toByteArray();
+        socket.send(okio.ByteString.of(b, 0, b.length));
+    }
+
+    private static ByteString userNotice(UserNoticeMessage.Type type, MessageLite data) {
+        return UserNoticeMessage.newBuilder().setType(type).setData(data.toByteString()).build()
+                .toByteString();
+    }
+
+    UserNoticeMessage.UserSyncData syncData(State.User user) {
+        int waiting = 0;
+        for (State.Pending p : user.inbox) {
+            if (p.needsAck) {
+                waiting++;
+            }
+        }
+        return UserNoticeMessage.UserSyncData.newBuilder()
+                .setContactsVersion(user.contactsVersion)
+                .setConversationVersion(user.conversationVersion)
+                .setUserSettingsVersion(user.settingsVersion)
+                .setOfflineMessageCount(waiting).build();
+    }
+
+    static ByteString utf8(String s) {
+        return ByteString.copyFrom(s == null ? "" : s, StandardCharsets.UTF_8);
+    }
+}

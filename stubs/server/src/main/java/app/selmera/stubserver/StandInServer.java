@@ -1,0 +1,105 @@
+/*
+ * Stand-in for the app's backend, which cannot be had here: one in-memory server on OkHttp's
+ * MockWebServer, bound to 127.0.0.1 on a free port, serving the HTTP API (Api) and the chat
+ * WebSocket (Relay) from one State. Point the app at it with the system property
+ * selmera.apiUrl = baseUrl() before the app starts (ServerEnvironment reads it).
+ */
+package app.selmera.stubserver;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class StandInServer {
+    private final MockWebServer server = new MockWebServer();
+    private final State state = new State();
+    private final Relay relay = new Relay(state);
+    private final Api api = new Api(state, relay, this::baseUrl);
+
+    private StandInServer() {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl() == null ? "" : request.getRequestUrl().encodedPath();
+                if ("/v1/websocket/connect".equals(path)) {
+                    return connect(request);
+                }
+                return api.dispatch(request);
+            }
+        });
+    }
+
+    /** Starts a server on 127.0.0.1 and a free port. */
+    public static StandInServer start() {
+        StandInServer s = new StandInServer();
+        try {
+            s.server.start(InetAddress.getByName("127.0.0.1"), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return s;
+    }
+
+    /** The API base, e.g. http://127.0.0.1:40123/ (ends with '/'). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    public void shutdown() {
+        relay.closeAll();
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The verification code last sent to a mobile, as the phone would receive it by SMS; null
+     * when none was sent.
+     */
+    public String sentCode(String mobile) {
+        synchronized (state) {
+            State.Code c = state.codes.get(mobile);
+            return c == null || c.code.isEmpty() ? null : c.code;
+        }
+    }
+
+    /**
+     * An operator's credit of diamonds to an account (what a paid recharge would give); the API
+     * offers no way to it, and it is not a payment.
+     */
+    public void creditDiamonds(String userId, int diamonds) {
+        synchronized (state) {
+            State.User u = state.users.get(userId);
+            if (u == null) {
+                throw new IllegalArgumentException("no user " + userId);
+            }
+            u.diamonds += diamonds;
+            state.record(u, 1, 2, diamonds, "operator credit");
+        }
+    }
+
+    /**
+     * The handshake of the chat WebSocket: the URL from GET /v1/websocket/server carries the
+     * token; the client must send its X-DEVICE header. 401 makes the client sign in again.
+     */
+    private MockResponse connect(RecordedRequest request) {
+        if (request.getHeader("X-DEVICE") == null || request.getHeader("X-DEVICE").isEmpty()) {
+            return new MockResponse().setResponseCode(400);
+        }
+        State.User user;
+        synchronized (state) {
+            user = state.userByToken(request.getRequestUrl().queryParameter("token"));
+        }
+        if (user == null) {
+            return new MockResponse().setResponseCode(401);
+        }
+        return new MockResponse().withWebSocketUpgrade(relay.listenerFor(user));
+    }
+}

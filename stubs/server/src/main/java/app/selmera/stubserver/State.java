@@ -1,0 +1,329 @@
+/*
+ * Stand-in for the app's backend (part of StandInServer): the server's in-memory state and the
+ * rules that change it (accounts and codes, tokens, relations, conversations, undelivered frames,
+ * diamonds, gifts and orders, uploads). Written from what the app sends and reads.
+ */
+package app.selmera.stubserver;
+
+import java.security.SecureRandom;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class State {
+
+    /** Business codes the app reads (base/network/ErrorCode). */
+    static final int OK = 0;
+    static final int INVALID_PARAM = 41002;
+    static final int LOGIN_EMPTY_PWD = 41001;
+    static final int VCODE_INVALID = 31001;
+    static final int VCODE_LIMIT = 31003;
+    static final int PASSWORD_ERROR = 43011;
+    static final int ACCOUNT_NOT_EXIST = 43012;
+    static final int PHONE_BOUND = 30008;
+    static final int PERMISSION_DENIED = 30004;
+    static final int TOKEN_INVALID = 99998;
+    static final int FRIEND_BLOCKED = 42001;
+    static final int FRIEND_NO_USER = 42004;
+    static final int FRIEND_ALREADY = 42005;
+    static final int FRIEND_ACCEPT = 42007;
+    static final int FRIEND_ADD_SELF = 42017;
+    static final int FOLLOW_BLOCKLIST = 42020;
+    static final int NO_SUCH_GIFT = 900000;
+    static final int DIAMOND_NOT_ENOUGH = 900001;
+    static final int GIFT_NOT_ALLOWED = 900002;
+
+    /** Relation of one user to another, as ContactUserData.Relation numbers them. */
+    static final int NONE = 0, FRIEND = 1, FOLLOWING = 2, FOLLOWER = 3;
+
+    /** A code may be asked for once a minute per mobile; it stays good for ten. */
+    static final long CODE_INTERVAL_MS = 60_000L, CODE_LIFE_MS = 600_000L;
+
+    static final class Code {
+        final String code;
+        final String scene;
+        final long sentAt;
+
+        Code(String code, String scene, long sentAt) {
+            this.code = code;
+            this.scene = scene;
+            this.sentAt = sentAt;
+        }
+    }
+
+    static final class Conversation {
+        final String targetId;
+        long updateTime;
+        boolean top;
+        int unread;
+
+        Conversation(String targetId) {
+            this.targetId = targetId;
+        }
+    }
+
+    /** A frame kept for a user until the user's client ACKs it or fetches it as offline. */
+    static final class Pending {
+        final long id;
+        final long created;
+        final long seq;
+        final byte[] frame;
+        /** Chat messages and their notices wait for the client's ACK; other notices do not. */
+        final boolean needsAck;
+        final String from;
+        boolean sent;
+
+        Pending(long id, long created, long seq, byte[] frame, boolean needsAck, String from) {
+            this.id = id;
+            this.created = created;
+            this.seq = seq;
+            this.frame = frame;
+            this.needsAck = needsAck;
+            this.from = from;
+        }
+    }
+
+    static final class User {
+        final String id;
+        String mobile;
+        String password;
+        String nick = "";
+        String avatar = "";
+        String birthday = "";
+        String introduction = "";
+        int gender;
+        final long created = System.currentTimeMillis();
+        int diamonds;
+        int crystal;
+        long contactsVersion = 1, conversationVersion = 1, settingsVersion = 1;
+        final Set<String> follows = new LinkedHashSet<>();
+        final Map<String, String> pendingFrom = new LinkedHashMap<>();
+        final Set<String> blocked = new LinkedHashSet<>();
+        final Map<String, String> remarks = new HashMap<>();
+        final Map<String, Conversation> conversations = new LinkedHashMap<>();
+        final Deque<Pending> inbox = new ArrayDeque<>();
+        final List<Map<String, Object>> diamondRecords = new ArrayList<>();
+        final List<Map<String, Object>> giftsReceived = new ArrayList<>();
+        final Map<Long, Integer> backpack = new LinkedHashMap<>();
+        final Map<String, Object> voiceSettings = new LinkedHashMap<>();
+        String pushToken;
+        final Map<String, Object> notificationConfig = new LinkedHashMap<>();
+        /** Private album: items by id, the prices of a locked image and video, who unlocked what. */
+        final Map<Long, Map<String, Object>> album = new LinkedHashMap<>();
+        String imgPriceId, videoPriceId;
+        final Set<String> unlocked = new LinkedHashSet<>();
+
+        User(String id) {
+            this.id = id;
+        }
+
+        String username() {
+            return "u" + id;
+        }
+    }
+
+    static final class Gift {
+        final long id;
+        final String name;
+        final int price;
+
+        Gift(long id, String name, int price) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+        }
+    }
+
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
+    final Map<String, Code> codes = new HashMap<>();
+    final Map<String, String> tickets = new HashMap<>();
+    final Map<String, String> opcodes = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, String> uploadTypes = new HashMap<>();
+    final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    final Map<Long, Gift> gifts = new LinkedHashMap<>();
+    /** Recharge products: code to diamonds given when paid (none is ever paid here). */
+    final Map<String, Integer> rechargeProducts = new LinkedHashMap<>();
+    /** The price steps an owner may set on private album items (id to diamonds). */
+    final Map<String, Integer> albumPrices = new LinkedHashMap<>();
+
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+    private long nextUserId = 100001;
+
+    State() {
+        addGift(new Gift(1, "Rose", 1));
+        addGift(new Gift(2, "Heart", 10));
+        addGift(new Gift(3, "Crown", 99));
+        addGift(new Gift(4, "Castle", 520));
+        rechargeProducts.put("diamond_60", 60);
+        rechargeProducts.put("diamond_300", 300);
+        rechargeProducts.put("diamond_980", 980);
+        albumPrices.put("p10", 10);
+        albumPrices.put("p30", 30);
+        albumPrices.put("p60", 60);
+    }
+
+    private void addGift(Gift gift) {
+        gifts.put(gift.id, gift);
+    }
+
+    long nextId() {
+        return ids.incrementAndGet();
+    }
+
+    String token() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            sb.append(Character.forDigit(random.nextInt(16), 16));
+        }
+        return sb.toString();
+    }
+
+    // ---- accounts ----
+
+    User userByMobile(String mobile) {
+        for (User u : users.values()) {
+            if (mobile.equals(u.mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User userByToken(String token) {
+        String id = token == null ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    User newUser(String mobile) {
+        User u = new User(String.valueOf(nextUserId++));
+        u.mobile = mobile;
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** Looks a user up the ways the app searches: id, username or mobile (with or without '+'). */
+    User find(String key) {
+        if (key == null) {
+            return null;
+        }
+        String k = key.trim();
+        if (users.containsKey(k)) {
+            return users.get(k);
+        }
+        for (User u : users.values()) {
+            if (k.equalsIgnoreCase(u.username()) || (u.mobile != null
+                    && (k.equals(u.mobile) || k.equals("+" + u.mobile) || ("+" + k).equals(u.mobile)))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    boolean nickTaken(String nick, User except) {
+        for (User u : users.values()) {
+            if (u != except && nick.equalsIgnoreCase(u.nick)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A ticket from the guard check lets the guest ask for a code for that mobile, once. */
+    String issueTicket(String mobile) {
+        String t = token();
+        tickets.put(t, mobile);
+        return t;
+    }
+
+    boolean takeTicket(String ticket, String mobile) {
+        return ticket != null && mobile.equals(tickets.remove(ticket));
+    }
+
+    /** Sends (records) a new code, or VCODE_LIMIT when the last one went out under a minute ago. */
+    int sendCode(String mobile, String scene) {
+        if (mobile == null || mobile.isEmpty()) {
+            return INVALID_PARAM;
+        }
+        long now = System.currentTimeMillis();
+        Code last = codes.get(mobile);
+        if (last != null && now - last.sentAt < CODE_INTERVAL_MS) {
+            return VCODE_LIMIT;
+        }
+        codes.put(mobile, new Code(String.format("%06d", random.nextInt(1_000_000)), scene, now));
+        return OK;
+    }
+
+    /** A code is good once: checking it right uses it up. */
+    boolean useCode(String mobile, String code) {
+        Code c = mobile == null ? null : codes.get(mobile);
+        if (c == null || code == null || !c.code.equals(code)
+                || System.currentTimeMillis() - c.sentAt > CODE_LIFE_MS) {
+            return false;
+        }
+        codes.put(mobile, new Code("", c.scene, c.sentAt));
+        return true;
+    }
+
+    // ---- relations ----
+
+    int relation(User me, User other) {
+        boolean out = me.follows.contains(other.id), in = other.follows.contains(me.id);
+        return out && in ? FRIEND : out ? FOLLOWING : in ? FOLLOWER : NONE;
+    }
+
+    void touchContacts(User... us) {
+        for (User u : us) {
+            u.contactsVersion++;
+        }
+    }
+
+    // ---- conversations ----
+
+    Conversation conversation(User owner, String targetId, long time) {
+        Conversation c = owner.conversations.get(targetId);
+        if (c == null) {
+            c = new Conversation(targetId);
+            owner.conversations.put(targetId, c);
+        }
+        c.updateTime = Math.max(c.updateTime, time);
+        owner.conversationVersion++;
+        return c;
+    }
+
+    // ---- private album ----
+
+    int albumPrice(User owner, Map<String, Object> item) {
+        if (Boolean.TRUE.equals(item.get("isFree"))) {
+            return 0;
+        }
+        String priceId = Integer.valueOf(2).equals(item.get("type")) ? owner.videoPriceId : owner.imgPriceId;
+        return priceId == null ? albumPrices.values().iterator().next() : albumPrices.get(priceId);
+    }
+
+    boolean canSee(User viewer, User owner, Map<String, Object> item) {
+        return viewer == owner || albumPrice(owner, item) == 0
+                || viewer.unlocked.contains(owner.id + "/" + item.get("id"));
+    }
+
+    // ---- diamonds ----
+
+    void record(User u, int operateType, int type, int amount, String describe) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("operateType", operateType);
+        r.put("describe", describe);
+        r.put("created", System.currentTimeMillis());
+        r.put("type", type);
+        r.put("amount", String.valueOf(amount));
+        u.diamondRecords.add(0, r);
+    }
+}

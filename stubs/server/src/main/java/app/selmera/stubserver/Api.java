@@ -420,6 +420,77 @@ final class Api {
             c.user.settingsVersion++;
             return null;
         });
+        // Changing the phone: a code to the current phone gives an opcode; the opcode and a code
+        // sent to the new phone bind it, unless another account holds that phone.
+        on("POST", "/v1/user/phonenumber/verify", c -> {
+            if (c.user.mobile == null || !state.useCode(c.user.mobile, c.str("verify_code"))) {
+                throw new Fail(State.VCODE_INVALID);
+            }
+            String opcode = state.token();
+            state.opcodes.put(opcode, c.user.mobile);
+            return map("opcode", opcode);
+        });
+        on("POST", "/v1/user/phonenumber/bind", c -> {
+            String mobile = c.need("mobile");
+            String opcode = c.str("opcode");
+            if (c.user.mobile != null && (opcode == null || !c.user.mobile.equals(state.opcodes.get(opcode)))) {
+                throw new Fail(State.VCODE_INVALID);
+            }
+            State.User holder = state.userByMobile(mobile);
+            if (holder != null && holder != c.user) {
+                throw new Fail(State.PHONE_BOUND);
+            }
+            if (!state.useCode(mobile, c.str("verify_code"))) {
+                throw new Fail(State.VCODE_INVALID);
+            }
+            if (opcode != null) {
+                state.opcodes.remove(opcode);
+            }
+            c.user.mobile = mobile;
+            return null;
+        });
+        on("DELETE", "/v1/user/cancellation", c -> {
+            String id = c.user.id;
+            state.tokens.values().removeIf(id::equals);
+            relay.kick(id);
+            state.users.remove(id);
+            for (State.User u : state.users.values()) {
+                if (u.follows.remove(id) | u.blocked.remove(id) | u.pendingFrom.remove(id) != null) {
+                    u.contactsVersion++;
+                }
+                if (u.conversations.remove(id) != null) {
+                    u.conversationVersion++;
+                }
+            }
+            return "";
+        });
+        // The QR code of a profile: made on request, kept until made again; scanning it finds the user.
+        on("GET", "/v1/user/qrcode/data", c -> c.user.qrCode);
+        on("PUT", "/v1/user/qrcode/data", c -> {
+            c.user.qrCode = state.token();
+            return c.user.qrCode;
+        });
+        on("GET", "/v1/user/qrcode/{qr_code}", c -> {
+            for (State.User u : state.users.values()) {
+                if (c.path.get("qr_code").equals(u.qrCode)) {
+                    return u.id;
+                }
+            }
+            throw new Fail(42060);
+        });
+        on("GET", "/v1/chatWith/setUp/info", c -> {
+            Map<String, Object> m = new LinkedHashMap<>(c.user.paidChat);
+            m.put("userId", Long.parseLong(c.user.id));
+            return m;
+        });
+        on("PUT", "/v1/chatWith/setUp/info/update", c -> {
+            for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
+                if (!e.getValue().isJsonNull()) {
+                    c.user.paidChat.put(e.getKey(), e.getValue());
+                }
+            }
+            return "";
+        });
         on("DELETE", "/v1/user/settings/voice", c -> {
             c.user.voiceSettings.put("enabled", false);
             c.user.settingsVersion++;

@@ -119,6 +119,8 @@ final class State {
         final Map<Long, Map<String, Object>> album = new LinkedHashMap<>();
         String imgPriceId, videoPriceId;
         final Set<String> unlocked = new LinkedHashSet<>();
+        String qrCode;
+        final Map<String, Object> paidChat = new LinkedHashMap<>();
 
         User(String id) {
             this.id = id;

@@ -8,12 +8,15 @@
  */
 package app.selmera.stubserver;
 
+import app.selmera.stubserver.proto.ChatMessages;
 import app.selmera.stubserver.proto.WebSocketProtos.UserNoticeMessage;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.protobuf.ByteString;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -124,6 +127,7 @@ final class Api {
         shop();
         uploads();
         album();
+        purchases();
         misc();
     }
 
@@ -929,7 +933,7 @@ final class Api {
             return "";
         });
         on("POST", "/v1/privateAlbum/add", c -> {
-            com.google.gson.JsonArray files = c.body.getAsJsonArray("fileList");
+            JsonArray files = c.body.getAsJsonArray("fileList");
             if (files == null || files.size() == 0) {
                 throw new Fail(State.INVALID_PARAM);
             }
@@ -1012,6 +1016,63 @@ final class Api {
                 info.add(albumItem(owner, item, c.user));
             }
             return map("albumInfo", info, "deleteIds", gone);
+        });
+    }
+
+    // ---- paid pictures and videos in chat: the receiver pays the sender's price to see one ----
+
+    private void purchases() {
+        on("PUT", "/v1/message/chat/pictureVideo/send", c -> {
+            State.User to = other(c.need("toUserId"));
+            if (to == c.user || to.blocked.contains(c.user.id)) {
+                throw new Fail(State.GIFT_NOT_ALLOWED);
+            }
+            JsonObject info = c.body.getAsJsonObject("info");
+            if (info == null || !info.has("url")) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            boolean video = c.integer("type", 2) == 4;
+            Map<String, Object> item = map("type", video ? 2 : 1, "isFree", false);
+            int price = state.albumPrice(c.user, item);
+            String id = "pv" + state.nextId();
+            state.purchases.put(id, map("owner", c.user.id, "to", to.id, "url", info.get("url").getAsString(),
+                    "price", price, "paid", false));
+            String thumbnail = info.has("thumbnail") ? info.get("thumbnail").getAsString() : "";
+            ByteString media = video
+                    ? ChatMessages.VideoMessage.newBuilder().setId(id)
+                            .setThumbnail(Relay.utf8(thumbnail)).build().toByteString()
+                    : ChatMessages.ImageMessage.newBuilder().setId(id)
+                            .setThumbnail(Relay.utf8(thumbnail)).build().toByteString();
+            ChatMessages.PurchaseMessage purchase =
+                    ChatMessages.PurchaseMessage.newBuilder().setId(id)
+                            .setType(video ? ChatMessages.PurchaseMessage.Type.VIDEO
+                                    : ChatMessages.PurchaseMessage.Type.IMAGE)
+                            .setImage(thumbnail).setPrice(price).setData(media).build();
+            relay.sendAs(c.user, to, ChatMessages.ChatMessage.newBuilder()
+                    .setSeq(state.nextId()).setUuid(c.need("uuid"))
+                    .setType(ChatMessages.ChatMessage.Type.PURCHASE)
+                    .setContent(purchase.toByteString()).build());
+            return map("id", id, "price", price);
+        });
+        on("PUT", "/v1/message/chat/pictureVideo/unlock", c -> {
+            Map<String, Object> p = state.purchases.get(c.need("id"));
+            if (p == null || !c.user.id.equals(p.get("to"))) {
+                throw new Fail(State.NO_SUCH_GIFT);
+            }
+            if (!Boolean.TRUE.equals(p.get("paid"))) {
+                int price = (Integer) p.get("price");
+                if (c.user.diamonds < price) {
+                    throw new Fail(State.DIAMOND_NOT_ENOUGH);
+                }
+                c.user.diamonds -= price;
+                State.User owner = state.users.get((String) p.get("owner"));
+                if (owner != null) {
+                    owner.crystal += price;
+                }
+                state.record(c.user, 2, 4, price, "paid picture or video");
+                p.put("paid", true);
+            }
+            return map("id", c.str("id"), "url", p.get("url"));
         });
     }
 

@@ -199,6 +199,18 @@ final class Relay {
                 .setServerMsgSeq(state.nextId()).setDeliveredUserCount(1).build(), 0, false);
     }
 
+    /** A chat message that the server itself sends on a user's behalf (paid picture or video). */
+    void sendAs(State.User from, State.User to, ChatMessage message) {
+        synchronized (state) {
+            ChatMessage out = message.toBuilder().setFromUserId(from.id).setFromUserNickname(utf8(from.nick))
+                    .setFromUserAvatar(from.avatar).setFromUserRelation(state.relation(to, from))
+                    .setTimestamp(System.currentTimeMillis()).setToUserId(to.id).build();
+            state.conversation(from, to.id, out.getTimestamp());
+            state.conversation(to, from.id, out.getTimestamp()).unread++;
+            deliver(to, WebSocketMessage.Type.CHAT_MESSAGE, out, out.getSeq(), true, from.id);
+        }
+    }
+
     private void chatNotice(State.User from, ChatMessageNoticeMessage in) {
         State.User to = state.users.get(in.getToUserId());
         if (to == null || to.blocked.contains(from.id)) {

@@ -151,6 +151,8 @@ final class State {
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, String> uploadTypes = new HashMap<>();
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    /** Paid pictures and videos sent in chat: id to owner, receiver, url, price, who paid. */
+    final Map<String, Map<String, Object>> purchases = new LinkedHashMap<>();
     final Map<Long, Gift> gifts = new LinkedHashMap<>();
     /** Recharge products: code to diamonds given when paid (none is ever paid here). */
     final Map<String, Integer> rechargeProducts = new LinkedHashMap<>();

@@ -3,7 +3,9 @@
  * ChatWebSocketClient connects to. Binary WebSocketMessage frames (src/main/proto): PING gets a
  * PONG with the server time; CHAT_MESSAGE is ACKed, checked (target, blacklist), stamped with the
  * sender and relayed to the target, who gets it at once or when next connected (call signalling
- * CallMessage travels the same way); the sender gets a CHAT_MESSAGE_NOTICE for its seq;
+ * CallMessage travels the same way, and an answered call to a user who set a price per minute
+ * is paid by the caller when it ends, with the seconds the balance affords sent on answer); the
+ * sender gets a CHAT_MESSAGE_NOTICE for its seq;
  * CHAT_MESSAGE_NOTICE (read, take back) is ACKed and relayed; a frame stays kept for its user
  * until that user's client ACKs it or fetches it as offline.
  */
@@ -14,6 +16,7 @@ import app.selmera.stubserver.proto.ChatMessages.ChatMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.ChatMessageNoticeMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.UserNoticeMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.WebSocketMessage;
+import com.google.gson.JsonPrimitive;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.Int64Value;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -34,6 +37,21 @@ final class Relay {
 
     private final State state;
     private final Map<String, WebSocket> sessions = new HashMap<>();
+
+    /** A call between an offer and its end: the caller pays the callee's price per started minute. */
+    private static final class Call {
+        final String caller, callee;
+        final boolean video;
+        long answeredAt;
+
+        Call(String caller, String callee, boolean video) {
+            this.caller = caller;
+            this.callee = callee;
+            this.video = video;
+        }
+    }
+
+    private final Map<String, Call> calls = new HashMap<>();
 
     Relay(State state) {
         this.state = state;
@@ -182,8 +200,9 @@ final class Relay {
         boolean keep = true;
         if (call) {
             // Only an offer and a hangup mean anything to a client that comes back later.
-            CallMessage.Type type = CallMessage.parseFrom(in.getContent()).getType();
-            keep = type == CallMessage.Type.OFFER || type == CallMessage.Type.HANGUP;
+            CallMessage cm = CallMessage.parseFrom(in.getContent());
+            keep = cm.getType() == CallMessage.Type.OFFER || cm.getType() == CallMessage.Type.HANGUP;
+            bill(from, to, cm, in.getType() == ChatMessage.Type.VIDEO_CALL);
         }
         if (!call) {
             state.conversation(from, to.id, out.getTimestamp());
@@ -209,6 +228,66 @@ final class Relay {
             state.conversation(to, from.id, out.getTimestamp()).unread++;
             deliver(to, WebSocketMessage.Type.CHAT_MESSAGE, out, out.getSeq(), true, from.id);
         }
+    }
+
+    private void bill(State.User from, State.User to, CallMessage cm, boolean video) {
+        switch (cm.getType()) {
+            case OFFER:
+                calls.put(cm.getToken(), new Call(from.id, to.id, video));
+                break;
+            case ANSWER: {
+                Call call = calls.get(cm.getToken());
+                if (call != null && call.callee.equals(from.id) && call.answeredAt == 0) {
+                    call.answeredAt = System.currentTimeMillis();
+                    int cost = costPerMinute(from, call.video);
+                    if (cost > 0) {
+                        // What the caller's balance pays for, in seconds.
+                        deliver(to, WebSocketMessage.Type.USER_NOTICE, userNotice(UserNoticeMessage.Type.CALL_DURATION,
+                                UserNoticeMessage.CallDuration.newBuilder().setToken(cm.getToken())
+                                        .setDuration(to.diamonds / cost * 60).build()), 0, false, null);
+                    }
+                }
+                break;
+            }
+            case HANGUP:
+            case REJECT:
+            case BUSY:
+            case FAILED: {
+                Call call = calls.remove(cm.getToken());
+                if (call == null || call.answeredAt == 0) {
+                    break;
+                }
+                State.User caller = state.users.get(call.caller), callee = state.users.get(call.callee);
+                int cost = callee == null ? 0 : costPerMinute(callee, call.video);
+                if (caller != null && cost > 0) {
+                    long minutes = (System.currentTimeMillis() - call.answeredAt + 59_999) / 60_000;
+                    int charge = (int) Math.min(minutes * cost, caller.diamonds);
+                    caller.diamonds -= charge;
+                    callee.crystal += charge;
+                    state.record(caller, 2, 5, charge, (call.video ? "video" : "voice") + " call");
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private static int costPerMinute(State.User callee, boolean video) {
+        String cost = text(callee.paidChat.get(video ? "videoMsgCost" : "voiceMsgCost"));
+        String enabled = text(callee.paidChat.get(video ? "videoMsgEnable" : "voiceMsgEnable"));
+        if (cost == null || (enabled != null && !"true".equals(enabled))) {
+            return 0;
+        }
+        try {
+            return (int) Double.parseDouble(cost);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String text(Object o) {
+        return o == null ? null : o instanceof JsonPrimitive ? ((JsonPrimitive) o).getAsString() : o.toString();
     }
 
     private void chatNotice(State.User from, ChatMessageNoticeMessage in) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import app.selmera.stubserver.proto.ChatMessages.CallMessage;
 import app.selmera.stubserver.proto.ChatMessages.ChatMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.ChatMessageNoticeMessage;
+import app.selmera.stubserver.proto.WebSocketProtos.UserNoticeMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.WebSocketMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -278,5 +279,38 @@ public class StandInServerTest {
         assertEquals(ChatMessageNoticeMessage.Type.REJECTED, n.getType());
         assertTrue(n.getToTargetBlocked());
         sa.ws.close(1000, null);
+    }
+
+    private static ByteString callFrame(long seq, String to, CallMessage.Type type) {
+        return ChatMessage.newBuilder().setSeq(seq).setType(ChatMessage.Type.VOICE_CALL).setToUserId(to)
+                .setContent(CallMessage.newBuilder().setType(type).setToken("c7").build().toByteString())
+                .build().toByteString();
+    }
+
+    @Test
+    public void anAnsweredPaidCallIsBilledPerStartedMinute() throws Exception {
+        JsonObject a = signIn("888"), b = signIn("999");
+        String ta = a.get("token").getAsString(), tb = b.get("token").getAsString();
+        String ida = a.get("user_id").getAsString(), idb = b.get("user_id").getAsString();
+        assertEquals(0, code(call("PUT", "/v1/chatWith/setUp/info/update", tb,
+                "{\"voiceMsgEnable\":true,\"voiceMsgCost\":10}")));
+        server.creditDiamonds(ida, 25);
+        Socket sa = new Socket(ta), sb = new Socket(tb);
+        sa.send(WebSocketMessage.Type.CHAT_MESSAGE, 1, callFrame(1, idb, CallMessage.Type.OFFER));
+        sb.next(WebSocketMessage.Type.CHAT_MESSAGE);
+        sb.send(WebSocketMessage.Type.CHAT_MESSAGE, 2, callFrame(2, ida, CallMessage.Type.ANSWER));
+        WebSocketMessage notice;
+        do {
+            notice = sa.next(WebSocketMessage.Type.USER_NOTICE);
+        } while (UserNoticeMessage.parseFrom(notice.getData()).getType()
+                != UserNoticeMessage.Type.CALL_DURATION);
+        assertEquals(120, UserNoticeMessage.CallDuration.parseFrom(
+                UserNoticeMessage.parseFrom(notice.getData()).getData()).getDuration());
+        sa.send(WebSocketMessage.Type.CHAT_MESSAGE, 3, callFrame(3, idb, CallMessage.Type.HANGUP));
+        sb.next(WebSocketMessage.Type.CHAT_MESSAGE);
+        assertEquals(15, diamonds(ta));
+        assertEquals("10.00", call("GET", "/v1/profile/statis", tb, null).getAsJsonObject("data").get("crystal").getAsString());
+        sa.ws.close(1000, null);
+        sb.ws.close(1000, null);
     }
 }

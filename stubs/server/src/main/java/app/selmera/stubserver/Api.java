@@ -181,9 +181,10 @@ final class Api {
                     out.put("data", data);
                     return json(out);
                 } catch (Fail f) {
-                    Map<String, Object> out = new LinkedHashMap<>();
-                    out.put("code", f.code);
-                    return json(out);
+                    return json(map("code", f.code));
+                } catch (IllegalStateException | ClassCastException | UnsupportedOperationException e) {
+                    // a body of the wrong shape (an object where a value was due, and so on)
+                    return json(map("code", State.INVALID_PARAM));
                 }
             }
         }
@@ -1100,6 +1101,7 @@ final class Api {
         // The operators set no splash, banner or country line here.
         open("POST", "/v1/startup/splash", c -> null);
         on("GET", "/v1/banner/{type}", c -> new ArrayList<>());
+        open("GET", "/v1/sys/guest/actions", c -> null);
         open("GET", "/v1/area/telcode", c -> new String[]{"CN", "US", "GB", "SA", "KH", "IN", "ID", "PH"});
     }
 }

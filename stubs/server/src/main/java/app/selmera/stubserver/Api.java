@@ -463,8 +463,10 @@ final class Api {
                 if (u.follows.remove(id) | u.blocked.remove(id) | u.pendingFrom.remove(id) != null) {
                     u.contactsVersion++;
                 }
-                if (u.conversations.remove(id) != null) {
-                    u.conversationVersion++;
+                State.Conversation cv = u.conversations.get(id);
+                if (cv != null) {
+                    cv.deleted = true;
+                    state.changed(u, cv);
                 }
             }
             return "";
@@ -666,24 +668,38 @@ final class Api {
     // ---- conversations and offline messages ----
 
     private void messages() {
+        // The conversations changed since the version sent (all of them for 0), deleted ones marked.
         on("GET", "/v1/message/conversation/sync/{version}", c -> {
+            long since;
+            try {
+                since = Long.parseLong(c.path.get("version"));
+            } catch (NumberFormatException e) {
+                since = 0;
+            }
             List<Object> items = new ArrayList<>();
             for (State.Conversation cv : c.user.conversations.values()) {
                 State.User t = state.users.get(cv.targetId);
-                items.add(map("id", cv.targetId, "targetId", cv.targetId, "targetType", 1,
-                        "name", t.nick, "icon", t.avatar, "targetUserType", 1,
-                        "updateTime", cv.updateTime, "isTop", cv.top, "unread", cv.unread,
-                        "vipLevel", 0, "rechargeLevel", 0));
+                if (cv.version <= since) {
+                    continue;
+                }
+                items.add(map("id", cv.id, "target_id", cv.targetId, "target_type", 1,
+                        "name", t == null ? "" : t.nick, "icon", t == null ? "" : t.avatar, "target_user_type", 1,
+                        "update_time", cv.updateTime, "is_top", cv.top, "deleted", cv.deleted,
+                        "unread", cv.unread, "vipLevel", 0, "rechargeLevel", 0));
             }
             return map("version", c.user.conversationVersion, "items", items);
         });
         on("PUT", "/v1/message/conversation/top", c -> pin(c, true));
         on("DELETE", "/v1/message/conversation/top", c -> pin(c, false));
         on("DELETE", "/v1/message/conversation/", c -> {
-            if (c.user.conversations.remove(c.need("target_id")) == null) {
+            State.Conversation cv = c.user.conversations.get(c.need("target_id"));
+            if (cv == null || cv.deleted) {
                 throw new Fail(State.INVALID_PARAM);
             }
-            c.user.conversationVersion++;
+            cv.deleted = true;
+            cv.top = false;
+            cv.unread = 0;
+            state.changed(c.user, cv);
             return "";
         });
         // Frames kept for the user, oldest first, 50 a page; what is handed out here is delivered.
@@ -717,7 +733,7 @@ final class Api {
             throw new Fail(State.INVALID_PARAM);
         }
         cv.top = top;
-        c.user.conversationVersion++;
+        state.changed(c.user, cv);
         return "";
     }
 

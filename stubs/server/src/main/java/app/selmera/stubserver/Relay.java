@@ -303,7 +303,7 @@ final class Relay {
             State.Conversation c = from.conversations.get(to.id);
             if (c != null) {
                 c.unread = 0;
-                from.conversationVersion++;
+                state.changed(from, c);
             }
         }
         deliver(to, WebSocketMessage.Type.CHAT_MESSAGE_NOTICE,

@@ -59,12 +59,17 @@ final class State {
     }
 
     static final class Conversation {
+        final long id;
         final String targetId;
         long updateTime;
         boolean top;
+        boolean deleted;
         int unread;
+        /** The owner's conversation version at this conversation's last change. */
+        long version;
 
-        Conversation(String targetId) {
+        Conversation(long id, String targetId) {
+            this.id = id;
             this.targetId = targetId;
         }
     }
@@ -296,12 +301,17 @@ final class State {
     Conversation conversation(User owner, String targetId, long time) {
         Conversation c = owner.conversations.get(targetId);
         if (c == null) {
-            c = new Conversation(targetId);
+            c = new Conversation(nextId(), targetId);
             owner.conversations.put(targetId, c);
         }
         c.updateTime = Math.max(c.updateTime, time);
-        owner.conversationVersion++;
+        c.deleted = false;
+        changed(owner, c);
         return c;
+    }
+
+    void changed(User owner, Conversation c) {
+        c.version = ++owner.conversationVersion;
     }
 
     // ---- private album ----

@@ -256,6 +256,11 @@ public class StandInServerTest {
         sb = new Socket(b.get("token").getAsString());
         assertEquals(m.getId(), sb.next(WebSocketMessage.Type.CHAT_MESSAGE).getId());
         sb.send(WebSocketMessage.Type.ACK, m.getId(), ByteString.EMPTY);
+        // b's conversation list learns of a; asked again from its version, nothing changed
+        JsonObject sync = call("GET", "/v1/message/conversation/sync/0", b.get("token").getAsString(), null).getAsJsonObject("data");
+        assertEquals(a.get("user_id"), sync.getAsJsonArray("items").get(0).getAsJsonObject().get("target_id"));
+        assertEquals(0, call("GET", "/v1/message/conversation/sync/" + sync.get("version").getAsLong(),
+                b.get("token").getAsString(), null).getAsJsonObject("data").getAsJsonArray("items").size());
 
         // live call signalling reaches b at once; then nothing of the chat is left to fetch
         ByteString offer = CallMessage.newBuilder().setType(CallMessage.Type.OFFER).setToken("call-1").build().toByteString();

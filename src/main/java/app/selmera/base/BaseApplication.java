@@ -177,7 +177,7 @@ public class BaseApplication extends Application {
 		if (DatabaseManager.getSyncRepository() == null) {
 			return null;
 		}
-		return DatabaseManager.getSyncRepository().getUserById(AppPreferences.getInstance().getNowUserId());
+		return DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().getNowUserId());
 	}
 
 	/**

@@ -34,7 +34,8 @@ class ActivityExtraProperty<T>(private val extraName: String, private val defaul
             }
         }
 
-        return readValue
+        @Suppress("UNCHECKED_CAST")
+        return readValue as T
     }
 
     override fun setValue(thisRef: Activity, property: KProperty<*>, value: T) {

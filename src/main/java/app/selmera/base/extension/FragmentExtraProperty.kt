@@ -28,7 +28,8 @@ class FragmentExtraProperty<T>(private val extraName: String,private val default
                 readValue = defaultValue
             }
         }
-        return readValue
+        @Suppress("UNCHECKED_CAST")
+        return readValue as T
     }
 
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {

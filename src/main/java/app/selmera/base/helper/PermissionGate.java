@@ -20,7 +20,7 @@ public class PermissionGate {
             ToastUtils.showRes(R.string.webrtc_mini_mode_working);
             return;
         }
-        PermissionDialogs.requestPermission(activity, new PermissionDialogs.PermissionCallback() {
+        PermissionDialogs.requestCameraDirect(activity, new PermissionDialogs.PermissionCallback() {
             @Override
             public void onPermissionGranted(Permission permission) {
                 callback.callback();
@@ -38,7 +38,7 @@ public class PermissionGate {
             ToastUtils.showRes(R.string.webrtc_mini_mode_working);
             return;
         }
-        PermissionDialogs.requestPermissionWithDialog(activity, new PermissionDialogs.PermissionCallback() {
+        PermissionDialogs.requestCameraDirect(activity, new PermissionDialogs.PermissionCallback() {
             @Override
             public void onPermissionGranted(Permission permission) {
                 callback.callback();

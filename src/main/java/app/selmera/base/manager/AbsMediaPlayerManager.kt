@@ -171,7 +171,7 @@ abstract class AbsMediaPlayerManager<T> : MediaPlayer.OnErrorListener, MediaPlay
                 onStateChanged(STATE_DOWNLOAD_FAILED)
             }
 
-            override fun onSuccess(file: File) {
+            override fun onComplete(file: File) {
                 LogUtils.logDebug("download audio success")
                 downloadingUrls.remove(url)
                 val p = processDownloadedFile(file)

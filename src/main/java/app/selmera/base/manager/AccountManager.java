@@ -216,8 +216,8 @@ public class AccountManager {
     }
 
     public User getCurrentUser() {
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
-        return DatabaseManager.getSyncRepository().queryUser(account.getUserId());
+        Account account = DatabaseManager.getAccountManager().getAccount();
+        return DatabaseManager.getSyncRepository().findUser(account.getUserId());
     }
 
     public void start(TaskCallback callback) {

@@ -73,7 +73,7 @@ public class AvatarImageLoader {
      * 获取当前登录账号信息，供内部方法复用。
      */
     private static Account getCurrentAccount() {
-        return DatabaseManager.getAccountManager().getCurrentAccount();
+        return DatabaseManager.getAccountManager().getAccount();
     }
 
     /**
@@ -107,7 +107,7 @@ public class AvatarImageLoader {
             // Falls back to this version string if the package lookup fails.
             versionName = "1.0.0";
         }
-        String channelCode = ChannelUtil.getChannelCode(BaseApplication.getContext());
+        String channelCode = String.valueOf(ChannelUtil.getChannelCode(BaseApplication.getContext()));
         // Example: version "1.0.0", language "en", device "d1", channel "c1" gives
         // "1.0.0,en,11,d1,c1".
         return versionName + ","

@@ -21,7 +21,7 @@ import java.util.List;
 public class LanguageDetector {
 
     private static LanguageDetector instance;
-    private app.selmera.base.manager.LanguageDetector detector;
+    private com.optimaize.langdetect.LanguageDetector detector;
     private TextObjectFactory textObjectFactory;
 
     public LanguageDetector() {
@@ -34,9 +34,9 @@ public class LanguageDetector {
             codeList.add(LdLocale.fromString("en"));
             codeList.add(LdLocale.fromString("th"));
             List<LanguageProfile> languageProfiles = new LanguageProfileReader().readBuiltIn(codeList);
-            detector = LanguageDetectorBuilder.create(NgramExtractors.b())
-                    .withProfiles(languageProfiles).f(0.5).build();
-            textObjectFactory = CommonTextObjectFactories.a();
+            detector = LanguageDetectorBuilder.create(NgramExtractors.standard())
+                    .withProfiles(languageProfiles).probabilityThreshold(0.5).build();
+            textObjectFactory = CommonTextObjectFactories.forDetectingOnLargeText();
         } catch (Throwable e) {
             e.printStackTrace();
             detector = null;

@@ -73,7 +73,7 @@ public class LocaleManager {
      * only its language part. Otherwise this falls back to the device locale.
      */
     public static Locale resolveAccountLocale(boolean isOpenDataBase) {
-        Account account = DatabaseManager.getAccountManager().getAccount(isOpenDataBase);
+        Account account = DatabaseManager.getAccountManager().getFirstAccount(isOpenDataBase);
         if (account != null && account.getExt() != null) {
             AccountExt ext = GsonUtils.fromJson(account.getExt(), AccountExt.class);
             if (ext != null && !TextUtils.isEmpty(ext.language)) {
@@ -155,7 +155,7 @@ public class LocaleManager {
     }
 
     public static void saveAccountLanguage(Locale savedLocale) {
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         // Stored as "language-country", so Locale("km","KH") gives "km-KH", which
         // resolveAccountLocale splits back apart.
         String language = savedLocale.getLanguage() + "-" + savedLocale.getCountry();

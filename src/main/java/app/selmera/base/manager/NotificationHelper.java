@@ -148,7 +148,7 @@ public class NotificationHelper {
     public static void notify(Context context, int notifyId, Notification notification, boolean updateBadge) {
         ClickHelper.showNotification(context, notifyId, notification);
         if (updateBadge) {
-            int unreadCount = DatabaseManager.getGroupRepository().getUnreadCount();
+            int unreadCount = DatabaseManager.getGroupRepository().getTotalUnreadCount();
             MessengerLauncher.getInstance().startForeground((Application) context,
                     notification,
                     unreadCount + AppPreferences.getInstance().getNewFriendRequestCount());
@@ -294,7 +294,7 @@ public class NotificationHelper {
         Pair<Integer, String> result = buildNoticeTitle(systemMessage);
 
         NotificationCompat.Builder builder = ClickHelper.buildNotification(context, EVENT_CHANNEL, R.drawable.ic_launcher_small,
-                ResourceUtil.getString(result.first),
+                ResourceUtil.getString2(result.first),
                 result.second, intent);
 
         // Notice ids beyond the int range are shifted down to fit a notification id
@@ -351,7 +351,7 @@ public class NotificationHelper {
             }
             // For any parsed appointment, the content is replaced by the start time in the device
             // locale. Month and day are not zero-padded, and hours use the 24-hour clock.
-            content = ResourceUtil.getString(R.string.appointment_notice_content) + ": "
+            content = ResourceUtil.getString2(R.string.appointment_notice_content) + ": "
                     + new SimpleDateFormat("yyyy/M/d HH:mm", Locale.getDefault()).format(appointment.getStartTime());
         }
         return new Pair<>(title, content);

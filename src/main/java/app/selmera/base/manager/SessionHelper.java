@@ -14,7 +14,7 @@ public class SessionHelper {
      * is the stricter check.
      */
     public static boolean isLoggedIn() {
-        Account arg = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account arg = DatabaseManager.getAccountManager().getAccount();
         if (arg == null) {
             return false;
         }
@@ -33,7 +33,7 @@ public class SessionHelper {
         if (DatabaseManager.getSyncRepository().findUser(proFile) == null) {
             return false;
         }
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         if (account == null) {
             return false;
         }
@@ -44,7 +44,7 @@ public class SessionHelper {
     }
 
     public static String getToken() {
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         if (account == null) {
             return null;
         }
@@ -53,7 +53,7 @@ public class SessionHelper {
     }
 
     public static Account getAccount() {
-        return DatabaseManager.getAccountManager().getCurrentAccount();
+        return DatabaseManager.getAccountManager().getAccount();
     }
 
 

@@ -1,12 +1,10 @@
 package app.selmera.base.manager;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
 
 import app.selmera.base.listener.ResultCallback;
 
-import v0.WorkListener;
-import v0.WorkListeners;
+import workcallback.WorkListener;
 
 /**
  * Bridges WorkManager callbacks to a ResultCallback, which may be null.
@@ -19,12 +17,7 @@ public final class WorkDataCallback implements WorkListener {
     }
 
     @Override
-    public void onInfo(WorkInfo workInfo) {
-        WorkListeners.dispatchWorkInfo(this, workInfo);
-    }
-
-    @Override
-    public final void onSuccessData(Data data) {
+    public final void onOutputData(Data data) {
         // Success and failure are read from the output data flags.
         AccountManager.notifyWorkResult(this.resultListener, data);
     }

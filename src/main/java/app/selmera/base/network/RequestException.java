@@ -362,7 +362,7 @@ public class RequestException extends Exception {
         AgencyProvider.Companion.getProvider("/Login/agencyProvider").onPause();
         AppPreferences.getInstance().setNewNoticeCount(0);
         AppPreferences.getInstance().clearNewFriendRequestCount();
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         // Returns false when there is no account or the token is already empty, so the caller does
         // not open the login screen twice.
         if (account == null) {

@@ -103,8 +103,12 @@ public class UploadClient {
     }
     public interface UploadCallback {
         void onProgress2(int progress);
-        void onResponse(CancelableCall call);
-        void onFailure(Exception e);
+        default void onResponse(CancelableCall call) {
+            UploadCallbacks.dispatchResponse(this, call);
+        }
+        default void onFailure(Exception e) {
+            UploadCallbacks.dispatchFailure(this, e);
+        }
     }
 
 

@@ -45,19 +45,19 @@ class WakeUpNotificationAlarmReceiver : BroadcastReceiver() {
      * Titles and contents are paired by index, so both lists must keep the same length.
      */
     private val titles = listOf<String>(
-        ResourceUtil.getString(R.string.wake_up_notification_title_1),
-        ResourceUtil.getString(R.string.wake_up_notification_title_2),
-        ResourceUtil.getString(R.string.wake_up_notification_title_3),
-        ResourceUtil.getString(R.string.wake_up_notification_title_4),
-        ResourceUtil.getString(R.string.wake_up_notification_title_5)
+        ResourceUtil.getString2(R.string.wake_up_notification_title_1),
+        ResourceUtil.getString2(R.string.wake_up_notification_title_2),
+        ResourceUtil.getString2(R.string.wake_up_notification_title_3),
+        ResourceUtil.getString2(R.string.wake_up_notification_title_4),
+        ResourceUtil.getString2(R.string.wake_up_notification_title_5)
     )
 
     private val contents = listOf(
-        ResourceUtil.getString(R.string.wake_up_notification_content_1),
-        ResourceUtil.getString(R.string.wake_up_notification_content_2),
-        ResourceUtil.getString(R.string.wake_up_notification_content_3),
-        ResourceUtil.getString(R.string.wake_up_notification_content_4),
-        ResourceUtil.getString(R.string.wake_up_notification_content_5)
+        ResourceUtil.getString2(R.string.wake_up_notification_content_1),
+        ResourceUtil.getString2(R.string.wake_up_notification_content_2),
+        ResourceUtil.getString2(R.string.wake_up_notification_content_3),
+        ResourceUtil.getString2(R.string.wake_up_notification_content_4),
+        ResourceUtil.getString2(R.string.wake_up_notification_content_5)
     )
 
     override fun onReceive(context: Context, intent: Intent) {

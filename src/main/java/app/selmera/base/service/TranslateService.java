@@ -32,7 +32,7 @@ public class TranslateService extends IntentService {
 
     public static void updateTranslateStatus(long mSessionId, boolean mIsRoom) {
         // mSessionId is used as the message key for the lookup.
-        UserMessage userMessage = DatabaseManager.getProfileRepository().queryMessage(mSessionId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(mSessionId);
         if (userMessage != null && !TextUtils.isEmpty(userMessage.getExtra())) {
             MessageExt messageExt = GsonUtils.fromJson(userMessage.getExtra(), MessageExt.class);
             // 翻译中(2) -> 已完成(3)
@@ -41,7 +41,7 @@ public class TranslateService extends IntentService {
                 userMessage.setExtra(GsonUtils.toJson(messageExt));
                 // The row is written before listeners are notified, so they read the new status.
                 DatabaseManager.getProfileRepository().updateMessage(userMessage);
-                DatabaseManager.getProfileRepository().notifyMessageChanged(BaseApplication.getContext());
+                DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
             }
         }
     }

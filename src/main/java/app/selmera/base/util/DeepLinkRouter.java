@@ -83,7 +83,7 @@ public class DeepLinkRouter {
 
 
     private static void syncBirthday(Uri uri) {
-        User user = DatabaseManager.getSyncRepository().getUser(AppPreferences.getInstance().getNowUserId());
+        User user = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().getNowUserId());
         String birthday = "";
         if (user != null) {
             birthday = user.getBirthday();
@@ -114,7 +114,7 @@ public class DeepLinkRouter {
                 if (ConversationType.isGroup(targetType)) {
                     RouterNavigation.openRoomConversation(targetId);
                 } else {
-                    User u = DatabaseManager.getSyncRepository().getUser(targetId);
+                    User u = DatabaseManager.getSyncRepository().findUser(targetId);
                     if (u == null) {
                         u = new User();
                         u.setNickName(targetName);

@@ -27,7 +27,7 @@ public class FileCacheHelper {
             FileUtils2.copyFile(tmpFile, file);
         }
         byte[] uncompressBytes = FileUtils2.readBytes(file.getAbsolutePath());
-        DatabaseManager.getChatRepository().saveFile(uncompressBytes, file.getAbsolutePath(), Md5Utils.md5File(file));
+        DatabaseManager.getChatRepository().saveThumbnailBytes(uncompressBytes, file.getAbsolutePath(), Md5Utils.md5File(file));
         return file.getAbsolutePath();
     }
 }

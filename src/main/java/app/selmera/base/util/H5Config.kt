@@ -46,7 +46,7 @@ object H5Config {
             return this
         }
         val result = requestApi({
-            ApiServices.commonApi.getGuestActions()
+            ApiServices.commonApi.getGuestActions()!!
         })
         if (result.code == 0) {
             result.data?.apply {

@@ -66,6 +66,12 @@ public class KeyboardUtil {
         imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
+    /** Hides the soft keyboard from the window the view is in; the view keeps its focus. */
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     /**
      * 隐藏软键盘并清除焦点
      */

@@ -39,7 +39,7 @@ public class MediaBeanUtil {
     public static Observable<MediaBean> loadMediaFromBean(MediaBean mediaBean) {
         // The work runs on the io scheduler and results arrive on the main thread. A URI that
         // resolves to no file ends the stream with onError.
-        return Observable.create(emitter -> emitResolvedMedia(mediaBean, emitter))
+        return Observable.<MediaBean>create(emitter -> emitResolvedMedia(mediaBean, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -49,7 +49,7 @@ public class MediaBeanUtil {
     }
 
     public static Observable<MediaBean> loadMediaWithCover(String path, String cover) {
-        return Observable.create(emitter -> emitMediaBean(path, cover, emitter))
+        return Observable.<MediaBean>create(emitter -> emitMediaBean(path, cover, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

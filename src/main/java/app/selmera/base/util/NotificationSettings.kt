@@ -30,7 +30,7 @@ object NotificationSettings {
      * above then all read as enabled.
      */
     fun getNotification(): AccountExt.Notification? {
-        val account = DatabaseManager.getAccountManager().getCurrentAccount(true) ?: return null
+        val account = DatabaseManager.getAccountManager().getFirstAccount(true) ?: return null
         return GsonUtils.fromJson(account.ext, AccountExt::class.java)?.notification
     }
 

@@ -24,11 +24,11 @@ import java.util.Locale;
 @Deprecated
 public class ProtocolTextHelper {
     public static void bindUserAgreement(Context context) {
-        H5Config.getConfigLiveData().observeForever(responseH5Config -> showUserAgreement(context, responseH5Config));
+        H5Config.INSTANCE.get().observeForever(responseH5Config -> showUserAgreement(context, responseH5Config));
     }
 
     public static void bindPrivacyAgreement(Context context) {
-        H5Config.getConfigLiveData().observeForever(responseH5Config -> showPrivacyAgreement(context, responseH5Config));
+        H5Config.INSTANCE.get().observeForever(responseH5Config -> showPrivacyAgreement(context, responseH5Config));
     }
 
     private static void showUserAgreement(Context context, ResponseH5Config responseH5Config) {
@@ -93,7 +93,7 @@ public class ProtocolTextHelper {
         @Override
         public void onClick(@NonNull View widget) {
             LocaleManager.getAccountLocale();
-            H5Config.getConfigLiveData().observeForever(this::showAgreement);
+            H5Config.INSTANCE.get().observeForever(this::showAgreement);
         }
 
 

@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView
 class RealVerifyView {
     companion object RealVerifyAnimator {
         fun startAnimation(v: LottieAnimationView) {
-            v.k()
+            v.playAnimation()
         }
     }
 
@@ -23,9 +23,9 @@ class RealVerifyView {
         if (isVerify) {
             view.setImageAssetsFolder("real_verify/")
             view.setAnimation("real_verify.json")
-            view.x(true)
+            view.loop(true)
             view.setVisibility(View.VISIBLE)
-            view.z()
+            view.playAnimation()
         } else {
             if (hasHolder) {
                 view.setVisibility(View.VISIBLE)

@@ -127,6 +127,13 @@ object SpanUtils {
         return Resources.getSystem().displayMetrics.widthPixels
     }
 
+    fun dpToPx(dp: Int): Int = DensityUtil.dpToPx(dp)
+
+    fun dp2px(dp: Int): Int = DensityUtil.dpToPx(dp)
+
+    fun spToPx(sp: Int): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), Resources.getSystem().displayMetrics).toInt()
+
     /**
      *  dp转px
      */

@@ -552,7 +552,7 @@ public class ToolbarHelper {
         }
 
         for (String id : avatarList) {
-            User profile = DatabaseManager.getSyncRepository().getUserById(id);
+            User profile = DatabaseManager.getSyncRepository().findUser(id);
 
             if (profile == null) {
                 continue;

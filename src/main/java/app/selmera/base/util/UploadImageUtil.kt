@@ -106,7 +106,7 @@ object UploadImageUtil {
     }
 
     private fun uploadThumbnail(file: File?, imagePreUpload: ImagePreUploadUrl) {
-        if (file == null || isNullOrBlank(imagePreUpload.putThumbnaiUrl)) {
+        if (file == null || imagePreUpload.putThumbnaiUrl.isNullOrBlank()) {
             return
         }
 
@@ -170,7 +170,7 @@ object UploadImageUtil {
 
         // 简单的将缩略图写到本地
         FileUtils2.writeBytes(thumbBytes, thumbFile)
-        DatabaseManager.getChatRepository().saveThumbnail(thumbBytes, thumbFile.absolutePath, md5)
+        DatabaseManager.getChatRepository().saveThumbnailBytes(thumbBytes, thumbFile.absolutePath, md5)
         return thumbFile
     }
 
@@ -238,7 +238,7 @@ object UploadImageUtil {
         var count = 0
 
         // 请求预授权
-        val result = requestApi({ ApiServices.commonApi.preUploadUrls(ALLOCATE_URL, param) }, false)
+        val result = requestApi({ ApiServices.commonApi.preUploadUrls(ALLOCATE_URL, param)!! }, false)
         // Pairs the i-th returned entry with paths[i] (and later param[i]), so paths must be at
         // least as long as the returned list. This runs before the code check.
         val fileSizes = result.data?.map { ImagePreUploadUrl(paths[count++], it) }

@@ -9,7 +9,7 @@ public class UserStatusUtil {
      * A user with no local record is reported as not blocked.
      */
     public static final boolean isBlocked(String id) {
-        User user = DatabaseManager.getSyncRepository().getUser(id);
+        User user = DatabaseManager.getSyncRepository().findUser(id);
         if (null != user) {
             return user.getBlocked();
         }
@@ -20,7 +20,7 @@ public class UserStatusUtil {
      * A user with no local record is reported as not in do-not-disturb.
      */
     public static final boolean isDoNotDisturb(String id) {
-        User user = DatabaseManager.getSyncRepository().getUser(id);
+        User user = DatabaseManager.getSyncRepository().findUser(id);
         if (null != user) {
             return user.getDnd();
         }

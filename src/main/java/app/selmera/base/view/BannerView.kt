@@ -15,6 +15,7 @@ import app.selmera.base.util.DeepLinkRouter
 import app.selmera.base.util.SpanUtils
 import app.selmera.comp.base.bean.Banner
 import app.selmera.lib.base.util.ClickUtils
+import app.selmera.router.RouterNavigation
 
 class BannerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
@@ -51,7 +52,7 @@ class BannerView @JvmOverloads constructor(
                 }
             }
         })
-        adapter.setOnItemClickListener {
+        adapter.itemClickListener = {
             dispatchBannerAction(it)
         }
         viewPager.adapter = adapter

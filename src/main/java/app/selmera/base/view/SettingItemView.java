@@ -218,7 +218,7 @@ public class SettingItemView extends RelativeLayout {
     }
 
     public void setContentBgColor(@ColorRes int colorRes) {
-        contentTv.setBackgroundColor(ResourceUtil.getColor(colorRes));
+        contentTv.setBackgroundColor(ResourceUtil.getColor2(colorRes));
     }
 
     /**
@@ -248,7 +248,7 @@ public class SettingItemView extends RelativeLayout {
     }
 
     public void setContentTextColor(@ColorRes int colorRes) {
-        contentTv.setTextColor(ResourceUtil.getColor(colorRes));
+        contentTv.setTextColor(ResourceUtil.getColor2(colorRes));
     }
 
     public void setContentTextSize(int sp) {

@@ -128,7 +128,7 @@ public class ShareDialog extends BottomSheetDialog {
                 FileUtils2.writeBytes(data, localImageFile);
                 // The image is stored in the chat repository under the same path and hash before
                 // the message points at it.
-                DatabaseManager.getChatRepository().saveImage(data, localImageFile.getAbsolutePath(), md5);
+                DatabaseManager.getChatRepository().saveThumbnailBytes(data, localImageFile.getAbsolutePath(), md5);
                 urlMessage.setImagePath(localImageFile.getAbsolutePath());
             }
         } catch (Exception e) {

@@ -129,7 +129,7 @@ public class BaseUserInfoViewmodel extends BaseListViewModel  {
 
     private User getCurrentUser() {
         // Looks up whichever user id is current when the response arrives.
-        return DatabaseManager.getSyncRepository().getUser(AppPreferences.getInstance().getNowUserId());
+        return DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().getNowUserId());
     }
 
     private void saveUser(final User user) {

@@ -56,8 +56,8 @@ class SelectorDateBottomView @JvmOverloads constructor(
         }
 
         // 设置点击
-        binding.cancelButton.setOnClickListener { onCancelClick(cancel, it) }
-        binding.confirmButton.setOnClickListener { onConfirmClick(confirm, this, hasTime, it) }
+        binding.cancelBt.setOnClickListener { onCancelClick(cancel, it) }
+        binding.confirmBt.setOnClickListener { onConfirmClick(confirm, this, hasTime, it) }
 
         // Calendar.getInstance() uses the device's default time zone, so these bounds are local
         // wall-clock fields.
@@ -119,15 +119,15 @@ class SelectorDateBottomView @JvmOverloads constructor(
             val monthLengthList2 = listOf("01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12")
 
             //日期两个大范围 一个是28~31 和 1~31
-            binding.yearWheel.adapter = NumericWheelAdapter(minYear,maxYear)
+            binding.pickerItem1.adapter = NumericWheelAdapter(minYear,maxYear)
             // The year wheel index is an offset from minYear: with minYear 2020, year 2023 is item
             // 3.
-            binding.yearWheel.currentItem = selectYear - minYear
+            binding.pickerItem1.currentItem = selectYear - minYear
             // The month is passed 0-based here. The order year, month, day, hour, minute matters
             // because each step reads the wheels above it to decide its range.
             updateMonthWheel(selectYear,selectMonth-1,monthLengthList2)
             // This reads the month index that updateMonthWheel just set.
-            updateDayWheel(selectYear,binding.monthWheel.currentItem,selectDay,monthLengthList,monthLengthList1)
+            updateDayWheel(selectYear,binding.pickerItem2.currentItem,selectDay,monthLengthList,monthLengthList1)
             if (hasTime) {
                 // Hour goes before minute because setReMinute checks the hour wheel against
                 // minHour and maxHour.
@@ -136,10 +136,10 @@ class SelectorDateBottomView @JvmOverloads constructor(
             }
 
             // 设置滚轮
-            binding.yearWheel.setOnItemSelectedListener { onYearSelected(this@SelectorDateBottomView,monthLengthList2,monthLengthList,monthLengthList1,selected,hasTime,it) }
-            binding.monthWheel.setOnItemSelectedListener { onMonthSelected(this@SelectorDateBottomView,monthLengthList,monthLengthList1,selected,hasTime,it) }
-            binding.dayWheel.setOnItemSelectedListener { onDaySelected(this@SelectorDateBottomView,selected,hasTime,it) }
-            binding.hourWheel.setOnItemSelectedListener { onHourSelected(this@SelectorDateBottomView,it) }
+            binding.pickerItem1.setOnItemSelectedListener { onYearSelected(this@SelectorDateBottomView,monthLengthList2,monthLengthList,monthLengthList1,selected,hasTime,it) }
+            binding.pickerItem2.setOnItemSelectedListener { onMonthSelected(this@SelectorDateBottomView,monthLengthList,monthLengthList1,selected,hasTime,it) }
+            binding.pickerItem3.setOnItemSelectedListener { onDaySelected(this@SelectorDateBottomView,selected,hasTime,it) }
+            binding.pickerItem4.setOnItemSelectedListener { onHourSelected(this@SelectorDateBottomView,it) }
         }
     }
 
@@ -148,21 +148,21 @@ class SelectorDateBottomView @JvmOverloads constructor(
      * */
     private fun setReMinute(minute: Int) {
         //判断分钟
-        val currentHour = binding.minuteWheel.currentItem
+        val currentHour = binding.pickerItem5.currentItem
         // Minutes are narrowed only when year, month, day and hour all sit on the start values.
         val isStartMinute =
-            (binding.yearWheel.adapter.getItem(binding.yearWheel.currentItem) == minYear   //首年
-                    && (binding.monthWheel.adapter.getItem(binding.monthWheel.currentItem) as String).toInt() == minMonth     //首月
-                    && binding.dayWheel.adapter.getItem(binding.dayWheel.currentItem) == minDay         //首天
-                    && binding.hourWheel.adapter.getItem(binding.hourWheel.currentItem) == minHour)             //首时
+            (binding.pickerItem1.adapter.getItem(binding.pickerItem1.currentItem) == minYear   //首年
+                    && (binding.pickerItem2.adapter.getItem(binding.pickerItem2.currentItem) as String).toInt() == minMonth     //首月
+                    && binding.pickerItem3.adapter.getItem(binding.pickerItem3.currentItem) == minDay         //首天
+                    && binding.pickerItem4.adapter.getItem(binding.pickerItem4.currentItem) == minHour)             //首时
 
         val isEndMinute =
-            (binding.yearWheel.adapter.getItem(binding.yearWheel.currentItem) == maxYear           //末年
-                    && (binding.monthWheel.adapter.getItem(binding.monthWheel.currentItem) as String).toInt() == maxMonth     //末月
-                    && binding.dayWheel.adapter.getItem(binding.dayWheel.currentItem) == maxDay         //末天
-                    && binding.hourWheel.adapter.getItem(binding.hourWheel.currentItem) == maxHour)             //末时
+            (binding.pickerItem1.adapter.getItem(binding.pickerItem1.currentItem) == maxYear           //末年
+                    && (binding.pickerItem2.adapter.getItem(binding.pickerItem2.currentItem) as String).toInt() == maxMonth     //末月
+                    && binding.pickerItem3.adapter.getItem(binding.pickerItem3.currentItem) == maxDay         //末天
+                    && binding.pickerItem4.adapter.getItem(binding.pickerItem4.currentItem) == maxHour)             //末时
 
-        binding.minuteWheel.adapter = when {
+        binding.pickerItem5.adapter = when {
             isStartMinute -> {
                 //首个设置的情况
                 NumericWheelAdapter(minMinute, 59)
@@ -180,14 +180,14 @@ class SelectorDateBottomView @JvmOverloads constructor(
         // example, index 40 with a new range 0..30 becomes index 30. The index is kept, not the
         // value: with minMinute 20, index 5 now shows minute 25.
         if (minute == -100) {
-            if (currentHour > binding.minuteWheel.itemsCount - 1) {
-                binding.minuteWheel.currentItem = binding.minuteWheel.itemsCount - 1
+            if (currentHour > binding.pickerItem5.itemsCount - 1) {
+                binding.pickerItem5.currentItem = binding.pickerItem5.itemsCount - 1
             }
         } else {
             // The start adapter begins at minMinute, so the value is offset. For example,
             // minMinute 20 and minute 35 give index 15. The other adapters begin at 0, so index
             // equals value.
-            binding.minuteWheel.currentItem = if (isStartMinute) minute - minMinute else minute
+            binding.pickerItem5.currentItem = if (isStartMinute) minute - minMinute else minute
         }
     }
 
@@ -196,19 +196,19 @@ class SelectorDateBottomView @JvmOverloads constructor(
      */
     private fun setReHour(hour: Int) {
         //判断小时
-        val currentHour = binding.hourWheel.currentItem
+        val currentHour = binding.pickerItem4.currentItem
         // Hours are narrowed only when year, month and day sit on the start or end values.
         val isStartHour =
-            (binding.yearWheel.adapter.getItem(binding.yearWheel.currentItem) == minYear   //首年
-                    && (binding.monthWheel.adapter.getItem(binding.monthWheel.currentItem) as String).toInt() == minMonth     //首月
-                    && binding.dayWheel.adapter.getItem(binding.dayWheel.currentItem) == minDay)         //首天
+            (binding.pickerItem1.adapter.getItem(binding.pickerItem1.currentItem) == minYear   //首年
+                    && (binding.pickerItem2.adapter.getItem(binding.pickerItem2.currentItem) as String).toInt() == minMonth     //首月
+                    && binding.pickerItem3.adapter.getItem(binding.pickerItem3.currentItem) == minDay)         //首天
 
         val isEndHour =
-            (binding.yearWheel.adapter.getItem(binding.yearWheel.currentItem) == maxYear           //末年
-                   && (binding.monthWheel.adapter.getItem(binding.monthWheel.currentItem) as String).toInt() == maxMonth     //末月
-                   && binding.dayWheel.adapter.getItem(binding.dayWheel.currentItem) == maxDay)         //末天
+            (binding.pickerItem1.adapter.getItem(binding.pickerItem1.currentItem) == maxYear           //末年
+                   && (binding.pickerItem2.adapter.getItem(binding.pickerItem2.currentItem) as String).toInt() == maxMonth     //末月
+                   && binding.pickerItem3.adapter.getItem(binding.pickerItem3.currentItem) == maxDay)         //末天
 
-        binding.hourWheel.adapter = when {
+        binding.pickerItem4.adapter = when {
             isStartHour -> {
                 //首个设置的情况
                 NumericWheelAdapter(minHour, 23)
@@ -223,13 +223,13 @@ class SelectorDateBottomView @JvmOverloads constructor(
             }
         }
         if (hour == -100) {
-            if (currentHour > binding.hourWheel.itemsCount - 1) {
-                binding.hourWheel.currentItem = binding.hourWheel.itemsCount - 1
+            if (currentHour > binding.pickerItem4.itemsCount - 1) {
+                binding.pickerItem4.currentItem = binding.pickerItem4.itemsCount - 1
             }
         } else {
             // For example, minHour 8 and hour 10 give index 2 on the start adapter. Elsewhere the
             // index equals the hour.
-            binding.hourWheel.currentItem = if (isStartHour) hour - minHour else hour
+            binding.pickerItem4.currentItem = if (isStartHour) hour - minHour else hour
         }
     }
 
@@ -244,15 +244,15 @@ class SelectorDateBottomView @JvmOverloads constructor(
         // moment of the call.
         return Calendar.getInstance().apply {
             // Year and day items are Int, while month items are the zero-padded strings.
-            this.set(Calendar.YEAR, binding.yearWheel.adapter.getItem(binding.yearWheel.currentItem) as Int)
+            this.set(Calendar.YEAR, binding.pickerItem1.adapter.getItem(binding.pickerItem1.currentItem) as Int)
             this.set(
                 Calendar.MONTH,
-                (binding.monthWheel.adapter.getItem(binding.monthWheel.currentItem) as String).toInt() - 1
+                (binding.pickerItem2.adapter.getItem(binding.pickerItem2.currentItem) as String).toInt() - 1
             )
-            this.set(Calendar.DAY_OF_MONTH, binding.dayWheel.adapter.getItem(binding.dayWheel.currentItem) as Int)
+            this.set(Calendar.DAY_OF_MONTH, binding.pickerItem3.adapter.getItem(binding.pickerItem3.currentItem) as Int)
             if (hasTime) {
-                this.set(Calendar.HOUR_OF_DAY, binding.hourWheel.adapter.getItem(binding.hourWheel.currentItem) as Int)
-                this.set(Calendar.MINUTE, binding.minuteWheel.adapter.getItem(binding.minuteWheel.currentItem) as Int)
+                this.set(Calendar.HOUR_OF_DAY, binding.pickerItem4.adapter.getItem(binding.pickerItem4.currentItem) as Int)
+                this.set(Calendar.MINUTE, binding.pickerItem5.adapter.getItem(binding.pickerItem5.currentItem) as Int)
             }
         }.timeInMillis
     }
@@ -270,13 +270,13 @@ class SelectorDateBottomView @JvmOverloads constructor(
         bigMonth: List<String>,
         littleMonth: List<String>
     ) {
-        val curDay = binding.dayWheel.currentItem
+        val curDay = binding.pickerItem3.currentItem
         // Gregorian leap rule: 2024 gives 29, 1900 gives 28, 2000 gives 29.
         val maxLength = if ((year %4 == 0 && year %100 !=0) || year %400 == 0) 29 else 28
 
         // monthIndex is an adapter position, not a month. On the start year, index 0 can be
         // minMonth, for example "03".
-        val selectMonth = (binding.monthWheel.adapter.getItem(monthIndex) as String).toInt()
+        val selectMonth = (binding.pickerItem2.adapter.getItem(monthIndex) as String).toInt()
         val isStartMonth = year == minYear            //首年
                  && selectMonth == minMonth                         //首月
 
@@ -291,7 +291,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
                 maxDay = 31
             }
             // On the start month the list begins at minDay; on the end month it stops at maxDay.
-            binding.dayWheel.adapter = when {
+            binding.pickerItem3.adapter = when {
                 isStartMonth -> NumericWheelAdapter(minDay, 31)
                 isEndMonth -> NumericWheelAdapter(1, maxDay)
                 else -> NumericWheelAdapter(1, 31)
@@ -301,7 +301,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
             if (maxDay > 30) {
                 maxDay = 30
             }
-            binding.dayWheel.adapter = when {
+            binding.pickerItem3.adapter = when {
                 isStartMonth -> NumericWheelAdapter(minDay, 30)
                 isEndMonth -> NumericWheelAdapter(1, maxDay)
                 else -> NumericWheelAdapter(1, 30)
@@ -314,7 +314,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
             if (maxLength == 28 && maxDay > 28) {
                 maxDay = 28
             }
-            binding.dayWheel.adapter = when {
+            binding.pickerItem3.adapter = when {
                 isStartMonth -> NumericWheelAdapter(minDay, maxLength)
                 isEndMonth -> NumericWheelAdapter(1, maxDay)
                 else -> NumericWheelAdapter(1, maxLength)
@@ -322,13 +322,13 @@ class SelectorDateBottomView @JvmOverloads constructor(
         }
 
         if (selectDay == -100) {
-            if (curDay > binding.dayWheel.itemsCount - 1) {
-                binding.dayWheel.currentItem = binding.dayWheel.itemsCount - 1
+            if (curDay > binding.pickerItem3.itemsCount - 1) {
+                binding.pickerItem3.currentItem = binding.pickerItem3.itemsCount - 1
             }
         } else {
             // For example, minDay 15 and day 20 give index 5 on the start month. Otherwise day 20
             // gives index 19.
-            binding.dayWheel.currentItem = if (isStartMonth) selectDay - minDay else selectDay - 1
+            binding.pickerItem3.currentItem = if (isStartMonth) selectDay - minDay else selectDay - 1
         }
     }
 
@@ -337,7 +337,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
         val isEndYear = year == maxYear
 
         //设置月份选择器
-        binding.monthWheel.adapter = when {
+        binding.pickerItem2.adapter = when {
             // For example, minMonth 3 yields "03".."12", which is 10 items.
             isStartYear -> ArrayWheelAdapter(baseMonth.subList(minMonth-1, 12))
             // For example, maxMonth 5 yields "01".."05".
@@ -347,7 +347,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
 
         // selectMonth is 0-based. For example, minMonth 3 and selectMonth 4 give 4 + 1 - 3 = 2,
         // which shows "05".
-        binding.monthWheel.currentItem = if (isStartYear) selectMonth + 1 - minMonth else selectMonth
+        binding.pickerItem2.currentItem = if (isStartYear) selectMonth + 1 - minMonth else selectMonth
     }
 
     /**
@@ -365,8 +365,8 @@ class SelectorDateBottomView @JvmOverloads constructor(
         // Converts the wheel index back to a year.
         val selectYear = view.minYear+newYear
         // 更改条目
-        view.updateMonthWheel(selectYear,view.binding.monthWheel.currentItem,monthLengthList2)
-        view.updateDayWheel(selectYear,view.binding.monthWheel.currentItem,-100,monthLengthList,monthLengthList1)
+        view.updateMonthWheel(selectYear,view.binding.pickerItem2.currentItem,monthLengthList2)
+        view.updateDayWheel(selectYear,view.binding.pickerItem2.currentItem,-100,monthLengthList,monthLengthList1)
         view.setReHour(-100)
         view.setReMinute(-100)
         selectd?.invoke(view.getSelectedTime(hasTime))
@@ -380,7 +380,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
         newMonth:Int
     ) {
         // newMonth is the month wheel's index; the year is rebuilt from its offset from minYear.
-        view.updateDayWheel(view.binding.yearWheel.currentItem+view.minYear,newMonth,-100,monthLengthList,monthLengthList1)
+        view.updateDayWheel(view.binding.pickerItem1.currentItem+view.minYear,newMonth,-100,monthLengthList,monthLengthList1)
         view.setReHour(-100)
         view.setReMinute(-100)
         selectd?.invoke(view.getSelectedTime(hasTime))

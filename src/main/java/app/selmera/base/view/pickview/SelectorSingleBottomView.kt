@@ -26,7 +26,7 @@ class SelectorSingleBottomView<T>(
             selected = res[position]
         }
         title?.let {
-            binding.tvTitle.text = it
+            binding.titleTv.text = it
         }
         binding.pickerItem1.adapter = ArrayWheelAdapter(res.map { convert(it) })
         binding.pickerItem1.currentItem = position
@@ -35,8 +35,8 @@ class SelectorSingleBottomView<T>(
                 selected = res[it]
             }
         }
-        binding.btnCancel.setOnClickListener { cancel() }
+        binding.cancelBt.setOnClickListener { cancel() }
         // Passes null when res was empty.
-        binding.btnConfirm.setOnClickListener { confirm(selected) }
+        binding.confirmBt.setOnClickListener { confirm(selected) }
     }
 }

@@ -25,7 +25,7 @@ class SelectorSingleNumberBottomView(
         cancel: () -> Unit,
         confirm: (Int?) -> Unit
     ) {
-        binding.tvTitle.text = title
+        binding.titleTv.text = title
         // Set up front so confirming without scrolling passes initNumber.
         selectedNumber = initNumber
         binding.pickerItem1.adapter = NumericWheelAdapter(startNum, endNum)
@@ -34,8 +34,8 @@ class SelectorSingleNumberBottomView(
         // Maps the wheel index back to a value: with startNum 5, index 3 gives 8.
         binding.pickerItem1.setOnItemSelectedListener { selectedNumber = it + startNum }
 
-        binding.btnCancel.setOnClickListener { cancel() }
-        binding.btnConfirm.setOnClickListener {
+        binding.cancelBt.setOnClickListener { cancel() }
+        binding.confirmBt.setOnClickListener {
             confirm(selectedNumber)
         }
     }

@@ -25,11 +25,11 @@ class SelectorTimeBottomView @JvmOverloads constructor(
     // Inflated right away in the layout editor, lazily at runtime
     private val binding: BaseViewTimeSelectorBottomBinding by if (isInEditMode) {
         ViewBindingEager(
-            BaseViewTimeSelectorBottomBinding.inflateAttach(LayoutInflater.from(context), this, false)
+            BaseViewTimeSelectorBottomBinding.inflate(LayoutInflater.from(context), this, false)
         )
     } else {
         ViewBindingLazy { _: ViewGroup ->
-            BaseViewTimeSelectorBottomBinding.inflateAttach(LayoutInflater.from(context), this, false)
+            BaseViewTimeSelectorBottomBinding.inflate(LayoutInflater.from(context), this, false)
         }
     }
 
@@ -69,7 +69,7 @@ class SelectorTimeBottomView @JvmOverloads constructor(
         cancel: () -> Unit,
         confirm: (Int?) -> Unit
     ) {
-        binding.tvTitle.text = title
+        binding.titleTv.text = title
         // Set up front so confirming without scrolling passes initNumber.
         selectedValue = initNumber
         binding.pickerItem1.adapter = NumericWheelAdapter(startNum, endNum)
@@ -85,8 +85,8 @@ class SelectorTimeBottomView @JvmOverloads constructor(
         // moved last.
         binding.pickerItem2.setOnItemSelectedListener { selectedValue = it + startNum }
 
-        binding.btnCancel.setOnClickListener { cancel() }
-        binding.btnConfirm.setOnClickListener {
+        binding.cancelBt.setOnClickListener { cancel() }
+        binding.confirmBt.setOnClickListener {
             confirm(selectedValue)
         }
     }

@@ -97,6 +97,11 @@ public class WheelView extends View {
         return currentItem;
     }
 
+    /** The number of rows the adapter gives, 0 without an adapter. */
+    public int getItemsCount() {
+        return count();
+    }
+
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }

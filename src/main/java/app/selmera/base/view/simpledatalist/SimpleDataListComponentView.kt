@@ -68,7 +68,7 @@ class SimpleDataListComponentView<D> @JvmOverloads constructor(
     fun showRefreshContent(): SimpleDataListComponentView<*> {
         // addView throws for a view that still has a parent, so it is detached first; re-adding it
         // as the last child draws it above the list.
-        removeFromParent(refreshContent)
+        refreshContent.removeFromParent()
         addView(refreshContent)
         return this
     }
@@ -201,7 +201,7 @@ class SimpleDataListComponentView<D> @JvmOverloads constructor(
     }
 
     private fun hideStatusView() {
-        makeInvisible(statusContainer)
+        statusContainer.makeInvisible()
     }
 
 
@@ -238,13 +238,13 @@ class SimpleDataListComponentView<D> @JvmOverloads constructor(
     }
 
     private fun showLoadFailedView() {
-        makeVisible(statusContainer)
+        statusContainer.makeVisible()
         statusContainer.removeAllViews()
         loadFailedView?.let { statusContainer.addView(it) }
     }
 
     private fun showNoDataView() {
-        makeVisible(statusContainer)
+        statusContainer.makeVisible()
         statusContainer.removeAllViews()
         noDataView?.let { statusContainer.addView(it) }
     }

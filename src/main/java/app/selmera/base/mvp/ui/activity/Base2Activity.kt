@@ -100,7 +100,7 @@ abstract class Base2Activity(@LayoutRes layoutResID: Int) : SwipeBackActivity(la
         // The wrapped context must go to super so every resource lookup uses the chosen language;
         // the language read here is what onResume compares against.
         super.attachBaseContext(LanguageHelper.wrapContext(base))
-        language = LanguageHelper.getLanguage()
+        language = LanguageHelper.language
 
         /** Splitinstall */
         SplitCompat.installActivity(this)
@@ -173,10 +173,10 @@ abstract class Base2Activity(@LayoutRes layoutResID: Int) : SwipeBackActivity(la
         }
 
         /** 显示全局圈圈 */
-        viewModel?.setStartCallback {
+        viewModel?.startCallback = {
             this@Base2Activity.showActivityLoading(it)
         }
-        viewModel?.setStopCallback {
+        viewModel?.stopCallback = {
             dismissActivityLoading(this@Base2Activity, it)
         }
 
@@ -226,7 +226,7 @@ abstract class Base2Activity(@LayoutRes layoutResID: Int) : SwipeBackActivity(la
         manager.registerListener(installStateListener)
         super.onResume()
         // A language changed on another page is applied on return here by restarting.
-        if (language != LanguageHelper.getLanguage()) {
+        if (language != LanguageHelper.language) {
             restartActivity()
         }
     }

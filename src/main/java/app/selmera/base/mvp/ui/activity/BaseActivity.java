@@ -71,6 +71,8 @@ public abstract class BaseActivity<P extends BasePresenter2> extends RxLifeCycle
     protected P presenter;
     protected Unbinder unbinder;
     protected String pageName = "";
+    /** The screen's title when one was given; screens without one report their class name. */
+    protected String mPageTitle;
     protected SplitInstallManager splitInstallManager;
     protected SplitInstallStateUpdatedListener installStateListener
             = this::onInstallStateChanged;
@@ -178,7 +180,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends RxLifeCycle
     /**
      * 是否启用全屏沉浸
      */
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -408,6 +410,20 @@ public abstract class BaseActivity<P extends BasePresenter2> extends RxLifeCycle
     }
 
     protected void onNoLayout() {
+    }
+
+    /** The saved state goes to initData. */
+    @Override
+    public void restoreState(Bundle savedInstanceState) {
+        initData(savedInstanceState);
+    }
+
+    /** Sets up the screen from the saved state; by default initView does it. */
+    public void initData(Bundle savedInstanceState) {
+        initView(savedInstanceState);
+    }
+
+    public void initView(Bundle savedInstanceState) {
     }
 
     @Override

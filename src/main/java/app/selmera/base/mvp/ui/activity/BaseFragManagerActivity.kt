@@ -55,12 +55,12 @@ abstract class BaseFragManagerActivity<P : MvpContracts.BasePresenter2<*, *>> : 
         }
 
         toolbar?.apply {
-            leftImage = ResourceUtil.getDrawable2(R.drawable.ic_global_return)
-            isLeftVisible = true
+            setLeftImage(ResourceUtil.getDrawable2(R.drawable.ic_global_return))
+            setLeftVisible(true)
 
             setLeftClickListener { finish() }
 
-            isShadowVisible = false
+            setShadowVisible(false)
         }
 
         binding.container.run {

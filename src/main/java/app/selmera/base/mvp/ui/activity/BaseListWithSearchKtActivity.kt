@@ -185,11 +185,11 @@ abstract class BaseListWithSearchKtActivity<T> : Base2Activity(R.layout.base_act
         }
         val model = viewModel
         if (model != null) {
-            model.setLoadingPageCallback { loading ->
+            model.loadingPageCallback = { loading ->
                 if (loading) {
                     showActivityLoading()
                 } else {
-                    dismissActivityLoading()
+                    dismissActivityLoading(this)
                 }
             }
         }

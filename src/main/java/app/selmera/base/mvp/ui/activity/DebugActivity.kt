@@ -96,7 +96,7 @@ class DebugActivity :
             Thread {
                 try {
                     RequestException.exitAccount()
-                    DatabaseManager.accountManager.close()
+                    DatabaseManager.getInstance().close()
                     // If the fragment is detached by now, requireContext throws, the catch ends
                     // the thread, and the process is not killed.
                     SpUtils.remove(requireContext(), "API_HOST")

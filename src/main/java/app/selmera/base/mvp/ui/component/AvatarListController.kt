@@ -36,7 +36,7 @@ open class AvatarListController(var context: Context, var avatarLl: LinearLayout
             layoutParams.rightMargin = SpanUtils.dpToPx(1)
             layoutParams.gravity = Gravity.CENTER_VERTICAL
             v.layoutParams = layoutParams
-            val user = DatabaseManager.syncRepository.findUser(userId)
+            val user = DatabaseManager.getSyncRepository().findUser(userId)
             v.loadAvatar(user?.avatar)
             v.setOnLongClickListener {
                 // Re-renders with the list returned by onDelete and keeps the stored callbacks.

@@ -229,10 +229,10 @@ open class ListHelper<T> {
         adapter?.swapCursor(data)
         changePageStatus(
             when (true) {
-                // The elvis operator binds tighter than <=, so a null cursor counts as 0 rows. An
-                // empty cursor still shows content when the adapter has header rows.
-                data?.count ?: 0 <= 0 -> {
-                    if ((getCursorAdapter()?.headerLayoutCount ?: 0) > 0) STATE_CONTENT
+                // A null cursor counts as 0 rows. An empty cursor still shows content when the
+                // adapter has header rows.
+                ((data?.count ?: 0) <= 0) -> {
+                    if ((getCursorAdapter()?.getHeaderLayoutCount() ?: 0) > 0) STATE_CONTENT
                     else STATE_NO_RESULT
                 }
                 else -> STATE_CONTENT
@@ -711,7 +711,7 @@ open class ListHelper<T> {
 
     fun bindSidebar(
         enableSidebar: Boolean = false,
-        sortLetters: (() -> List<String>)?
+        sortLetters: (() -> List<String>?)?
     ): ListHelper<T> {
         this.sideBarEnabled = enableSidebar
         if (enableSidebar && sideBar != null) {

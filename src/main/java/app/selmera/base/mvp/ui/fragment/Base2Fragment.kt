@@ -74,7 +74,7 @@ abstract class Base2Fragment(@LayoutRes layoutResId: Int = 0) : Fragment(layoutR
 
         // Set before initViews and initData so loading started there already shows the loading
         // indicator.
-        listViewModel?.startCallback = { showFragmentLoading(this, it) }
+        listViewModel?.startCallback = { showFragmentLoading(it) }
         listViewModel?.stopCallback = { dismissFragmentLoading(this, it) }
         initViews()
 

@@ -79,6 +79,14 @@ public abstract class BaseFragment<P extends MvpContracts.BasePresenter2> extend
      */
     public abstract String initTitle();
 
+    /** The layout inflated as this page's view. */
+    public abstract int getLayoutId();
+
+    @Override
+    public int getPageType() {
+        return getLayoutId();
+    }
+
     public void showLoading(boolean show) {
         LoadingDialog.show(getContext(), show);
     }

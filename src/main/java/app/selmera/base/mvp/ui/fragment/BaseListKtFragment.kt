@@ -52,8 +52,8 @@ abstract class BaseListKtFragment<T> : Base2Fragment() {
     /**
      * Null when the adapter is not a CursorKtlAdapter.
      */
-    val adapterItems : List<String>? get() = (adapter as? CursorKtlAdapter<*>)?.collectSelectedKeys()
-    val adapterTitles : List<String>? get() = (adapter as? CursorKtlAdapter<*>)?.getSelectedKeys()
+    val adapterItems : List<String>? get() = (adapter as? CursorKtlAdapter<*, *>)?.collectSelectedKeys()
+    val adapterTitles : List<String>? get() = (adapter as? CursorKtlAdapter<*, *>)?.selectedKeys
 
     protected open fun onSearch(searchKey: SearchKey?) {
 
@@ -97,7 +97,7 @@ abstract class BaseListKtFragment<T> : Base2Fragment() {
 
     fun refreshList() {
         lifecycleScope.launchWhenResumed {
-            if (adapter is CursorKtlAdapter<*>) listHelper.reload(this@BaseListKtFragment)
+            if (adapter is CursorKtlAdapter<*, *>) listHelper.reload(this@BaseListKtFragment)
             else {
                 // Marks the current items to be cleared so the reload replaces them rather than
                 // appending.
@@ -107,7 +107,7 @@ abstract class BaseListKtFragment<T> : Base2Fragment() {
         }
     }
 
-    fun getUserItems(userId: String): List<String>? = (adapter as? CursorKtlAdapter<*>)?.refreshSelectedKey(userId)
+    fun getUserItems(userId: String): List<String>? = (adapter as? CursorKtlAdapter<*, *>)?.refreshSelectedKey(userId)
 
     fun setFloatFrameWrap(view: View?, isTop: Boolean = false) {
         if (isTop) {
@@ -140,7 +140,7 @@ abstract class BaseListKtFragment<T> : Base2Fragment() {
     }
 
     fun setAdapterData(value: List<String>?) {
-        (adapter as? CursorKtlAdapter<*>)?.setSelectedKeys(value?: arrayListOf())
+        (adapter as? CursorKtlAdapter<*, *>)?.setSelectedKeys(value?: arrayListOf())
     }
 
 }

@@ -132,7 +132,7 @@ public class OfflineCallManager {
      */
     private void stopRingtone() {
         if (null != ringPlayer) {
-            ringPlayer.stop(false);
+            ringPlayer.stop();
         }
     }
 
@@ -344,7 +344,7 @@ public class OfflineCallManager {
      */
     public void releaseRingtone() {
         if (ringPlayer != null) {
-            ringPlayer.release();
+            ringPlayer.stopPlayback();
         }
     }
 
@@ -365,7 +365,7 @@ public class OfflineCallManager {
                 // notification happen only in the background.
                 if (!ProcessUtils.isAppForeground(BaseApplication.getContext())) {
                     // Offers already stored under the same token are dropped before ringing.
-                    if (DatabaseManager.getCallTempRepository().hasOffer(1, msgInfo.getMessageToken())) {
+                    if (DatabaseManager.getCallTempRepository().exists(1, msgInfo.getMessageToken())) {
                         // 有重复的Offer包不处理
                         Log.d(TAG, String.format("[离线透传音视频流程]重复offer包 token = %s", msgInfo.getMessageToken()));
                         return;
@@ -464,7 +464,7 @@ public class OfflineCallManager {
         if (!TextUtils.isEmpty(soundFilePath) && !TextUtils.isEmpty(soundFilePath.trim()) && (new File(soundFilePath.trim())).exists()) {
             ringPlayer.playFile(soundFilePath, 60);
         } else {
-            ringPlayer.playRaw(messageRingtone, 60);
+            ringPlayer.playResource(messageRingtone, 60);
         }
 
     }
@@ -488,10 +488,10 @@ public class OfflineCallManager {
         LogUtils.logDebug("[后台音视频流程]插入未接来电消息，通知会话列表更新");
         // Written to both the group and the profile repositories, each followed by a conversation
         // refresh.
-        DatabaseManager.getGroupRepository().insertMessage(message);
-        DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
-        DatabaseManager.getProfileRepository().saveMissedCall(message);
-        DatabaseManager.getProfileRepository().refreshConversations(BaseApplication.getContext());
+        DatabaseManager.getGroupRepository().saveUnreadMessage(message);
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
+        DatabaseManager.getProfileRepository().saveMessage(message);
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
     }
 
     /**

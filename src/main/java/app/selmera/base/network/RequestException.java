@@ -302,7 +302,7 @@ public class RequestException extends Exception {
             // one of them opens the dialog.
             boolean needOpenLogin = exitAccount();
             if (needOpenLogin) {
-                RouterNavigation.openTokenInvalidDialogWithName(0, "h", code, 0L);
+                RouterNavigation.openTokenInvalidDialog(0, "h", code, 0L);
                 return false;
             }
             return true;
@@ -326,7 +326,7 @@ public class RequestException extends Exception {
             LogUtils.logError("\u8d26\u53f7\u88ab\u8e22\uff0cToken\u65e0\u6548; \u6ce8\uff1a\u5ba2\u6237\u7aef\u6536\u5230\u6b64\u9519\u8bef\u540e\uff0c\u9700\u8981\u9000\u51fa\u8981\u6c42\u91cd\u767b\u5f55");
             boolean needOpenLogin = exitAccount();
             if (needOpenLogin) {
-                RouterNavigation.openTokenInvalidDialogWithName(0, "h", code, 0L);
+                RouterNavigation.openTokenInvalidDialog(0, "h", code, 0L);
                 return false;
             }
             return true;
@@ -337,7 +337,7 @@ public class RequestException extends Exception {
             if (needOpenLogin) {
                 // The first argument is 1 for ACCOUNT_BANNED and 0 for TOKEN_INVALID; the other
                 // arguments are the same.
-                RouterNavigation.openTokenInvalidDialogWithName(1, "h", code, 0L);
+                RouterNavigation.openTokenInvalidDialog(1, "h", code, 0L);
                 return false;
             }
             return true;

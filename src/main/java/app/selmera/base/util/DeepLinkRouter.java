@@ -163,7 +163,7 @@ public class DeepLinkRouter {
             String userId = uri.getQueryParameter("user_id");
             contact = DatabaseManager.getContactRepository().getContact(userId);
         } else {
-            contact = DatabaseManager.getContactRepository().getOfficialContact();
+            contact = DatabaseManager.getContactRepository().getFirstContactOfKindNine();
         }
         // 官方助手
         if (contact != null) {
@@ -338,7 +338,7 @@ public class DeepLinkRouter {
                     break;
                 case PATH_UNLOCKED_PRIVATE_ALBUM:
                     // 私密相册
-                    RouteNavigator.INSTANCE.openPrivatePhotoEmpty();
+                    RouteNavigator.INSTANCE.openPrivatePhoto(null, null, null, 0);
                     break;
                 case PATH_COMMON_MESSAGES:
                     RouteNavigator.INSTANCE.openCommonMessage(0);

@@ -1,6 +1,6 @@
 package app.converter;
 
-import app.selmera.database.beanextra.Gift;
+import app.selmera.contact.bean.Gift;
 
 import java.util.ArrayList;
 import java.util.List;

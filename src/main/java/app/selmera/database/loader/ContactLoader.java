@@ -44,7 +44,7 @@ public class ContactLoader {
 
     private static final String userSortKeyColumn = UserDao.Properties.SortKey.columnName;
 
-    private static final String userFriendFlagColumn = UserDao.Properties.FriendMode.columnName;
+    private static final String userFriendFlagColumn = UserDao.Properties.Blocked.columnName;
 
     private static final String userRelationColumn = UserDao.Properties.UserRelation.columnName;
 
@@ -64,9 +64,9 @@ public class ContactLoader {
 
     public static final String IS_SECRET_COLUMN = "IS_SECRET";
 
-    public static final String USER_NAME_COLUMN = UserDao.Properties.RealName.columnName;
+    public static final String USER_NAME_COLUMN = UserDao.Properties.NickName.columnName;
 
-    public static final String USER_NICKNAME_COLUMN = UserDao.Properties.NickName.columnName;
+    public static final String USER_NICKNAME_COLUMN = UserDao.Properties.RealName.columnName;
 
     public static final String USER_AVATAR_COLUMN = UserDao.Properties.Avatar.columnName;
 
@@ -80,11 +80,11 @@ public class ContactLoader {
 
     public static final String USER_REMARK_COLUMN = UserDao.Properties.Description.columnName;
 
-    public static final String USER_EXTRA_COLUMN = UserDao.Properties.Introduction.columnName;
+    public static final String USER_EXTRA_COLUMN = UserDao.Properties.Age.columnName;
 
-    public static final String USER_STATUS_COLUMN = UserDao.Properties.AvatarStatus.columnName;
+    public static final String USER_STATUS_COLUMN = UserDao.Properties.Gender.columnName;
 
-    public static final String USER_KIND_COLUMN = UserDao.Properties.Gender.columnName;
+    public static final String USER_KIND_COLUMN = UserDao.Properties.UserRelation.columnName;
 
     public static final String USER_KEYWORDS_COLUMN = UserDao.Properties.SortKey.columnName;
 

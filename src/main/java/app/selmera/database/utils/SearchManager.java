@@ -46,15 +46,15 @@ public class SearchManager {
    * Contacts with type below 100. Both the name and the alias of each joined user become search
    * items.
    */
-  private static final String NAME_QUERY_SQL = "select u." + UserDao.Properties.Name.columnName + ", " +
-      "u." + UserDao.Properties.Alias.columnName + " " +
+  private static final String NAME_QUERY_SQL = "select u." + UserDao.Properties.NickName.columnName + ", " +
+      "u." + UserDao.Properties.RealName.columnName + " " +
       "from CONTACT as c left join USER as u " +
       "on c." + ContactDao.Properties.UserId.columnName + " = u." + UserDao.Properties.UserId.columnName + " " +
       "where c." + ContactDao.Properties.Type.columnName + " < 100";
   /**
    * Contacts with type 100 or above. Only the user name is used.
    */
-  private static final String PHONE_QUERY_SQL = "select u." + UserDao.Properties.Name.columnName + " " +
+  private static final String PHONE_QUERY_SQL = "select u." + UserDao.Properties.NickName.columnName + " " +
       "from CONTACT as c left join USER as u " +
       "on c." + ContactDao.Properties.UserId.columnName + " = u." + UserDao.Properties.UserId.columnName + " " +
       "where c." + ContactDao.Properties.Type.columnName + " >= 100";
@@ -275,9 +275,9 @@ public class SearchManager {
     // empty. TYPE_SIX only loads when a list is passed.
     if (clearCache || searchNames == null || searchNames.size() == 0) {
       if (type == TYPE_ONE) {
-        searchNames = queryNames(NAME_QUERY_SQL, UserDao.Properties.Name.columnName, UserDao.Properties.Alias.columnName);
+        searchNames = queryNames(NAME_QUERY_SQL, UserDao.Properties.NickName.columnName, UserDao.Properties.RealName.columnName);
       } else if (type == TYPE_TWO) {
-        searchNames = queryNames(PHONE_QUERY_SQL, UserDao.Properties.Name.columnName);
+        searchNames = queryNames(PHONE_QUERY_SQL, UserDao.Properties.NickName.columnName);
       } else if (type == TYPE_FOUR) {
         searchNames = queryNames(CONVERSATION_QUERY_SQL, ConversationDao.Properties.Name.columnName);
       } else if (type == TYPE_SIX && clazzList != null) {

@@ -77,7 +77,7 @@ object GooglePayUtils {
                 if (BillingClient.BillingResponseCode.USER_CANCELED == billingResult.responseCode) {
                     state = 6
                 }
-                if (SPUtil.updateRecord(pendingOrderId) {
+                if (SPUtil.updateOrderRecord(pendingOrderId) {
                         it.state = state
                     }) {
                     navigateToAgencyProvider()

@@ -32,7 +32,7 @@ object SPUtil {
         if (orderId == null) return false
         return MmkvStore.updateMatching(buildKey(), PurchaseRecord::class.java,
             predicate = { it.orderId == orderId },
-            onUpdate = onUpdate
+            update = onUpdate
         )
     }
 }

@@ -28,11 +28,11 @@ class PushHelper : CallbackHost {
 
     override fun setCallback(callback: OperationCallback?) {
         // Throws if FCMPushHelper.getOrCreate returns null for the stored context.
-        FCMPushHelper.getOrCreate(appContext)!!.setCallback(callback)
+        FCMPushHelper.getInstance(appContext)!!.setCallback(callback)
     }
 
     override fun clearCallback() {
-        FCMPushHelper.getOrCreate(appContext)!!.clearCallback()
+        FCMPushHelper.getInstance(appContext)!!.clearCallback()
     }
 
     override fun attach(activity: Activity) {}

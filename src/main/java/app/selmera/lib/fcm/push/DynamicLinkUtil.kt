@@ -54,8 +54,8 @@ object DynamicLinkUtil {
         val link = "https://app.example/share/${invitedCode}"
 
         Firebase.dynamicLinks.shortLinkAsync {
-            this.link = Uri.parse(link)
-            domainUriPrefix = "https://go.app.example/links"
+            setLink(Uri.parse(link))
+            setDomainUriPrefix("https://go.app.example/links")
 
             androidParameters {
 

@@ -21,3 +21,13 @@ fun Number.toAdaptedIntCompact() = DimensionUtils.dpToPxInt(this.toInt())
  * Converts px to sp.
  */
 fun Number.toAdaptedFloatCompact() = DimensionUtils.pxToSp(this.toFloat())
+
+/**
+ * This many dp in px, as an Int.
+ */
+val Number.dp: Int get() = DimensionUtils.dpToPx(this.toFloat())
+
+/**
+ * This many dp as a pixel size, as an Int.
+ */
+val Number.px: Int get() = DimensionUtils.dpToPx(this.toFloat())

@@ -4,13 +4,13 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.syralia.ext.isNotNullOrBlank
-import parcelable.ParcelableModel
+import parcelable.ParcelizeMarker
 
 /**
  * Description: 相册数据
  *
  */
-@ParcelableModel
+@ParcelizeMarker
 data class Album(
     var id: Long = 0L,
     var bucketId: String? = null,   /// 资源文件夹 id

@@ -2,12 +2,12 @@ package com.syralia.media.core.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcelable.ParcelableModel
+import parcelable.ParcelizeMarker
 
 /**
  * A CameraData built without a type gets TYPE_TAKEN_IN_SAME (1), not TYPE_DEFAULT (0).
  */
-@ParcelableModel
+@ParcelizeMarker
 class CameraData(
         var authorId :String? = null,
         var authorName :String? = null,//作者名

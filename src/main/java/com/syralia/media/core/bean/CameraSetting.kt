@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.syralia.ext.isNotNullOrBlank
 import com.syralia.media.core.MediaPreferences
-import parcelable.ParcelableModel
+import parcelable.ParcelizeMarker
 
-@ParcelableModel
+@ParcelizeMarker
 class CameraSetting() : Parcelable {
 
     var buffing = 50

@@ -1,13 +1,13 @@
 package com.syralia.media.core.bean
 
-import parcelable.c_2
+import parcelable.ParcelizeMarker
 import android.os.Parcel
 import android.os.Parcelable
 
 /**
  * 录制视频
  */
-@c_2
+@ParcelizeMarker
 data class RecordVideoData(
         // 文件地址
         var filePath: String? = null,

@@ -2,9 +2,9 @@ package com.syralia.media.ui.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcelable.ParcelableModel
+import parcelable.ParcelizeMarker
 
-@ParcelableModel
+@ParcelizeMarker
 data class VideoAlbum(var id: String? = null,
                       var name: String? = null,
                       var coverUrl: String? = null,

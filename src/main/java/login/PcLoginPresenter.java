@@ -12,7 +12,7 @@ import app.selmera.login.mvp.ui.activity.pc.PcLoginType;
 
 import com.google.gson.JsonObject;
 
-import contract.PcLoginMvp;
+import contract.PcLoginContract;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -24,7 +24,7 @@ import repository.ScanRepository;
  * with lifecycleProvider's destroy binding. The Disposable is not kept, which is why CheckResult
  * is suppressed.
  */
-public class PcLoginPresenter extends MvpContracts.BasePresenter2<ScanRepository, PcLoginMvp.PcLoginView> implements PcLoginMvp.PcLoginContract {
+public class PcLoginPresenter extends MvpContracts.BasePresenter2<ScanRepository, PcLoginContract.PcLoginView> implements PcLoginContract.Presenter {
 
     private static final String TAG = "PcLoginPresenter";
 
@@ -33,7 +33,7 @@ public class PcLoginPresenter extends MvpContracts.BasePresenter2<ScanRepository
 
     private String qrCodeData;
 
-    public PcLoginPresenter(PcLoginMvp.PcLoginView view, ActivityLifecycleBinder lifecycleProvider, String qrCodeData) {
+    public PcLoginPresenter(PcLoginContract.PcLoginView view, ActivityLifecycleBinder lifecycleProvider, String qrCodeData) {
         super(new ScanRepository(), view);
         this.lifecycleProvider = lifecycleProvider;
         this.qrCodeData = qrCodeData;
@@ -52,7 +52,7 @@ public class PcLoginPresenter extends MvpContracts.BasePresenter2<ScanRepository
         } else {
             ToastUtils.showRes(R.string.cancel_fail);
         }
-        view.resetState();
+        view.onStatusChanged(PcLoginStatus.NORMAL);
     }
 
     private void onCancelError(Throwable throwable) throws Exception {
@@ -71,20 +71,20 @@ public class PcLoginPresenter extends MvpContracts.BasePresenter2<ScanRepository
         int code = result.getCode();
         if (result.isSuccessNoHint()) {
             if (type == PcLoginType.LOGIN_PC) {
-                view.onLoginSuccess();
+                view.onScanConfirmed();
             } else {
-                view.resetState();
+                view.onStatusChanged(PcLoginStatus.NORMAL);
             }
 
         } else if (code == 42060) {
-            view.setStatus(PcLoginStatus.INVALID);
+            view.onStatusChanged(PcLoginStatus.INVALID);
 
         } else if (code == 66011) {
             ToastUtils.showRes(R.string.have_not_login_yet);
-            view.resetState();
+            view.onStatusChanged(PcLoginStatus.NORMAL);
         } else if (code == 66012) {
             ToastUtils.showRes(R.string.logout_fail);
-            view.resetState();
+            view.onStatusChanged(PcLoginStatus.NORMAL);
         } else if (code == 42103) {
             ToastUtils.showRes(R.string.invalid_qrcode);
         } else {
@@ -114,7 +114,7 @@ public class PcLoginPresenter extends MvpContracts.BasePresenter2<ScanRepository
                 ToastUtils.showRes(R.string.unknown_error);
             }
         }
-        view.resetState();
+        view.onStatusChanged(PcLoginStatus.NORMAL);
     }
 
     private void onLogoutError(Throwable throwable) throws Exception {

@@ -1,10 +1,8 @@
 package qualevan;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
 
-import worklistener.WorkListener;
-import worklistener.WorkListeners;
+import workcallback.WorkListener;
 
 /**
  * <p>工作器结果回调, 将输出数据转交给 {@link AssistantDetailPresenter}</p>
@@ -16,14 +14,8 @@ public final class DndWorkCallback implements WorkListener {
     }
 
     @Override
-    public final void onWorkSuccess(Data data) {
+    public final void onOutputData(Data data) {
         // Goes through a static forwarder because handleWorkerOutput is private to the presenter.
         AssistantDetailPresenter.forwardWorkerOutput(this.presenter, data);
-    }
-
-    @Override
-    public void onWorkInfo(WorkInfo info) {
-        // Work info is handed to WorkListeners as it is.
-        WorkListeners.onWorkInfo(this, info);
     }
 }

@@ -1,10 +1,8 @@
 package app.selmera.login.manager;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
 
-import worker.WorkListener;
-import worker.WorkListeners;
+import workcallback.WorkListener;
 
 /**
  * Forwards worker output to LoginPresenter together with its tag. Work-info changes go to
@@ -20,12 +18,7 @@ public final class LoginWorkObserver implements WorkListener {
     }
 
     @Override
-    public final void onDataReceived(Data data) {
+    public final void onOutputData(Data data) {
         LoginPresenter.onAvatarWorkerOutput(this.owner, this.workTag, data);
-    }
-
-    @Override
-    public void onWorkInfoChanged(WorkInfo info) {
-        WorkListeners.dispatchWorkInfo(this, info);
     }
 }

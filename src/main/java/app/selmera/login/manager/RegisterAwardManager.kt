@@ -5,7 +5,7 @@ import app.selmera.base.BaseApplication
 import app.selmera.base.bean.requestApi
 import app.selmera.base.util.FlagHolder
 import app.selmera.login.mvp.ui.dialog.RegisterAwardDialogFragment
-import app.selmera.login.network.getSharedGiftBagApi
+import app.selmera.login.network.GiftBagApiHolder.getSharedGiftBagApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

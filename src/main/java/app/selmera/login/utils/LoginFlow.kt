@@ -33,16 +33,16 @@ object LoginFlow {
     // Device info is sent as encrypted JSON; null when encryption fails
     private fun getDevice() =
         Request.Device(
-            `package` = SystemProfileUtil.getSystemProfileName(BaseApplication.getContext()),
-            fcm_token = AppPreferences.instance.fcmToken,
+            name = SystemProfileUtil.getSystemProfileName(BaseApplication.getContext()),
+            gcm_id = AppPreferences.instance.fcmToken,
             uuid = try {
                 DeviceUtil.getDeviceId(BaseApplication.getContext())
             } catch (e: Exception) {
                 e.printStackTrace()
                 "354d3fefsdfsgfe"
             },
-            build_serial = Build.SERIAL,
-            um_token = AppPreferences.instance.umengToken
+            imei = Build.SERIAL,
+            umen_id = AppPreferences.instance.umengToken
         ).run {
             try {
                 AudioDecryptor.encrypt(GsonUtils.toJson(this), "PLACEHOLDER_KEY_")

@@ -14,8 +14,7 @@ import contract.PcLoginContract;
 
 import login.PcLoginPresenter;
 
-import valvalio.PcLoginTextProvider;
-import valvalio.PcLoginTextProviders;
+import valvalio.ValvaLio;
 
 import app.selmera.router.RouterNavigation;
 
@@ -27,7 +26,7 @@ public abstract class BasePcLoginActivity extends BaseActivity<PcLoginPresenter>
     implements PcLoginContract.PcLoginView<PcLoginPresenter> {
 
   protected PcLoginType loginType; // 登录所在的渠道
-  protected PcLoginTextProvider textProvider; // 各状态下显示的文字
+  protected ValvaLio textProvider; // 各状态下显示的文字
   protected String name; // PC 端名字
   protected String avatar; // PC 端头像
   protected boolean normalLogin; // 是否是一般的登录
@@ -58,7 +57,7 @@ public abstract class BasePcLoginActivity extends BaseActivity<PcLoginPresenter>
     // the two always match.
     int typeInt = getIntent().getIntExtra("type", 3);
     loginType = PcLoginType.transformToPcLoginType(typeInt);
-    textProvider = PcLoginTextProviders.create(typeInt);
+    textProvider = ValvaLio.create(typeInt);
 
     name = getIntent().getStringExtra("name");
     avatar = getIntent().getStringExtra("avatar");

@@ -92,23 +92,23 @@ import com.alibaba.android.arouter.facade.annotation.Route;
       // A null name hides the name row instead of showing empty text.
       scanNameTv.setVisibility(name != null ? View.VISIBLE : View.GONE);
 
-      confirmHintTv.setText(textProvider.getConfirmHint());
-      cancelTv.setText(textProvider.getCancelAction());
-      multiFunctionTv.setText(textProvider.getConfirmAction());
+      confirmHintTv.setText(textProvider.getConfirmMessage());
+      cancelTv.setText(textProvider.getCancelButtonText());
+      multiFunctionTv.setText(textProvider.getConfirmButtonText());
     } else if (newStatus == PcLoginStatus.INVALID) {
       operationSuccessLl.setVisibility(View.GONE);
       operationFailTv.setVisibility(View.VISIBLE);
       cancelTv.setVisibility(View.GONE);
 
-      operationFailTv.setText(textProvider.getInvalidHint());
-      multiFunctionTv.setText(textProvider.getInvalidAction());
+      operationFailTv.setText(textProvider.getInvalidQrCodeText());
+      multiFunctionTv.setText(textProvider.getRescanButtonText());
     } else if (newStatus == PcLoginStatus.FAILED) {
       operationSuccessLl.setVisibility(View.GONE);
       operationFailTv.setVisibility(View.VISIBLE);
       cancelTv.setVisibility(View.GONE);
 
-      operationFailTv.setText(textProvider.getFailedHint(errorCode));
-      multiFunctionTv.setText(textProvider.getFailedAction());
+      operationFailTv.setText(textProvider.getErrorMessage(errorCode));
+      multiFunctionTv.setText(textProvider.getGotItText());
     }
   }
 }

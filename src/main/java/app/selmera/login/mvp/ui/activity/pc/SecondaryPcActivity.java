@@ -94,9 +94,9 @@ import app.selmera.router.RouterNavigation;
       operationFailTv.setVisibility(View.GONE);
       cancelTv.setVisibility(View.VISIBLE);
 
-      confirmHintTv.setText(textProvider.getConfirmHint());
-      cancelTv.setText(textProvider.getCancelAction());
-      multiFunctionTv.setText(textProvider.getConfirmAction());
+      confirmHintTv.setText(textProvider.getConfirmMessage());
+      cancelTv.setText(textProvider.getCancelButtonText());
+      multiFunctionTv.setText(textProvider.getConfirmButtonText());
     } else if (status == PcLoginStatus.INVALID) {
       scanAvatarIv.setImageResource(R.drawable.ic_client_login_page_pc);
 
@@ -105,8 +105,8 @@ import app.selmera.router.RouterNavigation;
       operationFailTv.setVisibility(View.VISIBLE);
       cancelTv.setVisibility(View.GONE);
 
-      operationFailTv.setText(textProvider.getInvalidHint());
-      multiFunctionTv.setText(textProvider.getInvalidAction());
+      operationFailTv.setText(textProvider.getInvalidQrCodeText());
+      multiFunctionTv.setText(textProvider.getRescanButtonText());
     } else if (status == PcLoginStatus.FAILED) {
       sendFileLl.setVisibility(View.GONE);
       scanAvatarIv.setImageResource(R.drawable.ic_client_login_page_pc);
@@ -114,8 +114,8 @@ import app.selmera.router.RouterNavigation;
       operationFailTv.setVisibility(View.VISIBLE);
       cancelTv.setVisibility(View.GONE);
 
-      operationFailTv.setText(textProvider.getFailedHint(errorCode));
-      multiFunctionTv.setText(textProvider.getFailedAction());
+      operationFailTv.setText(textProvider.getErrorMessage(errorCode));
+      multiFunctionTv.setText(textProvider.getGotItText());
     } else if (status == PcLoginStatus.LOGGING) {
       //PC在线登录状态
       scanAvatarIv.setImageResource(R.drawable.ic_client_login_page_pc_phone);
@@ -127,8 +127,8 @@ import app.selmera.router.RouterNavigation;
       operationFailTv.setVisibility(View.GONE);
       cancelTv.setVisibility(View.GONE);
 
-      confirmHintTv.setText(textProvider.getConfirmHint());
-      multiFunctionTv.setText(textProvider.getLoggingAction());
+      confirmHintTv.setText(textProvider.getConfirmMessage());
+      multiFunctionTv.setText(textProvider.getExtraText());
     }
   }
 }

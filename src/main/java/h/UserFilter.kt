@@ -39,7 +39,7 @@ internal fun User.isMale(): Boolean =
  */
 internal fun User.isPaidChatRequired(): Boolean {
     // Chats with oneself never require paid messages.
-    if (userId == AppPreferences.getInstance().getUserId()) {
+    if (userId == AppPreferences.getInstance().getNowUserId()) {
         return false
     }
     val self = BaseApplication.queryMyself()
@@ -98,7 +98,7 @@ internal inline fun User.whenRegular(crossinline block: () -> Unit) {
  */
 internal fun User.isContactableAgency(): Boolean {
     // Inside run, the checks apply to the own account. The final isAgency applies to the target.
-    return AppPreferences.getInstance().getUserId() != userId
+    return AppPreferences.getInstance().getNowUserId() != userId
             && !BaseApplication.queryMyself().run {
         isAgency() || isRestricted()
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import listener.GiftPurchaseListener;
+import callback.GiftPurchaseListener;
 
 /**
  * ARouter provider. ARouter calls init once, with a Context, when the provider is first obtained.

@@ -633,12 +633,22 @@ public class LoginPresenter {
      * Callbacks from the Rx chains and Retrofit arrive on the main thread.
      */
     public interface LoginView {
-        void onCodeSent();
+        default void onCodeSent() {
+            LoginViewDefaults.handleCodeSent(this);
+        }
         void onLoginSuccess(int loginType, boolean isNewUser, String nickname, String avatar, int gender);
         void onLoginError(int loginType, int errorCode);
-        void onCodeError(int code);
-        void hideLoading3();
-        void showLoading3();
-        void showSecurityCheck(VerifyBehavior verifyBehavior, String token);
+        default void onCodeError(int code) {
+            LoginViewDefaults.handleLoginError(this, code);
+        }
+        default void hideLoading3() {
+            LoginViewDefaults.handleLoadingHidden(this);
+        }
+        default void showLoading3() {
+            LoginViewDefaults.handleLoadingShown(this);
+        }
+        default void showSecurityCheck(VerifyBehavior verifyBehavior, String token) {
+            LoginViewDefaults.handleSecurityCheck(this, verifyBehavior, token);
+        }
     }
 }

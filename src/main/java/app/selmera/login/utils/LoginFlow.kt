@@ -34,7 +34,7 @@ object LoginFlow {
     private fun getDevice() =
         Request.Device(
             name = SystemProfileUtil.getSystemProfileName(BaseApplication.getContext()),
-            gcm_id = AppPreferences.instance.fcmToken,
+            gcm_id = AppPreferences.getInstance().fcmToken,
             uuid = try {
                 DeviceUtil.getDeviceId(BaseApplication.getContext())
             } catch (e: Exception) {
@@ -42,7 +42,7 @@ object LoginFlow {
                 "354d3fefsdfsgfe"
             },
             imei = Build.SERIAL,
-            umen_id = AppPreferences.instance.umengToken
+            umen_id = AppPreferences.getInstance().umengToken
         ).run {
             try {
                 AudioDecryptor.encrypt(GsonUtils.toJson(this), "PLACEHOLDER_KEY_")
@@ -54,10 +54,10 @@ object LoginFlow {
 
     private fun saveLoginData(mobile: String, data: Response.Login) {
         val userId = data.user_id
-        DatabaseManager.instance.close()
-        DatabaseManager.instance.init(BaseApplication.getContext(), "${userId}_syralia.db")
+        DatabaseManager.getInstance().close()
+        DatabaseManager.getInstance().init(BaseApplication.getContext(), "${userId}_syralia.db")
         val account = DatabaseManager.accountManager.getAccount() ?: Account().also {
-            AppPreferences.instance.setFirstLogin(true)
+            AppPreferences.getInstance().setFirstLogin(true)
         }
 
         account.deviceId = data.device_id
@@ -92,19 +92,19 @@ object LoginFlow {
         user.type = data.type
         user.flags = data.flags
         DatabaseManager.syncRepository.saveUser(user)
-        AppPreferences.instance.setNowUserId(userId)
-        AppPreferences.instance.setMobilePhone(mobile)
-        AppPreferences.instance.setMineAvatar(user.avatar)
-        AppPreferences.instance.setStringValue(mobile, userId)
-        AppPreferences.instance.setFirstNewUserFlag(data.is_new ?: false)
+        AppPreferences.getInstance().setNowUserId(userId)
+        AppPreferences.getInstance().setMobilePhone(mobile)
+        AppPreferences.getInstance().setMineAvatar(user.avatar)
+        AppPreferences.getInstance().setStringValue(mobile, userId)
+        AppPreferences.getInstance().setFirstNewUserFlag(data.is_new ?: false)
         LocaleManager.syncAccountLanguage()
         val headerInterceptor = RequestHeadInterceptor()
         headerInterceptor.setDefaultToken(data.token)
         headerInterceptor.setFallbackDeviceId(data.device_id)
         HttpClientManager.init(ServerEnvironment.apiUrl, AppConfig.BUILD_TYPE != 3, RequestHeadInterceptor(), LoggingInterceptor())
-        if (AppPreferences.instance.lastAppUserId != userId) {
-            AppPreferences.instance.setLastAppUserId(userId)
-            MediaPreferences.instance.setCameraSetting(userId, null)
+        if (AppPreferences.getInstance().lastAppUserId != userId) {
+            AppPreferences.getInstance().setLastAppUserId(userId)
+            MediaPreferences.setCameraSetting(userId, null)
         }
         FlagHolder.setFlag(data.is_new ?: false)
         if (ProfileUtil.isImproveData(

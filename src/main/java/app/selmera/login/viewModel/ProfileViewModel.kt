@@ -27,7 +27,7 @@ import retrofit2.Response
 import okhttp3.ResponseBody
 import java.io.File
 
-class ProfileViewModel : BaseListViewModel() {
+open class ProfileViewModel : BaseListViewModel() {
 
     private fun parseLongOrZero(str: String?): Long {
         if (!str.isNullOrEmpty()) {

@@ -42,7 +42,7 @@ import app.selmera.message.network.MessageServices;
 import app.selmera.message.utils.CallerHelper;
 import app.selmera.message.utils.MessageHelper;
 import app.selmera.network.bean.Optional;
-import listener.GiftPurchaseListener;
+import callback.GiftPurchaseListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 

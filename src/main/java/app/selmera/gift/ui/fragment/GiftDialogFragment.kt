@@ -47,7 +47,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import purchase.GiftPurchaseListener
+import callback.GiftPurchaseListener
 import app.selmera.router.RouterNavigation
 
 class GiftDialogFragment : BottomSheetDialogFragment(), GiftDialogCallback, View.OnClickListener {

@@ -134,7 +134,7 @@ class InviteProfileActivity : Base2Activity(R.layout.login_activity_invite_profi
     private fun submitProfile(nickname: String?) {
         // Only gender 1 sends a birthday, derived from age "18". The stored invite code is sent
         // uppercased, or null if none is stored.
-        val jsonData = viewModel.toJsonData(true, nickname, if (viewModel.gender == 1) viewModel.birthdayFromAge("18") else null, AppPreferences.instance.inviteCode?.uppercase())
+        val jsonData = viewModel.toJsonData(true, nickname, if (viewModel.gender == 1) viewModel.birthdayFromAge("18") else null, AppPreferences.getInstance().inviteCode?.uppercase())
         viewModel.uploadAvatar(viewModel.phone, jsonData)
     }
 

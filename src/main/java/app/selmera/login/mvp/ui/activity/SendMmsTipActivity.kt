@@ -57,7 +57,7 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
 
     private val accountModule by lazy {
         LoginPresenter().apply {
-            view = object : LoginPresenter.LoginView {
+            setView(object : LoginPresenter.LoginView {
                 override fun onLoginSuccess(type: Int, registeredUser: Boolean, nickname: String?, avatarUrl: String?, gender: Int) {
                     dismissActivityLoading()
                     // Password retrieval goes to the password screen and skips the profile check.
@@ -72,7 +72,7 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
                     }
                 }
                 override fun onLoginError(type: Int, code: Int) { dismissActivityLoading() }
-            }
+            })
         }
     }
 

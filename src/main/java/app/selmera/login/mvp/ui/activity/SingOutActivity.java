@@ -756,7 +756,7 @@ public class SingOutActivity extends BaseActivity implements LoginPresenter.Logi
     }
 
     @Override
-    public void onSendCodeError(int code) {
+    public void onCodeError(int code) {
         hideLoading3();
         // This dialog appears only while code login is the current mode.
         if (code == 31003 && loginType == 0) {

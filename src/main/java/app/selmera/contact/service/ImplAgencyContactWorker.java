@@ -26,10 +26,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import workcallback.OutputCallback;
 import workcallback.WorkCallback;
 import workcallback.WorkInfoCallback;
 import workcallback.WorkListener;
-import workcallback.WorkOutputCallback;
 
 /**
  * Contact-side worker facade behind a router path. Inherited method names map onto contact jobs:
@@ -225,10 +225,10 @@ public class ImplAgencyContactWorker extends BaseImplWorker {
     }
 
     @Override
-    public void observeOutput(WorkOutputCallback callback, String path) {
+    public void observeOutput(OutputCallback callback, String path) {
         // For an empty path, the callback gets "" straight away.
         if (TextUtils.isEmpty(path)) {
-            callback.onResult("");
+            callback.onOutput("");
         }
         Data d = (new Data.Builder()).putString("worker_param_url", path).build();
         enqueueUnique(SyncUserVoiceSignatureWorker.class, path, d, ExistingWorkPolicy.REPLACE, callback);

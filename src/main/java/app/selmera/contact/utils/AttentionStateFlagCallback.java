@@ -1,11 +1,9 @@
 package app.selmera.contact.utils;
 
-import androidx.work.WorkInfo;
 
 import kotlin.jvm.functions.Function1;
 
-import callback.WorkCallback;
-import callback.WorkListeners;
+import workcallback.WorkCallback;
 
 /**
  * Adapts a Kotlin Function1 to WorkCallback. It matches AttentionStateCallback except that results
@@ -22,9 +20,5 @@ public final class AttentionStateFlagCallback implements WorkCallback {
     @Override
     public final void onResult(boolean result) {
         AttentionStateUtil.hideLoadingOnFailure(callback, result);
-    }
-    @Override
-    public void onWorkInfo(WorkInfo workInfo) {
-        WorkListeners.dispatch(this, workInfo);
     }
 }

@@ -1,15 +1,13 @@
 package app.selmera.contact.view;
 
-import androidx.work.WorkInfo;
 
-import callback.AudioCallback;
-import callback.WorkListeners;
+import workcallback.OutputCallback;
 
 /**
- * Adapts UserInfoHeaderView.AudioClickListener to AudioCallback. The URL goes to the static
+ * Adapts UserInfoHeaderView.AudioClickListener to OutputCallback. The URL goes to the static
  * notifyPath along with the stored listener.
  */
-public final class UserInfoHeaderListenerAdapter implements AudioCallback {
+public final class UserInfoHeaderListenerAdapter implements OutputCallback {
 
     public final UserInfoHeaderView.AudioClickListener listener;
 
@@ -18,11 +16,7 @@ public final class UserInfoHeaderListenerAdapter implements AudioCallback {
     }
 
     @Override
-    public final void audioUrl(String url) {
+    public final void onOutput(String url) {
         UserInfoHeaderView.AudioClickListener.notifyPath(listener, url);
-    }
-    @Override
-    public void onWorkInfo(WorkInfo workInfo) {
-        WorkListeners.dispatch(this, workInfo);
     }
 }

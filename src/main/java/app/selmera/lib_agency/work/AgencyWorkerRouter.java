@@ -8,9 +8,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
-import v0.WorkInfoCallback;
-import v0.WorkListener;
-import v0.WorkOutputObserver;
+import workcallback.OutputCallback;
+import workcallback.WorkInfoCallback;
+import workcallback.WorkListener;
 
 /**
  * Router for all work
@@ -70,13 +70,13 @@ public static void enqueueMineWork(WorkListener workListener, String name, Strin
                 .enqueueWithProgress(orderNum, uri,tag,progress,  workInfoCallback);
     }
     /**
-     * Both stopMainWork and cancelMainWorkers use /Main/agency_worker, but this one calls
-     * cancelAllWork and the other calls clearPendingWork.
+     * Both stopMainWork and cancelMainWorkers use /Main/agency_worker, but this one stops its work
+     * and the other clears the pending work.
      */
     public static void stopMainWork(){
         ((IAgencyWorker) ARouter.getInstance().build("/Main/agency_worker")
                 .navigation())
-                .cancelAllWork();
+                .stopWork();
     }
 
     public static void refundPayWork(long millisFrequency, long millisTotalTime){
@@ -171,7 +171,7 @@ public static void enqueueMineWork(WorkListener workListener, String name, Strin
                 .navigation())
                 .observeChain( workInfoCallback,  traceName,  tagNames);
     }
-    public static void applyContactWorkRequest(WorkOutputObserver workOutputObserver, String name){
+    public static void applyContactWorkRequest(OutputCallback workOutputObserver, String name){
         ((IAgencyWorker) ARouter.getInstance().build("/Contact/agency_worker")
                 .navigation())
                 .observeOutput( workOutputObserver,  name);

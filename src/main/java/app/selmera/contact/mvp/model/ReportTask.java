@@ -1,12 +1,10 @@
 package app.selmera.contact.mvp.model;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
 
 import java.util.List;
 
-import work.WorkListener;
-import work.WorkListeners;
+import workcallback.WorkListener;
 
 /**
  * Carries a report's parameters until the work output arrives, then hands all of them with that
@@ -40,15 +38,10 @@ public final class ReportTask implements WorkListener {
     }
 
     @Override
-    public final void applyInputData(Data data) {
+    public final void onOutputData(Data data) {
         ReportViewModel.onUploadResult(reportType,targetId,
                 description,startIndex,endIndex,
                 viewModel,includeImages,imageUrls,data);
     }
 
-    @Override
-    public void onWorkInfoChanged(WorkInfo info) {
-        // Delegates with this task as the listener.
-        WorkListeners.onWorkInfoChanged(this, info);
-    }
 }

@@ -17,8 +17,8 @@ import app.selmera.comp.qrcode.decode.ResultDecoder;
 import app.selmera.lib.base.util.LogUtils;
 import app.selmera.web.R;
 
-import decode.DecodeCallback;
-import decode.DecodeTask;
+import qrdecode.QrCodeDecoder;
+import qrdecode.QrDecodeCallback;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
@@ -93,10 +93,10 @@ public class HitTestResultWebViewDecorator extends WebViewDecorator {
      * showImageMenu has created the dialog. On failure no item is added.
      */
     private void decodeQrCode(String localPath) {
-        new DecodeTask(localPath, new DecodeCallback() {
+        new QrCodeDecoder(localPath, new QrDecodeCallback() {
 
             @Override
-            public void a(Result rawResult) {
+            public void onResult(Result rawResult) {
                 // The decode item at position 1 exists only after this success.
                 HitTestResultWebViewDecorator.this.qrCodeText = rawResult.getText();
                 // 增加识别二维码菜单项
@@ -106,7 +106,7 @@ public class HitTestResultWebViewDecorator extends WebViewDecorator {
             }
 
             @Override
-            public void b(int code, String msg) {
+            public void onError(int code, String msg) {
             }
         }).run();
     }

@@ -70,8 +70,8 @@ public static void enqueueMineWork(WorkListener workListener, String name, Strin
                 .enqueueWithProgress(orderNum, uri,tag,progress,  workInfoCallback);
     }
     /**
-     * Both stopMainWork and cancelMainWorkers use /Main/agency_worker, but this one calls
-     * cancelAllWork and the other calls clearPendingWork.
+     * Both stopMainWork and cancelMainWorkers use /Main/agency_worker, but this one stops its work
+     * and the other clears the pending work.
      */
     public static void stopMainWork(){
         ((IAgencyWorker) ARouter.getInstance().build("/Main/agency_worker")

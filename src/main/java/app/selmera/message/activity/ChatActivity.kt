@@ -23,6 +23,7 @@ import app.selmera.base.util.SensorHelper
 import app.selmera.base.view.DiamondIconSpan
 import app.selmera.base.view.DialogViewGenerator
 import app.selmera.base.viewbindingdelegate.viewBinding
+import app.selmera.comp.base.bean.MediaBean
 import app.selmera.database.DatabaseManager
 import app.selmera.database.constants.FriendType
 import app.selmera.database.loader.DatabaseProviders
@@ -58,7 +59,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
     private val binding by viewBinding(MessageActivityConversationBinding::bind)
     override val viewModel: ChatViewModel by viewModels()
     private val userId: String by activityExtraWithDefault("userId", "")
-    private val tableId: Int by activityExtraWithDefault("tableId", -1)
+    private val tableId: Long by activityExtraWithDefault("tableId", -1L)
     private val sendGift: String by activityExtraWithDefault("sendGift", "")
     private val showKeyboard: Boolean by activityExtraWithDefault("showKeyboard", false)
     private var title: String by activityExtraWithDefault("name", "")
@@ -91,13 +92,13 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
         // launchWhenResumed suspends while paused, so the title refresh is delayed until the
         // activity is resumed again.
         lifecycleScope.launchWhenResumed {
-            title = MessageHelper.getUserName(userId, title)
+            title = MessageHelper.getDisplayName(userId, title)
             binding.toolbar.setTitleText(title)
         }
     }
 
     private fun initToolbar() {
-        title = MessageHelper.getUserName(userId, title)
+        title = MessageHelper.getDisplayName(userId, title)
         binding.toolbar.setTitleText(title)
             .setOnTitleClickListener { AgencyWorkerRouter.enqueueContactWork(userId, null) }
             .setRightIconVisible(MessageHelper.isUserBlockedOrStranger(userId))
@@ -156,18 +157,18 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
                 // The retake flag and the path are checked independently, so one result can
                 // trigger both.
                 data?.getIntExtra("operate", 0)?.takeIf { it == 1 }?.let {
-                    inputFragment.routerHelper.retakeCapture()
+                    inputFragment.routerHelper.checkAndOpenCamera()
                 }
                 data?.getStringExtra("path")?.takeIf { it.isNotEmpty() }?.let {
-                    inputFragment.sendHelper.sendFile(it, inputFragment.routerHelper.sendOptions)
+                    inputFragment.sendHelper.sendMediaPath(it, inputFragment.routerHelper.noOriginal)
                 }
             }
             12 -> {
                 data?.takeIf { it.getBooleanExtra("camera", false) }?.let {
-                    inputFragment.routerHelper.openCamera()
+                    inputFragment.routerHelper.checkAndOpenCamera()
                 }
                 data?.getParcelableArrayListExtra<Parcelable>("medias")?.takeIf { it.isNotEmpty() }?.let {
-                    inputFragment.sendHelper.sendMedias(it, inputFragment.routerHelper.sendOptions)
+                    inputFragment.sendHelper.sendMediaBeans(ArrayList(it.filterIsInstance<MediaBean>()), inputFragment.routerHelper.noOriginal)
                 }
             }
             15 -> {
@@ -182,7 +183,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
             }
             18 -> {
                 data?.getStringExtra("callback_file_path")?.takeIf { it.isNotEmpty() }?.let {
-                    inputFragment.sendHelper.sendFile(it, inputFragment.routerHelper.sendOptions)
+                    inputFragment.sendHelper.sendMediaPath(it, inputFragment.routerHelper.noOriginal)
                 }
             }
         }
@@ -223,7 +224,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
 
     override fun onDestroy() {
         // inputFragment is created in initView, so this access does not build a new fragment.
-        inputFragment.onHostDestroy()
+        inputFragment.sendInputText()
         // A conversation that holds a message of type 10064 and is still new is deleted when the
         // screen closes.
         if (DatabaseManager.getProfileRepository().findMessageByType(userId, 10064) != null &&
@@ -239,7 +240,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
 
     override fun onPause() {
         super.onPause()
-        inputFragment.onHostPause()
+        inputFragment.resetRecordMode()
         // Typing status is cleared on pause and set again in onResume, so it only stays on while
         // the screen is in front.
         viewModel.sendTypingStatus(false, "", "")
@@ -280,7 +281,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
                 // animation keeps running.
                 val jsonObject = event.obj as? JsonObject
                 if (jsonObject?.get("isFirst")?.asBoolean == true) {
-                    chatFragment.stopVoiceAnimation()
+                    chatFragment.stopAnimation()
                 }
                 if (keyboardVisible) {
                     AudioPlayManager.getInstance().switchStreamAndPlay(0)
@@ -343,7 +344,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
     }
 
     override fun appendInput(content: String?) {
-        inputFragment.appendText(content)
+        inputFragment.insertText(content)
     }
 
     override fun playGift(path: String?) {
@@ -351,7 +352,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
     }
 
     override fun openPanel(type: Int) {
-        inputFragment.routerHelper.openPanel(type)
+        inputFragment.routerHelper.callProfileCard(type)
     }
 
     override fun openAlbum() {

@@ -26,7 +26,7 @@ import app.selmera.message.components.conversation.ItemSystemNoticeView
 import app.selmera.message.components.conversation.ItemTextView
 import app.selmera.message.components.conversation.ItemThumbnailView
 import app.selmera.message.components.conversation.ItemVideoView
-import chat.ChatActionListener
+import listener.ChatActionListener
 import com.chad.library.adapter.base.BaseViewHolder
 import app.selmera.router.RouterNavigation
 

@@ -422,8 +422,8 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
 
     fun updateRecordState(type: Int) {
         when (type) {
-            1 -> binding.emojiWrap.refreshState()
-            2 -> binding.emojiWrap.resetState()
+            1 -> binding.emojiWrap.scheduleRefreshServerPage()
+            2 -> binding.emojiWrap.reloadCatalogs()
         }
     }
 
@@ -494,7 +494,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
 
     fun showEmojiPanel() {
         applyStatus(4)
-        binding.emojiWrap.showEmojiList()
+        binding.emojiWrap.scheduleSelectCustomPage()
     }
 
     fun resetModeOnPanel() {
@@ -508,8 +508,8 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
     }
 
     fun updateMoreActions() {
-        val canCall = CallerHelper.isCallEnabled(userId)
-        val canAppoint = CallerHelper.isAppointmentEnabled(userId)
+        val canCall = CallerHelper.isAuditPassed(userId)
+        val canAppoint = CallerHelper.isPaidChatOpen(userId)
         // Uses non-short-circuit `and`, so both checks always run. Appointment is offered only
         // together with calls, giving 5, 4 or 2 columns.
         val withAppointment = canAppoint and canCall

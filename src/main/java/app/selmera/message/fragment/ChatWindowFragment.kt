@@ -200,7 +200,7 @@ class ChatWindowFragment : Base2Fragment(R.layout.message_fragment_conversation)
 
     private fun handleTouchAction(action: Int): Boolean {
         if (action == MotionEvent.ACTION_DOWN) {
-            (activity as? ChatActivity)?.onInputFragmentReady()
+            (activity as? ChatActivity)?.resetInputPanel()
         }
         // Returning false leaves the event to the view's normal handling, so the list still
         // scrolls.

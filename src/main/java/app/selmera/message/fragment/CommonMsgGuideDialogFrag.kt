@@ -71,19 +71,19 @@ class CommonMsgGuideDialogFrag : DialogFragment(R.layout.message_frag_common_msg
         }
 
         // Posted so the text view is laid out and its height is known when the margin is computed.
-        viewBinding.tvGuideContent.post { adjustContentTopMargin() }
+        viewBinding.guideContentView.post { adjustContentTopMargin() }
 
     }
 
     private fun CommonMsgGuideDialogFrag.adjustContentTopMargin() {
-        viewBinding.tvGuideContent.makeVisible()
+        viewBinding.guideContentView.makeVisible()
         viewBinding.indicatorGuideView.makeVisible()
 
         // Places the guide content right above the given position, measured below the status bar
-        viewBinding.tvGuideContent.updateLayoutParams<ConstraintLayout.LayoutParams> {
+        viewBinding.guideContentView.updateLayoutParams<ConstraintLayout.LayoutParams> {
             // Example: position 800, status bar 60, height 200, 10dp = 30px gives 570px.
             topMargin =
-                position - ScreenUtil2.getStatusBarHeight() - viewBinding.tvGuideContent.height + SpanUtils.dpToPx(
+                position - ScreenUtil2.getStatusBarHeight() - viewBinding.guideContentView.height + SpanUtils.dpToPx(
                     10
                 )
         }

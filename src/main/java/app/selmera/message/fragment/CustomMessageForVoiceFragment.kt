@@ -21,7 +21,7 @@ import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.syralia.ext.bindClick
-import helper.whenAgency
+import h.whenAgency
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,14 +110,12 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
         listHelper.setNoResultView(EmptyCustomMessageViews.createEmptyCustomMessageView(requireContext()))
 
         listHelper.setItemClickListener({ message, _ ->
-            BaseApplication.queryMyself()?.let {
-                whenAgency(it, {
-                    UmengAnalysisHelper.trackEventWithBuilder("anchor_send_sentence") {
-                        it.put("type", "voice")
-                    }
-                })
+            BaseApplication.queryMyself()?.whenAgency {
+                UmengAnalysisHelper.trackEventWithBuilder("anchor_send_sentence") {
+                    it.put("type", "voice")
+                }
             }
-            SendPurchaseMessageUtil.instance.sendVoice(userId, message)
+            SendPurchaseMessageUtil.sendVoice(userId, message)
             // Runs after every send so the host can react, for example by closing.
             completionCallback?.invoke()
         })

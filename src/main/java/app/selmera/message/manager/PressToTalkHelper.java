@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -189,7 +190,7 @@ public class PressToTalkHelper {
 
         showMicDialog();
 
-        ActivityUtils.setWindowFlags(activityRef.get(), 127);
+        ActivityUtils.setWindowFlags(activityRef.get(), WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //停止播放
         AudioPlayManager.getInstance().stop();
         //开始录制

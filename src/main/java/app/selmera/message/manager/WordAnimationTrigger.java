@@ -68,7 +68,7 @@ public class WordAnimationTrigger implements LifecycleObserver {
   }
 
   private boolean playKeywordAnimation(LottieAnimationView animationView, String keyword, long msgId) {
-    final int resId = DatabaseManager.getSettingRepository().getWordAnimResId(keyword, msgId);
+    final int resId = DatabaseManager.getSettingRepository().findAvailableResourceId(keyword, msgId);
 
     // -1 means no resource for this keyword and message. Per the log, that covers keywords not yet
     // fetched and messages that already played.
@@ -78,11 +78,11 @@ public class WordAnimationTrigger implements LifecycleObserver {
     }
 
     // 如果当前Lottie页面有活动动画，直接记录无用动画ID
-    if (animationView.v()) {
+    if (animationView.isAnimating()) {
       LogUtils.logDebug(String.format("已有消息触发了表情雨，关键词为%s，消息行id为%d的消息直接加入wastedSeq", keyword, msgId));
       // The message is recorded as wasted without playing, the same record that is made when an
       // animation really starts.
-      DatabaseManager.getSettingRepository().addWastedSeq(resId, msgId);
+      DatabaseManager.getSettingRepository().addWasteSeq(resId, msgId);
       return false;
     }
 
@@ -97,7 +97,7 @@ public class WordAnimationTrigger implements LifecycleObserver {
       animationView.setImageBitmap(null);
       animationView.setVisibility(View.VISIBLE);
       LottieUtils.loadAnimationFromFile(animationView, data, baseDir);
-      animationView.e(new Animator.AnimatorListener() {
+      animationView.addAnimatorListener(new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animator) {
           if (animationListener != null) {
@@ -106,7 +106,7 @@ public class WordAnimationTrigger implements LifecycleObserver {
           LogUtils.logDebug(String.format("关键词为%s，消息行id为%d的消息已触发了表情雨，加入wastedSeq", keyword, msgId));
           // Recorded at start, not at end, so a message counts as played even if the page closes
           // mid-animation.
-          DatabaseManager.getSettingRepository().addWastedSeq(resId, msgId);
+          DatabaseManager.getSettingRepository().addWasteSeq(resId, msgId);
         }
 
         @Override
@@ -175,7 +175,7 @@ public class WordAnimationTrigger implements LifecycleObserver {
     Set set1 = new HashSet<>();
     Set set2 = new HashSet<>();
     // 从数据库读取触发词
-    for (WordAnim element : DatabaseManager.getSettingRepository().getWordAnims()) {
+    for (WordAnim element : DatabaseManager.getSettingRepository().getAllWordAnims()) {
       if (!TextUtils.isEmpty(element.getKeyword())) {
         // 按分号分隔，例如：早上好;你好;晚上好
         String[] splitKeywords = element.getKeyword().split(";");

@@ -65,7 +65,7 @@ public class FetchWordsAnimService extends IntentService {
                                                UserPreferences.put(BaseApplication.getContext(), "WORDS_ANIM_OLDER_VERSION", responseBean.getVersion());
                                                // Deletes run before saves, so a resource listed in
                                                // both ends up saved.
-                                               DatabaseManager.getSettingRepository().deleteWordAnims(responseBean.getDeletedIds());
+                                               DatabaseManager.getSettingRepository().deleteByResourceIds(responseBean.getDeletedIds());
                                                DatabaseManager.getSettingRepository().saveWordAnims(responseBean.getResources());
                                                downloadAnimations(responseBean.getResources());
                                            }

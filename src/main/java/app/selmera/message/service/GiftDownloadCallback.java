@@ -4,19 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
 
-import work.WorkListener;
-import work.WorkListeners;
+import workcallback.WorkListener;
 
 public final class GiftDownloadCallback implements WorkListener {
     public final Activity activity;
     public final View view;
-
-    @Override
-    public void onChanged(WorkInfo workInfo) {
-        WorkListeners.dispatch(this, workInfo);
-    }
 
     public GiftDownloadCallback(Activity activity, View view) {
         this.activity = activity;
@@ -28,7 +21,7 @@ public final class GiftDownloadCallback implements WorkListener {
      * MessageAgency for gift preview.
      */
     @Override
-    public final void onSuccess(Data data) {
+    public final void onOutputData(Data data) {
         MessageAgency.onGiftFileDownloaded(this.activity, this.view, data);
     }
 }

@@ -35,8 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import v0.WorkCallback;
-import v0.WorkInfoCallback;
+import workcallback.WorkCallback;
+import workcallback.WorkInfoCallback;
 
 @Route(path = "/Message/agency_worker")
 public class ImplAgencyMessageWorker extends BaseImplWorker {

@@ -277,7 +277,7 @@ public class MessageAgency implements AgencyMethod {
 
     @Override
     public void showTipDialog(FragmentActivity activity, String userId, int userType, @Nullable String content) {
-        CallerHelper.INSTANCE.callUserWithSource(activity, userId, userType, null, content);
+        CallerHelper.INSTANCE.placeCall(activity, userId, userType, null, content);
     }
 
     /**

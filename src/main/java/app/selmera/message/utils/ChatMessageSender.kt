@@ -147,6 +147,11 @@ class ChatMessageSender(private val userId: String) : MessageSender2 {
         )
     }
 
+    /** A link goes out as text; the send work turns a text that is one URL into a link card. */
+    fun sendLinkCard(url: String?, description: String?) {
+        if (!url.isNullOrBlank()) sendText(url, false)
+    }
+
     fun buildUserIdsBundle(): Bundle {
         return bundleOf("userIds" to arrayListOf(userId))
     }

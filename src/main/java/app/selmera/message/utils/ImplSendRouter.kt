@@ -37,9 +37,9 @@ class ImplSendRouter(private val activity: FragmentActivity, private val userId:
      */
     fun callProfileCard(messageType: Int) {
         CallerHelper.placeCall(activity = activity,
-            targetId = userId,
-            callType = messageType,
-            comeForm = if(messageType == 22) "profile_card_video" else "profile_card_voice",
+            queryUserId = userId,
+            action = messageType,
+            from = if(messageType == 22) "profile_card_video" else "profile_card_voice",
         )
     }
 
@@ -106,9 +106,9 @@ class ImplSendRouter(private val activity: FragmentActivity, private val userId:
     fun startVideoChat() {
         CallerHelper.placeCall(
             activity = activity,
-            targetId = userId,
-            callType = 22,
-            comeForm = "chat_video",
+            queryUserId = userId,
+            action = 22,
+            from = "chat_video",
         )
     }
 

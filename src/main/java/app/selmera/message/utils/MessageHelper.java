@@ -877,7 +877,7 @@ public class MessageHelper {
             // "contentSP" instead of "content".
             if (content.length() > 3000) {
                 String spKey = "send-" + System.currentTimeMillis();
-                SpUtils.put(BaseApplication.getContext(), spKey, bundle.getString("contentSP"));
+                SpUtils.put(BaseApplication.getContext(), spKey, content);
                 inputBuilder.putString("contentSP", spKey);
             } else {
                 inputBuilder.putString("content", content);

@@ -2,7 +2,7 @@ package app.selmera.message.utils
 
 import app.selmera.base.bean.requestApi
 import app.selmera.lib.base.util.SpUtils
-import app.selmera.message.network.getMessageApi
+import app.selmera.message.network.MessageServices
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -17,7 +17,7 @@ object PhraseModel {
         if (SpUtils.getLong("phrase_version", -1) == serviceVersion)
             return
         GlobalScope.launch {
-            requestApi({ getMessageApi().getUserWordArtList() }, showLoadStatus = false)
+            requestApi({ MessageServices.messageApi.getUserWordArtList() }, showLoadStatus = false)
                 .takeIf { it.code == 0 }?.data?.takeIf { it.list?.isNotEmpty() == true }?.also { data ->
                     data.list!!.map { it.content }.also {
                         SpUtils.clearArrayData("phrase_list")

@@ -262,9 +262,9 @@ object SendPurchaseMessageUtil {
                 fileArr,
                 attachmentMsg.paidThumbnail, tempFile.absolutePath, md5
             )
-            // The file is attached only if it passes isValidFile, even though the file and the
+            // The file is attached only if it passes fileExists, even though the file and the
             // database record have already been written.
-            if (!MessageHelper.isValidFile(tempFile)) return false
+            if (!MessageHelper.fileExists(tempFile)) return false
             if (attachmentMsg is ImageMessage) {
                 attachmentMsg.thumbnailPath = tempFile.absolutePath
             }
@@ -305,7 +305,7 @@ object SendPurchaseMessageUtil {
             tempFile.absolutePath,
             md5
         )
-        if (!MessageHelper.isValidFile(tempFile)) return false
+        if (!MessageHelper.fileExists(tempFile)) return false
         if (attachmentMsg is ImageMessage) {
             attachmentMsg.thumbnailPath = tempFile.absolutePath
         }

@@ -30,7 +30,6 @@ import app.selmera.lib.message.bean.message.EmojiMessage;
 import app.selmera.lib.message.bean.message.ImageMessage;
 import app.selmera.message.R;
 import app.selmera.message.utils.ActivityUtils;
-import app.selmera.message.utils.GifUtils;
 import app.selmera.message.utils.MessageHelper;
 
 import com.google.gson.JsonObject;
@@ -102,7 +101,7 @@ public class CollectWorker extends Worker {
             markFirstCollect();
             return;
         }
-        String extension = ActivityUtils.extensionFromType(message.getContentType(), "jpg");
+        String extension = ActivityUtils.getExtensionOrDefault(message.getContentType(), "jpg");
 
         // 22528 bytes is 22 × 1024. Small files with a local copy are copied out of imagePath and
         // named by the message md5.
@@ -154,7 +153,7 @@ public class CollectWorker extends Worker {
             ToastUtils.showRes(R.string.message_collect_exist);
             return;
         }
-        boolean isGif = GifUtils.isGif(message.getContentType());
+        boolean isGif = ActivityUtils.isGif(message.getContentType());
         // 1048576 bytes is 1 MiB. Only GIFs are size-capped here; larger static images are shrunk
         // to a thumbnail below.
         if (isGif && message.getSize() > 1048576) {		//gif文件过大
@@ -192,7 +191,7 @@ public class CollectWorker extends Worker {
             // The download branch below runs only when the local file is missing.
             return;
         }
-        String extension = ActivityUtils.extensionFromType(message.getContentType(), "jpg");
+        String extension = ActivityUtils.getExtensionOrDefault(message.getContentType(), "jpg");
         if (!TextUtils.isEmpty(message.getUrl())) {
             try {
                 File file = new FileDownloader(message.getUrl()).download(message.getContentType());

@@ -838,7 +838,7 @@ public class SendMsgWorker extends ListenableWorker {
                     remoteMessage.setContent(MessageContentUtil.buildContent(DatabaseManager.getChatRepository(), type, content));
                     app.selmera.remote.util.MessageHelper.pushMessage(remoteMessage);
                 } else if (type == 2 || type == 4) { //图片，视频
-                    SendPurchaseMessageUtil.sendPaidMessage(message);
+                    SendPurchaseMessageUtil.send(message);
                 }
             }
         }
@@ -1051,7 +1051,7 @@ public class SendMsgWorker extends ListenableWorker {
             ImageMessage imageMessage = (ImageMessage) message;
             imageMessage.setUrl(preUploadUrl.getUrl);
             if (mediaPaid) message.setPaidThumbnail(preUploadUrl.getThumbnaiUrl);
-            MessageFactory.updateAttachment(message);
+            MessageFactory.prepareAttachment(message);
             uploadOriginal = !TextUtils.isEmpty(imageMessage.getOriginalPath());
             if (uploadOriginal) {
                 imageMessage.setOriginal(preUploadUrl.getOriginalUrl);
@@ -1072,7 +1072,7 @@ public class SendMsgWorker extends ListenableWorker {
         } else if (message instanceof VideoMessage) {
             ((VideoMessage) message).setUrl(preUploadUrl.getUrl);
             if (mediaPaid) message.setPaidThumbnail(preUploadUrl.getThumbnaiUrl);
-            MessageFactory.updateAttachment(message);
+            MessageFactory.prepareAttachment(message);
         }
         // 附件已在服务器上，无需上传
         if (!uploadOriginal && TextUtils.isEmpty(preUploadUrl.putUrl)) {
@@ -1135,7 +1135,7 @@ public class SendMsgWorker extends ListenableWorker {
             }
             // The "_original" key is always registered. In paid mode a "_thumbnail" key is added
             // under the same md5, so the ids are marked sent only after both uploads succeed.
-            uploadFile(preUploadUrl.putUrl, MessageHelper.getUploadFile(message), bundle, message, "_original");
+            uploadFile(preUploadUrl.putUrl, MessageHelper.resolveAttachmentFile(message), bundle, message, "_original");
             if (mediaPaid) {
                 File thumbnailFile = null;
                 if (message instanceof ImageMessage) {

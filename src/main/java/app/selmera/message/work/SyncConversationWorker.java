@@ -89,7 +89,7 @@ public class SyncConversationWorker extends ListenableWorker {
         final ConversationModel conversationModel = new ConversationModel();
         // The version is sent as a string, and the same number is passed on so the response can be
         // compared with it.
-        disposables.add(conversationModel.syncConversations(String.valueOf(version))
+        disposables.add(conversationModel.syncConversation(String.valueOf(version))
                 .subscribeOn(Schedulers.from(getBackgroundExecutor()))
                 .subscribe(queryResult -> onSyncResponse(version, queryResult), error -> onSyncError(error)));
     }

@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import chat.ChatActionListener;
+import listener.ChatActionListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;

@@ -107,7 +107,7 @@ public class ItemAudioView extends BaseItemView {
      * the manager reports playing, the tap stops it; otherwise it starts playback.
      */
     private void onAudioClick(View view) {
-        AudioPlayManager.getInstance().setAudio(isRoom, messageId, audioMessage);
+        AudioPlayManager.getInstance().setPlaylist(isRoom, messageId, audioMessage);
         AudioPlayManager.getInstance().setStreamType(AudioManager.STREAM_MUSIC);
         if (AudioPlayManager.getInstance().isPlaying()) {
             AudioPlayManager.getInstance().stop();
@@ -151,7 +151,7 @@ public class ItemAudioView extends BaseItemView {
     private void onRecognizeStatusClick(AudioRecognitionResult result, String senderId, boolean isRoom, View view) {
         switch (result.getStatus()) {
             case 2:
-                AudioRecognitionManager.getInstance().collapse(audioMessage, messageId, isRoom);
+                AudioRecognitionManager.getInstance().collapseResult(audioMessage, messageId, isRoom);
                 break;
             case 3:
                 RouterNavigation.recognizeAudio(audioMessage, messageId, Long.valueOf(senderId), isRoom);
@@ -368,7 +368,7 @@ public class ItemAudioView extends BaseItemView {
 
         // Both the id match and the playing state are checked, so a recycled row shows the playing
         // animation only for the message actually playing.
-        if (AudioPlayManager.getInstance().getPlayingId() == messageId && AudioPlayManager.getInstance().isPlaying()) {
+        if (AudioPlayManager.getInstance().getCurrentId() == messageId && AudioPlayManager.getInstance().isPlaying()) {
             showPlayingAnim();
         } else {
             showStoppedAnim();

@@ -31,7 +31,7 @@ import app.selmera.message.R;
 import app.selmera.message.bean.GifViewAttr;
 import app.selmera.message.bean.Menu;
 import app.selmera.message.mvp.ui.activity.PreviewEmojiActivity;
-import app.selmera.message.utils.MediaFileUtils;
+import app.selmera.message.utils.ActivityUtils;
 import app.selmera.message.utils.MessageHelper;
 
 import com.bumptech.glide.Glide;
@@ -266,7 +266,7 @@ public class ItemEmojiView extends BaseItemView {
 
         // The size is bounded by 140dp and 60% of it. At density 3 that passes 420px and 252px to
         // computeImageSize.
-        int[] emojiSize = MediaFileUtils.computeImageSize(emojiMessage.getWidth(), emojiMessage.getHeight(),
+        int[] emojiSize = ActivityUtils.scaleToFit(emojiMessage.getWidth(), emojiMessage.getHeight(),
                 this.emojiSize, this.emojiSize * 0.6f);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(emojiSize[0],
                 emojiSize[1]);
@@ -306,7 +306,7 @@ public class ItemEmojiView extends BaseItemView {
 
         // The file name has the form "<md5>.<extension>", with the extension derived from the
         // content type.
-        String md5 = emojiMessage.getMd5() + "." + MediaFileUtils.getFileExtension(emojiMessage.getContentType());
+        String md5 = emojiMessage.getMd5() + "." + ActivityUtils.getExtensionByMime(emojiMessage.getContentType());
         File emoji = CachePathUtil.toFileInDir(StoragePaths.getUniversalEmojiDir(), md5);
         if (!emoji.exists()) {
             emoji = CachePathUtil.toFileInDir(StoragePaths.getGifDir(), md5);

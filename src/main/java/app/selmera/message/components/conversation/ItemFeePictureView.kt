@@ -59,7 +59,7 @@ class ItemFeePictureView @JvmOverloads constructor(
                 hasBeenUnlocked -> {
                     visibility = View.VISIBLE
                     with(SpanUtils) {
-                        setTextWithDrawable(R.string.unlocked, R.drawable.greentik)
+                        setTextWithDrawables(R.string.unlocked, R.drawable.greentik)
                     }
                     setBackgroundResource(R.drawable.rect_daffe1_s1_29e642_r100)
                 }
@@ -137,7 +137,7 @@ class ItemFeePictureView @JvmOverloads constructor(
         priceView?.text = message.price.toString()
         imageUrl = payload.url
         isGif = payload.contentType?.endsWith("gif") == true
-        val size = ActivityUtils.calculateSize(
+        val size = ActivityUtils.scaleToFit(
             payload.width,
             payload.height,
             maxImageSize * 1F,

@@ -19,7 +19,7 @@ import app.selmera.lib.message.bean.message.PurchaseImageOrVideoMessage
 import app.selmera.lib.message.bean.message.PurchaseMessage
 import app.selmera.message.R
 import app.selmera.message.bean.Menu
-import app.selmera.message.utils.MediaSizeUtils
+import app.selmera.message.utils.ActivityUtils
 import app.selmera.message.utils.MessageHelper
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import org.greenrobot.eventbus.Subscribe
@@ -111,7 +111,7 @@ class ItemFeeVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
         url = content.url
         md5 = content.md5
         // The bubble is bounded by 200dp wide and 120dp (0.6 × 200dp) high.
-        val size = MediaSizeUtils.calcContentSize(
+        val size = ActivityUtils.scaleToFit(
             content.width,
             content.height,
             maxThumbSize * 1.0f,
@@ -234,7 +234,7 @@ class ItemFeeVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
         lockStatusText?.apply {
             if (needUnlock) {
                 isVisible = true
-                with(SpanUtils) { setTextWithIcon(R.string.unlocked, R.drawable.greentik) }
+                with(SpanUtils) { setTextWithDrawables(R.string.unlocked, R.drawable.greentik) }
                 setBackgroundResource(R.drawable.rect_daffe1_s1_29e642_r100)
             } else {
                 if (unLock) {

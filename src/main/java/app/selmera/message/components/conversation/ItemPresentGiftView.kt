@@ -117,7 +117,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : BaseItemView(contex
                         loadGiftIcon(gift1Icon, value.coverImageUrl)
                         gift1Price.run {
                             gift1Name.text = getGiftName(value)
-                            SpanUtils.setContentWithDrawables(this, value.price.toString(), R.drawable.ic_diamond_charge_small, 0)
+                            with(SpanUtils) { setContentWithDrawables(value.price.toString(), R.drawable.ic_diamond_charge_small, 0) }
                         }
                         gift1Wrap.setOnClickListener { onGift1Click(value, it) }
                     }
@@ -125,7 +125,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : BaseItemView(contex
                         loadGiftIcon(gift2Icon, value.coverImageUrl)
                         gift2Price.run {
                             gift2Name.text = getGiftName(value)
-                            SpanUtils.setContentWithDrawables(this, value.price.toString(), R.drawable.ic_diamond_charge_small, 0)
+                            with(SpanUtils) { setContentWithDrawables(value.price.toString(), R.drawable.ic_diamond_charge_small, 0) }
                         }
                         gift2Wrap.setOnClickListener { onGift2Click(value, it) }
                     }
@@ -133,7 +133,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : BaseItemView(contex
                         loadGiftIcon(gift3Icon, value.coverImageUrl)
                         gift3Price.run {
                             gift3Name.text = getGiftName(value)
-                            SpanUtils.setContentWithDrawables(this, value.price.toString(), R.drawable.ic_diamond_charge_small, 0)
+                            with(SpanUtils) { setContentWithDrawables(value.price.toString(), R.drawable.ic_diamond_charge_small, 0) }
                         }
                         gift3Wrap.setOnClickListener { onGift3Click(value, it) }
                     }

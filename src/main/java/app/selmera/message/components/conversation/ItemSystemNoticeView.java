@@ -35,7 +35,7 @@ import app.selmera.message.R2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import chat.ChatActionListener;
+import listener.ChatActionListener;
 
 import kotlin.Triple;
 import kotlin.Unit;

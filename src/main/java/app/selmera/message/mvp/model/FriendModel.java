@@ -26,11 +26,11 @@ public class FriendModel extends MvpContracts.BaseModel {
     }
 
     public Observable<QueryResult<String>> requestFriendAction(String action) {
-        return MessageServices.getCommonApi().friendAction(action);
+        return MessageServices.getCommonApi().getFriendRelation(action);
     }
 
     public Observable<QueryResult<String>> requestFriendRemark(String action) {
-        return MessageServices.getCommonApi().friendRemark(action);
+        return MessageServices.getCommonApi().addToBlacklist(action);
     }
 
     public Observable<QueryResult<String>> toAddress(long walletId, boolean collection) {
@@ -54,7 +54,7 @@ public class FriendModel extends MvpContracts.BaseModel {
     }
 
     public Observable<QueryResult<String>> requestFriendStatus(String fromAddress) {
-        return MessageServices.getCommonApi().friendStatus(fromAddress);
+        return MessageServices.getCommonApi().removeFromBlacklist(fromAddress);
     }
 
     public Observable<QueryResult<RemarkFriend>> fetchRemarkFriend(String fromAddress) {

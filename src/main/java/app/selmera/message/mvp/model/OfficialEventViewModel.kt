@@ -7,7 +7,7 @@ import app.selmera.base.bean.RequestResult
 import app.selmera.base.bean.requestApi
 import app.selmera.base.mvp.ui.component.BaseListViewModel
 import app.selmera.message.bean.OfficialEvent
-import app.selmera.message.network.messageApi
+import app.selmera.message.network.MessageServices
 import kotlinx.coroutines.launch
 
 /**
@@ -29,7 +29,7 @@ class OfficialEventViewModel : BaseListViewModel() {
         }
         viewModelScope.launch {
             val result = requestApi(
-                requestCall = { messageApi.submitOfficialEvent(OfficialEvent.Request(offset)) },
+                requestCall = { MessageServices.messageApi.submitOfficialEvent(OfficialEvent.Request(offset)) },
                 callback = { data: OfficialEvent.List? ->
                     data?.let {
                         // Stores the server's paging cursor for the next call. A null response
@@ -48,7 +48,7 @@ class OfficialEventViewModel : BaseListViewModel() {
         loadingPageCallback?.invoke(true)
         viewModelScope.launch {
             requestApi(
-                requestCall = { messageApi.getOfficialEventStatus(id) },
+                requestCall = { MessageServices.messageApi.getOfficialEventStatus(id) },
                 callback = { data: OfficialEvent.Status? ->
                     data?.let {
                         // Posts the status, the url (empty when null) and the list position. A

@@ -97,10 +97,10 @@ class EmojiPackDetailActivity : BaseListWithSearchKtActivity<EmojiPackage.Resour
 
     override fun queryData(isFirst: Boolean) {
         if (downloaded) {
-            getViewModel().queryLocalResources(category.id)
+            getViewModel().queryLocal(category.id)
         } else {
             LoadingDialog.showLoading(this)
-            getViewModel().queryResources(category.id)
+            getViewModel().queryDetail(category.id)
         }
     }
 
@@ -120,7 +120,7 @@ class EmojiPackDetailActivity : BaseListWithSearchKtActivity<EmojiPackage.Resour
             if (event.obj is Int && 3 == event.obj as Int) {
                 finish()
             } else if (event.obj is Int && 1 == event.obj as Int) {
-                getViewModel().queryLocalResources(category.id)
+                getViewModel().queryLocal(category.id)
             }
         }
     }

@@ -46,7 +46,7 @@ class EmojiPackForMeActivity : BaseListWithSearchKtActivity<EmojiPackage.Categor
 
     override fun queryData(isFirst: Boolean) {
         // Reads only locally stored categories. isFirst makes no difference.
-        getViewModel().loadLocalCategories()
+        getViewModel().getLocalAllCategories()
     }
 
     override fun getAdapter(): EmojiPackAdapter {

@@ -50,7 +50,7 @@ class EmojiPackManagerActivity : BaseListWithSearchKtActivity<EmojiPackage.Categ
             })
         }, { category: EmojiPackage.Category, _: Int, view: View ->
             if ("download" == view.getTag(R.id.message_emoji_pack_status)) {
-                viewModel.downloadCategory(
+                viewModel.startDownload(
                     category,
                     downloadDialog
                 )
@@ -66,7 +66,7 @@ class EmojiPackManagerActivity : BaseListWithSearchKtActivity<EmojiPackage.Categ
 
     override fun queryData(isFirst: Boolean) {
         if (isFirst) LoadingDialog.show(this)
-        viewModel.queryCategories()
+        viewModel.query()
     }
 
     /**
@@ -108,7 +108,7 @@ class EmojiPackManagerActivity : BaseListWithSearchKtActivity<EmojiPackage.Categ
             2110 -> {
                 downloadDialog.dismiss()
                 val list = DatabaseManager.getEmojiDatabase().queryAllCatalog()
-                adapter.updateData(list)
+                adapter.emojiCatalogs = list
                 adapter.notifyDataSetChanged()
             }
         }

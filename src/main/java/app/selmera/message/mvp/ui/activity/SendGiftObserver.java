@@ -1,14 +1,12 @@
 package app.selmera.message.mvp.ui.activity;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
 
-import work.WorkListener;
-import work.WorkListeners;
+import workcallback.WorkListener;
 
 /**
- * Passes work results to the activity's static onWorkData. Status updates go to
- * WorkListeners.dispatchStatus. Keeps a strong reference to the activity.
+ * Passes the finished work's output to the activity's onGiftLoaded. Keeps a strong reference to
+ * the activity.
  */
 public final class SendGiftObserver implements WorkListener {
     public final SendGiftActivity activity;
@@ -18,12 +16,7 @@ public final class SendGiftObserver implements WorkListener {
     }
 
     @Override
-    public final void onResult(Data data) {
-        SendGiftActivity.onWorkData(this.activity, data);
-    }
-
-    @Override
-    public void onStatus(WorkInfo workInfo) {
-        WorkListeners.dispatchStatus(this, workInfo);
+    public final void onOutputData(Data data) {
+        SendGiftActivity.Companion.onGiftLoaded(this.activity, data);
     }
 }

@@ -48,14 +48,14 @@ class CallDialog : BottomSheetDialogFragment() {
 
         // 21 语音通话, 22 视频通话
         viewBinding.voiceCallWrap.setOnClickListener {
-            CallerHelper.callUserWithPrice(requireActivity(), userId, callType = 21, entrance = "chat_voice")
+            CallerHelper.placeCall(requireActivity(), userId, 21, from = "chat_voice")
             // The sheet closes right after the call starts, so a second tap cannot start another
             // call.
             dismiss()
         }
 
         viewBinding.videoCallWrap.setOnClickListener {
-            CallerHelper.callUserWithPrice(requireActivity(), userId, callType = 22, entrance = "chat_video")
+            CallerHelper.placeCall(requireActivity(), userId, 22, from = "chat_video")
             dismiss()
         }
 

@@ -26,7 +26,7 @@ import app.selmera.message.bean.response.CustomMessage
 import app.selmera.message.bean.response.CustomMessageForPictureOrVideoResponse
 import app.selmera.message.bean.response.CustomMessageForText
 import app.selmera.message.bean.response.CustomMessageForVoiceResponse
-import app.selmera.message.components.TabBoldItemView
+import app.selmera.mine.mvp.ui.view.TabBoldItemView
 import app.selmera.message.databinding.MessageDialogChatCustomMessageBinding
 import app.selmera.message.fragment.CustomMessageForPictureOrVideoFragment
 import app.selmera.message.fragment.CustomMessageForTextFragment
@@ -107,10 +107,10 @@ class CustomMessageDialog : BottomSheetDialogFragment() {
         (fragments[0] as CustomMessageForTextFragment).setOnTextSentCallback {
             dismissAllowingStateLoss()
         }
-        (fragments[1] as CustomMessageForPictureOrVideoFragment).setOnSentCallback {
+        (fragments[1] as CustomMessageForPictureOrVideoFragment).onSentCallback = {
             dismissAllowingStateLoss()
         }
-        (fragments[2] as CustomMessageForPictureOrVideoFragment).setOnSentCallback {
+        (fragments[2] as CustomMessageForPictureOrVideoFragment).onSentCallback = {
             dismissAllowingStateLoss()
         }
         (fragments[3] as CustomMessageForVoiceFragment).setCompletionCallback {
@@ -194,7 +194,7 @@ class CustomMessageDialog : BottomSheetDialogFragment() {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val itemView = TabBoldItemView(context)
-                itemView.isBold = false
+                itemView.boldOnSelect = false
                 val padding = SpanUtils.dpToPx(14)
                 itemView.setPaddingRelative(padding, 0, padding, 0)
                 itemView.text = getString(tabTitleResIds[index])

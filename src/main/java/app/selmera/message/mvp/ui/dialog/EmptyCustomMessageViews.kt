@@ -6,8 +6,10 @@ import android.view.View
 import app.selmera.base.util.EmptyViewFactory.createTextView
 import app.selmera.message.R
 
-/**
- * Each call asks createTextView for a view showing the empty_custom_message string at size 12f.
- */
-fun createEmptyCustomMessageView(context: Context): View =
-    createTextView(context, R.string.empty_custom_message, 12f)
+object EmptyCustomMessageViews {
+    /**
+     * Each call asks createTextView for a view showing the empty_custom_message string at size 12f.
+     */
+    fun createEmptyCustomMessageView(context: Context): View =
+        createTextView(context, R.string.empty_custom_message, 12f)
+}

@@ -39,25 +39,25 @@ class PictureDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.closeButton.setOnClickListener(this::onCancelClick)
+        viewBinding.cancelTv.setOnClickListener(this::onCancelClick)
 
         // Both labels are optional fragment arguments; when one is absent the text from the layout
         // stays.
         payStr?.let {
-            viewBinding.payOptionText.text = it
+            viewBinding.sendPaidAlbumTv.text = it
         }
         freeStr?.let {
-            viewBinding.freeOptionText.text = it
+            viewBinding.sendFreeAlbumTv.text = it
         }
 
-        viewBinding.payOptionText.setOnClickListener(this::onFreeClick)
-        viewBinding.freeOptionText.setOnClickListener(this::onPayClick)
+        viewBinding.sendPaidAlbumTv.setOnClickListener(this::onFreeClick)
+        viewBinding.sendFreeAlbumTv.setOnClickListener(this::onPayClick)
         // With no current user or no paid chat setting, both prices show 0.
         val imgPrice = BaseApplication.queryMyself()?.paidChatSetting?.oftenImgPrice ?: 0
         val videoPrice =
             BaseApplication.queryMyself()?.paidChatSetting?.oftenVideoPrice ?: 0
-        viewBinding.imagePriceText.text = imgPrice.toString()
-        viewBinding.videoPriceText.text = videoPrice.toString()
+        viewBinding.picturePriceTv.text = imgPrice.toString()
+        viewBinding.videoPriceTv.text = videoPrice.toString()
     }
 
     private fun onCancelClick(view: View) {

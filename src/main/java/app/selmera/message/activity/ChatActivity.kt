@@ -196,7 +196,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
         supportFragmentManager.beginTransaction().replace(R.id.content_wrap, chatFragment)
             .replace(R.id.input_wrap, inputFragment).commitAllowingStateLoss()
         val observer = DatabaseChangedObserver.from(this)
-        val uri = DatabaseProviders.MessageListProvider.CONTENT_URI
+        val uri = DatabaseProviders.MessageListProvider.messageListUri
         observer.observe(uri, lifecycle, this)
         // Runs once immediately so the unread count is shown without waiting for the first change
         // notification.
@@ -227,12 +227,12 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
         inputFragment.sendInputText()
         // A conversation that holds a message of type 10064 and is still new is deleted when the
         // screen closes.
-        if (DatabaseManager.getProfileRepository().findMessageByType(userId, 10064) != null &&
-            DatabaseManager.getProfileRepository().isNewConversation(userId)
+        if (DatabaseManager.getProfileRepository().findLatestByPeerAndType(userId, 10064) != null &&
+            DatabaseManager.getProfileRepository().hasNoVisibleMessage(userId)
         ) {
             RouterNavigation.deleteConversation(0L, userId, 1)
         }
-        DatabaseManager.getGroupRepository().sync(BaseApplication.getContext())
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext())
         // super.onDestroy runs last so the cleanup above happens while the activity is still
         // valid.
         super.onDestroy()
@@ -330,7 +330,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
             contentConfig = { it.showUnlockPrice(price, type) },
             title = R.string.pay_for_unlock_photo,
             onConfirm = {
-                viewModel.unlockPrivateMedia(userId, lockId, id, type) {
+                viewModel.unlockMedia(userId, lockId, id, type) {
                     lifecycleScope.launchWhenResumed {
                         AgencyRouter.showMallWithSource(supportFragmentManager, "", "private_album")
                     }
@@ -362,7 +362,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
     fun refreshChatHint() {
         // Special contacts never get the hint. Others get it only while the conversation is new.
         val showHint = if (!MessageHelper.isSpecialContact(userId)) {
-            DatabaseManager.getProfileRepository().isNewConversation(userId)
+            DatabaseManager.getProfileRepository().hasNoVisibleMessage(userId)
         } else {
             false
         }

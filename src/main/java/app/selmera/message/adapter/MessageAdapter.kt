@@ -74,7 +74,7 @@ class MessageAdapter(
         avatarView.setOfficial(FriendType.isNonUser(entity.userType))
             .setCompleteListener {
                 // Once the avatar finishes loading, the group repository is refreshed.
-                DatabaseManager.getGroupRepository().refresh(context)
+                DatabaseManager.getGroupRepository().notifyChanged(context)
             }.setAvatar(
                 entity.avatar,
                 entity.avatarFrame

@@ -251,7 +251,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
         val list = SpUtils.getArrayData("phrase_list", String::class.java)?.takeIf {
             it.isNotEmpty()
         } ?: defaultPhrases.toList()
-        val isMyAgency = DatabaseManager.syncRepository.query(userId).isMyAgencyTarget()
+        val isMyAgency = DatabaseManager.syncRepository.findUser(userId).isMyAgencyTarget()
         binding.phraseIcon.visibility = if (isMyAgency || list.isNotEmpty()) View.VISIBLE else View.GONE
         // A 46dp end padding leaves room for the phrase icon when phrases exist, and 5dp
         // otherwise.
@@ -270,7 +270,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
                 topToBottom = R.id.phraseWrap
                 bottomToBottom = ConstraintSet.UNSET
             }
-            if (DatabaseManager.syncRepository.query(userId).isMyAgencyTarget()) {
+            if (DatabaseManager.syncRepository.findUser(userId).isMyAgencyTarget()) {
                 CustomMessageDialog().setArgumentsFrom("userId" to userId).show(childFragmentManager,"CustomMessageDialog")
             } else {
                 DialogViewGenerator.showListDialog(

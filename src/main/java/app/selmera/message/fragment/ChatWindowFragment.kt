@@ -138,7 +138,7 @@ class ChatWindowFragment : Base2Fragment(R.layout.message_fragment_conversation)
                 // This runs once per fragment, because tableId drops to -1 afterwards. The 50 ms
                 // delay lets the swapped cursor lay out before scrolling.
                 if (tableId > -1 && data.count > 0) {
-                    pendingScrollPosition = DatabaseManager.getProfileRepository().getMessagePosition(userId, tableId)
+                    pendingScrollPosition = DatabaseManager.getProfileRepository().getPositionOfTimestamp(userId, tableId)
                     binding.listRv.postDelayed({
                         scrollToPosition(pendingScrollPosition)
                     }, 50)
@@ -162,7 +162,7 @@ class ChatWindowFragment : Base2Fragment(R.layout.message_fragment_conversation)
     fun setStopped(isStop: Boolean) {
         stopped = isStop
         if (!isStop) {
-            DatabaseManager.getProfileRepository().init(BaseApplication.getContext())
+            DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext())
         }
     }
 

@@ -8,6 +8,7 @@ import app.selmera.base.bean.QueryResult;
 import app.selmera.base.manager.LanguageDetector;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.beanextra.TranslateExt;
+import app.selmera.comp.base.util.FileUtils2;
 import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.lib.base.util.LogUtils;
 import app.selmera.lib.message.bean.message.AudioMessage;
@@ -56,7 +57,7 @@ public class AudioRecognitionService extends IntentService {
         // neither.
         String localFile = MessageHelper.ensureLocalFile(audioMessage.getAudioPath());
         if (!TextUtils.isEmpty(localFile)) {
-            byte[] content = DatabaseManager.getChatRepository().readFileBytes(localFile);
+            byte[] content = FileUtils2.readFileBytes(localFile);
             if (content != null) {
                 request.setSpeechData(Base64Utils.encode(content));
             }

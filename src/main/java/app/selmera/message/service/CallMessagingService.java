@@ -41,7 +41,7 @@ public class CallMessagingService extends IntentService {
         String msgId = workIntent.getStringExtra("TOKEN");
         UserMessage userMessage = workIntent.getParcelableExtra("MESSAGE");
         // Without a call temp repository, nothing is sent.
-        if (DatabaseManager.getAccountManager().getCallTempRepository() == null) return;
+        if (DatabaseManager.getCallTempRepository() == null) return;
         // A prebuilt MESSAGE is resent with a fresh seq from server time. Otherwise TYPE 1–8
         // selects the builder. CONTENT is JSON for 3 and 8, raw text for 1 and 2, and unused for
         // 4–7. TYPE must be one of these when MESSAGE is absent.

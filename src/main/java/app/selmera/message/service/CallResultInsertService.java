@@ -45,7 +45,7 @@ public class CallResultInsertService extends IntentService {
         // insert.
         if (comingCall) {
             UserMessage userMessage = MessageHelper.createCallStatusMessage(AppPreferences.getInstance().getNowUserId(), isCalls, insertText, room, id, avatar, nickname, isLog, token);
-            DatabaseManager.getProfileRepository().insertMessage(userMessage);
+            DatabaseManager.getProfileRepository().saveMessage(userMessage);
             if(!isSilently) {
                 DatabaseManager.getGroupRepository().addCallRecord(userMessage);
             }else{
@@ -54,7 +54,7 @@ public class CallResultInsertService extends IntentService {
         } else {
             UserMessage userMessage = MessageHelper.createRefuseMessage(id, insertText, room, token);
 
-            DatabaseManager.getProfileRepository().insertMessage(userMessage);
+            DatabaseManager.getProfileRepository().saveMessage(userMessage);
              if(!isSilently) {
                  DatabaseManager.getGroupRepository().addCallRecordWithUser(userMessage, nickname, avatar);
              }else {
@@ -62,8 +62,8 @@ public class CallResultInsertService extends IntentService {
              }
         }
         // Both lists are refreshed on either branch.
-        DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
-        DatabaseManager.getProfileRepository().refreshMessages(BaseApplication.getContext());
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
+        DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
     }
 
     public CallResultInsertService() {

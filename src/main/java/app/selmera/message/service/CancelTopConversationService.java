@@ -99,12 +99,12 @@ public class CancelTopConversationService extends IntentService {
             // A non-zero fromId identifies the conversation directly; otherwise it is looked up by
             // targetId and type.
             if (fromId != 0) {
-                DatabaseManager.getGroupRepository().setConversationTop(fromId, true);
+                DatabaseManager.getGroupRepository().updateFlagById(fromId, true);
             } else {
-                DatabaseManager.getGroupRepository().setConversationTopByTarget(targetId, type, true);
+                DatabaseManager.getGroupRepository().updateFlagByMessageId(targetId, type, true);
             }
 
-            DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
             conversationModel.requestConversationReply(targetId, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -116,12 +116,12 @@ public class CancelTopConversationService extends IntentService {
         } else {
 
             if (fromId != 0) {
-                DatabaseManager.getGroupRepository().setConversationTop(fromId, false);
+                DatabaseManager.getGroupRepository().updateFlagById(fromId, false);
             } else {
-                DatabaseManager.getGroupRepository().setConversationTopByTarget(targetId, type, false);
+                DatabaseManager.getGroupRepository().updateFlagByMessageId(targetId, type, false);
             }
 
-            DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
             conversationModel.requestConversationSummary(targetId, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

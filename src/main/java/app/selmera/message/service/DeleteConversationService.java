@@ -38,15 +38,15 @@ public class DeleteConversationService extends IntentService {
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 if (delete) {
                     if (fromId != 0) {
-                        DatabaseManager.getGroupRepository().deleteConversation(fromId);
+                        DatabaseManager.getGroupRepository().deleteById(fromId);
                     } else {
                         // Used when fromId is 0, matching by targetId and type instead.
-                        DatabaseManager.getGroupRepository().deleteConversationByTarget(targetId, type);
+                        DatabaseManager.getGroupRepository().deleteByMessage(targetId, type);
                     }
 
-                    DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
+                    DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
                 } else {
-                    Conversation conversation = DatabaseManager.getGroupRepository().findConversation(targetId, type);
+                    Conversation conversation = DatabaseManager.getGroupRepository().getConversation(targetId, type);
                     if (conversation != null) {
                         conversation.setContent("");
                         DatabaseManager.getGroupRepository().updateConversation(conversation);
@@ -54,9 +54,9 @@ public class DeleteConversationService extends IntentService {
                 }
 
                 if (type == 1) {
-                    DatabaseManager.getProfileRepository().deleteMessages(targetId);
+                    DatabaseManager.getProfileRepository().deleteByPeer(targetId);
                     DatabaseManager.getSyncRepository().removeSyncRecord(targetId);
-                    DatabaseManager.getProfileRepository().refreshMessages(BaseApplication.getContext());
+                    DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
 
                     LogUtils.logDebug("单聊会话删除本地数据成功, targetId=" + targetId);
                 }

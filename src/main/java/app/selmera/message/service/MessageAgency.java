@@ -130,7 +130,7 @@ public class MessageAgency implements AgencyMethod {
     }
 
     private static void refreshMessageStore(ObservableEmitter e) throws Exception {
-        DatabaseManager.getProfileRepository().refreshStore(BaseApplication.getContext());
+        DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
     }
 
     private void onReportCallStatusSuccess(RequestReportCallStatus request, Optional<ResponseReportCallStatus> optional) throws Exception {
@@ -217,7 +217,7 @@ public class MessageAgency implements AgencyMethod {
         // The stored status becomes 5 and the extra is cleared before the message is read back.
         MessageHelper.updateMessageStatus(false, messageId, 5);
         MessageHelper.setMessageExtra(false, messageId, null);
-        UserMessage message = DatabaseManager.getProfileRepository().findMessage(messageId);
+        UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
         // Only type 13 messages are parsed as GiftMessage and downloaded. The result comes back
         // through GiftDownloadCallback.
         if (message != null && message.getType() == 13) {
@@ -259,7 +259,7 @@ public class MessageAgency implements AgencyMethod {
         // foreign text, else 2.
         long messageId = arguments.getLong("ID");
         arguments.getBoolean("isRoom");
-        UserMessage message = DatabaseManager.getProfileRepository().findMessage(messageId);
+        UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
         if (message != null) {
             boolean foreignText = LanguageDetector.isForeignText(message.getContent());
             MessageExt messageExt = GsonUtils.fromJson(message.getContent(), MessageExt.class);
@@ -313,16 +313,16 @@ public class MessageAgency implements AgencyMethod {
             message.setTimestamp(timestamp);
         }
         if (store) {
-            DatabaseManager.getGroupRepository().saveMessage(message);
+            DatabaseManager.getGroupRepository().saveMessageOnly(message);
         }
         // The profile insert always happens. withConversation adds the group save and conversation
         // refresh; withNotify gates both refreshes.
-        id = DatabaseManager.getProfileRepository().insertMessage(message);
+        id = DatabaseManager.getProfileRepository().saveMessage(message);
         if (persist) {
             if (store) {
-                DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
+                DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
             }
-            DatabaseManager.getProfileRepository().refreshStore(BaseApplication.getContext());
+            DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
         }
         return id;
     }

@@ -85,7 +85,7 @@ public class SyncConversationService extends IntentService {
                         // Only private chats with a language version above 0, a known user and
                         // parseable content can be kept here. Everything else is deleted.
                         if (languageVersion > 0 && conversation.isPrivateChat()) {
-                            User user = DatabaseManager.getSyncRepository().getUser(conversation.getMessageId());
+                            User user = DatabaseManager.getSyncRepository().findUser(conversation.getMessageId());
                             UserMessage userMessage = GsonUtils.fromJson(conversation.getContent(), UserMessage.class);
                             if (user != null && userMessage != null) {
                                 boolean isInner = (user.isOfficial()) || (user.isAssistant());
@@ -192,7 +192,7 @@ public class SyncConversationService extends IntentService {
                                 // id and nickname; the avatar and real name are cleared.
                                 if (conversation.isDeleted() && conversation.isPrivateChat()) {
                                     // 获取即将删除的用户信息
-                                    User user = DatabaseManager.getSyncRepository().getUser(conversation.getTargetId());
+                                    User user = DatabaseManager.getSyncRepository().findUser(conversation.getTargetId());
                                     if (user == null) {
                                         user = new User();
                                     }
@@ -206,7 +206,7 @@ public class SyncConversationService extends IntentService {
 
                                 // Looked up by target id and type. An existing conversation only
                                 // gets its top flag updated.
-                                Conversation item = DatabaseManager.getGroupRepository().findConversation(conversation.getTargetId(), conversation.getTargetType());
+                                Conversation item = DatabaseManager.getGroupRepository().getConversation(conversation.getTargetId(), conversation.getTargetType());
                                 if (item != null) {
                                     item.setIsTop(conversation.isIsTop() ? 1 : 0);
                                     DatabaseManager.getGroupRepository().updateConversation(item);
@@ -216,12 +216,12 @@ public class SyncConversationService extends IntentService {
                                     // conversation is just logged.
                                     if (conversation.isPrivateChat()) {
                                         UserMessage userMessage = toUserMessage(conversation);
-                                        DatabaseManager.getGroupRepository().insertConversation(userMessage, conversation.isIsTop());
+                                        DatabaseManager.getGroupRepository().saveMessageTop(userMessage, conversation.isIsTop());
                                     }
                                     LogUtils.logDebug(String.format("新增会话: name = %s", conversation.getName()));
                                 }
                                 // Refresh runs once per item, not once per batch.
-                                DatabaseManager.getGroupRepository().refresh(BaseApplication.getContext());
+                                DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
                             }
                         },
                         new Consumer<Throwable>() {
@@ -249,7 +249,7 @@ public class SyncConversationService extends IntentService {
                                         .subscribe(new Consumer<List<String>>() {
                                             @Override
                                             public void accept(List<String> ids) throws Exception {
-                                                List<Conversation> conversationList = DatabaseManager.getGroupRepository().findConversations(ids);
+                                                List<Conversation> conversationList = DatabaseManager.getGroupRepository().getConversationsExcluding(ids);
                                                 if (conversationList != null) {
                                                     conversationList.isEmpty();
                                                 }

@@ -33,7 +33,7 @@ object CallerHelper {
 
     private fun canCall(activity: FragmentActivity, queryUser: User, action: Int = 0): Boolean {
         val id = AppPreferences.getInstance().getNowUserId()
-        val myself = DatabaseManager.getSyncRepository().getUser(id) ?: return false
+        val myself = DatabaseManager.getSyncRepository().findUser(id) ?: return false
 
         // 付费配置取自类型为 10 的一方，优先对方
         val cp = if (queryUser.type == 10) queryUser else if (myself.type == 10) myself else null
@@ -176,7 +176,7 @@ object CallerHelper {
      * @return 三个元素，第一个标识是当前登录账号，第二个是音频聊天费用，第三个是视频聊天费用
      */
     fun getChatCostInfo(activity: FragmentActivity,queryUserId: String): Triple<Boolean?, Int?, Int?> {
-        val queryUser = DatabaseManager.getSyncRepository().getUser(queryUserId) ?: return Triple(null, null, null)
+        val queryUser = DatabaseManager.getSyncRepository().findUser(queryUserId) ?: return Triple(null, null, null)
         val myself = BaseApplication.queryMyself()
         // If the queried user is not stored locally, or neither side is type 10, all three values
         // are null.
@@ -196,12 +196,12 @@ object CallerHelper {
     }
 
     fun isAuditPassed(queryUserId: String):Boolean{
-        val user = DatabaseManager.getSyncRepository().getUser(queryUserId)?:return false
+        val user = DatabaseManager.getSyncRepository().findUser(queryUserId)?:return false
         return user.isContactableAgency()
     }
 
     fun isPaidChatOpen(queryUserId: String): Boolean {
-        val user = DatabaseManager.getSyncRepository().getUser(queryUserId)?:return false
+        val user = DatabaseManager.getSyncRepository().findUser(queryUserId)?:return false
         return user.isPaidChatRequired()
     }
 
@@ -244,7 +244,7 @@ object CallerHelper {
                 // A missing "balance" output reads as -1, and the flow then stops without any
                 // dialog or toast.
                 if (balance == -1) return@observe
-                val queryUser = DatabaseManager.getSyncRepository().getUser(queryUserId) ?: return@observe
+                val queryUser = DatabaseManager.getSyncRepository().findUser(queryUserId) ?: return@observe
                 if (!canCall(activity, queryUser,action)) {
                     return@observe
                 }

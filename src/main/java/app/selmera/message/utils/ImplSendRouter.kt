@@ -57,7 +57,7 @@ class ImplSendRouter(private val activity: FragmentActivity, private val userId:
 
     fun openAlbum() {
 
-        val user = DatabaseManager.getSyncRepository().queryUser(userId)
+        val user = DatabaseManager.getSyncRepository().findUser(userId)
         // Agency targets first pick paid or free media in PictureDialog; everyone else goes
         // straight to the album.
         if (user.isMyAgencyTarget()) {

@@ -141,7 +141,7 @@ public class MessageHelper {
         try {
             // getMessage can return null for an id that is not stored yet. The resulting exception
             // is caught, so a missing row gives seq -1.
-            seq = DatabaseManager.getProfileRepository().getMessage(messageId).getSeq();
+            seq = DatabaseManager.getProfileRepository().findById(messageId).getSeq();
         } catch (Exception e) {
             LogUtils.logDebug("数据库还没有该条记录");
             seq = -1;
@@ -151,13 +151,13 @@ public class MessageHelper {
 
     /** 根据消息ID获取消息的时间戳，若消息不存在返回0 */
     public static long getMessageTimestamp(long messageId, boolean isGroupMessage) {
-        UserMessage message = DatabaseManager.getProfileRepository().getMessage(messageId);
+        UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
         return (message != null) ? message.getTimestamp() : 0;
     }
 
     /** 根据消息ID获取消息的类型，若消息不存在返回默认类型1 */
     public static int getMessageType(long messageId, boolean isRoomMessage) {
-        UserMessage message = DatabaseManager.getProfileRepository().getMessage(messageId);
+        UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
         // A missing message reports type 1.
         return (message != null) ? message.getType() : 1;
     }
@@ -176,7 +176,7 @@ public class MessageHelper {
         // 若本地已存在，直接返回
         if (pathExists(localCacheFilePath)) return localCacheFilePath;
         // 从数据库读取文件内容
-        byte[] cacheFileBytes = DatabaseManager.getChatRepository().getImageBytes(localCacheFilePath);
+        byte[] cacheFileBytes = DatabaseManager.getChatRepository().getThumbnailBytes(localCacheFilePath);
         if (cacheFileBytes != null) {
             // 写入本地缓存
             FileUtils2.writeBytesToFile(cacheFileBytes, new File(localCacheFilePath));
@@ -189,7 +189,7 @@ public class MessageHelper {
     /** 根据用户ID获取显示名称，优先使用真名，其次昵称，无则使用默认名称 */
     public static String getDisplayName(String userId, String defaultName) {
         String displayName = defaultName;
-        User user = DatabaseManager.getSyncRepository().getUser(userId);
+        User user = DatabaseManager.getSyncRepository().findUser(userId);
         if (user != null) {
             if (!TextUtils.isEmpty(user.getRealName())) {
                 displayName = user.getRealName();
@@ -214,7 +214,7 @@ public class MessageHelper {
         userMessage.setStatus(3);
 
         // 插入消息并更新会话
-        DatabaseManager.getProfileRepository().insertMessage(userMessage);
+        DatabaseManager.getProfileRepository().saveMessage(userMessage);
         // Unlike sendCountNotice and sendRemindNotice, this notice is also added to the
         // conversation preview.
         DatabaseManager.getConversationDatabase().addMessage(userMessage);
@@ -249,19 +249,19 @@ public class MessageHelper {
             return false;
         // 获取当前用户信息，仅性别为2时继续
         String nowUserId = AppPreferences.getInstance().getNowUserId();
-        User nowUser = DatabaseManager.getSyncRepository().getUser(nowUserId);
+        User nowUser = DatabaseManager.getSyncRepository().findUser(nowUserId);
         if (nowUser == null || nowUser.getGender() != 2) {
             return false;
         }
 
         // 获取对方用户信息，仅性别为1时继续
-        User toUser = DatabaseManager.getSyncRepository().getUser(toUserId);
+        User toUser = DatabaseManager.getSyncRepository().findUser(toUserId);
         if (toUser == null || toUser.getGender() != 1) {
             return false;
         }
 
         // 没有消息记录时返回true
-        List<UserMessage> userMessageList = DatabaseManager.getProfileRepository().getMessagesWithUser(toUserId);
+        List<UserMessage> userMessageList = DatabaseManager.getProfileRepository().listVisibleFromUser(toUserId);
         if (userMessageList == null || userMessageList.isEmpty()) {
             // This is the only path that returns true: the gender checks passed and there is no
             // message history with this user. Every other outcome returns false, including the one
@@ -283,7 +283,7 @@ public class MessageHelper {
                 ? "true" : "false";
 
         // 检查是否已发送过相同内容的提醒
-        List<UserMessage> cacheUserMessages = DatabaseManager.getProfileRepository().getMessagesByType(toUserId, 10071);
+        List<UserMessage> cacheUserMessages = DatabaseManager.getProfileRepository().listByPeerAndType(toUserId, 10071);
         if (cacheUserMessages != null && !cacheUserMessages.isEmpty()) {
             for (UserMessage cacheMsg : cacheUserMessages) {
                 // A notice with the same content is sent once per user. A change from "false" to
@@ -316,7 +316,7 @@ public class MessageHelper {
             );
             userMessage.setStatus(3);
             // 插入消息并通知UI刷新
-            DatabaseManager.getProfileRepository().insertMessage(userMessage);
+            DatabaseManager.getProfileRepository().saveMessage(userMessage);
             DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
             DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
         }
@@ -333,7 +333,7 @@ public class MessageHelper {
             );
             userMessage.setStatus(3);
             // 插入消息并通知UI刷新
-            DatabaseManager.getProfileRepository().insertMessage(userMessage);
+            DatabaseManager.getProfileRepository().saveMessage(userMessage);
             DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
             DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
         }
@@ -349,7 +349,7 @@ public class MessageHelper {
         );
         userMessage.setStatus(3);
         // 插入消息并更新会话
-        DatabaseManager.getProfileRepository().insertMessage(userMessage);
+        DatabaseManager.getProfileRepository().saveMessage(userMessage);
         DatabaseManager.getConversationDatabase().addMessage(userMessage);
         DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
     }
@@ -366,7 +366,7 @@ public class MessageHelper {
         userMessage.setStatus(3);
 
         // 插入消息并更新会话
-        DatabaseManager.getProfileRepository().insertMessage(userMessage);
+        DatabaseManager.getProfileRepository().saveMessage(userMessage);
         DatabaseManager.getConversationDatabase().addMessage(userMessage);
         DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
     }
@@ -378,7 +378,7 @@ public class MessageHelper {
     public static boolean isSpecialContact(String contactId) {
         // 查询联系人和用户信息
         Contact contact = DatabaseManager.getContactRepository().getContact(contactId);
-        User user = DatabaseManager.getSyncRepository().getUser(contactId);
+        User user = DatabaseManager.getSyncRepository().findUser(contactId);
         // 联系人类型或用户类型 >= 100，视为特殊联系人
         return (contact != null && contact.getType() >= 100) ||
                 (user != null && user.getType() >= 100);
@@ -495,7 +495,7 @@ public class MessageHelper {
     /** 检查用户是否为系统联系人 */
     public static boolean isSystemContact(String userId) {
         Contact contact = DatabaseManager.getContactRepository().getContact(userId);
-        User user = DatabaseManager.getSyncRepository().getUser(userId);
+        User user = DatabaseManager.getSyncRepository().findUser(userId);
         // 联系人类型或用户类型为系统类型，视为系统联系人
         return (contact != null && FriendType.isSystem(contact.getType()))
                 || (user != null && FriendType.isSystem(user.getType()));
@@ -551,7 +551,7 @@ public class MessageHelper {
         // checked. Relation 1 or 2, with no block, allows sending.
         if (TextUtils.isEmpty(userId))
             return false;
-        User user = DatabaseManager.getSyncRepository().getUser(userId);
+        User user = DatabaseManager.getSyncRepository().findUser(userId);
         // 用户存在且被屏蔽或用户关系既不是2也不是1
         return user != null
                 && FriendType.isUser(user.getType())
@@ -599,7 +599,7 @@ public class MessageHelper {
     /** 发送撤回通知消息 */
     public static void sendRecallNotice(String content, String toUserId) {
         // 清除该用户会话中的消息
-        DatabaseManager.getProfileRepository().clearMessages(toUserId);
+        DatabaseManager.getProfileRepository().deleteNoticesByPeer(toUserId);
 
         // 构建类型为10053的通知消息
         UserMessage recallMessage = app.selmera.remote.util.MessageHelper.createMessage(toUserId);
@@ -607,7 +607,7 @@ public class MessageHelper {
         recallMessage.setContent(content);
 
         // 插入消息并更新会话
-        DatabaseManager.getProfileRepository().insertMessage(recallMessage);
+        DatabaseManager.getProfileRepository().saveMessage(recallMessage);
         // The conversation is reset around the notice instead of appending to it.
         DatabaseManager.getConversationDatabase().resetWithMessage(recallMessage);
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
@@ -615,7 +615,7 @@ public class MessageHelper {
 
     /** 更新消息内容 */
     public static void updateMessageContent(boolean isRoomMessage, Long messageId, String content) {
-        UserMessage userMessage = DatabaseManager.getProfileRepository().getMessage(messageId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(messageId);
 
         if (userMessage == null) return;
         // 更新内容并通知UI刷新
@@ -642,7 +642,7 @@ public class MessageHelper {
         if (!TextUtils.isEmpty(messageEmoji.getImagePath())) {
             // Thumbnail bytes are looked up in the chat repository by the message's image path. If
             // nothing is found, the emoji is saved without an image.
-            byte[] image = DatabaseManager.getChatRepository().getImageBytes(messageEmoji.getImagePath());
+            byte[] image = DatabaseManager.getChatRepository().getThumbnailBytes(messageEmoji.getImagePath());
             if (image != null) {
                 emoji.setImage(image);
             }
@@ -658,7 +658,7 @@ public class MessageHelper {
      * @return 更新是否成功
      */
     public static boolean setTranslateStatus(long messageId, int translateStatus) {
-        UserMessage message = DatabaseManager.getProfileRepository().getMessage(messageId);
+        UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
         if (message == null) return false;
 
         // 解析或创建消息扩展信息
@@ -709,7 +709,7 @@ public class MessageHelper {
 
         // 设置缩略图（若存在）
         if (!TextUtils.isEmpty(messageEmoji.getThumbnailPath())) {
-            byte[] image = DatabaseManager.getChatRepository().getImageBytes(messageEmoji.getThumbnailPath());
+            byte[] image = DatabaseManager.getChatRepository().getThumbnailBytes(messageEmoji.getThumbnailPath());
             if (image != null) {
                 emoji.setImage(image);
             }
@@ -762,7 +762,7 @@ public class MessageHelper {
     /** 清除消息中指定附件的本地路径，并可选通知UI刷新 */
     public static void clearAttachmentPath(long messageId, boolean isRoomMessage, boolean notifyRefresh) {
         // 获取消息对象
-        UserMessage userMessage = DatabaseManager.getProfileRepository().getMessage(messageId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(messageId);
 
         if (userMessage != null) {
             // 解析消息中的附件
@@ -790,7 +790,7 @@ public class MessageHelper {
      * 设置消息的翻译结果
      */
     public static void setTranslateResult(long messageId, String text) {
-        UserMessage message = DatabaseManager.getProfileRepository().getMessage(messageId);
+        UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
         if (message == null) return;
 
         // 解析或创建消息扩展信息
@@ -1028,7 +1028,7 @@ public class MessageHelper {
             // only when the file there still hashes to that value. Otherwise the bytes are written
             // out and registered again.
             String md5 = Md5Utils.md5(emoji.getImage());
-            String imagePath = DatabaseManager.getChatRepository().getImagePath(md5);
+            String imagePath = DatabaseManager.getChatRepository().getPathByMd5(md5);
 
             // 验证已存在的图片是否有效（MD5匹配）
             if (isPathMd5Match(imagePath, md5)) {
@@ -1039,7 +1039,7 @@ public class MessageHelper {
                 FileUtils2.writeBytesToFile(emoji.getImage(), imageFile);
 
                 // 缓存到数据库以便复用
-                DatabaseManager.getChatRepository().saveImage(emoji.getImage(), imageFile.getAbsolutePath(), md5);
+                DatabaseManager.getChatRepository().saveThumbnailBytes(emoji.getImage(), imageFile.getAbsolutePath(), md5);
 
                 emojiMessage.setImagePath(imageFile.getAbsolutePath());
             }
@@ -1054,7 +1054,7 @@ public class MessageHelper {
 
             File imageFile = CachePathUtil.getPublishThumbFile(Md5Utils.md5(thumbBytes) + ".jpg");
             FileUtils2.writeBytesToFile(thumbBytes, imageFile);
-            DatabaseManager.getChatRepository().saveImage(thumbBytes, imageFile.getAbsolutePath(), Md5Utils.md5File(imageFile));
+            DatabaseManager.getChatRepository().saveThumbnailBytes(thumbBytes, imageFile.getAbsolutePath(), Md5Utils.md5File(imageFile));
             emojiMessage.setImagePath(imageFile.getAbsolutePath());
         }
 
@@ -1218,7 +1218,7 @@ public class MessageHelper {
     public static void refreshConversation(String conversationId, boolean isRoomChat) {
         // Messages for this id are cleared before the replacement preview is looked up. The lookup
         // skips the types in MsgType.noShowConversation().
-        DatabaseManager.getProfileRepository().clearMessages(conversationId);
+        DatabaseManager.getProfileRepository().deleteNoticesByPeer(conversationId);
 
         if (!isRoomChat) {
             UserMessage newMessage = DatabaseManager.getProfileRepository()
@@ -1233,7 +1233,7 @@ public class MessageHelper {
                 }
 
                 // 更新发送者信息
-                User sender = DatabaseManager.getSyncRepository().getUser(newMessage.getFromUserId());
+                User sender = DatabaseManager.getSyncRepository().findUser(newMessage.getFromUserId());
                 if (sender != null) {
                     newMessage.setFromUserAvatarFrame(sender.getAvatarFrame());
                     newMessage.setFromUserBubbleFrame(sender.getBubbleFrame());
@@ -1275,7 +1275,7 @@ public class MessageHelper {
 
     /** 设置消息的扩展信息并同步到会话列表 */
     public static void setMessageExtra(boolean isRoomMessage, long messageId, String extra) {
-        UserMessage userMessage = DatabaseManager.getProfileRepository().getMessage(messageId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(messageId);
 
         if (userMessage == null) return;
 
@@ -1317,13 +1317,13 @@ public class MessageHelper {
     public static void deleteMessageAndRefresh(boolean isRoomMessage, String conversationId, String userId, Long messageId) {
         boolean isLastMessage;
         // 判断是否为会话最后一条消息
-        isLastMessage = DatabaseManager.getProfileRepository().getLastMessage(userId).getId().equals(messageId);
+        isLastMessage = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(userId).getId().equals(messageId);
         // 删除消息
-        DatabaseManager.getProfileRepository().deleteMessage(messageId);
+        DatabaseManager.getProfileRepository().deleteById(messageId);
 
         if (isLastMessage) {
             // 更新会话的最后一条消息
-            UserMessage newMessage = DatabaseManager.getProfileRepository().getLastMessageExcluding(userId, MsgType.noShowConversation());
+            UserMessage newMessage = DatabaseManager.getProfileRepository().findLatestByPeerExcludingTypes(userId, MsgType.noShowConversation());
             if (newMessage != null) {
                 // 状态101改为0
                 if (newMessage.getStatus() == 101) {
@@ -1343,7 +1343,7 @@ public class MessageHelper {
 
     /** 更新消息的附件内容 */
     public static void updateAttachmentContent(long messageId, boolean isRoomMessage, AttachmentMessage attachment) {
-        UserMessage userMessage = DatabaseManager.getProfileRepository().getMessage(messageId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(messageId);
         if (userMessage != null) {
             userMessage.setContent(GsonUtils.toJson(attachment));
             DatabaseManager.getProfileRepository().updateMessage(userMessage);
@@ -1356,7 +1356,7 @@ public class MessageHelper {
                                           String fromUserId, int... status) {
         if (!isRoomMessage) {
             // The status values are forwarded unchanged. Room chats are skipped.
-            DatabaseManager.getProfileRepository().markMessages(fromUserId, status);
+            DatabaseManager.getProfileRepository().deleteByPeerAndTypes(fromUserId, status);
             DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
         }
     }
@@ -1373,7 +1373,7 @@ public class MessageHelper {
 
     public static void replaceMessageFile(long amId, boolean isRoom, File imageFile,
                                           boolean reExpand, boolean saveToGallery) {
-        UserMessage userMessage = DatabaseManager.getProfileRepository().getMessage(amId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(amId);
         if (null == userMessage)
             return;
 
@@ -1468,7 +1468,7 @@ public class MessageHelper {
      * 更新消息中的附件文件信息
      */
     public static void updateAttachmentFile(long amId, boolean isRoom, File imageFile) {
-        UserMessage userMessage = DatabaseManager.getProfileRepository().getMessage(amId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(amId);
         if (null == userMessage) {
             return;
         }
@@ -1498,7 +1498,7 @@ public class MessageHelper {
      * 设置消息扩展状态（是否展开）
      */
     public static void setExpandStatus(long amId, boolean expand) {
-        UserMessage userMessage = DatabaseManager.getProfileRepository().getMessage(amId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(amId);
         // An empty extra is left alone. Unlike the translate setters, this does not create a new
         // MessageExt.
         if (userMessage == null || TextUtils.isEmpty(userMessage.getExtra())) {
@@ -1519,7 +1519,7 @@ public class MessageHelper {
      */
     public static void markMessageRead(long amId, boolean isRoom) {
         String userId = AppPreferences.getInstance().getNowUserId();
-        UserMessage userMessage = DatabaseManager.getProfileRepository().getMessage(amId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(amId);
         if (userMessage != null) {
             // 自己发出的消息或状态为101的消息不处理
             if (userId.equalsIgnoreCase(userMessage.getFromUserId()))
@@ -1574,7 +1574,7 @@ public class MessageHelper {
 
     /** 根据消息ID获取附件消息对象（从内容JSON解析） */
     public static AttachmentMessage getAttachmentMessage(long amId, boolean isRoom) {
-        UserMessage userMessage = DatabaseManager.getProfileRepository().getMessage(amId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(amId);
 
         return userMessage != null ?
                 parseAttachment(userMessage.getType(), userMessage.getContent()) :
@@ -1587,11 +1587,11 @@ public class MessageHelper {
 
         // The status is written by id first. Statuses 102 and 107 stop there and leave the preview
         // alone. For the others, a missing row returns before the notify, even when flush is true.
-        DatabaseManager.getProfileRepository().updateStatus(amId, status);
+        DatabaseManager.getProfileRepository().updateStatusRaw(amId, status);
 
         // 状态102和107不更新会话表
         if (status != 102 && status != 107) {
-            userMessage = DatabaseManager.getProfileRepository().getMessage(amId);
+            userMessage = DatabaseManager.getProfileRepository().findById(amId);
             if (userMessage == null) return;
             userMessage.setStatus(status);
             updateConversationLastMessage(userMessage);
@@ -1605,7 +1605,7 @@ public class MessageHelper {
 
     /** 根据消息ID获取指定类型的附件消息对象 */
     public static AttachmentMessage getAttachmentMessageByType(long amId, boolean isRoom, int type) {
-        UserMessage userMessage = DatabaseManager.getProfileRepository().getMessage(amId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(amId);
 
         // The content is parsed with the caller's type, not the stored message type.
         return userMessage != null ?
@@ -1631,7 +1631,7 @@ public class MessageHelper {
         contentNicks.append("\"");
 
         for (int i = 0; i < userIds.length; i++) {
-            User user = DatabaseManager.getSyncRepository().getUser(userIds[i]);
+            User user = DatabaseManager.getSyncRepository().findUser(userIds[i]);
             String nick = "";
             if (user != null) {
                 nick = !TextUtils.isEmpty(user.getNickName()) ? user.getNickName() : "";
@@ -1653,7 +1653,7 @@ public class MessageHelper {
     public static void updateMessagesStatusAll(boolean isRoom, List<Long> amIds, int status, boolean flush) {
         UserMessage userMessage;
         for (long amId : amIds) {
-            userMessage = DatabaseManager.getProfileRepository().getMessage(amId);
+            userMessage = DatabaseManager.getProfileRepository().findById(amId);
             if (null == userMessage)
                 continue;
             userMessage.setStatus(status);
@@ -1670,7 +1670,7 @@ public class MessageHelper {
 
     /** 根据键查询本地存储的文本 */
     public static String getLocalMessageText(String md5) {
-        return DatabaseManager.getProfileRepository().findText(md5);
+        return DatabaseManager.getProfileRepository().getLastNoticeContent(md5);
     }
 
     /**

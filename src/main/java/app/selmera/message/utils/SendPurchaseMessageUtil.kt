@@ -79,24 +79,24 @@ object SendPurchaseMessageUtil {
                             null
                     }
                 // Only image or video content is rewrapped as a PurchaseMessage and rewritten by
-                // seq. Other types keep their stored content.
+                // row id. Other types keep their stored content.
                 attachmentMsg?.let { 
                     val content =  GsonUtils.toJson(PurchaseMessage(attachmentMsg))
-                    DatabaseManager.getProfileRepository().updateContentBySeq(message.seq,content)
+                    DatabaseManager.getProfileRepository().markPurchaseSent(message.id, content)
                 }
             }
             // A failure marks the row 101 but shows no toast, even when dispatchErrorCode returns
             // false.
             if (resp.code != 0) {
                 val errCode = resp.code
-                DatabaseManager.getProfileRepository().updateStateBySeq(message.seq, 101)
+                DatabaseManager.getProfileRepository().updateStatusRaw(message.id, 101)
                 dispatchErrorCode(
                     errCode,
                     message.toUserId,
                     if (msgType == 4) true else false
                 )
             }
-            DatabaseManager.getProfileRepository().notifyMessagesChanged(BaseApplication.getContext())
+            DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext())
         }
     }
 
@@ -152,7 +152,7 @@ object SendPurchaseMessageUtil {
                 )
             )
             val msgId =
-                DatabaseManager.getProfileRepository().getMessageById(rowId).uuid
+                DatabaseManager.getProfileRepository().findById(rowId).uuid
             val req = SendCustomMessageRequest(
                 msgId,
                 message.type,
@@ -162,8 +162,8 @@ object SendPurchaseMessageUtil {
             // A blocked peer gets a block notice and a failed row instead of a network request.
             if (UserStatusUtil.isBlocked(userId)) { 
                 MessageHelper.sendBlockNotice(false, userId)
-                DatabaseManager.getProfileRepository().updateStateById(rowId, 101)
-                DatabaseManager.getProfileRepository().notifyMessagesChanged(BaseApplication.getContext())
+                DatabaseManager.getProfileRepository().updateStatusRaw(rowId, 101)
+                DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext())
                 return@launch
             }
             val resp = requestApi({ MessageServices.messageApi.sendPictureVideo(req) }, false)
@@ -181,15 +181,15 @@ object SendPurchaseMessageUtil {
                 val data = resp.data
                 // State 3 marks a successful send. Both outcomes notify observers so the list
                 // refreshes.
-                DatabaseManager.getProfileRepository().updateStateById(rowId,
+                DatabaseManager.getProfileRepository().updateStatusRaw(rowId,
                     3)
-                DatabaseManager.getProfileRepository().notifyMessagesChanged(BaseApplication.getContext())
+                DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext())
             }
             if (resp.code != 0) {
                 val errCode = resp.code
-                DatabaseManager.getProfileRepository().updateStateById(rowId,
+                DatabaseManager.getProfileRepository().updateStatusRaw(rowId,
                     101)
-                DatabaseManager.getProfileRepository().notifyMessagesChanged(BaseApplication.getContext())
+                DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext())
                 val handled = dispatchErrorCode(
                     errCode,
                     userId,
@@ -258,7 +258,7 @@ object SendPurchaseMessageUtil {
             val md5 = Md5Utils.md5(fileArr)
             val tempFile = CachePathUtil.getPublishThumbFile("${attachmentMsg.md5}.jpeg")
             FileUtils2.saveTo(fileArr, tempFile)
-            DatabaseManager.getChatRepository().savePaidThumbnail(
+            DatabaseManager.getChatRepository().saveThumbnailWithUrl(
                 fileArr,
                 attachmentMsg.paidThumbnail, tempFile.absolutePath, md5
             )
@@ -301,7 +301,7 @@ object SendPurchaseMessageUtil {
         // same cache path.
         val tempFile = CachePathUtil.getPublishThumbFile("$md5.jpeg")
         FileUtils2.saveTo(fileArr, tempFile)
-        DatabaseManager.getChatRepository().saveThumbnail(fileArr,
+        DatabaseManager.getChatRepository().saveThumbnailBytes(fileArr,
             tempFile.absolutePath,
             md5
         )

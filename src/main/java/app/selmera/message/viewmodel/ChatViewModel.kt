@@ -104,7 +104,7 @@ class ChatViewModel : BaseListViewModel() {
 
             if (result.code == 0) {
                 result.data?.url?.let { url ->
-                    DatabaseManager.getProfileRepository().queryMessage(id)?.let {
+                    DatabaseManager.getProfileRepository().findById(id)?.let {
                         if (it.type == 14) {
                             // The purchase message's data is itself a JSON string, so it is
                             // decoded twice. It is re-encoded innermost first so the new url ends
@@ -120,7 +120,7 @@ class ChatViewModel : BaseListViewModel() {
                                     DatabaseManager.getProfileRepository().updateMessage(it)
                                     // Observers are notified only after the row is updated, so
                                     // they read the new content.
-                                    DatabaseManager.getProfileRepository().notifyMessageChanged(BaseApplication.getContext())
+                                    DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext())
                                 }
                             }
                         }
@@ -159,7 +159,7 @@ class ChatViewModel : BaseListViewModel() {
         val myself = BaseApplication.queryMyself()
         if (!myself.isAgency()) return false
 
-        val target = DatabaseManager.getSyncRepository().queryUser(userId)
+        val target = DatabaseManager.getSyncRepository().findUser(userId)
         if (target != null && target.isRestricted()) return false
 
         // The flag defaults to true and is cleared only by markGuideShown, so the guide keeps
@@ -188,7 +188,7 @@ class ChatViewModel : BaseListViewModel() {
     }
 
     fun isBlocked(userId: String?): Boolean =
-        DatabaseManager.getProfileRepository().isBlocked(userId, AppPreferences.getInstance().nowUserId)
+        DatabaseManager.getSyncRepository().findUser(userId)?.blocked == true
 
 
     /**
@@ -201,21 +201,21 @@ class ChatViewModel : BaseListViewModel() {
         // 1. 拦截 特殊联系人
         if (MessageHelper.isSpecialContact(userId)) return false
 
-        val selfUser = DatabaseManager.getSyncRepository().queryUser(AppPreferences.getInstance().nowUserId)
+        val selfUser = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().nowUserId)
         // The user must have gender 2 and the chat partner gender 1. A user missing from the
         // database fails this check.
         if (selfUser?.gender != 2) return false
-        val chatUser = DatabaseManager.getSyncRepository().queryUser(userId)
+        val chatUser = DatabaseManager.getSyncRepository().findUser(userId)
         if (chatUser?.gender != 1) return false
 
         // 没有任何消息时返回true
-        val lastPaidChatPrompts = DatabaseManager.getProfileRepository().queryMessages(userId)
+        val lastPaidChatPrompts = DatabaseManager.getProfileRepository().listVisibleFromUser(userId)
         if (lastPaidChatPrompts.isNullOrEmpty()) return true
         // 付费聊天已开启且未被禁用时不处理
         if (selfUser?.paidChatSetting?.identificationStatus == 2 && selfUser?.paidChatSetting?.isEnable == true && selfUser?.paidChatSetting?.isPaidChatDisable == false) return false
         val content =
             if (selfUser?.paidChatSetting?.identificationStatus == 2) "true" else "false"
-        DatabaseManager.getProfileRepository().queryMessagesByType(userId, 10071)
+        DatabaseManager.getProfileRepository().listByPeerAndType(userId, 10071)
             ?.let {
                 for (message in it) {
                     // One 10071 message per content value, "true" or "false", is enough. An
@@ -237,7 +237,7 @@ class ChatViewModel : BaseListViewModel() {
         if (MessageHelper.isSpecialContact(userId)) return
 
         // 2. 检查是否已经拉起过
-        val needGift = !DatabaseManager.getProfileRepository().hasMessageOfType(userId, 10065)
+        val needGift = !DatabaseManager.getProfileRepository().existsByPeerAndTypes(userId, 10065)
         if (needGift) AgencyRouter.getCount(bundleOf("userId" to userId, "TYPE" to 10065, "withConversation" to false))
         // This runs whether or not a gift list is available.
         AgencyWorkerRouter.updateContactWork(userId, needGift, sendGift)
@@ -247,10 +247,10 @@ class ChatViewModel : BaseListViewModel() {
         val gifts = GsonUtils.fromJsonList(giftJson, GiftProduct::class.java) ?: return
         if (gifts.isEmpty()) return
 
-        val selfUser = DatabaseManager.getSyncRepository().queryUser(AppPreferences.getInstance().nowUserId)
-        val chatUser = DatabaseManager.getSyncRepository().queryUser(userId)
+        val selfUser = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().nowUserId)
+        val chatUser = DatabaseManager.getSyncRepository().findUser(userId)
         val special = selfUser?.gender == 1 && chatUser?.gender == 2
-        val hasPrompted = DatabaseManager.getProfileRepository().hasMessageOfType(userId, 10062)
+        val hasPrompted = DatabaseManager.getProfileRepository().existsByPeerAndTypes(userId, 10062)
         // The 10062 prompt needs all of these: a 10065 message already existed before this call,
         // no 10062 message exists yet, and the genders are 1 and 2.
         if (!needGift && !hasPrompted && special) {
@@ -260,7 +260,7 @@ class ChatViewModel : BaseListViewModel() {
 
 
     fun getUnreadCount(isRoom: Boolean, roomId: String?, userId: String?): Int {
-        return DatabaseManager.getGroupRepository().queryUnreadCount(userId)
+        return DatabaseManager.getGroupRepository().getUnreadCountExcluding(userId)
     }
 
     fun sendTypingStatus(isNow: Boolean, roomId: String?, userId: String?) {

@@ -291,7 +291,7 @@ public class CollectWorker extends Worker {
      * 从数据库加载信息体
      * */
     private AttachmentMessage loadAttachment(boolean isRoom, long messageId) {
-        UserMessage message = DatabaseManager.getProfileRepository().findMessage(messageId);
+        UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
         if (message != null && message.getType() == 8) {
             return GsonUtils.fromJson(message.getContent(), EmojiMessage.class);
         } else if (message != null && message.getType() == 2) {

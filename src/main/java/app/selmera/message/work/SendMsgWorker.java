@@ -196,8 +196,8 @@ public class SendMsgWorker extends ListenableWorker {
         // Blocked users are removed only after their messages are stored, so those rows exist and
         // can be marked failed.
         removeBlockedTargets();
-        DatabaseManager.getProfileRepository().refresh(BaseApplication.getContext());
-        DatabaseManager.getGroupRepository().refresh(BaseApplication.getContext());
+        DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
         // A single target whose id starts with "temp" keeps its stored messages but nothing is
         // sent. Event 2080 is posted and the work fails.
         if (targets.size() == 1 && targets.keySet().toArray(new String[0])[0].startsWith("temp")) {
@@ -259,7 +259,7 @@ public class SendMsgWorker extends ListenableWorker {
             String md5 = Md5Utils.md5File(srcFile);
             File destFile = CachePathUtil.getPublishThumbFile(md5 + ".mp3");
             FileUtils2.copyFile(srcFile, destFile);
-            DatabaseManager.getChatRepository().insertFile(FileUtils2.getFileKey(srcFile.getAbsolutePath()), destFile.getAbsolutePath(), md5);
+            DatabaseManager.getChatRepository().saveThumbnailRecord(FileUtils2.getFileKey(srcFile.getAbsolutePath()), destFile.getAbsolutePath(), md5);
             audioMessage.setAudioPath(destFile.getAbsolutePath());
             addTextItem(3, GsonUtils.toJson(audioMessage));
         } else {
@@ -482,13 +482,13 @@ public class SendMsgWorker extends ListenableWorker {
             // the message 101.
             content = "";
         } else {
-            UserMessage oldMessage = DatabaseManager.getProfileRepository().findMessage(messageId);
+            UserMessage oldMessage = DatabaseManager.getProfileRepository().findById(messageId);
             if (oldMessage == null) throw new IOException("消息不存在");
             targets.put(oldMessage.getToUserId(), false);
             // Resets the status to 0 in memory and in the group repository. The row itself is
             // rewritten later if its content changes.
             oldMessage.setStatus(0);
-            DatabaseManager.getGroupRepository().updateStatus(oldMessage.getToUserId(), oldMessage.getSeq(), 0);
+            DatabaseManager.getGroupRepository().updateMessageStatus(oldMessage.getToUserId(), oldMessage.getSeq(), 0);
             content = oldMessage.getContent();
             type = oldMessage.getType();
             if (type == 2 || type == 4) {
@@ -797,7 +797,7 @@ public class SendMsgWorker extends ListenableWorker {
         // Only private messages are handled here. Room ids passed in do nothing.
         if (!isRoom) {
             for (Long messageId : messageIds) {
-                UserMessage message = DatabaseManager.getProfileRepository().findMessage(messageId);
+                UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
                 if (message == null) continue;
                 if (!TextUtils.isEmpty(newContent)) {
                     message.setContent(newContent);
@@ -823,7 +823,7 @@ public class SendMsgWorker extends ListenableWorker {
                         URLMessage urlMessage = GsonUtils.fromJson(json, URLMessage.class);
                         message.setSearchContent(urlMessage.getTitle() + DBConstants.formatDesc(urlMessage.getDescription()));
                         DatabaseManager.getProfileRepository().updateMessage(message);
-                        DatabaseManager.getProfileRepository().refresh(BaseApplication.getContext());
+                        DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
                     }
                 }
                 UserMessage remoteMessage;
@@ -1209,7 +1209,7 @@ public class SendMsgWorker extends ListenableWorker {
             boolean isRoom = targets.get(targetId);
             for (Long messageId : unsentIdsByTarget.get(targetId)) {
                 if (isRoom) continue;
-                UserMessage message = DatabaseManager.getProfileRepository().findMessage(messageId);
+                UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
                 String content = relocateAttachment(message.getType(), message.getContent());
                 if (content != null) {
                     message.setContent(content);
@@ -1274,7 +1274,7 @@ public class SendMsgWorker extends ListenableWorker {
         if (!isRoom) {
             // A row for this target with the same seq means this work already stored the message,
             // so its id is reused.
-            UserMessage oldMessage = DatabaseManager.getProfileRepository().findMessageBySeq(targetId, timestamp);
+            UserMessage oldMessage = DatabaseManager.getProfileRepository().findByPeerAndTimestamp(targetId, timestamp);
             if (oldMessage != null) {
                 messageId = oldMessage.getId();
             } else {
@@ -1297,8 +1297,8 @@ public class SendMsgWorker extends ListenableWorker {
                         messageExt.setPaid(mediaPaid);
                         message.setExtra(GsonUtils.toJson(messageExt));
                     }
-                    DatabaseManager.getProfileRepository().insertMessage(message);
-                    DatabaseManager.getGroupRepository().saveSnapshot(message);
+                    DatabaseManager.getProfileRepository().saveMessage(message);
+                    DatabaseManager.getGroupRepository().saveMessageOnly(message);
                     messageId = message.getId();
                 }
             }

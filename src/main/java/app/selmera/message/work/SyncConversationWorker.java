@@ -70,7 +70,7 @@ public class SyncConversationWorker extends ListenableWorker {
      */
     private long getLocalConversationVersion() {
         long conversationVersion = 0;
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         if (account != null) {
             AccountExt accountExt = GsonUtils.fromJson(account.getExt(), AccountExt.class);
             if (accountExt != null) {
@@ -144,7 +144,7 @@ public class SyncConversationWorker extends ListenableWorker {
      * 更新本地存储的会话数据的版本号
      */
     private void updateLocalVersion(long conversationVersion) {
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         if (account != null) {
             AccountExt accountExt = GsonUtils.fromJson(account.getExt(), AccountExt.class);
             if (accountExt != null) {
@@ -160,7 +160,7 @@ public class SyncConversationWorker extends ListenableWorker {
         // For a deleted private chat, the user row is kept with the synced nickname, and the
         // avatar and real name are cleared.
         if (item.isDeleted() && item.isPrivateChat()) {
-            User user = DatabaseManager.getUserManager().getUser(item.getTargetId());
+            User user = DatabaseManager.getSyncRepository().findUser(item.getTargetId());
             if (user == null) {
                 user = new User();
             }
@@ -168,12 +168,12 @@ public class SyncConversationWorker extends ListenableWorker {
             user.setNickName(item.getName());
             user.setAvatar(null);
             user.setRealName(null);
-            DatabaseManager.getUserManager().saveUser(user);
+            DatabaseManager.getSyncRepository().saveUser(user);
         }
         // Only private chats are saved; other items are only logged.
         if (item.isPrivateChat()) {
             privateIds.add(item.getTargetId());
-            DatabaseManager.getConversationManager().saveConversation(toUserMessage(item), item.isIsTop());
+            DatabaseManager.getGroupRepository().saveMessageTop(toUserMessage(item), item.isIsTop());
         }
         LogUtils.debug(String.format("新增会话: name = %s",
                 item.getName()));
@@ -181,7 +181,7 @@ public class SyncConversationWorker extends ListenableWorker {
     }
 
     private static void onConversationsSaved(List<String> privateIds, List<String> groupIds, List<String> updateds) throws Exception {
-        DatabaseManager.getConversationManager().refresh(BaseApplication.getContext());
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
         List<String> userIds = AgencyRouter.filterIds(false, privateIds.toArray(new String[0]));
         List<String> groupNames = AgencyRouter.filterIds(true, groupIds.toArray(new String[0]));
         // Work is enqueued only when at least one id survives filtering.

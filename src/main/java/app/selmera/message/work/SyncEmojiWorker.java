@@ -74,7 +74,7 @@ public class SyncEmojiWorker extends ListenableWorker {
         LogUtils.logDebug("开启任务");
 
         //获取状态信息
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         if (account == null) {
             resultFuture.set(Result.failure());
             return resultFuture;
@@ -470,7 +470,7 @@ public class SyncEmojiWorker extends ListenableWorker {
      * refuses if the current account is no longer the user this work started for.
      */
     private boolean updateAccountVersion(int type, long version) {//更新用户的表情版本
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         if (account == null) {
             return false;
         }

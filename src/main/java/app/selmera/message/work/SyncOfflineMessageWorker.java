@@ -137,7 +137,7 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
             for (UserMessage userMessage : userMessageList) {
                 // Messages whose seq is already stored are skipped, so a page fetched twice does
                 // not duplicate rows or inflate the count.
-                UserMessage tmp = DatabaseManager.getProfileRepository().findMessageBySeq(userMessage.getSeq());
+                UserMessage tmp = DatabaseManager.getProfileRepository().findByPeerAndTimestamp(userMessage.getSeq());
                 if (tmp == null) {
                     validMessages.add(userMessage);
                 }
@@ -149,17 +149,17 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
             UserMessage userMessage = validMessages.get(validMessages.size() - 1);
             // The newest message and the count of new ones are written before the insert. An
             // insert failure below is only logged.
-            DatabaseManager.getGroupRepository().updateLastMessage(userMessage, validMessages.size());
+            DatabaseManager.getGroupRepository().saveMessageWithUnread(userMessage, validMessages.size());
 
             try {
-                DatabaseManager.getProfileRepository().insertMessages(validMessages);
+                DatabaseManager.getProfileRepository().saveMessages(validMessages);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         //循环结束后，保存完所有离线消息。生成会话数据
-        DatabaseManager.getProfileRepository().buildConversations(getApplicationContext());
+        DatabaseManager.getGroupRepository().notifyChanged(getApplicationContext());
     }
 
     /**
@@ -346,7 +346,7 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
 
         //通知消息相关处理
         sendNotices(offlineMessages.getNoticeList());
-        DatabaseManager.getGroupRepository().refreshGroupConversations(getApplicationContext());
+        DatabaseManager.getGroupRepository().notifyChanged(getApplicationContext());
         EventBusHelper.postEvent(38);
 
         LogUtils.logDebug("下次发起请求获取离线消息的next_id==>" + offlineMessages.getNextId());

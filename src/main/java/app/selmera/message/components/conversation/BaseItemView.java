@@ -342,7 +342,7 @@ public abstract class BaseItemView extends FrameLayout {
             ToastUtils.showRes(R.string.can_not_take_back);
             return;
         }
-        app.selmera.remote.util.MessageHelper.sendTakeBackNotice(DatabaseManager.getProfileRepository().getMessage(messageId));
+        app.selmera.remote.util.MessageHelper.sendTakeBackNotice(DatabaseManager.getProfileRepository().findById(messageId));
         LoadingDialog.showLoading(getContext(), false);
         // If no success event arrives within 15 seconds, the recall state is checked and the
         // loading dialog is closed either way.
@@ -479,7 +479,7 @@ public abstract class BaseItemView extends FrameLayout {
         if (isImmediately) {
             applyBubbleBackground(outputData.getString("worker_out_data"), view, colorIds);
         } else if (outputData.getBoolean("worker_out_is_success", false)) {
-            DatabaseManager.getProfileRepository().refresh(getContext());
+            DatabaseManager.getProfileRepository().notifyChanged(getContext());
         }
     }
 

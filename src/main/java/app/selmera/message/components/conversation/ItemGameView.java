@@ -144,10 +144,10 @@ public class ItemGameView extends BaseItemView {
      * animating.
      */
     private void markReceived(long messageId, boolean isRoom) {
-        UserMessage message = DatabaseManager.getProfileRepository().findMessageById(messageId);
+        UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
         message.setStatus(5);
         DatabaseManager.getProfileRepository().updateMessage(message);
-        DatabaseManager.getProfileRepository().refreshCache(BaseApplication.getContext());
+        DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
     }
 
     private void setImageSize(int gameType) {

@@ -51,7 +51,7 @@ public class ItemStrangePairView extends BaseItemView {
     protected void bindViews() {
         // Synchronous lookup. If no user is found, no avatar is loaded and the view keeps whatever
         // image it had, but the tap still opens the detail page.
-        User user = DatabaseManager.getSyncRepository().getUser(peerId);
+        User user = DatabaseManager.getSyncRepository().findUser(peerId);
         if (user != null) {
             AvatarImageLoader.loadCircleImage(getContext(), user.getAvatar(),
                     R.drawable.default_avatar, peerAvatarIv);
@@ -59,7 +59,7 @@ public class ItemStrangePairView extends BaseItemView {
         peerAvatarIv.setOnClickListener(this::onPeerAvatarClick);
 
         // The same local is reused for the current user.
-        user = DatabaseManager.getSyncRepository().getUser(currentUserId);
+        user = DatabaseManager.getSyncRepository().findUser(currentUserId);
         if (user != null) {
             AvatarImageLoader.loadCircleImage(getContext(), user.getAvatar(),
                     R.drawable.default_avatar, myAvatarIv);

@@ -161,7 +161,7 @@ public class ItemSystemNoticeView extends FrameLayout
 
         systemWarnIv.setVisibility(View.GONE);
 
-        User user = DatabaseManager.getSyncRepository().getUserById(userid);
+        User user = DatabaseManager.getSyncRepository().findUser(userid);
 
         if(user != null && user.getPaidChatSetting() != null && user.getPaidChatSetting().getIdentificationStatus() == 2) {
 
@@ -187,7 +187,7 @@ public class ItemSystemNoticeView extends FrameLayout
             return;
         }
 
-        User user = DatabaseManager.getSyncRepository().getUserById(
+        User user = DatabaseManager.getSyncRepository().findUser(
                 AppPreferences.getInstance().getNowUserId()
         );
 

@@ -96,7 +96,7 @@ class ItemUserCard @JvmOverloads constructor(
 
     override fun bindViews() {
         // With no stored user, the views keep whatever they showed before.
-        val user = DatabaseManager.getSyncRepository().getUser(userId) ?: return
+        val user = DatabaseManager.getSyncRepository().findUser(userId) ?: return
         binding.avatarIv.setAvatar(user.avatar, user.avatarFrame)
         binding.nameTv.text = user.name
         when {

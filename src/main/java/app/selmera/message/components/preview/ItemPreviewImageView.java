@@ -449,7 +449,7 @@ public class ItemPreviewImageView extends FrameLayout {
     }
 
     private void getAttachmentMessage() {
-        UserMessage userMessage = DatabaseManager.getProfileRepository().findMessageById(messageId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(messageId);
         if (null == userMessage) {
             return;
         }

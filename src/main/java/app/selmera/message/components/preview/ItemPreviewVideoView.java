@@ -228,7 +228,7 @@ public class ItemPreviewVideoView extends FrameLayout {
      * content is empty, or a type 14 message does not hold type 2, earlier values stay in place.
      */
     private void getAttachmentMessage() {
-        UserMessage message = DatabaseManager.getProfileRepository().getMessageById(messageId);
+        UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
         if (message == null) return;
         messageStatus = message.getStatus();
 

@@ -56,7 +56,7 @@ public class DozeTipLayout extends LinearLayout {
     public boolean shouldShow() {
         return Build.VERSION.SDK_INT >= 23
         && !SpUtils.getBoolean(getContext(), "UNREAD_DOZE_NOTICE") 
-                && DatabaseManager.getProfileRepository().getCount() > 0;
+                && DatabaseManager.getProfileRepository().countConversations() > 0;
     }
 
     @OnClick(R2.id.tip_cancel)

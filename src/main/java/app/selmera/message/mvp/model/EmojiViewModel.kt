@@ -87,7 +87,7 @@ class EmojiViewModel: BaseListViewModel() {
     fun queryLocal(categoryId: Long){
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val datas = DatabaseManager.messageRepository.getEmojisByCategory(categoryId).map { emoji ->
+                val datas = DatabaseManager.messageRepository.getEmojisByCatalog(categoryId).map { emoji ->
                     EmojiPackage.Resource(url = emoji.url, md5 = emoji.md5, sort = emoji.sort, emojiId = emoji.emojiId)
                 }
                 // An empty local result posts nothing, so observers keep the previous resources

@@ -435,7 +435,7 @@ public class TransferMessageActivity extends BaseActivity {
                     }
                 } else {
                     // When no user record matches, the id is looked up as a conversation.
-                    Conversation conversation = DatabaseManager.getGroupRepository().findConversation(userIds.get(i), 1);
+                    Conversation conversation = DatabaseManager.getGroupRepository().getConversation(userIds.get(i), 1);
                     if (conversation != null) {
                         CircleImageView imageView = createAvatarView(conversation.getIcon(), i);
                         tofriendAvatarLl.addView(imageView);

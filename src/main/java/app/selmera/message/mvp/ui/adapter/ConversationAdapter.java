@@ -220,7 +220,7 @@ public class ConversationAdapter extends CursorAdapter<BaseViewHolder> {
     }
 
     private void refreshContacts() {
-        DatabaseManager.getProfileRepository().refresh(context);
+        DatabaseManager.getProfileRepository().notifyChanged(context);
     }
 
     private void onAvatarClick(String chatId, int type, View view) {

@@ -257,7 +257,7 @@ public class MediaAubum implements MultiItemEntity {
      * The id is read from the current message before the row with that id replaces it.
      */
     public void update() {
-        mUserMessage = DatabaseManager.getProfileRepository().queryUserMessage(getId());
+        mUserMessage = DatabaseManager.getProfileRepository().findById(getId());
     }
 
 }

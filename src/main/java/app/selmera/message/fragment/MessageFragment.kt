@@ -16,9 +16,8 @@ import app.selmera.message.adapter.MessageAdapter
 import app.selmera.message.databinding.MessageFragmentHeaderNoticeBinding
 import app.selmera.message.databinding.MessageFragmentMessageBinding
 import app.selmera.message.mvp.ui.activity.OfficialEventListActivity
+import app.selmera.message.service.SyncConversationService
 import app.selmera.router.RouterNavigation
-import app.selmera.router.service.IService
-import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * The MESSAGE tab: the conversation list read from the local CONVERSATION table (pinned first,
@@ -74,8 +73,7 @@ class MessageFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
 
     /** Asks the server for the conversations changed since the stored version. */
     fun syncConversations() {
-        val service = ARouter.getInstance().build(RouterNavigation.SYNC_CONVERSATION_SERVICE).navigation() as IService?
-        service?.start(Intent())
+        requireContext().startService(Intent(requireContext(), SyncConversationService::class.java))
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> =

@@ -47,18 +47,18 @@ public class CallResultInsertService extends IntentService {
             UserMessage userMessage = MessageHelper.createCallStatusMessage(AppPreferences.getInstance().getNowUserId(), isCalls, insertText, room, id, avatar, nickname, isLog, token);
             DatabaseManager.getProfileRepository().saveMessage(userMessage);
             if(!isSilently) {
-                DatabaseManager.getGroupRepository().addCallRecord(userMessage);
+                DatabaseManager.getGroupRepository().saveUnreadMessage(userMessage);
             }else{
-                DatabaseManager.getGroupRepository().addCallRecordSilently(userMessage);
+                DatabaseManager.getGroupRepository().saveMessageOnly(userMessage);
             }
         } else {
             UserMessage userMessage = MessageHelper.createRefuseMessage(id, insertText, room, token);
 
             DatabaseManager.getProfileRepository().saveMessage(userMessage);
              if(!isSilently) {
-                 DatabaseManager.getGroupRepository().addCallRecordWithUser(userMessage, nickname, avatar);
+                 DatabaseManager.getGroupRepository().saveMessageWithInfo(userMessage, avatar, nickname);
              }else {
-                 DatabaseManager.getGroupRepository().addCallRecordWithUserSilently(userMessage, nickname, avatar);
+                 DatabaseManager.getGroupRepository().saveMessageNoCount(userMessage, avatar, nickname);
              }
         }
         // Both lists are refreshed on either branch.

@@ -428,7 +428,7 @@ abstract class CommonChatView : FrameLayout {
             return
         }
         MessageRemoteUtil.sendTakeBackNotice(
-            DatabaseManager.getProfileRepository().findUserMessage(messageId))
+            DatabaseManager.getProfileRepository().findById(messageId))
         LoadingDialog.show(context, false)
         // If no 2064 event arrives within 15 seconds, onTakeBackTimeout runs. The !! throws if
         // setDisposable(null) was called while the view is attached.

@@ -233,7 +233,7 @@ public class MessageAlbumActivity extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        Cursor cursor = DatabaseManager.getProfileRepository().getAlbumCursor(targetId);
+        Cursor cursor = DatabaseManager.getProfileRepository().queryIdAndTimestampByPeer(targetId);
         // Three columns. View type 999 takes all three spans, so it sits on its own row.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -267,7 +267,7 @@ public class MessageAlbumActivity extends BaseActivity {
      * Re-queries the album and swaps the cursor into the existing adapter.
      */
     private void reloadAdapter() {
-        Cursor cursor = DatabaseManager.getProfileRepository().getAlbumCursor(targetId);
+        Cursor cursor = DatabaseManager.getProfileRepository().queryIdAndTimestampByPeer(targetId);
         adapter.swapCursor(cursor);
     }
 

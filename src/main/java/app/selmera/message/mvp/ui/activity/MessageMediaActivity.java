@@ -333,7 +333,7 @@ public class MessageMediaActivity extends BaseActivity {
     private boolean loadMessagesBefore(long before) {
         // 查询比 before 更早的消息
         List<UserMessage> result =
-                DatabaseManager.getProfileRepository().queryMediaMessagesBefore(conversationId, before);
+                DatabaseManager.getProfileRepository().listHistoryByPeer(conversationId, before);
         if (result.size() == 0){
             return false;
         }

@@ -267,7 +267,7 @@ abstract class CommonChatView : FrameLayout {
         } else if (item == Menu.Forward.menu()) {
             RouterNavigation.openRecentFriend(createForwardBundle(), createMessageBundle())
         } else if (item == Menu.ReSend.menu()) {
-            actionListener?.onResendMessage(false, messageId, messageType, messageExtra)
+            actionListener?.reEdit(false, messageId, messageType, messageExtra)
         } else if (item == Menu.Delete.menu()) {
             showDeleteDialog()
         } else if (item == Menu.TakeBack.menu()) {
@@ -447,7 +447,7 @@ abstract class CommonChatView : FrameLayout {
 
     protected fun notifyTypeChanged(type: Int) {
         if (null != actionListener) {
-            actionListener!!.onTypeChanged(type)
+            actionListener!!.openPanel(type)
         }
     }
 
@@ -457,7 +457,7 @@ abstract class CommonChatView : FrameLayout {
 
     protected fun notifyMessageUpdate() {
         if (null != actionListener) {
-            actionListener!!.onMessageUpdate(messageId, messageExtra)
+            actionListener!!.translate(messageId, messageExtra)
         }
     }
 

@@ -285,7 +285,7 @@ public abstract class BaseItemView extends FrameLayout {
             RouterNavigation.openRecentFriend(buildForwardBundle(), buildMessageBundle());
         } else if (menuName.equals(Menu.ReSend.menu())) {
             if (listener != null) {
-                listener.onResend(isRoom, messageId, messageType, content);
+                listener.reEdit(isRoom, messageId, messageType, content);
             }
         } else if (menuName.equals(Menu.Delete.menu())) {
             confirmDelete();
@@ -405,37 +405,37 @@ public abstract class BaseItemView extends FrameLayout {
 
     protected void onClickUrl(String url) {
         if (listener != null) {
-            listener.onUrlClick(url);
+            listener.playGift(url);
         }
     }
 
     protected void onStatusClick() {
         if (listener != null) {
-            listener.onStatusClick(messageId, content);
+            listener.translate(messageId, content);
         }
     }
 
     protected void onContentClick() {
         if (listener != null) {
-            listener.onContentClick();
+            listener.openAlbum();
         }
     }
 
     protected void onNameClick(String url) {
         if (listener != null) {
-            listener.onNameClick(url);
+            listener.openPay(url);
         }
     }
 
     protected void onStateChanged(int state) {
         if (listener != null) {
-            listener.onStateChanged(state);
+            listener.openPanel(state);
         }
     }
 
     protected void onTextSelect(String text, int position2, int length) {
         if (listener != null) {
-            listener.onTextSelect(messageId, text, position2, length);
+            listener.unlock(messageId, text, position2, length);
         }
     }
 

@@ -131,7 +131,7 @@ public class ItemSystemNoticeView extends FrameLayout
         String tip = ResourceUtil.getStringWithContext(getContext(), R.string.message_verify_notice);
         String needHightly = ResourceUtil.getStringWithContext(getContext(), R.string.message_verify_bt);
 
-        setClickableText(tip, needHightly, v -> actionListener.onVerifyClick());
+        setClickableText(tip, needHightly, v -> RouterNavigation.openRealManVerify());
     }
 
     public void setType(int type)
@@ -230,7 +230,7 @@ public class ItemSystemNoticeView extends FrameLayout
             // The highlight is appended after a space, so its last occurrence is the appended
             // copy.
             String tipAll = tip + " " + needHightly;
-            setClickableText(tipAll, needHightly, v -> actionListener.onChargeClick());
+            setClickableText(tipAll, needHightly, v -> actionListener.showMall());
         }
         else if (this.type == 10074)
         {
@@ -323,7 +323,7 @@ public class ItemSystemNoticeView extends FrameLayout
         if (type == 106)
         {
             String needHightly = ResourceUtil.getStringWithContext(getContext(), R.string.message_re_edit);
-            setClickableText(tipAll + needHightly, needHightly, v -> actionListener.onReEditClick(edit));
+            setClickableText(tipAll + needHightly, needHightly, v -> actionListener.appendInput(edit));
         }
         else
         {

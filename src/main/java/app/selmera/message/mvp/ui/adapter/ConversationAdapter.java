@@ -225,12 +225,12 @@ public class ConversationAdapter extends CursorAdapter<BaseViewHolder> {
 
     private void onAvatarClick(String chatId, int type, View view) {
         if (chatListener != null)
-            chatListener.onAvatarClick(chatId, type);
+            chatListener.openUserDetail(chatId, type);
     }
 
     private void onGreetAvatarClick(String chatId, int type, View view) {
         if (chatListener != null)
-            chatListener.onAvatarClick(chatId, type);
+            chatListener.openUserDetail(chatId, type);
     }
 
     /**

@@ -45,25 +45,25 @@ public class CallResultInsertService extends IntentService {
         // insert.
         if (comingCall) {
             UserMessage userMessage = MessageHelper.createCallStatusMessage(AppPreferences.getInstance().getNowUserId(), isCalls, insertText, room, id, avatar, nickname, isLog, token);
-            DatabaseManager.getProfileRepository().insertMessage(userMessage);
+            DatabaseManager.getProfileRepository().saveMessage(userMessage);
             if(!isSilently) {
-                DatabaseManager.getGroupRepository().addCallRecord(userMessage);
+                DatabaseManager.getGroupRepository().saveUnreadMessage(userMessage);
             }else{
-                DatabaseManager.getGroupRepository().addCallRecordSilently(userMessage);
+                DatabaseManager.getGroupRepository().saveMessageOnly(userMessage);
             }
         } else {
             UserMessage userMessage = MessageHelper.createRefuseMessage(id, insertText, room, token);
 
-            DatabaseManager.getProfileRepository().insertMessage(userMessage);
+            DatabaseManager.getProfileRepository().saveMessage(userMessage);
              if(!isSilently) {
-                 DatabaseManager.getGroupRepository().addCallRecordWithUser(userMessage, nickname, avatar);
+                 DatabaseManager.getGroupRepository().saveMessageWithInfo(userMessage, avatar, nickname);
              }else {
-                 DatabaseManager.getGroupRepository().addCallRecordWithUserSilently(userMessage, nickname, avatar);
+                 DatabaseManager.getGroupRepository().saveMessageNoCount(userMessage, avatar, nickname);
              }
         }
         // Both lists are refreshed on either branch.
-        DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
-        DatabaseManager.getProfileRepository().refreshMessages(BaseApplication.getContext());
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
+        DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
     }
 
     public CallResultInsertService() {

@@ -34,10 +34,10 @@ class CommonMessageActivity : Base2Activity(R.layout.mine_activity_common_messag
     override val viewModel: CommonMessageViewModel by viewModels()
     private var position by activityExtraWithDefault("position", 0)
 
-    private val textFrag by lazy { CommonMessageTextFrag.factory[0] }
-    private val imageFrag by lazy { CommonMessageImageVideoFrag.factory[1, 2] }
-    private val videoFrag by lazy { CommonMessageImageVideoFrag.factory[2, 3] }
-    private val voiceFrag by lazy { CommonMessageVoiceFrag[3] }
+    private val textFrag by lazy { CommonMessageTextFrag.newInstance(0) }
+    private val imageFrag by lazy { CommonMessageImageVideoFrag.newInstance(1, 2) }
+    private val videoFrag by lazy { CommonMessageImageVideoFrag.newInstance(2, 3) }
+    private val voiceFrag by lazy { CommonMessageVoiceFrag.newInstance(3) }
 
     private fun setupViewPager() {
         fragments.add(textFrag)
@@ -80,7 +80,7 @@ class CommonMessageActivity : Base2Activity(R.layout.mine_activity_common_messag
             binding.navMenu.onPageSelected(position)
             // Stop voice playback when leaving the voice tab
             if (position != 3) {
-                voiceFrag.stopPlay()
+                voiceFrag.stopPlayback()
             }
         }
     }

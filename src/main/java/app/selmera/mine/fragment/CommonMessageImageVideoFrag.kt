@@ -62,12 +62,12 @@ class CommonMessageImageVideoFrag :
 
     override fun onAddClick() {
         super.onAddClick()
-        val provider = AgencyProvider.get("/Message/agencyProvider")
+        val provider = AgencyProvider.getMessageProvider()
         val activity = requireActivity()
-        provider.showAddMediaDialog(
+        provider.showPaymentDialog(
             activity,
-            getString(mViewModel.addDialogTitle),
-            getString(mViewModel.addDialogContent)
+            getString(mViewModel.freeLabelRes),
+            getString(mViewModel.payLabelRes)
         ) { isPay ->
             openPickerStatic(isPay)
         }

@@ -49,7 +49,7 @@ class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
             // This gives two columns split after 15dp of spacing. For example, at 1080px wide and
             // density 3 the width is (1080 - 45) / 2 = 517px.
             val itemWidth = (SpanUtils.getScreenWidth() - SpanUtils.dpToPx(15)) / 2
-            this.itemWidth = itemWidth
+            setItemWidth(itemWidth)
         }
     }
 

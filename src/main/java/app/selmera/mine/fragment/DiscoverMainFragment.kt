@@ -85,7 +85,7 @@ class DiscoverMainFragment : Base2Fragment(R.layout.mine_fragment_main_discover)
     fun onEvent(message: EventBusHelper.EventMessage) {
         if (message.key == 109) {
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                AgencyProvider.getService().onDataUpdated(this, message.obj)
+                AgencyProvider.getMessageProvider().onDataUpdated(this, message.obj)
                 // The sticky copy is removed only after it has been handled while resumed.
                 // Otherwise it is delivered again on a later registration.
                 EventBusHelper.removeSticky(message)

@@ -272,7 +272,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         }
     }
 
-    private fun onDrawResult(result: RequestResult?) {
+    private fun onDrawResult(result: RequestResult<*>?) {
 
         var free = false
 

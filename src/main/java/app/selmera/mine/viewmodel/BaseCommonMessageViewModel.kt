@@ -58,7 +58,7 @@ open class BaseCommonMessageViewModel : BaseListViewModel() {
             MineApis.privateAlbumApi.getCommonWords(pageType.toString())
         }
         val listResult = RequestListResult<List<CommonMessage>>(
-            result.isSuccess, code = result.code, isRefresh = isRefresh
+            result.isSuccess, errorCode = result.code, isRefresh = isRefresh
         )
         // On any non-zero code the result stays unset, yet observers are still notified with the
         // success flag and code.

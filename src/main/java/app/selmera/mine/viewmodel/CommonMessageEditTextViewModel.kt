@@ -17,7 +17,7 @@ class CommonMessageEditTextViewModel : BaseListViewModel() {
     fun save(content: String) = viewModelScope.launch {
         loadingPage2(true)
         val params = CommonWordsParams.buildText(
-            ext = CommonWordsExt(content = content)
+            item = CommonWordsExt(content = content)
         )
         val result = requestApi<Any> {
             MineApis.privateAlbumApi.saveCommonWords(params)

@@ -132,14 +132,14 @@ class CommonMessageImageVideoViewModel: BaseCommonMessageViewModel() {
         val commonWordsExt = CommonWordsExt(
             size = item.size,
             duration = item.duration,
-            mediaWidth = item.width,
-            mediaHeight = item.height,
+            width = item.width,
+            height = item.height,
             thumbnail = item1.getThumbnaiUrl,
             url = item1.getUrl,
-            dataType = mimeType,
-            mb5 = fileMb5,
+            content_type = mimeType,
+            md5 = fileMb5,
             isFree = isFree,
-            heicData = heicData
+            thumbnail_arr = heicData
         )
         val commonWordsParams =
             CommonWordsParams.build(pageType, commonWordsExt, isFree)
@@ -149,7 +149,7 @@ class CommonMessageImageVideoViewModel: BaseCommonMessageViewModel() {
         if (requestBean.code == 0) {
             val data = requestBean.data
             //标记打开过一次点击进入
-            CommonMessageTipManager.instance.markCommonMessageSet()
+            CommonMessageTipManager.markCommonMessageSet()
 
             uploadResult.value = true
 

@@ -8,7 +8,7 @@ import app.selmera.lib_agency.work.BaseImplWorker;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import v0.WorkListener;
+import workcallback.WorkListener;
 
 @Route(path = "/Mine/agency_worker")
 public class ImplAgencyMineWorker extends BaseImplWorker {

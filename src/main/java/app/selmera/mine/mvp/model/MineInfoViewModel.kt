@@ -231,7 +231,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
             return
         }
         disposable = MineApis.mineApi
-            .account
+            .profileStatis
             .compose(ResultTransformers.transformerAccountCheck())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -330,7 +330,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
         return viewModelScope.launch {
             // This launches on the main dispatcher, so value is set directly. If the config fetch
             // returns null, the value is null.
-            priceDesc.value = H5Config.fetchConfig()?.priceDesc
+            priceDesc.value = H5Config.getConfig()?.priceDesc
         }
     }
 
@@ -347,7 +347,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
 
     fun getSignGuild(): Job {
         return viewModelScope.launch {
-            unionEntrance.value = H5Config.fetchConfig()?.unionEntrance
+            unionEntrance.value = H5Config.getConfig()?.unionEntrance
         }
     }
 

@@ -43,7 +43,7 @@ class PrivatePhotoViewModel : BaseListViewModel() {
             }
             val listResult = RequestListResult<MutableList<PrivateAlbum>>(
                 result.isSuccess,
-                code = result.code,
+                errorCode = result.code,
                 isRefresh = isRefresh
             )
             if (result.code == 0) {
@@ -95,7 +95,7 @@ class PrivatePhotoViewModel : BaseListViewModel() {
             }
             val listResult = RequestListResult<MutableList<PrivateAlbum>>(
                 result.isSuccess,
-                code = result.code,
+                errorCode = result.code,
                 isRefresh = isRefresh
             )
             if (result.code == 0) {
@@ -111,7 +111,7 @@ class PrivatePhotoViewModel : BaseListViewModel() {
                             this.avatar = privateAlbumUnlock.avatar
                             this.nickname = privateAlbumUnlock.nickName
                             this.created = privateAlbumUnlock.created
-                            this.pay = true
+                            this.isPay = true
                         }
                         privateAlbumUnlock.albumInfo!!
                     }?.toMutableList()

@@ -115,7 +115,7 @@ class UserInfoViewModel : BaseListViewModel() {
             val result = requestApi({ MineApis.privateAlbumApi.saveCommonWords(param) }, false)
             // A nonzero code shows a toast; the dialog is dismissed on both outcomes.
             if (result.code == 0) {
-                CommonMessageTipManager.instance.markCommonMessageSet()
+                CommonMessageTipManager.markCommonMessageSet()
                 uploadResult.value = Pair(urls[0].getUrl, duration)
             }
             if (result.code != 0) {

@@ -2,7 +2,7 @@ package app.selmera.mine.mvp.presenter;
 
 import androidx.work.Data;
 
-import work.WorkListener;
+import workcallback.WorkListener;
 
 /**
  * Routes worker output Data back to the presenter through the static dispatchWorkResult, because
@@ -16,7 +16,7 @@ public final class MineWorkCallback implements WorkListener {
     }
 
     @Override
-    public final void onData(final Data data) {
+    public final void onOutputData(final Data data) {
         AvatarUploadPresenter.dispatchWorkResult(this.presenter, data);
     }
 }

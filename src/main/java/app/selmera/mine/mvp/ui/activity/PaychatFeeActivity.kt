@@ -288,7 +288,7 @@ class PaychatFeeActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
     /**
      * 渲染价格列表结果
      */
-    private fun onPricesLoaded(result: RequestResult) {
+    private fun onPricesLoaded(result: RequestResult<*>) {
 
         // Code 0 means success. The loading dialog is dismissed on both the success and the
         // failure branch.

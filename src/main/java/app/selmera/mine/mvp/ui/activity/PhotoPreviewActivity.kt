@@ -50,7 +50,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
 
     private var offset: String? by activityExtra("OFFSET")
 
-    override var isVideo: (PrivateAlbum) -> Boolean = { it.isVideoType }
+    override var isVideo: (PrivateAlbum) -> Boolean = { it.isVideoType() }
 
     override fun newImageFragment(): BasePreviewImageFragment<PrivateAlbum> {
         return ImageFragment(::resolveLocalImage, ::resolveThumbnail)

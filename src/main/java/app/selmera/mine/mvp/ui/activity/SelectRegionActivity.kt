@@ -103,7 +103,7 @@ open class SelectRegionActivity : BaseListWithSearchKtActivity<Region.Children>(
         getViewModel().setRegion(sb.toString())
     }
 
-    private fun onRegionsLoaded(result: RequestResult) {
+    private fun onRegionsLoaded(result: RequestResult<*>) {
         if(result.code == 0){
             listHelper.setData((result.data as Region?)?.children)
         }

@@ -802,7 +802,7 @@ public class VoiceSignatureActivity extends BaseActivity {
         // The voice is cleared by storing an empty path and a duration of 0. The result reaches
         // onDeleteWorkResult.
         AgencyWorkerRouter.enqueueContactWorkWithTags(
-                new VoiceSignatureDeleteWorkObserver(this),
+                new VoiceSignatureWorkListener(this),
                 "update",
                 "worker_param_update_user",
                 "worker_param_err_toast",

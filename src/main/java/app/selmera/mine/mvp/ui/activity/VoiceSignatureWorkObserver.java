@@ -1,10 +1,8 @@
 package app.selmera.mine.mvp.ui.activity;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
 
-import worklistener.WorkListener;
-import worklistener.WorkListeners;
+import workcallback.WorkListener;
 
 /**
  * 将保存语音的任务结果转交给 VoiceSignatureActivity 处理
@@ -20,15 +18,9 @@ public final class VoiceSignatureWorkObserver implements WorkListener {
     }
 
     @Override
-    public final void onOutput(final Data workResult) {
+    public final void onOutputData(final Data workResult) {
         // The output ends up in onSaveWorkResult, which acts only on a success flag.
         VoiceSignatureActivity.dispatchSaveWork(activity, workResult);
     }
-
-    @Override
-    public void onWorkInfo(final WorkInfo workInfo) {
-        WorkListeners.dispatchWorkInfo(this, workInfo);
-    }
-
 
 }

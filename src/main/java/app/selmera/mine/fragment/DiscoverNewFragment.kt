@@ -40,7 +40,7 @@ import kotlinx.coroutines.delay
 import app.selmera.router.RouterNavigation
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import recharge.RechargeDialogLauncher
+import agency.AgencyRouter
 import h.isAgency
 import h.isRestricted
 
@@ -135,7 +135,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
                 }
                 if (insufficientBalance) {
                     // insufficient balance
-                    RechargeDialogLauncher.show(childFragmentManager, "", "slot_game")
+                    AgencyRouter.showMallWithTitle(childFragmentManager, "", "slot_game")
                 }
             }
         }

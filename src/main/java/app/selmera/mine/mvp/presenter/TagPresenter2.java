@@ -81,7 +81,7 @@ public class TagPresenter2 extends MvpContracts.BasePresenter2<TagModel, TagView
         User user = userManager.getCurrentUser();
         List<UserTag> userTags = user.getTags();
         List<Label> labels = toLabels(userTags);
-        view.showTags(labels);
+        view.showLabels(labels);
         fetchTags();
     }
 
@@ -102,7 +102,7 @@ public class TagPresenter2 extends MvpContracts.BasePresenter2<TagModel, TagView
         if (!result.isSuccess()) {
             return;
         }
-        view.showFetchedTags(result.getData());
+        view.onLabelsLoaded(result.getData());
     }
 
     public void fetchTags() {
@@ -132,7 +132,7 @@ public class TagPresenter2 extends MvpContracts.BasePresenter2<TagModel, TagView
         // local cache.
         fetchTags();
         labels.addAll(result.getData());
-        view.showTags(result.getData());
+        view.showLabels(result.getData());
         saveTags(result.getData());
     }
 
@@ -177,7 +177,7 @@ public class TagPresenter2 extends MvpContracts.BasePresenter2<TagModel, TagView
             return;
         }
         saveTags(labels);
-        view.onTagsSaved();
+        view.onSaveSuccess();
     }
 
     private void onUploadTagsError(Throwable e) throws Exception {

@@ -40,7 +40,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import contract.TagContract;
+import tag.TagContract;
 
 import java.util.List;
 

@@ -19,11 +19,11 @@ import app.selmera.database.DatabaseManager
 import app.selmera.lib.base.manager.EventBusHelper
 import app.selmera.lib.base.util.LogUtils
 import app.selmera.mine.R
+import app.selmera.router.RouterNavigation
 import app.selmera.mine.bean.response.ResponseRealMan
 import app.selmera.mine.databinding.MineActivityRealVerifyBinding
 import app.selmera.mine.viewmodel.RealManVerifyViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
-import navigation.PageNavigator
 
 @Route(path = "/Community/RealManVerifyActivity")
 class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify),
@@ -235,7 +235,7 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
                 responseRealMan?.let { response ->
                     LogUtils.logDebug("realveri---code=${response.verifyCode}")
                     PermissionGate.requestPermission(this) {
-                        PageNavigator.openHumanVerification(
+                        RouterNavigation.openHumanVerification(
                             this,
                             REQUEST_CODE,
                             response.verifyCode
@@ -247,7 +247,7 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
                 cancelVerify()
             }
             R.id.openTv -> {
-                PageNavigator.openProfitSetting()
+                startActivity(Intent(this, PaychatSettingActivity::class.java))
             }
         }
     }

@@ -603,11 +603,11 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void onForwardClick(View view) {
         if (isText) {
-            RouterNavigation.openMainWithShare(buildSelectBundle(), buildShareBundle(1, false));
+            RouterNavigation.openMainForShare(buildSelectBundle(), buildShareBundle(1, false));
         } else if (isLink) {
-            RouterNavigation.openMainWithShare(buildSelectBundle(), buildUrlBundle(false));
+            RouterNavigation.openMainForShare(buildSelectBundle(), buildUrlBundle(false));
         } else if (hasImage || hasVideo || hasMultiple) {
-            RouterNavigation.openMainWithShare(buildSelectBundle(), buildShareBundle(2, false));
+            RouterNavigation.openMainForShare(buildSelectBundle(), buildShareBundle(2, false));
         }
         finish();
     }

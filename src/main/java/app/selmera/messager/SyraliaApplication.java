@@ -84,7 +84,7 @@ public class SyraliaApplication extends BaseApplication {
         super.onActivityRemoved(activity);
         // Passes the live specialActivityNames list, so what it holds depends on whether
         // initSpecialActivity has been called.
-        CommonMessageTipManager.instance.showTipDialog(specialActivityNames);
+        CommonMessageTipManager.INSTANCE.showTipDialog(specialActivityNames);
     }
 
     @Override

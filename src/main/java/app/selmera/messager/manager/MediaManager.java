@@ -119,7 +119,7 @@ public class MediaManager {
 
         ui.setEditorLauncher(new ActivityLauncher() {
             @Override
-            public void launchEditor(@NotNull Activity activity, @NotNull String filePath, @Nullable String coverPath, int requestCode, @Nullable Bundle bundle) {
+            public void openCoverEditor(@NotNull Activity activity, @NotNull String filePath, @Nullable String coverPath, int requestCode, @Nullable Bundle bundle) {
                 VideoEditor videoEditor = new VideoEditor();
                 videoEditor.setPath(filePath);
                 videoEditor.setCoverPath(coverPath);

@@ -13,7 +13,7 @@ import app.selmera.base.util.LanguageHelper;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.Emoji;
 import app.selmera.database.bean.User;
-import app.selmera.database.loader.MessageListLoader;
+import app.selmera.database.loader.ConversationLoaders;
 import app.selmera.message.bean.BigEmojiBean;
 import app.selmera.message.utils.EmojiUtils;
 import app.selmera.message.utils.PhraseModel;
@@ -97,8 +97,8 @@ public class AppStartupHelper {
         cursor.moveToFirst();
         while (true) {
             if (cursor.getCount() > 0) {
-               int unread = cursor.getInt(cursor.getColumnIndex(MessageListLoader.p));
-               String userId = cursor.getString(cursor.getColumnIndex(MessageListLoader.n));
+               int unread = cursor.getInt(cursor.getColumnIndex(ConversationLoaders.INSTANCE.getConversationUnreadColumn()));
+               String userId = cursor.getString(cursor.getColumnIndex(ConversationLoaders.INSTANCE.getConversationMessageIdColumn()));
                boolean userDnd = isUserDnd(userId);
                 if (!userDnd) {
                     increasedNewMsgCount += unread;

@@ -11,10 +11,10 @@ class MainViewModel : BaseListViewModel() {
      * Nothing changes when no user matches the current id.
      */
     fun updateUserName() {
-        DatabaseManager.getInstance().getUserById(
+        DatabaseManager.getSyncRepository().getUser(
             AppPreferences.getInstance().nowUserId
         )?.apply {
-            StoragePaths.setCurrentUser(
+            StoragePaths.setSpecificUser(
                 userName
             )
         }

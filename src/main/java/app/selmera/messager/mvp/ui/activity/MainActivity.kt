@@ -14,7 +14,7 @@ import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.util.DeepLinkRouter
 import app.selmera.base.viewbindingdelegate.viewBinding
 import app.selmera.contact.fragment.LuckFragment
-import app.selmera.database.loader.MessageListLoader
+import app.selmera.database.loader.ConversationLoaders
 import app.selmera.lib_agency.RoutePaths
 import app.selmera.lib_agency.work.IAgencyWorker
 import app.selmera.message.fragment.MessageFragment
@@ -47,7 +47,7 @@ class MainActivity : Base2Activity(R.layout.activity_main_new) {
 
     private val unreadCallbacks = object : LoaderManager.LoaderCallbacks<Cursor> {
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> =
-            MessageListLoader.getRecentMessageList(this@MainActivity, false, null)
+            ConversationLoaders.createConversationLoader(this@MainActivity)
 
         override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
             tabView(TabKeys.TAB_MESSAGE)?.setRedDotNumber(AppStartupHelper.countUnreadMessages(data))

@@ -490,6 +490,26 @@ final class Api {
             m.put("userId", Long.parseLong(c.user.id));
             return m;
         });
+        // What the chat screen and the call gate read about a partner: its prices, my balance.
+        on("GET", "/v1/chatWith/check/{userId}", c -> {
+            State.User t = other(c.path.get("userId"));
+            Map<String, Object> config = new LinkedHashMap<>(t.paidChat);
+            config.put("userId", Long.parseLong(t.id));
+            return map("targetUserChatConfig", config,
+                    "userDiamondSummary", map("balance", c.user.diamonds, "userId", Long.parseLong(c.user.id)),
+                    "chatWithUserInfo", map("deleted", false, "forbid", t.blocked.contains(c.user.id),
+                            "enableCall", !t.blocked.contains(c.user.id), "type", 1),
+                    "currentUserInfo", map("deleted", false, "forbid", false, "type", 1));
+        });
+        on("GET", "/v1/user/profile/features/relate/{userId}", c -> {
+            State.User t = other(c.path.get("userId"));
+            Map<String, Object> config = new LinkedHashMap<>(t.paidChat);
+            config.put("userId", Long.parseLong(t.id));
+            return map("gender", t.gender, "nickName", t.nick, "userId", t.id, "avatar", t.avatar,
+                    "userRelation", state.relation(c.user, t), "toUserTags", new ArrayList<>(),
+                    "accompanyChatConfig", config, "enableCall", !t.blocked.contains(c.user.id),
+                    "online", relay.online(t.id), "type", 1);
+        });
         on("PUT", "/v1/chatWith/setUp/info/update", c -> {
             for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
                 if (!e.getValue().isJsonNull()) {

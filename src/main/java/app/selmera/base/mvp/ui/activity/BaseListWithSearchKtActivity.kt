@@ -108,17 +108,17 @@ abstract class BaseListWithSearchKtActivity<T> : Base2Activity(R.layout.base_act
         if (userIds != null) {
             val adapter = adapter
             if (adapter is CursorKtlAdapter<*, *>) {
-                adapter.setSelectedKeys(userIds)
+                adapter.selectedKeys = userIds
             }
         }
-        avatarHelper.updateAvatars(userIds, { userId ->
+        avatarHelper.changeAvatarLL(userIds, { userId ->
             val adapter = adapter
             val items = if (adapter is CursorKtlAdapter<*, *>) adapter.refreshSelectedKey(userId) else null
             // When the adapter yields no items for the user, the fragment's items are used if it
             // is a BaseListKtFragment; otherwise the result is null.
             if (items == null) {
                 val fragment = fragment
-                if (fragment is BaseListKtFragment) fragment.getUserItems(userId) else null
+                if (fragment is BaseListKtFragment<*>) fragment.getUserItems(userId) else null
             } else {
                 items
             }
@@ -204,9 +204,9 @@ abstract class BaseListWithSearchKtActivity<T> : Base2Activity(R.layout.base_act
         // Does nothing outside search mode. A null list falls back to the adapter's selected keys.
         if (isSearchMode) {
             if (userIds != null) {
-                avatarHelper.updateAvatars(userIds)
+                avatarHelper.changeAvatarLL(userIds)
             } else if (adapter is CursorKtlAdapter<*, *>) {
-                avatarHelper.updateAvatars((adapter as CursorKtlAdapter<*, *>).selectedKeys)
+                avatarHelper.changeAvatarLL((adapter as CursorKtlAdapter<*, *>).selectedKeys)
             }
         }
     }

@@ -17,10 +17,10 @@ open class AvatarListController(var context: Context, var avatarLl: LinearLayout
      * long click or the posted onChanged throws.
      */
     private lateinit var onChanged: (Int) -> Unit
-    private lateinit var onDelete: (String) -> List<String>
+    private lateinit var onDelete: (String) -> List<String>?
     private var initialScroll = true
 
-    open fun changeAvatarLL(userIds: List<String>?, onDelete: ((String) -> List<String>)? = null, onChanged: ((Int) -> Unit)? = null) {
+    open fun changeAvatarLL(userIds: List<String>?, onDelete: ((String) -> List<String>?)? = null, onChanged: ((Int) -> Unit)? = null) {
         if (onChanged != null) this.onChanged = onChanged
         if (onDelete != null) this.onDelete = onDelete
         val lp = scrollViewHs.layoutParams

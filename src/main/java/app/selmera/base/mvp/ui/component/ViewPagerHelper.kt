@@ -80,7 +80,7 @@ class ViewPagerHelper {
 
     fun refreshListFragments() {
         fragmentManager.fragments
-            .filterIsInstance<BaseListKtFragment>()
+            .filterIsInstance<BaseListKtFragment<*>>()
             .forEach { it.refreshList() }
     }
 

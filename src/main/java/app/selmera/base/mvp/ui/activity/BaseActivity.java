@@ -426,6 +426,16 @@ public abstract class BaseActivity<P extends BasePresenter2> extends RxLifeCycle
     public void initView(Bundle savedInstanceState) {
     }
 
+    /** The content layout; screens name it here or in getPageType. */
+    @Override
+    public int getPageType() {
+        return getLayoutId();
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
     @Override
     public void onDestroy() {
         // Presenter and subscription are released before super.onDestroy.

@@ -251,7 +251,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
         val list = SpUtils.getArrayData("phrase_list", String::class.java)?.takeIf {
             it.isNotEmpty()
         } ?: defaultPhrases.toList()
-        val isMyAgency = DatabaseManager.syncRepository.query(userId).isMyAgencyTarget()
+        val isMyAgency = DatabaseManager.syncRepository.findUser(userId).isMyAgencyTarget()
         binding.phraseIcon.visibility = if (isMyAgency || list.isNotEmpty()) View.VISIBLE else View.GONE
         // A 46dp end padding leaves room for the phrase icon when phrases exist, and 5dp
         // otherwise.
@@ -270,7 +270,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
                 topToBottom = R.id.phraseWrap
                 bottomToBottom = ConstraintSet.UNSET
             }
-            if (DatabaseManager.syncRepository.query(userId).isMyAgencyTarget()) {
+            if (DatabaseManager.syncRepository.findUser(userId).isMyAgencyTarget()) {
                 CustomMessageDialog().setArgumentsFrom("userId" to userId).show(childFragmentManager,"CustomMessageDialog")
             } else {
                 DialogViewGenerator.showListDialog(
@@ -422,8 +422,8 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
 
     fun updateRecordState(type: Int) {
         when (type) {
-            1 -> binding.emojiWrap.refreshState()
-            2 -> binding.emojiWrap.resetState()
+            1 -> binding.emojiWrap.scheduleRefreshServerPage()
+            2 -> binding.emojiWrap.reloadCatalogs()
         }
     }
 
@@ -494,7 +494,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
 
     fun showEmojiPanel() {
         applyStatus(4)
-        binding.emojiWrap.showEmojiList()
+        binding.emojiWrap.scheduleSelectCustomPage()
     }
 
     fun resetModeOnPanel() {
@@ -508,8 +508,8 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
     }
 
     fun updateMoreActions() {
-        val canCall = CallerHelper.isCallEnabled(userId)
-        val canAppoint = CallerHelper.isAppointmentEnabled(userId)
+        val canCall = CallerHelper.isAuditPassed(userId)
+        val canAppoint = CallerHelper.isPaidChatOpen(userId)
         // Uses non-short-circuit `and`, so both checks always run. Appointment is offered only
         // together with calls, giving 5, 4 or 2 columns.
         val withAppointment = canAppoint and canCall

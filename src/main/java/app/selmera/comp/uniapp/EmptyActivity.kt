@@ -50,7 +50,7 @@ class EmptyActivity : Base2Activity(R.layout.uni_empty_activity) {
     }
 
     private suspend fun share(shareType: String) {
-        val result = requestApi { uniApiService.getShare(shareType) }
+        val result = requestApi { uniApiService.getShareInfo(shareType) }
         // With code 0, the activity closes after the dialog callback, or at once if data is null.
         if (result.code == 0) {
             result.data?.let { data ->

@@ -86,7 +86,7 @@ class RouterModule : UniModule() {
     @UniJSMethod(uiThread = false)
     fun sendGift(userId: String?, nickName: String?, avatar: String?) {
         Log.d(TAG, "js:startContactSelectionPage")
-        val user = DatabaseManager.getSyncRepository().getUserById(userId)
+        val user = DatabaseManager.getSyncRepository().findUser(userId)
         if (user == null){
             val user= User().apply {
                 this.nickName = nickName
@@ -95,7 +95,7 @@ class RouterModule : UniModule() {
             }
             DatabaseManager.getSyncRepository().insertUser(user)
         }
-        RouterNavigation.openSendGift(userId)
+        RouterNavigation.sendGift(userId)
     }
 
     @UniJSMethod(uiThread = false)
@@ -205,7 +205,7 @@ class RouterModule : UniModule() {
                 val md5 = Md5Utils.md5(bytes)
                 val file = FileUtils2.createFile(BaseApplication.getContext(), "$md5.jpg")
                 FileUtils2.writeBytes(bytes, file)
-                DatabaseManager.getChatRepository().saveImage(bytes, file.absolutePath, md5)
+                DatabaseManager.getChatRepository().saveThumbnailBytes(bytes, file.absolutePath, md5)
                 urlMessage.imagePath = file.absolutePath
             } catch (e: IOException) {
                 LogUtils.logError(e.message)
@@ -224,7 +224,7 @@ class RouterModule : UniModule() {
 
         val contactSelections = usersId.map { ContactSelection(1, it.toLong()) }
 
-        val mUniMP = UniManager.getUniMP()
+        val mUniMP = UniManager.uniMP
         mUniMP?.sendUniMPEvent(
             "startContactSelectionPageCallBack",
             AudioDecryptor.encrypt(GsonUtils.toJson(contactSelections), "YOUR_16_BYTE_KEY")

@@ -51,7 +51,7 @@ object UniEventDispatcher {
     /** 发送用户信息 */
     private fun sendUserInfo(callback: DCUniMPJSCallback) {
         // No reply is sent when the current user is not found.
-        DatabaseManager.syncRepository.findUser(AppPreferences.instance.nowUserId)?.let {
+        DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().nowUserId)?.let {
             callback.invoke(GsonUtils.toJson(ResponseUserInfo(it)))
         }
     }
@@ -73,14 +73,14 @@ object UniEventDispatcher {
     /** 赠送礼物 */
     private fun saveGiftSender(userId: String?, nickName: String?, avatar: String?) {
         // A user already stored is kept as is, and the gift page opens either way.
-        DatabaseManager.syncRepository.findUser(userId) ?: run {
+        DatabaseManager.getSyncRepository().findUser(userId) ?: run {
             val user = User()
             user.nickName = nickName
             user.userId = userId
             user.avatar = avatar
-            DatabaseManager.syncRepository.insertUser(user)
+            DatabaseManager.getSyncRepository().insertUser(user)
         }
-        RouterNavigation.openSendGift(userId)
+        RouterNavigation.sendGift(userId)
     }
 
     /** 展示分享弹窗 */

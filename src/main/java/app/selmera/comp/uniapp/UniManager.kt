@@ -182,7 +182,7 @@ object UniManager {
                     put("env", env)
                     put("subLink", subLink)
                     // userInfoJson is sent only when the current user exists locally.
-                    DatabaseManager.syncRepository.findUser(AppPreferences.instance.nowUserId)
+                    DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().nowUserId)
                         ?.run {
                             put("userInfoJson", GsonUtils.toJson(ResponseUserInfo(this)))
                         }
@@ -218,7 +218,7 @@ object UniManager {
      * True only if a database record exists; whether the SDK has released that app is not checked.
      */
     fun hasUniProgram(key: String): Boolean {
-        return DatabaseManager.statsRepository.findUniProgram(key) != null
+        return DatabaseManager.getStatsRepository().findByKey(key) != null
     }
 
     @MainThread
@@ -230,7 +230,7 @@ object UniManager {
         // Opens directly only when both the record and the released app exist; an explicit subLink
         // wins over the stored one.
         if (key != null) {
-            DatabaseManager.statsRepository.findUniProgram(key)?.run {
+            DatabaseManager.getStatsRepository().findByKey(key)?.run {
                 //有可以直接打开的
                 if (DCUniMPSDK.getInstance().isExistsApp(appId)) {
                     openApp(appId, subLink ?: this.subLink)

@@ -113,7 +113,7 @@ object GooglePayUtils {
     }
 
     private fun navigateToAgencyProvider() {
-        AgencyProvider.instance.build("/Pay/agencyProvider").navigation()
+        AgencyProvider.getProvider("/Pay/agencyProvider")
     }
 
     /**
@@ -131,7 +131,7 @@ object GooglePayUtils {
             PurchaseRecord(
                 platform, orderId, productionId, -1, source, null, null, System.currentTimeMillis()
             )
-        SPUtil.saveRecord(purchaseRecord)
+        SPUtil.saveOrderRecord(purchaseRecord)
     }
 
     fun setResultCallback(callback: ((Int) -> Unit)?) {
@@ -170,7 +170,7 @@ object GooglePayUtils {
     }
 
     private fun getCurrentUserId(): String {
-        return AppPreferences.getInstance().nowUserID
+        return AppPreferences.getInstance().nowUserId
     }
 
     @Synchronized
@@ -189,7 +189,7 @@ object GooglePayUtils {
             // Decrypt failures are swallowed. uid then stays the logged-in user, and orderId and
             // skuType keep the passed-in values. With the defaults orderId is null, so the
             // purchase is dropped at the empty-orderId check.
-            val accountIdentifiers = AudioDecryptor.decrypt(encryptAccountIdentifiers, "YOUR_SECRET_KEY")
+            val accountIdentifiers = AudioDecryptor.decrypt(encryptAccountIdentifiers.orEmpty(), "YOUR_SECRET_KEY")
             if (!accountIdentifiers.isNullOrEmpty() && accountIdentifiers.contains("*")) {
                 val tempList = accountIdentifiers.split("*")
                 if (tempList.isNotEmpty()) {
@@ -218,10 +218,10 @@ object GooglePayUtils {
         }
         // The result of updateRecord picks the path. True reuses the stored record's sku type.
         // False rebuilds a record from a fresh sku query, saved with state 0 and source "last".
-        if (SPUtil.updateRecord(orderId) {
+        if (SPUtil.updateOrderRecord(orderId) {
                 it.purchase = purchase
             }) {
-            val record = SPUtil.queryRecord { record ->
+            val record = SPUtil.queryLatestRecord { record ->
                 record.orderId == orderId
             }
             if (record != null) {
@@ -237,7 +237,7 @@ object GooglePayUtils {
                     val purchaseRecord = PurchaseRecord(
                         PLATFORM_GOOGLE_PAY, orderId, purchase.skus[0], 0, "last", skuDetail, purchase
                     )
-                    SPUtil.saveRecord(purchaseRecord)
+                    SPUtil.saveOrderRecord(purchaseRecord)
                     handlePurchase(skuDetail.type, orderId, purchase)
                 })
             }
@@ -264,7 +264,7 @@ object GooglePayUtils {
 
     private fun isPlayServicesAvailable(): Boolean {
         val googleApiAvailability: GoogleApiAvailability = GoogleApiAvailability.getInstance()
-        val result = googleApiAvailability.isGooglePlayServicesAvailable(BaseApplication.context)
+        val result = googleApiAvailability.isGooglePlayServicesAvailable(BaseApplication.getContext())
         return result != ConnectionResult.SUCCESS
     }
 
@@ -319,7 +319,7 @@ object GooglePayUtils {
      * The default handler gets the sku type as specialSkuType and no order id. The order id must
      * therefore come from the encrypted account id.
      */
-    fun queryPurchases(consumable: (purchase: Purchase, skuType: String) -> Unit = ::handleConsumablePurchase) {
+    fun queryPurchases(consumable: (purchase: Purchase, skuType: String) -> Unit = { purchase, skuType -> handleConsumablePurchase(purchase, skuType) }) {
         // 查询未消费的商品
         billingClient?.queryPurchasesAsync(BillingClient.SkuType.INAPP) { result, purchasesList ->
             LogUtils.logError("GooglePay (already inApp)purchase error code: ${result.responseCode}, ${result.debugMessage}")
@@ -377,7 +377,7 @@ object GooglePayUtils {
             } else {
                 7
             }
-            if (SPUtil.updateRecord(orderId) {
+            if (SPUtil.updateOrderRecord(orderId) {
                     it.state = state
                 }) {
                 navigateToAgencyProvider()
@@ -403,7 +403,7 @@ object GooglePayUtils {
                 } else {
                     7
                 }
-                if (SPUtil.updateRecord(orderId) {
+                if (SPUtil.updateOrderRecord(orderId) {
                         it.state = state
                     }) {
                     navigateToAgencyProvider()
@@ -434,7 +434,7 @@ object GooglePayUtils {
                 LogUtils.logDebug("GooglePay querySkuDetails result data: $skuDetailsList")
                 when {
                     billingResult.responseCode != BillingClient.BillingResponseCode.OK -> {
-                        if (SPUtil.updateRecord(orderId) { it.state = 7 }) {
+                        if (SPUtil.updateOrderRecord(orderId) { it.state = 7 }) {
                             navigateToAgencyProvider()
                             logPaymentError("${billingResult.responseCode}, querySku = ${billingResult.debugMessage}")
                         }
@@ -451,7 +451,7 @@ object GooglePayUtils {
                         // empty list is treated as failure.
                         val querySkuDetails = skuDetailsList.firstOrNull()
                         if (querySkuDetails != null) {
-                            SPUtil.updateRecord(orderId) { it.skuDetail = querySkuDetails }
+                            SPUtil.updateOrderRecord(orderId) { it.skuDetail = querySkuDetails }
                             onResult(querySkuDetails.originalJson)
                         } else {
                             onFail?.invoke()
@@ -479,9 +479,9 @@ object GooglePayUtils {
     }
 
     fun logPaymentError(reason: String?, platform: String = PLATFORM_GOOGLE_PAY) {
-        UmengAnalysisHelper.trackEvent(
-            BaseApplication.context, "payment_error",
-            mapOf("uid" to getCurrentUserId(), "platform" to platform, "reason" to reason)
+        UmengAnalysisHelper.trackEventWithMap(
+            BaseApplication.getContext(), "payment_error",
+            mapOf("uid" to getCurrentUserId(), "platform" to platform, "reason" to reason.orEmpty())
         )
     }
 

@@ -18,7 +18,7 @@ object GiftUtils {
      * stored values.
      */
     fun saveGiftProduction(gift: GiftProduct) {
-         DatabaseManager.getTagRepository().findProduction(gift.productId, gift.productType).let {
+         DatabaseManager.getTagRepository().getProduction(gift.productId, gift.productType).let {
             it ?: Production()
         }.also {
             it.productionId = gift.productId
@@ -37,8 +37,8 @@ object GiftUtils {
         response: BuyGiftResponse,
     ) {
         val giftMessage = GiftMessage()
-        giftMessage.id = (gift.productId)
-        giftMessage.setImage(gift.coverImageUrl)
+        giftMessage.id = gift.productId.toString()
+        giftMessage.image = gift.coverImageUrl
         giftMessage.url = (gift.fileUrl)
         giftMessage.md5 = (gift.fileMd5)
         giftMessage.count = gift.quantity

@@ -35,18 +35,18 @@ internal class ImplAgencyPayProvider : AgencyProvider() {
         // If the top activity is not a FragmentActivity, the purchase is not started.
         val activity = BaseApplication.getTopResultActivity() as? FragmentActivity
         activity?.let {
-            PayUtil.purchase(it, productId, source = source, isSubs = false)
+            PayUtil.order(it, productId, source = source, isSubs = false)
         }
     }
 
     override fun onPurchaseCancel() {
-        PayReportWorker.enqueueReport()
+        PayReportWorker.schedule()
     }
 
     override fun purchaseGift(
         owner: LifecycleOwner,
         productGiftStr: String?,
-        onResult: ((Int) -> Any)?
+        onResult: ((Int?) -> Any?)?
     ) {
         // Null or unparsable JSON returns early, with no loading indicator and no onResult call.
         val productGift = GsonUtils.fromJson(productGiftStr, GiftProduct::class.java) ?:return
@@ -116,7 +116,7 @@ internal class ImplAgencyPayProvider : AgencyProvider() {
     override fun reGifted(
         owner: LifecycleOwner,
         productGiftStr: String?,
-        onResult: ((Int) -> Any)?
+        onResult: ((Int?) -> Any?)?
     ) {
         val productGift = GsonUtils.fromJson(productGiftStr, GiftProduct::class.java) ?:return
         owner.showLoading()
@@ -170,7 +170,7 @@ internal class ImplAgencyPayProvider : AgencyProvider() {
     override fun onRefresh() {
         // Ads are not preloaded while a call is active or ringing.
         if(!CallState.isCalling && !CallState.isRinging) {
-            AdManager.preloadAds()
+            AdManager.preload()
         }
     }
 
@@ -193,7 +193,7 @@ internal class ImplAgencyPayProvider : AgencyProvider() {
         AdManager.applyAdConfig(id)
     }
 
-    override suspend fun queryDiamondOrderId(productId: String, payChannel: String): String? {
+    override suspend fun requestPayOrder(productId: String, payChannel: String): String? {
         val response = requestApi({
             getPayApiService().createDiamondOrder(
                 DiamondOrderRequest(

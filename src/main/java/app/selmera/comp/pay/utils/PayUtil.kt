@@ -64,7 +64,7 @@ object PayUtil {
             },
             confirmText = R.string.resume_subs,
             onConfirm = {
-                GooglePayUtils.acceptPriceChange(mActivity, notice.productId)
+                GooglePayUtils.acceptPriceChanged(mActivity, notice.productId)
             },
             cancelText = R.string.cancel_subs,
             cancelTextColor = R.color.color_F43579,
@@ -97,7 +97,7 @@ object PayUtil {
             cancelTextColor = R.color.color_F43579,
             cancelBackground = R.drawable.rect_ffffff_s1_e1e1e6_r360,
             onCancel = {
-                AgencyProvider.build("/Mine/agencyProvider").destroy()
+                AgencyProvider.getProvider("/Mine/agencyProvider").onDestroy()
             },
         )
     }
@@ -192,7 +192,7 @@ object PayUtil {
         BaseApplication.queryMyself()?.let {
             // The VIP level is changed on the local user and written to the database.
             it.vipLevel = notice.vipLevel
-            DatabaseManager.getInstance().updateUser(it)
+            DatabaseManager.getSyncRepository().updateUser(it)
             AgencyWorkerRouter.observeContactWorkByTags(null)
         }
     }
@@ -244,7 +244,7 @@ object PayUtil {
             var flag = false
             if (result.code == 0) {
                 result.data?.orderId?.takeIf { it.isNotEmpty() }?.let { orderId ->
-                    GooglePayUtils.reportOrder(productId, orderId, source, payPlatform, onResult)
+                    GooglePayUtils.createOrder(productId, orderId, source, payPlatform, onResult)
                     GooglePayUtils.querySkuDetails(productId, orderId, isSubs, {
                         owner.dismissLoading()
                         GooglePayUtils.resetState()
@@ -301,7 +301,7 @@ object PayUtil {
             mapOf(
                 "product" to productId,
                 "platform" to "google_pay",
-                "source" to MmkvStore.getString("subs_source")
+                "source" to MmkvStore.getString("subs_source").orEmpty()
             )
         )
         order(activity, productId, source = "subs", isSubs = true, )
@@ -322,8 +322,8 @@ object PayUtil {
         // No server order exists for a resumed purchase, so the id is "none-" followed by the
         // current epoch millis.
         val orderId = "$NONE-${System.currentTimeMillis()}"
-        GooglePayUtils.reportOrder(
-            productId = purchase.skus[0],
+        GooglePayUtils.createOrder(
+            productionId = purchase.skus[0],
             orderId = orderId,
             source = "re-subs",
         ) {

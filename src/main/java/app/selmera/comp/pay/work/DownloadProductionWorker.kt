@@ -78,7 +78,7 @@ class DownloadProductionWorker(
         path: String
     ) {
         val size: Long = FileUtils2.getFileSize(File(path), null)
-        (DatabaseManager.getTagRepository().findProduction(productIdentity, productType) ?: Production()).apply {
+        (DatabaseManager.getTagRepository().getProduction(productIdentity, productType) ?: Production()).apply {
             this.path = path
             this.size = size
             fileUrl = downloadUrl

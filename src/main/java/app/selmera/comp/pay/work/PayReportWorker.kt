@@ -52,7 +52,7 @@ class PayReportWorker(
             it.state == -1 && it.created > MAX_AGE_MS
         }
 
-        val record = SPUtil.queryRecord {
+        val record = SPUtil.queryLatestRecord {
             it.state != -1
         }
         LogUtils.logDebug("PayReportWorker-GooglePay report: $record")
@@ -77,12 +77,12 @@ class PayReportWorker(
             if (record.state == 0) {
                 //上报成功
 
-                UmengAnalysisHelper.trackEventWithMap(BaseApplication.getContext(), "payment_success",  mapOf("uid" to AppPreferences.instance.getNowUserId(), "platform" to record.platform, "product" to record.productId, "source" to record.source))
+                UmengAnalysisHelper.trackEventWithMap(BaseApplication.getContext(), "payment_success",  mapOf("uid" to AppPreferences.getInstance().nowUserId, "platform" to record.platform, "product" to record.productId, "source" to record.source.orEmpty()))
 
                 when(record.skuDetail?.type){
                         BillingClient.SkuType.SUBS ->{
 
-                            UmengAnalysisHelper.trackEventWithMap(BaseApplication.getContext(), "subscribe_success", mapOf("product" to record.productId, "platform" to "google_pay", "source" to MmkvStore.getStringOrNull("subs_source")))
+                            UmengAnalysisHelper.trackEventWithMap(BaseApplication.getContext(), "subscribe_success", mapOf("product" to record.productId, "platform" to "google_pay", "source" to MmkvStore.getString("subs_source").orEmpty()))
                     }
                 }
 
@@ -97,7 +97,7 @@ class PayReportWorker(
                         )
                     }
                 }
-                GooglePayUtils.resultCallback?.invoke(0)
+                GooglePayUtils.getResultCallback()?.invoke(0)
             }
             // Removing the record by its order id keeps the next pass from uploading it again.
             SPUtil.deleteRecords {
@@ -107,7 +107,7 @@ class PayReportWorker(
         }
         if (res.code != 0) {
             LogUtils.logDebug("PayReportWorker-GooglePay service verify result fail: ${res.code}," + res.msg)
-            GooglePayUtils.reportError("接口请求(上报)失败: ${res.code}," + res.msg)
+            GooglePayUtils.logPaymentError("接口请求(上报)失败: ${res.code}," + res.msg)
             //延迟，防止频繁访问
             delay(60 * 1000)
         }

@@ -26,7 +26,7 @@ class SyncProductionWorker(appContext: Context, workerParams: WorkerParameters) 
                 data.list?.let { list ->
                     val itemList = ArrayList<Production>(list.size)
                     list.forEach { itemList.add(toProduction(it, type, version)) }
-                    DatabaseManager.tagRepository.saveProductions(itemList)
+                    DatabaseManager.getTagRepository().saveProductions(itemList)
                     // The version is recorded only after the productions are stored, so if the
                     // save throws, the next run requests the same version again.
                     saveFrameVersion(type, version)
@@ -39,7 +39,7 @@ class SyncProductionWorker(appContext: Context, workerParams: WorkerParameters) 
     }
 
     private fun saveFrameVersion(type: Int, version: Long) {
-        val account: Account = DatabaseManager.accountManager.getCurrentAccount()
+        val account: Account = DatabaseManager.getAccountManager().getAccount()
         var ext: AccountExt? = GsonUtils.fromJson(account.ext, AccountExt::class.java)
         // If ext is absent or can't be parsed, a fresh AccountExt is written back.
         if (null == ext) {
@@ -56,13 +56,13 @@ class SyncProductionWorker(appContext: Context, workerParams: WorkerParameters) 
             }
         }
         account.ext = GsonUtils.toJson(ext)
-        DatabaseManager.accountManager.updateAccount(account)
+        DatabaseManager.getAccountManager().updateAccount(account)
     }
 
     private fun toProduction(info: ResponseProductionInfo, type: Int, version: Long): Production {
         // Reusing the stored row for this tid and type updates it in place instead of adding a
         // second row.
-        val production = DatabaseManager.tagRepository.getProduction(info.tid, type) ?: Production()
+        val production = DatabaseManager.getTagRepository().getProduction(info.tid, type) ?: Production()
         production.productionId = info.tid
         production.type = type
         production.version = version
@@ -79,7 +79,7 @@ class SyncProductionWorker(appContext: Context, workerParams: WorkerParameters) 
             if (type == -1) {
                 return@withContext Result.failure()
             }
-            val account = DatabaseManager.accountManager.getCurrentAccount()
+            val account = DatabaseManager.getAccountManager().getAccount()
             val ext: AccountExt? = GsonUtils.fromJson(account.ext, AccountExt::class.java)
             // This stays 0 when ext can't be parsed or the type is neither 1 nor 2.
             var version = 0L

@@ -36,14 +36,14 @@ class UniProgramDownloadWorker(
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
 
         // Log all stored programs
-        DatabaseManager.getStatsRepository().getAllPrograms()?.let { programs ->
+        DatabaseManager.getStatsRepository().loadAll()?.let { programs ->
             Log.d(logTag, "当前所有的小程序: ${programs.map { "${it.key}-${it.appId}" }}")
         }
 
         // Launch a single program by key, downloading it first if it is not installed
         val key = inputData.getString("key")
         if (!key.isNullOrEmpty()) {
-            val program = DatabaseManager.getStatsRepository().getProgramByKey(key)
+            val program = DatabaseManager.getStatsRepository().findByKey(key)
                 ?: return@withContext Result.success()
 
             if (DCUniMPSDK.getInstance().isExistsApp(program.appId)) {
@@ -89,7 +89,7 @@ class UniProgramDownloadWorker(
             DatabaseManager.getStatsRepository().deleteOld()
 
             // Log updated programs
-            DatabaseManager.getStatsRepository().getAllPrograms()?.let { programs ->
+            DatabaseManager.getStatsRepository().loadAll()?.let { programs ->
                 Log.d(logTag, "更新后所有的小程序: ${programs.map { "${it.key}-${it.appId}" }}")
             }
 
@@ -134,7 +134,7 @@ class UniProgramDownloadWorker(
                 old = false
             }
         }?.let {
-            DatabaseManager.getStatsRepository().insertPrograms(it)
+            DatabaseManager.getStatsRepository().insertAll(it)
         }
     }
 

@@ -6,8 +6,14 @@
  */
 package io.dcloud.feature.uniapp.common;
 
+import android.content.Intent;
+
 import io.dcloud.feature.uniapp.AbsSDKInstance;
 
 public abstract class UniModule {
     protected AbsSDKInstance mUniSDKInstance;
+
+    /** A result for an activity that the module started; the base ignores it. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 }

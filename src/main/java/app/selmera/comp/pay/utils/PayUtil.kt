@@ -84,9 +84,9 @@ object PayUtil {
                     else R.string.subs_1month
                 val subsType = mActivity.getString(monthStr)
                 val contentStr = mActivity.getString(R.string.subs_resume, subsType, user.nickName, user.userName)
-                SpanUtils.highlightedText(it, contentStr,
+                with(SpanUtils) { it.setHighlightedText(contentStr,
                     Color.parseColor("#FFCA0C"),
-                    subsType, user.nickName, user.userName)
+                    subsType, user.nickName, user.userName) }
                 it.textSize = 16f
             },
             confirmText = R.string.base_sure,
@@ -174,7 +174,7 @@ object PayUtil {
                     if (notice.type == 2) R.string.subs_over_for_google
                     else R.string.subs_over_for_other, time
                 ) + "\n" + activity.getString(R.string.if_resume_subs)
-                SpanUtils.highlightedText(it, text, Color.parseColor("#FFCA0C"), time)
+                with(SpanUtils) { it.setHighlightedText(text, Color.parseColor("#FFCA0C"), time) }
                 it.textSize = 16f
             },
             confirmText = R.string.webrtc_continue,

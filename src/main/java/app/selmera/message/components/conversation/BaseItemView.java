@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import chat.ChatActionListener;
+import listener.ChatActionListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
@@ -285,7 +285,7 @@ public abstract class BaseItemView extends FrameLayout {
             RouterNavigation.openRecentFriend(buildForwardBundle(), buildMessageBundle());
         } else if (menuName.equals(Menu.ReSend.menu())) {
             if (listener != null) {
-                listener.onResend(isRoom, messageId, messageType, content);
+                listener.reEdit(isRoom, messageId, messageType, content);
             }
         } else if (menuName.equals(Menu.Delete.menu())) {
             confirmDelete();
@@ -342,7 +342,7 @@ public abstract class BaseItemView extends FrameLayout {
             ToastUtils.showRes(R.string.can_not_take_back);
             return;
         }
-        app.selmera.remote.util.MessageHelper.sendTakeBackNotice(DatabaseManager.getProfileRepository().getMessage(messageId));
+        app.selmera.remote.util.MessageHelper.sendTakeBackNotice(DatabaseManager.getProfileRepository().findById(messageId));
         LoadingDialog.showLoading(getContext(), false);
         // If no success event arrives within 15 seconds, the recall state is checked and the
         // loading dialog is closed either way.
@@ -405,37 +405,37 @@ public abstract class BaseItemView extends FrameLayout {
 
     protected void onClickUrl(String url) {
         if (listener != null) {
-            listener.onUrlClick(url);
+            listener.playGift(url);
         }
     }
 
     protected void onStatusClick() {
         if (listener != null) {
-            listener.onStatusClick(messageId, content);
+            listener.translate(messageId, content);
         }
     }
 
     protected void onContentClick() {
         if (listener != null) {
-            listener.onContentClick();
+            listener.openAlbum();
         }
     }
 
     protected void onNameClick(String url) {
         if (listener != null) {
-            listener.onNameClick(url);
+            listener.openPay(url);
         }
     }
 
     protected void onStateChanged(int state) {
         if (listener != null) {
-            listener.onStateChanged(state);
+            listener.openPanel(state);
         }
     }
 
     protected void onTextSelect(String text, int position2, int length) {
         if (listener != null) {
-            listener.onTextSelect(messageId, text, position2, length);
+            listener.unlock(messageId, text, position2, length);
         }
     }
 
@@ -479,7 +479,7 @@ public abstract class BaseItemView extends FrameLayout {
         if (isImmediately) {
             applyBubbleBackground(outputData.getString("worker_out_data"), view, colorIds);
         } else if (outputData.getBoolean("worker_out_is_success", false)) {
-            DatabaseManager.getProfileRepository().refresh(getContext());
+            DatabaseManager.getProfileRepository().notifyChanged(getContext());
         }
     }
 

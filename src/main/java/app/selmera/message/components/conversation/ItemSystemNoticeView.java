@@ -35,7 +35,7 @@ import app.selmera.message.R2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import chat.ChatActionListener;
+import listener.ChatActionListener;
 
 import kotlin.Triple;
 import kotlin.Unit;
@@ -131,7 +131,7 @@ public class ItemSystemNoticeView extends FrameLayout
         String tip = ResourceUtil.getStringWithContext(getContext(), R.string.message_verify_notice);
         String needHightly = ResourceUtil.getStringWithContext(getContext(), R.string.message_verify_bt);
 
-        setClickableText(tip, needHightly, v -> actionListener.onVerifyClick());
+        setClickableText(tip, needHightly, v -> RouterNavigation.openRealManVerify());
     }
 
     public void setType(int type)
@@ -161,7 +161,7 @@ public class ItemSystemNoticeView extends FrameLayout
 
         systemWarnIv.setVisibility(View.GONE);
 
-        User user = DatabaseManager.getSyncRepository().getUserById(userid);
+        User user = DatabaseManager.getSyncRepository().findUser(userid);
 
         if(user != null && user.getPaidChatSetting() != null && user.getPaidChatSetting().getIdentificationStatus() == 2) {
 
@@ -187,7 +187,7 @@ public class ItemSystemNoticeView extends FrameLayout
             return;
         }
 
-        User user = DatabaseManager.getSyncRepository().getUserById(
+        User user = DatabaseManager.getSyncRepository().findUser(
                 AppPreferences.getInstance().getNowUserId()
         );
 
@@ -230,7 +230,7 @@ public class ItemSystemNoticeView extends FrameLayout
             // The highlight is appended after a space, so its last occurrence is the appended
             // copy.
             String tipAll = tip + " " + needHightly;
-            setClickableText(tipAll, needHightly, v -> actionListener.onChargeClick());
+            setClickableText(tipAll, needHightly, v -> actionListener.showMall());
         }
         else if (this.type == 10074)
         {
@@ -323,7 +323,7 @@ public class ItemSystemNoticeView extends FrameLayout
         if (type == 106)
         {
             String needHightly = ResourceUtil.getStringWithContext(getContext(), R.string.message_re_edit);
-            setClickableText(tipAll + needHightly, needHightly, v -> actionListener.onReEditClick(edit));
+            setClickableText(tipAll + needHightly, needHightly, v -> actionListener.appendInput(edit));
         }
         else
         {

@@ -220,17 +220,17 @@ public class ConversationAdapter extends CursorAdapter<BaseViewHolder> {
     }
 
     private void refreshContacts() {
-        DatabaseManager.getProfileRepository().refresh(context);
+        DatabaseManager.getProfileRepository().notifyChanged(context);
     }
 
     private void onAvatarClick(String chatId, int type, View view) {
         if (chatListener != null)
-            chatListener.onAvatarClick(chatId, type);
+            chatListener.openUserDetail(chatId, type);
     }
 
     private void onGreetAvatarClick(String chatId, int type, View view) {
         if (chatListener != null)
-            chatListener.onAvatarClick(chatId, type);
+            chatListener.openUserDetail(chatId, type);
     }
 
     /**

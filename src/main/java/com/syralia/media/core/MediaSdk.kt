@@ -37,7 +37,7 @@ object MediaSdk {
                 FilePaths.init()
             }
             MediaCore.initialize(context, isDebug)
-            MediaDatabase.effectDao()
+            MediaDatabase.create()
             updateLanguage(language)
 
             VideoViewManager.setConfig(VideoViewConfig.newBuilder()

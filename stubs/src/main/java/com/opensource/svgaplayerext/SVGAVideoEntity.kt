@@ -23,6 +23,10 @@ class SVGAVideoEntity internal constructor(val source: String?) {
         audioEnabled = false
     }
 
+    fun pauseAudio() {
+        audioEnabled = false
+    }
+
     fun resumeAudio() {
         audioEnabled = true
     }

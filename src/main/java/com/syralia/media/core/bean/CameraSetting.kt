@@ -74,7 +74,7 @@ class CameraSetting() : Parcelable {
          * filter or effect.
          */
         fun hasBeauty(userId: String) : Boolean {
-            val cameraSetting = MediaPreferences.instance.getCameraSetting(userId)
+            val cameraSetting = MediaPreferences.getCameraSetting(userId)
             val hasBeauty = cameraSetting.brightness > 0 || cameraSetting.buffing > 0
             val hasFilter = (cameraSetting.filterClassId ?: 0L) > 0L && (cameraSetting.filterSourceId ?: 0L) > 0L && cameraSetting.filterSourcePath.orEmpty().isNotNullOrBlank()
             val hasEffect = (cameraSetting.effectClassId ?: 0L) > 0L && (cameraSetting.effectSourceId ?: 0L) > 0L && cameraSetting.effectSourceUrl.orEmpty().isNotNullOrBlank()

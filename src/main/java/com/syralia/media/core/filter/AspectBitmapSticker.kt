@@ -18,7 +18,7 @@ class AspectBitmapSticker(bitmap: Bitmap, refTextureId: Int) : BitmapSticker(-1,
                 val newBmp = ResourceLoader.decodeFileBitmap(path16x9)
                 if (newBmp != null) {
                     bitmap = newBmp
-                    drawn = false
+                    isDrawn = false
                 }
             }
 
@@ -26,7 +26,7 @@ class AspectBitmapSticker(bitmap: Bitmap, refTextureId: Int) : BitmapSticker(-1,
                 val newBmp = ResourceLoader.decodeFileBitmap(path4x3)
                 if (newBmp != null) {
                     bitmap = newBmp
-                    drawn = false
+                    isDrawn = false
                 }
             }
 
@@ -34,7 +34,7 @@ class AspectBitmapSticker(bitmap: Bitmap, refTextureId: Int) : BitmapSticker(-1,
                 val newBmp = ResourceLoader.decodeFileBitmap(path1x1)
                 if (newBmp != null) {
                     bitmap = newBmp
-                    drawn = false
+                    isDrawn = false
                 }
             }
         }

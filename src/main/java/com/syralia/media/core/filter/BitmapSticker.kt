@@ -21,8 +21,8 @@ open class BitmapSticker(location: Int, bitmap: Bitmap, refTextureId: Int) : Bas
      * e.g. by applyAspectFit.
      */
     override fun render() {
-        if (this.drawn) return
-        this.drawn = true
+        if (this.isDrawn) return
+        this.isDrawn = true
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + 3) // GL_TEXTURE3
         this.textureId = OpenGlUtils.loadTexture(
             this.bitmap,

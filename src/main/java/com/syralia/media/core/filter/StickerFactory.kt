@@ -117,13 +117,13 @@ class StickerFactory {
      */
     fun createNumberedPagStickerFromAssets(assetManager: AssetManager, pagName: String, number: Int): BaseFilter? {
         val pag = PagFilter(assetManager, pagName, number, -1)
-        if (!pag.isPagReady) return null
+        if (!pag.isPagReady()) return null
         return pag
     }
 
     fun createNumberedPagStickerFromFile(pagPath: String, number: Int): BaseFilter? {
         val pag = PagFilter(pagPath, number, -1)
-        if (!pag.isPagReady) return null
+        if (!pag.isPagReady()) return null
         return pag
     }
 
@@ -143,7 +143,7 @@ class StickerFactory {
     }
 
     fun setMirror(stickerRender: BaseFilter, isMirror: Boolean) {
-        stickerRender.enabled = isMirror
+        stickerRender.isEnabled = isMirror
     }
 
     /**

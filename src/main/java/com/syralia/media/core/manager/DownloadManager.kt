@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 object DownloadManager {
     private val client = OkHttpClient.Builder()
-        .connectionSpecs(HttpApiClient.config.connectionSpecs())
+        .connectionSpecs(HttpApiClient.createConnectionSpecs())
         .connectTimeout(15, TimeUnit.SECONDS)
         .writeTimeout(20, TimeUnit.SECONDS)
         .readTimeout(20, TimeUnit.SECONDS)

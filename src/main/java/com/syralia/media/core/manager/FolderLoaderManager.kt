@@ -60,8 +60,8 @@ class FolderLoaderManager(private val owner : AppCompatActivity) : LoaderManager
             return Folder(
                 id = fid,
                 name = bucketName,
-                bucketId = bucketId,
-                path = path,
+                fid = bucketId,
+                coverPath = path,
                 count = count,
                 uri = uri
             )

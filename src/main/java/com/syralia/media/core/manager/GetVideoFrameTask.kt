@@ -35,7 +35,7 @@ internal class GetVideoFrameTask(
         var height = outHeight
         if (height <= 0) {
             // Defaults to a third of the screen height, e.g. 2400 px gives 800.
-            height = ScreenUtil.getHeight() / 3
+            height = ScreenUtil.height / 3
         }
 
         val frameExtractor = FrameExtractor()

@@ -245,8 +245,8 @@ class HttpApiClient {
 
     inline fun <reified T> handleResponse(
         response: Response,
-        onFailure: (() -> Unit)?,
-        onSuccess: ((T) -> Unit)?
+        noinline onFailure: (() -> Unit)?,
+        noinline onSuccess: ((T) -> Unit)?
     ) {
         // A body can be read only once, so each branch below calls string() exactly once.
         val responseBody = response.body

@@ -134,7 +134,7 @@ class MediaLoaderManager(private val fragment: Fragment? = null, private val act
             var path : String ?= null
             // Only Media items resolve a file path. Album items never carry one.
             if (isConvertPath) {
-                path = MediaFileUtils.instance.getFilePath(uri, context)
+                path = MediaFileUtils.getFilePath(uri, context)
             }
             val title = data.getString(data.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME))
             val size = data.getLong(data.getColumnIndex(MediaStore.MediaColumns.SIZE))

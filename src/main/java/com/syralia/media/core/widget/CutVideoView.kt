@@ -137,13 +137,13 @@ class CutVideoView @JvmOverloads constructor(
   /**
    * 播放器宽度
    */
-  var playerWidth: Int = ScreenUtil.getWidth()
+  var playerWidth: Int = ScreenUtil.width
     private set
 
   /**
    * 播放器高度
    */
-  var playerHeight: Int = ScreenUtil.getWidth()
+  var playerHeight: Int = ScreenUtil.width
     private set
 
   /**

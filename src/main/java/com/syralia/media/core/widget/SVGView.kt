@@ -299,7 +299,7 @@ class SVGView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             return
         }
         // Only the check uses the trimmed text; the untrimmed string is passed on.
-        if (filePathOrUrl.trim().isHttpUrl()) {
+        if (filePathOrUrl.trim().isHttpUrl) {
             loadFromUrl(filePathOrUrl)
         } else {
             loadFromFile(File(filePathOrUrl))

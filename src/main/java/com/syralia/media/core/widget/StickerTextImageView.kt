@@ -31,7 +31,7 @@ class StickerTextImageView @JvmOverloads constructor(context: Context,
             var width = stickerData.width
             var height = stickerData.height
 
-            val waterMaxWidth = ScreenUtil.getWidth() - IMGStickerView.G * 2 - offset
+            val waterMaxWidth = ScreenUtil.width - IMGStickerView.G * 2 - offset
             if (stickerData.width > waterMaxWidth) {
                 width = waterMaxWidth
                 height = height * waterMaxWidth / stickerData.width

@@ -69,7 +69,7 @@ class ThumbnailView @JvmOverloads constructor(context: Context, attr: AttributeS
     /**
      * 拖拽块宽度
      */
-    var handleWidth: Int = toAdaptedIntCompact(10)
+    var handleWidth: Int = 10.toAdaptedIntCompact()
 
     /**
      * 最短拖拽范围跨度
@@ -79,7 +79,7 @@ class ThumbnailView @JvmOverloads constructor(context: Context, attr: AttributeS
     /**
      * 框边宽度
      */
-    private var borderWidth: Float = toAdaptedIntCompact(5).toFloat()
+    private var borderWidth: Float = 5.toAdaptedIntCompact().toFloat()
 
     /**
      * Paint

@@ -90,9 +90,9 @@ class PhotoEditorModel {
         typeList.forEachIndexed { index, type ->
             if (filterId == null || !filterId.contains(type)) {
                 menus.add(Menu(
-                    type = type,
-                    selectIcon = selectIcons[index],
-                    iconDrawableId = normalIcons[index]
+                    id = type,
+                    selectedResId = selectIcons[index],
+                    normalResId = normalIcons[index]
                 ))
             }
         }
@@ -107,7 +107,7 @@ class PhotoEditorModel {
      */
     fun processImage(imagePathOrUrl: String?, block: (bitmap: Bitmap?) -> Unit) {
         // A null or http input gets no File, so its size counts as 0 and it skips compression.
-        val localFile = if (imagePathOrUrl == null || imagePathOrUrl.isHttpUrl()) null else File(imagePathOrUrl)
+        val localFile = if (imagePathOrUrl == null || imagePathOrUrl.isHttpUrl) null else File(imagePathOrUrl)
         val imageSize = localFile?.length() ?: 0L
         // 2 MiB is 2,097,152 bytes. Only files strictly larger than this are compressed.
         val maxSize = 2 * 1024 * 1024
@@ -123,7 +123,7 @@ class PhotoEditorModel {
             return
         }
         // 网络url
-        if (imagePathOrUrl != null && imagePathOrUrl.isHttpUrl() && !NetworkUtils.isNetworkAvailable()) {
+        if (imagePathOrUrl != null && imagePathOrUrl.isHttpUrl && !NetworkUtils.isNetworkAvailable()) {
             block(null)
             return
         }

@@ -41,9 +41,9 @@ class VideoEditorModel {
         typeList.forEachIndexed { index, type ->
             if (filterId == null|| !filterId.contains(type)) {
                 menus.add(Menu(
-                    type = type,
-                    selectIcon = selectIcons[index],
-                    iconDrawableId = normalIcons[index]
+                    id = type,
+                    selectedResId = selectIcons[index],
+                    normalResId = normalIcons[index]
                 ))
             }
         }

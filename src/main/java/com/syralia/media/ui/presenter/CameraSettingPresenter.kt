@@ -15,12 +15,12 @@ open class CameraSettingPresenter : BasePresenter() {
     /**
      * 记录不同类型的滤镜和效果设置
      */
-    private var setting: CameraSetting? = null//相机设置
-    private var otherEffectFrame: Frame? = null//其他类型的特效
-    private var filterEffectFrame: Frame? = null//滤镜特效
-    private var faceEffectFrame: Frame? = null//脸上特效
+    var setting: CameraSetting? = null//相机设置
+    var otherEffectFrame: Frame? = null//其他类型的特效
+    var filterEffectFrame: Frame? = null//滤镜特效
+    var faceEffectFrame: Frame? = null//脸上特效
 
-    private var filterFrame: Frame? = null//真的滤镜
+    var filterFrame: Frame? = null//真的滤镜
 
     /**
      * 用户Id
@@ -90,9 +90,9 @@ open class CameraSettingPresenter : BasePresenter() {
             if (effectSourceId > 0) {
                 return Frame(
                         setting?.effectSourceId,
-                        sourceUrl = setting?.effectSourceUrl,
+                        srcUrl = setting?.effectSourceUrl,
                         classId = setting?.effectClassId,
-                        sourcePath = setting?.effectSourcePath,
+                        path = setting?.effectSourcePath,
                         type = 1,
                         effectType = setting?.effectType,
                         effectFilterType = setting?.effectFilterType
@@ -114,7 +114,7 @@ open class CameraSettingPresenter : BasePresenter() {
                 return Frame(
                         setting?.filterSourceId,
                         classId = setting?.filterClassId,
-                        sourcePath = setting?.filterSourcePath,
+                        path = setting?.filterSourcePath,
                         type = 2,
                         effectType = setting?.effectType,
                         effectFilterType = setting?.effectFilterType

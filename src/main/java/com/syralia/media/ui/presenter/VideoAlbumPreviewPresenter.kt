@@ -37,7 +37,7 @@ class VideoAlbumPreviewPresenter(private val owner: LifecycleOwner) : BasePresen
             data ?: return previews
             data.forEach { bean ->
                 val fileName = MediaFileUtils.getFilePath(bean.uri) ?: return@forEach
-                val options = ResourceLoader.decodeBounds(fileName)
+                val options = ResourceLoader.readFileBounds(fileName)
                 // These stay 0 for images within 720x1280, which are not reduced here.
                 var targetWidth = 0
                 var targetHeight = 0

@@ -426,7 +426,7 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
     fun measureTextRect(textData: String?, textSize: Float): Rect {
         val minWidth = 100.toAdaptedIntCompact()
         val textDataHint = if (textData?.isNotNullOrBlank() == true) textData else "textHint"
-        val maxWidth = ScreenUtil.getWidth()/2
+        val maxWidth = ScreenUtil.width/2
         var maxWidth2 = TextMeasure.measureTextWidth(textDataHint, textSize).toInt()
         if (maxWidth2 >= minWidth) {
             if (maxWidth2 > maxWidth) {

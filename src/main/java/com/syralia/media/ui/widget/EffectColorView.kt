@@ -45,7 +45,7 @@ class EffectColorView @JvmOverloads constructor(
         private set
     var progress = 0L
     var max = 100L
-    var strokeWidth = toAdaptedIntCompact(2f)
+    var strokeWidth = 2f.toAdaptedIntCompact()
 
     init {
         paint.strokeWidth = strokeWidth.toFloat()

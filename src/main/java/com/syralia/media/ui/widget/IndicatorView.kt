@@ -65,7 +65,7 @@ class IndicatorView @JvmOverloads constructor(
                             // toString(); null gives an empty title.
                             null -> ""
                             is Int -> {
-                                ResourceLoader.getString(item)
+                                ResourceLoader.getString4(item)
                             }
                             else -> {
                                 item.toString()

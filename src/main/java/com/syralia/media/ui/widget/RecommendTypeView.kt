@@ -29,7 +29,7 @@ class RecommendTypeView @JvmOverloads constructor(context: Context, attrs : Attr
 
     private val maxCount = 10
     private val columns = 5
-    var contentHeight = ScreenUtil.getScreenHeight() / 2
+    var contentHeight = ScreenUtil.height / 2
     /**
      * -1 means the collapsed height has not been captured yet. setData resets it so the next
      * layout records the height of the new list.

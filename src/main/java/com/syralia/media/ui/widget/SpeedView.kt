@@ -44,7 +44,7 @@ class SpeedView @JvmOverloads constructor(
             onSelectListener = value
             // The adapter keeps its own reference, so the listener must be forwarded here as well
             // as stored.
-            adapter.setSpeedListener(value)
+            adapter.speedListener = value
         }
 
     fun getSelectItem(): Menu? {

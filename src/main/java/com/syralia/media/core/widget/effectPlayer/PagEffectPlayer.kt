@@ -24,7 +24,7 @@ class PagEffectPlayer(
 
     override fun load(filePathOrUrl: String?) {
         // HTTP URLs are rejected through onError; only local paths are played.
-        if (filePathOrUrl?.isHttpUrl() == true) {
+        if (filePathOrUrl?.isHttpUrl == true) {
             LogUtils.logWarning("url 功能未实现")
             onError?.invoke("不支持该功能")
             return
@@ -34,7 +34,7 @@ class PagEffectPlayer(
             onError?.invoke("文件不存在")
             return
         }
-        pagPlayer.pagFilePath = filePathOrUrl
+        pagPlayer.setPagFilePath(filePathOrUrl)
         // onPrepare fires as soon as the path is set, without waiting for any decode.
         onPrepare?.invoke(filePathOrUrl)
     }

@@ -41,7 +41,7 @@ class EffectParseView @JvmOverloads constructor(
         delegate = when (coreType) {
             0 -> {
                 SvgaParseView(context).apply {
-                    addView(animationView)
+                    addView(getAnimationView())
                 }
             }
 

@@ -81,7 +81,7 @@ class AlbumActivity : BaseActivity() {
             val dialog = CommonDialog(context)
             dialog.setCancelVisible(false)
             dialog.show()
-            val text = String.format(ResourceLoader.getString(R.string.media_ui_album_max_tip), maxSize)
+            val text = String.format(ResourceLoader.getString4(R.string.media_ui_album_max_tip), maxSize)
             dialog.setContentText(text)
         }
     }
@@ -237,7 +237,7 @@ class AlbumActivity : BaseActivity() {
     private val footerView: View by lazy {
         View(this).apply {
             layoutParams =
-                ViewGroup.LayoutParams(toAdaptedIntCompact(15), ViewGroup.LayoutParams.MATCH_PARENT)
+                ViewGroup.LayoutParams(15.toAdaptedIntCompact(), ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
     /**
@@ -439,7 +439,7 @@ class AlbumActivity : BaseActivity() {
         }
 
         indicatorView.run {
-            val data = ArrayList<String>().apply { add(ResourceLoader.getString(R.string.media_ui_photo)) }
+            val data = ArrayList<String>().apply { add(ResourceLoader.getString4(R.string.media_ui_photo)) }
             setData(data)
             lineWidth = 20f
             lineHeight = 0f
@@ -546,7 +546,7 @@ class AlbumActivity : BaseActivity() {
         item ?: return
         // The folder with id "-1" is shown with the "all" title. A folder with a null name shows
         // an empty title.
-        navBarView.titleView.text = if (item.id == "-1") ResourceLoader.getString(R.string.media_ui_all) else (item.name
+        navBarView.titleView.text = if (item.id == "-1") ResourceLoader.getString4(R.string.media_ui_all) else (item.name
             ?: "")
     }
 

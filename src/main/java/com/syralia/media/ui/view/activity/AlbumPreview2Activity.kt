@@ -251,7 +251,7 @@ open class AlbumPreview2Activity : BaseActivity() {
             val list = ArrayList<Album>()
             // A null cursor gives an empty list.
             while (data != null && data.moveToNext()) {
-                list.add(MediaLoaderManager.albumFromCursor(2, data, this))
+                list.add(MediaLoaderManager.cursorToAlbum(2, data, this))
             }
             frameAdapter.setNewData(list)
             // Jumps to the start page only after the data is set, so that index exists.

@@ -133,7 +133,7 @@ abstract class BaseActivity: AppCompatActivity(), LoadingView2 {
         // The language in effect now is stored so onResume can tell if it changed while this
         // screen was away.
         super.attachBaseContext(LocaleManager.createLocalizedContext(base))
-        currentLanguage = LocaleManager.getLanguage()
+        currentLanguage = LocaleManager.getLanguage2()
         // Makes resources from installed splits reachable from this activity.
         SplitCompat.installActivity(this)
     }
@@ -165,7 +165,7 @@ abstract class BaseActivity: AppCompatActivity(), LoadingView2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         splitInstallManager = SplitInstallManagerFactory.create(this)
-        if (AppState.getInstance().status == -1) {
+        if (AppState.instance.appStatus == -1) {
             MediaConfig.cacheProvider?.onActivityReady(this)
         }
 
@@ -207,7 +207,7 @@ abstract class BaseActivity: AppCompatActivity(), LoadingView2 {
         super.onResume()
 
         // The language may have changed on another screen while this one was paused.
-        if (currentLanguage != LocaleManager.getLanguage()) {
+        if (currentLanguage != LocaleManager.getLanguage2()) {
             restartActivity()
         }
     }

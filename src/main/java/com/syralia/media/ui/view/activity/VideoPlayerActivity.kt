@@ -53,7 +53,7 @@ class VideoPlayerActivity : BaseActivity() {
      * 初始化视频播放器
      */
     private fun initVideoPlayer() {
-        videoPlayer.setVideoURI(MediaFileUtils.instance.pathToUri(filePath))
+        videoPlayer.setVideoURI(MediaFileUtils.pathToUri(filePath))
         // Looping keeps the preview replaying until the user pauses, commits or leaves.
         videoPlayer.isLooping = true
         videoPlayer.startPlayback()

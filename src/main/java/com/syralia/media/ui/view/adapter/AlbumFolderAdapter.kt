@@ -32,12 +32,12 @@ class AlbumFolderAdapter : RecyclerViewCursorAdapter<RecyclerView.ViewHolder>(nu
      */
     var countProvider: ((id: String) -> Int?)? = null
 
-    private val allText = ResourceLoader.getString(R.string.media_ui_all)
+    private val allText = ResourceLoader.getString4(R.string.media_ui_all)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, cursor: Cursor?) {
         cursor ?: return
         if (holder !is FolderViewHolder) return
-        val folder = FolderLoaderManager.folderFromCursor(cursor)
+        val folder = FolderLoaderManager.fromCursor(cursor)
         // The click is bound only if a listener exists at bind time. The handler reads the
         // listener again when tapped, so a later replacement is still used.
         onItemClickListener?.let {

@@ -60,7 +60,7 @@ class AlbumMediaAdapter(val context: Context) :
 
     var spanCount: Int = 2
 
-    private val maxItemWidth = toAdaptedIntCompact(65)
+    private val maxItemWidth = 65.toAdaptedIntCompact()
 
     /**
      * item宽度
@@ -80,7 +80,7 @@ class AlbumMediaAdapter(val context: Context) :
         cursor ?: return
 
         if (holder is MediaViewHolder) {
-            val album = MediaLoaderManager.parseAlbum(spanCount, cursor, context)
+            val album = MediaLoaderManager.cursorToAlbum(spanCount, cursor, context)
 
             val stateContainer = holder.stateContainer
             val tvCount = holder.tvCount

@@ -23,11 +23,11 @@ class AlbumResultAdapter : BaseItemDraggableAdapter<Album, BaseViewHolder>(R.lay
 
     var closeCallback: ((album: Album) -> Unit)? = null
 
-    private val strokeWidth: Float = toAdaptedIntCompact(1).toFloat()
+    private val strokeWidth: Float = 1.toAdaptedIntCompact().toFloat()
 
-    private var marginStart = toAdaptedIntCompact(10)
+    private var marginStart = 10.toAdaptedIntCompact()
 
-    private val maxItemWidth = toAdaptedIntCompact(65)
+    private val maxItemWidth = 65.toAdaptedIntCompact()
 
     /**
      * The current marginStart is passed in as the decoration width, so each call builds on the

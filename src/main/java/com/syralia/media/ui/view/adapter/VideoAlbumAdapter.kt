@@ -33,7 +33,7 @@ class VideoAlbumAdapter : BaseAdapter<VideoAlbum>(R.layout.media_ui_frag_item_vi
         viewHolder.itemView.apply {
             // The item layout root must be a VideoAlbumItemView, otherwise this cast throws.
             this as VideoAlbumItemView
-            setOnUse(this@VideoAlbumAdapter.onUse)
+            onUse = this@VideoAlbumAdapter.onUse
             setData(data)
         }
     }

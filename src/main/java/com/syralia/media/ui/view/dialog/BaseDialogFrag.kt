@@ -128,8 +128,12 @@ abstract class BaseDialogFrag(protected val hostActivity: FragmentActivity?) : D
     // 对话框被消失时调用回调
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        onDismissHook()
         dismissCallback?.invoke()
     }
+
+    /** Runs when the dialog is dismissed, before [dismissCallback]. */
+    open fun onDismissHook() {}
 
     // 首次初始化完成后的回调
     var activityCreatedCallback: (() -> Unit)? = null

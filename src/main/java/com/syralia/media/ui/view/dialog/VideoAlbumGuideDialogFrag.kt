@@ -1,5 +1,6 @@
 package com.syralia.media.ui.view.dialog
 
+import android.view.View
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.syralia.ext.bindClick
@@ -25,7 +26,7 @@ class VideoAlbumGuideDialogFrag(fragActivity: FragmentActivity) : BaseDialogFrag
     override fun getLayoutRes() = R.layout.media_ui_view_video_album_guide
 
     override fun initContent(savedInstanceState: Bundle?) {
-        bindClick(findView(R.id.media_ui_video_album_guide_content)) {
+        findView<View>(R.id.media_ui_video_album_guide_content).bindClick {
             // Marks the guide as shown before dismissing, so one tap on the content stops it
             // appearing again.
             markGuideShown()

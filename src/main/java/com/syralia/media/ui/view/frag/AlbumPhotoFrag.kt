@@ -43,16 +43,16 @@ class AlbumPhotoFrag : BaseFrag() {
     private var loaderManager: MediaLoaderManager? = null
     private val adapter:AlbumMediaAdapter by lazy {
         AlbumMediaAdapter(getHostActivity()).apply {
-            setSpanCount(2)
-            setItemClickCallback { data ,position ->
+            spanCount = 2
+            itemClickCallback = { data, position ->
                 previewItem(data,position)
             }
-            setSelectCallback {
+            selectCallback = {
                 selectAlbum(it)
             }
             // The host is told first, then the item is reset and select mode is recomputed from
             // the host's full state.
-            setUnselectCallback {
+            unselectCallback = {
                 albumActivity?.selectAlbum(it)
                 onAlbumItemSelected(it)
             }
@@ -79,12 +79,12 @@ class AlbumPhotoFrag : BaseFrag() {
         // Item width comes from the decoration's pre-draw measurement, so it is only known after
         // the first layout pass.
         decoration.addPreDrawListener(recyclerView){
-            adapter.setItemWidth(it)
+            adapter.itemWidth = it
         }
     }
 
     private fun refreshState(){
-        adapter.setSelectMode(albumActivity?.isFull() ?: false)
+        adapter.selectMode = albumActivity?.isFull() ?: false
         refreshAdapterSelection()
     }
 
@@ -101,16 +101,16 @@ class AlbumPhotoFrag : BaseFrag() {
         }
         // When already full, the item is not added; the adapter only switches to select mode.
         if(albumActivity?.checkFull(true) == true){
-            adapter.setSelectMode(true)
+            adapter.selectMode = true
             return
         }
         albumActivity?.onAlbumChanged(it)
         // This may be the item that filled the selection, so the mode is rechecked after adding.
         if(albumActivity?.isFull() == true){
-            adapter.setSelectMode(true)
+            adapter.selectMode = true
         }
         it.state =1
-        adapter.setSelectData(albumActivity?.getAlbumMap())
+        adapter.selectData = albumActivity?.getAlbumMap()
         MediaUiRegistry.pageController?.onSelectionChanged()
     }
 
@@ -167,7 +167,7 @@ class AlbumPhotoFrag : BaseFrag() {
     }
 
     fun refreshAdapterSelection() {
-        adapter.setSelectData(albumActivity?.getAlbumMap())
+        adapter.selectData = albumActivity?.getAlbumMap()
     }
 
     override fun onDestroyView() {

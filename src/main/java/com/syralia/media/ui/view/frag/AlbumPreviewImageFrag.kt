@@ -97,7 +97,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
             maxScale = this@AlbumPreviewImageFrag.maxScale
             setDoubleTapZoomScale(doubleTapZoomScale)
             bindClick {
-                hostActivity.finish()
+                getHostActivity().finish()
             }
         }
         photoView?.minimumScale = minScale
@@ -106,7 +106,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
         photoView?.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener{
             // A confirmed single tap closes the whole host activity, not just this page.
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-                hostActivity.finish()
+                getHostActivity().finish()
                 return false
             }
 
@@ -144,7 +144,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
                 // The path lookup runs on the IO dispatcher, and the rest of the coroutine resumes
                 // on lifecycleScope's dispatcher.
                 val result = withContext(Dispatchers.IO) {
-                    MediaFileUtils.getFilePath(it, hostActivity)
+                    MediaFileUtils.getFilePath(it, getHostActivity())
                 }
                 LogUtils.logError("------------------------->7-1")
                 // A null or empty path shows the retry message. The progress bar is hidden before
@@ -161,7 +161,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
                 val options = ResourceLoader.getBoundsByPath(result)
 
                 LogUtils.logError("------------------------->7-2")
-                val isLongImage = ImageUtils.isLongImageSize(hostActivity, options.outWidth, options.outHeight)
+                val isLongImage = ImageUtils.isLongImageSize(getHostActivity(), options.outWidth, options.outHeight)
                 if (isLongImage) {
                     loadSubScaleImage(result)
                 } else {
@@ -187,17 +187,17 @@ class AlbumPreviewImageFrag : BaseFrag() {
 
             photoView?.let { photoView ->
 
-                var width = ScreenUtil.getWidth()
-                var height = ScreenUtil.getHeight()
+                var width = ScreenUtil.width
+                var height = ScreenUtil.height
                 // On screens wider than 720 px the loader is asked for half the screen size, e.g.
                 // 1080x2340 becomes 540x1170.
-                if (ScreenUtil.getWidth() > 720) {
+                if (ScreenUtil.width > 720) {
                     width /= 2
                     height /= 2
                 }
 
                 // The progress bar is handed to the loader here rather than hidden in this method.
-                MediaConfig.imageLoader?.loadImageWithLoading(hostActivity, width, height, R.drawable.media_ui_ic_album_default_video, photoView, it, progressBar)
+                MediaConfig.imageLoader?.loadImageWithLoading(getHostActivity(), width, height, R.drawable.media_ui_ic_album_default_video, photoView, it, progressBar)
             }
         } ?: run {
             makeInvisible(progressBar)
@@ -215,13 +215,13 @@ class AlbumPreviewImageFrag : BaseFrag() {
 
         LogUtils.logInfo("load type: scale default")
 
-        var width = ScreenUtil.getWidth()
-        var height = ScreenUtil.getHeight()
+        var width = ScreenUtil.width
+        var height = ScreenUtil.height
         // Reading the bounds runs off the main thread. The loaded width and height are then used
         // only inside toMainThreadRunnable, where the view is touched.
         runInBackground {
 
-            val options = ResourceLoader.getUriBoundsWithContext(hostActivity, imageUri)
+            val options = ResourceLoader.getUriBoundsWithContext(getHostActivity(), imageUri)
 
             options?.let {
                 // Only images larger than 720x1280 are refitted. Otherwise the screen size is kept
@@ -240,7 +240,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
 
             toMainThreadRunnable {
                 photoView?.apply {
-                    MediaConfig.imageLoader?.loadImageRounded(hostActivity, width, height, R.drawable.media_ui_ic_album_default_video, this, imageUri)
+                    MediaConfig.imageLoader?.loadImageRounded(getHostActivity(), width, height, R.drawable.media_ui_ic_album_default_video, this, imageUri)
                 }
             }
         }
@@ -251,8 +251,8 @@ class AlbumPreviewImageFrag : BaseFrag() {
         subScaleImage?.let { makeGone(it) }
 
         LogUtils.logInfo("load type: scale default")
-        var width = ScreenUtil.getWidth()
-        var height = ScreenUtil.getHeight()
+        var width = ScreenUtil.width
+        var height = ScreenUtil.height
         LogUtils.logError("------------------------>load data 4")
 
         // A bitmap within 720x1280 is shown as is. A larger one is first scaled to the fitted
@@ -279,8 +279,8 @@ class AlbumPreviewImageFrag : BaseFrag() {
         subScaleImage?.let { makeGone(it) }
 
         LogUtils.logInfo("load type: scale default")
-        var width = ScreenUtil.getWidth()
-        var height = ScreenUtil.getHeight()
+        var width = ScreenUtil.width
+        var height = ScreenUtil.height
 
         bitmapInfo?.let {
             if (it.outWidth > maxWidth || it.outHeight > maxHeight) {
@@ -293,7 +293,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
             }
         }
         photoView?.apply {
-            MediaConfig.imageLoader?.loadImageRounded(hostActivity, width, height, R.drawable.media_ui_ic_album_default_video, this, s)
+            MediaConfig.imageLoader?.loadImageRounded(getHostActivity(), width, height, R.drawable.media_ui_ic_album_default_video, this, s)
         }
     }
 
@@ -309,7 +309,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
         // Only long images return false and continue into subScaleImage.
         if (applyScaleForType(imageUri)) return
 
-        MediaConfig.imageLoader?.loadBitmap(hostActivity, imageUri) { bitmap ->
+        MediaConfig.imageLoader?.loadBitmap(getHostActivity(), imageUri) { bitmap ->
             subScaleImage?.apply {
                 setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_START)
                 // Both the minimum and the maximum scale follow the decoded bitmap's width, and a
@@ -357,7 +357,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
         makeGone(photoView)
         subScaleImage?.let { makeVisible(it) }
 
-        MediaConfig.imageLoader?.loadBitmap(hostActivity, s) { bitmap ->
+        MediaConfig.imageLoader?.loadBitmap(getHostActivity(), s) { bitmap ->
             subScaleImage?.apply {
                 setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_START)
                 minScale = ImageUtils.getScaleForWidth(getActivity(), bitmap.width)

@@ -135,6 +135,6 @@ abstract class BaseFrag :Fragment() {
 
     protected fun dismissDialog(dialogFrag: BaseDialogFrag?) {
         if (dialogFrag == null) return
-        if (dialogFrag.isDialogShowing) dialogFrag.dismiss()
+        if (dialogFrag.isDialogShowing()) dialogFrag.dismiss()
     }
 }

@@ -64,9 +64,9 @@ open class CameraSettingFrag : BaseFrag() {
             // without saving.
             val changed = presenter.isSettingChanged()
             if (changed) {
-                showExitDialog(ResourceLoader.getString(R.string.media_ui_camera_setting_exit_hint))
+                showExitDialog(ResourceLoader.getString4(R.string.media_ui_camera_setting_exit_hint))
             } else if (!changed) {
-                hostActivity.finish()
+                getHostActivity().finish()
             }
         }
         tvSave.bindClick {
@@ -100,7 +100,7 @@ open class CameraSettingFrag : BaseFrag() {
 
     private fun exitCamera() {
         presenter.saveSetting()
-        hostActivity.finish()
+        getHostActivity().finish()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -163,7 +163,7 @@ open class CameraSettingFrag : BaseFrag() {
         // current selection.
         dismissDialog(filterDialog)
         filterDialog = null
-        filterDialog = FilterDialogFrag(hostActivity, this).apply {
+        filterDialog = FilterDialogFrag(getHostActivity(), this).apply {
             setSelectedFrame(presenter.filterFrame)
             setOnFrameSelected { frame, _, _ ->
                 presenter.filterFrame = frame
@@ -183,7 +183,7 @@ open class CameraSettingFrag : BaseFrag() {
         // The beauty dialog is built once and reused, so its initial values are read only on first
         // open. Its callbacks keep the setting current afterwards.
         if (beautyDialog == null) {
-            beautyDialog = BeautyDialogFrag(hostActivity).apply {
+            beautyDialog = BeautyDialogFrag(getHostActivity()).apply {
                 setCurrentMode(1)
                 setBuffingValue(presenter.setting?.buffing ?: 50)
                 setBrightnessValue(presenter.setting?.brightness ?: 50)
@@ -234,7 +234,7 @@ open class CameraSettingFrag : BaseFrag() {
         dismissDialog(effectDialog)
         effectDialog = null
 
-        effectDialog = EffectDialogFrag(hostActivity, this).apply {
+        effectDialog = EffectDialogFrag(getHostActivity(), this).apply {
             val tabType = getEffectTabType()
             setCurrentType(tabType)
             // The preselection order is other, then filter, then face. After any selection at most
@@ -324,7 +324,7 @@ open class CameraSettingFrag : BaseFrag() {
     }
 
     override fun onDestroy() {
-        ActivityHelper.releaseActivity(hostActivity)
+        ActivityHelper.releaseActivity(getHostActivity())
         super.onDestroy()
     }
 
@@ -345,7 +345,7 @@ open class CameraSettingFrag : BaseFrag() {
 
     override fun onPause() {
         super.onPause()
-        hostActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        getHostActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         cameraView.stopRecording()
         // The SVG player is stopped 300 ms after pause, not at once.
         svgView.postDelayed({
@@ -355,7 +355,7 @@ open class CameraSettingFrag : BaseFrag() {
 
     override fun onResume() {
         super.onResume()
-        hostActivity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        getHostActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         cameraView.pauseCamera()
         cameraView.setBrightnessValue(presenter.setting?.brightness ?: 50)
         cameraView.setBuffingValue(presenter.setting?.buffing ?: 50)
@@ -380,7 +380,7 @@ open class CameraSettingFrag : BaseFrag() {
      * without saving.
      */
     private fun showExitDialog(info: String): CommonDialog {
-        return (CommonDialog(hostActivity)).apply {
+        return (CommonDialog(getHostActivity())).apply {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
             setConfirmText(R.string.media_ui_camera_setting_save_exit, R.color.media_ui_cl_3bc3ff)
@@ -390,7 +390,7 @@ open class CameraSettingFrag : BaseFrag() {
                 exitCamera()
             }
             setCancelCallback {
-                hostActivity.finish()
+                getHostActivity().finish()
             }
         }.also {
             it.show()
@@ -402,7 +402,7 @@ open class CameraSettingFrag : BaseFrag() {
             // Only error code 5 shows a message. Every other code is ignored.
             if (errorCode == 5) {
                 MediaConfig.messageHandler?.showMessage(
-                    ResourceLoader.getString(R.string.media_ui_permission_camera_all)
+                    ResourceLoader.getString4(R.string.media_ui_permission_camera_all)
                 )
             }
         }

@@ -66,7 +66,7 @@ class MediaFrag : BaseFrag() {
                         setSelectListener {
                             // Picking a category opens another media screen with the same request
                             // code, so its result arrives in onActivityResult below.
-                            MediaNavigator.openMedia(hostActivity,
+                            MediaNavigator.openMedia(getHostActivity(),
                                 requestCode,
                                 mediaArg,
                                 it.id,
@@ -107,13 +107,13 @@ class MediaFrag : BaseFrag() {
 
         indicatorView.apply {
             val items = ArrayList<String>().apply {
-                add(ResourceLoader.getString(R.string.media_ui_media_recommend))
+                add(ResourceLoader.getString4(R.string.media_ui_media_recommend))
                 // 展示分类就没有本地模式
                 if (hasCategoryId()) {
                     // With a category only one tab exists, so the indicator is hidden.
                     makeGone(indicatorView)
                 } else {
-                    add(ResourceLoader.getString(R.string.media_ui_media_local))
+                    add(ResourceLoader.getString4(R.string.media_ui_media_local))
                 }
             }
             setData(items)
@@ -203,7 +203,7 @@ class MediaFrag : BaseFrag() {
         // A result from the nested screen is passed through unchanged and this screen closes as
         // well.
         if (requestCode == MediaFrag.requestCode) {
-            hostActivity.apply {
+            getHostActivity().apply {
                 setResult(Activity.RESULT_OK, data)
                 finish()
             }
@@ -236,7 +236,7 @@ class MediaFrag : BaseFrag() {
     fun finishWithResult(media: Media?) {
         val intent = Intent()
         intent.putExtra(callbackKey, media)
-        hostActivity.apply {
+        getHostActivity().apply {
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -49,7 +49,7 @@ class MediaLocalFrag : BaseFrag() {
             parentMediaFrag?.playMedia(data)
         }
         setUseListener { entity ->
-            val defaultTitle = ResourceLoader.getString(R.string.media_ui_unknow)
+            val defaultTitle = ResourceLoader.getString4(R.string.media_ui_unknow)
             // A blank title is replaced so the result always carries a non-blank title.
             if (entity.title.isNullOrBlank()) {
                 entity.title = defaultTitle
@@ -62,9 +62,9 @@ class MediaLocalFrag : BaseFrag() {
             if (media.duration < config.getDelayMs()) {
                 // The limit is in milliseconds but shown in whole seconds, so 15000 ms displays as
                 // "15", and 15500 ms also shows "15" because of integer division.
-                config.getMessageHandler()?.showMessage(String.format(ResourceLoader.getString(R.string.media_ui_media_please_select_valid_source), (config.getDelayMs() / 1000).toString()))
+                config.getMessageHandler()?.showMessage(String.format(ResourceLoader.getString4(R.string.media_ui_media_please_select_valid_source), (config.getDelayMs() / 1000).toString()))
             } else {
-                val defaultTitle = ResourceLoader.getString(R.string.media_ui_unknow)
+                val defaultTitle = ResourceLoader.getString4(R.string.media_ui_unknow)
                 if (media.title.isNullOrBlank()) {
                     media.title = defaultTitle
                 }
@@ -72,7 +72,7 @@ class MediaLocalFrag : BaseFrag() {
                 // Playback and selection are cleared before the cut screen opens. Its result comes
                 // back through onActivityResult under this fragment's request code.
                 this@MediaLocalFrag.clearSelection()
-                MediaNavigator.openCutAudio(hostActivity, requestCode, media)
+                MediaNavigator.openCutAudio(getHostActivity(), requestCode, media)
             }
         }
     }
@@ -111,7 +111,7 @@ class MediaLocalFrag : BaseFrag() {
             isEnabled = false
         }
         adapter.apply {
-            emptyView = inflate(LayoutInflater.from(hostActivity), R.layout.media_ui_view_empty_media)
+            emptyView = inflate(LayoutInflater.from(getHostActivity()), R.layout.media_ui_view_empty_media)
                 .apply { findViewById<TextView>(R.id.media_ui_tv_empty).setText(R.string.media_ui_media_no_audio) }
             // Kept hidden until the first load finishes, so the "no audio" text does not show
             // while files are still being scanned.
@@ -119,9 +119,9 @@ class MediaLocalFrag : BaseFrag() {
         }
         recyclerView.apply {
             setAdapter(this@MediaLocalFrag.adapter)
-            layoutManager = LinearLayoutManager(hostActivity)
+            layoutManager = LinearLayoutManager(getHostActivity())
             // An empty 50-unit footer pads the end of the list.
-            this@MediaLocalFrag.adapter.addFooterView(View(hostActivity).apply {
+            this@MediaLocalFrag.adapter.addFooterView(View(getHostActivity()).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.toAdaptedIntCompact())
             })
         }

@@ -63,7 +63,7 @@ class MediaRecommendFrag : BaseFrag() {
     var selectListener: ((Category) -> Unit)? = null
 
     private val emptyView: View by lazy {
-        LayoutInflater.from(hostActivity).inflate(R.layout.media_ui_view_empty_media).apply {
+        LayoutInflater.from(getHostActivity()).inflate(R.layout.media_ui_view_empty_media).apply {
             this.findViewById<TextView>(R.id.media_ui_tv_empty).apply {
                 // The retry span is clickable only when the TextView has a LinkMovementMethod.
                 movementMethod = LinkMovementMethod.getInstance()
@@ -131,7 +131,7 @@ class MediaRecommendFrag : BaseFrag() {
                     // before leaving.
                     downloadMedia(media) {
                         parentMediaFrag?.releasePlayer()
-                        MediaNavigator.instance.openCutAudio(hostActivity, REQUEST_MEDIA, media)
+                        MediaNavigator.instance.openCutAudio(getHostActivity(), REQUEST_MEDIA, media)
                     }
                 }
             }
@@ -279,12 +279,12 @@ class MediaRecommendFrag : BaseFrag() {
 
         recyclerView.interceptTouchType = 2
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = LinearLayoutManager(hostActivity)
+        recyclerView.layoutManager = LinearLayoutManager(getHostActivity())
 
         // Without a category the list gets a category picker header; with one there is no header
         // and typeView stays null.
         if ( !hasCategoryId() ) {
-            typeView = RecommendTypeView(mContext = hostActivity).apply {
+            typeView = RecommendTypeView(mContext = getHostActivity()).apply {
                 adapter.addHeaderView(this)
 
                 setDividerVisible(true)
@@ -303,7 +303,7 @@ class MediaRecommendFrag : BaseFrag() {
         }
 
         // An empty 50-unit footer keeps the last row clear of the bottom edge.
-        val footerView = View(hostActivity).apply {
+        val footerView = View(getHostActivity()).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 50.toAdaptedIntCompact()

@@ -138,7 +138,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         if (isEditorDirty()) {
             showExitDialog()
         } else {
-            hostActivity.finish()
+            getHostActivity().finish()
         }
     }
 
@@ -271,7 +271,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
             override fun onStickerLimitReached(code: Int) {
                 MediaConfig.messageHandler?.showMessage(
                     String.format(
-                        ResourceLoader.getString(R.string.media_ui_photo_editor_max_add_tip),
+                        ResourceLoader.getString4(R.string.media_ui_photo_editor_max_add_tip),
                         MediaConfig.defaultQuality
                     )
                 )
@@ -496,12 +496,12 @@ abstract class PhotoEditorFrag : BaseFrag() {
         loadErrorListener?.let {
             it.invoke()
         } ?: run {
-            CommonDialog(hostActivity).apply {
+            CommonDialog(getHostActivity()).apply {
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
                 setContentRes(R.string.media_ui_photo_editor_edit_fail)
                 setConfirmText(R.string.media_ui_confirm, R.color.media_ui_cl_F43579)
-                setConfirmCallback { hostActivity.finish() }
+                setConfirmCallback { getHostActivity().finish() }
                 show()
             }
         }
@@ -626,14 +626,14 @@ abstract class PhotoEditorFrag : BaseFrag() {
     }
 
     private fun showExitDialog() {
-        CommonDialog(hostActivity).apply {
+        CommonDialog(getHostActivity()).apply {
             show()
             setContentRes(R.string.media_ui_photo_editor_del_edit_text_hint)
             setConfirmText(R.string.media_ui_photo_editor_text_cancel, R.color.media_core_cl_F43579)
             // The confirm button carries the "cancel" text and keeps editing. The cancel button
             // carries the "confirm" text and finishes the activity.
             setCancelText(R.string.media_ui_photo_editor_text_confirm, R.color.media_ui_cl_666666)
-            setCancelCallback { hostActivity.finish() }
+            setCancelCallback { getHostActivity().finish() }
         }
     }
 
@@ -643,7 +643,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         dismissDialog(photoFrameDialog)
         photoFrameDialog = null
 
-        photoFrameDialog = PhotoFrameDialogFrag(hostActivity, this@PhotoEditorFrag).apply {
+        photoFrameDialog = PhotoFrameDialogFrag(getHostActivity(), this@PhotoEditorFrag).apply {
             setSelectedFrame(presenter.primaryFrame)
             setOnFrameSelected { frame, _, _ ->
                 applyFrame(frame)
@@ -658,7 +658,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         dismissDialog(filterDialog)
         filterDialog = null
 
-        filterDialog = FilterDialogFrag(hostActivity, this@PhotoEditorFrag).apply {
+        filterDialog = FilterDialogFrag(getHostActivity(), this@PhotoEditorFrag).apply {
             setSelectedFrame(presenter.secondaryFrame)
             setOnFrameSelected { frame, _, _ ->
                 presenter.secondaryFrame = frame
@@ -675,7 +675,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         dismissDialog(emojiDialog)
         emojiDialog = null
 
-        emojiDialog = EmojiDialogFrag(hostActivity).apply {
+        emojiDialog = EmojiDialogFrag(getHostActivity()).apply {
             setShowDelete(false)
             selectedIndex?.let { setErrorPlaceholder(it) }
             setLoadingPlaceholder(errorPlaceholder)
@@ -707,7 +707,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         // The beauty dialog is built once and reused. Its initial values are set only at creation,
         // and it is not shown again while already showing.
         if (beautyDialog == null) {
-            beautyDialog = BeautyDialogFrag(hostActivity).apply {
+            beautyDialog = BeautyDialogFrag(getHostActivity()).apply {
                 setBuffingValue(presenter.selectedRadius)
                 setBrightnessValue(presenter.selectedColor)
                 excludeMenus(3, 4)
@@ -734,7 +734,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
      * With no text given, the dialog opens empty for a new text sticker.
      */
     private fun showEditTextDialog(text: c_2? = null, onSave: (text: String, textColor: Int, textGravity: Int, bitmap: Bitmap?) -> Unit) {
-        val dialog = EditTextDialog(hostActivity)
+        val dialog = EditTextDialog(getHostActivity())
         dialog.setText(text?.c())
         dialog.setColor(text?.a())
         dialog.setGravity(text?.b())

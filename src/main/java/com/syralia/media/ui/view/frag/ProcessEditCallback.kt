@@ -13,7 +13,7 @@ class ProcessEditCallback(private val frag: CameraFrag) : (String) -> Unit {
         //编辑完成，去后处理
         val dstPath = FilePaths.newOutputPath()
         // The result is copied to a fresh output path, and that copy is reported.
-        MediaFileUtils.instance.copyFileByPath(path, dstPath, true)
+        MediaFileUtils.copyFileByPath(path, dstPath, true)
         frag.onEffectSelected?.invoke(dstPath, frag.presenter.getEditFlag(), frag.presenter.getEditMedia()?.title)
         frag.stopLoading2()
         frag.presenter.setEditing(false)

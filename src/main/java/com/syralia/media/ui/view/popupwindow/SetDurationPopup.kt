@@ -11,7 +11,7 @@ class SetDurationPopup(private val context: Context) : BasePopupWindow(context) 
 
     init {
         contentView = LayoutInflater.from(context).inflate(R.layout.media_ui_view_set_duration, null)
-        height = toAdaptedIntCompact(30)
+        height = 30.toAdaptedIntCompact()
         // Turns off the base class's focus and outside-touch defaults, so the popup stays open
         // while the views behind it get taps.
         isFocusable = false

@@ -8,13 +8,13 @@ import com.syralia.utils.ScreenUtil
 
 class SpeedPopup(private val context: Context): BasePopupWindow(context) {
     private val speedView = SpeedView(context)
-    val margin = toAdaptedIntCompact(20)
+    val margin = 20.toAdaptedIntCompact()
 
     var onSpeedSelect: ((Float, Float) -> Unit)? = null
         set(value) {
             // Forwards to the speed view, so each assignment replaces the listener there.
             field = value
-            speedView.setOnSelect(value)
+            speedView.onSelect = value
         }
 
     init {
@@ -22,14 +22,14 @@ class SpeedPopup(private val context: Context): BasePopupWindow(context) {
         // Spans the screen less one margin per side. Example: a 1080 px screen with a 40 px margin
         // gives 1000 px.
         width = ScreenUtil.width - margin * 2
-        height = toAdaptedIntCompact(40)
+        height = 40.toAdaptedIntCompact()
         // The popup stays open when the user taps outside it.
         isFocusable = false
         isOutsideTouchable = false
     }
 
     fun setData(data: List<Menu>) {
-        speedView.setData(data)
+        speedView.setData(data.toMutableList())
     }
 
     fun getSelectedMenu(): Menu? {

@@ -19,8 +19,8 @@ class BigImagePopup(context: Context) : BasePopupWindow(context) {
         contentView.findViewById<ImageView>(R.id.emoji_big_image)
     }
 
-    val popupHeight = toAdaptedIntCompact(160)
-    val popupWidth = toAdaptedIntCompact(170)
+    val popupHeight = 160.toAdaptedIntCompact()
+    val popupWidth = 170.toAdaptedIntCompact()
 
     /**
      * The size is fixed at adapted 170 by 160 and set before the content view is inflated.

@@ -30,7 +30,7 @@ class CollectAdapter(spanCount: Int) :
     /**
      * Cells are square and split the full screen width, e.g. 1080 / 4 = 270 px each.
      */
-    private val itemSize = ScreenUtil.getWidth() / spanCount
+    private val itemSize = ScreenUtil.width / spanCount
     private val itemLayoutParams = ViewGroup.LayoutParams(itemSize, itemSize)
 
     /**

@@ -75,7 +75,7 @@ class CollectEmojiFrag : BaseFrag() {
      * Created with the host activity so the popup can be shown over its window.
      */
     private val bigImagePopup by lazy {
-        BigImagePopup(hostActivity)
+        BigImagePopup(getHostActivity())
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -142,7 +142,7 @@ class CollectEmojiFrag : BaseFrag() {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         val x = location[0] + view.width / 2 - bigImagePopup.popupHeight / 2
-        val y = location[1] - bigImagePopup.popupWidth - toAdaptedIntCompact(10)
+        val y = location[1] - bigImagePopup.popupWidth - 10.toAdaptedIntCompact()
         bigImagePopup.showAtLocation(view, Gravity.NO_GRAVITY, x, y)
         bigImagePopup.showEmoji(item)
     }

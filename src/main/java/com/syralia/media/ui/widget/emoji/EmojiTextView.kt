@@ -48,7 +48,7 @@ class EmojiTextView @JvmOverloads constructor(
         if (this.measuredWidth > 0) {
             // Multiplication binds first. If the adapted value is 5, a width of 100 gives a text
             // size of 100 − 20 = 80.
-            paint.textSize = this.measuredWidth - toAdaptedIntCompact(5) * 4F
+            paint.textSize = this.measuredWidth - 5.toAdaptedIntCompact() * 4F
             measured = true
         }
     }

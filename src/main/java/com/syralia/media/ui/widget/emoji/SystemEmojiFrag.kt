@@ -81,7 +81,7 @@ class SystemEmojiFrag : BaseFrag() {
     protected var allAdapter = RecentAdapter()
 
     private fun initRecentView() {
-        val headerView = LayoutInflater.from(hostActivity).inflate(R.layout.media_ui_view_emoji_system_recent, null, false)
+        val headerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.media_ui_view_emoji_system_recent, null, false)
         recentTextView = headerView.findViewById(R.id.emoji_tv_recent)
         allTextView = headerView.findViewById(R.id.emoji_tv_all)
         recentView = headerView.findViewById(R.id.emoji_recent_view)

@@ -26,7 +26,7 @@ class VideoAlbumPresenter(private val owner: LifecycleOwner) : BasePresenter() {
             this.refreshing = isRefresh
             this.refreshLayout = refreshLayout
         }.apply {
-            MediaUiRegistry.getMediaDataSource()?.loadVideoAlbums(this)
+            MediaUiRegistry.mediaDataSource?.loadVideoAlbums(this)
         }
     }
 }

@@ -371,7 +371,7 @@ class AlbumActivity : BaseActivity() {
         navBarView.backView.bindClick {
             // Back from the nav bar stops the page controller started by confirm before the parse
             // view is destroyed.
-            MediaUiRegistry.getPageController()?.stop()
+            MediaUiRegistry.pageController?.stop()
             effectParseView.destroy()
             finish()
         }
@@ -411,7 +411,7 @@ class AlbumActivity : BaseActivity() {
         }
 
         effectParseView.onEncodeVideo = { videoPath, coverPath ->
-            MediaUiRegistry.getEditorLauncher()?.openCoverEditor(
+            MediaUiRegistry.editorLauncher?.openCoverEditor(
                 this,
                 videoPath,
                 coverPath,
@@ -476,7 +476,7 @@ class AlbumActivity : BaseActivity() {
             tagParam.run {
                 when (this) {
                     is VideoAlbum -> {
-                        MediaUiRegistry.getPageController()?.start()
+                        MediaUiRegistry.pageController?.start()
                         lockUi()
                         updateProgress(0)
                         effectParseView.reset()
@@ -491,7 +491,7 @@ class AlbumActivity : BaseActivity() {
                                 runOnUiThread {
                                     LogUtils.logError("------------------create3")
                                     effectParseView.encode(FilePaths.outputPath(), MediaConfig.tempPath, list)
-                                    id?.let { tagId -> MediaUiRegistry.getPageController()?.bindId(tagId) }
+                                    id?.let { tagId -> MediaUiRegistry.pageController?.bindId(tagId) }
                                 }
                             }
                         }

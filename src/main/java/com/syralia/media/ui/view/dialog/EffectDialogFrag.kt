@@ -51,7 +51,7 @@ open class EffectDialogFrag(fragActivity: FragmentActivity, private val lifecycl
                     saveCompactData(classId, hotFrames, compactData)
                 })
 
-                MediaUiRegistry.getMediaDataSource()?.loadHotFrames(
+                MediaUiRegistry.mediaDataSource?.loadHotFrames(
                     frameDataSource(classId, hotFrames, this@EffectDialogFrag)
                 )
             }
@@ -63,7 +63,7 @@ open class EffectDialogFrag(fragActivity: FragmentActivity, private val lifecycl
                 gemFrameDataAndShowDialog(data)
             })
 
-            MediaUiRegistry.getMediaDataSource()?.loadFramesByClassAndScene(
+            MediaUiRegistry.mediaDataSource?.loadFramesByClassAndScene(
                 classId, currentType, classDataSource(lifecycleOwner, classId)
             )
         }
@@ -92,7 +92,7 @@ open class EffectDialogFrag(fragActivity: FragmentActivity, private val lifecycl
 
         // Both result callbacks hide the loading view again.
         setLoadingVisible(true)
-        MediaUiRegistry.getMediaDataSource()?.loadFramesByScene(
+        MediaUiRegistry.mediaDataSource?.loadFramesByScene(
             currentType,
             dataSource(lifecycleOwner)
         )

@@ -30,12 +30,12 @@ class FilterDialogFrag(
             )
 
             setLoadingVisible(true)
-            MediaUiRegistry.holder.getMediaDataSource()?.loadAllFrames(callback)
+            MediaUiRegistry.mediaDataSource?.loadAllFrames(callback)
         }
         setOnRetry(refresh)
         setActivityCreatedCallback(refresh)
         setOnClassChanged {
-            MediaUiRegistry.holder.getMediaDataSource()?.loadFavoriteFrames(it, Result<List<Frame>>(owner,
+            MediaUiRegistry.mediaDataSource?.loadFavoriteFrames(it, Result<List<Frame>>(owner,
                 onSuccess = { data ->
                     setFrameDataForClass(it, data)
                 }

@@ -24,7 +24,7 @@ class PhotoFrameDialogFrag(fragActivity: FragmentActivity, owner: LifecycleOwner
                 setLoadingVisible(false)
             })
             setLoadingVisible(true)
-            MediaUiRegistry.getDataSource()?.loadLatestFrames(callback)
+            MediaUiRegistry.mediaDataSource?.loadLatestFrames(callback)
         }
         setOnRetry(refresh)
         setActivityCreatedCallback(refresh)
@@ -37,9 +37,9 @@ class PhotoFrameDialogFrag(fragActivity: FragmentActivity, owner: LifecycleOwner
                 }, success = { compactData ->
                     saveAndApplyFrames(classId, frameData, compactData)
                 })
-                MediaUiRegistry.getDataSource()?.loadRecommendFrames(result)
+                MediaUiRegistry.mediaDataSource?.loadRecommendFrames(result)
             })
-            MediaUiRegistry.getDataSource()?.loadFramesByClass(classId, frameCallback)
+            MediaUiRegistry.mediaDataSource?.loadFramesByClass(classId, frameCallback)
         }
 
         setOnFrameMissing {

@@ -394,18 +394,18 @@ abstract class PhotoEditorFrag : BaseFrag() {
             when (menu.id) {
                 // filter
                 0 -> {
-                    MediaUiRegistry.getPageController()?.onFilterClicked()
+                    MediaUiRegistry.pageController?.onFilterClicked()
                     showFilterDialog()
                 }
                 // sticker
                 1 -> {
                     showEmojiDialog()
-                    MediaUiRegistry.getPageController()?.onStickerClicked()
-                    MediaUiRegistry.getPageController()?.onStickerShown()
+                    MediaUiRegistry.pageController?.onStickerClicked()
+                    MediaUiRegistry.pageController?.onStickerShown()
                 }
                 // photo frame
                 2 -> {
-                    MediaUiRegistry.getPageController()?.onPhotoFrameClicked()
+                    MediaUiRegistry.pageController?.onPhotoFrameClicked()
                     showPhotoFrameDialog()
                 }
                 // doodle
@@ -416,7 +416,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
                         photoEditorView.setMode(IMGMode.DOODLE)
                         presenter.applyColorItems()
                         showColorView()
-                        MediaUiRegistry.getPageController()?.onDoodleClicked()
+                        MediaUiRegistry.pageController?.onDoodleClicked()
                     }
 
                 }
@@ -426,7 +426,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
                         photoEditorView.setMode(IMGMode.MOSAIC)
                         presenter.applyRadiusItems()
                         showColorView()
-                        MediaUiRegistry.getPageController()?.onMosaicClicked()
+                        MediaUiRegistry.pageController?.onMosaicClicked()
                     }
                 }
                 // clip
@@ -436,13 +436,13 @@ abstract class PhotoEditorFrag : BaseFrag() {
                     photoEditorView.setMode(IMGMode.CLIP)
                     toolbarView.visibility = View.GONE
                     clipView.visibility = View.VISIBLE
-                    MediaUiRegistry.getPageController()?.onClipClicked()
+                    MediaUiRegistry.pageController?.onClipClicked()
                 }
                 // text
                 6 -> {
                     // The text item never stays selected.
                     menu.selected = false
-                    MediaUiRegistry.getPageController()?.onClipUndo()
+                    MediaUiRegistry.pageController?.onClipUndo()
                     showEditTextDialog { text, color, gravity, bitmap ->
                         ///保存编辑好的文字
                         val filePath = VideoEditorPresenter.ThumbnailFiles.getOrSaveImageFile(text + color + gravity, bitmap)
@@ -460,7 +460,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
                 }
                 // beauty
                 7 -> {
-                    MediaUiRegistry.getPageController()?.onBeautyClicked()
+                    MediaUiRegistry.pageController?.onBeautyClicked()
                     showBeautyDialog()
                 }
             }
@@ -536,7 +536,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
 
                 stopLoading()
 
-                MediaUiRegistry.getPageController()?.onEditFinish()
+                MediaUiRegistry.pageController?.onEditFinish()
             }, 300)
         }
     }
@@ -654,7 +654,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
     }
 
     private fun showFilterDialog() {
-        MediaUiRegistry.getPageController()?.onFilterShow()
+        MediaUiRegistry.pageController?.onFilterShow()
         dismissDialog(filterDialog)
         filterDialog = null
 
@@ -679,7 +679,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
             setShowDelete(false)
             selectedIndex?.let { setErrorPlaceholder(it) }
             setLoadingPlaceholder(errorPlaceholder)
-            setEmojiList(MediaUiRegistry.getMediaDataSource()?.emojiList)
+            setEmojiList(MediaUiRegistry.mediaDataSource?.emojiList)
             setOnEmojiClick {
                 // An emoji with id -3 is added as rendered text. Any other emoji is added as an
                 // image sticker.
@@ -697,13 +697,13 @@ abstract class PhotoEditorFrag : BaseFrag() {
     }
 
     protected fun updateEmojiSelection(currentItem: Int) {
-        MediaUiRegistry.getMediaDataSource()?.emojiList?.let {
+        MediaUiRegistry.mediaDataSource?.emojiList?.let {
             emojiDialog?.setDataAndSelect(it, currentItem)
         }
     }
 
     private fun showBeautyDialog() {
-        MediaUiRegistry.getPageController()?.onBeautyShow()
+        MediaUiRegistry.pageController?.onBeautyShow()
         // The beauty dialog is built once and reused. Its initial values are set only at creation,
         // and it is not shown again while already showing.
         if (beautyDialog == null) {

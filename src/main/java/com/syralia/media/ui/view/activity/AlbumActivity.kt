@@ -152,7 +152,7 @@ class AlbumActivity : BaseActivity() {
             // The factory ignores the position and stores the fragment it creates. The indicator
             // sets a single page, so one AlbumPhotoFrag exists and photoFrag stays null until
             // ViewPager2 asks for it.
-            setItemFactory { _, _ ->
+            itemFactory = { _, _ ->
                 photoFrag = AlbumPhotoFrag.newInstance()
                 photoFrag!!
             }
@@ -185,10 +185,10 @@ class AlbumActivity : BaseActivity() {
                 )
             }
             setOnItemLongClickListener { _, _, position ->
-                this@AlbumActivity.setDragEnabled(presenter.isAlbum(position, data))
+                this@AlbumActivity.setDragEnabled(presenter.isAlbumAt(position, data))
                 false
             }
-            setCloseCallback {
+            closeCallback = {
                 // The copy is taken before selectAlbum runs, so the fragment gets the item as it
                 // was before the presenter handled it.
                 val album = it.copy()
@@ -212,16 +212,16 @@ class AlbumActivity : BaseActivity() {
         }
 
     private val folderAdapter: AlbumFolderAdapter = AlbumFolderAdapter().apply {
-            setOnItemClickListener {
+            onItemClickListener = {
                 // Picking a folder closes the list, so the title is deselected to match before the
                 // arrow is redrawn.
-                navBarView.titleView.isSelected = false
+                getTitleView().titleView.isSelected = false
                 dirRecyclerView.run { AnimationUtil.collapse(this) }
                 photoFrag?.setKeyword(it.id)
                 updateTitle(it)
                 updateTitleArrow()
             }
-            setCountProvider {
+            countProvider = {
                 presenter.getCountForBucket(it)
             }
         }
@@ -335,14 +335,14 @@ class AlbumActivity : BaseActivity() {
 
     private fun initNavBar() {
         setStatusBarColor(Color.BLACK)
-        navBarView.setBackgroundColor(Color.BLACK)
-        navBarView.setBackResource(R.drawable.media_ui_mirror_ic_back)
-        navBarView.lineView.setBackgroundColor(
+        getTitleView().setBackgroundColor(Color.BLACK)
+        getTitleView().setBackResource(R.drawable.media_ui_mirror_ic_back)
+        getTitleView().lineView.setBackgroundColor(
             ResourceLoader.getColor(
                 R.color.media_ui_cl_333333)
         )
 
-        navBarView.setTitle(R.string.media_ui_all, -1) {
+        getTitleView().setTitle(R.string.media_ui_all, -1) {
             // The list may still be hidden the first time the title is tapped, so it is shown
             // before the height animation runs.
             if (!dirRecyclerView.isVisible) {
@@ -362,13 +362,13 @@ class AlbumActivity : BaseActivity() {
             updateTitleArrow()
         }
         updateTitleArrow()
-        navBarView.titleView.apply {
+        getTitleView().titleView.apply {
             updateLayoutParams {
                 width = ViewGroup.LayoutParams.WRAP_CONTENT
             }
         }
 
-        navBarView.backView.bindClick {
+        getTitleView().backView.bindClick {
             // Back from the nav bar stops the page controller started by confirm before the parse
             // view is destroyed.
             MediaUiRegistry.pageController?.stop()
@@ -523,14 +523,14 @@ class AlbumActivity : BaseActivity() {
         interceptView.makeVisible()
         progressContainer.makeVisible()
         confirmView.isEnabled = false
-        navBarView.titleView.isEnabled = false
+        getTitleView().titleView.isEnabled = false
     }
 
     private fun restoreUi() {
         interceptView.makeInvisible()
         progressContainer.makeInvisible()
         confirmView.isEnabled = true
-        navBarView.titleView.isEnabled = true
+        getTitleView().titleView.isEnabled = true
     }
 
     private fun showMaxTip() {
@@ -546,12 +546,12 @@ class AlbumActivity : BaseActivity() {
         item ?: return
         // The folder with id "-1" is shown with the "all" title. A folder with a null name shows
         // an empty title.
-        navBarView.titleView.text = if (item.id == "-1") ResourceLoader.getString4(R.string.media_ui_all) else (item.name
+        getTitleView().titleView.text = if (item.id == "-1") ResourceLoader.getString4(R.string.media_ui_all) else (item.name
             ?: "")
     }
 
     private fun updateTitleArrow() {
-        navBarView.titleView.setCompoundDrawableIds(end = if (navBarView.titleView.isSelected) R.drawable.media_ui_album_ic_up else R.drawable.media_ui_album_ic_down)
+        getTitleView().titleView.setCompoundDrawableIds(end = if (getTitleView().titleView.isSelected) R.drawable.media_ui_album_ic_up else R.drawable.media_ui_album_ic_down)
     }
 
     override fun onPreFinish() {

@@ -79,8 +79,8 @@ class VideoAlbumActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         window.setLightStatusBar(false)
         setStatusBarColor(Color.TRANSPARENT)
-        titleView.setBackResource(R.drawable.media_ui_mirror_ic_back)
-        titleView.showBottomLine(false)
+        getTitleView().setBackResource(R.drawable.media_ui_mirror_ic_back)
+        getTitleView().showBottomLine(false)
         initRecyclerView()
         recyclerView.post {
             if (VideoAlbumGuideDialogFrag.shouldShowGuide()) {
@@ -112,7 +112,7 @@ class VideoAlbumActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        titleView.removeCallbacks(scrollFooterRunnable)
+        getTitleView().removeCallbacks(scrollFooterRunnable)
         VideoAlbumManager.clearWaiting()
         svgView.stop()
         cancelSvgTimeout()
@@ -178,7 +178,7 @@ class VideoAlbumActivity : BaseActivity() {
     }
 
     fun cancelSvgTimeout() {
-        titleView.removeCallbacks(svgTimeoutRunnable)
+        getTitleView().removeCallbacks(svgTimeoutRunnable)
     }
 
     /**
@@ -187,7 +187,7 @@ class VideoAlbumActivity : BaseActivity() {
      */
     fun startSvgTimeout() {
         cancelSvgTimeout()
-        titleView.postDelayed(svgTimeoutRunnable, 3_000)
+        getTitleView().postDelayed(svgTimeoutRunnable, 3_000)
     }
 
     private var pendingReturnFromPlayer = false

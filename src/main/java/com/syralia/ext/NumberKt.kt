@@ -5,7 +5,7 @@ import com.syralia.utils.DimensionUtils
 /**
  * Converts sp to px.
  */
-fun Number.toAdaptedFloat() = DimensionUtils.spToPx(this.toFloat())
+fun Number.toAdaptedFloat() = DimensionUtils.spToPx(this.toFloat()).toFloat()
 
 /**
  * Converts px to dp as an Int.
@@ -20,7 +20,7 @@ fun Number.toAdaptedIntCompact() = DimensionUtils.dpToPxInt(this.toInt())
 /**
  * Converts px to sp.
  */
-fun Number.toAdaptedFloatCompact() = DimensionUtils.pxToSp(this.toFloat())
+fun Number.toAdaptedFloatCompact() = DimensionUtils.pxToSp(this.toFloat()).toFloat()
 
 /**
  * This many dp in px, as an Int.

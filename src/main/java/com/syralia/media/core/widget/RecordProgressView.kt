@@ -62,7 +62,7 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
 
 
     private fun updateTextBounds(text: String) {
-        paint.textSize = textSize.toFloat()
+        paint.textSize = textSize
         paint.getTextBounds(text, 0, text.length, textBounds)
     }
 

@@ -58,11 +58,11 @@ class TitleView @JvmOverloads constructor(context: Context,
             if (onClick == null) {
                 (context as Activity).finish()
             } else {
-                onClick(it)
+                onClick(this)
             }
         }
         menuView.bindClick {
-            onClickMenu?.invoke(it)
+            onClickMenu?.invoke(this)
         }
     }
 

@@ -50,15 +50,15 @@ class AlbumFolderAdapter : RecyclerViewCursorAdapter<RecyclerView.ViewHolder>(nu
         // When the folder has no uri, the placeholder drawable id is loaded as the image source.
         MediaConfig.imageLoader?.loadImageCrop(
             context = holder.icon.context,
-            dstWidth = thumbSize,
-            dstHeight = thumbSize,
-            placeHolder = R.drawable.media_ui_ic_album_default_video,
-            iv = holder.icon,
-            url = folder.uri ?: R.drawable.media_ui_ic_album_default_video
+            width = thumbSize,
+            height = thumbSize,
+            placeholder = R.drawable.media_ui_ic_album_default_video,
+            imageView = holder.icon,
+            source = folder.uri ?: R.drawable.media_ui_ic_album_default_video
         )
 
         // A missing provider or a null count counts as zero, and the badge is hidden at zero.
-        val selectCount = countProvider?.invoke(folder.id) ?: 0
+        val selectCount = countProvider?.invoke(folder.id.orEmpty()) ?: 0
         holder.tvSelectCount.setVisibleOrGone(selectCount > 0)
         holder.tvSelectCount.text = "$selectCount"
         // Folder id "-1" is the all-media entry, shown with the localized label. A null name shows

@@ -37,9 +37,9 @@ class ImplSendRouter(private val activity: FragmentActivity, private val userId:
      */
     fun callProfileCard(messageType: Int) {
         CallerHelper.placeCall(activity = activity,
-            targetId = userId,
-            callType = messageType,
-            comeForm = if(messageType == 22) "profile_card_video" else "profile_card_voice",
+            queryUserId = userId,
+            action = messageType,
+            from = if(messageType == 22) "profile_card_video" else "profile_card_voice",
         )
     }
 
@@ -57,7 +57,7 @@ class ImplSendRouter(private val activity: FragmentActivity, private val userId:
 
     fun openAlbum() {
 
-        val user = DatabaseManager.getSyncRepository().queryUser(userId)
+        val user = DatabaseManager.getSyncRepository().findUser(userId)
         // Agency targets first pick paid or free media in PictureDialog; everyone else goes
         // straight to the album.
         if (user.isMyAgencyTarget()) {
@@ -106,9 +106,9 @@ class ImplSendRouter(private val activity: FragmentActivity, private val userId:
     fun startVideoChat() {
         CallerHelper.placeCall(
             activity = activity,
-            targetId = userId,
-            callType = 22,
-            comeForm = "chat_video",
+            queryUserId = userId,
+            action = 22,
+            from = "chat_video",
         )
     }
 

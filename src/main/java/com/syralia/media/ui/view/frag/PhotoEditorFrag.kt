@@ -138,7 +138,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         if (isEditorDirty()) {
             showExitDialog()
         } else {
-            hostActivity.finish()
+            getHostActivity().finish()
         }
     }
 
@@ -271,7 +271,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
             override fun onStickerLimitReached(code: Int) {
                 MediaConfig.messageHandler?.showMessage(
                     String.format(
-                        ResourceLoader.getString(R.string.media_ui_photo_editor_max_add_tip),
+                        ResourceLoader.getString4(R.string.media_ui_photo_editor_max_add_tip),
                         MediaConfig.defaultQuality
                     )
                 )
@@ -394,18 +394,18 @@ abstract class PhotoEditorFrag : BaseFrag() {
             when (menu.id) {
                 // filter
                 0 -> {
-                    MediaUiRegistry.getPageController()?.onFilterClicked()
+                    MediaUiRegistry.pageController?.onFilterClicked()
                     showFilterDialog()
                 }
                 // sticker
                 1 -> {
                     showEmojiDialog()
-                    MediaUiRegistry.getPageController()?.onStickerClicked()
-                    MediaUiRegistry.getPageController()?.onStickerShown()
+                    MediaUiRegistry.pageController?.onStickerClicked()
+                    MediaUiRegistry.pageController?.onStickerShown()
                 }
                 // photo frame
                 2 -> {
-                    MediaUiRegistry.getPageController()?.onPhotoFrameClicked()
+                    MediaUiRegistry.pageController?.onPhotoFrameClicked()
                     showPhotoFrameDialog()
                 }
                 // doodle
@@ -416,7 +416,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
                         photoEditorView.setMode(IMGMode.DOODLE)
                         presenter.applyColorItems()
                         showColorView()
-                        MediaUiRegistry.getPageController()?.onDoodleClicked()
+                        MediaUiRegistry.pageController?.onDoodleClicked()
                     }
 
                 }
@@ -426,7 +426,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
                         photoEditorView.setMode(IMGMode.MOSAIC)
                         presenter.applyRadiusItems()
                         showColorView()
-                        MediaUiRegistry.getPageController()?.onMosaicClicked()
+                        MediaUiRegistry.pageController?.onMosaicClicked()
                     }
                 }
                 // clip
@@ -436,13 +436,13 @@ abstract class PhotoEditorFrag : BaseFrag() {
                     photoEditorView.setMode(IMGMode.CLIP)
                     toolbarView.visibility = View.GONE
                     clipView.visibility = View.VISIBLE
-                    MediaUiRegistry.getPageController()?.onClipClicked()
+                    MediaUiRegistry.pageController?.onClipClicked()
                 }
                 // text
                 6 -> {
                     // The text item never stays selected.
                     menu.selected = false
-                    MediaUiRegistry.getPageController()?.onClipUndo()
+                    MediaUiRegistry.pageController?.onClipUndo()
                     showEditTextDialog { text, color, gravity, bitmap ->
                         ///保存编辑好的文字
                         val filePath = VideoEditorPresenter.ThumbnailFiles.getOrSaveImageFile(text + color + gravity, bitmap)
@@ -460,7 +460,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
                 }
                 // beauty
                 7 -> {
-                    MediaUiRegistry.getPageController()?.onBeautyClicked()
+                    MediaUiRegistry.pageController?.onBeautyClicked()
                     showBeautyDialog()
                 }
             }
@@ -496,12 +496,12 @@ abstract class PhotoEditorFrag : BaseFrag() {
         loadErrorListener?.let {
             it.invoke()
         } ?: run {
-            CommonDialog(hostActivity).apply {
+            CommonDialog(getHostActivity()).apply {
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
                 setContentRes(R.string.media_ui_photo_editor_edit_fail)
                 setConfirmText(R.string.media_ui_confirm, R.color.media_ui_cl_F43579)
-                setConfirmCallback { hostActivity.finish() }
+                setConfirmCallback { getHostActivity().finish() }
                 show()
             }
         }
@@ -536,7 +536,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
 
                 stopLoading()
 
-                MediaUiRegistry.getPageController()?.onEditFinish()
+                MediaUiRegistry.pageController?.onEditFinish()
             }, 300)
         }
     }
@@ -626,14 +626,14 @@ abstract class PhotoEditorFrag : BaseFrag() {
     }
 
     private fun showExitDialog() {
-        CommonDialog(hostActivity).apply {
+        CommonDialog(getHostActivity()).apply {
             show()
             setContentRes(R.string.media_ui_photo_editor_del_edit_text_hint)
             setConfirmText(R.string.media_ui_photo_editor_text_cancel, R.color.media_core_cl_F43579)
             // The confirm button carries the "cancel" text and keeps editing. The cancel button
             // carries the "confirm" text and finishes the activity.
             setCancelText(R.string.media_ui_photo_editor_text_confirm, R.color.media_ui_cl_666666)
-            setCancelCallback { hostActivity.finish() }
+            setCancelCallback { getHostActivity().finish() }
         }
     }
 
@@ -643,7 +643,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         dismissDialog(photoFrameDialog)
         photoFrameDialog = null
 
-        photoFrameDialog = PhotoFrameDialogFrag(hostActivity, this@PhotoEditorFrag).apply {
+        photoFrameDialog = PhotoFrameDialogFrag(getHostActivity(), this@PhotoEditorFrag).apply {
             setSelectedFrame(presenter.primaryFrame)
             setOnFrameSelected { frame, _, _ ->
                 applyFrame(frame)
@@ -654,11 +654,11 @@ abstract class PhotoEditorFrag : BaseFrag() {
     }
 
     private fun showFilterDialog() {
-        MediaUiRegistry.getPageController()?.onFilterShow()
+        MediaUiRegistry.pageController?.onFilterShow()
         dismissDialog(filterDialog)
         filterDialog = null
 
-        filterDialog = FilterDialogFrag(hostActivity, this@PhotoEditorFrag).apply {
+        filterDialog = FilterDialogFrag(getHostActivity(), this@PhotoEditorFrag).apply {
             setSelectedFrame(presenter.secondaryFrame)
             setOnFrameSelected { frame, _, _ ->
                 presenter.secondaryFrame = frame
@@ -675,11 +675,11 @@ abstract class PhotoEditorFrag : BaseFrag() {
         dismissDialog(emojiDialog)
         emojiDialog = null
 
-        emojiDialog = EmojiDialogFrag(hostActivity).apply {
+        emojiDialog = EmojiDialogFrag(getHostActivity()).apply {
             setShowDelete(false)
             selectedIndex?.let { setErrorPlaceholder(it) }
             setLoadingPlaceholder(errorPlaceholder)
-            setEmojiList(MediaUiRegistry.getMediaDataSource()?.emojiList)
+            setEmojiList(MediaUiRegistry.mediaDataSource?.emojiList)
             setOnEmojiClick {
                 // An emoji with id -3 is added as rendered text. Any other emoji is added as an
                 // image sticker.
@@ -697,17 +697,17 @@ abstract class PhotoEditorFrag : BaseFrag() {
     }
 
     protected fun updateEmojiSelection(currentItem: Int) {
-        MediaUiRegistry.getMediaDataSource()?.emojiList?.let {
+        MediaUiRegistry.mediaDataSource?.emojiList?.let {
             emojiDialog?.setDataAndSelect(it, currentItem)
         }
     }
 
     private fun showBeautyDialog() {
-        MediaUiRegistry.getPageController()?.onBeautyShow()
+        MediaUiRegistry.pageController?.onBeautyShow()
         // The beauty dialog is built once and reused. Its initial values are set only at creation,
         // and it is not shown again while already showing.
         if (beautyDialog == null) {
-            beautyDialog = BeautyDialogFrag(hostActivity).apply {
+            beautyDialog = BeautyDialogFrag(getHostActivity()).apply {
                 setBuffingValue(presenter.selectedRadius)
                 setBrightnessValue(presenter.selectedColor)
                 excludeMenus(3, 4)
@@ -734,7 +734,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
      * With no text given, the dialog opens empty for a new text sticker.
      */
     private fun showEditTextDialog(text: c_2? = null, onSave: (text: String, textColor: Int, textGravity: Int, bitmap: Bitmap?) -> Unit) {
-        val dialog = EditTextDialog(hostActivity)
+        val dialog = EditTextDialog(getHostActivity())
         dialog.setText(text?.c())
         dialog.setColor(text?.a())
         dialog.setGravity(text?.b())

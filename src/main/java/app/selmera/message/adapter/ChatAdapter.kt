@@ -35,7 +35,7 @@ class ChatAdapter(
         val listener: ChatActionListener
 ) : CursorKtlAdapter<ChatMessage, BaseViewHolder>() {
 
-    private val nowUserId: String = AppPreferences.getInstance().nowUserID
+    private val nowUserId: String = AppPreferences.getInstance().nowUserId
 
     private fun isSystemMessageType(msgType: Int): Boolean {
         return msgType in arrayOf(1,
@@ -147,10 +147,10 @@ class ChatAdapter(
      */
     override fun getItemFromCursor(cursor: Cursor): ChatMessage {
         return ChatMessage(
-                msgId = cursor.getLong(cursor.getColumnIndex(UserMessageLoaders.messageIdColumn)),
+                id = cursor.getLong(cursor.getColumnIndex(UserMessageLoaders.messageIdColumn)),
                 msgType = cursor.getInt(cursor.getColumnIndex(UserMessageLoaders.messageTypeColumn)),
                 fromUserId = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.userIdColumn)),
-                msgContent = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.messageContentColumn)),
+                content = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.messageContentColumn)),
                 timestamp = cursor.getLong(cursor.getColumnIndex(UserMessageLoaders.messageTimestampColumn)),
                 avatar = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.userAvatarColumn)),
                 nickName = cursor.getString(cursor.getColumnIndex(UserMessageLoaders.userNickNameColumn)),
@@ -213,7 +213,7 @@ class ChatAdapter(
         }
 
         // With no current account, fontSize keeps its previous value.
-        val account = DatabaseManager.getInstance().getCurrentAccount()
+        val account = DatabaseManager.getAccountManager().getAccount()
                 ?: return
 
         val ext = account.ext

@@ -240,7 +240,7 @@ class MessageAdapter(
      * own.
      */
     private fun getCurrentUserId(): String {
-        return AppPreferences.getInstance().nowUserID
+        return AppPreferences.getInstance().nowUserId
     }
 
     private fun buildSummary(

@@ -86,7 +86,7 @@ class SearchForChatAdapter : CursorKtlAdapter<SearchForChat, BaseViewHolder>() {
         return SearchForChat(
             id = messageId,
             msgType = messageType,
-            fromUserId = userId,
+            userId = userId,
             nickName = userNickName,
             avatar = userAvatar,
             content = content,

@@ -39,7 +39,7 @@ class ImplAgencyMessage : AgencyProvider() {
         val giftList = GsonUtils.fromJsonList(data, GiftProduct::class.java)
         // A null, empty or unparseable gift list removes profile record 10062.
         if (giftList.isNullOrEmpty()) {
-            DatabaseManager.profileRepository.deleteByTypes(10062)
+            DatabaseManager.getProfileRepository().deleteByTypes(10062)
         }
     }
 

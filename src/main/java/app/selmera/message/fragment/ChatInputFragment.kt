@@ -110,7 +110,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
     }
 
     private fun bindContactMenus(userId: String): Boolean {
-        val contact = DatabaseManager.contactRepository.getContact(userId)
+        val contact = DatabaseManager.getContactRepository().getContact(userId)
         val ext = if (contact == null || TextUtils.isEmpty(contact.ext)) {
             null
         } else {
@@ -251,7 +251,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
         val list = SpUtils.getArrayData("phrase_list", String::class.java)?.takeIf {
             it.isNotEmpty()
         } ?: defaultPhrases.toList()
-        val isMyAgency = DatabaseManager.syncRepository.findUser(userId).isMyAgencyTarget()
+        val isMyAgency = DatabaseManager.getSyncRepository().findUser(userId).isMyAgencyTarget()
         binding.phraseIcon.visibility = if (isMyAgency || list.isNotEmpty()) View.VISIBLE else View.GONE
         // A 46dp end padding leaves room for the phrase icon when phrases exist, and 5dp
         // otherwise.
@@ -270,7 +270,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
                 topToBottom = R.id.phraseWrap
                 bottomToBottom = ConstraintSet.UNSET
             }
-            if (DatabaseManager.syncRepository.findUser(userId).isMyAgencyTarget()) {
+            if (DatabaseManager.getSyncRepository().findUser(userId).isMyAgencyTarget()) {
                 CustomMessageDialog().setArgumentsFrom("userId" to userId).show(childFragmentManager,"CustomMessageDialog")
             } else {
                 DialogViewGenerator.showListDialog(
@@ -294,7 +294,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
         // The strip shows only when no common message is set for the current user, phrases exist,
         // this chat partner has not used the strip, it was not closed globally, and the partner is
         // not blocked.
-        if (!MmkvStore.getBoolean("hasSetCommonMessage${AppPreferences.instance.nowUserId}", false)
+        if (!MmkvStore.getBoolean("hasSetCommonMessage${AppPreferences.getInstance().nowUserId}", false)
             && list.isNotEmpty()
             && !SpUtils.getArrayData("show_phrase_list_users", String::class.java).orEmpty().contains(userId)
             && !SpUtils.getBoolean(context, "close_show_phrase_list")

@@ -54,7 +54,7 @@ class ChatMessageSender(private val userId: String) : MessageSender2 {
         // The message is enqueued for every emoji type, but the effect plays only for type 2 and
         // only when the repository finds that emoji.
         if (type == 2) {
-            val emoji = DatabaseManager.messageRepository.findEmoji(path, catalogId)
+            val emoji = DatabaseManager.getMessageRepository().findEmoji(path, catalogId)
             if (emoji != null) {
                 EmojiUtils.showEmojiEffect(BaseApplication.getContext(), emoji.emojiId)
             }
@@ -122,7 +122,7 @@ class ChatMessageSender(private val userId: String) : MessageSender2 {
      */
     override fun buildUserCard(isOfficial: Boolean, userId: String): Bundle {
         // An unknown user yields Bundle.EMPTY, with no cardMessage or cardName keys.
-        val userBean = DatabaseManager.syncRepository.findUser(userId) ?: return Bundle.EMPTY
+        val userBean = DatabaseManager.getSyncRepository().findUser(userId) ?: return Bundle.EMPTY
         val userCardMessage = CardMessage()
         userCardMessage.avatar = userBean.avatar
         userCardMessage.id = userId

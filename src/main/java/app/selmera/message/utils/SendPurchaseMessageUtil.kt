@@ -387,4 +387,8 @@ object SendPurchaseMessageUtil {
             )
         }
     }
+
+    /** The image (type 1) or video (type 2) that a paid message carries as its data JSON. */
+    private fun PurchaseMessage.toAttachmentMessage(): AttachmentMessage? =
+        GsonUtils.fromJson(data, if (type == 2) VideoMessage::class.java else ImageMessage::class.java)
 }

@@ -43,7 +43,7 @@ class NoticeViewModel : BaseListViewModel() {
         // With no timestamp the server's current time is the bound, so this returns every stored
         // notice older than now.
         val firstTimestamp = lastTimestamp ?: ServerTimeHelper.getInstance().serverTime
-        val list = DatabaseManager.noteRepository.queryOlderThan(firstTimestamp)
+        val list = DatabaseManager.getNoteRepository().queryOlderThan(firstTimestamp)
         // A null query result becomes an empty list; the others sort ascending by timestamp.
         val list1 = list?.map { ResponseSystemNotice(it) }?.sortedWith(OlderPageComparator())
             ?.toMutableList() ?: mutableListOf()
@@ -53,7 +53,7 @@ class NoticeViewModel : BaseListViewModel() {
     fun loadNewerNotices(firstTimestamp: Long?): List<ResponseSystemNotice> {
         // With no timestamp no query runs and an empty list is returned.
         if (firstTimestamp == null) return mutableListOf()
-        val list = DatabaseManager.noteRepository.queryNewerThan(firstTimestamp)
+        val list = DatabaseManager.getNoteRepository().queryNewerThan(firstTimestamp)
         val list1 = list?.map { ResponseSystemNotice(it) }?.sortedWith(NewerPageComparator())
             ?.toMutableList() ?: mutableListOf()
         return list1
@@ -99,7 +99,7 @@ class NoticeViewModel : BaseListViewModel() {
                 // Every notice is saved locally before the list is posted, so the database paging
                 // methods can read it back.
                 list?.forEach { notice ->
-                    DatabaseManager.noteRepository.insert(notice.toEntity())
+                    DatabaseManager.getNoteRepository().insert(notice.toEntity())
                 }
                 list?.sortedWith(ResultTimestampComparator())
             }
@@ -119,6 +119,6 @@ class NoticeViewModel : BaseListViewModel() {
     }
 
     fun clearNotices() {
-        DatabaseManager.noteRepository.clearAll()
+        DatabaseManager.getNoteRepository().clearAll()
     }
 }

@@ -28,7 +28,7 @@ data class CustomMessageForPictureOrVideoRequest(
         (attachmentMessage as? ImageMessage)?.width ?: if(attachmentMessage is VideoMessage) attachmentMessage.width else 0,
         (attachmentMessage as? ImageMessage)?.height ?: if(attachmentMessage is VideoMessage) attachmentMessage.height else 0,
         if(attachmentMessage is VideoMessage) attachmentMessage.duration else 0,
-        attachmentMessage.paidThumbnail,
+        attachmentMessage.paidThumbnail ?: "",
         attachmentMessage.md5,
         (attachmentMessage as? ImageMessage)?.url ?: if(attachmentMessage is VideoMessage) attachmentMessage.url ?: "" else ""
     )

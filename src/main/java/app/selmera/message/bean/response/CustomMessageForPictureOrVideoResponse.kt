@@ -44,10 +44,11 @@ data class CustomMessageForPictureOrVideoResponse(
                 duration
             )
         )
-        return PurchaseMessage(
-            thumbnail = thumbnail,
-            type = type,
-            content = content
-        )
+        val purchaseType = type
+        return PurchaseMessage().apply {
+            image = thumbnail
+            this.type = purchaseType
+            data = content
+        }
     }
 }

@@ -127,7 +127,7 @@ class ItemFeeVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         }
         buildRequestOptions(size[0], size[1])
-        timeText?.text = TimeUtil.formatMmSs(content.duration)
+        timeText?.text = TimeUtil.formatMmSs(content.duration.toLong())
         thumbView?.setOnClickListener {
             if (isFromSelf) {
                 // The unlock report is sent before the expiry checks, so it goes out even when an

@@ -78,7 +78,7 @@ class ItemPhoneView @JvmOverloads constructor(context: Context, attrs: Attribute
             // Only the isFromSelf layout has these views, and they are always hidden.
             replyView?.visibility = View.GONE
             splineView?.visibility = View.GONE
-            statusText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, position)
+            statusText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, position.toFloat())
             statusText?.text = textMes
             callParentView!!.setOnLongClickListener { onCallLongClick(it) }
         }

@@ -23,7 +23,7 @@ class ItemUnlockPhoto @JvmOverloads constructor(context: Context, attrs: Attribu
         val albums = arrayListOf<PrivateAlbum>()
         val currentTime = System.currentTimeMillis()
         items.forEachIndexed { index, item ->
-            albums.add(PrivateAlbum(id = currentTime + index, thumbnail = item.thumbnail, url = item.url, type = item.type, isUnlocked = true))
+            albums.add(PrivateAlbum(id = currentTime + index, thumbnail = item.thumbnail, url = item.url, type = item.type, isPay = true))
         }
         RouterNavigation.openPhotoPreviewForUser(peerId, albums, 0)
     }

@@ -33,7 +33,7 @@ class EmojiViewModel: BaseListViewModel() {
     val resources: LiveData<RequestResult<List<EmojiPackage.Resource>>> = resourcesMutable
 
     fun removeCategory(categoryId: Long){
-        DatabaseManager.messageRepository.deleteCategory(categoryId)
+        DatabaseManager.getMessageRepository().deleteCategory(categoryId)
         EventBusHelper.postEvent(2110, 4)
     }
 
@@ -43,7 +43,7 @@ class EmojiViewModel: BaseListViewModel() {
                 // Emojis are grouped by a Category built from each emoji's extra JSON, so emojis
                 // share a group only when their built keys compare equal. Kotlin's
                 // String(ByteArray) decodes extra as UTF-8.
-                val groups = DatabaseManager.messageRepository.getEmojisByLanguage(LocaleManager.getSavedLanguage()).groupBy {
+                val groups = DatabaseManager.getMessageRepository().getEmojisByLanguage(LocaleManager.getSavedLanguage()).groupBy {
                     val emojiExt = GsonUtils.fromJson(String(it.extra), EmojiExt::class.java)
                     EmojiPackage.Category(emojiExt.catalogIcon, emojiExt.catalogId, emojiExt.catalogName)
                 }
@@ -87,7 +87,7 @@ class EmojiViewModel: BaseListViewModel() {
     fun queryLocal(categoryId: Long){
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val datas = DatabaseManager.messageRepository.getEmojisByCatalog(categoryId).map { emoji ->
+                val datas = DatabaseManager.getMessageRepository().getEmojisByCatalog(categoryId).map { emoji ->
                     EmojiPackage.Resource(url = emoji.url, md5 = emoji.md5, sort = emoji.sort, emojiId = emoji.emojiId)
                 }
                 // An empty local result posts nothing, so observers keep the previous resources

@@ -34,7 +34,7 @@ class ChatMoreAdapter(
             view.setImageAssetsFolder("chat_call/images")
             view.setAnimation("chat_call/data.json")
             view.repeatCount = 2
-            view.z()
+            view.playAnimation()
         } else {
             helper.setImageResource(R.id.iv, item.imageRes)
         }

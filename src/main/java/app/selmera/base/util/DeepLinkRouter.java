@@ -83,7 +83,7 @@ public class DeepLinkRouter {
 
 
     private static void syncBirthday(Uri uri) {
-        User user = DatabaseManager.getSyncRepository().getUser(AppPreferences.getInstance().getNowUserId());
+        User user = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().getNowUserId());
         String birthday = "";
         if (user != null) {
             birthday = user.getBirthday();
@@ -114,7 +114,7 @@ public class DeepLinkRouter {
                 if (ConversationType.isGroup(targetType)) {
                     RouterNavigation.openRoomConversation(targetId);
                 } else {
-                    User u = DatabaseManager.getSyncRepository().getUser(targetId);
+                    User u = DatabaseManager.getSyncRepository().findUser(targetId);
                     if (u == null) {
                         u = new User();
                         u.setNickName(targetName);
@@ -163,7 +163,7 @@ public class DeepLinkRouter {
             String userId = uri.getQueryParameter("user_id");
             contact = DatabaseManager.getContactRepository().getContact(userId);
         } else {
-            contact = DatabaseManager.getContactRepository().getOfficialContact();
+            contact = DatabaseManager.getContactRepository().getFirstContactOfKindNine();
         }
         // 官方助手
         if (contact != null) {
@@ -338,7 +338,7 @@ public class DeepLinkRouter {
                     break;
                 case PATH_UNLOCKED_PRIVATE_ALBUM:
                     // 私密相册
-                    RouteNavigator.INSTANCE.openPrivatePhotoEmpty();
+                    RouteNavigator.INSTANCE.openPrivatePhoto(null, null, null, 0);
                     break;
                 case PATH_COMMON_MESSAGES:
                     RouteNavigator.INSTANCE.openCommonMessage(0);

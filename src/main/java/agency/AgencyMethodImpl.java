@@ -89,7 +89,7 @@ public class AgencyMethodImpl implements AgencyMethod {
 	}
 
 	@Override
-	public void openMediaEditor(String path, String title) {
+	public void openUrlWithTitle(String path, String title) {
 		AgencyMethods.openMediaEditor(this, path, title);
 	}
 
@@ -115,7 +115,7 @@ public class AgencyMethodImpl implements AgencyMethod {
 	}
 
 	@Override
-	public void setBadgeCount(int count) {
+	public void setTabIndex(int count) {
 		AgencyMethods.setBadgeCount(this, count);
 	}
 

@@ -68,7 +68,7 @@ public class AgencyRouter {
      */
     public static void setBadgeCount(int count) {
         ((AgencyMethod) ARouter.getInstance().build("/Message/agency_message").navigation())
-                .setBadgeCount(count);
+                .setTabIndex(count);
     }
 
     public static boolean isLoggedIn() {
@@ -144,6 +144,6 @@ public class AgencyRouter {
      */
     public static void openMediaEditor(String content, String title) {
         ((AgencyMethod) ARouter.getInstance().build("/MediaEditor/agency_media_editor").navigation())
-                .openMediaEditor(content, title);
+                .openUrlWithTitle(content, title);
     }
 }

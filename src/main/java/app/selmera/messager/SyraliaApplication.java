@@ -436,7 +436,7 @@ public class SyraliaApplication extends BaseApplication {
             // Both keys get the same handling: the media activities are closed.
             case 8006:
             case 8005:
-                MediaManager.exitActivities();
+                MediaManager.finishAllActivities();
                 break;
         }
     }

@@ -114,8 +114,8 @@ public class MediaManager {
         ui.setMediaDataSource(new MediaEffectRepository());
         ui.setPageController(new MediaLogger());
 
-        // Every task id passes, whatever the context.
-        MediaConfig.INSTANCE.setTaskChecker(MediaManager::alwaysTrue);
+        // Storage always counts as sufficient, whatever the file size.
+        MediaConfig.INSTANCE.setStorageChecker(MediaManager::alwaysTrue);
 
         ui.setEditorLauncher(new ActivityLauncher() {
             @Override
@@ -316,18 +316,18 @@ public class MediaManager {
         });
 
         // SDK messages are shown through the app's toasts.
-        MediaConfig.INSTANCE.setMessageDisplayer(new MessageDisplayer() {
+        MediaConfig.INSTANCE.setMessageHandler(new MessageDisplayer() {
             @Override
-            public void showText(@NotNull String text) {
+            public void showMessage(@NotNull String text) {
                 ToastUtils.showText(text);
             }
 
             @Override
-            public void showTextRes(int id) {
+            public void showMessageRes(int id) {
                 ToastUtils.showRes(id);
             }
         });
-        MediaConfig.INSTANCE.setLoadingLayout(R.layout.base_loading_dialog);
+        MediaConfig.INSTANCE.setCacheLimit(R.layout.base_loading_dialog);
     }
 
     /**

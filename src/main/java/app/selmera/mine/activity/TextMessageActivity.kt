@@ -35,7 +35,7 @@ class TextMessageActivity : Base2Activity(R.layout.mine_activity_common_message_
         }
         // Sets the count and confirm state for the starting text before any typing happens.
         updateTextCount()
-        binding.edtContent.addTextChangedListener(object : TextWatcher {
+        binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -51,7 +51,7 @@ class TextMessageActivity : Base2Activity(R.layout.mine_activity_common_message_
         // Short delay after resuming before acting on the input field
         lifecycleScope.launchWhenResumed {
             delay(300)
-            binding.edtContent.release()
+            binding.editText.release()
         }
     }
 
@@ -69,7 +69,7 @@ class TextMessageActivity : Base2Activity(R.layout.mine_activity_common_message_
     private fun submitContent() {
         // The trimmed text is what gets checked and saved, so whitespace-only input counts as
         // empty.
-        val content = binding.edtContent.text.trim()
+        val content = binding.editText.text.trim()
         if (content.isEmpty()) {
             ToastUtils.showRes(R.string.photo_editor_input_content)
             return
@@ -81,8 +81,8 @@ class TextMessageActivity : Base2Activity(R.layout.mine_activity_common_message_
     private fun updateTextCount() {
         // Counts trimmed text: "  ab " shows "2/50", and whitespace alone gives 0, which disables
         // confirm.
-        val count = binding.edtContent.text.trim().length
-        binding.countText.text = "$count/50"
+        val count = binding.editText.text.trim().length
+        binding.tvCount.text = "$count/50"
         binding.toolbar.setRightEnabled(count > 0)
     }
 }

@@ -52,9 +52,9 @@ open class BaseCommonMessageFrag(@LayoutRes layoutRes: Int) : Base2Fragment(layo
             isLoading = editing
             adapter?.setEditMode(isLoading)
 
-            binding.bottomBar.tvDone.visibleOrGone = isLoading
-            binding.bottomBar.tvAdd.visibleOrGone = !isLoading
-            binding.bottomBar.tvManage.visibleOrGone = !isLoading
+            binding.manager.tvExitManager.visibleOrGone = isLoading
+            binding.manager.tvAdd.visibleOrGone = !isLoading
+            binding.manager.tvManager.visibleOrGone = !isLoading
             // Only entering edit mode triggers the callback; leaving does not.
             if (isLoading)
                 onEnterManaging()
@@ -71,7 +71,7 @@ open class BaseCommonMessageFrag(@LayoutRes layoutRes: Int) : Base2Fragment(layo
      */
     private fun initButtons() {
         updateButtonStates()
-        binding.bottomBar.tvAdd.bindClick {
+        binding.manager.tvAdd.bindClick {
             // Unverified users get a toast, and onAddClick is not called.
             if (BaseApplication.queryMyself().isIdentityVerified().not()) {
                 ToastUtils.showRes(R.string.common_message_man_verified)
@@ -80,8 +80,8 @@ open class BaseCommonMessageFrag(@LayoutRes layoutRes: Int) : Base2Fragment(layo
 
             onAddClick()
         }
-        binding.bottomBar.tvManage.bindClick { onToggleClick() }
-        binding.bottomBar.tvDone.bindClick { onToggleClick() }
+        binding.manager.tvManager.bindClick { onToggleClick() }
+        binding.manager.tvExitManager.bindClick { onToggleClick() }
     }
 
     /**
@@ -92,8 +92,8 @@ open class BaseCommonMessageFrag(@LayoutRes layoutRes: Int) : Base2Fragment(layo
         // Add stays enabled only while the count is below the limit: with a limit of 5, 4 items
         // enable it and 5 disable it. With the default Int.MAX_VALUE it is enabled whenever the
         // adapter is readable.
-        binding.bottomBar.tvAdd.isEnabled = currentCount in 0 until getMaxItemCount()
-        binding.bottomBar.tvManage.isEnabled = adapter?.data.isNullOrEmpty().not()
+        binding.manager.tvAdd.isEnabled = currentCount in 0 until getMaxItemCount()
+        binding.manager.tvManager.isEnabled = adapter?.data.isNullOrEmpty().not()
     }
 
     open fun getMaxItemCount(): Int {

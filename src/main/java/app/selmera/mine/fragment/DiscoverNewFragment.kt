@@ -62,33 +62,33 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
 
     private val thumbnailIvs by lazy {
         arrayOf(
-            binding.result1ThumbnailIv,
-            binding.result2ThumbnailIv,
-            binding.result3ThumbnailIv
+            binding.result1Iv,
+            binding.result2Iv,
+            binding.result3Iv
         )
     }
 
     private val videoViews by lazy {
         arrayOf(
-            binding.result1VideoPv,
-            binding.result2VideoPv,
-            binding.result3VideoPv
+            binding.result1VideoView,
+            binding.result2VideoView,
+            binding.result3VideoView
         )
     }
 
     private val videoViewsClicks by lazy {
         arrayOf<View>(
-            binding.result1VideoClickIv,
-            binding.result2VideoClickIv,
-            binding.result3VideoClickIv
+            binding.videoClick1,
+            binding.videoClick2,
+            binding.videoClick3
         )
     }
 
     private val freeTvs by lazy {
         arrayOf(
-            binding.result1FreeText,
-            binding.result2FreeText,
-            binding.result3FreeText,
+            binding.result1FreeTv,
+            binding.result2FreeTv,
+            binding.result3FreeTv,
         )
     }
 
@@ -206,7 +206,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
 
     private fun onFreeCountChanged(count: Int) {
 
-        binding.vipCountTv.text = getString(R.string.vip_free_count, count.toString())
+        binding.tvVipCount.text = getString(R.string.vip_free_count, count.toString())
 
         val user = BaseApplication.queryMyself()
         // If there is no user, it is treated as restricted, which hides the free-count group.

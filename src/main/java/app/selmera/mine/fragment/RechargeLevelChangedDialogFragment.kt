@@ -50,15 +50,15 @@ class RechargeLevelChangedDialogFragment : BaseDialogFrag(R.layout.mine_dialog_r
             dismiss()
             return
         }
-        binding.level3Layout.setVisibleOrGone(notice?.rechargeLevel == 3)
+        binding.level3Wrap.setVisibleOrGone(notice?.rechargeLevel == 3)
         // Layouts add up: level 2 shows level2Layout, and level 3 shows both it and level3Layout.
-        binding.level2Layout.setVisibleOrGone(notice?.rechargeLevel == 2 || notice?.rechargeLevel == 3)
-        binding.levelFlagIv.setImageResource(imageRes)
+        binding.level2Wrap.setVisibleOrGone(notice?.rechargeLevel == 2 || notice?.rechargeLevel == 3)
+        binding.levelIv.setImageResource(imageRes)
         binding.avatarFrameIv.loadScaled(notice?.rights?.avatarFrame?.icon, ImageView.ScaleType.CENTER_INSIDE)
         binding.bubbleFrameIv.loadScaled(notice?.rights?.bubbleFrame?.icon, ImageView.ScaleType.CENTER_INSIDE)
-        binding.flagTv.text = context?.getString(R.string.recharge_level_flag, text)
-        binding.avatarTv.text = context?.getString(R.string.recharge_level_avatar, text)
-        binding.bubbleTv.text = context?.getString(R.string.recharge_level_bubble, text)
+        binding.levelFlagTv.text = context?.getString(R.string.recharge_level_flag, text)
+        binding.avatarFrameTv.text = context?.getString(R.string.recharge_level_avatar, text)
+        binding.bubbleFrameTv.text = context?.getString(R.string.recharge_level_bubble, text)
         binding.titleTv.text = context?.getString(R.string.recharge_level_update_title, text)
     }
 }

@@ -24,7 +24,7 @@ class AccountActivity : Base2Activity(R.layout.mine_activity_account) {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.destroyItem.setOnClickListener {
+        binding.destroy.setOnClickListener {
             startActivity(Intent(this, DestroyAccountActivity::class.java))
         }
     }

@@ -18,9 +18,9 @@ class CommunitySettingActivity : Base2Activity(R.layout.mine_activity_community_
     override fun initView(savedInstanceState: Bundle?) {
         // The stored value is applied before the listener is attached, so restoring it does not
         // write it back.
-        binding.autoplayConversation.switchButton.isChecked = AppPreferences.getInstance().isAutoplayConversationVideoIn4G
+        binding.settingAutoplayConversation.switchButton.isChecked = AppPreferences.getInstance().isAutoplayConversationVideoIn4G
         // Each toggle is saved at once; the screen has no separate save step.
-        binding.autoplayConversation.switchButton.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.settingAutoplayConversation.switchButton.setOnCheckedChangeListener { buttonView, isChecked ->
             AppPreferences.getInstance().setAutoplayConversationVideoIn4G(isChecked)
         }
     }

@@ -32,8 +32,8 @@ class DestroyAccountActivity : Base2Activity(R.layout.mine_activity_destroy_acco
     override fun initView(savedInstanceState: Bundle?) {
         val user = DatabaseManager.getSyncRepository().getUser(AppPreferences.getInstance().nowUserId)
         // If the user has no userName, "WY" plus the user id is shown instead, e.g. "WY1024".
-        viewBinding.accountIdText.text = getString(R.string.destroy_account_hint, user.userName ?: "WY${user.getUserId()}")
-        viewBinding.requestButton.bindClick {
+        viewBinding.accountIdTv.text = getString(R.string.destroy_account_hint, user.userName ?: "WY${user.getUserId()}")
+        viewBinding.requestBtn.bindClick {
             // Tapping the button only opens the protocol dialog. No request is sent here.
             DestroyProtocolDialogFragment().show(supportFragmentManager, "protocol")
         }

@@ -27,37 +27,37 @@ class InviteCodeActivity : Base2Activity(R.layout.mine_activity_invite_code) {
     override fun initView(savedInstanceState: Bundle?) {
         // The submit text starts grey, and the watcher below darkens it once the field has text.
         // This changes only the color: the click handler does its own empty check.
-        binding.titleBar.setRightText(getString(R.string.base_submit))
+        binding.toolbar.setRightText(getString(R.string.base_submit))
             .setRightTextColor(R.color.base_text_999999)
-            .setRightClickListener {
+            .setRightTextClickListener {
                 // Blank or whitespace-only input is ignored and no loading is shown. The code is
                 // sent uppercased, so "ab12" goes out as "AB12".
-                val inviteCode = binding.inviteCodeEdit.text.toString().trim()
+                val inviteCode = binding.codeEt.text.toString().trim()
                 if (!TextUtils.isEmpty(inviteCode)) {
                     showActivityLoading(this)
                     viewModel.addInviteCode(inviteCode.uppercase())
                 }
             }
-        binding.inviteCodeEdit.addTextChangedListener(object : TextWatcher {
+        binding.codeEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
                 if (s.isNotEmpty()) {
-                    binding.clearButton.visibility = View.VISIBLE
-                    binding.titleBar.setRightTextColor(R.color.base_text_333333)
+                    binding.clearIv.visibility = View.VISIBLE
+                    binding.toolbar.setRightTextColor(R.color.base_text_333333)
                 } else {
-                    binding.clearButton.visibility = View.GONE
-                    binding.titleBar.setRightTextColor(R.color.base_text_999999)
+                    binding.clearIv.visibility = View.GONE
+                    binding.toolbar.setRightTextColor(R.color.base_text_999999)
                 }
             }
         })
         // This is set after the watcher is registered, so the saved code also updates the clear
         // button and the submit color.
-        binding.inviteCodeEdit.setText(AppPreferences.getInstance().inviteCode)
-        binding.clearButton.setOnClickListener {
-            binding.inviteCodeEdit.setText("")
+        binding.codeEt.setText(AppPreferences.getInstance().inviteCode)
+        binding.clearIv.setOnClickListener {
+            binding.codeEt.setText("")
         }
         // Code 0 always shows the success toast and finishes, even when data is null and the local
         // user is left unchanged. Any other code keeps the screen open for another try.

@@ -25,7 +25,7 @@ class PaychatDetailActivity : Base2Activity(R.layout.mine_activity_paychat_detai
     override fun initView(savedInstanceState: Bundle?) {
         checkLockedStatus()
         // Tapping the no-network view runs the same check again.
-        binding.noNetworkView.setOnClickListener { checkLockedStatus() }
+        binding.loadFailedRl.setOnClickListener { checkLockedStatus() }
     }
 
     private fun checkLockedStatus() {
@@ -87,43 +87,43 @@ class PaychatDetailActivity : Base2Activity(R.layout.mine_activity_paychat_detai
     private fun updateStatusView(status: Status) {
         when (status) {
             Status.NORMAL -> {
-                binding.statusLayout.visibility = View.GONE
-                binding.noDataView.visibility = View.GONE
-                binding.noNetworkView.visibility = View.GONE
-                binding.banView.visibility = View.GONE
-                binding.withdrawView.visibility = View.GONE
+                binding.containerFl.visibility = View.GONE
+                binding.nothingRl.visibility = View.GONE
+                binding.loadFailedRl.visibility = View.GONE
+                binding.userBanned.visibility = View.GONE
+                binding.userWithdraw.visibility = View.GONE
             }
 
             Status.NO_DATA -> {
-                binding.statusLayout.visibility = View.VISIBLE
-                binding.noDataView.visibility = View.VISIBLE
-                binding.noNetworkView.visibility = View.GONE
-                binding.banView.visibility = View.GONE
-                binding.withdrawView.visibility = View.GONE
+                binding.containerFl.visibility = View.VISIBLE
+                binding.nothingRl.visibility = View.VISIBLE
+                binding.loadFailedRl.visibility = View.GONE
+                binding.userBanned.visibility = View.GONE
+                binding.userWithdraw.visibility = View.GONE
             }
 
             Status.NO_NETWORK -> {
-                binding.statusLayout.visibility = View.VISIBLE
-                binding.noDataView.visibility = View.GONE
-                binding.noNetworkView.visibility = View.VISIBLE
-                binding.banView.visibility = View.GONE
-                binding.withdrawView.visibility = View.GONE
+                binding.containerFl.visibility = View.VISIBLE
+                binding.nothingRl.visibility = View.GONE
+                binding.loadFailedRl.visibility = View.VISIBLE
+                binding.userBanned.visibility = View.GONE
+                binding.userWithdraw.visibility = View.GONE
             }
 
             Status.WITHDRAW -> {
-                binding.statusLayout.visibility = View.VISIBLE
-                binding.noDataView.visibility = View.GONE
-                binding.noNetworkView.visibility = View.GONE
-                binding.banView.visibility = View.GONE
-                binding.withdrawView.visibility = View.VISIBLE
+                binding.containerFl.visibility = View.VISIBLE
+                binding.nothingRl.visibility = View.GONE
+                binding.loadFailedRl.visibility = View.GONE
+                binding.userBanned.visibility = View.GONE
+                binding.userWithdraw.visibility = View.VISIBLE
             }
 
             Status.BAN -> {
-                binding.statusLayout.visibility = View.VISIBLE
-                binding.noDataView.visibility = View.GONE
-                binding.noNetworkView.visibility = View.GONE
-                binding.banView.visibility = View.VISIBLE
-                binding.withdrawView.visibility = View.GONE
+                binding.containerFl.visibility = View.VISIBLE
+                binding.nothingRl.visibility = View.GONE
+                binding.loadFailedRl.visibility = View.GONE
+                binding.userBanned.visibility = View.VISIBLE
+                binding.userWithdraw.visibility = View.GONE
             }
         }
     }

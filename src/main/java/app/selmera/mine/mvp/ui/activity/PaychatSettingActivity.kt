@@ -60,11 +60,11 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
     }
 
     private fun setOnClickListener() {
-        binding.realVerifyItem.setOnClickListener {
+        binding.realVerifySiv.setOnClickListener {
             RouterNavigation.openRealManVerify()
         }
         //文本聊
-        binding.textFeeItem.setOnClickListener {
+        binding.textFeeSiv.setOnClickListener {
             val user = BaseApplication.queryMyself()
             // Pricing opens only when identificationStatus is 2 or identificationVerifyStatus is
             // 1; anything else shows the verify dialog. The argument picks the channel: 1 text, 2
@@ -76,7 +76,7 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
             }
         }
         //语音聊
-        binding.audioFeeItem.setOnClickListener {
+        binding.audioFeeSiv.setOnClickListener {
             val user = BaseApplication.queryMyself()
             if (user.identificationStatus == 2 || user.identificationVerifyStatus == 1) {
                 RouterNavigation.openPaychatFee(2)
@@ -85,7 +85,7 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
             }
         }
         //视频聊
-        binding.videoFeeItem.setOnClickListener {
+        binding.videoFeeSiv.setOnClickListener {
             val user = BaseApplication.queryMyself()
             if (user.identificationStatus == 2 || user.identificationVerifyStatus == 1) {
                 RouterNavigation.openPaychatFee(3)
@@ -94,7 +94,7 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
             }
         }
         //美颜
-        binding.meiyanItem.setOnClickListener {
+        binding.meiyanSiv.setOnClickListener {
             // The camera setting screen opens only from the PermissionGate callback.
             PermissionGate.requestPermission(this){
                 RouterNavigation.openCameraSetting()
@@ -102,7 +102,7 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
 
         }
         //工会
-        binding.signGuildItem.setOnClickListener {
+        binding.signGuild.setOnClickListener {
             // Drops rapid repeat taps so the browser is not opened twice.
             if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
@@ -116,10 +116,10 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
         // Without a paidChatSetting, every item keeps its layout defaults.
         val paidChatSetting = user.paidChatSetting ?: return
         if(paidChatSetting.isPaidChatDisable){
-            binding.banHolderContainer.visibility = View.VISIBLE
+            binding.banHolderFl.visibility = View.VISIBLE
             // The empty listener makes the overlay consume taps, so the items beneath cannot be
             // clicked while paid chat is disabled.
-            binding.banHolderContainer.setOnClickListener {
+            binding.banHolderFl.setOnClickListener {
             }
         }else{
             // The verify status and prices are filled only when paid chat is not disabled.
@@ -130,45 +130,45 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
             // cost shows the cost and a per-message unit, e.g. 5 gives "5/" plus fee_unit_tiao.
             if (paidChatSetting.isTextMsgEnable) {
                 if(textMsgCost == 0){
-                    binding.textFeeItem.setContentText(ResourceUtil.getString2(R.string.fee_free),0,0,ResourceUtil.getDrawableWithContext(this, R.drawable.ic_pay_chat_setting_diamond))
+                    binding.textFeeSiv.setContentText(ResourceUtil.getString2(R.string.fee_free),0,0,ResourceUtil.getDrawableWithContext(this, R.drawable.ic_pay_chat_setting_diamond))
                 }else{
-                    binding.textFeeItem.setContentText(
+                    binding.textFeeSiv.setContentText(
                         textMsgCost
                                .toString() + "/" + ResourceUtil.getString2(R.string.fee_unit_tiao),
                             0,0,ResourceUtil.getDrawableWithContext(this, R.drawable.ic_pay_chat_setting_diamond))
                 }
             }else{
-                binding.textFeeItem.setContentText(ResourceUtil.getString2(R.string.wy_set_price),0,0,null)
+                binding.textFeeSiv.setContentText(ResourceUtil.getString2(R.string.wy_set_price),0,0,null)
             }
             //语音聊
             val voiceMsgCost = paidChatSetting.voiceMsgCost
             // Same three states as text, with a per-minute unit.
             if (paidChatSetting.isVoiceMsgEnable) {
                 if(voiceMsgCost == 0){
-                    binding.audioFeeItem.setContentText(ResourceUtil.getString2(R.string.fee_free),0,0,ResourceUtil.getDrawableWithContext(this, R.drawable.ic_pay_chat_setting_diamond))
+                    binding.audioFeeSiv.setContentText(ResourceUtil.getString2(R.string.fee_free),0,0,ResourceUtil.getDrawableWithContext(this, R.drawable.ic_pay_chat_setting_diamond))
                 }else{
-                    binding.audioFeeItem.setContentText(
+                    binding.audioFeeSiv.setContentText(
                         voiceMsgCost
                                .toString() + "/" + ResourceUtil.getString2(R.string.fee_unit_minutes),
                             0,0,ResourceUtil.getDrawableWithContext(this, R.drawable.ic_pay_chat_setting_diamond))
                 }
             }else{
-                binding.audioFeeItem.setContentText(ResourceUtil.getString2(R.string.wy_set_price),0,0,null)
+                binding.audioFeeSiv.setContentText(ResourceUtil.getString2(R.string.wy_set_price),0,0,null)
             }
             //视频聊
             val videoMsgCost = paidChatSetting.videoMsgCost
             // Same three states as voice, with a per-minute unit.
             if (paidChatSetting.isVideoMsgEnable) {
                 if(videoMsgCost == 0){
-                    binding.videoFeeItem.setContentText(ResourceUtil.getString2(R.string.fee_free),0,0,ResourceUtil.getDrawableWithContext(this, R.drawable.ic_pay_chat_setting_diamond))
+                    binding.videoFeeSiv.setContentText(ResourceUtil.getString2(R.string.fee_free),0,0,ResourceUtil.getDrawableWithContext(this, R.drawable.ic_pay_chat_setting_diamond))
                 }else{
-                    binding.videoFeeItem.setContentText(
+                    binding.videoFeeSiv.setContentText(
                         videoMsgCost
                                .toString() + "/" + ResourceUtil.getString2(R.string.fee_unit_minutes),
                             0,0,ResourceUtil.getDrawableWithContext(this, R.drawable.ic_pay_chat_setting_diamond))
                 }
             }else{
-                binding.videoFeeItem.setContentText(ResourceUtil.getString2(R.string.wy_set_price),0,0,null)
+                binding.videoFeeSiv.setContentText(ResourceUtil.getString2(R.string.wy_set_price),0,0,null)
             }
         }
     }
@@ -176,7 +176,7 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
     private fun refreshUser() {
         val user = BaseApplication.queryMyself()
         // The tip shows only while paidChatSetting reports status 1. A null setting hides it.
-        binding.priceTipsText.setVisibleOrGone(user.paidChatSetting?.identificationVerifyStatus == 1)
+        binding.priceTipsTv.setVisibleOrGone(user.paidChatSetting?.identificationVerifyStatus == 1)
         refreshBeautyStatus()
     }
 
@@ -188,21 +188,21 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
      */
     private fun updateVerifyStatus(identificationStatus: Int, identificationVerifyStatus: Int) {
         if (identificationVerifyStatus == 1) {//审核中
-            binding.realVerifyItem.setContentText(
+            binding.realVerifySiv.setContentText(
                 ResourceUtil.getString2(R.string.submited_wait_verify),
                 ResourceUtil.getColor2(R.color.base_text_666666),0,null
             )
         } else  {
             when (identificationStatus) {
                 0, 3 -> {
-                    binding.realVerifyItem.setContentText(
+                    binding.realVerifySiv.setContentText(
                         ResourceUtil.getString2(R.string.go_verify),
                         ResourceUtil.getColor2(R.color.base_text_999999),0,null
                     )
                 }
 
                 2 -> {
-                    binding.realVerifyItem.setContentText(
+                    binding.realVerifySiv.setContentText(
                         ResourceUtil.getString2(R.string.verify_success),
                         ResourceUtil.getColor2(R.color.base_blue_3bc3ff),0,null
                     )
@@ -237,11 +237,11 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
      */
     private fun refreshBeautyStatus() {
         if (CameraSetting.hasBeauty(AppPreferences.getInstance().nowUserID)){
-            binding.meiyanItem.setContentText(R.string.ga_check)
+            binding.meiyanSiv.setContentText(R.string.ga_check)
         }else{
-            binding.meiyanItem.setContentText(R.string.mine_no_setting)
+            binding.meiyanSiv.setContentText(R.string.mine_no_setting)
         }
-        binding.meiyanItem.visibility = View.VISIBLE
+        binding.meiyanSiv.visibility = View.VISIBLE
     }
 
     /**
@@ -264,7 +264,7 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
     private fun observeTip(){
         viewModel.unionEntranceLiveData.observe(this){
             // A null or whitespace-only URL hides the guild entry.
-            binding.signGuildItem.setVisibleOrGone(it?.trim()?.isNotEmpty() ?: false)
+            binding.signGuild.setVisibleOrGone(it?.trim()?.isNotEmpty() ?: false)
         }
     }
 }

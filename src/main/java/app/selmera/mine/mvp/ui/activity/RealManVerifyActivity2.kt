@@ -43,8 +43,8 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
 
     override fun R(savedInstanceState: Bundle?) {
         // Gender 1 gets the male picture; every other value gets the female one.
-        if (BaseApplication.queryMyself().gender == 1) binding.picImage.setImageResource(R.drawable.real_verify_male_pic)
-        else binding.picImage.setImageResource(R.drawable.real_verify_female_pic)
+        if (BaseApplication.queryMyself().gender == 1) binding.pic.setImageResource(R.drawable.real_verify_male_pic)
+        else binding.pic.setImageResource(R.drawable.real_verify_female_pic)
 
         // Observers and statusListener are set before queryVerifyStatus, so its loading state and
         // result are not missed.
@@ -116,8 +116,8 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
                 binding.functionTv.setText(R.string.submited_wait_verify)
                 binding.functionTv.setTextColor(ResourceUtil.getColor(R.color.color_969699))
                 binding.functionTv.setBackgroundResource(R.drawable.base_bg_corner_e1e1e6_22)
-                binding.profitLayout.setBackgroundResource(R.drawable.gra_ff3982_ff6e6e_r100)
-                binding.profitText.setTextColor(ContextCompat.getColor(this, R.color.white))
+                binding.profitLl.setBackgroundResource(R.drawable.gra_ff3982_ff6e6e_r100)
+                binding.profitTv.setTextColor(ContextCompat.getColor(this, R.color.white))
                 binding.openTv.visibility = View.VISIBLE
             }
 
@@ -129,8 +129,8 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
                 binding.functionTv.setText(R.string.go_verify)
                 binding.functionTv.setTextColor(ResourceUtil.getColor(R.color.white))
                 binding.functionTv.setBackgroundResource(R.drawable.gra_ff3982_ff6e6e_r100)
-                binding.profitLayout.setBackgroundResource(R.drawable.base_bg_corner_f7f7fc_30)
-                binding.profitText.setTextColor(ContextCompat.getColor(this, R.color.color_323233))
+                binding.profitLl.setBackgroundResource(R.drawable.base_bg_corner_f7f7fc_30)
+                binding.profitTv.setTextColor(ContextCompat.getColor(this, R.color.color_323233))
                 binding.openTv.visibility = View.GONE
             }
 
@@ -140,8 +140,8 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
                 binding.functionTv.setText(R.string.verify_success)
                 binding.functionTv.setTextColor(ResourceUtil.getColor(R.color.color_969699))
                 binding.functionTv.setBackgroundResource(R.drawable.base_bg_corner_e1e1e6_22)
-                binding.profitLayout.setBackgroundResource(R.drawable.gra_ff3982_ff6e6e_r100)
-                binding.profitText.setTextColor(ContextCompat.getColor(this, R.color.white))
+                binding.profitLl.setBackgroundResource(R.drawable.gra_ff3982_ff6e6e_r100)
+                binding.profitTv.setTextColor(ContextCompat.getColor(this, R.color.white))
                 binding.openTv.visibility = View.VISIBLE
             }
 
@@ -158,10 +158,10 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
         // runOnUiThread lets the upload callbacks call this whatever thread they run on.
         runOnUiThread {
             if (show) {
-                binding.progressLayout.visibility = View.VISIBLE
-                binding.progressBar.progress = 0
+                binding.progressLl.visibility = View.VISIBLE
+                binding.progressbar.progress = 0
             } else {
-                binding.progressLayout.visibility = View.GONE
+                binding.progressLl.visibility = View.GONE
             }
         }
     }
@@ -171,7 +171,7 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
      */
     private fun updateProgress(progress: Int) {
         runOnUiThread {
-            binding.progressBar.progress = progress
+            binding.progressbar.progress = progress
         }
     }
 

@@ -23,7 +23,7 @@ class SecretActivity : Base2Activity(R.layout.mine_activity_secret) {
 
     override fun initData(bundle: Bundle?) {
 
-        binding.blockListView.setOnClickListener {
+        binding.blockListSiv.setOnClickListener {
             RouterNavigation.openBlackList()
         }
         // friend mode 2 means messages are refused

@@ -60,7 +60,7 @@ class SelectBirthdayActivity : Base2Activity(R.layout.mine_activity_select_birth
                 birthday
             )
         }?.setRightEnabled(false)
-        binding.birthdayView.setContentText(birthday)
+        binding.birthdaySiv.setContentText(birthday)
         binding.pickerView.apply {
 
             // 是否使用循环模式
@@ -84,7 +84,7 @@ class SelectBirthdayActivity : Base2Activity(R.layout.mine_activity_select_birth
                     // Picking the original date again disables saving, so an unchanged birthday is
                     // never sent.
                     binding.toolbar.setRightEnabled(!birthday.equals(birthdayParams))
-                    binding.birthdayView.setContentText(birthday)
+                    binding.birthdaySiv.setContentText(birthday)
                 },
                 null
             )

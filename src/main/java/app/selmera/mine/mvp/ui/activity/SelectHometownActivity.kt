@@ -34,7 +34,7 @@ class SelectHometownActivity : BaseListWithSearchKtActivity<Country>() {
     override fun isAutoLoad(): Boolean = true
 
     override fun initData() {
-        toolbar.setTitleText(R.string.login_tx_sel_country)
+        toolbar.setTitleRes(R.string.login_tx_sel_country)
 
         listHelper.setOnItemClick({ country, _ -> showConfirmDialog(country) })
 

@@ -41,9 +41,9 @@ open class SelectRegionActivity : BaseListWithSearchKtActivity<Region.Children>(
         countryCode = intent.getStringExtra("countryCode")
         regionCode = intent.getStringExtra("regionCode")
 
-        toolbar.setTitleText(R.string.mine_modify_the_area)
-            .setRightText(R.string.mine_label_save)
-            .setRightClickListener { onConfirmClick(it) }
+        toolbar.setTitleRes(R.string.mine_modify_the_area)
+            .setRightTextRes(R.string.mine_label_save)
+            .setRightTextClickListener { onConfirmClick(it) }
             .setRightEnabled(false)
 
         if(pageType != 0){

@@ -140,14 +140,14 @@ class PaychatVideoDetailFragment : Base2Fragment(R.layout.mine_activity_paychat_
         // hint string instead of a price.
         val voicePrice = if (isAgencyUser || paidChatSetting == null) 0L else paidChatSetting.voiceMsgCost
         val videoPrice = if (isAgencyUser || paidChatSetting == null) 0L else paidChatSetting.videoMsgCost
-        binding.voiceText.text = if (voicePrice > 0) buildPriceText(requireActivity(), R.string.friend_detail_voice_chat, voicePrice) else getString(R.string.user_card_voice_chat_hint)
+        binding.tvVoice.text = if (voicePrice > 0) buildPriceText(requireActivity(), R.string.friend_detail_voice_chat, voicePrice) else getString(R.string.user_card_voice_chat_hint)
 
-        binding.videoText.text = if (videoPrice > 0) buildPriceText(requireActivity(), R.string.friend_detail_video_chat, videoPrice) else getString(R.string.user_card_video_chat_hint)
+        binding.tvVideo.text = if (videoPrice > 0) buildPriceText(requireActivity(), R.string.friend_detail_video_chat, videoPrice) else getString(R.string.user_card_video_chat_hint)
 
         val required = user.isPaidChatRequired()
         // Only the bottom container is hidden when paid chat is not required. videoGroup is shown
         // here but never hidden.
-        binding.bottomContainer.setVisibleOrGone(required)
+        binding.bottomContainerStyle2.setVisibleOrGone(required)
         if (required) {
             binding.videoGroup.setVisibleOrGone(true)
         }

@@ -82,7 +82,7 @@ public class BluetoothStateManager {
     // ACTION_SCO_AUDIO_STATE_UPDATED exists from API 14; older releases only send
     // SCO_AUDIO_STATE_CHANGED_ACTION.
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED
-                                                                            : AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION;
+                                                                            : "android.media.SCO_AUDIO_STATE_CHANGED";
   }
 
   private void notifyListener() {

@@ -181,7 +181,7 @@ class ContactViewModel : BaseListViewModel() {
             val searchUserResult = requestApi({
                 ContactApis.contactApi.searchUser(
                     SearchUser(
-                        keyword = keyword,
+                        key = keyword,
                         offset = if (isFirst) null else searchOffset
                     )
                 )

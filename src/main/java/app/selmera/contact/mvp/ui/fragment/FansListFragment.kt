@@ -87,6 +87,6 @@ class FansListFragment constructor(private val searchMode: Boolean = false) : Ba
     }
 
     override fun onKeywordsChanged(keywords: String?) {
-        adapter.keyword = keywords
+        adapter.setKeyword(keywords)
     }
 }

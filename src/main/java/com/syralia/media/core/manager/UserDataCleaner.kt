@@ -25,7 +25,7 @@ object UserDataCleaner {
         val filterSourceId = cameraSetting.filterSourceId ?: 0L
         // A missing id counts as 0, so a filter is looked up only when both ids are positive.
         if (filterClassId > 0 && filterSourceId > 0) {
-            filter = MediaDatabaseHolder.mediaDB.filterDao().find(filterClassId, filterSourceId)
+            filter = MediaDatabaseHolder.mediaDB.filterDao().findByClassAndSource(filterClassId, filterSourceId)
             // The id is cleared on the kept row before it is reinserted after clearFilters().
             filter?.id = 0
             filterDirFile = filter?.let { File(FilePaths.filterDirPath() + Md5Utils.md5String(it.srcUrl)) }
@@ -36,7 +36,7 @@ object UserDataCleaner {
         val effectClassId = cameraSetting.effectClassId ?: 0L
         val effectSourceId = cameraSetting.effectSourceId ?: 0L
         if (effectClassId > 0 && effectSourceId > 0) {
-            effect = MediaDatabaseHolder.mediaDB.effectDao().find(effectClassId, effectSourceId)
+            effect = MediaDatabaseHolder.mediaDB.effectDao().findByClassAndSource(effectClassId, effectSourceId)
             effect?.id = 0
             effectDirFile = effect?.let { File(FilePaths.effectDirPath() + Md5Utils.md5String(it.srcUrl)) }
         }
@@ -75,14 +75,14 @@ object UserDataCleaner {
      fun clearCaches() {
         FilePaths.clearCache()
 
-        FileCacheManager.clearCache()
+        FileCacheManager.clearAll()
     }
 
     fun resetDefaultSettings() {
-        MediaPreferences.buffing = 50
-        MediaPreferences.brightness = 50
-        MediaPreferences.bigEye = 0
-        MediaPreferences.thinFace = 0
+        MediaPreferences.setBuffing(50)
+        MediaPreferences.setBrightness(50)
+        MediaPreferences.setBigEye(0)
+        MediaPreferences.setThinFace(0)
     }
 
     private fun resetCameraSettings() {
@@ -102,7 +102,7 @@ object UserDataCleaner {
     }
 
     private fun clearStickers() {
-        MediaDatabaseHolder.mediaDB.stickerDao().deleteAll()
+        MediaDatabaseHolder.mediaDB.frameDao().deleteAll()
     }
 
 }

@@ -133,13 +133,13 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
         RxPermissions(view.hostActivity)
     }
 
-    var previewWidth = MediaPreferences.brightness
+    var previewWidth = MediaPreferences.getBrightness()
 
-    var previewHeight = MediaPreferences.buffing
+    var previewHeight = MediaPreferences.getBuffing()
 
-    var videoWidth = MediaPreferences.bigEye
+    var videoWidth = MediaPreferences.getBigEye()
 
-    var videoHeight = MediaPreferences.thinFace
+    var videoHeight = MediaPreferences.getThinFace()
 
     /**
      * 当前处理模式（PROCESS_MODE_STEP / PROCESS_MODE_SPEED）

@@ -146,4 +146,16 @@ public class AgencyRouter {
         ((AgencyMethod) ARouter.getInstance().build("/MediaEditor/agency_media_editor").navigation())
                 .openUrlWithTitle(content, title);
     }
+
+    /**
+     * Whether the message module's agency (a live room) is running; it keeps no live room, so this
+     * is the interface's default answer.
+     */
+    public static boolean isActive() {
+        return AgencyMethods.isActive((AgencyMethod) ARouter.getInstance().build("/Message/agency_message").navigation());
+    }
+
+    /** The third-party ad link of a deep link: the ad SDK is not part of this build, so nothing opens. */
+    public static void openMobileAdUrl() {
+    }
 }

@@ -24,6 +24,14 @@ public class AccountManager {
         return getFirstAccount(false);
     }
 
+    public Account getAccount(boolean detach) {
+        return getFirstAccount(detach);
+    }
+
+    public Account getCurrentAccount() {
+        return getAccount();
+    }
+
     /**
      * Returns the first row from loadAll, or null when the table is empty or loading throws. With
      * detach, cached entities are dropped first so the row is read fresh from the database.

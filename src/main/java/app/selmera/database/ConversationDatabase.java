@@ -363,6 +363,10 @@ public class ConversationDatabase {
         saveMessage(message, null, null, false, 0, 0, true);
     }
 
+    public void saveConversation(UserMessage message) {
+        saveMessageOnly(message);
+    }
+
     public void saveMessageWithInfo(UserMessage message, String icon, String name) {
         saveMessage(message, icon, name, false, 0, 0, true);
     }

@@ -9,6 +9,7 @@ import app.selmera.database.bean.UserMessage;
 import app.selmera.database.dao.ConversationDao;
 import app.selmera.database.dao.UserDao;
 import app.selmera.database.dao.UserMessageDao;
+import app.selmera.database.loader.DatabaseProviders;
 import app.selmera.database.utils.helper.DatabaseHelper;
 import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.lib.base.util.LogUtils;
@@ -44,6 +45,17 @@ public class MessageRepository2 {
         this.messageDao = messageDao;
     }
 
+    /** The peer whose chat window was opened last; push handling stays quiet for that peer. */
+    private volatile String currentChatUser;
+
+    public void setCurrentChatUser(String userId) {
+        currentChatUser = userId;
+    }
+
+    public String getCurrentChatUser() {
+        return currentChatUser;
+    }
+
     public boolean hasTimestamp(String userId) {
         return userId != null && peerTimestamps.containsKey(userId);
     }
@@ -63,6 +75,26 @@ public class MessageRepository2 {
         // entity cached before a raw SQL update would come back with stale fields.
         messageDao.detachAll();
         return messageDao.load(messageId);
+    }
+
+    /** The message with that server sequence number, or null. */
+    public UserMessage findBySeq(long seq) {
+        messageDao.detachAll();
+        List<UserMessage> list = messageDao.queryBuilder().where(UserMessageDao.Properties.Seq.eq(seq)).limit(1).list();
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * A text of this user was recalled: the conversation preview of that id keeps the recall
+     * notice until a newer message comes (see hasTimestamp and ConversationDatabase).
+     */
+    public void markRecalled(String userId) {
+        setTimestamp(userId, System.currentTimeMillis());
+    }
+
+    /** Tells the chat window's loader that the message table changed, so it queries again. */
+    public void notifyChanged(Context context) {
+        context.getApplicationContext().getContentResolver().notifyChange(DatabaseProviders.MessageProvider.messageUri, null);
     }
 
     public UserMessage findByPeerAndTimestamp(String userId, final long timestamp) {

@@ -214,6 +214,14 @@ public class UserManager {
         saveUser(fillSortKey(toSave));
     }
 
+    public User getUser(String userId) {
+        return findUser(userId);
+    }
+
+    public User getUserById(String userId) {
+        return findUser(userId);
+    }
+
     public User findUser(String userId) {
         // An empty id returns null without querying.
         if (TextUtils.isEmpty(userId)) {

@@ -344,7 +344,7 @@ public class SyraliaApplication extends BaseApplication {
         switch (event.key) {
             case 245: {
                 // 充值级别变化通知
-                AgencyProvider.Companion.getInstance().onNoticeReceived(event.obj);
+                AgencyProvider.Companion.getMineProvider().onNoticeReceived(event.obj);
                 break;
             }
         }

@@ -75,6 +75,9 @@ suspend fun <T> requestApi(
         RequestResult.failure(exception = e)
     }
 }
+// The form with the call as a trailing lambda: toast on, default text.
+suspend fun <T> requestApi(api: suspend () -> QueryResult<T>): RequestResult<T> = requestApi(api, true)
+
 @Suppress("UNCHECKED_CAST")
 suspend fun <T,S> requestApi(
     api: suspend () -> QueryResult<T>,

@@ -177,7 +177,7 @@ public class DeepLinkRouter {
             boolean follow = Boolean.parseBoolean(uri.getQueryParameter("follow"));
             RouterNavigation.followOfficialAccount(userId, follow);
         } else {
-            RouterNavigation.doNothingWithText(userId);
+            RouterNavigation.noopWithText(userId);
         }
     }
 

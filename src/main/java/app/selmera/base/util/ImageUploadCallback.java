@@ -29,7 +29,7 @@ public final class ImageUploadCallback implements UploadClient.UploadCallback {
     }
 
     @Override
-    public void onCallBack3(CancelableCall cancelableCall) {
+    public void onResponse(CancelableCall cancelableCall) {
         UploadCallbacks.dispatchResponse(this, cancelableCall);
     }
 

@@ -101,7 +101,7 @@ public class MediaBeanUtil {
                 bean.height = thumbnail.getHeight();
                 retriever.release();
                 thumbnail.recycle();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         } else if (bean.mimeType.startsWith("image")) {

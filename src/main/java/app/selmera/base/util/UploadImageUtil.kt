@@ -78,12 +78,7 @@ object UploadImageUtil {
         val uploadClient = UploadClient(contentType, File(file.path), true)
 
         val call = uploadClient.uploadWithCallback(file.putUrl) { percentage ->
-            progress.invoke(index, percentage)
-            // A percentage of 0 posts no event; only 1..99 and 100 do.
-            when {
-                percentage in 1..99 -> EventBusHelper.postEvent(216, file)
-                percentage == 100 -> EventBusHelper.postEvent(217, file)
-            }
+            reportProgress(progress, index, file, percentage)
         }
         // Kept so that setting isUploading to false can cancel this call.
         currentCall = call
@@ -102,6 +97,16 @@ object UploadImageUtil {
             TYPE_VIDEO -> {
                 processVideo(file)
             }
+        }
+    }
+
+    @JvmStatic
+    fun reportProgress(progress: (index: Int, progress: Int) -> Unit, index: Int, file: ImagePreUploadUrl, percentage: Int) {
+        progress.invoke(index, percentage)
+        // A percentage of 0 posts no event; only 1..99 and 100 do.
+        when {
+            percentage in 1..99 -> EventBusHelper.postEvent(216, file)
+            percentage == 100 -> EventBusHelper.postEvent(217, file)
         }
     }
 

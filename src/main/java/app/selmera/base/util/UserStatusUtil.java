@@ -2,6 +2,7 @@ package app.selmera.base.util;
 
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.User;
+import app.selmera.database.constants.FriendType;
 
 public class UserStatusUtil {
 
@@ -25,5 +26,13 @@ public class UserStatusUtil {
             return user.getDnd();
         }
         return false;
+    }
+
+    /**
+     * Whether the user is an official or system account; a user with no local record is not.
+     */
+    public static boolean isSystemUser(String id) {
+        User user = DatabaseManager.getSyncRepository().findUser(id);
+        return user != null && FriendType.isSystem(user.getType());
     }
 }

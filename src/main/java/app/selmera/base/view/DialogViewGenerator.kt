@@ -341,6 +341,42 @@ object DialogViewGenerator {
     }
 
     /**
+     * The confirm-style dialog in the form the pay screens call it: the first button confirms, the
+     * second shows only with cancelText; the text views are handed to titleTv / contentTv.
+     */
+    fun showDialog(
+        context: Context,
+        titleTv: ((TextView) -> Unit)? = null,
+        contentTv: ((TextView) -> Unit)? = null,
+        contentText: String? = null,
+        contentGravity: Int? = null,
+        @StringRes confirmText: Int = R.string.i_got_it,
+        @DrawableRes confirmBackground: Int = R.drawable.gra_ff3982_ff6e6e_r100,
+        onConfirm: (() -> Unit)? = null,
+        @StringRes cancelText: Int? = null,
+        @ColorRes cancelTextColor: Int = R.color.color_FF2A1E,
+        @DrawableRes cancelBackground: Int = R.drawable.rect_ffffff_s1_ff2a1e_r100,
+        onCancel: (() -> Unit)? = null,
+        onDismiss: (() -> Unit)? = null,
+        cancelable: Boolean = false,
+    ): Dialog = showConfirmStyleDialog(
+        context = context,
+        titleTextView = titleTv?.let { f -> fun TextView.() { f(this) } },
+        contentText = contentText,
+        contentGravity = contentGravity,
+        contentTextView = contentTv?.let { f -> fun TextView.() { f(this) } },
+        firstBtnRes = confirmText,
+        firstBgColorRes = confirmBackground,
+        firstClick = onConfirm,
+        secondBtnRes = cancelText,
+        secondBtnColorRes = cancelTextColor,
+        secondBgColorRes = cancelBackground,
+        secondClick = onCancel,
+        touchClose = cancelable,
+        dismissCallback = onDismiss,
+    )
+
+    /**
      * @param dismissCallback 当对话框被关闭时的回调
      */
     fun showConfirmStyleDialog(

@@ -51,7 +51,8 @@ public class ToolbarSearchView extends FrameLayout {
         return this;
     }
 
-    public void setRightText(CharSequence text) {
+    public ToolbarSearchView setRightText(CharSequence text) {
         toolbarRTxt.setText(text);
+        return this;
     }
 }

@@ -31,7 +31,7 @@ class EmptyActivity : Base2Activity(R.layout.uni_empty_activity) {
             1 -> {
                 data?.let { data ->
                     data.getString("productId")?.let { productId ->
-                        AgencyProvider.navigate("/Pay/agencyProvider").onProductSelected(productId)
+                        AgencyProvider.getProvider("/Pay/agencyProvider").onProductSelected(productId)
                     }
                 }
             }

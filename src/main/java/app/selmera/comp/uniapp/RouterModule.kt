@@ -176,9 +176,9 @@ class RouterModule : UniModule() {
             }
             response.data?.let {
                 ShareHelper.newInstance().share(
-                    activity = mUniSDKInstance.context as FragmentActivity,
-                    shareIcon = null,
-                    share = it
+                    mUniSDKInstance.context as FragmentActivity,
+                    null,
+                    it
                 )
             }
 

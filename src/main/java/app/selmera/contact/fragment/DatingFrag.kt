@@ -525,7 +525,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             }
         }
         viewModel.refreshConfig()
-        AgencyProvider.getInstance().showFirstChargeEntry(view, true)
+        AgencyProvider.getLoginProvider().showFirstChargeEntry(view, true)
     }
 
     private fun isMatchLocked(): Boolean {
@@ -622,7 +622,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             // Outside RESUMED the sticky event is kept, so EventBus delivers it again on the next
             // registration.
             if (state == Lifecycle.State.RESUMED) {
-                AgencyProvider.getInstance().showFirstChargeEntry(view, true)
+                AgencyProvider.getLoginProvider().showFirstChargeEntry(view, true)
                 EventBusHelper.removeSticky(eventMessage)
             }
         }

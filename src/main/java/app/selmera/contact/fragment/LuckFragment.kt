@@ -70,15 +70,15 @@ class LuckFragment : Base2Fragment(R.layout.contact_fragment_luck) {
             }
 
             243 -> {
-                AgencyProvider.getDataProvider().onDataReceived(this, event.obj)
+                AgencyProvider.getContactProvider().onDataReceived(this, event.obj)
             }
 
             109 -> {
-                AgencyProvider.getUpdateProvider().onDataUpdated(this, event.obj)
+                AgencyProvider.getMessageProvider().onDataUpdated(this, event.obj)
             }
 
             244 -> {
-                AgencyProvider.getInstance().bindView(view)
+                AgencyProvider.getLoginProvider().showFirstChargeEntry(view)
             }
             else -> {
                 // Unhandled keys return before removeSticky, so they stay sticky.
@@ -91,7 +91,7 @@ class LuckFragment : Base2Fragment(R.layout.contact_fragment_luck) {
 
     override fun onResume() {
         super.onResume()
-        AgencyProvider.getInstance().bindView(view)
+        AgencyProvider.getLoginProvider().showFirstChargeEntry(view)
         // Rebuilds only when the video tab is showing but the user is now an agency, which drops
         // the video tab.
         if (showVideoTab) {

@@ -15,7 +15,7 @@ import app.selmera.base.network.RequestBodies;
 import app.selmera.base.network.RequestException;
 import app.selmera.base.network.ResultTransformers;
 import app.selmera.base.util.CachePathUtil;
-import app.selmera.base.util.UserInfoSync;
+import app.selmera.contact.utils.UserInfoSync;
 import app.selmera.base.view.LoadingDialog;
 import app.selmera.base.view.ToastUtils;
 import app.selmera.base.work.SettableFuture;

@@ -156,7 +156,7 @@ object AdManager : AdController {
      fun showInterstitialAd(activity: Activity?): Unit? {
         // With no pending coin this returns null and shows nothing. Otherwise it returns Unit
         // whether or not the toast was shown.
-        val amount = CoinToast.getPendingCoin()?.toInt() ?: return null
+        val amount = CoinToast.pendingCoin ?: return null
         // Class names containing these ad activities are skipped, so the toast waits for a non-ad
         // screen.
         val shouldShow = activity != null &&
@@ -164,7 +164,7 @@ object AdManager : AdController {
             activity.javaClass.name.indexOf("com.google.android.gms.ads.AdActivity") == -1 &&
             activity.javaClass.name.indexOf("com.vungle.warren.ui.VungleActivity") == -1
         if (shouldShow && activity != null) {
-            CoinToast.showOnActivity(activity, amount, CoinToast.getPendingCoinType(), CoinToast.getPendingText())
+            CoinToast.showOnActivity(activity, amount, CoinToast.pendingCoinType, CoinToast.pendingText)
             // Cleared only after showing, so the pending coin survives ad screens.
             CoinToast.clearPending()
         }

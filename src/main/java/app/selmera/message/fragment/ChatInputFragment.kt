@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.selmera.base.BaseApplication
 import app.selmera.base.extension.fragmentExtraWithDefault
 import app.selmera.base.extension.setArgumentsFrom
-import app.selmera.base.extension.viewLifecycleOwnerOrNull
+import app.selmera.base.extension.getViewLifecycleOwnerOrNull
 import app.selmera.base.manager.AppPreferences
 import app.selmera.base.message.util.MenuHelper
 import app.selmera.base.util.AtHtml
@@ -448,7 +448,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
     fun applyStatus(status: Int, controlKeyboard: Boolean = true) {
         // Returns when the view is gone, since the keyboard listener and outside callers can reach
         // this after the binding is released.
-        viewLifecycleOwnerOrNull ?: return
+        getViewLifecycleOwnerOrNull() ?: return
         LogUtils.logDebug("上一次状态：$currentStatus, 更新状态：$status")
         binding.inputWrap.visibility = if (status == 6) GONE else VISIBLE
         binding.extMenuIcon.visibility = if (hasMenus) VISIBLE else GONE

@@ -242,6 +242,16 @@ public class PushServiceManager {
         }
     }
 
+    /** Whether a chat window is open (see {@link #getChattingUserId()}). */
+    public boolean isChatting() {
+        return !TextUtils.isEmpty(getChattingUserId());
+    }
+
+    /** The peer of the chat window that was opened last, as the chat screen records it. */
+    public String getChattingUserId() {
+        return DatabaseManager.getProfileRepository().getCurrentChatUser();
+    }
+
     public boolean isLoggedIn() {
         return loggedIn;
     }

@@ -106,10 +106,10 @@ public class MessageHandler extends BaseNotifier {
      * once it is stored. The id returned by the insert is passed on to reportMessageToJs.
      */
     private long saveMessage(UserMessage message) {
-        long messageId = DatabaseManager.getProfileRepository().insertMessage(message);
-        DatabaseManager.getGroupRepository().updateByMessage(message);
+        long messageId = DatabaseManager.getProfileRepository().saveMessage(message);
+        DatabaseManager.getGroupRepository().saveUnreadMessage(message);
         DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
-        DatabaseManager.getProfileRepository().refresh(BaseApplication.getContext());
+        DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
         MessageHelper.sendNotice(MessageHelper.createAckNotice(message.getSeq()));
         return messageId;
     }
@@ -121,7 +121,7 @@ public class MessageHandler extends BaseNotifier {
                 && PushServiceManager.getInstance().isChatting()
                 && message.getFromUserId().equals(PushServiceManager.getInstance().getChattingUserId())) {
             if (isFrontVibrateEnabled() && !isSystemUser(message)) {
-                vibrator.vibrate();
+                ringtoneManager.vibrateShort();
             }
             return true;
         }

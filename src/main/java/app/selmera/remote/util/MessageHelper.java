@@ -79,8 +79,8 @@ public class MessageHelper {
                 msg.getType() != 21){
             DatabaseManager.getProfileRepository().saveMessage(msg);
             DatabaseManager.getGroupRepository().saveConversation(msg);
-            DatabaseManager.getProfileRepository().refreshCounts(BaseApplication.getContext());
-            DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
+            DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
             ExecutorProvider.getInstance().execute(new SendTimeoutTask(false, msg.getSeq()));
         }
 
@@ -100,9 +100,9 @@ public class MessageHelper {
         if (msg.getType() != 22 &&
                 msg.getType() != 21){
             DatabaseManager.getProfileRepository().saveMessage(msg);
-            DatabaseManager.getGroupRepository().saveConversationWithNames(msg, toUserNickname, toUserAvatar);
-            DatabaseManager.getProfileRepository().refreshCounts(BaseApplication.getContext());
-            DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().saveMessageWithInfo(msg, toUserAvatar, toUserNickname);
+            DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
             ExecutorProvider.getInstance().execute(new SendTimeoutTask(false, msg.getSeq()));
         }
 
@@ -518,7 +518,7 @@ public class MessageHelper {
      * message must exist locally.
      */
     public static boolean isMessageRecalled(boolean isNotice, long messageSeq){
-        UserMessage existedMessage = DatabaseManager.getProfileRepository().getMessage(messageSeq);
+        UserMessage existedMessage = DatabaseManager.getProfileRepository().findBySeq(messageSeq);
         if (existedMessage.getStatus() == 106
             || existedMessage.getStatus() == 6){
             return true;
@@ -541,7 +541,7 @@ public class MessageHelper {
 
         DatabaseManager.getProfileRepository().updateMessage(userMessage);
 
-        DatabaseManager.getProfileRepository().refreshCounts(BaseApplication.getContext());
+        DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
 
         // The conversation preview is changed only when the message found through fromUserId is
         // the recalled one.
@@ -550,8 +550,8 @@ public class MessageHelper {
             // The notice text is set after updateMessage, so only the conversation gets it and the
             // stored message keeps its content.
             userMessage.setContent(noticeContent);
-            DatabaseManager.getGroupRepository().saveConversationWithNames(userMessage,userMessage.getFromUserNickname(),userMessage.getFromUserAvatar());
-            DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().saveMessageWithInfo(userMessage, userMessage.getFromUserAvatar(), userMessage.getFromUserNickname());
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
         }
     }
 

@@ -30,10 +30,10 @@ public class SendTimeoutTask implements Runnable {
                     me.setStatus(101);
                     // The failed status is written to the message and the conversation, and then
                     // both views are refreshed.
-                    DatabaseManager.getProfileRepository().updateStatus(me.getSeq(),101);
+                    DatabaseManager.getProfileRepository().updateStatusByKey(me.getId(), 101);
                     DatabaseManager.getGroupRepository().saveConversation(me);
-                    DatabaseManager.getProfileRepository().refreshCounts(BaseApplication.getContext());
-                    DatabaseManager.getGroupRepository().refreshConversations(BaseApplication.getContext());
+                    DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
+                    DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
                 }
             }
 

@@ -1,6 +1,9 @@
 package app.selmera.base.bean.response
 
 /**
- * The server's answer to adding or accepting a friend; its body carries nothing the app reads.
+ * The server's answer to adding or accepting a friend: the relation it now records (1 for friends).
  */
-class ResponseAddFriend
+class ResponseAddFriend {
+    @JvmField
+    var relation: Int = 0
+}

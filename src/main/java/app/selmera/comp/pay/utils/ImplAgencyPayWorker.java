@@ -54,7 +54,7 @@ public class ImplAgencyPayWorker extends BaseImplWorker {
         }
         // Order of checks: local file, then a download from the stored row, then a download from
         // the caller's url. If none applies, sync and replay the request.
-        Production p = DatabaseManager.getProductionDao().findProduction(productId, type);
+        Production p = DatabaseManager.getTagRepository().getProduction(productId, type);
         if (p != null) {
             if(!TextUtils.isEmpty(p.getPath())){
                 // Only the stored file name is kept, and it is placed under the universal
@@ -130,7 +130,7 @@ public class ImplAgencyPayWorker extends BaseImplWorker {
             return;
         }
         boolean isNeedSync = false;
-        AccountExt ext = GsonUtils.fromJson(DatabaseManager.getAccountDao().getCurrentAccount().getExt(), AccountExt.class);
+        AccountExt ext = GsonUtils.fromJson(DatabaseManager.getAccountManager().getAccount().getExt(), AccountExt.class);
         // A version of 0 on either side always triggers this sync. For example, stored 3 and given
         // 5 also does.
         if (ext == null || ext.avatarFrameVersion < avatarFrameVersion || ext.avatarFrameVersion == 0 || avatarFrameVersion == 0) {

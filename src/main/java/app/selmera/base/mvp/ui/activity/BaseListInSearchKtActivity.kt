@@ -42,7 +42,7 @@ abstract class BaseListInSearchKtActivity<T> :
     private lateinit var listPager: View
     private lateinit var viewPager: View
     /**
-     * Lazy so it reads toolbar only after onViewReady has assigned it.
+     * Lazy so it reads toolbar only after initView has assigned it.
      */
     protected val avatarHelper: AvatarListController by lazy {
         AvatarListController(
@@ -113,23 +113,22 @@ abstract class BaseListInSearchKtActivity<T> :
     protected open val pageChangeListener: ((Int) -> Unit)? = null
     protected var userIds: ArrayList<String>? = null
 
-    final override val isSwipeBackEnabled: Boolean
-        get() = false
+    final override fun isSwipeBackEnabled() = false
 
     /**
      * The branch order sets precedence: ViewPager mode wins over list mode, and the single
      * fragment is used only when both are off. If none applies, nothing is inflated.
      */
-    final override fun onViewReady(savedInstanceState: Bundle?) {
-        toolbar = binding.toolbarSearchView
+    final override fun initView(savedInstanceState: Bundle?) {
+        toolbar = binding.toolbarSearch
 
         if (isViewPagerMode) {
             binding.fragmentWrap.visibility = View.GONE
-            viewPager = binding.viewPagerWrap.inflate()
+            viewPager = binding.viewPagerStub.inflate()
             viewPagerHelper.setup(fragments, views, pageChangeListener)
         } else if (isListMode) {
             binding.fragmentWrap.visibility = View.GONE
-            listPager = binding.listPageWrap.inflate()
+            listPager = binding.listPageStub.inflate()
             listHelper.bindAdapter(
                 createAdapter(),
                 isRefreshEnabled,
@@ -220,19 +219,19 @@ abstract class BaseListInSearchKtActivity<T> :
             // With no ids given, falls back to the selected keys of a CursorKtlAdapter; any other
             // adapter leaves the avatars unchanged.
             if (userIds != null) {
-                avatarHelper.updateAvatars(userIds)
+                avatarHelper.changeAvatarLL(userIds)
             } else if (createAdapter() is CursorKtlAdapter<*, *>) {
-                avatarHelper.updateAvatars((createAdapter() as CursorKtlAdapter<*, *>).selectedKeys)
+                avatarHelper.changeAvatarLL((createAdapter() as CursorKtlAdapter<*, *>).selectedKeys)
             }
         }
     }
 
     protected fun initAvatarHelper(userIds: List<String>? = null, onDone: () -> Unit) {
         // Given ids are pushed into the adapter's selection before the helper is set up.
-        userIds?.let { (createAdapter() as? CursorKtlAdapter<*, *>)?.selectedKeys = it }
-        avatarHelper.setup(userIds, {
+        userIds?.let { (createAdapter() as? CursorKtlAdapter<*, *>)?.selectedKeys = it.toMutableList() }
+        avatarHelper.changeAvatarLL(userIds, {
             (createAdapter() as? CursorKtlAdapter<*, *>)?.refreshSelectedKey(it) ?:
-            (fragment as? BaseListKtFragment)?.getUserItems(it)
+            (fragment as? BaseListKtFragment<*>)?.getUserItems(it)
         }) { count ->
             toolbar.setRightText(if (count > 0)
                 "${getString(R.string.base_ok)}($count)"
@@ -257,7 +256,7 @@ abstract class BaseListInSearchKtActivity<T> :
         dividerView.setOnClickListener {
             finish()
         }
-        listHelper.addFixedHeadView(dividerView)
+        listHelper.setFixedHeadView(dividerView)
     }
 
     override fun onDestroy() {

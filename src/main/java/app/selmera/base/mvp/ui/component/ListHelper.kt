@@ -340,6 +340,9 @@ open class ListHelper<T> {
         loadMoreState = LOAD_STATE_IDLE
     }
 
+    /** Shows the data as a loaded page; isNew replaces what is shown (see success). */
+    fun setData(data: List<T>?, isNew: Boolean = false) = success(data, isNew)
+
     fun isGradientVisible(): Boolean {
         return gradientVisible
     }

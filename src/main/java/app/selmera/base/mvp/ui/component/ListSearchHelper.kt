@@ -57,9 +57,12 @@ class ListSearchHelper<T, R>(
                 .buildSearchBundle(
                     6,
                     firstSearch,
-                    input,
+                    input ?: "",
                     items,
-                    { item -> collectValues(item) }
+                    object : SearchManager.MultiValueExtractor<T> {
+                        override fun getValues(entity: T): List<String> = collectValues(entity)
+                        override fun get(entity: T): String? = null
+                    }
                 )
             firstSearch = false
             key = bundle.getParcelable<SearchKey>("searchKey")
@@ -118,7 +121,7 @@ class ListSearchHelper<T, R>(
     }
 
     fun search(keyword: String) {
-        if (adapter is CursorKtlAdapter) {
+        if (adapter is CursorKtlAdapter<*, *>) {
             searchByBundle(keyword)
         } else {
             // With no loaded items the shown list is left unchanged.

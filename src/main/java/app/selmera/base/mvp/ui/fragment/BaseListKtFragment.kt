@@ -77,7 +77,7 @@ abstract class BaseListKtFragment<T> : Base2Fragment() {
 
     protected abstract fun queryData(isFirst: Boolean = true, keywords: String? = this.keywords)
 
-    override fun onLoadData(isFirst: Boolean) {
+    fun onLoadData(isFirst: Boolean = true) {
         queryData(isFirst, keywords)
     }
 
@@ -97,7 +97,7 @@ abstract class BaseListKtFragment<T> : Base2Fragment() {
 
     fun refreshList() {
         lifecycleScope.launchWhenResumed {
-            if (adapter is CursorKtlAdapter<*, *>) listHelper.reload(this@BaseListKtFragment)
+            if (adapter is CursorKtlAdapter<*, *>) listHelper.reloadCursor(this@BaseListKtFragment)
             else {
                 // Marks the current items to be cleared so the reload replaces them rather than
                 // appending.
@@ -135,12 +135,12 @@ abstract class BaseListKtFragment<T> : Base2Fragment() {
         if (view == null) return
         // listHelper needs a view, so the keywords are kept and the search is skipped until one
         // exists.
-        if (keywords.isEmpty()) listHelper.resetList(0)
+        if (keywords.isEmpty()) listHelper.changePageStatus(0)
         else realSearchHelper.search(keywords)
     }
 
     fun setAdapterData(value: List<String>?) {
-        (adapter as? CursorKtlAdapter<*, *>)?.setSelectedKeys(value?: arrayListOf())
+        (adapter as? CursorKtlAdapter<*, *>)?.selectedKeys = value?.toMutableList() ?: arrayListOf()
     }
 
 }

@@ -15,7 +15,7 @@ import app.selmera.base.bean.ResponseUserInfo;
 import app.selmera.base.manager.AvatarImageLoader;
 import app.selmera.base.mvp.ui.activity.BaseActivity;
 import app.selmera.base.util.ClipboardHelper;
-import app.selmera.base.util.UserInfoSync;
+import app.selmera.contact.utils.UserInfoSync;
 import app.selmera.base.view.BottomMenuDialog;
 import app.selmera.base.view.CircleImageView;
 import app.selmera.base.view.SettingItemView;

@@ -347,7 +347,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
         // The sticky event is consumed only while resumed. Otherwise it stays in the bus
         // un-removed.
         if (event.key == 109 && lifecycle.currentState == Lifecycle.State.RESUMED) {
-            AgencyProvider.getInstance().onDataUpdated(this, event.obj)
+            AgencyProvider.getMessageProvider().onDataUpdated(this, event.obj)
             EventBusHelper.removeSticky(event)
         }
     }

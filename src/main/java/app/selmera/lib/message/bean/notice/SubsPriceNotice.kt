@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * A subscription price change (custom notice 1003, type 2): the product and the text to confirm it.
  */
 data class SubsPriceNotice(
-    @SerializedName("product_id") var productId: String? = null,
+    @SerializedName("product_id") var productId: String = "",
     var content: String? = null,
 )

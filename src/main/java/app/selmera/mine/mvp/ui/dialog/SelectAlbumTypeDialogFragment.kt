@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.selmera.base.extension.argument2
+import app.selmera.base.extension.fragmentExtraWithDefault
 import app.selmera.base.viewbindingdelegate.viewBinding
 import app.selmera.mine.R
 import app.selmera.mine.databinding.MineFragmentDialogSelectAlbumTypeBinding
@@ -16,7 +16,7 @@ class SelectAlbumTypeDialogFragment : BottomSheetDialogFragment() {
      * Falls back to false when the "free_able" argument is absent, which leaves only the charge
      * option enabled.
      */
-    private val freeAble by argument2<Boolean>("free_able", false)
+    private val freeAble by fragmentExtraWithDefault<Boolean>("free_able", false)
     /**
      * setClickListener must be called before either upload option is tapped, or reading this
      * lateinit property throws.

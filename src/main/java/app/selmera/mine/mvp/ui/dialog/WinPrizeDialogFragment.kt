@@ -6,19 +6,19 @@ import android.text.Html
 import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import app.selmera.base.extension.argument2
+import app.selmera.base.extension.fragmentExtraWithDefault
 import app.selmera.base.util.SpanUtils
 import app.selmera.base.viewbindingdelegate.viewBinding
 import app.selmera.mine.R
 import app.selmera.mine.databinding.MineFragmentDialogWinPrizeBinding
 
 class WinPrizeDialogFragment : DialogFragment(R.layout.mine_fragment_dialog_win_prize) {
-    private val prizeContent by argument2<String>("prize_content", "")
+    private val prizeContent by fragmentExtraWithDefault<String>("prize_content", "")
     /**
      * Seconds before the dialog closes by itself; 3 when the argument is absent.
      */
-    private var duration by argument2<Int>("duration", 3)
-    private var offset by argument2<Int>("offset", 0)
+    private var duration by fragmentExtraWithDefault<Int>("duration", 3)
+    private var offset by fragmentExtraWithDefault<Int>("offset", 0)
 
     companion object {
         fun newInstance(prizeContent: String, duration: Int, offset: Int = 0): WinPrizeDialogFragment {

@@ -7,4 +7,7 @@ package io.dcloud.feature.sdk.Interface;
 
 public interface IUniMP {
     String getAppid();
+
+    /** Hands an event with its data to the running mini-program. */
+    boolean sendUniMPEvent(String event, Object data);
 }

@@ -18,13 +18,14 @@ public class DatabaseManager {
     private DaoSession daoSession;
 
     private ThumbnailDatabase chatRepository;
-    private AccountManager accountManager;
+    // Static, as Kotlin callers read these as DatabaseManager.syncRepository etc.; set by init.
+    public static AccountManager accountManager;
 
-    private ContactRepository contactRepository;
-    private ConversationDatabase groupRepository;
-    private MessageRepository2 profileRepository;
+    public static ContactRepository contactRepository;
+    public static ConversationDatabase groupRepository;
+    public static MessageRepository2 profileRepository;
     private UniProgramStore statsRepository;
-    private UserManager syncRepository;
+    public static UserManager syncRepository;
     private ProductionDatabase tagRepository;
 
     private TranslationDatabase reminderRepository;

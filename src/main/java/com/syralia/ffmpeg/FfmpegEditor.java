@@ -228,7 +228,7 @@ public class FfmpegEditor {
         int ret = 0;
 
         // Returns 904 when the reference file has no audio stream.
-        VideoInfoReader.VideoInfo vi = VideoInfoReader.getInstance().readVideoInfoFromFile(inputRefAudioFile);
+        VideoInfoReader.VideoInfo2 vi = VideoInfoReader.getInstance().readVideoInfoFromFile(inputRefAudioFile);
         if (!vi.hasAudio) {
             return ErrorCodes.get(904);
         }
@@ -476,7 +476,7 @@ public class FfmpegEditor {
 
         String commandFormat;
 
-        VideoInfoReader.VideoInfo vi = VideoInfoReader.getInstance().readVideoInfoFromFile(videoFile);
+        VideoInfoReader.VideoInfo2 vi = VideoInfoReader.getInstance().readVideoInfoFromFile(videoFile);
 
         // videoFileVolume is used only when the video already has audio.
         float videoFileVolume = toVolumeRatio(videoVolume);
@@ -575,7 +575,7 @@ public class FfmpegEditor {
         String metadataInfo = buildAudioComment(audioTag, authorId, authorName);
         metadataInfo = buildMetadata(metadataInfo, videoFile.getAbsolutePath());
 
-        VideoInfoReader.VideoInfo vi = VideoInfoReader.getInstance().readVideoInfoFromFile(videoFile);
+        VideoInfoReader.VideoInfo2 vi = VideoInfoReader.getInstance().readVideoInfoFromFile(videoFile);
 
         // This command has no "-metadata" argument, so withMetadata leaves it unchanged and no
         // comment is written.
@@ -884,7 +884,7 @@ public class FfmpegEditor {
                 outWidth,
                 outHeight));
 
-        VideoInfoReader.VideoInfo vi = VideoInfoReader.getInstance().readVideoInfo(inputFile.getAbsolutePath());
+        VideoInfoReader.VideoInfo2 vi = VideoInfoReader.getInstance().readVideoInfo(inputFile.getAbsolutePath());
 
         // frameRate is only used in the log line below.
         float frameRate = vi.fps;

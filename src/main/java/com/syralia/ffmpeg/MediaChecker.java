@@ -25,7 +25,7 @@ public class MediaChecker {
      * false.
      */
     public boolean isValidMedia(String videoPath) {
-        VideoInfoReader.VideoInfo vi = VideoInfoReader.getInstance().readVideoInfo(videoPath);
+        VideoInfoReader.VideoInfo2 vi = VideoInfoReader.getInstance().readVideoInfo(videoPath);
 
         return vi.width > 0 && vi.height > 0;
     }

@@ -126,6 +126,32 @@ public abstract class BasePaster {
         return this.outputPath;
     }
 
+    /** The rendered picture, as the native encoder's paster calls name it. */
+    public String getPath() {
+        return getOutputPath();
+    }
+
+    public int getWidth() {
+        return getLayerWidth();
+    }
+
+    public int getHeight() {
+        return getLayerHeight();
+    }
+
+    public int getY() {
+        return getLayerY();
+    }
+
+    /** The preview-to-video scale the layer was rendered with. */
+    public float getScaleW() {
+        return zoomPer;
+    }
+
+    public float getScaleH() {
+        return zoomPer;
+    }
+
     public int getLayerIndex() {
         return this.layerIndex;
     }

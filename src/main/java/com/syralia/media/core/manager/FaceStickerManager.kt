@@ -51,7 +51,7 @@ object FaceStickerManager {
                 createWidgetFilter(widget, prefixPath)
             }?.takeIf { it.isNotEmpty() }?.let { widgetList ->
                 val group = StickerGroup()
-                group.setStickers(widgetList)
+                group.stickers = widgetList
                 resultBuild.addRender(group)
             }
             val state = info.fileName?.let { "$prefixPath$it" }
@@ -274,14 +274,14 @@ object FaceStickerManager {
             item.fileName?.let { PagFileUtils.isPagFile(it) } ?: false
         )
         // A missing id, x or y gives 0. These set offsetX2, offsetY2 and offsetZ respectively.
-        wrapper.setOffsetX2(item.id?.toIntOrZero() ?: 0)
+        wrapper.offsetX2 = item.id?.toIntOrZero() ?: 0
         // Defaults when a field is unset: size mode "auto", anchor "lt", design canvas 0 by 0.
-        wrapper.setSizeMode(item.mode ?: "auto")
-        wrapper.setAnchor(item.cs ?: "lt")
-        wrapper.setCanvasWidth(item.designW ?: 0)
-        wrapper.setCanvasHeight(item.designH ?: 0)
-        wrapper.setOffsetY2(item.x?.toIntOrZero() ?: 0)
-        wrapper.setOffsetZ(item.y?.toIntOrZero() ?: 0)
+        wrapper.sizeMode = item.mode ?: "auto"
+        wrapper.anchor = item.cs ?: "lt"
+        wrapper.canvasWidth = item.designW ?: 0
+        wrapper.canvasHeight = item.designH ?: 0
+        wrapper.offsetY2 = item.x?.toIntOrZero() ?: 0
+        wrapper.offsetZ = item.y?.toIntOrZero() ?: 0
         return wrapper
     }
 

@@ -591,7 +591,7 @@ object VideoEditorManager {
         }
         // The processor is released first. The source's audio is then put onto the blended video,
         // written to a second file.
-        processor.setOnCompleteListener {
+        processor.onCompleteListener = {
             processor.release()
             //把源文件的音频合入处理后的视频
             val ffmpegEditor = FfmpegEditor(context)

@@ -264,20 +264,20 @@ class CutVideoView @JvmOverloads constructor(
 
   private fun initVideoPlayer() {
 
-    videoPlayer.setCompletionDuration(10)
+    videoPlayer.completionDuration = 10
     videoPlayer.setRenderViewFactory(RenderViewFactory())
 
-    videoPlayer.setOnError {
+    videoPlayer.onError = {
       onError?.invoke()
     }
-    videoPlayer.setOnCompletion {
+    videoPlayer.onCompletion = {
       handleCompletion()
       onCompletion?.invoke()
     }
 
     // The duration is only known once the player is prepared. The thumb view needs the length
     // before refreshPlayback seeks to the cut start.
-    videoPlayer.setOnPrepared {
+    videoPlayer.onPrepared = {
       this.videoLength = getDuration().toLong()
       thumbView.setVideoLength(getDuration())
       refreshPlayback()
@@ -285,10 +285,10 @@ class CutVideoView @JvmOverloads constructor(
       onPrepared?.invoke()
       updatePauseIcon()
     }
-    videoPlayer.setOnProgress {
+    videoPlayer.onProgress = {
       onProgressTick()
     }
-    videoPlayer.setOnSize { width, height, scaleX, scaleY ->
+    videoPlayer.onSize = { width, height, scaleX, scaleY ->
       this.playerWidth = width
       this.playerHeight = height
       this.videoViewX = scaleX
@@ -300,11 +300,11 @@ class CutVideoView @JvmOverloads constructor(
     }
     // Each newly added display gets the current filter, or the default when none is set. VideoInfo
     // is only attached when a path is known.
-    videoPlayer.setOnAddDisplay { it: IRenderView? ->
+    videoPlayer.onAddDisplay = { it: IRenderView? ->
       (it as DKPlayerRenderView).let { view ->
-        view.setFilter(this.filter ?: defaultFilter)
+        view.filter = this.filter ?: defaultFilter
         path?.let {
-          view.setVideoInfo(VideoInfo(it))
+          view.videoInfo = VideoInfo(it)
         }
       }
     }

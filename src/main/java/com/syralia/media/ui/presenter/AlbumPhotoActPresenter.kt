@@ -21,7 +21,7 @@ class AlbumPhotoActPresenter : BasePresenter() {
 
     // state: 1 选中, 0 未选中
     private val albums = mutableListOf<Album>()
-    private val bucketCounts = mutableMapOf<String, Int>()
+    private val bucketCounts = mutableMapOf<String?, Int>()
     private val bitmaps = mutableListOf<Bitmap>()
     companion object {
 
@@ -67,7 +67,7 @@ class AlbumPhotoActPresenter : BasePresenter() {
                 } else {
                     // When the width or height is unknown (0 or less), the bounds are read from
                     // the uri. If either read fails, the item is rejected without a message.
-                    MediaFileUtils.readUriInfo(it.uri) ?: return true
+                    MediaFileUtils.getFilePath(it.uri) ?: return true
                     val option = ResourceLoader.getUriBoundsWithContext(context, it.uri) ?: return true
                     if (option.outWidth <= maxSize || option.outHeight <= maxSize) {
                         MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_album_min_size)
@@ -292,7 +292,7 @@ class AlbumPhotoActPresenter : BasePresenter() {
         // recycled and cleared on the next call or on release.
         recycleBitmaps()
         bitmaps.addAll(
-            VideoAlbumPreviewPresenter.createPreviewBitmaps(list, maxSize)
+            VideoAlbumPreviewPresenter.decodePreviews(list, maxSize)
         )
         return bitmaps
     }

@@ -14,7 +14,7 @@ class VideoAlbumPresenter(private val owner: LifecycleOwner) : BasePresenter() {
         PageResult<List<VideoAlbum>>(owner, null, null, onSuccess).apply {
             // Keeps cursor at the last offset reported by the data source, so the next non-refresh
             // call continues from there.
-            this.setProgressListener { offset ->
+            this.progressListener = { offset ->
                 cursor = offset
             }
             // A refresh restarts at zero. This must run before cursor is copied into offset below.

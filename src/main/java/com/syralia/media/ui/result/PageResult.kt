@@ -25,8 +25,8 @@ class PageResult<T> @JvmOverloads constructor(
         runIfNotDestroyed {
             adapter?.loadMoreFail()
             if (refreshing)
-                refreshLayout?.Z(false)
-            else refreshLayout?.s(false)
+                refreshLayout?.finishRefresh(false)
+            else refreshLayout?.finishLoadMore(false)
             onError?.invoke()
             adapter?.apply {
                 val data = getData()
@@ -55,7 +55,7 @@ class PageResult<T> @JvmOverloads constructor(
             // ClassCastException.
             val list = t as MutableList<Any>
             if (refreshing) {
-                refreshLayout?.q()
+                refreshLayout?.finishRefresh()
                 (adapter as? BaseAdapter<Any>)?.setNewData(list)
             } else {
                 (adapter as? BaseAdapter<Any>)?.appendData(list)
@@ -65,15 +65,15 @@ class PageResult<T> @JvmOverloads constructor(
             if (list.size < pageSize) {
                 adapter?.loadMoreEnd()
                 if (refreshing)
-                    refreshLayout?.l0()
+                    refreshLayout?.finishRefreshWithNoMoreData()
                 else
-                    refreshLayout?.m0(refreshLayout?.delayedAnimation!!.toInt(), true, true)
+                    refreshLayout?.finishLoadMore(refreshLayout?.delayedAnimation!!.toInt(), true, true)
             } else {
                 adapter?.loadMoreComplete()
                 if (refreshing)
-                    refreshLayout?.t()
+                    refreshLayout?.resetNoMoreData()
                 else
-                refreshLayout?.D(refreshLayout?.delayedAnimation!!.toInt())
+                refreshLayout?.finishLoadMore(refreshLayout?.delayedAnimation!!.toInt())
 
             }
             onSuccess?.invoke(t)

@@ -55,7 +55,7 @@ class HorizontalMenuView @JvmOverloads constructor(
         menus = ArrayList()
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         adapter = MenuAdapter(context, menus, this)
-        setAdapter(adapter)
+        adapter = adapter
         overScrollMode = RecyclerView.OVER_SCROLL_NEVER
 
         setOnSelectedPositionChangedListener { position -> notifySelected(this, position) }

@@ -138,7 +138,7 @@ class RecommendTypeView @JvmOverloads constructor(context: Context, attrs : Attr
         if(items.size % columns != 0) {
             count ++
         }
-        val contentHeight = count * adapter.getIconSize() + iconHeight + divider.height
+        val contentHeight = count * adapter.iconSize + iconHeight + divider.height
         // Applied on a later main-thread message, not inside the item click callback.
         postDelayed({
             applyExpandedHeight(contentHeight)

@@ -36,12 +36,12 @@ class RefreshLayout @JvmOverloads constructor(context: Context?, attrs: Attribut
         header.setPaddingRelative(0, StatusBarUtils.getStatusBarHeight(), 0, 0)
         setRefreshHeader(header)
         val footer = ClassicsFooter(context)
-        footer.F(0)
+        footer.setFinishDuration(0)
         setRefreshFooter(footer)
-        k(footerHeight.toAdaptedInt())
-        j0(true)
-        b(false)
-        o0(true)
+        setFooterHeightPx(footerHeight.toAdaptedInt())
+        setEnableFooterFollowWhenNoMoreData(true)
+        setEnableLoadMore(false)
+        setEnableLoadMoreWhenContentNotFull(true)
     }
 
     val delayedAnimation = 500L

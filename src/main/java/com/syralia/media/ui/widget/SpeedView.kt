@@ -53,7 +53,7 @@ class SpeedView @JvmOverloads constructor(
 
     init {
         setCardBackgroundColor(ResourceLoader.getColor(R.color.media_ui_cl_7f000000))
-        radius = DimensionUtils.dpToPx(4).toFloat()
+        radius = DimensionUtils.dpToPxInt(4).toFloat()
         elevation = 0f
         addView(recycler)
         val speeds = mutableListOf<Menu>()
@@ -68,11 +68,11 @@ class SpeedView @JvmOverloads constructor(
             .asSequence()
             .mapIndexed { index, strRes ->
                 Menu(
-                    position = index,
-                    title = ResourceLoader.getString4(strRes),
-                    isSelected = index == 2,
-                    code = listOf("0.5", "0.75", "1.0", "1.5", "2.0")[index],
-                    label = listOf("2.0", "1.5", "1.0", "0.75", "0.5")[index],
+                    id = index,
+                    content = ResourceLoader.getString4(strRes),
+                    selected = index == 2,
+                    value = listOf("0.5", "0.75", "1.0", "1.5", "2.0")[index],
+                    tag = listOf("2.0", "1.5", "1.0", "0.75", "0.5")[index],
                 )
             }
             .forEach {

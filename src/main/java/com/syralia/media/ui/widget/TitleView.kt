@@ -74,6 +74,10 @@ class TitleView @JvmOverloads constructor(context: Context,
         menuView.setVisibleOrGone(isShow)
     }
 
+    fun showTitle(isShow: Boolean) {
+        titleView.setVisibleOrGone(isShow)
+    }
+
     fun setBackResource(@DrawableRes resId: Int?) {
         // Null clears the back drawables instead of setting one.
         if (resId == null) {

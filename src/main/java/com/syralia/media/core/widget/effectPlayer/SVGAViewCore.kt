@@ -37,19 +37,19 @@ class SVGAViewCore(
         view.setSize(width, height)
     }
 
-    override fun start() = view.start()
+    override fun start() = view.play()
 
-    override fun pause() = view.pause()
+    override fun pause() = view.pauseAll()
 
-    override fun resume() = view.resume()
+    override fun resume() = view.resumePlayback()
 
-    override fun stop() = view.stop()
+    override fun stop() = view.stopAll()
 
     override fun load(filePathOrUrl: String?) {
-        view.load(filePathOrUrl)
+        view.loadFromPathOrUrl(filePathOrUrl)
     }
 
-    override fun isPlaying() = view.isPlaying()
+    override fun isPlaying() = view.isAnimating
 
     override fun destroy() {
         view.release()
@@ -78,6 +78,6 @@ class SVGAViewCore(
     override var onFrame: ((Int, Bitmap?) -> Unit)? = null
         set(value) {
             field = value
-            view.setOnFrame(value)
+            view.onFrame = value
         }
 }

@@ -92,7 +92,7 @@ class VideoPlayerCore @JvmOverloads constructor(
         onCompletion?.invoke()
         mProgressManager?.saveProgress(mUrl, mCurrentPosition)
         mPlayerContainer.keepScreenOn = false
-        setPlayState(STATE_PLAYBACK_COMPLETED)
+        playState = STATE_PLAYBACK_COMPLETED
     }
 
     override fun onDetachedFromWindow() {
@@ -104,7 +104,7 @@ class VideoPlayerCore @JvmOverloads constructor(
     private fun onSetup() {
         setVideoController(controller)
         // Reports whether the player is loading and whether playback is active
-        controller.setOnPlayStateChanged { value ->
+        controller.onPlayStateChanged = { value ->
             val state = when (value) {
                 STATE_PREPARED, STATE_PLAYING -> true
                 STATE_BUFFERED -> isPlaying

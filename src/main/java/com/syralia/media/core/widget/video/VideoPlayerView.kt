@@ -200,7 +200,7 @@ class VideoPlayerView : FrameLayout {
         // Crops to the overlay's current size, which is 0 by 0 until it has been laid out.
         bitmapRectF.right = bitmapView.width.toFloat()
         bitmapRectF.bottom = bitmapView.height.toFloat()
-        BitmapUtils.instance.centerCrop(bm, bitmapRectF).let {
+        BitmapUtils.centerCrop(bm, bitmapRectF).let {
             bitmapView.setImageBitmap(null)
             bitmapView.setImageBitmap(it)
         }
@@ -217,7 +217,7 @@ class VideoPlayerView : FrameLayout {
     }
 
     fun setSpeed(speed: Float) {
-        videoView.setSpeed(speed)
+        videoView.speed = speed
     }
 
     fun setVideoGravity(gravity: Int = Gravity.CENTER) {

@@ -170,17 +170,17 @@ class AlbumActivity : BaseActivity() {
     private var resultAdapter: AlbumResultAdapter = AlbumResultAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 val item = getItem(position) ?: return@setOnItemClickListener
-                if (!AlbumPhotoActPresenter.canPreview(item)) {
+                if (!AlbumPhotoActPresenter.isVideoAlbum(item)) {
                     return@setOnItemClickListener
                 }
 
                 val selectedAlbums = presenter.getSelectedAlbums()
                 MediaNavigator.openAlbumPreview(
-                    activity = this@AlbumActivity,
-                    albumList = selectedAlbums,
+                    context = this@AlbumActivity,
+                    selectData = selectedAlbums,
                     position = position,
-                    confirmMode = 1,
-                    maxSelect = maxSelect,
+                    operate = 1,
+                    maxSelectCount = maxSelect,
                     requestCode = REQUEST_SELECT
                 )
             }
@@ -216,7 +216,7 @@ class AlbumActivity : BaseActivity() {
                 // Picking a folder closes the list, so the title is deselected to match before the
                 // arrow is redrawn.
                 getTitleView().titleView.isSelected = false
-                dirRecyclerView.run { AnimationUtil.collapse(this) }
+                dirRecyclerView.run { AnimationUtil.animateHeightWithCallback(this) }
                 photoFrag?.setKeyword(it.id)
                 updateTitle(it)
                 updateTitleArrow()
@@ -231,7 +231,7 @@ class AlbumActivity : BaseActivity() {
     }
 
     private fun updateConfirmEnabled() {
-        confirmView.isEnabled = presenter.canConfirm()
+        confirmView.isEnabled = presenter.hasSelection()
     }
 
     private val footerView: View by lazy {
@@ -256,7 +256,7 @@ class AlbumActivity : BaseActivity() {
         // preview is kept even when preview does not return RESULT_OK. If the list extra is
         // missing, the whole method returns here.
         if (requestCode == REQUEST_SELECT) {
-            val list = data?.getParcelableArrayListExtra<Parcelable>(CALLBACK_SELECT_DATA) ?: return
+            val list = data?.getParcelableArrayListExtra<Album>(CALLBACK_SELECT_DATA) ?: return
             val position = presenter.applyResults(list)
             refreshAdapters()
             photoFrag?.onAlbumItemSelected(null)
@@ -297,7 +297,7 @@ class AlbumActivity : BaseActivity() {
     }
 
     fun getDataType() = dataType
-    fun getMimeTypes(): Set<MimeType> = AlbumPhotoActPresenter.toMimeTypes(dataType)
+    fun getMimeTypes(): Set<MimeType> = AlbumPhotoActPresenter.getMimeTypes(dataType)
 
     /**
      * 获取最大选中个数
@@ -351,10 +351,10 @@ class AlbumActivity : BaseActivity() {
             val isSelected = it.isSelected
             val h = dirRecyclerView
             when {
-                isSelected -> AnimationUtil.collapse(h)
+                isSelected -> AnimationUtil.animateHeightWithCallback(h)
                 // The folder list expands only down to the top of the selection strip, so the
                 // strip stays visible under it.
-                !isSelected -> AnimationUtil.animateHeight(h, toHeight = selectRecyclerView.top)
+                !isSelected -> AnimationUtil.animateHeight(h, height = selectRecyclerView.top)
             }
             // The title's selected state records whether the folder list is open. It drives the
             // arrow icon and the next toggle.
@@ -440,7 +440,7 @@ class AlbumActivity : BaseActivity() {
 
         indicatorView.run {
             val data = ArrayList<String>().apply { add(ResourceLoader.getString4(R.string.media_ui_photo)) }
-            setData(data)
+            this.data = data
             lineWidth = 20f
             lineHeight = 0f
             lineColor = ResourceLoader.getColor(
@@ -504,12 +504,12 @@ class AlbumActivity : BaseActivity() {
         // Loaded cursors go to the folder adapter. On reset it receives null, so it stops using
         // the old cursor.
         FolderLoaderManager(this).apply {
-            setType(dataType)
-            setMimeTypeFilter(AlbumPhotoActPresenter.toMimeTypes(dataType))
-            setLoadFinishedListener {
+            type = dataType
+            setMimeTypeFilter(AlbumPhotoActPresenter.getMimeTypes(dataType))
+            loadFinishedListener = {
                 folderAdapter.swapCursor(it)
             }
-            setLoadResetListener {
+            loadResetListener = {
                 folderAdapter.swapCursor(null)
             }
         }

@@ -113,7 +113,7 @@ open class AlbumPreview2Activity : BaseActivity() {
         MediaLoaderManager(activity = this).apply {
             // Must match the media type passed to albumFromCursor in onCursorLoaded.
             mediaType = 2
-            setCursorListener { onCursorLoaded(it) }
+            cursorListener = { onCursorLoaded(it) }
         }
     }
 
@@ -150,10 +150,10 @@ open class AlbumPreview2Activity : BaseActivity() {
         super.onCreate(savedInstanceState)
         window.setLightStatusBar(false)
         setStatusBarColor(Color.TRANSPARENT)
-        titleView4.setBackResource(R.drawable.media_ui_mirror_ic_back)
-        titleView4.setLineVisible(false)
+        getTitleView().setBackResource(R.drawable.media_ui_mirror_ic_back)
+        getTitleView().setLineVisible(false)
         // Posted so the title bar has been laid out and its y is final before it is copied.
-        titleView4.post { syncContainerY(this@AlbumPreview2Activity) }
+        getTitleView().post { syncContainerY(this@AlbumPreview2Activity) }
 
         initViewPager()
         if (operate == 1) {
@@ -166,7 +166,7 @@ open class AlbumPreview2Activity : BaseActivity() {
         } else {
             mediaLoaderManager.bucketId = bucketId
             mediaLoaderManager.mediaType = 2
-            mediaLoaderManager.mimeTypeFilter = MimeType.ofVideoAlbumImageAll()
+            mediaLoaderManager.setMimeTypeFilter(MimeType.ofVideoAlbumImageAll())
         }
         selectStateContainer.bindClick {
             val album = frameAdapter.data[viewPager.currentItem]
@@ -215,7 +215,7 @@ open class AlbumPreview2Activity : BaseActivity() {
         val size = frameAdapter.itemCount
         // Page numbers start at 1; the 3rd of 10 shows "3/10", and an empty pager shows "0/0".
         val currentPosition = if (size > 0) position + 1 else 0
-        titleView4.setTitle("$currentPosition/$size", -1)
+        getTitleView().setTitle("$currentPosition/$size", -1)
     }
 
     /** 根据当前页的选中状态同步序号与已选总数。 */
@@ -287,6 +287,6 @@ open class AlbumPreview2Activity : BaseActivity() {
 
     /** 让选中状态区域与标题栏保持同一纵向位置。 */
     private fun syncContainerY(activity: AlbumPreview2Activity) {
-        activity.selectStateContainer.y = activity.titleView4.y
+        activity.selectStateContainer.y = activity.getTitleView().y
     }
 }

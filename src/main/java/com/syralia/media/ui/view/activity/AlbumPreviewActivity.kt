@@ -64,7 +64,7 @@ class AlbumPreviewActivity : BaseActivity() {
     protected var currentPage = -1
     private val frameAdapter: BaseFragStatePagerAdapter<Album> by lazy {
         BaseFragStatePagerAdapter<Album>(supportFragmentManager).apply {
-            setItemFactory { item, position ->
+            itemFactory = { item, position ->
                 AlbumPreviewImageFrag.newInstance(item.uri)
             }
         }
@@ -104,7 +104,7 @@ class AlbumPreviewActivity : BaseActivity() {
     private fun isSelectDataFull() = (selectData?.size ?: 0) == maxSelectCount
 
     private fun alignSelectState() {
-        selectStateContainer.y = titleView.y
+        selectStateContainer.y = getTitleView().y
     }
 
     fun onCursorLoaded(cursor: Cursor?) {
@@ -129,8 +129,8 @@ class AlbumPreviewActivity : BaseActivity() {
 
     private val mediaLoaderManager by lazy {
         MediaLoaderManager(activity = this).apply {
-            setMediaType(2)
-            setCursorListener { onCursorLoaded(it) }
+            mediaType = 2
+            cursorListener = { onCursorLoaded(it) }
         }
     }
 
@@ -145,7 +145,7 @@ class AlbumPreviewActivity : BaseActivity() {
         val position = viewPager.currentItem
         val count = frameAdapter.count
         // For example, "3/10"; with no pages it reads "0/0".
-        titleView.setTitle("${if (count > 0) position + 1 else 0}/$count", -1)
+        getTitleView().setTitle("${if (count > 0) position + 1 else 0}/$count", -1)
     }
 
     @SuppressLint("SetTextI18n")
@@ -184,10 +184,10 @@ class AlbumPreviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         window.setLightStatusBar(false)
         setStatusBarColor(Color.TRANSPARENT)
-        titleView.setBackResource(R.drawable.media_ui_mirror_ic_back)
-        titleView.setLineVisible(false)
+        getTitleView().setBackResource(R.drawable.media_ui_mirror_ic_back)
+        getTitleView().setLineVisible(false)
         // Posted so the title bar has been laid out and its y is final.
-        titleView.post { alignSelectState() }
+        getTitleView().post { alignSelectState() }
         setupViewPager()
         // Operate 1 pages through the passed selection itself; any other value loads the bucket,
         // and the results arrive in onCursorLoaded.
@@ -200,7 +200,7 @@ class AlbumPreviewActivity : BaseActivity() {
             }
         } else {
             mediaLoaderManager.bucketId = bucketId
-            mediaLoaderManager.setMediaType(2)
+            mediaLoaderManager.mediaType = 2
             mediaLoaderManager.setMimeTypeFilter(MimeType.ofVideoAlbumImageAll())
         }
 

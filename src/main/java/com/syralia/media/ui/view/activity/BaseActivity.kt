@@ -45,6 +45,7 @@ abstract class BaseActivity: AppCompatActivity(), LoadingView2 {
 
     private var currentLanguage: String? = null
 
+    @get:JvmName("statusBarViewLazy")
     private val statusBarView: View by lazy {
         View(this)
     }
@@ -53,6 +54,7 @@ abstract class BaseActivity: AppCompatActivity(), LoadingView2 {
      * Full-size and clickable with no action, so while visible it takes touches meant for the
      * content below it.
      */
+    @get:JvmName("progressInterceptViewLazy")
     private val progressInterceptView: View by lazy {
         View(this).apply {
             makeGone()

@@ -197,7 +197,7 @@ class VideoAlbumActivity : BaseActivity() {
         pendingReturnFromPlayer = true
         adapter.releaseAt(adapter.playingPosition)
         svgView.stop()
-        MediaNavigator.instance.openAlbum(this, album.imageCount, album = album, requestCode = videoAlbumRequestCode, bundle = intent?.extras)
+        MediaNavigator.openAlbum(this, album.imageCount, album = album, requestCode = videoAlbumRequestCode, bundle = intent?.extras)
     }
 
     private val adapter = VideoAlbumAdapter().apply { setOnUse {
@@ -264,6 +264,6 @@ class VideoAlbumActivity : BaseActivity() {
     }
 
     companion object {
-        private val videoAlbumRequestCode = RequestCodes.instance.offsetRequestCode(1)
+        private val videoAlbumRequestCode = RequestCodes.offsetRequestCode(1)
     }
 }

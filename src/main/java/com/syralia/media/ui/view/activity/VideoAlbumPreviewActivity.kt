@@ -95,9 +95,9 @@ class VideoAlbumPreviewActivity : BaseActivity() {
 
         window.setLightStatusBar(false)
         setStatusBarColor(Color.TRANSPARENT)
-        titleView.setBackResource(R.drawable.media_ui_mirror_ic_back)
+        getTitleView().setBackResource(R.drawable.media_ui_mirror_ic_back)
 
-        titleView.showTitle(false)
+        getTitleView().showTitle(false)
 
         startLoading(true)
 
@@ -105,7 +105,7 @@ class VideoAlbumPreviewActivity : BaseActivity() {
 
         initSvgaParseView()
 
-        titleView.getBackView().bindClick {
+        getTitleView().backView.bindClick {
 
             MediaUiRegistry.pageController?.onPreviewBack()
 
@@ -244,13 +244,13 @@ class VideoAlbumPreviewActivity : BaseActivity() {
     }
 
     private fun cancelReparse() {
-        titleView.removeCallbacks(reparseRunnable)
+        getTitleView().removeCallbacks(reparseRunnable)
     }
 
     private fun scheduleReparse() {
-        // Removing any pending run first keeps at most one reload queued on titleView.
+        // Removing any pending run first keeps at most one reload queued on getTitleView().
         cancelReparse()
-        titleView.postDelayed(reparseRunnable, 3000L)
+        getTitleView().postDelayed(reparseRunnable, 3000L)
     }
 
     private fun resumeSvga() {

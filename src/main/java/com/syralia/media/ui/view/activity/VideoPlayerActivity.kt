@@ -63,9 +63,9 @@ class VideoPlayerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         window.setLightStatusBar(false)
         setStatusBarColor(Color.TRANSPARENT)
-        titleView4.setTitle(R.string.media_ui_video_player_title, Color.WHITE)
-        titleView4.setBackResource(R.drawable.media_ui_mirror_ic_back)
-        titleView4.setLineVisible(false)
+        getTitleView().setTitle(R.string.media_ui_video_player_title, Color.WHITE)
+        getTitleView().setBackResource(R.drawable.media_ui_mirror_ic_back)
+        getTitleView().setLineVisible(false)
 
         initVideoPlayer()
         videoEvent.bindClick {

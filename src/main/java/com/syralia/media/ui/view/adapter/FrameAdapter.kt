@@ -43,7 +43,7 @@ class FrameAdapter : BaseQuickAdapter<Frame, BaseViewHolder>(R.layout.media_ui_f
      */
     fun calculateItemWidth(totalCount: Int, decorationWidth: Float): Float {
         // The full screen width is passed, which assumes the list spans the whole screen.
-        return BaseAdapter.calculateItemWidth(ScreenUtil.width, itemWidth, totalCount, decorationWidth)
+        return BaseAdapter.calculateSpacing(ScreenUtil.width, itemWidth, totalCount, decorationWidth)
     }
 
     /**

@@ -91,7 +91,7 @@ class DecoratorDurationDialogFrag(
             }
         }
 
-        setCancelCallback {
+        cancelCallback = {
             dismissDelayed {
                 onCancel?.invoke()
             }
@@ -100,7 +100,7 @@ class DecoratorDurationDialogFrag(
         navBarView.setTitle(R.string.media_ui_decorator_duration_title, Color.WHITE)
         navBarView.setBackResource(null)
         navBarView.setBackText(R.string.media_ui_cancel, Color.WHITE, 14f)
-        navBarView.setOnClickBack {
+        navBarView.onClickBack = {
             dismissDelayed {
                 onCancel?.invoke()
             }
@@ -108,7 +108,7 @@ class DecoratorDurationDialogFrag(
 
         navBarView.setMenuVisible(true)
         navBarView.setMenuText(R.string.media_ui_finish, R.color.media_ui_cl_F43579.resColor, 14f)
-        navBarView.setOnClickMenu {
+        navBarView.onClickMenu = {
             // Captured before dismissing. Start and end times are absolute (offset added), and the
             // real times stay relative to startOffset.
             val decorationDuration = DecorationDuration(

@@ -159,14 +159,14 @@ class EditTextDialog(context: Context) : Dialog(context, R.style.media_ui_PhotoE
     private fun initNavBar() {
         navBarView.setBackResource(null)
         navBarView.setBackText(R.string.media_ui_cancel, -1, 14f)
-        navBarView.setOnClickBack { dismiss() }
+        navBarView.onClickBack = { dismiss() }
         navBarView.setMenuVisible(true)
         navBarView.setMenuText(
             R.string.media_ui_finish,
             ResourceLoader.getColor(R.color.media_ui_cl_F43579),
             14f
         )
-        navBarView.setOnClickMenu {
+        navBarView.onClickMenu = {
             editTextSnapshot.recycle()
             // The capture runs from a posted message after the click handler returns, not inline,
             // so it happens after whatever recycle() does to the snapshot view.

@@ -31,15 +31,15 @@ open class EffectDialogFrag(fragActivity: FragmentActivity, private val lifecycl
     var currentType = TYPE_ONE
 
     init {
-        setMediaType(1)
-        setOnRetry {
+        mediaType = 1
+        onRetry = {
             loadEffectClassData()
         }
 
         // Loads the class's frames, then the hot frames. If there are no hot frames, the class
         // frames are shown as-is. Otherwise, any hot frames not yet cached are stored before the
         // class frames are shown.
-        setOnClassChanged {classId->
+        onClassChanged = {classId->
             fun gemFrameDataAndShowDialog(hotFrames: List<Frame>) {
                 fun frameDataSource(
                     classId: String,
@@ -70,7 +70,7 @@ open class EffectDialogFrag(fragActivity: FragmentActivity, private val lifecycl
 
         // Drops the cached row for this frame. Null class or id falls back to 0, which matches no
         // row unless one was stored with 0.
-        setOnFrameMissing {
+        onFrameMissing = {
             val effect = MediaDatabaseHolder.getMediaDB()
                 .effectDao()
                 .findByClassAndSource(it.classId ?: 0,  it.id ?: 0)

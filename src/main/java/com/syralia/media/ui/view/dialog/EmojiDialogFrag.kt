@@ -40,15 +40,15 @@ class EmojiDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFrag(fra
         }
 
         emojiView.setErrorPlaceholder(errorPlaceholder)
-        emojiView.setLoadingPlaceholder(loadingPlaceholder)
+        emojiView.loadingPlaceholder = loadingPlaceholder
         // Dismisses before the callback runs, so the callback fires after the dialog is closed.
-        emojiView.setOnClickEmoji {
+        emojiView.onClickEmoji = {
             dismiss()
             onEmojiClick?.invoke(it)
         }
 
-        emojiView.setOnClickDelete(onDeleteClick)
-        emojiView.setOnClickAddEmoji(onAddEmojiClick)
+        emojiView.onClickDelete = onDeleteClick
+        emojiView.onClickAddEmoji = onAddEmojiClick
 
         emojiList?.let {
             // Requires hostActivity to be non-null, or !! throws.

@@ -14,7 +14,7 @@ class FilterDialogFrag(
     fragActivity: FragmentActivity, owner: LifecycleOwner?
 ) : FrameDialogFrag(fragActivity) {
     init {
-        setMediaType(2)
+        mediaType = 2
         // The same loader serves as both the retry action and the activity-created callback, so
         // every full load shows the loading view first and hides it whether it succeeds or fails.
         val refresh = {
@@ -32,16 +32,16 @@ class FilterDialogFrag(
             setLoadingVisible(true)
             MediaUiRegistry.mediaDataSource?.loadAllFrames(callback)
         }
-        setOnRetry(refresh)
-        setActivityCreatedCallback(refresh)
-        setOnClassChanged {
+        onRetry = refresh
+        activityCreatedCallback = refresh
+        onClassChanged = {
             MediaUiRegistry.mediaDataSource?.loadFavoriteFrames(it, Result<List<Frame>>(owner,
                 onSuccess = { data ->
                     setFrameDataForClass(it, data)
                 }
             ))
         }
-        setOnFrameMissing {
+        onFrameMissing = {
             val dao = MediaDatabaseHolder.getMediaDB().filterDao()
             // A null classId or id is looked up as 0, so such a frame only matches a cached row
             // stored under 0.

@@ -82,21 +82,21 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
     protected var onFrameClick: ((frame: Frame, classTypePosition: Int) -> Unit)? = null
     protected var onFrameLongClick: ((frame: Frame, longClickTime: Int) -> Unit)? = null
 
-    private val titleView by lazy { findViewById<TextView>(R.id.media_ui_frame_title) }
-    private val cancelView by lazy { findViewById<ImageView>(R.id.media_ui_frame_cancel) }
-    private val classView by lazy { findViewById<IndicatorView>(R.id.media_ui_frame_class) }
-    private val frameView by lazy { findViewById<ViewPager2>(R.id.media_ui_frame) }
-    private val emptyView by lazy { findViewById<TextView>(R.id.media_ui_tv_empty) }
-    private val classFrameView by lazy { findViewById<View>(R.id.media_ui_frame_class_view) }
-    private val undoView by lazy { findViewById<View>(R.id.media_ui_frame_undo) }
-    private val loadingView by lazy { findViewById<View>(R.id.media_ui_frame_loading_container) }
+    private val titleView by lazy { findView<TextView>(R.id.media_ui_frame_title) }
+    private val cancelView by lazy { findView<ImageView>(R.id.media_ui_frame_cancel) }
+    private val classView by lazy { findView<IndicatorView>(R.id.media_ui_frame_class) }
+    private val frameView by lazy { findView<ViewPager2>(R.id.media_ui_frame) }
+    private val emptyView by lazy { findView<TextView>(R.id.media_ui_tv_empty) }
+    private val classFrameView by lazy { findView<View>(R.id.media_ui_frame_class_view) }
+    private val undoView by lazy { findView<View>(R.id.media_ui_frame_undo) }
+    private val loadingView by lazy { findView<View>(R.id.media_ui_frame_loading_container) }
 
     private val frameAdapter: BaseFragStateAdapter<Frame> by lazy {
         BaseFragStateAdapter<Frame>(fragActivity).apply {
             itemFactory = { item, _ ->
                 val id = item.id.toString()
                 val frag = FrameFrag.factory.get(id, classType).apply {
-                    setRefreshCallback(onClassChanged)
+                    refreshCallback = onClassChanged
                     frameFragments[id] = this
                     selectType = mediaType
                     onItemClick = { frame, position ->
@@ -154,13 +154,13 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
 
     override fun initContent(savedInstanceState: Bundle?) {
 
-        findViewById<View>(R.id.media_ui_frame_root_view).bindClick {
+        findView<View>(R.id.media_ui_frame_root_view).bindClick {
             dismiss()
         }
 
         // An empty click handler consumes taps inside the content, so only taps outside it reach
         // the root and dismiss.
-        findViewById<View>(R.id.media_ui_frame_content_view).bindClick { }
+        findView<View>(R.id.media_ui_frame_content_view).bindClick { }
 
         setOnCancelClick { view ->
             if (view.isSelected) {
@@ -258,7 +258,7 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
 
             setCancelVisible(data.isNotEmpty())
 
-            setData(classData)
+            data = classData
             lineWidth = 24f
             lineHeight = 2f
             lineColor = Color.WHITE
@@ -267,9 +267,9 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
             textSize = 12
             selectTextSize = 12
 
-            setFixed(false)
+            fixed = false
             frameAdapter.setNewData(data)
-            setViewPager2(frameView)
+            viewPager2 = frameView
             showDataView(data.isEmpty())
             // Posted so the page change runs after the pager has been attached to the new data.
             frameView.post { restorePagerSelection(data, this@FrameDialogFrag, selectIndex) }

@@ -29,7 +29,7 @@ open class LayoutDialogFrag(fragActivity: FragmentActivity) :
     var itemSelectedListener: ((item: Menu) -> Unit)? = null
 
     private val recyclerView by lazy {
-        findViewById<RecyclerViewEx>(R.id.media_ui_layout_recycler)
+        findView<RecyclerViewEx>(R.id.media_ui_layout_recycler)
     }
     private val menus = mutableListOf<Menu>()
     private var adapter = LayoutAdapter().apply {
@@ -107,10 +107,10 @@ open class LayoutDialogFrag(fragActivity: FragmentActivity) :
     override fun initContent(savedInstanceState: Bundle?) {
         // A tap anywhere on the content view dismisses, and the inner panel below takes its own
         // clicks so only taps outside it close the dialog.
-        mContentView?.setClickAction {
+        contentView?.setClickAction {
             dismiss()
         }
-        findViewById<View>(R.id.media_ui_content).setClickAction {
+        findView<View>(R.id.media_ui_content).setClickAction {
             // consume click action
         }
         setupRecyclerView()

@@ -14,7 +14,7 @@ import com.syralia.media.ui.bean.toFrameDB
 class PhotoFrameDialogFrag(fragActivity: FragmentActivity, owner: LifecycleOwner?) : FrameDialogFrag(fragActivity) {
 
     init {
-        setMediaType(0)
+        mediaType = 0
         val refresh: () -> Unit = {
             val callback = Result<List<Frame>>(owner, {
                 setLoadingVisible(false)
@@ -26,9 +26,9 @@ class PhotoFrameDialogFrag(fragActivity: FragmentActivity, owner: LifecycleOwner
             setLoadingVisible(true)
             MediaUiRegistry.mediaDataSource?.loadLatestFrames(callback)
         }
-        setOnRetry(refresh)
-        setActivityCreatedCallback(refresh)
-        setOnClassChanged { classId ->
+        onRetry = refresh
+        activityCreatedCallback = refresh
+        onClassChanged = { classId ->
             val frameCallback = Result<List<Frame>>(owner, success = { frameData ->
                 val result = Result<List<Frame>>(this@PhotoFrameDialogFrag, {
                     // If the recommended frames fail to load, the class frames are still shown,
@@ -42,7 +42,7 @@ class PhotoFrameDialogFrag(fragActivity: FragmentActivity, owner: LifecycleOwner
             MediaUiRegistry.mediaDataSource?.loadFramesByClass(classId, frameCallback)
         }
 
-        setOnFrameMissing {
+        onFrameMissing = {
             // Drops the cached row for a missing frame so its stored state and path are not
             // applied on the next load; a null class or id is looked up as 0.
             val frameDB = MediaDatabaseHolder.mediaDB.frameDao().findByClassAndSource(it.classId ?: 0, it.id ?: 0)

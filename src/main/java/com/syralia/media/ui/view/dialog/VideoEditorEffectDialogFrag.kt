@@ -65,20 +65,20 @@ class VideoEditorEffectDialogFrag(
     private var lastProgress = 0
 
     init {
-        setCurrentType(2)
-        setClassType(1)
-        setOnFrameClick { frame, _ ->
+        currentType = 2
+        classType = 1
+        onFrameClick = { frame, _ ->
             if (!isProgressAtEnd()) {
                 applyFrame(frame)
             }
         }
 
-        setOnFrameLongClick { _, _ ->
+        onFrameLongClick = { _, _ ->
             finishEdit(true)
             selectCallback?.invoke()
         }
 
-        setOnFrameMissing {}
+        onFrameMissing = {}
     }
 
     var dataCallback: ((List<List<VideoEffect>>, LinkedHashMap<String, Int>) -> Unit)? = null
@@ -219,13 +219,13 @@ class VideoEditorEffectDialogFrag(
             }
         }
 
-        setCancelCallback { dismissDelayed() }
+        cancelCallback = { dismissDelayed() }
 
         navBar.setTitle(R.string.media_ui_edit, -1)
 
         navBar.setBackResource(null)
         navBar.setBackText(R.string.media_ui_cancel, -1, 14f)
-        navBar.setOnClickBack { dismissDelayed() }
+        navBar.onClickBack = { dismissDelayed() }
 
         navBar.setMenuVisible(true)
         navBar.setMenuText(
@@ -233,7 +233,7 @@ class VideoEditorEffectDialogFrag(
             ResourceLoader.getColor(R.color.media_core_cl_F43579),
             14f
         )
-        navBar.setOnClickMenu {
+        navBar.onClickMenu = {
             dismissDelayed {
                 // History is shifted back to absolute times before it is handed out. With
                 // startTime 2000, a stored stopProgress of 1500 becomes 3500.
@@ -373,7 +373,7 @@ class VideoEditorEffectDialogFrag(
     @SuppressLint("NotifyDataSetChanged")
     fun setThumbCount(totalThumbCount: Int) {
         OneShotPreDrawListener.add(videoThumbView) {
-            thumbAdapter.setItemWidth(videoThumbView.width / totalThumbCount)
+            thumbAdapter.itemWidth = videoThumbView.width / totalThumbCount
             thumbAdapter.notifyDataSetChanged()
         }
     }
@@ -425,7 +425,7 @@ class VideoEditorEffectDialogFrag(
             val processProgress = progress - startTime
             val safeProgress = if (processProgress < 0) 0L else processProgress
             positionView.progress = safeProgress.toInt()
-            colorView.setProgress(positionView.progress)
+            colorView.progress = positionView.progress
             // When playback reaches the end while an effect is still being applied, that effect is
             // closed automatically as a non-user action.
             if (isReadyToApply()) {
@@ -457,7 +457,7 @@ class VideoEditorEffectDialogFrag(
         // Seek bar and color view work in units relative to startTime, from 0 to duration.
         duration = endTime - startTime
         positionView.max = duration.toInt()
-        colorView.setMax(duration)
+        colorView.max = duration
 
         positionView.layoutDirection = RtlUtil.rtlFlag(isRtl)
         positionView.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

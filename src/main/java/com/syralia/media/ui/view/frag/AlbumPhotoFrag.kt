@@ -133,16 +133,16 @@ class AlbumPhotoFrag : BaseFrag() {
         titleView.makeInvisible()
         setupRecyclerView()
         loaderManager =  MediaLoaderManager(this).apply {
-            setMediaType(2)
+            mediaType = 2
             // On reset the adapter's cursor is swapped for null, so it drops its reference to it.
-            setCursorListener {
+            cursorListener = {
                 adapter.swapCursor(it)
             }
-            setLoadResetListener {
+            loadResetListener = {
                 adapter.swapCursor(null)
             }
-            setMediaType(albumActivity?.dataType ?: 2)
-            setMimeTypeFilter(albumActivity?.mimeTypes ?:
+            mediaType = albumActivity?.getDataType() ?: 2
+            setMimeTypeFilter(albumActivity?.getMimeTypes() ?:
             MimeType.ofVideoAlbumImageAll()
 
             )
@@ -157,7 +157,7 @@ class AlbumPhotoFrag : BaseFrag() {
      */
     fun setKeyword(keyword: String?) {
         this.keyword = keyword
-        loaderManager?.setBucketId(keyword)
+        loaderManager?.bucketId = keyword
         loaderManager?.restart();
     }
 

@@ -74,7 +74,7 @@ open class CameraSettingFrag : BaseFrag() {
         }
         // Only user drags change the zoom. The ZoomListener sets progress programmatically, and
         // that must not feed back into setZoom.
-        scaleBar.setOnSeekBarChangeListener { progress, fromUser ->
+        scaleBar.onSeekBarChangeListener = { progress, fromUser ->
             if (fromUser) {
                 cameraView.setZoom(progress)
             }
@@ -91,7 +91,7 @@ open class CameraSettingFrag : BaseFrag() {
         // 重置底层自回调
         svgView.stop()
         // 取消监听
-        svgView.setOnFrame(null)
+        svgView.onFrame = null
         // 重置
         cameraView.setBitmap(null)
         // 全重置
@@ -164,8 +164,8 @@ open class CameraSettingFrag : BaseFrag() {
         dismissDialog(filterDialog)
         filterDialog = null
         filterDialog = FilterDialogFrag(getHostActivity(), this).apply {
-            setSelectedFrame(presenter.filterFrame)
-            setOnFrameSelected { frame, _, _ ->
+            selectedFrame = presenter.filterFrame
+            onFrameSelected = { frame, _, _ ->
                 presenter.filterFrame = frame
                 cameraView.setFilterPath(frame?.path)
                 // The camera gets the frame path whether or not it is selected. The setting keeps
@@ -236,7 +236,7 @@ open class CameraSettingFrag : BaseFrag() {
 
         effectDialog = EffectDialogFrag(getHostActivity(), this).apply {
             val tabType = getEffectTabType()
-            setCurrentType(tabType)
+            currentType = tabType
             // The preselection order is other, then filter, then face. After any selection at most
             // one of them is non-null.
             setSelectedFrame(when {
@@ -248,7 +248,7 @@ open class CameraSettingFrag : BaseFrag() {
             // Only one effect kind is active at a time. All three frames and all camera effect
             // state are cleared before the new frame is applied, so a previous sticker, SVG or
             // filter effect never lingers.
-            setOnFrameSelected { frame, _, _ ->
+            onFrameSelected = { frame, _, _ ->
                 val config = EffectConfigLoader.loadEffectConfig(frame?.srcUrl)
                 // Reset and init
                 cameraView.setEffectFilterType(null)
@@ -309,7 +309,7 @@ open class CameraSettingFrag : BaseFrag() {
             1 -> cameraView.setEffectPath(path)
             else -> {
                 svgView.play(path)
-                svgView.setOnFrame { _, bitmap ->
+                svgView.onFrame = { _, bitmap ->
                     cameraView.setBitmap(bitmap)
                 }
             }

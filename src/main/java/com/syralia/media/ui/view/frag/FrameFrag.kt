@@ -31,7 +31,7 @@ class FrameFrag: BaseFrag() {
         }
     }
 
-    private val recyclerView by lazy { findViewById(R.id.media_ui_frame_rv) as RecyclerViewEx }
+    private val recyclerView by lazy { findView(R.id.media_ui_frame_rv) as RecyclerViewEx }
 
     private val emptyView by lazy {
         (LayoutInflater.from(context).inflate(R.layout.media_ui_view_frame_empty) as TextView).apply {
@@ -50,7 +50,7 @@ class FrameFrag: BaseFrag() {
         FrameAdapter().apply {
             // The mode must be set first, because the when below reads it to choose which
             // listeners to install.
-            setMode(selectDataType)
+            mode = selectDataType
             when(mode) {
                 0 -> setOnItemClickListener { _, _, position ->
                     if (mode != 0) {
@@ -66,11 +66,11 @@ class FrameFrag: BaseFrag() {
                     onItemClick?.invoke(item, position)
                 }
                 1 -> {
-                    setOnItemLongClick { item, position ->
+                    onItemLongClick = { item, position ->
                         this@FrameFrag.recyclerView.setEnableScroll(false)
                         onItemTouchDown?.invoke(item, position)
                     }
-                    setOnItemTouchUp { item, position ->
+                    onItemTouchUp = { item, position ->
                         this@FrameFrag.recyclerView.setEnableScroll(true)
                         onItemTouchUp?.invoke(item, position)
                     }
@@ -85,9 +85,9 @@ class FrameFrag: BaseFrag() {
     private val itemSpace = 10.toAdaptedIntCompact()
 
     private var divider = DividerDecoration().apply {
-        setDividerSize(itemSpace)
+        dividerSize = itemSpace
         setColor4(Color.TRANSPARENT)
-        setOrientation(LinearLayoutManager.HORIZONTAL)
+        orientation = LinearLayoutManager.HORIZONTAL
     }
 
     var selectType: Int = 0
@@ -107,17 +107,17 @@ class FrameFrag: BaseFrag() {
     override fun onCreatedActivity(savedInstanceState: Bundle?) {
         setTitleVisible(false)
         // selectType is read only here, so it must be set before the fragment is created.
-        adapter.setSpacing(selectType)
+        adapter.spacing = selectType
 
         emptyView.bindClick {
             refreshCallback?.invoke(id)
         }
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(divider)
-        recyclerView.setInterceptTouchType(1)
+        recyclerView.interceptTouchType = 1
         // onItemChange is read once here, so it must be assigned before this runs; a later
         // assignment never reaches the adapter.
-        adapter.setOnItemClick(onItemChange)
+        adapter.onItemClick = onItemChange
         // Requests the first load as soon as the views are wired up.
         refreshCallback?.invoke(id)
     }

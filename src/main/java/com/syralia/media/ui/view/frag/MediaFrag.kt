@@ -60,10 +60,10 @@ class MediaFrag : BaseFrag() {
 
     private val frameAdapter: BaseFragStateAdapter<String> by lazy {
         BaseFragStateAdapter<String>(this).apply {
-            setItemFactory { _, position ->
+            itemFactory = { _, position ->
                 if (position == 0) {
-                    return@setItemFactory MediaRecommendFrag.newInstance(categoryIdArg).apply {
-                        setSelectListener {
+                    MediaRecommendFrag.newInstance(categoryIdArg).apply {
+                        selectListener = {
                             // Picking a category opens another media screen with the same request
                             // code, so its result arrives in onActivityResult below.
                             MediaNavigator.openMedia(getHostActivity(),
@@ -116,7 +116,7 @@ class MediaFrag : BaseFrag() {
                     add(ResourceLoader.getString4(R.string.media_ui_media_local))
                 }
             }
-            setData(items)
+            data = items
             lineWidth = 20f
             lineHeight = 2f
             lineColor = ResourceLoader.getColor(R.color.media_ui_cl_3bc3ff)
@@ -159,7 +159,7 @@ class MediaFrag : BaseFrag() {
         videoPlayer.setLooping(true)
         // On a playback error, the local page drops its selection and the recommend page clears
         // its data.
-        videoPlayer.setOnError {
+        videoPlayer.onError = {
             MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_media_play_fail)
             frameAdapter.forEachFragment {
                 if (it is MediaLocalFrag) {
@@ -170,7 +170,7 @@ class MediaFrag : BaseFrag() {
             }
         }
         // 状态：加载中为 2，就绪为 1，否则为 0
-        videoPlayer.setOnLoading { loading, ready ->
+        videoPlayer.onLoading = { loading, ready ->
             currentMedia?.apply {
                 state = if (loading) 2 else if (ready) 1 else 0
                 notifyFramesChanged()

@@ -48,7 +48,7 @@ class MediaLocalFrag : BaseFrag() {
             togglePlay(data)
             parentMediaFrag?.playMedia(data)
         }
-        setUseListener { entity ->
+        useListener = { entity ->
             val defaultTitle = ResourceLoader.getString4(R.string.media_ui_unknow)
             // A blank title is replaced so the result always carries a non-blank title.
             if (entity.title.isNullOrBlank()) {
@@ -56,7 +56,7 @@ class MediaLocalFrag : BaseFrag() {
             }
             parentMediaFrag?.finishWithResult(entity)
         }
-        setCutListener { media ->
+        cutListener = { media ->
             val config = MediaConfig
             // Media shorter than the configured length cannot be cut
             if (media.duration < config.getDelayMs()) {
@@ -91,7 +91,7 @@ class MediaLocalFrag : BaseFrag() {
         setupList()
         MediaLoaderManager(this).apply {
             setSuffixes(".mp3", ".aac", "m4a", ".wav", ".amr", ".flac")
-            setMediaListListener {
+            mediaListListener = {
                 // Only fill the list once; later loads keep the current data
                 if (adapter.data.isEmpty()) {
                     adapter.setNewData(it)
@@ -104,7 +104,7 @@ class MediaLocalFrag : BaseFrag() {
 
     private fun setupList() {
         recyclerView.apply {
-            setInterceptTouchType(2)
+            interceptTouchType = 2
         }
         refreshLayout.apply {
             // Pull-to-refresh stays off, so the list is filled only by the loader.

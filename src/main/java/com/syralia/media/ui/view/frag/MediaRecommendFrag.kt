@@ -40,7 +40,7 @@ class MediaRecommendFrag : BaseFrag() {
          * Offset 3 keeps this request code apart from the others taken from RequestCodes;
          * onActivityResult matches on it.
          */
-        private val REQUEST_MEDIA = RequestCodes.instance.offsetRequestCode(3)
+        private val REQUEST_MEDIA = RequestCodes.offsetRequestCode(3)
 
         const val PARAM_CATEGORY_ID = "param_category_id"
 
@@ -51,9 +51,9 @@ class MediaRecommendFrag : BaseFrag() {
         }
     }
 
-    private val recyclerView: RecyclerViewEx by lazy { findViewById<RecyclerViewEx>(R.id.media_ui_media_rv) }
+    private val recyclerView: RecyclerViewEx by lazy { findView<RecyclerViewEx>(R.id.media_ui_media_rv) }
 
-    private val refreshLayout: SwipeRefreshLayout by lazy { findViewById<SwipeRefreshLayout>(R.id.media_ui_media_refresh_layout) }
+    private val refreshLayout: SwipeRefreshLayout by lazy { findView<SwipeRefreshLayout>(R.id.media_ui_media_refresh_layout) }
 
     /**
      * A missing argument becomes an empty string, which hasCategoryId treats as no category.
@@ -131,7 +131,7 @@ class MediaRecommendFrag : BaseFrag() {
                     // before leaving.
                     downloadMedia(media) {
                         parentMediaFrag?.releasePlayer()
-                        MediaNavigator.instance.openCutAudio(getHostActivity(), REQUEST_MEDIA, media)
+                        MediaNavigator.openCutAudio(getHostActivity(), REQUEST_MEDIA, media)
                     }
                 }
             }
@@ -169,7 +169,7 @@ class MediaRecommendFrag : BaseFrag() {
     private fun downloadMedia(media: Media, onSuccess: () -> Unit) {
         startLoading(false)
 
-        WorkRequestHelper.instance.enqueueWork(
+        WorkRequestHelper.enqueueWork(
             DownloadWorker::class.java,
             DownloadWorker.createInputBundle(
                 media.url,
@@ -205,7 +205,7 @@ class MediaRecommendFrag : BaseFrag() {
                 }
             )
 
-            MediaUiRegistry.instance.dataSource?.loadCategories(dataResult)
+            MediaUiRegistry.dataSource?.loadCategories(dataResult)
         }
     }
 
@@ -268,7 +268,7 @@ class MediaRecommendFrag : BaseFrag() {
 
         // An empty categoryId is passed when no category was given, asking for the uncategorised
         // recommendations.
-        MediaUiRegistry.instance.dataSource?.loadMusic(pageCursor, MediaConfig.maxThreads, categoryId, dataResult)
+        MediaUiRegistry.dataSource?.loadMusic(pageCursor, MediaConfig.maxThreads, categoryId, dataResult)
     }
 
     private fun initRecyclerView() {

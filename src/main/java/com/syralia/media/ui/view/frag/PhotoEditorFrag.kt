@@ -644,11 +644,11 @@ abstract class PhotoEditorFrag : BaseFrag() {
         photoFrameDialog = null
 
         photoFrameDialog = PhotoFrameDialogFrag(getHostActivity(), this@PhotoEditorFrag).apply {
-            setSelectedFrame(presenter.primaryFrame)
-            setOnFrameSelected { frame, _, _ ->
+            selectedFrame = presenter.primaryFrame
+            onFrameSelected = { frame, _, _ ->
                 applyFrame(frame)
             }
-            setDismissCallback { refreshSticker() }
+            dismissCallback = { refreshSticker() }
             showInHostActivity()
         }
     }
@@ -659,14 +659,14 @@ abstract class PhotoEditorFrag : BaseFrag() {
         filterDialog = null
 
         filterDialog = FilterDialogFrag(getHostActivity(), this@PhotoEditorFrag).apply {
-            setSelectedFrame(presenter.secondaryFrame)
-            setOnFrameSelected { frame, _, _ ->
+            selectedFrame = presenter.secondaryFrame
+            onFrameSelected = { frame, _, _ ->
                 presenter.secondaryFrame = frame
                 // The filter, beauty buffing and brightness callbacks all pass selectedColor,
                 // selectedRadius and the filter path together. Changing one keeps the other two.
                 photoEditorView.k0(presenter.selectedColor, presenter.selectedRadius, presenter.secondaryFrame?.path)
             }
-            setDismissCallback { refreshSticker() }
+            dismissCallback = { refreshSticker() }
             showInHostActivity()
         }
     }
@@ -676,11 +676,11 @@ abstract class PhotoEditorFrag : BaseFrag() {
         emojiDialog = null
 
         emojiDialog = EmojiDialogFrag(getHostActivity()).apply {
-            setShowDelete(false)
+            showDelete = false
             selectedIndex?.let { setErrorPlaceholder(it) }
-            setLoadingPlaceholder(errorPlaceholder)
-            setEmojiList(MediaUiRegistry.mediaDataSource?.emojiList)
-            setOnEmojiClick {
+            loadingPlaceholder = errorPlaceholder
+            emojiList = MediaUiRegistry.mediaDataSource?.emojiList
+            onEmojiClick = {
                 // An emoji with id -3 is added as rendered text. Any other emoji is added as an
                 // image sticker.
                 if (it.id == -3L) {
@@ -689,9 +689,9 @@ abstract class PhotoEditorFrag : BaseFrag() {
                     addStickerImage(EmojiData.getStickerSource(it))
                 }
             }
-            setOnAddEmojiClick { onEmojiDialogDismiss() }
-            setOnDeleteClick { onEmojiSelected(it) }
-            setDismissCallback { refreshSticker() }
+            onAddEmojiClick = { onEmojiDialogDismiss() }
+            onDeleteClick = { onEmojiSelected(it) }
+            dismissCallback = { refreshSticker() }
             showInHostActivity()
         }
     }
@@ -719,7 +719,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
                     presenter.selectedColor = value
                     photoEditorView.k0(presenter.selectedColor, presenter.selectedRadius, presenter.secondaryFrame?.path)
                 }
-                setDismissCallback { refreshSticker() }
+                dismissCallback = { refreshSticker() }
             }
         }
 
@@ -735,10 +735,10 @@ abstract class PhotoEditorFrag : BaseFrag() {
      */
     private fun showEditTextDialog(text: c_2? = null, onSave: (text: String, textColor: Int, textGravity: Int, bitmap: Bitmap?) -> Unit) {
         val dialog = EditTextDialog(getHostActivity())
-        dialog.setText(text?.c())
-        dialog.setColor(text?.a())
-        dialog.setGravity(text?.b())
-        dialog.setOnDoneListener(onSave)
+        dialog.text = text?.c()
+        dialog.color = text?.a()
+        dialog.gravity = text?.b()
+        dialog.onDoneListener = onSave
         dialog.show()
     }
 

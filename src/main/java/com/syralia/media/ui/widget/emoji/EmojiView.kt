@@ -66,7 +66,7 @@ class EmojiView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.media_ui_emoji_view_emoji, this, true)
         orientation = VERTICAL
-        setBackgroundColor(ResourceLoader.instance.getColor(R.color.media_ui_cl_12161a))
+        setBackgroundColor(ResourceLoader.getColor(R.color.media_ui_cl_12161a))
         // There is no indicator bar. The selected tab is shown only through its custom view's
         // selected state, which is set in the listener below.
         tabLayout.setSelectedTabIndicator(null)
@@ -117,7 +117,7 @@ class EmojiView @JvmOverloads constructor(
 
     private fun initAdapter(context: FragmentActivity) {
         adapter = BaseFragStateAdapter<EmojiData>(context).apply {
-            setItemFactory { item, position ->
+            itemFactory = { item, position ->
                 when (item.id) {
                     -3L -> {
                         // deleteEnabled and the click callbacks are read when the page is created.

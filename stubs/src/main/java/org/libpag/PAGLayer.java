@@ -5,6 +5,8 @@
  */
 package org.libpag;
 
+import android.graphics.RectF;
+
 public class PAGLayer {
 
     private final String name;
@@ -15,5 +17,10 @@ public class PAGLayer {
 
     public String layerName() {
         return name;
+    }
+
+    /** With no renderer, a layer has no size. */
+    public RectF getBounds() {
+        return new RectF();
     }
 }

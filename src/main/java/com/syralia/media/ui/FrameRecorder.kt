@@ -9,6 +9,12 @@ interface FrameRecorder {
     /** The media picker is being opened. */
     fun onOpenMedia()
 
+    /** The photos picked in the album changed. */
+    fun onSelectionChanged()
+
+    /** The camera preview is up. */
+    fun onCameraReady()
+
     /** An effect of class [classId] with id [id] went into an edited video. */
     fun record(classId: Long, id: Long)
 

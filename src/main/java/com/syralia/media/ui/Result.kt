@@ -8,7 +8,9 @@ open class Result<T>(
     private val owner: LifecycleOwner?,
     private val onError: (() -> Unit)? = null,
     private val onPrepareSuccess: ((T) -> Unit)? = null,
-    private val onSuccess: ((T) -> Unit)?
+    private val onSuccess: ((T) -> Unit)?,
+    /** Called instead of onSuccess when the result is an empty collection. */
+    private val onEmpty: (() -> Unit)? = null
 ) {
 
     var progressListener: ((size: Long) -> Unit)? = null
@@ -44,7 +46,11 @@ open class Result<T>(
         runIfNotDestroyed {
             // onPrepareSuccess always runs before onSuccess with the same value.
             onPrepareSuccess?.invoke(t)
-            onSuccess?.invoke(t)
+            if (onEmpty != null && t is Collection<*> && t.isEmpty()) {
+                onEmpty.invoke()
+            } else {
+                onSuccess?.invoke(t)
+            }
         }
     }
 }

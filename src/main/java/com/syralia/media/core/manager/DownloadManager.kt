@@ -46,7 +46,7 @@ object DownloadManager {
     ): Call? {
         // These early exits call onFailure directly on the calling thread and return null, so
         // there is no call to cancel.
-        if ((url != null && !url.isHttpUrl()) || filePath.isNullOrBlank() || !NetworkUtils.isNetworkAvailable()) {
+        if ((url != null && !url.isHttpUrl) || filePath.isNullOrBlank() || !NetworkUtils.isNetworkAvailable()) {
             onFailure?.invoke()
             return null
         }
@@ -63,7 +63,7 @@ object DownloadManager {
             .build()
         // Bytes go to a temp file first and reach filePath only by the copy after the whole body
         // is read, so filePath never holds a partial download.
-        val temFile = File(FilePathManager.getTempFilePath(url))
+        val temFile = File(FilePaths.newTempPath())
         if (temFile.exists()) {
             temFile.delete()
         }

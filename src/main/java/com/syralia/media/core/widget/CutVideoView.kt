@@ -238,7 +238,7 @@ class CutVideoView @JvmOverloads constructor(
   }
 
   private fun updatePauseIcon() {
-    pauseView?.setVisibleOrGone(!videoPlayer.isPlaying)
+    pauseView?.setVisibleOrGone(!videoPlayer.isPlaying())
   }
 
   private fun initThumbView() {
@@ -432,7 +432,7 @@ class CutVideoView @JvmOverloads constructor(
 
   fun getDuration(): Int = videoPlayer.duration.toInt()
 
-  fun isPlaying(): Boolean = videoPlayer.isPlaying
+  fun isPlaying(): Boolean = videoPlayer.isPlaying()
   fun isToolContainerVisible() = toolContainer.isVisible
 
   fun setToolContainerVisible(isShow: Boolean) {

@@ -56,31 +56,31 @@ object FrameDownloadManager {
         // callback touches the database.
         when (item.type) {
             0 -> { // 相框
-                result = MediaDatabaseHolder.mediaDB.frameDao().query(item.classId ?: 0, item.id ?: 0)
+                result = MediaDatabaseHolder.mediaDB.frameDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 // Re-read after inserting, so result is the stored row that the callbacks later
                 // update.
                 if (result == null) {
                     val frameDB = toFrameDB(effctiveFrame)
                     MediaDatabaseHolder.mediaDB.frameDao().insert(frameDB)
-                    result = MediaDatabaseHolder.mediaDB.frameDao().query(item.classId ?: 0, item.id ?: 0)
+                    result = MediaDatabaseHolder.mediaDB.frameDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 }
             }
 
             1 -> { // 特效
-                result = MediaDatabaseHolder.mediaDB.effectDao().query(item.classId ?: 0, item.id ?: 0)
+                result = MediaDatabaseHolder.mediaDB.effectDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 if (result == null) {
                     val effect = toEffect(effctiveFrame)
                     MediaDatabaseHolder.mediaDB.effectDao().insert(effect)
-                    result = MediaDatabaseHolder.mediaDB.effectDao().query(item.classId ?: 0, item.id ?: 0)
+                    result = MediaDatabaseHolder.mediaDB.effectDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 }
             }
 
             2 -> { // 滤镜
-                result = MediaDatabaseHolder.mediaDB.filterDao().query(item.classId ?: 0, item.id ?: 0)
+                result = MediaDatabaseHolder.mediaDB.filterDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 if (result == null) {
                     val filter = toFilter(effctiveFrame)
                     MediaDatabaseHolder.mediaDB.filterDao().insert(filter)
-                    result = MediaDatabaseHolder.mediaDB.filterDao().query(item.classId ?: 0, item.id ?: 0)
+                    result = MediaDatabaseHolder.mediaDB.filterDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 }
             }
         }
@@ -99,21 +99,21 @@ object FrameDownloadManager {
                         // 相框
                         val resultF = (result as? FrameDB)
                         resultF?.state = 2
-                        MediaDatabaseHolder.mediaDB.frameDao().update(resultF)
+                        resultF?.let { MediaDatabaseHolder.mediaDB.frameDao().update(it) }
                     }
 
                     1 -> {
                         val resultE = (result as? Effect)
                         resultE?.state = 2
                         // 特效
-                        MediaDatabaseHolder.mediaDB.effectDao().update(resultE)
+                        resultE?.let { MediaDatabaseHolder.mediaDB.effectDao().update(it) }
                     }
 
                     2 -> {
                         val resultF = (result as? Filter)
                         resultF?.state = 2
                         // 滤镜
-                        MediaDatabaseHolder.mediaDB.filterDao().update(resultF)
+                        resultF?.let { MediaDatabaseHolder.mediaDB.filterDao().update(it) }
                     }
                 }
 
@@ -178,7 +178,7 @@ object FrameDownloadManager {
                         val resultF = (result as? FrameDB)
                         resultF?.path = targetPath
                         resultF?.state = 3
-                        MediaDatabaseHolder.mediaDB.frameDao().update(resultF)
+                        resultF?.let { MediaDatabaseHolder.mediaDB.frameDao().update(it) }
                     }
 
                     1 -> {
@@ -186,7 +186,7 @@ object FrameDownloadManager {
                         resultE?.path = targetPath
                         resultE?.state = 3
                         // 特效
-                        MediaDatabaseHolder.mediaDB.effectDao().update(resultE)
+                        resultE?.let { MediaDatabaseHolder.mediaDB.effectDao().update(it) }
                     }
 
                     2 -> {
@@ -194,7 +194,7 @@ object FrameDownloadManager {
                         resultF?.path = targetPath
                         resultF?.state = 3
                         // 滤镜
-                        MediaDatabaseHolder.mediaDB.filterDao().update(resultF)
+                        resultF?.let { MediaDatabaseHolder.mediaDB.filterDao().update(it) }
                     }
                 }
 

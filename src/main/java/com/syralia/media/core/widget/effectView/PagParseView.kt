@@ -45,7 +45,7 @@ class PagParseView(val context: Context) : EffectView {
 
     private val encodeCallback by lazy {
         object : PagVideoEncoder.PagEncodeListener {
-            override fun onPreviewCaptured(preview: Bitmap?) {
+            override fun onFrame(preview: Bitmap?) {
                 val url = FilePaths.newPreviewPath()
                 // previewPath changes only when a bitmap exists and saving succeeds. Otherwise an
                 // older preview stays until reset.
@@ -55,14 +55,14 @@ class PagParseView(val context: Context) : EffectView {
                 }
             }
 
-            override fun onVideoEncodeProgress(percentage: Double) {
+            override fun onProgress(percentage: Double) {
                 toMainThreadRunnable {
                     // Scales the fraction to a truncated percent, so 0.456 reports 45.
                     onEncodeVideoProgress?.invoke((percentage * 100).toInt())
                 }
             }
 
-            override fun onVideoEncodeDone(filePath: String?) {
+            override fun onFinished(filePath: String?) {
                 if (audioEnabled) {
                     // If onAudioEncodeDone has not set audioPath first, no audio file is found and
                     // fileMissingCode is reported.
@@ -99,7 +99,7 @@ class PagParseView(val context: Context) : EffectView {
                 }
             }
 
-            override fun onAudioEncodeDone(audioFilePath: String?) {
+            override fun onAudioExtracted(audioFilePath: String?) {
                 audioPath = audioFilePath
             }
 
@@ -112,7 +112,7 @@ class PagParseView(val context: Context) : EffectView {
     }
 
     init {
-        encoder.encodeListener = encodeCallback
+        encoder.setEncodeListener(encodeCallback)
     }
 
     private fun encodeTo(saveFilePath: String?) {
@@ -124,7 +124,7 @@ class PagParseView(val context: Context) : EffectView {
             }
             return
         }
-        encoder.encodeListener = encodeCallback
+        encoder.setEncodeListener(encodeCallback)
         // Only the latest temp file is tracked. The previous one is deleted here and the last one
         // in destroy.
         MediaFileUtils.deleteFilesByPath(tempPath)
@@ -134,7 +134,7 @@ class PagParseView(val context: Context) : EffectView {
 
     private fun setImageData(imageData: List<Bitmap>?) {
         // A null list clears earlier custom images.
-        encoder.customImages = imageData ?: mutableListOf()
+        encoder.setCustomImages(imageData ?: mutableListOf())
     }
 
     override fun encode(saveFilePath: String?, waterMaskFilePath: String?, imageData: List<Bitmap>?) {
@@ -144,7 +144,7 @@ class PagParseView(val context: Context) : EffectView {
         if (hasWaterMask == true) {
             val file = File(waterMaskFilePath!!)
             if (file.exists()) {
-                encoder.waterMaskFileUrl = waterMaskFilePath
+                encoder.setWaterMaskFileUrl(waterMaskFilePath)
             } else {
                 LogUtils.logWarning("水印文件已丢失")
                 // Unlike the errors in encodeTo, these are raised on the caller's thread, not
@@ -153,7 +153,7 @@ class PagParseView(val context: Context) : EffectView {
                 return
             }
         } else if (hasWaterMask == false) {
-            encoder.waterMaskFileUrl = null
+            encoder.setWaterMaskFileUrl(null)
         }
 
         if (saveFilePath.isNullOrBlank()) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.syralia.ext.copyBitmap
 import com.syralia.ext.isNotNullOrBlank
-import com.syralia.ext.isNullOrBlank
 import com.syralia.ext.removeFromParent
 import com.syralia.ext.saveTo
 import com.syralia.ext.toMainThread
@@ -109,14 +108,14 @@ internal class SvgaParseView(context: Context): EffectView {
 
 
         imageVideo.decodeSvgaFile(object : SvgaVideoEncoder.DecodeCallback {
-            override fun onDecodeSuccess() {
+            override fun onComplete() {
                 if (isRecordDecodeState) {
                     recordingDecode = true
                 }
 
                 onFinish?.invoke()
             }
-            override fun onDecodeError() {
+            override fun onError() {
                 if (isRecordDecodeState) {
                     recordingDecode = false
                 }
@@ -132,21 +131,21 @@ internal class SvgaParseView(context: Context): EffectView {
              * previewPath changes only when the copy saves, so a failed save keeps the old path
              * until reset.
              */
-            override fun onPreviewReady(preview: Bitmap?) {
+            override fun onFrame(preview: Bitmap?) {
                 val savePath = FilePaths.previewFilePath()
                 val isOpen = preview?.copyBitmap()?.saveTo(savePath)
                 if (isOpen == true) previewPath = savePath
             }
 
 
-            override fun onEncodeProgress(percentage: Double) {
+            override fun onProgress(percentage: Double) {
                 toMainThread {
                     // A fraction becomes a whole percent, truncated: 0.457 gives 45.
                     onEncodeVideoProgress?.invoke((percentage * 100).toInt())
                 }
             }
 
-            override fun onEncodeFinished(filePath: String) {
+            override fun onFinished(filePath: String?) {
                 // The path given to startEncoding is reported, not the encoder's filePath.
                 savePath?.let { path ->
                     toMainThread {
@@ -164,7 +163,7 @@ internal class SvgaParseView(context: Context): EffectView {
     }
 
     override fun destroy() {
-        imageVideo.animationView.removeFromParent()
+        imageVideo.svgaView.removeFromParent()
         imageVideo.stop()
      }
 
@@ -173,7 +172,7 @@ internal class SvgaParseView(context: Context): EffectView {
     }
 
     fun getAnimationView(): SVGAImageView {
-        return imageVideo.animationView
+        return imageVideo.svgaView
     }
 
     override fun reset() {

@@ -7,14 +7,14 @@ import com.google.android.exoplayer2.source.MediaSource
 
 import xyz.doikki.videoplayer.exo.ExoMediaSourceHelper
 import xyz.doikki.videoplayer.player.PlayerFactory
-import xyz.doikki.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.render.IRenderView
 
 class VideoPlayerCore @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : VideoView<ExoPlayer2>(context, attrs, defStyleAttr) {
+) : BaseVideoView<ExoPlayer2>(context, attrs, defStyleAttr) {
 
     private var mediaSource: MediaSource? = null
     private var sourceHelper: ExoMediaSourceHelper? = null
@@ -92,7 +92,7 @@ class VideoPlayerCore @JvmOverloads constructor(
         onCompletion?.invoke()
         mProgressManager?.saveProgress(mUrl, mCurrentPosition)
         mPlayerContainer.keepScreenOn = false
-        playState = STATE_PLAYBACK_COMPLETED
+        setPlayState(STATE_PLAYBACK_COMPLETED)
     }
 
     override fun onDetachedFromWindow() {

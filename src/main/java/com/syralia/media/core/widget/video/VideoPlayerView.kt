@@ -210,7 +210,7 @@ class VideoPlayerView : FrameLayout {
         videoView.setLooping(isLoopIng)
     }
 
-    fun getCurrentPosition() = videoView.currentProgress
+    fun getCurrentPosition() = videoView.currentPosition
 
     fun setRenderViewFactory(renderViewFactory: RenderViewFactory) {
         videoView.setRenderViewFactory(renderViewFactory)

@@ -464,7 +464,7 @@ class AlbumActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLightStatusBar(window, false)
+        window.setLightStatusBar(false)
 
         initNavBar()
         initViewPager()
@@ -551,7 +551,7 @@ class AlbumActivity : BaseActivity() {
     }
 
     private fun updateTitleArrow() {
-        getTitleView().titleView.setCompoundDrawableIds(end = if (getTitleView().titleView.isSelected) R.drawable.media_ui_album_ic_up else R.drawable.media_ui_album_ic_down)
+        getTitleView().titleView.setCompoundDrawableIds(right = if (getTitleView().titleView.isSelected) R.drawable.media_ui_album_ic_up else R.drawable.media_ui_album_ic_down)
     }
 
     override fun onPreFinish() {

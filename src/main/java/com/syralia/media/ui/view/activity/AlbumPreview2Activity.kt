@@ -175,7 +175,7 @@ open class AlbumPreview2Activity : BaseActivity() {
             if (isNormal) {
                 // 检测是否满足条件
                 if (AlbumPhotoActPresenter.isTooLarge(album) || AlbumPhotoActPresenter.isTooSmall(
-                        this,
+                        this@AlbumPreview2Activity,
                         album
                     )
                 ) {
@@ -183,7 +183,7 @@ open class AlbumPreview2Activity : BaseActivity() {
                 }
                 // 检测选择数量是否达到最大数
                 if (isSelectFull()) {
-                    AlbumActivity.showMaxTipDialog(this, maxSelectCount)
+                    AlbumActivity.showMaxTipDialog(this@AlbumPreview2Activity, maxSelectCount)
                     return@bindClick
                 }
                 // 选中

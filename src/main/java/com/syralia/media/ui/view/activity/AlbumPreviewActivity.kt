@@ -115,7 +115,7 @@ class AlbumPreviewActivity : BaseActivity() {
         try {
             val data = ArrayList<Album>()
             while (cursor?.moveToNext() == true) {
-                val media = MediaLoaderManager.parseAlbum(2, cursor, this)
+                val media = MediaLoaderManager.cursorToAlbum(2, cursor, this)
                 data.add(media)
             }
             frameAdapter.data = data
@@ -212,9 +212,9 @@ class AlbumPreviewActivity : BaseActivity() {
             if (check) {
                 // Each check returns from the click when it reports true.
                 AlbumPhotoActPresenter.isTooLarge(item) && return@bindClick
-                AlbumPhotoActPresenter.isTooSmall(this, item) && return@bindClick
+                AlbumPhotoActPresenter.isTooSmall(this@AlbumPreviewActivity, item) && return@bindClick
                 if (isSelectDataFull()) {
-                    AlbumActivity.showMaxTipDialog(this, maxSelectCount)
+                    AlbumActivity.showMaxTipDialog(this@AlbumPreviewActivity, maxSelectCount)
                     return@bindClick
                 }
                 selectData?.add(item)

@@ -103,7 +103,7 @@ class VideoAlbumActivity : BaseActivity() {
             val currentAlbum = adapter.getItemAt(currentPosition)
             // Acts only when the downloaded album is the one on screen and svgView is not already
             // playing. Downloads for other pages are ignored.
-            if (it.sourceUrl?.equals(currentAlbum?.sourceUrl) == true && svgView.isPlaying.not()) {
+            if (it.sourceUrl?.equals(currentAlbum?.sourceUrl) == true && svgView.isPlaying().not()) {
                 LogUtils.logInfo("svga 下载从activity开启任务")
                 startSvgTimeout()
             }

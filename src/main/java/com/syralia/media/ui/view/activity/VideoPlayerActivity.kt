@@ -53,9 +53,9 @@ class VideoPlayerActivity : BaseActivity() {
      * 初始化视频播放器
      */
     private fun initVideoPlayer() {
-        videoPlayer.setVideoURI(MediaFileUtils.pathToUri(filePath))
+        videoPlayer.setVideoURI(with(MediaFileUtils) { filePath.toUri() })
         // Looping keeps the preview replaying until the user pauses, commits or leaves.
-        videoPlayer.isLooping = true
+        videoPlayer.setLooping(true)
         videoPlayer.startPlayback()
     }
 
@@ -70,16 +70,16 @@ class VideoPlayerActivity : BaseActivity() {
         initVideoPlayer()
         videoEvent.bindClick {
             // Tapping the video area toggles between paused and playing.
-            when (videoPlayer.isPlaying) {
+            when (videoPlayer.isPlaying()) {
                 true -> videoPlayer.pausePlayback()
                 false -> videoPlayer.resumePlayback()
             }
             // This reads the state after the toggle, so the play icon shows only while paused.
-            ivPlay.setVisibleOrGone(!videoPlayer.isPlaying)
+            ivPlay.setVisibleOrGone(!videoPlayer.isPlaying())
         }
         ivPlay.bindClick {
             videoPlayer.resumePlayback()
-            ivPlay.setVisibleOrGone(!videoPlayer.isPlaying)
+            ivPlay.setVisibleOrGone(!videoPlayer.isPlaying())
         }
         // Finishing without setResult returns RESULT_CANCELED to the caller, so shooting again
         // discards this video.

@@ -71,11 +71,11 @@ open class EffectDialogFrag(fragActivity: FragmentActivity, private val lifecycl
         // Drops the cached row for this frame. Null class or id falls back to 0, which matches no
         // row unless one was stored with 0.
         onFrameMissing = {
-            val effect = MediaDatabaseHolder.getMediaDB()
+            val effect = MediaDatabaseHolder.mediaDB
                 .effectDao()
                 .findByClassAndSource(it.classId ?: 0,  it.id ?: 0)
             if (effect != null) {
-                MediaDatabaseHolder.getMediaDB().effectDao().delete(effect)
+                MediaDatabaseHolder.mediaDB.effectDao().delete(effect)
             }
         }
     }
@@ -118,12 +118,12 @@ open class EffectDialogFrag(fragActivity: FragmentActivity, private val lifecycl
                 }
                 // Inserts only when no row exists for this class and source id, so repeated loads
                 // do not duplicate rows.
-                if (MediaDatabaseHolder.getMediaDB().effectDao()
+                if (MediaDatabaseHolder.mediaDB.effectDao()
                         .findByClassAndSource(frameClassId, frameId) == null
                 ) {
                     val effect = it.toEffect()
                     effect.id = 0
-                    MediaDatabaseHolder.getMediaDB().effectDao().insert(effect)
+                    MediaDatabaseHolder.mediaDB.effectDao().insert(effect)
                 }
             }
         }
@@ -138,7 +138,7 @@ open class EffectDialogFrag(fragActivity: FragmentActivity, private val lifecycl
             return
         }
         // classId must parse as a Long, otherwise toLong throws NumberFormatException.
-        val cacheData = MediaDatabaseHolder.getMediaDB().effectDao()
+        val cacheData = MediaDatabaseHolder.mediaDB.effectDao()
             .findByClassId(classId.toLong())
         if (cacheData.isEmpty()) {
             return

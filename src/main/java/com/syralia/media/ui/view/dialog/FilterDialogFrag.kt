@@ -17,7 +17,7 @@ class FilterDialogFrag(
         mediaType = 2
         // The same loader serves as both the retry action and the activity-created callback, so
         // every full load shows the loading view first and hides it whether it succeeds or fails.
-        val refresh = {
+        val refresh: () -> Unit = {
             val callback = Result<List<Frame>>(owner,
                 onSuccess = {
                     setClassData(it, 2)
@@ -42,12 +42,12 @@ class FilterDialogFrag(
             ))
         }
         onFrameMissing = {
-            val dao = MediaDatabaseHolder.getMediaDB().filterDao()
+            val dao = MediaDatabaseHolder.mediaDB.filterDao()
             // A null classId or id is looked up as 0, so such a frame only matches a cached row
             // stored under 0.
             val cacheData = dao.findByClassAndSource(it.classId ?: 0L, it.id ?: 0L)
             cacheData?.let {
-                MediaDatabaseHolder.getMediaDB().filterDao().delete(it)
+                MediaDatabaseHolder.mediaDB.filterDao().delete(it)
             }
         }
     }
@@ -73,7 +73,7 @@ class FilterDialogFrag(
         if (data.isEmpty()) {
             return
         }
-        val dao = MediaDatabaseHolder.getMediaDB().filterDao()
+        val dao = MediaDatabaseHolder.mediaDB.filterDao()
         // classId must be a numeric string, otherwise toLong throws NumberFormatException.
         val cacheData = dao.findByClassId(classId.toLong())
         if (cacheData.isEmpty()) {

@@ -45,9 +45,9 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
             // Types 0, 1 and 2 pick the stored frame, effect or filter rows. Any other type
             // downloads nothing.
             when (type) {
-                0 -> MediaDatabaseHolder.getMediaDB().frameDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
-                1 -> MediaDatabaseHolder.getMediaDB().effectDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
-                2 -> MediaDatabaseHolder.getMediaDB().filterDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                0 -> MediaDatabaseHolder.mediaDB.frameDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                1 -> MediaDatabaseHolder.mediaDB.effectDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                2 -> MediaDatabaseHolder.mediaDB.filterDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
                 else -> {}
             }
         }

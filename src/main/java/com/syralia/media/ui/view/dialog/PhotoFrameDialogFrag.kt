@@ -19,7 +19,7 @@ class PhotoFrameDialogFrag(fragActivity: FragmentActivity, owner: LifecycleOwner
             val callback = Result<List<Frame>>(owner, {
                 setLoadingVisible(false)
                 setEmptyVisible(true)
-            }, success = {
+            }, onSuccess = {
                 setClassData(it, 0)
                 setLoadingVisible(false)
             })
@@ -29,12 +29,12 @@ class PhotoFrameDialogFrag(fragActivity: FragmentActivity, owner: LifecycleOwner
         onRetry = refresh
         activityCreatedCallback = refresh
         onClassChanged = { classId ->
-            val frameCallback = Result<List<Frame>>(owner, success = { frameData ->
+            val frameCallback = Result<List<Frame>>(owner, onSuccess = { frameData ->
                 val result = Result<List<Frame>>(this@PhotoFrameDialogFrag, {
                     // If the recommended frames fail to load, the class frames are still shown,
                     // with cached states applied by the override below.
                     setFrameDataForClass(classId, frameData)
-                }, success = { compactData ->
+                }, onSuccess = { compactData ->
                     saveAndApplyFrames(classId, frameData, compactData)
                 })
                 MediaUiRegistry.mediaDataSource?.loadRecommendFrames(result)

@@ -100,7 +100,7 @@ class AlbumPhotoFrag : BaseFrag() {
             return;
         }
         // When already full, the item is not added; the adapter only switches to select mode.
-        if(albumActivity?.checkFull(true) == true){
+        if(albumActivity?.isFull(true) == true){
             adapter.selectMode = true
             return
         }
@@ -120,7 +120,7 @@ class AlbumPhotoFrag : BaseFrag() {
                     it.isFull() && !adapter.isSelected(data) } == true){
             return
         }
-        MediaNavigator.openAlbumPreview(getHostActivity(), albumActivity?.albums,position, keyword, 0,albumActivity?.maxSelectCount ?: 1,
+        MediaNavigator.openAlbumPreview(getHostActivity(), albumActivity?.getAlbums(),position, keyword, 0,albumActivity?.getMaxSelectCount() ?: 1,
                 REQUEST_CODE)
     }
 

@@ -259,7 +259,7 @@ class MediaFrag : BaseFrag() {
                     val existing = File(videoPath).exists()
 
                     if (existing) {
-                        var fileUri = MediaFileUtils.pathToUri(videoPath)
+                        var fileUri = with(MediaFileUtils) { videoPath.toUri() }
                         if (fileUri != null) {
                             videoPlayer.setVideoURI(fileUri)
                         } else {

@@ -22,9 +22,9 @@ public class w_2
      * 
      * @return The model
      */
-    public static n_2 a()
+    public static Obj a()
     {
-        return new e();
+        return new DefaultObj();
     }
     
     
@@ -50,7 +50,7 @@ public class w_2
      *
      * @return The model
      */
-    public static n_2 b(
+    public static Obj b(
         IntBuffer vertexIndices, FloatBuffer vertices, 
         FloatBuffer texCoords, FloatBuffer normals)
     {
@@ -60,14 +60,14 @@ public class w_2
         // The same rule applies to positions: capacity 9 gives 3 vertices, and with capacity 10
         // the last float is unused.
         int numVertices = vertices.capacity()/3;
-        n_2 model = a();
+        Obj model = a();
         for (int i=0; i<numVertices; i++)
         {
             int offset = i * 3;
             float x = vertices.get(offset + 0);
             float y = vertices.get(offset + 1);
             float z = vertices.get(offset + 2);
-            model.y(x, y, z);
+            model.addVertex(x, y, z);
         }
         if (texCoords != null)
         {
@@ -78,7 +78,7 @@ public class w_2
                 int offset = i * 2;
                 float u = texCoords.get(offset + 0);
                 float v = texCoords.get(offset + 1);
-                model.H(u, v);
+                model.addTexCoord(u, v);
             }
         }
         if (normals != null)
@@ -90,7 +90,7 @@ public class w_2
                 float x = normals.get(offset + 0);
                 float y = normals.get(offset + 1);
                 float z = normals.get(offset + 2);
-                model.k(x, y, z);
+                model.addNormal(x, y, z);
             }
         }
         // Faces are added only after all positions, texture coordinates and normals are in the
@@ -114,7 +114,7 @@ public class w_2
             {
                 normalIndex = vertexIndex;
             }
-            model.t(vertexIndex, texCoordIndex, normalIndex);
+            model.addFace(vertexIndex, texCoordIndex, normalIndex);
         }
         return model;
     }

@@ -13,38 +13,38 @@ public interface x_2
     /**
      * Elements of type s can be fetched both by index (A, l) and by name (B, m).
      */
-    s A(int index);
+    ObjGroup A(int index);
 
-    s B(String name);
+    ObjGroup B(String name);
 
     List<String> F();
 
     int a();
 
-    p_2 b(int index);
+    ObjFace b(int index);
 
     int c();
 
-    h_2 e(int index);
+    FloatTuple e(int index);
 
-    h_2 g(int index);
+    FloatTuple g(int index);
 
     int j();
 
-    s l(int index);
+    ObjGroup l(int index);
 
-    s m(String name);
+    ObjGroup m(String name);
 
     int n();
 
-    String p(p_2 value);
+    String p(ObjFace value);
 
-    h_2 s(int index);
+    FloatTuple s(int index);
 
     int u();
 
     int w();
 
-    Set<String> x(p_2 value);
+    Set<String> x(ObjFace value);
 
 }

@@ -7,7 +7,7 @@ import java.util.Collection;
  */
 public interface y_2
 {
-    void C(h_2 value);
+    void C(FloatTuple value);
 
     void D(float x, float y, float z);
 
@@ -36,7 +36,7 @@ public interface y_2
 
     void h(int ... indices);
 
-    void i(h_2 value);
+    void i(FloatTuple value);
 
     /**
      * Add a normal
@@ -51,7 +51,7 @@ public interface y_2
 
     void q(int ... indices);
 
-    void r(h_2 value);
+    void r(FloatTuple value);
 
     /**
      * Add a face
@@ -62,7 +62,7 @@ public interface y_2
      */
     void t(int[] vertexIndices, int[] texCoordIndices, int[] normalIndices);
 
-    void v(p_2 value);
+    void v(ObjFace value);
 
     /**
      * Add a vertex position

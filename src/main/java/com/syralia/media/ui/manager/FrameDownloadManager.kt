@@ -60,7 +60,7 @@ object FrameDownloadManager {
                 // Re-read after inserting, so result is the stored row that the callbacks later
                 // update.
                 if (result == null) {
-                    val frameDB = toFrameDB(effctiveFrame)
+                    val frameDB = effctiveFrame.toFrameDB()
                     MediaDatabaseHolder.mediaDB.frameDao().insert(frameDB)
                     result = MediaDatabaseHolder.mediaDB.frameDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 }
@@ -69,7 +69,7 @@ object FrameDownloadManager {
             1 -> { // 特效
                 result = MediaDatabaseHolder.mediaDB.effectDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 if (result == null) {
-                    val effect = toEffect(effctiveFrame)
+                    val effect = effctiveFrame.toEffect()
                     MediaDatabaseHolder.mediaDB.effectDao().insert(effect)
                     result = MediaDatabaseHolder.mediaDB.effectDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 }
@@ -78,7 +78,7 @@ object FrameDownloadManager {
             2 -> { // 滤镜
                 result = MediaDatabaseHolder.mediaDB.filterDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 if (result == null) {
-                    val filter = toFilter(effctiveFrame)
+                    val filter = effctiveFrame.toFilter()
                     MediaDatabaseHolder.mediaDB.filterDao().insert(filter)
                     result = MediaDatabaseHolder.mediaDB.filterDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 }

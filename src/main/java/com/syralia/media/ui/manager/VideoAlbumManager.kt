@@ -156,17 +156,16 @@ object VideoAlbumManager {
     private fun startDownload(context: BaseActivity, url: String, item: VideoAlbum?, downloadKey: String) {
         val call = DownloadManager.download(
             url = url,
-            destFilePath = FilePaths.getDownloadPath(url),
-            enableCallback = true,
-            fileName = item?.name,
-            progressHandler = { progress, _ ->
+            filePath = FilePaths.getDownloadPath(url),
+            tag = item?.name,
+            onProgress = { progress, _ ->
                 LiveBus.post2("media_ui_download_video_album_progress", item)
                 callbackQueues[downloadKey]?.forEach { it?.progress = progress }
             },
-            errorHandler = {
+            onFailure = {
                 onDownloadFailure(context, item)
             },
-            successHandler = { zipSource ->
+            onSuccess = { zipSource ->
                 unzipResource(zipSource, buildCacheDir(url),
                     onError = {
                         onDownloadFailure(context, item)
@@ -193,7 +192,7 @@ object VideoAlbumManager {
     private fun onDownloadSuccess(context: BaseActivity, downloadKey: String, targetFilePath: String, downloadItem: VideoAlbum?) {
         // Every item registered under the key gets the path, not just downloadItem.
         drainCallbacks(downloadKey) { cb ->
-            cb.videoAlbumPath = targetFilePath
+            cb.videoPath = targetFilePath
         }
         LiveBus.post2("media_ui_download_video_album_success", downloadItem)
         downloadCalls.remove(downloadKey)
@@ -206,7 +205,7 @@ object VideoAlbumManager {
     private fun onDownloadFailure(context: BaseActivity, item: VideoAlbum?) {
         item ?: return
         val downloadKey = md5Key(item.sourceUrl)
-        drainCallbacks(downloadKey) { it.videoAlbumPath = null }
+        drainCallbacks(downloadKey) { it.videoPath = null }
         LiveBus.post2("media_ui_download_video_album_failure", item)
         downloadCalls.remove(downloadKey)
         downloadingTasks.remove(item)

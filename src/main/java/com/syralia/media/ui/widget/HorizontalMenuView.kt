@@ -55,7 +55,7 @@ class HorizontalMenuView @JvmOverloads constructor(
         menus = ArrayList()
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         adapter = MenuAdapter(context, menus, this)
-        adapter = adapter
+        setAdapter(adapter)
         overScrollMode = RecyclerView.OVER_SCROLL_NEVER
 
         setOnSelectedPositionChangedListener { position -> notifySelected(this, position) }

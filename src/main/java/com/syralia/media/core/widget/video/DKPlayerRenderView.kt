@@ -82,7 +82,7 @@ class DKPlayerRenderView @JvmOverloads constructor(
     override fun release() {
         surface?.release()
         surfaceTexture?.release()
-        filter?.c()
+        filter?.destroy()
     }
 
     override fun onRelease() {

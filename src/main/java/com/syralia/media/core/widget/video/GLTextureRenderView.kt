@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10
 import jp.co.cyberagent.android.gpuimage.filter.q2_2
 import jp.co.cyberagent.android.gpuimage.util.Rotation
 import jp.co.cyberagent.android.gpuimage.util.a_2
-import jp.co.cyberagent.android.gpuimage.util.f_2
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil
 
 /**
  * Video frames go to an external OES texture through a SurfaceTexture. Each onDrawFrame hands that
@@ -53,7 +53,7 @@ abstract class GLTextureRenderView @JvmOverloads constructor(
     private var vertexBuffer: FloatBuffer = a_2.a(cubeVertices)
 
     init {
-        f_2.b(Rotation.NORMAL, false, true)
+        TextureRotationUtil.getRotation(Rotation.NORMAL, false, true)
     }
 
     private val textureBuffer: FloatBuffer =
@@ -129,8 +129,8 @@ abstract class GLTextureRenderView @JvmOverloads constructor(
             updateVertex(true)
             needsVertexUpdate = false
         }
-        filter?.k()
-        filter?.p(textureId, vertexBuffer, textureBuffer)
+        filter?.ifNeedInit()
+        filter?.onDraw(textureId, vertexBuffer, textureBuffer)
     }
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
@@ -141,7 +141,7 @@ abstract class GLTextureRenderView @JvmOverloads constructor(
         super.onSurfaceChanged(gl, width, height)
         outputWidth = width
         outputHeight = height
-        filter?.y(width, height)
+        filter?.onOutputSizeChanged(width, height)
         GLES20.glViewport(0, 0, width, height)
     }
 

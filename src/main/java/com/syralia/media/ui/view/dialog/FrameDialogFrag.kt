@@ -45,9 +45,9 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
             // Types 0, 1 and 2 pick the stored frame, effect or filter rows. Any other type
             // downloads nothing.
             when (type) {
-                0 -> MediaDatabaseHolder.mediaDB.frameDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
-                1 -> MediaDatabaseHolder.mediaDB.effectDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
-                2 -> MediaDatabaseHolder.mediaDB.filterDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                0 -> MediaDatabaseHolder.mediaDB.frameDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                1 -> MediaDatabaseHolder.mediaDB.effectDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                2 -> MediaDatabaseHolder.mediaDB.filterDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
                 else -> {}
             }
         }
@@ -58,7 +58,7 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
     var classType: Int = MODE_NORMAL
 
 
-    var onClassChanged: ((id: String?) -> Unit)? = null
+    var onClassChanged: ((id: String) -> Unit)? = null
 
     var onRetry: (() -> Unit)? = null
 
@@ -95,7 +95,7 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
         BaseFragStateAdapter<Frame>(fragActivity).apply {
             itemFactory = { item, _ ->
                 val id = item.id.toString()
-                val frag = FrameFrag.factory.get(id, classType).apply {
+                val frag = FrameFrag.newInstance(id, classType).apply {
                     refreshCallback = onClassChanged
                     frameFragments[id] = this
                     selectType = mediaType
@@ -258,11 +258,11 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
 
             setCancelVisible(data.isNotEmpty())
 
-            data = classData
+            this.data = classData
             lineWidth = 24f
             lineHeight = 2f
             lineColor = Color.WHITE
-            normalTextColor = ResourceLoader.loadColor(R.color.media_ui_cl_999999)
+            normalTextColor = ResourceLoader.getColor(R.color.media_ui_cl_999999)
             selectTextColor = Color.WHITE
             textSize = 12
             selectTextSize = 12
@@ -300,7 +300,7 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
             }
         }
 
-        frameFragments[classId]?.setFrames(data, selectIndex)
+        frameFragments[classId]?.setFrames(data.toMutableList(), selectIndex)
     }
 
     private fun showDataView(isEmptyData: Boolean) {
@@ -320,11 +320,11 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
      * 设置点击取消
      */
     protected fun setOnCancelClick(block: ((View) -> Unit)?) {
-        cancelView.setClickAction(block)
+        cancelView.setClickAction { block?.invoke(this) }
     }
 
     protected fun setOnUndoClick(block: ((View) -> Unit)?) {
-        undoView.setClickAction(block)
+        undoView.setClickAction { block?.invoke(this) }
     }
 
     override fun dismiss() {
@@ -366,6 +366,6 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
         super.showInHostActivity()
         // Once shown, every stored item of the current media type is queued for download, bound to
         // the host activity.
-        downloadFrames(mediaType, getHostActivity())
+        downloadFrames(mediaType, hostActivity)
     }
 }

@@ -166,7 +166,7 @@ class VideoEditorEffectDialogFrag(
      * 延时关闭当前页面
      */
     private fun dismissDelayed(onBlock: (() -> Unit)? = null) {
-        makeInvisible(navBar)
+        navBar.makeInvisible()
         navBar.postDelayed({
             dismiss()
             onBlock?.invoke()
@@ -508,7 +508,7 @@ class VideoEditorEffectDialogFrag(
         super.onResume()
         // Shows the nav bar again after it was hidden by dismissDelayed.
         navBar?.postDelayed({
-            makeVisible(navBar)
+            navBar.makeVisible()
         }, 450.toLong())
     }
 

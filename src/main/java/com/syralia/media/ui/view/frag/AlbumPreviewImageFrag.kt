@@ -84,7 +84,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
 
     override fun onContentCreated(savedInstanceState: Bundle?) {
         // The title is made invisible rather than gone, so it keeps its layout space.
-        makeInvisible(titleView)
+        titleView.makeInvisible()
         typeText = findView(R.id.media_ui_album_type)
         progressBar = findView(R.id.media_ui_loading)
         photoView = findView(R.id.media_ui_album_image)
@@ -138,7 +138,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
             lifecycleScope.launch {
                 // The progress bar is shown before any IO work, and every exit from this coroutine
                 // hides it again.
-                makeVisible(progressBar)
+                progressBar.makeVisible()
 
                 LogUtils.logError("------------------------->7-0")
                 // The path lookup runs on the IO dispatcher, and the rest of the coroutine resumes
@@ -152,13 +152,13 @@ class AlbumPreviewImageFrag : BaseFrag() {
                 if (result.isNullOrEmpty()) {
                     LogUtils.logWarning("不支持数据源")
                     MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
-                    makeInvisible(progressBar)
+                    progressBar.makeInvisible()
                     return@launch
                 }
 
                 // The returned outWidth and outHeight decide between the tiled long-image view and
                 // PhotoView.
-                val options = ResourceLoader.getBoundsByPath(result)
+                val options = ResourceLoader.readFileBounds(result)
 
                 LogUtils.logError("------------------------->7-2")
                 val isLongImage = ImageUtils.isLongImageSize(getHostActivity(), options.outWidth, options.outHeight)
@@ -167,7 +167,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
                 } else {
                     loadSizedImage(result, options)
                 }
-                makeInvisible(progressBar)
+                progressBar.makeInvisible()
             }
         } ?: run {
             LogUtils.logWarning("不支持数据源")
@@ -182,8 +182,8 @@ class AlbumPreviewImageFrag : BaseFrag() {
         sourceUri?.let {
             LogUtils.logError("------------------------>load data 1 $it")
 
-            photoView?.let { view -> makeVisible(view) }
-            subScaleImage?.let { view -> makeGone(view) }
+            photoView?.let { view -> view.makeVisible() }
+            subScaleImage?.let { view -> view.makeGone() }
 
             photoView?.let { photoView ->
 
@@ -200,7 +200,7 @@ class AlbumPreviewImageFrag : BaseFrag() {
                 MediaConfig.imageLoader?.loadImageWithLoading(getHostActivity(), width, height, R.drawable.media_ui_ic_album_default_video, photoView, it, progressBar)
             }
         } ?: run {
-            makeInvisible(progressBar)
+            progressBar.makeInvisible()
             LogUtils.logWarning("不支持数据源")
             MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
         }
@@ -210,8 +210,8 @@ class AlbumPreviewImageFrag : BaseFrag() {
      * 缩放图片Scale加载
      */
     private fun loadScaledImage(imageUri: Uri) {
-        makeVisible(photoView)
-        subScaleImage?.let { makeGone(it) }
+        photoView.makeVisible()
+        subScaleImage?.let { it.makeGone() }
 
         LogUtils.logInfo("load type: scale default")
 
@@ -247,8 +247,8 @@ class AlbumPreviewImageFrag : BaseFrag() {
     }
 
     private fun showBitmap(uri: Uri, bitmap: Bitmap) {
-        makeVisible(photoView)
-        subScaleImage?.let { makeGone(it) }
+        photoView.makeVisible()
+        subScaleImage?.let { it.makeGone() }
 
         LogUtils.logInfo("load type: scale default")
         var width = ScreenUtil.width
@@ -275,8 +275,8 @@ class AlbumPreviewImageFrag : BaseFrag() {
     }
 
     private fun loadSizedImage(s: String, bitmapInfo: BitmapFactory.Options?) {
-        makeVisible(photoView)
-        subScaleImage?.let { makeGone(it) }
+        photoView.makeVisible()
+        subScaleImage?.let { it.makeGone() }
 
         LogUtils.logInfo("load type: scale default")
         var width = ScreenUtil.width
@@ -302,8 +302,8 @@ class AlbumPreviewImageFrag : BaseFrag() {
      */
     @Throws(FileNotFoundException::class)
     private fun loadStandardImage(imageUri: Uri) {
-        makeGone(photoView)
-        subScaleImage?.let { makeVisible(it) }
+        photoView.makeGone()
+        subScaleImage?.let { it.makeVisible() }
 
         // True means the image was already handed to loadScaledImage, which shows photoView again.
         // Only long images return false and continue into subScaleImage.
@@ -330,8 +330,8 @@ class AlbumPreviewImageFrag : BaseFrag() {
      * Bitmap写入SubScaleImage
      */
     private fun setupSubScaleBitmap(bitmap: Bitmap) {
-        makeGone(photoView)
-        subScaleImage?.let { makeVisible(it) }
+        photoView.makeGone()
+        subScaleImage?.let { it.makeVisible() }
 
         subScaleImage?.apply {
             setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_START)
@@ -354,8 +354,8 @@ class AlbumPreviewImageFrag : BaseFrag() {
      */
     private fun loadSubScaleImage(s: String) {
         LogUtils.logError("------------------------->8 sub")
-        makeGone(photoView)
-        subScaleImage?.let { makeVisible(it) }
+        photoView.makeGone()
+        subScaleImage?.let { it.makeVisible() }
 
         MediaConfig.imageLoader?.loadBitmap(getHostActivity(), s) { bitmap ->
             subScaleImage?.apply {

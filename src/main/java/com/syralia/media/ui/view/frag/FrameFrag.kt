@@ -42,7 +42,7 @@ class FrameFrag: BaseFrag() {
     /**
      * Missing arguments fall back to an empty id and type 0.
      */
-    private val id: String by lazy { arguments?.getString(ARG_ID) ?: "" }
+    private val frameId: String by lazy { arguments?.getString(ARG_ID) ?: "" }
 
     private val selectDataType: Int by lazy { arguments?.getInt(ARG_SELECT_DATA_TYPE) ?: 0 }
 
@@ -67,12 +67,12 @@ class FrameFrag: BaseFrag() {
                 }
                 1 -> {
                     onItemLongClick = { item, position ->
-                        this@FrameFrag.recyclerView.setEnableScroll(false)
-                        onItemTouchDown?.invoke(item, position)
+                        this@FrameFrag.recyclerView.enableScroll = false
+                        item?.let { onItemTouchDown?.invoke(it, position) }
                     }
                     onItemTouchUp = { item, position ->
-                        this@FrameFrag.recyclerView.setEnableScroll(true)
-                        onItemTouchUp?.invoke(item, position)
+                        this@FrameFrag.recyclerView.enableScroll = true
+                        item?.let { onItemTouchUp?.invoke(it, position) }
                     }
                 }
             }
@@ -104,22 +104,22 @@ class FrameFrag: BaseFrag() {
 
     override fun getLayoutId(): Int = R.layout.media_ui_frag_frame_item
 
-    override fun onCreatedActivity(savedInstanceState: Bundle?) {
+    override fun onContentCreated(savedInstanceState: Bundle?) {
         setTitleVisible(false)
         // selectType is read only here, so it must be set before the fragment is created.
         adapter.spacing = selectType
 
         emptyView.bindClick {
-            refreshCallback?.invoke(id)
+            refreshCallback?.invoke(frameId)
         }
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(divider)
         recyclerView.interceptTouchType = 1
         // onItemChange is read once here, so it must be assigned before this runs; a later
         // assignment never reaches the adapter.
-        adapter.onItemClick = onItemChange
+        adapter.onItemClick = onItemChange?.let { change -> { item, position -> item?.let { change(it, position) } } }
         // Requests the first load as soon as the views are wired up.
-        refreshCallback?.invoke(id)
+        refreshCallback?.invoke(frameId)
     }
 
     fun resetAdapter() {
@@ -132,7 +132,7 @@ class FrameFrag: BaseFrag() {
 
     fun setFrames(data: MutableList<Frame>, selectPosition: Int) {
         // The divider size is recomputed from the new item count, replacing the initial itemSpace.
-        divider.setDividerSize(adapter.calculateItemWidth(data.size, itemSpace))
+        divider.setDividerSize(adapter.calculateItemWidth(data.size, itemSpace.toFloat()))
         adapter.setNewData(data)
         recyclerView.scrollToPosition(selectPosition)
         attachEmptyView()

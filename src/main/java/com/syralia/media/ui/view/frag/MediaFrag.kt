@@ -111,7 +111,7 @@ class MediaFrag : BaseFrag() {
                 // 展示分类就没有本地模式
                 if (hasCategoryId()) {
                     // With a category only one tab exists, so the indicator is hidden.
-                    makeGone(indicatorView)
+                    indicatorView.makeGone()
                 } else {
                     add(ResourceLoader.getString4(R.string.media_ui_media_local))
                 }
@@ -184,7 +184,7 @@ class MediaFrag : BaseFrag() {
 
         // 如果有音乐的展示
         mediaArg?.apply {
-            makeVisible(mediaInfo)
+            mediaInfo.makeVisible()
 
             musicTitleView.text = title
         }

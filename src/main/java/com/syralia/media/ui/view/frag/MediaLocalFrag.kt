@@ -59,10 +59,10 @@ class MediaLocalFrag : BaseFrag() {
         cutListener = { media ->
             val config = MediaConfig
             // Media shorter than the configured length cannot be cut
-            if (media.duration < config.getDelayMs()) {
+            if (media.duration < config.delayMs) {
                 // The limit is in milliseconds but shown in whole seconds, so 15000 ms displays as
                 // "15", and 15500 ms also shows "15" because of integer division.
-                config.getMessageHandler()?.showMessage(String.format(ResourceLoader.getString4(R.string.media_ui_media_please_select_valid_source), (config.getDelayMs() / 1000).toString()))
+                config.messageHandler?.showMessage(String.format(ResourceLoader.getString4(R.string.media_ui_media_please_select_valid_source), (config.delayMs / 1000).toString()))
             } else {
                 val defaultTitle = ResourceLoader.getString4(R.string.media_ui_unknow)
                 if (media.title.isNullOrBlank()) {
@@ -111,7 +111,7 @@ class MediaLocalFrag : BaseFrag() {
             isEnabled = false
         }
         adapter.apply {
-            emptyView = inflate(LayoutInflater.from(getHostActivity()), R.layout.media_ui_view_empty_media)
+            emptyView = LayoutInflater.from(getHostActivity()).inflate<View>(R.layout.media_ui_view_empty_media)
                 .apply { findViewById<TextView>(R.id.media_ui_tv_empty).setText(R.string.media_ui_media_no_audio) }
             // Kept hidden until the first load finishes, so the "no audio" text does not show
             // while files are still being scanned.

@@ -63,7 +63,7 @@ class MediaRecommendFrag : BaseFrag() {
     var selectListener: ((Category) -> Unit)? = null
 
     private val emptyView: View by lazy {
-        LayoutInflater.from(getHostActivity()).inflate(R.layout.media_ui_view_empty_media).apply {
+        LayoutInflater.from(getHostActivity()).inflate<View>(R.layout.media_ui_view_empty_media).apply {
             this.findViewById<TextView>(R.id.media_ui_tv_empty).apply {
                 // The retry span is clickable only when the TextView has a LinkMovementMethod.
                 movementMethod = LinkMovementMethod.getInstance()
@@ -77,11 +77,9 @@ class MediaRecommendFrag : BaseFrag() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.media_ui_frag_media_local
+    override fun getLayoutId(): Int = R.layout.media_ui_frag_media_local
 
-    override val titleState: TitleState
-        get() = TitleState.FLOATING
+    override fun getTitleState(): TitleState = TitleState.FLOATING
 
     override fun onContentCreated(savedInstanceState: Bundle?) {
         setTitleVisible(false)
@@ -196,7 +194,7 @@ class MediaRecommendFrag : BaseFrag() {
         if(isRefresh && typeView != null) {
             val dataResult = Result<List<Category>>(
                 this,
-                onFailure = {
+                onError = {
                     updateEmptyState()
                 },
                 onSuccess = {
@@ -205,7 +203,7 @@ class MediaRecommendFrag : BaseFrag() {
                 }
             )
 
-            MediaUiRegistry.dataSource?.loadCategories(dataResult)
+            MediaUiRegistry.mediaDataSource?.loadCategories(dataResult)
         }
     }
 
@@ -223,12 +221,12 @@ class MediaRecommendFrag : BaseFrag() {
             // A refresh restarts from cursor 0 and turns load-more back on, since loadMoreEnd on
             // an earlier last page turned it off.
             pageCursor = 0
-            adapter.isEnableLoadMore = true
+            adapter.setEnableLoadMore(true)
         }
 
         val dataResult = Result<List<Music>>(
             this@MediaRecommendFrag,
-            onFailure = {
+            onError = {
                 adapter.loadMoreFail()
                 refreshLayout.isRefreshing = false
 
@@ -268,7 +266,7 @@ class MediaRecommendFrag : BaseFrag() {
 
         // An empty categoryId is passed when no category was given, asking for the uncategorised
         // recommendations.
-        MediaUiRegistry.dataSource?.loadMusic(pageCursor, MediaConfig.maxThreads, categoryId, dataResult)
+        MediaUiRegistry.mediaDataSource?.loadMusic(pageCursor, MediaConfig.maxThreads, categoryId, dataResult)
     }
 
     private fun initRecyclerView() {
@@ -284,7 +282,7 @@ class MediaRecommendFrag : BaseFrag() {
         // Without a category the list gets a category picker header; with one there is no header
         // and typeView stays null.
         if ( !hasCategoryId() ) {
-            typeView = RecommendTypeView(mContext = getHostActivity()).apply {
+            typeView = RecommendTypeView(context = getHostActivity()).apply {
                 adapter.addHeaderView(this)
 
                 setDividerVisible(true)

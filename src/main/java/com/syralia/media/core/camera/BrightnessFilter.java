@@ -2,13 +2,13 @@ package com.syralia.media.core.camera;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.filter.c0_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Brightens with a log curve when brightness is above 1; at 1 or below, pixels pass through
  * unchanged.
  */
-public class BrightnessFilter extends c0_2 {
+public class BrightnessFilter extends GPUImageFilter {
     private int brightnessLocation;
     private float brightness;
 
@@ -21,13 +21,13 @@ public class BrightnessFilter extends c0_2 {
 
     public void setBrightnessValue(final float brightness) {
         this.brightness = brightness;
-        F(brightnessLocation, brightness);
+        setFloat(brightnessLocation, brightness);
     }
 
     @Override
-    public void v() {
-        super.v();
-        brightnessLocation = GLES20.glGetUniformLocation(i(), "brightness");
+    public void onInit() {
+        super.onInit();
+        brightnessLocation = GLES20.glGetUniformLocation(getProgram(), "brightness");
     }
 
     /**
@@ -35,8 +35,8 @@ public class BrightnessFilter extends c0_2 {
      * still reaches the shader.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onInitialized() {
+        super.onInitialized();
         setBrightnessValue(brightness);
     }
 

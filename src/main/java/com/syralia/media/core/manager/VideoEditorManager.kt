@@ -312,21 +312,12 @@ object VideoEditorManager {
                 setHardwareEncode(true)
             }
             setTaskListener(object : MediaTask.TaskListener {
-                override fun onProgress(progress: Int) {
-                }
-
-                override fun onSuccess() {
+                override fun onTaskDone() {
                     workTasks.remove(sourcePathMd5)
                     onSuccess(finalPath)
                 }
 
-                override fun onUpdateInterval(interval: Long) {
-                }
-
-                override fun onCancel() {
-                }
-
-                override fun onFailure() {
+                override fun onTaskError(err: Int) {
                     workTasks.remove(sourcePathMd5)
                     notifyError(90002, "转码失败", onError)
                 }
@@ -660,7 +651,7 @@ object VideoEditorManager {
         ).apply {
             //截片区间
             if (startTime != null && endTime != null) {
-                setTimeRange(startTime, endTime)
+                setRange(startTime, endTime)
             }
             setTaskListener(SpecialEffectListener(
                 onError,

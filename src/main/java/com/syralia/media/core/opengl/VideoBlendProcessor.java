@@ -398,14 +398,14 @@ public class VideoBlendProcessor {
      */
     private void processVideoBlend(final long ptsMs, final int width, final int height) {
         final BlendSequence sequence = currentConfig.effect;
-        int fps = sequence.fps;
+        int fps = sequence.svgFps;
         int i = (int) ((ptsMs - currentConfig.startTimeNs) / (1000 / fps));
-        int index = i % sequence.framePaths.size();
+        int index = i % sequence.svgFrames.size();
         boolean find = false;
         // Steps down to the nearest lower index present in framePaths. If none is found, the
         // previous blend image stays.
         while (true) {
-            if (sequence.framePaths.containsKey(index)) {
+            if (sequence.svgFrames.containsKey(index)) {
                 find = true;
                 break;
             }
@@ -418,7 +418,7 @@ public class VideoBlendProcessor {
             Log.w(TAG, "processVideoBlend: findSuitableIndex false");
             return;
         }
-        final String path = sequence.framePaths.get(index);
+        final String path = sequence.svgFrames.get(index);
         if (blendHandler == null) {
             HandlerThread thread = new HandlerThread("VideoBlendThread");
             thread.start();

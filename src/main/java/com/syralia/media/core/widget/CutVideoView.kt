@@ -28,7 +28,7 @@ import com.syralia.media.core.R
 import com.syralia.media.core.bean.VideoInfo
 import com.syralia.media.core.manager.VideoEditorManager
 import com.syralia.media.core.widget.video.DKPlayerRenderView
-import com.syralia.media.core.widget.video.RenderViewFactory
+import com.syralia.media.core.widget.video.DaoSession
 import com.syralia.media.core.widget.video.VideoPlayerView
 import com.syralia.utils.ResourceLoader
 import com.syralia.utils.ScreenUtil
@@ -238,7 +238,7 @@ class CutVideoView @JvmOverloads constructor(
   }
 
   private fun updatePauseIcon() {
-    pauseView?.setVisibleOrGone(!videoPlayer.isPlaying)
+    pauseView?.setVisibleOrGone(!videoPlayer.isPlaying())
   }
 
   private fun initThumbView() {
@@ -264,20 +264,20 @@ class CutVideoView @JvmOverloads constructor(
 
   private fun initVideoPlayer() {
 
-    videoPlayer.setCompletionDuration(10)
-    videoPlayer.setRenderViewFactory(RenderViewFactory())
+    videoPlayer.completionDuration = 10
+    videoPlayer.setRenderViewFactory(DaoSession())
 
-    videoPlayer.setOnError {
+    videoPlayer.onError = {
       onError?.invoke()
     }
-    videoPlayer.setOnCompletion {
+    videoPlayer.onCompletion = {
       handleCompletion()
       onCompletion?.invoke()
     }
 
     // The duration is only known once the player is prepared. The thumb view needs the length
     // before refreshPlayback seeks to the cut start.
-    videoPlayer.setOnPrepared {
+    videoPlayer.onPrepared = {
       this.videoLength = getDuration().toLong()
       thumbView.setVideoLength(getDuration())
       refreshPlayback()
@@ -285,10 +285,10 @@ class CutVideoView @JvmOverloads constructor(
       onPrepared?.invoke()
       updatePauseIcon()
     }
-    videoPlayer.setOnProgress {
+    videoPlayer.onProgress = {
       onProgressTick()
     }
-    videoPlayer.setOnSize { width, height, scaleX, scaleY ->
+    videoPlayer.onSize = { width, height, scaleX, scaleY ->
       this.playerWidth = width
       this.playerHeight = height
       this.videoViewX = scaleX
@@ -300,11 +300,11 @@ class CutVideoView @JvmOverloads constructor(
     }
     // Each newly added display gets the current filter, or the default when none is set. VideoInfo
     // is only attached when a path is known.
-    videoPlayer.setOnAddDisplay { it: IRenderView? ->
+    videoPlayer.onAddDisplay = { it: IRenderView? ->
       (it as DKPlayerRenderView).let { view ->
-        view.setFilter(this.filter ?: defaultFilter)
+        view.filter = this.filter ?: defaultFilter
         path?.let {
-          view.setVideoInfo(VideoInfo(it))
+          view.videoInfo = VideoInfo(it)
         }
       }
     }
@@ -432,7 +432,7 @@ class CutVideoView @JvmOverloads constructor(
 
   fun getDuration(): Int = videoPlayer.duration.toInt()
 
-  fun isPlaying(): Boolean = videoPlayer.isPlaying
+  fun isPlaying(): Boolean = videoPlayer.isPlaying()
   fun isToolContainerVisible() = toolContainer.isVisible
 
   fun setToolContainerVisible(isShow: Boolean) {
@@ -442,7 +442,7 @@ class CutVideoView @JvmOverloads constructor(
   fun release() {
     stopPlayer()
     // Only defaultFilter is handled here; a filter assigned through filter is left alone.
-    defaultFilter?.c()
+    defaultFilter?.destroy()
   }
 
   fun setBitmap(bm: Bitmap?) {

@@ -53,9 +53,9 @@ class VideoPlayerActivity : BaseActivity() {
      * 初始化视频播放器
      */
     private fun initVideoPlayer() {
-        videoPlayer.setVideoURI(MediaFileUtils.pathToUri(filePath))
+        videoPlayer.setVideoURI(with(MediaFileUtils) { filePath.toUri() })
         // Looping keeps the preview replaying until the user pauses, commits or leaves.
-        videoPlayer.isLooping = true
+        videoPlayer.setLooping(true)
         videoPlayer.startPlayback()
     }
 
@@ -63,23 +63,23 @@ class VideoPlayerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         window.setLightStatusBar(false)
         setStatusBarColor(Color.TRANSPARENT)
-        titleView4.setTitle(R.string.media_ui_video_player_title, Color.WHITE)
-        titleView4.setBackResource(R.drawable.media_ui_mirror_ic_back)
-        titleView4.setLineVisible(false)
+        getTitleView().setTitle(R.string.media_ui_video_player_title, Color.WHITE)
+        getTitleView().setBackResource(R.drawable.media_ui_mirror_ic_back)
+        getTitleView().setLineVisible(false)
 
         initVideoPlayer()
         videoEvent.bindClick {
             // Tapping the video area toggles between paused and playing.
-            when (videoPlayer.isPlaying) {
+            when (videoPlayer.isPlaying()) {
                 true -> videoPlayer.pausePlayback()
                 false -> videoPlayer.resumePlayback()
             }
             // This reads the state after the toggle, so the play icon shows only while paused.
-            ivPlay.setVisibleOrGone(!videoPlayer.isPlaying)
+            ivPlay.setVisibleOrGone(!videoPlayer.isPlaying())
         }
         ivPlay.bindClick {
             videoPlayer.resumePlayback()
-            ivPlay.setVisibleOrGone(!videoPlayer.isPlaying)
+            ivPlay.setVisibleOrGone(!videoPlayer.isPlaying())
         }
         // Finishing without setResult returns RESULT_CANCELED to the caller, so shooting again
         // discards this video.

@@ -14,10 +14,10 @@ class FilterDialogFrag(
     fragActivity: FragmentActivity, owner: LifecycleOwner?
 ) : FrameDialogFrag(fragActivity) {
     init {
-        setMediaType(2)
+        mediaType = 2
         // The same loader serves as both the retry action and the activity-created callback, so
         // every full load shows the loading view first and hides it whether it succeeds or fails.
-        val refresh = {
+        val refresh: () -> Unit = {
             val callback = Result<List<Frame>>(owner,
                 onSuccess = {
                     setClassData(it, 2)
@@ -32,22 +32,22 @@ class FilterDialogFrag(
             setLoadingVisible(true)
             MediaUiRegistry.mediaDataSource?.loadAllFrames(callback)
         }
-        setOnRetry(refresh)
-        setActivityCreatedCallback(refresh)
-        setOnClassChanged {
+        onRetry = refresh
+        activityCreatedCallback = refresh
+        onClassChanged = {
             MediaUiRegistry.mediaDataSource?.loadFavoriteFrames(it, Result<List<Frame>>(owner,
                 onSuccess = { data ->
                     setFrameDataForClass(it, data)
                 }
             ))
         }
-        setOnFrameMissing {
-            val dao = MediaDatabaseHolder.getMediaDB().filterDao()
+        onFrameMissing = {
+            val dao = MediaDatabaseHolder.mediaDB.filterDao()
             // A null classId or id is looked up as 0, so such a frame only matches a cached row
             // stored under 0.
             val cacheData = dao.findByClassAndSource(it.classId ?: 0L, it.id ?: 0L)
             cacheData?.let {
-                MediaDatabaseHolder.getMediaDB().filterDao().delete(it)
+                MediaDatabaseHolder.mediaDB.filterDao().delete(it)
             }
         }
     }
@@ -73,7 +73,7 @@ class FilterDialogFrag(
         if (data.isEmpty()) {
             return
         }
-        val dao = MediaDatabaseHolder.getMediaDB().filterDao()
+        val dao = MediaDatabaseHolder.mediaDB.filterDao()
         // classId must be a numeric string, otherwise toLong throws NumberFormatException.
         val cacheData = dao.findByClassId(classId.toLong())
         if (cacheData.isEmpty()) {

@@ -45,9 +45,9 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
             // Types 0, 1 and 2 pick the stored frame, effect or filter rows. Any other type
             // downloads nothing.
             when (type) {
-                0 -> MediaDatabaseHolder.getMediaDB().frameDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
-                1 -> MediaDatabaseHolder.getMediaDB().effectDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
-                2 -> MediaDatabaseHolder.getMediaDB().filterDao().getAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                0 -> MediaDatabaseHolder.mediaDB.frameDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                1 -> MediaDatabaseHolder.mediaDB.effectDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                2 -> MediaDatabaseHolder.mediaDB.filterDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
                 else -> {}
             }
         }
@@ -58,7 +58,7 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
     var classType: Int = MODE_NORMAL
 
 
-    var onClassChanged: ((id: String?) -> Unit)? = null
+    var onClassChanged: ((id: String) -> Unit)? = null
 
     var onRetry: (() -> Unit)? = null
 
@@ -82,21 +82,21 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
     protected var onFrameClick: ((frame: Frame, classTypePosition: Int) -> Unit)? = null
     protected var onFrameLongClick: ((frame: Frame, longClickTime: Int) -> Unit)? = null
 
-    private val titleView by lazy { findViewById<TextView>(R.id.media_ui_frame_title) }
-    private val cancelView by lazy { findViewById<ImageView>(R.id.media_ui_frame_cancel) }
-    private val classView by lazy { findViewById<IndicatorView>(R.id.media_ui_frame_class) }
-    private val frameView by lazy { findViewById<ViewPager2>(R.id.media_ui_frame) }
-    private val emptyView by lazy { findViewById<TextView>(R.id.media_ui_tv_empty) }
-    private val classFrameView by lazy { findViewById<View>(R.id.media_ui_frame_class_view) }
-    private val undoView by lazy { findViewById<View>(R.id.media_ui_frame_undo) }
-    private val loadingView by lazy { findViewById<View>(R.id.media_ui_frame_loading_container) }
+    private val titleView by lazy { findView<TextView>(R.id.media_ui_frame_title) }
+    private val cancelView by lazy { findView<ImageView>(R.id.media_ui_frame_cancel) }
+    private val classView by lazy { findView<IndicatorView>(R.id.media_ui_frame_class) }
+    private val frameView by lazy { findView<ViewPager2>(R.id.media_ui_frame) }
+    private val emptyView by lazy { findView<TextView>(R.id.media_ui_tv_empty) }
+    private val classFrameView by lazy { findView<View>(R.id.media_ui_frame_class_view) }
+    private val undoView by lazy { findView<View>(R.id.media_ui_frame_undo) }
+    private val loadingView by lazy { findView<View>(R.id.media_ui_frame_loading_container) }
 
     private val frameAdapter: BaseFragStateAdapter<Frame> by lazy {
         BaseFragStateAdapter<Frame>(fragActivity).apply {
             itemFactory = { item, _ ->
                 val id = item.id.toString()
-                val frag = FrameFrag.factory.get(id, classType).apply {
-                    setRefreshCallback(onClassChanged)
+                val frag = FrameFrag.newInstance(id, classType).apply {
+                    refreshCallback = onClassChanged
                     frameFragments[id] = this
                     selectType = mediaType
                     onItemClick = { frame, position ->
@@ -154,13 +154,13 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
 
     override fun initContent(savedInstanceState: Bundle?) {
 
-        findViewById<View>(R.id.media_ui_frame_root_view).bindClick {
+        findView<View>(R.id.media_ui_frame_root_view).bindClick {
             dismiss()
         }
 
         // An empty click handler consumes taps inside the content, so only taps outside it reach
         // the root and dismiss.
-        findViewById<View>(R.id.media_ui_frame_content_view).bindClick { }
+        findView<View>(R.id.media_ui_frame_content_view).bindClick { }
 
         setOnCancelClick { view ->
             if (view.isSelected) {
@@ -258,18 +258,18 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
 
             setCancelVisible(data.isNotEmpty())
 
-            setData(classData)
+            this.data = classData
             lineWidth = 24f
             lineHeight = 2f
             lineColor = Color.WHITE
-            normalTextColor = ResourceLoader.loadColor(R.color.media_ui_cl_999999)
+            normalTextColor = ResourceLoader.getColor(R.color.media_ui_cl_999999)
             selectTextColor = Color.WHITE
             textSize = 12
             selectTextSize = 12
 
-            setFixed(false)
+            fixed = false
             frameAdapter.setNewData(data)
-            setViewPager2(frameView)
+            viewPager2 = frameView
             showDataView(data.isEmpty())
             // Posted so the page change runs after the pager has been attached to the new data.
             frameView.post { restorePagerSelection(data, this@FrameDialogFrag, selectIndex) }
@@ -300,7 +300,7 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
             }
         }
 
-        frameFragments[classId]?.setFrames(data, selectIndex)
+        frameFragments[classId]?.setFrames(data.toMutableList(), selectIndex)
     }
 
     private fun showDataView(isEmptyData: Boolean) {
@@ -320,11 +320,11 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
      * 设置点击取消
      */
     protected fun setOnCancelClick(block: ((View) -> Unit)?) {
-        cancelView.setClickAction(block)
+        cancelView.setClickAction { block?.invoke(this) }
     }
 
     protected fun setOnUndoClick(block: ((View) -> Unit)?) {
-        undoView.setClickAction(block)
+        undoView.setClickAction { block?.invoke(this) }
     }
 
     override fun dismiss() {
@@ -366,6 +366,6 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
         super.showInHostActivity()
         // Once shown, every stored item of the current media type is queued for download, bound to
         // the host activity.
-        downloadFrames(mediaType, getHostActivity())
+        downloadFrames(mediaType, hostActivity)
     }
 }

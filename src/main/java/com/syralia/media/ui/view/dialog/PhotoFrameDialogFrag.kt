@@ -14,27 +14,27 @@ import com.syralia.media.ui.bean.toFrameDB
 class PhotoFrameDialogFrag(fragActivity: FragmentActivity, owner: LifecycleOwner?) : FrameDialogFrag(fragActivity) {
 
     init {
-        setMediaType(0)
+        mediaType = 0
         val refresh: () -> Unit = {
             val callback = Result<List<Frame>>(owner, {
                 setLoadingVisible(false)
                 setEmptyVisible(true)
-            }, success = {
+            }, onSuccess = {
                 setClassData(it, 0)
                 setLoadingVisible(false)
             })
             setLoadingVisible(true)
             MediaUiRegistry.mediaDataSource?.loadLatestFrames(callback)
         }
-        setOnRetry(refresh)
-        setActivityCreatedCallback(refresh)
-        setOnClassChanged { classId ->
-            val frameCallback = Result<List<Frame>>(owner, success = { frameData ->
+        onRetry = refresh
+        activityCreatedCallback = refresh
+        onClassChanged = { classId ->
+            val frameCallback = Result<List<Frame>>(owner, onSuccess = { frameData ->
                 val result = Result<List<Frame>>(this@PhotoFrameDialogFrag, {
                     // If the recommended frames fail to load, the class frames are still shown,
                     // with cached states applied by the override below.
                     setFrameDataForClass(classId, frameData)
-                }, success = { compactData ->
+                }, onSuccess = { compactData ->
                     saveAndApplyFrames(classId, frameData, compactData)
                 })
                 MediaUiRegistry.mediaDataSource?.loadRecommendFrames(result)
@@ -42,7 +42,7 @@ class PhotoFrameDialogFrag(fragActivity: FragmentActivity, owner: LifecycleOwner
             MediaUiRegistry.mediaDataSource?.loadFramesByClass(classId, frameCallback)
         }
 
-        setOnFrameMissing {
+        onFrameMissing = {
             // Drops the cached row for a missing frame so its stored state and path are not
             // applied on the next load; a null class or id is looked up as 0.
             val frameDB = MediaDatabaseHolder.mediaDB.frameDao().findByClassAndSource(it.classId ?: 0, it.id ?: 0)

@@ -100,7 +100,7 @@ class AlbumPhotoFrag : BaseFrag() {
             return;
         }
         // When already full, the item is not added; the adapter only switches to select mode.
-        if(albumActivity?.checkFull(true) == true){
+        if(albumActivity?.isFull(true) == true){
             adapter.selectMode = true
             return
         }
@@ -120,7 +120,7 @@ class AlbumPhotoFrag : BaseFrag() {
                     it.isFull() && !adapter.isSelected(data) } == true){
             return
         }
-        MediaNavigator.openAlbumPreview(getHostActivity(), albumActivity?.albums,position, keyword, 0,albumActivity?.maxSelectCount ?: 1,
+        MediaNavigator.openAlbumPreview(getHostActivity(), albumActivity?.getAlbums(),position, keyword, 0,albumActivity?.getMaxSelectCount() ?: 1,
                 REQUEST_CODE)
     }
 
@@ -133,16 +133,16 @@ class AlbumPhotoFrag : BaseFrag() {
         titleView.makeInvisible()
         setupRecyclerView()
         loaderManager =  MediaLoaderManager(this).apply {
-            setMediaType(2)
+            mediaType = 2
             // On reset the adapter's cursor is swapped for null, so it drops its reference to it.
-            setCursorListener {
+            cursorListener = {
                 adapter.swapCursor(it)
             }
-            setLoadResetListener {
+            loadResetListener = {
                 adapter.swapCursor(null)
             }
-            setMediaType(albumActivity?.dataType ?: 2)
-            setMimeTypeFilter(albumActivity?.mimeTypes ?:
+            mediaType = albumActivity?.getDataType() ?: 2
+            setMimeTypeFilter(albumActivity?.getMimeTypes() ?:
             MimeType.ofVideoAlbumImageAll()
 
             )
@@ -157,7 +157,7 @@ class AlbumPhotoFrag : BaseFrag() {
      */
     fun setKeyword(keyword: String?) {
         this.keyword = keyword
-        loaderManager?.setBucketId(keyword)
+        loaderManager?.bucketId = keyword
         loaderManager?.restart();
     }
 

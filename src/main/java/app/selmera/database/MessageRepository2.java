@@ -10,6 +10,7 @@ import app.selmera.database.dao.ConversationDao;
 import app.selmera.database.dao.UserDao;
 import app.selmera.database.dao.UserMessageDao;
 import app.selmera.database.utils.helper.DatabaseHelper;
+import app.selmera.database.utils.session.DatabaseSessionHelper;
 import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.lib.base.util.LogUtils;
 import app.selmera.lib.message.bean.message.AudioMessage;
@@ -42,6 +43,17 @@ public class MessageRepository2 {
 
     MessageRepository2(UserMessageDao messageDao) {
         this.messageDao = messageDao;
+    }
+
+    /** The peer whose chat window was opened last; push handling stays quiet for that peer. */
+    private volatile String currentChatUser;
+
+    public void setCurrentChatUser(String userId) {
+        currentChatUser = userId;
+    }
+
+    public String getCurrentChatUser() {
+        return currentChatUser;
     }
 
     public boolean hasTimestamp(String userId) {
@@ -386,6 +398,11 @@ public class MessageRepository2 {
         for (UserMessage entity : entities) {
             saveMessage(entity);
         }
+    }
+
+    /** Reloads the loaders watching the message tables. */
+    public void notifyChanged(Context context) {
+        DatabaseSessionHelper.getInstance(context).refresh();
     }
 
     public void resetDatabase(Context context) {

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.view.View
 import android.widget.ImageView
 import app.selmera.base.util.SpanUtils
-import app.selmera.base.view.loadAvatarDefaults
+import app.selmera.base.view.loadAvatar
 import app.selmera.database.bean.SearchKey
 import app.selmera.database.loader.UserMessageLoaders
 import app.selmera.database.widget.CursorKtlAdapter
@@ -22,7 +22,7 @@ class SearchForChatAdapter : CursorKtlAdapter<SearchForChat, BaseViewHolder>() {
     override fun convert(holder: BaseViewHolder, entity: SearchForChat) {
         holder.setText(R.id.name_tv, entity.nickName)
         val avatarIv = holder.getView<ImageView>(R.id.avatar_iv)
-        avatarIv.loadAvatarDefaults(entity.avatar)
+        avatarIv.loadAvatar(entity.avatar)
 
         // Hidden first so a row with null content never shows text left over from a recycled
         // holder.
@@ -59,7 +59,7 @@ class SearchForChatAdapter : CursorKtlAdapter<SearchForChat, BaseViewHolder>() {
             // is not matched against.
             val hintLength = hint.length
             SpanUtils.linkifyWithPosition(searchKey!!.matchRexKey, processedContent, hint + processedContent) { span, positionStart, positionEnd ->
-                holder.setText(R.id.content_tv, SpanUtils.truncateSpan(span, positionStart, positionEnd, hintLength))
+                holder.setText(R.id.content_tv, SpanUtils.run { span.truncateSpan(positionStart, positionEnd, hintLength) })
             }
         }
 

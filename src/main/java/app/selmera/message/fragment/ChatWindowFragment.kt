@@ -32,7 +32,7 @@ import listener.ChatActionListener
 
 class ChatWindowFragment : Base2Fragment(R.layout.message_fragment_conversation), LoaderManager.LoaderCallbacks<Cursor> {
 
-    private val binding by FragmentViewBindings.a(this) { fragment ->
+    private val binding by FragmentViewBindings.viewBinding(this) { fragment ->
         MessageFragmentConversationBinding.bind(fragment.requireView())
     }
 
@@ -51,7 +51,7 @@ class ChatWindowFragment : Base2Fragment(R.layout.message_fragment_conversation)
      */
     private var needsScroll = false
 
-    override val viewModel: ChatViewModel by activityViewModels()
+    override val listViewModel: ChatViewModel by activityViewModels()
 
     private var lastHeight = 0
 
@@ -64,7 +64,7 @@ class ChatWindowFragment : Base2Fragment(R.layout.message_fragment_conversation)
     private var firstLoad = true
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initView() {
+    override fun initViews() {
         layoutManager = LinearLayoutManager(activity).also {
             it.stackFromEnd = true
         }

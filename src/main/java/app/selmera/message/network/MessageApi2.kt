@@ -33,41 +33,41 @@ import retrofit2.http.Path
 interface MessageApi2 {
 
     @POST("/v1/official/event")
-    suspend fun submitOfficialEvent(@Body request: OfficialEvent.Request?): QueryResult<OfficialEvent.List>?
+    suspend fun submitOfficialEvent(@Body request: OfficialEvent.Request?): QueryResult<OfficialEvent.List>
 
     @GET("/v1/official/event/status/{id}")
-    suspend fun getOfficialEventStatus(@Path("id") id: String): QueryResult<OfficialEvent.Status>?
+    suspend fun getOfficialEventStatus(@Path("id") id: String): QueryResult<OfficialEvent.Status>
 
     @POST("/v1/official/event/detail/{id}")
-    suspend fun getOfficialEventDetail(@Path("id") id: String): QueryResult<OfficialEvent.Detail>?
+    suspend fun getOfficialEventDetail(@Path("id") id: String): QueryResult<OfficialEvent.Detail>
 
     @GET("/v1/wordArtConfig/getUserWordArtList")
-    suspend fun getUserWordArtList(): QueryResult<PhraseListResponse?>?
+    suspend fun getUserWordArtList(): QueryResult<PhraseListResponse?>
 
     @POST("/v1/message/user/notice/system/page")
-    suspend fun getSystemNotices(@Body body: RequestOffsetLimit): QueryResult<ResponseNotices>?
+    suspend fun getSystemNotices(@Body body: RequestOffsetLimit): QueryResult<ResponseNotices>
 
     @POST("/v1/message/user/notice/report/consumed")
-    suspend fun reportNoticeConsumed(@Body body: RequestReportNotice): QueryResult<Boolean>?
+    suspend fun reportNoticeConsumed(@Body body: RequestReportNotice): QueryResult<Boolean>
 
     @PUT("/v1/message/chat/pictureVideo/send")
-    suspend fun sendPictureVideo(@Body body: SendCustomMessageRequest): QueryResult<SendCustomMessageResponse>?
+    suspend fun sendPictureVideo(@Body body: SendCustomMessageRequest): QueryResult<SendCustomMessageResponse>
 
     @PUT("/v1/message/chat/pictureVideo/unlock")
-    suspend fun unlockPictureVideo(@Body body: UnlockRequest): QueryResult<UnlockResponse>?
+    suspend fun unlockPictureVideo(@Body body: UnlockRequest): QueryResult<UnlockResponse>
 
     @GET("/v1/commonWords")
-    suspend fun getCommonWords(): QueryResult<CustomMessageResponse>?
+    suspend fun getCommonWords(): QueryResult<CustomMessageResponse>
 
     @POST("/v1/sendInvitation/realPersonInvitation")
-    suspend fun sendRealPersonInvitation(@Body body: CallInvitationRequest): QueryResult<String>?
+    suspend fun sendRealPersonInvitation(@Body body: CallInvitationRequest): QueryResult<String>
 
     @POST("/v1/emot/gif/category/list")
-    suspend fun listEmojiPackages(@Body request: FetchEmojiPackage): QueryResult<EmojiPackage.EmojiList>?
+    suspend fun listEmojiPackages(@Body request: FetchEmojiPackage): QueryResult<EmojiPackage.EmojiList>
 
     @POST("/v1/emot/gif/statis")
     suspend fun reportEmojiStats(@Body request: RequestBody?): Any?
 
     @GET("/v1/emot/gif/category/detail/{categoryId}")
-    suspend fun getEmojiPackageDetail(@Path("categoryId") categoryId: Long): QueryResult<List<EmojiPackage.Resource>>?
+    suspend fun getEmojiPackageDetail(@Path("categoryId") categoryId: Long): QueryResult<List<EmojiPackage.Resource>>
 }

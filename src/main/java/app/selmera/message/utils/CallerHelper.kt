@@ -161,7 +161,7 @@ object CallerHelper {
                 ToastUtils.showRes(R.string.base_network_error)
                 return@launch
             }
-            AgencyRouter.getCount(
+            AgencyRouter.parseRequestId(
                 bundleOf(
                     "userId" to targetUserId,
                     "CONTENT" to content,

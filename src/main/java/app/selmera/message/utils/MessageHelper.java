@@ -233,7 +233,7 @@ public class MessageHelper {
             bundle.putBoolean("toMe", true);
             bundle.putString("CONTENT", ResourceUtil.getString2(R.string.notify_send_to_block));
             // 通过Agency框架传递消息
-            agency.AgencyRouter.getCount(bundle);
+            agency.AgencyRouter.parseRequestId(bundle);
         }
     }
 
@@ -300,7 +300,7 @@ public class MessageHelper {
         bundle.putString("CONTENT", content);
         bundle.putInt("TYPE", 10071);
         bundle.putBoolean("withConversation", false);
-        agency.AgencyRouter.getCount(bundle);
+        agency.AgencyRouter.parseRequestId(bundle);
 
         return false;
     }

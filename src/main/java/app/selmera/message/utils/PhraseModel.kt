@@ -17,7 +17,7 @@ object PhraseModel {
         if (SpUtils.getLong("phrase_version", -1) == serviceVersion)
             return
         GlobalScope.launch {
-            requestApi({ MessageServices.messageApi.getUserWordArtList() }, showLoadStatus = false)
+            requestApi({ MessageServices.messageApi.getUserWordArtList() }, toast = false)
                 .takeIf { it.code == 0 }?.data?.takeIf { it.list?.isNotEmpty() == true }?.also { data ->
                     data.list!!.map { it.content }.also {
                         SpUtils.clearArrayData("phrase_list")

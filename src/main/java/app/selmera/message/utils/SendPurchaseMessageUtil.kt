@@ -143,7 +143,7 @@ object SendPurchaseMessageUtil {
             // The returned value is used as the local row id of the inserted message. The row is
             // written before the block check, so a blocked send still leaves a row that is then
             // marked 101.
-            val rowId = AgencyRouter.getCount(
+            val rowId = AgencyRouter.parseRequestId(
                 bundleOf(
                     "userId" to userId,
                     "CONTENT" to msgContent,

@@ -107,7 +107,7 @@ object TrumpetNoticeUtil {
         // A missing or empty list gives empty text.
         if (langText.isNullOrEmpty()) return ""
 
-        val currentLanguage = LanguageHelper.getLanguage()
+        val currentLanguage = LanguageHelper.language
         // Falls back from the current language to "en", then to the first entry; lang is matched
         // by substring.
         val text = langText.firstOrNull { it.lang.contains(currentLanguage) }

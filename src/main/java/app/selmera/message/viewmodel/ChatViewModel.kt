@@ -62,14 +62,14 @@ class ChatViewModel : BaseListViewModel() {
         // Status 2 is set before the request goes out. Both the empty-response path and the error
         // path reset it to 3.
         MessageHelper.setTranslateStatus(id, 2)
-        val parseContent = if(NetworkUtils.hasAtContent(content)) AtHtml.parse(content).toString() else content
+        val parseContent = if(NetworkUtils.hasAtContent(content)) AtHtml.fromHtml(content).toString() else content
 
         val translateExt = TranslateExt(seq, false)
         val param = TranslateRequest.general(null, parseContent, translateExt)
         val paramJson = GsonUtils.toJson(param)
 
         disposables!!.add(MessageServices.commonApi.translateText(RequestBodies.jsonBody(paramJson))
-            .compose(ResultTransformers.transformer)
+            .compose(ResultTransformers.transformer())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -82,7 +82,7 @@ class ChatViewModel : BaseListViewModel() {
                         MessageHelper.setTranslateResult(id, it.get().result)
                         return@subscribe
                     } else if (!TextUtils.isEmpty(it.get().taskId)) {
-                        ExecutorProvider.getInstance().post(TranslateTaskEvent(translateExt.seq, 0, translateExt.isRoom))
+                        EventBusHelper.getEventBus().post(TranslateTaskEvent(translateExt.seq, 0, translateExt.isRoom))
                         return@subscribe
                     }
                 }
@@ -223,7 +223,7 @@ class ChatViewModel : BaseListViewModel() {
                     if (content == message.content) return false
                 }
             }
-        AgencyRouter.getCount(bundleOf("userId" to userId, "TYPE" to 10071, "withConversation" to false, "CONTENT" to content))
+        AgencyRouter.parseRequestId(bundleOf("userId" to userId, "TYPE" to 10071, "withConversation" to false, "CONTENT" to content))
         return false
     }
 
@@ -238,7 +238,7 @@ class ChatViewModel : BaseListViewModel() {
 
         // 2. 检查是否已经拉起过
         val needGift = !DatabaseManager.getProfileRepository().existsByPeerAndTypes(userId, 10065)
-        if (needGift) AgencyRouter.getCount(bundleOf("userId" to userId, "TYPE" to 10065, "withConversation" to false))
+        if (needGift) AgencyRouter.parseRequestId(bundleOf("userId" to userId, "TYPE" to 10065, "withConversation" to false))
         // This runs whether or not a gift list is available.
         AgencyWorkerRouter.updateContactWork(userId, needGift, sendGift)
 
@@ -254,7 +254,7 @@ class ChatViewModel : BaseListViewModel() {
         // The 10062 prompt needs all of these: a 10065 message already existed before this call,
         // no 10062 message exists yet, and the genders are 1 and 2.
         if (!needGift && !hasPrompted && special) {
-            AgencyRouter.getCount(bundleOf("userId" to userId, "TYPE" to 10062, "withConversation" to false))
+            AgencyRouter.parseRequestId(bundleOf("userId" to userId, "TYPE" to 10062, "withConversation" to false))
         }
     }
 

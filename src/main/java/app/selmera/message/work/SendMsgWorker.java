@@ -1348,7 +1348,7 @@ public class SendMsgWorker extends ListenableWorker {
                 hintBundle.putBoolean("withNotify", false);
                 hintBundle.putBoolean("toMe", true);
                 hintBundle.putString("CONTENT", ResourceUtil.getString2(R.string.notify_send_to_block));
-                AgencyRouter.getCount(hintBundle);
+                AgencyRouter.parseRequestId(hintBundle);
                 // The target is removed, and all of its stored messages are marked 101 with a
                 // local notice.
                 iterator.remove();

@@ -54,9 +54,9 @@ class ItemUnlockPhoto @JvmOverloads constructor(context: Context, attrs: Attribu
             // Type 2 is shown as video, and only for a single item.
             videoFlagIv.visibility = if (items.size == 1 && items[0].type == 2) VISIBLE else GONE
             if (items.size == 1) {
-                loadPlain(pictureIv, items[0].thumbnail)
+                pictureIv.loadPlain(items[0].thumbnail)
             } else {
-                loadPlain(pictureMultiIv, items[0].thumbnail)
+                pictureMultiIv.loadPlain(items[0].thumbnail)
                 pictureCountTv.text = context.getString(R.string.picture_count_tv, items.size)
             }
             // Any case other than a single type 1 or type 2 item, including one item of another

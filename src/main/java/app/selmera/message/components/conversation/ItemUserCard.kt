@@ -53,7 +53,7 @@ class ItemUserCard @JvmOverloads constructor(
         textView.maxLines = 1
         textView.ellipsize = TextUtils.TruncateAt.END
         textView.gravity = Gravity.CENTER
-        textView.setTextColor(ResourceUtil.getColor(R.color.base_text_999999))
+        textView.setTextColor(ResourceUtil.getColor2(R.color.base_text_999999))
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
         return textView
     }
@@ -73,14 +73,14 @@ class ItemUserCard @JvmOverloads constructor(
         textView.maxLines = 1
         textView.ellipsize = TextUtils.TruncateAt.END
         textView.gravity = Gravity.CENTER
-        textView.setTextColor(ResourceUtil.getColor(R.color.base_text_999999))
+        textView.setTextColor(ResourceUtil.getColor2(R.color.base_text_999999))
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
         return textView
     }
 
     fun setCardContent(content: String?) {
         // Tags for this user are already bound
-        if (userId == binding.sameTagFl.getTag(R.id.message_bind_view)) return
+        if (peerId == binding.sameTagFl.getTag(R.id.message_bind_view)) return
         binding.sameTagFl.visibility = View.GONE
         binding.sameTagFl.removeAllViews()
         val personalTags: List<PersonalTag>? =
@@ -90,13 +90,13 @@ class ItemUserCard @JvmOverloads constructor(
         for (tag in tags) {
             binding.sameTagFl.addView(createFilledTagView(tag.name))
         }
-        binding.sameTagFl.setTag(R.id.message_bind_view, userId)
+        binding.sameTagFl.setTag(R.id.message_bind_view, peerId)
         binding.sameTagFl.visibility = View.VISIBLE
     }
 
     override fun bindViews() {
         // With no stored user, the views keep whatever they showed before.
-        val user = DatabaseManager.getSyncRepository().findUser(userId) ?: return
+        val user = DatabaseManager.getSyncRepository().findUser(peerId) ?: return
         binding.avatarIv.setAvatar(user.avatar, user.avatarFrame)
         binding.nameTv.text = user.name
         when {
@@ -144,11 +144,11 @@ class ItemUserCard @JvmOverloads constructor(
     }
 
     private fun onCardClick(view: View) {
-        RouterNavigation.openFriendDetail(userId)
+        RouterNavigation.openFriendDetail(peerId)
     }
 
     private fun onActionClick(view: View) {
-        RouteNavigator.openAppointment(userId)
+        RouteNavigator.openAppointment(peerId)
     }
 
     private fun onInviteClick(view: View) {

@@ -743,8 +743,8 @@ final class Api {
                     : (long) ((Map<?, ?>) page.get(page.size() - 1)).get("id");
             return map("next_id", nextId, "messages", page);
         });
-        on("GET", "/v1/emot/emoji/{version}", c -> map("version", c.path.get("version"), "list", new ArrayList<>()));
-        on("GET", "/v1/emot/gifs/{version}", c -> map("version", c.path.get("version"), "list", new ArrayList<>()));
+        on("GET", "/v1/emot/emoji/{version}", c -> map("version", c.path.get("version"), "resources", new ArrayList<>()));
+        on("GET", "/v1/emot/gifs/{version}", c -> map("version", c.path.get("version"), "catalogs", new ArrayList<>()));
     }
 
     private Object pin(Call c, boolean top) {

@@ -104,7 +104,7 @@ class NoticeListAdapter(val preload: (position: Int) -> Unit) :
         // 类型 1 为预约通知
         helper.setText(R.id.contentTv, if (item.type == 1) {
             // Only type 1 content is parsed as JSON. Other types show their content as-is.
-            buildNoticeContent(item.content)
+            buildNoticeContent(item.content.orEmpty())
         } else {
             item.content
         })

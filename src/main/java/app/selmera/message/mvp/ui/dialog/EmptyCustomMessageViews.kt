@@ -3,7 +3,7 @@ package app.selmera.message.mvp.ui.dialog
 import android.content.Context
 import android.view.View
 
-import app.selmera.base.util.EmptyViewFactory.createTextView
+import app.selmera.base.util.EmptyViewFactory.createTextOnlyView
 import app.selmera.message.R
 
 object EmptyCustomMessageViews {
@@ -11,5 +11,5 @@ object EmptyCustomMessageViews {
      * Each call asks createTextView for a view showing the empty_custom_message string at size 12f.
      */
     fun createEmptyCustomMessageView(context: Context): View =
-        createTextView(context, R.string.empty_custom_message, 12f)
+        createTextOnlyView(context, R.string.empty_custom_message, 12f)
 }

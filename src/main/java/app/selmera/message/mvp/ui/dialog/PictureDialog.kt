@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 import app.selmera.base.BaseApplication
 import app.selmera.base.extension.fragmentExtra
-import app.selmera.base.viewbindingdelegate.viewBindings
+import app.selmera.base.viewbindingdelegate.viewBinding
 import app.selmera.message.R
 import app.selmera.message.databinding.MessageDialogChatPictureBinding
 
@@ -20,7 +20,7 @@ class PictureDialog : BottomSheetDialogFragment() {
      * The binding wraps the view from onCreateView through requireView(), so it can only be read
      * while that view exists, from onViewCreated on.
      */
-    private val viewBinding: MessageDialogChatPictureBinding by viewBindings { fragment: Fragment ->
+    private val viewBinding: MessageDialogChatPictureBinding by viewBinding { fragment: Fragment ->
         MessageDialogChatPictureBinding.bind(fragment.requireView())
     }
     private val freeStr: String? by fragmentExtra("freeStr")

@@ -9,8 +9,8 @@ import app.selmera.database.bean.UserMessage;
 import app.selmera.database.dao.ConversationDao;
 import app.selmera.database.dao.UserDao;
 import app.selmera.database.dao.UserMessageDao;
+import app.selmera.database.loader.DatabaseProviders;
 import app.selmera.database.utils.helper.DatabaseHelper;
-import app.selmera.database.utils.session.DatabaseSessionHelper;
 import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.lib.base.util.LogUtils;
 import app.selmera.lib.message.bean.message.AudioMessage;
@@ -75,6 +75,26 @@ public class MessageRepository2 {
         // entity cached before a raw SQL update would come back with stale fields.
         messageDao.detachAll();
         return messageDao.load(messageId);
+    }
+
+    /** The message with that server sequence number, or null. */
+    public UserMessage findBySeq(long seq) {
+        messageDao.detachAll();
+        List<UserMessage> list = messageDao.queryBuilder().where(UserMessageDao.Properties.Seq.eq(seq)).limit(1).list();
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * A text of this user was recalled: the conversation preview of that id keeps the recall
+     * notice until a newer message comes (see hasTimestamp and ConversationDatabase).
+     */
+    public void markRecalled(String userId) {
+        setTimestamp(userId, System.currentTimeMillis());
+    }
+
+    /** Tells the chat window's loader that the message table changed, so it queries again. */
+    public void notifyChanged(Context context) {
+        context.getApplicationContext().getContentResolver().notifyChange(DatabaseProviders.MessageProvider.messageUri, null);
     }
 
     public UserMessage findByPeerAndTimestamp(String userId, final long timestamp) {
@@ -398,11 +418,6 @@ public class MessageRepository2 {
         for (UserMessage entity : entities) {
             saveMessage(entity);
         }
-    }
-
-    /** Reloads the loaders watching the message tables. */
-    public void notifyChanged(Context context) {
-        DatabaseSessionHelper.getInstance(context).refresh();
     }
 
     public void resetDatabase(Context context) {

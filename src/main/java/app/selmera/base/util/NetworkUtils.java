@@ -45,6 +45,11 @@ public class NetworkUtils {
         return findAll(text == null ? null : Patterns.PHONE.matcher(text));
     }
 
+    /** True when the text carries HTML markup, as mention (@) messages do (see AtHtml). */
+    public static boolean hasAtContent(String text) {
+        return text != null && text.matches("(?s).*<[a-zA-Z][^>]*>.*");
+    }
+
     /** True when the text has no line break. */
     public static boolean isSingleLineText(String text) {
         return text == null || text.indexOf('\n') < 0;

@@ -93,22 +93,23 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
         // activity is resumed again.
         lifecycleScope.launchWhenResumed {
             title = MessageHelper.getDisplayName(userId, title)
-            binding.toolbar.setTitleText(title)
+            binding.toolbar.setTitle(title)
         }
     }
 
     private fun initToolbar() {
         title = MessageHelper.getDisplayName(userId, title)
-        binding.toolbar.setTitleText(title)
-            .setOnTitleClickListener { AgencyWorkerRouter.enqueueContactWork(userId, null) }
-            .setRightIconVisible(MessageHelper.isUserBlockedOrStranger(userId))
-            .setOnRightClickListener {
+        binding.toolbar.findViewById<View>(R.id.toolbar_title_tv)
+            .setOnClickListener { AgencyWorkerRouter.enqueueContactWork(userId, null) }
+        binding.toolbar.setTitle(title)
+            .setRightImage1Visible(MessageHelper.isUserBlockedOrStranger(userId))
+            .setRightImage1Click {
                 // System contacts are checked before special contacts, so a user matching both
                 // opens the assistant detail.
                 if (MessageHelper.isSystemContact(userId)) {
                     RouterNavigation.openAssistantDetail(userId)
                 } else if (MessageHelper.isSpecialContact(userId)) {
-                    RouterNavigation.doNothingWithText(userId)
+                    RouterNavigation.noopWithText(userId)
                 } else {
                     RouterNavigation.openConversationManage(userId)
                 }
@@ -320,7 +321,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
             val unread = viewModel.getUnreadCount(false, "", userId)
             // Zero or fewer unread messages gives an empty string, which clears the back text.
             val text = if (unread > 0) "${getString(R.string.message_conver_unread)}($unread)" else ""
-            binding.toolbar.setBackText(text)
+            binding.toolbar.setLeftText(text)
         }
     }
 
@@ -374,7 +375,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
         if (FriendType.isSystem(userType)) {
             RouterNavigation.openAssistantDetail(userId)
         } else if (FriendType.isOfficial(userType)) {
-            RouterNavigation.doNothingWithText(userId)
+            RouterNavigation.noopWithText(userId)
         } else {
             RouterNavigation.openFriendDetail(userId)
         }

@@ -256,7 +256,7 @@ class MessageAdapter(
         // start marks where the summary body begins. It is 0 here, and inserting a prefix later
         // shifts it by the prefix length.
         var start = sb.length
-        var callMe: CallMessage? = null
+        var callMe: CallMessage<*>? = null
         when (type) {
             22 -> {
                 callMe = GsonUtils.fromJson(content, CallMessage::class.java)
@@ -349,7 +349,7 @@ class MessageAdapter(
                 }
             }
 
-            11 -> sb.append(AtHtml.a(content))
+            11 -> sb.append(AtHtml.fromHtml(content))
             12 -> {
                 val el = GsonUtils.fromJson(content, InfoUrlMessage::class.java)
                 if (el != null) {
@@ -357,7 +357,7 @@ class MessageAdapter(
                     // Only the first info item's title is used, and an empty or missing list
                     // leaves the summary body empty.
                     if (data != null && data.isNotEmpty()) {
-                        sb.append(el.infoDataList[0].title)
+                        sb.append(data[0].title)
                     }
                 }
             }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.selmera.base.BaseApplication
 import app.selmera.base.extension.fragmentExtraWithDefault
 import app.selmera.base.extension.setArgumentsFrom
-import app.selmera.base.extension.viewLifecycleOwnerOrNull
+import app.selmera.base.extension.getViewLifecycleOwnerOrNull
 import app.selmera.base.manager.AppPreferences
 import app.selmera.base.message.util.MenuHelper
 import app.selmera.base.util.AtHtml
@@ -156,7 +156,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
             if (event.action == MotionEvent.ACTION_DOWN && !isRestrictedUser()) {
                 // Returning true consumes ACTION_DOWN, so under the type 2 check the field gets no
                 // focus or keyboard.
-                return@setOnTouchListener AgencyProvider.getService().isTypeSupported(2)
+                return@setOnTouchListener AgencyProvider.getLoginProvider().isTypeSupported(2)
             }
             false
         }
@@ -166,7 +166,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
         binding.extOneIcon.setOnClickListener {
             // The same type 2 check blocks entering voice mode, but leaving it (status 2) is
             // always allowed.
-            if (currentStatus != 2 && !isRestrictedUser() && AgencyProvider.getService().isTypeSupported(2)) {
+            if (currentStatus != 2 && !isRestrictedUser() && AgencyProvider.getLoginProvider().isTypeSupported(2)) {
                 return@setOnClickListener
             }
             applyStatus(if (currentStatus == 2) 5 else 2)
@@ -273,17 +273,16 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
             if (DatabaseManager.getSyncRepository().findUser(userId).isMyAgencyTarget()) {
                 CustomMessageDialog().setArgumentsFrom("userId" to userId).show(childFragmentManager,"CustomMessageDialog")
             } else {
-                DialogViewGenerator.showListDialog(
+                DialogViewGenerator.showCommonBottom(
                     requireContext(),
                     R.string.quick_phrase,
-                    items = list,
-                    itemLayoutId = R.layout.message_item_phrase_dialog,
-                    onItemClick = { text ->
+                    itemData = list,
+                    itemRes = R.layout.message_item_phrase_dialog,
+                    itemClick = { text ->
                         UmengAnalysisHelper.trackEventWithMap(requireContext(), "quick_sentence_click", mapOf("source" to "dialog", "text" to text))
                         sendText(text)
                     },
-                    cancelable = true,
-                    showCancel = true
+                    hasCancel = true
                 )
             }
             UmengAnalysisHelper.trackEventWithBuilder("sentence_click") {
@@ -303,7 +302,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
             binding.phraseWrap.visibility = View.VISIBLE
             binding.phraseList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             binding.phraseList.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.message_item_phrase_list, list) {
-                override fun convert(helper: BaseViewHolder, item: String?) {
+                override fun convert(helper: BaseViewHolder, item: String) {
                     helper.setText(R.id.text_iv, item)
                     helper.itemView.setOnClickListener {
                         // Records this partner so the strip is not shown again for them.
@@ -448,7 +447,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
     fun applyStatus(status: Int, controlKeyboard: Boolean = true) {
         // Returns when the view is gone, since the keyboard listener and outside callers can reach
         // this after the binding is released.
-        viewLifecycleOwnerOrNull ?: return
+        getViewLifecycleOwnerOrNull() ?: return
         LogUtils.logDebug("上一次状态：$currentStatus, 更新状态：$status")
         binding.inputWrap.visibility = if (status == 6) GONE else VISIBLE
         binding.extMenuIcon.visibility = if (hasMenus) VISIBLE else GONE
@@ -532,7 +531,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
             7 -> {
                 // When the user is not restricted and the agency service supports type 2, the
                 // emoji panel cannot be opened.
-                if (!isRestrictedUser() && AgencyProvider.getService().isTypeSupported(2)) {
+                if (!isRestrictedUser() && AgencyProvider.getLoginProvider().isTypeSupported(2)) {
                     return
                 }
                 applyStatus(if (currentStatus == 4) 1 else 4)
@@ -583,7 +582,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
         val count = if (ActivityUtils.isBasicChar(lastChar)) 1 else 2
         binding.extInputText.apply {
             setText(editableText.subSequence(0, input.length - count))
-            setSelection(text.length)
+            setSelection(length())
         }
     }
 }

@@ -54,7 +54,7 @@ class ChatMessageSender(private val userId: String) : MessageSender2 {
         // The message is enqueued for every emoji type, but the effect plays only for type 2 and
         // only when the repository finds that emoji.
         if (type == 2) {
-            val emoji = DatabaseManager.getMessageRepository().findEmoji(path, catalogId)
+            val emoji = DatabaseManager.getMessageRepository().findEmojiByPath(type, path, catalogId)
             if (emoji != null) {
                 EmojiUtils.showEmojiEffect(BaseApplication.getContext(), emoji.emojiId)
             }
@@ -131,14 +131,13 @@ class ChatMessageSender(private val userId: String) : MessageSender2 {
 
         val userExtra = UserExtra()
         if (isOfficial) {
-            userExtra.setType(userBean.type)
-            userExtra.setIntroduction(userBean.introduction)
+            userExtra.type = userBean.type
+            userExtra.introduction = userBean.introduction
         } else {
-            userExtra.setType(1)
+            userExtra.type = 1
             // A blank userName falls back to "WY" plus the id.
-            userExtra.setUserName(
+            userExtra.userName =
                 if (TextUtils.isEmpty(userBean.userName)) "WY" + userId else userBean.userName
-            )
         }
         userCardMessage.extra = GsonUtils.toJson(userExtra).toByteArray()
         return bundleOf(

@@ -217,10 +217,10 @@ public class MessageHelper {
         DatabaseManager.getProfileRepository().saveMessage(userMessage);
         // Unlike sendCountNotice and sendRemindNotice, this notice is also added to the
         // conversation preview.
-        DatabaseManager.getConversationDatabase().addMessage(userMessage);
+        DatabaseManager.getGroupRepository().addMessage(userMessage);
         // 通知UI刷新
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
-        DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
     }
 
     /** 发送“被屏蔽”的通知消息到单聊 */
@@ -318,7 +318,7 @@ public class MessageHelper {
             // 插入消息并通知UI刷新
             DatabaseManager.getProfileRepository().saveMessage(userMessage);
             DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
-            DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
         }
     }
 
@@ -335,7 +335,7 @@ public class MessageHelper {
             // 插入消息并通知UI刷新
             DatabaseManager.getProfileRepository().saveMessage(userMessage);
             DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
-            DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
         }
     }
 
@@ -350,8 +350,8 @@ public class MessageHelper {
         userMessage.setStatus(3);
         // 插入消息并更新会话
         DatabaseManager.getProfileRepository().saveMessage(userMessage);
-        DatabaseManager.getConversationDatabase().addMessage(userMessage);
-        DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
+        DatabaseManager.getGroupRepository().addMessage(userMessage);
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
     }
 
     /** 发送“消息被拒收”的通知到单聊 */
@@ -367,8 +367,8 @@ public class MessageHelper {
 
         // 插入消息并更新会话
         DatabaseManager.getProfileRepository().saveMessage(userMessage);
-        DatabaseManager.getConversationDatabase().addMessage(userMessage);
-        DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
+        DatabaseManager.getGroupRepository().addMessage(userMessage);
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
     }
 
     /**
@@ -535,7 +535,7 @@ public class MessageHelper {
         // The conversation content holds its last message as JSON. Content that does not parse
         // counts as not latest.
         UserMessage message = GsonUtils.fromJson(
-                DatabaseManager.getConversationDatabase().getConversation(conversationId, conversationType, true).getContent(),
+                DatabaseManager.getGroupRepository().getConversation(conversationId, conversationType, true).getContent(),
                 UserMessage.class);
         if (null != message) {
             result = message.getSeq() == targetSeq;
@@ -609,7 +609,7 @@ public class MessageHelper {
         // 插入消息并更新会话
         DatabaseManager.getProfileRepository().saveMessage(recallMessage);
         // The conversation is reset around the notice instead of appending to it.
-        DatabaseManager.getConversationDatabase().resetWithMessage(recallMessage);
+        DatabaseManager.getGroupRepository().resetWithMessage(recallMessage);
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
     }
 
@@ -814,12 +814,12 @@ public class MessageHelper {
      */
     public static void markConversationRead(String conversationId, int type) {
         // The unread count is reset without calling notifyChanged, so observers are not told here.
-        Conversation conversation = DatabaseManager.getConversationDatabase().getConversation(conversationId, type, true);
+        Conversation conversation = DatabaseManager.getGroupRepository().getConversation(conversationId, type, true);
         if (conversation != null) {
             // 重置未读数
             conversation.setUnread(0);
             // 更新会话
-            DatabaseManager.getConversationDatabase().updateConversation(conversation);
+            DatabaseManager.getGroupRepository().updateConversation(conversation);
         }
     }
 
@@ -1093,7 +1093,7 @@ public class MessageHelper {
         }
 
         // 查询会话信息
-        Conversation conversation = DatabaseManager.getConversationDatabase()
+        Conversation conversation = DatabaseManager.getGroupRepository()
                 .getConversation(conversationId, 1, true);
         if (conversation == null) return;
 
@@ -1105,8 +1105,8 @@ public class MessageHelper {
         if (lastMessage.getStatus() == 101
                 || lastMessage.getTimestamp() == message.getTimestamp()) {
             conversation.setContent(GsonUtils.toJson(message));
-            DatabaseManager.getConversationDatabase().updateConversation(conversation);
-            DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().updateConversation(conversation);
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
         }
     }
 
@@ -1168,7 +1168,7 @@ public class MessageHelper {
      */
     public static void refreshConversationState(String conversationId) {
         Conversation conversation =
-                DatabaseManager.getConversationDatabase()
+                DatabaseManager.getGroupRepository()
                         .findConversation(conversationId, 1);
 
         if (conversation == null) return;
@@ -1197,7 +1197,7 @@ public class MessageHelper {
         // 更新会话内容
         conversation.setContent(GsonUtils.toJson(lastMessage));
         conversation.setUnread(0);
-        DatabaseManager.getConversationDatabase().updateConversation(conversation);
+        DatabaseManager.getGroupRepository().updateConversation(conversation);
 
         // 类型为13的消息同样清除扩展信息
         UserMessage dbMessage = DatabaseManager.getProfileRepository()
@@ -1209,7 +1209,7 @@ public class MessageHelper {
             DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
         }
 
-        DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
+        DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
     }
 
     /**
@@ -1263,10 +1263,10 @@ public class MessageHelper {
                 }
 
                 // 更新会话信息
-                DatabaseManager.getConversationDatabase().setLastMessage(newMessage, "", "");
+                DatabaseManager.getGroupRepository().setLastMessage(newMessage, "", "");
             } else {
                 // 无消息时清空会话内容
-                DatabaseManager.getConversationDatabase().setContent(conversationId, "");
+                DatabaseManager.getGroupRepository().setContent(conversationId, "");
             }
         }
 
@@ -1330,12 +1330,12 @@ public class MessageHelper {
                     newMessage.setStatus(0);
                 }
                 // 同步会话信息
-                DatabaseManager.getConversationDatabase().setLastMessage(newMessage, null, null);
+                DatabaseManager.getGroupRepository().setLastMessage(newMessage, null, null);
             } else {
                 // 无新消息时删除会话
-                DatabaseManager.getConversationDatabase().deleteConversation(userId, 1);
+                DatabaseManager.getGroupRepository().deleteConversation(userId, 1);
             }
-            DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
         }
 
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
@@ -1533,10 +1533,10 @@ public class MessageHelper {
             // Single chats are keyed by the sender's id with type 1. The preview status changes
             // only when this message is still the latest.
             if (isLatestMessageSeq(userMessage.getFromUserId(), 1, userMessage.getSeq())) {
-                DatabaseManager.getConversationDatabase().updateLastMessageStatus(userMessage.getFromUserId(), userMessage.getSeq(), 5);
+                DatabaseManager.getGroupRepository().updateLastMessageStatus(userMessage.getFromUserId(), userMessage.getSeq(), 5);
             }
             DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
-            DatabaseManager.getConversationDatabase().notifyChanged(BaseApplication.getContext());
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
         }
     }
 

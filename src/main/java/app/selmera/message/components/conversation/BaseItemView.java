@@ -315,9 +315,8 @@ public abstract class BaseItemView extends FrameLayout {
 
     protected void confirmDelete() {
         new BottomMenuDialog(getContext())
-                .setTitle(R.string.message_delete_msg)
-                .showCancel()
-                .setConfirm(R.string.base_sure, v -> onDeleteConfirmed(v))
+                .setTitleRes(R.string.message_delete_msg)
+                .setDeleteButton(R.string.base_sure, v -> onDeleteConfirmed(v))
                 .show();
     }
 
@@ -329,9 +328,8 @@ public abstract class BaseItemView extends FrameLayout {
 
     protected void showTakeBackDialog() {
         new BottomMenuDialog(getContext())
-                .setTitle(R.string.message_take_back_ask)
-                .showCancel()
-                .setConfirm(R.string.base_sure, v -> takeBack(v))
+                .setTitleRes(R.string.message_take_back_ask)
+                .setDeleteButton(R.string.base_sure, v -> takeBack(v))
                 .show();
     }
 
@@ -524,7 +522,7 @@ public abstract class BaseItemView extends FrameLayout {
             return;
         }
         //查询整套数据
-        Production production = DatabaseManager.getTagRepository().query(productId, 1);
+        Production production = DatabaseManager.getTagRepository().getProduction(productId, 1);
         if (production != null && !TextUtils.isEmpty(production.getExtra())) {
             try {
                 JSONObject object = new JSONObject(production.getExtra());

@@ -137,7 +137,7 @@ public class ItemAudioView extends BaseItemView {
             downloadingPb.setVisibility(VISIBLE);
             parentWrap.performClick();
         } else {
-            runLater(this::hideFailIcon);
+            resend(this::hideFailIcon);
         }
     }
 

@@ -61,14 +61,14 @@ public class ItemCardView extends BaseItemView implements View.OnLongClickListen
     }
 
     /**
-     * System friend types open the assistant detail; any other type goes to doNothingWithText with
+     * System friend types open the assistant detail; any other type goes to noopWithText with
      * the card id.
      */
     private void onOfficialCardClick(int type, View view) {
         if (FriendType.isSystem(type)) {
             RouterNavigation.openAssistantDetail(cardMessage.getId());
         } else {
-            RouterNavigation.doNothingWithText(cardMessage.getId());
+            RouterNavigation.noopWithText(cardMessage.getId());
         }
     }
 
@@ -81,7 +81,7 @@ public class ItemCardView extends BaseItemView implements View.OnLongClickListen
     }
 
     private void onFailClick(View view) {
-        runLater(this::hideFailIcon);
+        resend(this::hideFailIcon);
     }
 
     /**

@@ -75,7 +75,7 @@ class ItemCommunityCard @JvmOverloads constructor(
                         // 2000 ms of the last accepted click is ignored.
                         if (System.currentTimeMillis() - lastClickTime >= clickIntervalMs) {
                             lastClickTime = System.currentTimeMillis()
-                            RouterNavigation.doNothingWithId(topic.id)
+                            RouterNavigation.noopWithId(topic.id)
                         }
                     }
                 }

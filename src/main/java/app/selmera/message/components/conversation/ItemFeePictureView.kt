@@ -173,11 +173,11 @@ class ItemFeePictureView @JvmOverloads constructor(
                     if (isOverdue7) {
                         ToastUtils.showRes(R.string.message_overdue_pic_7)
                     } else {
-                        RouterNavigation.openChatMediaPreview(messageId, false, peerId)
+                        RouterNavigation.openPreviewChatMediaPage(messageId, false, peerId)
                     }
                 }
             } else {
-                RouterNavigation.openChatMediaPreview(messageId, false, peerId)
+                RouterNavigation.openPreviewChatMediaPage(messageId, false, peerId)
             }
         }
         // For own-side items where isWithinOneWeek fails, only Delete is offered and editing is
@@ -207,7 +207,7 @@ class ItemFeePictureView @JvmOverloads constructor(
         // A locked picture on this side loads blurred with type 25 and blur radius 4. All others
         // load unmodified.
         if (isFromSelf && message.unlockTime == 0L) {
-            pictureView?.loadWithType(thumbPath, type = 25, blurRadius = 4)
+            pictureView?.loadWithType(thumbPath, type = 25, blur = 4)
         } else {
             pictureView?.loadWithType(thumbPath)
         }

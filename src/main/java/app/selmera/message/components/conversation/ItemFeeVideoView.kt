@@ -139,7 +139,7 @@ class ItemFeeVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
                     if (ServerTimeHelper.getInstance()
                             .getServerTime() - sendTime > 259200000L
                     ) {
-                        ToastUtils.show(R.string.message_overdue_video)
+                        ToastUtils.showRes(R.string.message_overdue_video)
                         return@setOnClickListener
                     }
                     // Still locked and inside the 3-day window, so the purchase flow starts with
@@ -148,12 +148,12 @@ class ItemFeeVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
                 } else if (bean.unlockTime > 0 && ServerTimeHelper.getInstance()
                         .getServerTime() - bean.unlockTime > 604800000L // 7 days
                 ) {
-                    ToastUtils.show(R.string.message_overdue_video_7)
+                    ToastUtils.showRes(R.string.message_overdue_video_7)
                 } else {
-                    RouterNavigation.openChatMediaPreview(messageId, false, peerId)
+                    RouterNavigation.openPreviewChatMediaPage(messageId, false, peerId)
                 }
             } else {
-                RouterNavigation.openChatMediaPreview(messageId, false, peerId)
+                RouterNavigation.openPreviewChatMediaPage(messageId, false, peerId)
             }
         }
         // The menu is fixed at bind time. A message that ages past one week keeps the editor entry
@@ -183,7 +183,7 @@ class ItemFeeVideoView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Locked received videos show a blurred preview (radius 25, sampling 4). Every other case
         // loads the thumbnail unblurred.
         if (isFromSelf && bean.unlockTime == 0L) {
-            thumbView?.loadWithType(url, blurRadius = 25, blurSampling = 4)
+            thumbView?.loadWithType(url, blur = 25, sampling = 4)
         } else {
             thumbView?.loadWithType(url)
         }

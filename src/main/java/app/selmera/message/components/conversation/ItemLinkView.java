@@ -346,7 +346,7 @@ public class ItemLinkView extends BaseItemView {
     private void onFailIconClick(View v) {
         // On success the fail icon is hidden. This is reachable only from failIv's own listener,
         // so failIv is not null there.
-        resendMessage(this::hideFailIcon);
+        resend(this::hideFailIcon);
     }
 
     private void hideFailIcon() {

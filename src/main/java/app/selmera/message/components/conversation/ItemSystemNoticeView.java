@@ -208,7 +208,7 @@ public class ItemSystemNoticeView extends FrameLayout
                     new Triple<>(R.string.message_identification_me_pass_highlight_tip, R.color.color_FA62B1,
                             (Function0<Unit>) () -> {
                                 if(isWomen) {
-                                    RouterNavigation.doNothing();
+                                    RouterNavigation.noop();
                                 }
                                 return null;
                             }));

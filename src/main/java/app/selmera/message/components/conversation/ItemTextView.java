@@ -165,7 +165,7 @@ public class ItemTextView extends BaseItemView {
         Pair.create(translateText, R.color.base_text_666666));
 
     SpannableStringBuilder spInput = new SpannableStringBuilder(messageType == 11 ?
-        AtHtml.toHtml(content) : content);
+        AtHtml.fromHtml(content) : content);
     // Plain text is shown at once. Links are added later off the main thread.
     contentText.setText(spInput);
 
@@ -287,7 +287,7 @@ public class ItemTextView extends BaseItemView {
   }
 
   private void onFailIconClick(View view) {
-    runWhenReady(this::hideFailIcon);
+    resend(this::hideFailIcon);
   }
 
   private void hideFailIcon() {

@@ -180,7 +180,7 @@ public class ItemThumbnailView extends BaseItemView {
     }
 
     private void onImageClick(View view) {
-        RouterNavigation.openChatMediaPreview(messageId, isRoom, isRoom ? chatId : peerId);
+        RouterNavigation.openPreviewChatMediaPage(messageId, isRoom, isRoom ? chatId : peerId);
     }
 
     private boolean onImageLongClick(View view) {
@@ -195,7 +195,7 @@ public class ItemThumbnailView extends BaseItemView {
     }
 
     private void onFailClick(View view) {
-        postTask(this::hideFailIcon);
+        resend(this::hideFailIcon);
     }
 
     @Override

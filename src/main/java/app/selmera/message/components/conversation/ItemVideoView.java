@@ -148,7 +148,7 @@ public class ItemVideoView extends BaseItemView {
         if (!isFromSelf && (messageState == 102 || messageState == 0)) {
             ToastUtils.showRes(R.string.sending);
         } else {
-            RouterNavigation.openChatMediaPreview(messageId, isRoom, isRoom ? chatId : peerId);
+            RouterNavigation.openPreviewChatMediaPage(messageId, isRoom, isRoom ? chatId : peerId);
         }
     }
 
@@ -162,7 +162,7 @@ public class ItemVideoView extends BaseItemView {
     }
 
     private void onFailClick(View view) {
-        postTask(this::hideFailIcon);
+        resend(this::hideFailIcon);
     }
 
     private void onPauseClick(View view) {

@@ -29,8 +29,8 @@ class OfficialEventViewModel : BaseListViewModel() {
         }
         viewModelScope.launch {
             val result = requestApi(
-                requestCall = { MessageServices.messageApi.submitOfficialEvent(OfficialEvent.Request(offset)) },
-                callback = { data: OfficialEvent.List? ->
+                api = { MessageServices.messageApi.submitOfficialEvent(OfficialEvent.Request(offset)) },
+                transform = { data: OfficialEvent.List? ->
                     data?.let {
                         // Stores the server's paging cursor for the next call. A null response
                         // leaves it unchanged, so a retry asks for the same page.
@@ -48,8 +48,8 @@ class OfficialEventViewModel : BaseListViewModel() {
         loadingPageCallback?.invoke(true)
         viewModelScope.launch {
             requestApi(
-                requestCall = { MessageServices.messageApi.getOfficialEventStatus(id) },
-                callback = { data: OfficialEvent.Status? ->
+                api = { MessageServices.messageApi.getOfficialEventStatus(id) },
+                transform = { data: OfficialEvent.Status? ->
                     data?.let {
                         // Posts the status, the url (empty when null) and the list position. A
                         // null response posts nothing.

@@ -82,7 +82,7 @@ class EmojiPackDetailActivity : BaseListWithSearchKtActivity<EmojiPackage.Resour
 
     private fun updateToolbar(toolbar: ToolbarView): ToolbarView {
         // True when at least one resource for this category is stored locally.
-        downloaded = DatabaseManager.getEmojiDatabase().queryResourcesByCatalogId(category.id).isNotEmpty()
+        downloaded = DatabaseManager.getMessageRepository().getEmojisByCatalog(category.id).isNotEmpty()
         toolbar.setRightImage1Res(if (downloaded) R.drawable.icon_emoji_pack_delete else R.drawable.icon_emoji_pack_download)
         return toolbar
     }

@@ -107,7 +107,7 @@ class EmojiPackManagerActivity : BaseListWithSearchKtActivity<EmojiPackage.Categ
             // than by a new query, then fully redrawn.
             2110 -> {
                 downloadDialog.dismiss()
-                val list = DatabaseManager.getEmojiDatabase().queryAllCatalog()
+                val list = DatabaseManager.getMessageRepository().getEmojiCatalogs(app.selmera.base.manager.LocaleManager.getSavedLanguage())
                 adapter.emojiCatalogs = list
                 adapter.notifyDataSetChanged()
             }

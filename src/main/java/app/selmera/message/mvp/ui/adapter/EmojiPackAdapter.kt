@@ -5,7 +5,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.selmera.comp.base.util.ScreenUtil2
 import app.selmera.database.beanextra.EmojiExt
-import app.selmera.database.getEmojiDatabase
+import app.selmera.database.DatabaseManager
+import app.selmera.base.manager.LocaleManager
 import app.selmera.message.R
 import app.selmera.message.bean.response.EmojiPackage
 import com.bumptech.glide.Glide
@@ -28,7 +29,7 @@ class EmojiPackAdapter(context: Context?, val isMe: Boolean = false) :
     /**
      * Read once at construction; later changes show only after this list is replaced.
      */
-    var emojiCatalogs: List<EmojiExt> = getEmojiDatabase().queryAllCatalog()
+    var emojiCatalogs: List<EmojiExt> = DatabaseManager.getMessageRepository().getEmojiCatalogs(LocaleManager.getSavedLanguage())
     private val requestOptions = RequestOptions()
         .diskCacheStrategy(DiskCacheStrategy.ALL)
         .placeholder(R.drawable.ic_icon_emoji_placeholder)

@@ -266,7 +266,7 @@ public class MessageAubumAdapter extends BaseMultiItemQuickAdapter<MediaAubum, B
 
         } else {
             // Outside select mode, a tap opens the preview for that message.
-            RouterNavigation.openChatMediaPreview(getData().get(position).getUserMessage().getId(), isOutgoing, targetId);
+            RouterNavigation.openPreviewChatMediaPage(getData().get(position).getUserMessage().getId(), isOutgoing, targetId);
         }
     }
 

@@ -59,7 +59,7 @@ class SearchForChatAdapter : CursorKtlAdapter<SearchForChat, BaseViewHolder>() {
             // is not matched against.
             val hintLength = hint.length
             SpanUtils.linkifyWithPosition(searchKey!!.matchRexKey, processedContent, hint + processedContent) { span, positionStart, positionEnd ->
-                holder.setText(R.id.content_tv, SpanUtils.truncateSpan(span, positionStart, positionEnd, hintLength))
+                holder.setText(R.id.content_tv, SpanUtils.run { span.truncateSpan(positionStart, positionEnd, hintLength) })
             }
         }
 

@@ -146,4 +146,13 @@ public class AgencyRouter {
         ((AgencyMethod) ARouter.getInstance().build("/MediaEditor/agency_media_editor").navigation())
                 .openUrlWithTitle(content, title);
     }
+
+    /**
+     * Places a voice (21) or video (22) call to userId from the given screen; source names the
+     * screen for the statistics.
+     */
+    public static void openInActivity(FragmentActivity activity, String userId, int msgType, String source) {
+        AgencyProvider.Companion.getProvider("/Message/agencyProvider")
+                .startCall(activity, userId, msgType, null, source, null, true, 0, null);
+    }
 }

@@ -126,7 +126,7 @@ class AppointmentActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        val user = DatabaseManager.getSyncRepository().queryUser(userId)
+        val user = DatabaseManager.getSyncRepository().findUser(userId)
         if (user != null) {
             binding.avatarIv.loadAvatar(user.avatar)
             binding.nameTv.text = user.nickName

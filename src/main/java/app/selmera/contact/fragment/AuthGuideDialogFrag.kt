@@ -20,7 +20,7 @@ import app.selmera.router.RouterNavigation
 
 class AuthGuideDialogFrag : DialogFragment(R.layout.contact_frag_auth_guide) {
 
-    private val binding by viewBinding<ContactFragAuthGuideBinding>()
+    private val binding by viewBinding(ContactFragAuthGuideBinding::bind)
 
     private val position by fragmentExtra<Int>("position")
 

@@ -109,7 +109,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         var count = 0
         binding.b.bindClick {
             count++
-            val user: User = DatabaseManager.getSyncRepository().getUser(viewModel.channelId)
+            val user: User = DatabaseManager.getSyncRepository().findUser(viewModel.channelId)
             Caller.createTestDatingCallToken(true)
             // Clicks alternate: odd clicks take the canStartCall path with type 1, even clicks
             // start directly with 0.
@@ -939,7 +939,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             // Runs on the fragment's lifecycleScope, not the view's. A non-zero code, or a popup
             // closed before the reply, leaves the text untouched. null diamonds show as 0.
             lifecycleScope.launchWhenResumed {
-                val api = requestApi { ContactApis.contactApi.getProfileStatistics() }
+                val api = requestApi({ ContactApis.contactApi.getProfileStatistics() })
                 if (api.code != 0) return@launchWhenResumed
                 val account = api.data
                 if (!popupWindow.isShowing) return@launchWhenResumed

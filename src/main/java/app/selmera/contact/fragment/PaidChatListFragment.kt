@@ -203,7 +203,7 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
 
     @Synchronized
     fun checkBeAnchor() {
-        val userId = AppPreferences.getInstance().getUserId()
+        val userId = AppPreferences.getInstance().getNowUserId()
         // The per-user flag is cleared before reloading, so each flag triggers only one reload.
         if (MmkvStore.getBoolean("be_anchor" + userId)) {
             MmkvStore.put("be_anchor" + userId, false)
@@ -313,7 +313,7 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
         })
 
         langSelectView.setClickListener { lang ->
-            val userId = AppPreferences.getInstance().getUserId()
+            val userId = AppPreferences.getInstance().getNowUserId()
             // The last chosen language is stored per user id.
             MmkvStore.put("paid_chat_lang_last" + userId, lang)
             listHelper.smoothScrollToPosition(0)
@@ -383,7 +383,7 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
                 val user = message.obj as? User
                 // Only changes to the current user redraw the list. A missing or non-User obj
                 // never matches.
-                if (AppPreferences.getInstance().getUserId() == user?.userId) {
+                if (AppPreferences.getInstance().getNowUserId() == user?.userId) {
                     notifyAdapterChanged()
                 }
             }

@@ -12,8 +12,8 @@ import app.selmera.base.viewbindingdelegate.viewBinding
 import app.selmera.comp.base.util.ScreenUtil2
 import app.selmera.contact.R
 import app.selmera.contact.databinding.ContactFragPayChatGuideBinding
-import com.syralia.ext.clickView
-import com.syralia.ext.visible
+import com.syralia.ext.bindClick
+import com.syralia.ext.makeVisible
 
 open class PayChatGuideDialogFrag : BaseDialogFrag(R.layout.contact_frag_pay_chat_guide) {
 
@@ -33,7 +33,7 @@ open class PayChatGuideDialogFrag : BaseDialogFrag(R.layout.contact_frag_pay_cha
         // Tapping outside or pressing back closes the guide.
         dialog?.setCanceledOnTouchOutside(true)
         dialog?.setCancelable(true)
-        viewBinding.contentLayout.clickView {
+        viewBinding.contentLayout.bindClick {
             dismiss()
         }
         // Posted so the text's measured height is known.
@@ -43,8 +43,8 @@ open class PayChatGuideDialogFrag : BaseDialogFrag(R.layout.contact_frag_pay_cha
     }
 
     private fun positionGuideContent() {
-        viewBinding.tvGuideContent.visible()
-        viewBinding.indicatorGuide.visible()
+        viewBinding.tvGuideContent.makeVisible()
+        viewBinding.indicatorGuide.makeVisible()
         viewBinding.tvGuideContent.updateLayoutParams<ConstraintLayout.LayoutParams> {
             // With position 800, a 60px status bar, a 100px text height and 10dp = 30px, the
             // margin is 670. The text then ends just below position.

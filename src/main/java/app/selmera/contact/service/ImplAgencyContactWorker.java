@@ -74,10 +74,10 @@ public class ImplAgencyContactWorker extends BaseImplWorker {
         if (TextUtils.isEmpty(tag)) {
 
             if (callback instanceof WorkCallback) {
-                ((WorkCallback) callback).onComplete(false);
+                ((WorkCallback) callback).onResult(false);
             } else if (callback instanceof WorkListener) {
                 Data dt = (new Data.Builder()).putBoolean("worker_out_is_success", false).build();
-                ((WorkListener) callback).onOutput(dt);
+                ((WorkListener) callback).onOutputData(dt);
             }
 
         }
@@ -88,13 +88,13 @@ public class ImplAgencyContactWorker extends BaseImplWorker {
         // was set, getBoolean falls back to false.
         enqueueUnique(UnFollowUserWorker.class, tag, d, ExistingWorkPolicy.REPLACE, new WorkInfoCallback() {
             @Override
-            public void onWorkInfo(WorkInfo workInfo) {
+            public void onWorkInfoChanged(WorkInfo workInfo) {
                 if (workInfo != null && workInfo.getState().isFinished()) {
                     Data dds = workInfo.getOutputData();
                     if (callback instanceof WorkCallback) {
-                        ((WorkCallback) callback).onComplete(dds.getBoolean("worker_out_is_success", false));
+                        ((WorkCallback) callback).onResult(dds.getBoolean("worker_out_is_success", false));
                     } else if (callback instanceof WorkListener) {
-                        ((WorkListener) callback).onOutput(dds);
+                        ((WorkListener) callback).onOutputData(dds);
                     }
                 }
             }
@@ -156,10 +156,10 @@ public class ImplAgencyContactWorker extends BaseImplWorker {
         if (TextUtils.isEmpty(tag)) {
 
             if (callback instanceof WorkCallback) {
-                ((WorkCallback) callback).onComplete(false);
+                ((WorkCallback) callback).onResult(false);
             } else if (callback instanceof WorkListener) {
                 Data dt = (new Data.Builder()).putBoolean("worker_out_is_success", false).build();
-                ((WorkListener) callback).onOutput(dt);
+                ((WorkListener) callback).onOutputData(dt);
             }
 
         }
@@ -169,14 +169,14 @@ public class ImplAgencyContactWorker extends BaseImplWorker {
         // replaces the pending one.
         enqueueUnique(FollowUserWorker.class, tag, d, ExistingWorkPolicy.REPLACE, new WorkInfoCallback() {
             @Override
-            public void onWorkInfo(WorkInfo workInfo) {
+            public void onWorkInfoChanged(WorkInfo workInfo) {
                 if (workInfo != null && workInfo.getState().isFinished()) {
                     Data dds = workInfo.getOutputData();
 
                     if (callback instanceof WorkCallback) {
-                        ((WorkCallback) callback).onComplete(dds.getBoolean("worker_out_is_success", false));
+                        ((WorkCallback) callback).onResult(dds.getBoolean("worker_out_is_success", false));
                     } else if (callback instanceof WorkListener) {
-                        ((WorkListener) callback).onOutput(dds);
+                        ((WorkListener) callback).onOutputData(dds);
                     }
                 }
             }

@@ -23,7 +23,7 @@ object UserDataSaver {
         // Each user is loaded first, so stored fields not set here survive. All entries are
         // written in one saveUserList call.
         for (u in users) {
-            var user = DatabaseManager.syncRepository.findUser(u.userId.toString())
+            var user = DatabaseManager.getSyncRepository().findUser(u.userId.toString())
             if (user == null) {
                 user = User()
             }
@@ -48,7 +48,7 @@ object UserDataSaver {
             }
             userList.add(user)
         }
-        DatabaseManager.syncRepository.saveUserList(userList)
+        DatabaseManager.getSyncRepository().saveUserList(userList)
     }
 
     /**
@@ -56,7 +56,7 @@ object UserDataSaver {
      */
     fun saveMateUser(mate: MateUser?) {
         if (mate == null) return
-        var user = DatabaseManager.syncRepository.findUser(mate.userId.toString())
+        var user = DatabaseManager.getSyncRepository().findUser(mate.userId.toString())
         if (user == null) {
             user = User()
         }
@@ -72,7 +72,7 @@ object UserDataSaver {
         if (mate.isAnchor) {
             user.type = 10
         }
-        DatabaseManager.syncRepository.saveUser(user)
+        DatabaseManager.getSyncRepository().saveUser(user)
     }
 
     /**
@@ -83,7 +83,7 @@ object UserDataSaver {
         val userList = ArrayList<User>(users.size)
         for (u in users) {
             // userId is already a String here and is used without conversion.
-            var user = DatabaseManager.syncRepository.findUser(u.userId)
+            var user = DatabaseManager.getSyncRepository().findUser(u.userId)
             if (user == null) {
                 user = User()
             }
@@ -99,6 +99,6 @@ object UserDataSaver {
             user.rechargeLevel = u.rechargeLevel
             userList.add(user)
         }
-        DatabaseManager.syncRepository.saveUserList(userList)
+        DatabaseManager.getSyncRepository().saveUserList(userList)
     }
 }

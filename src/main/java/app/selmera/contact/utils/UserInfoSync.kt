@@ -43,13 +43,13 @@ object UserInfoSync : BaseUserInfoSync() {
                 paidChatSetting?.run {
                     // paidChatDisable is only written when the stored user already has a
                     // paidChatSetting.
-                    paidChatDisable = info.currentUserInfo?.paidChatDisable ?: false
+                    isPaidChatDisable = info.currentUserInfo?.paidChatDisable ?: false
                 }
                 // A zero or absent type keeps the stored type.
                 if ((info.currentUserInfo?.type ?: 0) != 0) {
                     type = info.currentUserInfo?.type ?: 1
                 }
-                DatabaseManager.syncRepository.saveUser(this)
+                DatabaseManager.getSyncRepository().saveUser(this)
             }
         }
 
@@ -58,7 +58,7 @@ object UserInfoSync : BaseUserInfoSync() {
         val userChatConfig = info.targetUserChatConfig ?: return UserCard.RetData(diamond)
         // If the target is not cached locally, nothing is saved and no event is posted, but the
         // balance is still returned.
-        val user = DatabaseManager.syncRepository.findUser(userChatConfig.userId.toString())
+        val user = DatabaseManager.getSyncRepository().findUser(userChatConfig.userId.toString())
             ?: return UserCard.RetData(diamond)
         user.apply {
             paidChatSetting = info.targetUserChatConfig
@@ -77,7 +77,7 @@ object UserInfoSync : BaseUserInfoSync() {
                 }
             }
         }
-        DatabaseManager.syncRepository.saveUser(user)
+        DatabaseManager.getSyncRepository().saveUser(user)
 
         EventBusHelper.postEvent(91)
 
@@ -87,7 +87,7 @@ object UserInfoSync : BaseUserInfoSync() {
     fun saveUserInfo(info: UserCard.Info?) {
         if (info == null) return
         // A null userId returns without writing. An uncached user starts as a fresh User.
-        var user = DatabaseManager.syncRepository.findUser(info.userId ?: return) ?: User()
+        var user = DatabaseManager.getSyncRepository().findUser(info.userId ?: return) ?: User()
 
         // This must run before the fields below are overwritten, because it compares incoming
         // values with the stored ones.
@@ -135,20 +135,20 @@ object UserInfoSync : BaseUserInfoSync() {
         user.online = info.online
         user.rechargeLevel = info.rechargeLevel
 
-        DatabaseManager.syncRepository.saveUser(user)
-        DatabaseManager.profileRepository.updateUserTags(info.userId, GsonUtils.toJson(info.toUserTags))
+        DatabaseManager.getSyncRepository().saveUser(user)
+        DatabaseManager.getProfileRepository().updateUserTags(info.userId, GsonUtils.toJson(info.toUserTags))
 
         // Group member data is refreshed only when the name, avatar or deleted state changed.
         if (hasUserChanged) {
-            DatabaseManager.groupRepository.updateMemberInfo(
-                BaseApplication.context,
+            DatabaseManager.getGroupRepository().updateMemberInfo(
+                BaseApplication.getContext(),
                 user.userId, user.name, user.avatar)
-            DatabaseManager.groupRepository.refreshGroupCache(BaseApplication.context)
+            DatabaseManager.getGroupRepository().refreshGroupCache(BaseApplication.getContext())
         }
         EventBusHelper.postEvent(91, GsonUtils.toJson(info.toUserTags))
         // Everything below runs only for users that come with an accompanyChatConfig.
         info.accompanyChatConfig ?: return
-        if (!DatabaseManager.profileRepository.hasUserType(user.userId, 10070) ) {
+        if (!DatabaseManager.getProfileRepository().existsByPeerAndTypes(user.userId, 10070) ) {
             val hi = Bundle().apply {
                 putString("userId", user.userId)
                 putBoolean("withConversation", false)
@@ -160,12 +160,12 @@ object UserInfoSync : BaseUserInfoSync() {
         EventBusHelper.postEvent(210, user.userId)
         // The offline notice needs all three conditions. The time is recorded only when the notice
         // is actually sent.
-        if (!info.online && user.isContactableAgency() && shouldShowOfflineNotice(user.userId)) {
+        if (!info.online && user.isContactableAgency() && ContactPrefs.shouldShowOfflineNotice(user.userId)) {
             AgencyRouter.getCount(bundleOf(
                 "userId" to user.userId,
                 "withConversation" to false,
                 "TYPE" to 10075))
-            saveOfflineNoticeTime(user.userId)
+            ContactPrefs.saveOfflineNoticeTime(user.userId)
         }
         EventBusHelper.postEvent(102)
         // Relations 2 and 3 skip the final isTextMsgEnable call.

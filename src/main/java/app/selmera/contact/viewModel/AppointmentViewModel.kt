@@ -41,7 +41,7 @@ class AppointmentViewModel : BaseListViewModel() {
     //修改预约状态
     fun optionsAppointment(id: Long, status: Int) {
         viewModelScope.launch {
-            loadingPage2(true)
+            loadingPage(true)
             val request = AppointmentOptionsRequest(id, status)
             val response = requestApi({ ContactApis.contactApi.updateAppointmentStatus(request) })
             if (response.code == 0) {
@@ -49,13 +49,13 @@ class AppointmentViewModel : BaseListViewModel() {
                 // refetching.
                 optionsData.postValue(Pair(id, status))
             }
-            loadingPage2(false)
+            loadingPage(false)
         }
     }
 
     fun queryAppointmentHistory(isAnchor: Boolean) {
         viewModelScope.launch {
-            loadingPage2(true)
+            loadingPage(true)
             val request = AppointmentHistoryRequest(if (isAnchor) 10 else 1, offset)
             val response = requestApi({ ContactApis.contactApi.queryAppointmentHistory(request) }, {
                 // Saves the server's cursor before returning the list, so the next call continues
@@ -64,7 +64,7 @@ class AppointmentViewModel : BaseListViewModel() {
                 (it?.list)
             })
             historyData.postValue(response)
-            loadingPage2(false)
+            loadingPage(false)
         }
     }
 
@@ -75,26 +75,26 @@ class AppointmentViewModel : BaseListViewModel() {
      */
     fun queryAppointmentTimeList(userId: String) {
         viewModelScope.launch {
-            loadingPage2(true)
+            loadingPage(true)
             val response = requestApi({ ContactApis.contactApi.getAppointmentTimes(userId) })
             if (response.code == 0) {
                 // A success without data posts nothing, leaving the previous list in place.
                 response.data?.let { timeListData.postValue(it) }
             }
-            loadingPage2(false)
+            loadingPage(false)
         }
     }
 
     fun startAppointment(userId: String, timestamp: Long) {
         viewModelScope.launch {
-            loadingPage2(true)
+            loadingPage(true)
             // Throws NumberFormatException for a non-numeric userId, before any loading state is
             // shown.
             val request = AppointmentAnchorRequest(userId.toLong(), timestamp)
             val response = requestApi({ ContactApis.contactApi.bookAppointment(request) }, false)
             // Posts the code whether or not the booking succeeded; observers decide by its value.
             startResultData.postValue(response.code)
-            loadingPage2(false)
+            loadingPage(false)
         }
     }
 

@@ -43,7 +43,7 @@ class ChatVideoViewModel : BaseListViewModel() {
         // Only the latest job is kept; cancelQuery cancels that one alone.
         queryJob = viewModelScope.launch {
             if (isRefresh) {
-                loadingPage2(isLoading = true)
+                loadingPage(isLoading = true)
                 offset = "1"
             }
             // Once paging has ended, a non-refresh call posts nothing and leaves the loading state
@@ -66,7 +66,7 @@ class ChatVideoViewModel : BaseListViewModel() {
                 }, showErrorToast = false
             )
             mutableResult.postValue(requestResult)
-            loadingPage2(isLoading = false)
+            loadingPage(isLoading = false)
         }
     }
 }

@@ -94,7 +94,7 @@ class ContactViewModel : BaseListViewModel() {
                 // locally are kept. A page can therefore hold fewer items than the server
                 // returned.
                 it?.list?.filter { friend ->
-                    val user = DatabaseManager.syncRepository.getUser(friend.userId)
+                    val user = DatabaseManager.getSyncRepository().findUser(friend.userId)
                     user == null || !user.isBlocked
                 }
             }
@@ -112,12 +112,12 @@ class ContactViewModel : BaseListViewModel() {
             // Local state and the event change only when the server reports code 0. The result is
             // posted either way.
             if (result.code == 0) {
-                DatabaseManager.syncRepository.setBlocked(userId, false)
-                DatabaseManager.contactRepository.refresh(BaseApplication.getContext())
+                DatabaseManager.getSyncRepository().setBlocked(userId, false)
+                DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext())
                 var isFriend = false
                 // This is read after setBlocked, so it reflects the stored user. A user missing
                 // from the database counts as not a friend.
-                DatabaseManager.syncRepository.getUser(userId)?.run {
+                DatabaseManager.getSyncRepository().findUser(userId)?.run {
                     isFriend = this.isFriend || isFollow
                 }
                 EventBusHelper.postEvent(92, isFriend)
@@ -135,7 +135,7 @@ class ContactViewModel : BaseListViewModel() {
         userId: String, nickName: String? = null, avatar: String? = null, gender: Int? = null,
         age: Int? = null, userRelation: Int? = null
     ) {
-        (DatabaseManager.syncRepository.getUser(userId) ?: User())
+        (DatabaseManager.getSyncRepository().findUser(userId) ?: User())
             .apply {
                 this.userId = userId
                 nickName?.let {
@@ -154,7 +154,7 @@ class ContactViewModel : BaseListViewModel() {
                     this.userRelation = it
                 }
             }
-            .also { DatabaseManager.syncRepository.insertOrUpdate(it) }
+            .also { DatabaseManager.getSyncRepository().insertOrUpdate(it) }
     }
 
 
@@ -204,12 +204,12 @@ class ContactViewModel : BaseListViewModel() {
             if (result.code == 0) {
                 // The block flag and contact status are written before the refresh, so the
                 // refreshed contacts see the new state.
-                DatabaseManager.syncRepository.setBlocked(userId, true)
-                DatabaseManager.contactRepository.updateStatus(userId, 1)
-                DatabaseManager.contactRepository.refresh(BaseApplication.getContext())
+                DatabaseManager.getSyncRepository().setBlocked(userId, true)
+                DatabaseManager.getContactRepository().updateStatus(userId, 1)
+                DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext())
 
                 var isFriend = false
-                DatabaseManager.syncRepository.getUser(userId)?.run {
+                DatabaseManager.getSyncRepository().findUser(userId)?.run {
                     isFriend = this.isFriend || isFollow
                 }
                 EventBusHelper.postEvent(92, isFriend)

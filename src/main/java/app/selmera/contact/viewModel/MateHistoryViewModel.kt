@@ -81,7 +81,7 @@ class MateHistoryViewModel : BaseListViewModel() {
 
     fun queryMateHistory() {
         viewModelScope.launch {
-            loadingPage2(true)
+            loadingPage(true)
             // The second lambda gets the parsed body. Users are cached there, before the response
             // is posted, so observers of result can already look them up in UserDataSaver.
             val response = requestApi({
@@ -98,7 +98,7 @@ class MateHistoryViewModel : BaseListViewModel() {
             mutableResult.postValue(response)
             // The loading state covers the whole request and is cleared only after the result has
             // been posted.
-            loadingPage2(false)
+            loadingPage(false)
         }
     }
 }

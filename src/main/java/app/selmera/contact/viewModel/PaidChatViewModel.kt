@@ -37,7 +37,7 @@ class PaidChatViewModel : BaseListViewModel() {
     var userIds: ArrayList<String> = ArrayList()
 
     val lastLangCode: String?
-        get() = MmkvStore.getString("paid_chat_lang_last${AppPreferences.instance.getNowUserId()}", "")
+        get() = MmkvStore.getString("paid_chat_lang_last${AppPreferences.getInstance().getNowUserId()}", "")
 
     private val bannersData: MutableLiveData<List<Banner>> = MutableLiveData()
     val banners = bannersData
@@ -71,7 +71,7 @@ class PaidChatViewModel : BaseListViewModel() {
     fun queryBanner() = viewModelScope.launch {
         val result = requestApi({
             BaseApiServiceHolder.service
-                .getBanners(4)
+                .getBanners(4)!!
         })
         if (result.code == 0) {
             bannersData.value = result.data

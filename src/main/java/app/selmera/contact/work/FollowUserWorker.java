@@ -44,7 +44,7 @@ public class FollowUserWorker extends ListenableWorker {
         outputBuilder = new Data.Builder();
     }
     private void handleFollowSuccess(String userId, Optional<ResponseAddFriend> ok) throws Exception {
-        User userInfo = DatabaseManager.getSyncRepository().getUser(userId);
+        User userInfo = DatabaseManager.getSyncRepository().findUser(userId);
         if (userInfo != null) {
             // Any relation other than 1 is stored as 2. The output below still carries the raw
             // server value.

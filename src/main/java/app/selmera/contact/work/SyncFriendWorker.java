@@ -202,7 +202,7 @@ public class SyncFriendWorker extends ListenableWorker {
     }
 
     private void saveUser(ResponseFriends.Friend f) {
-        User u = DatabaseManager.getSyncRepository().getUser(f.userId);
+        User u = DatabaseManager.getSyncRepository().findUser(f.userId);
         if (u == null) {
             u = new User();
         }

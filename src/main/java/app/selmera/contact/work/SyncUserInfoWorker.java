@@ -366,7 +366,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
             // destroyed-account name. The lookup uses targetUserId, so it only finds a row when
             // startWork set that id.
             if (exp.getCode() == 66041) {
-                User user = DatabaseManager.getSyncRepository().getUser(targetUserId);
+                User user = DatabaseManager.getSyncRepository().findUser(targetUserId);
                 if (user != null) {
                     user.setAvatar(null);
                     user.setRealName(null);

@@ -67,7 +67,7 @@ public class UnFollowUserWorker extends ListenableWorker {
     }
 
     private void onUnfollowSuccess(String userId, Optional<Object> optional) throws Exception {
-        User user = DatabaseManager.getSyncRepository().getUser(userId);
+        User user = DatabaseManager.getSyncRepository().findUser(userId);
         // Relation 2 becomes 3 and any other value becomes 0. 0 is also reported when the user is
         // not cached locally.
         int userRelationship = 0;

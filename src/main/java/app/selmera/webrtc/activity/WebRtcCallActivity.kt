@@ -83,7 +83,7 @@ import app.selmera.webrtc.events.WebRtcViewModel.State
 import app.selmera.webrtc.events.WebRtcViewModel.State.*
 import app.selmera.webrtc.events.WebRtcViewModel.State.CALL_CONNECTED
 import app.selmera.webrtc.events.WebRtcViewModel.State.CALL_LOCAL_CAMERA_INITIALIZED
-import app.selmera.webrtc.manager.WebRtcFilterManager
+import app.selmera.webrtc.manager.CameraEffectController
 import app.selmera.webrtc.service.WebRtcCallService
 import app.selmera.webrtc.service.call.service.WebRtcCallServiceHelper
 import app.selmera.webrtc.util.CallUtils
@@ -247,8 +247,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     private fun attachRenderer(event: WebRTCRenderModel) {
         val renderer: SurfaceViewRenderer? = event.renderer
 
-        if (viewModel.caller.isVideoCallMode) {
-            if (!viewModel.caller.incoming) {
+        if (viewModel.caller.isVideoCallMode()) {
+            if (!viewModel.caller.getIncoming()) {
                 // For an outgoing call, a null renderer means this event belongs to an earlier
                 // call that was hung up, so it is ignored.
                 if (renderer == null) {
@@ -351,9 +351,9 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     }
 
     private fun applyFilterManager(event: EventMessage, isSetDefaultFilter : Boolean) {
-        if (viewModel.caller.isVideoCallMode.not()) return
+        if (viewModel.caller.isVideoCallMode().not()) return
         // A null obj is passed through, while an obj of any other type throws ClassCastException.
-        val filterManager: WebRtcFilterManager? = event.obj as WebRtcFilterManager?
+        val filterManager: CameraEffectController? = event.obj as CameraEffectController?
         callScreen.setFilterManagerReference(filterManager, isSetDefaultFilter)
     }
 
@@ -367,7 +367,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         if (modelVideo) {
             viewModel.caller.mode = 22
         } else {
-            if (viewModel.caller.isVideoCallMode) {
+            if (viewModel.caller.isVideoCallMode()) {
                 ToastUtils.showRes(R.string.unsupport_message)
             }
         }
@@ -376,7 +376,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     private fun onCallConnected() {
         window.addFlags(WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES)
 
-        val connectedText = getString(if (viewModel.caller.isVideoCallMode) {
+        val connectedText = getString(if (viewModel.caller.isVideoCallMode()) {
             R.string.webrtc_video_call_connected
         } else {
             R.string.webrtc_voice_call_connected
@@ -443,7 +443,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
     // Declines an incoming call that is not yet active, otherwise hangs up
     private fun handleCameraToggle() {
-        if (viewModel.caller.incoming && !callScreen.isCallActive()) {
+        if (viewModel.caller.getIncoming() && !callScreen.isCallActive()) {
             denyCall()
         } else {
             hangUp()
@@ -474,7 +474,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         // first; declining denies the call.
         val answerClick: (View) -> Unit = {
             if (
-                viewModel.caller.isVideoCallMode &&
+                viewModel.caller.isVideoCallMode() &&
                 DeviceUtil.isNetworkConnected(BaseApplication.getContext()) && !DeviceUtil.isWifiConnected()
             ) {
                 CommonDialog(this)
@@ -502,12 +502,12 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         }
         callScreen.binding.hangupButton.bindClick(hangupClick)
         val answerView = callScreen.binding.answerView
-        answerView.setAnimationVisible(viewModel.caller.incoming)
+        answerView.setAnimationVisible(viewModel.caller.getIncoming())
         callScreen.binding.answerView.setOnClickHangup(hangupClick)
         callScreen.binding.answerView.setOnClickAnswer(answerClick)
         // An earning user never sees the cost, whatever showCost says.
         callScreen.setOnShowHideCost { showCost ->
-            if (viewModel.caller.isLoginUserEarnings) {
+            if (viewModel.caller.isLoginUserEarnings()) {
                 callScreen.binding.answerView.setCostVisible(false)
             } else {
                 callScreen.binding.answerView.setCostVisible(showCost)
@@ -533,10 +533,10 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
     private fun loadCameraAvatar() {
         // Voice calls show no camera avatar.
-        if (viewModel.caller.isVoiceCallMode) return
+        if (viewModel.caller.isVoiceCallMode()) return
         var url: String? = viewModel.caller.avatar
         // A paying user sees their own avatar instead of the peer's.
-        if (viewModel.caller.isLoginUserPay) {
+        if (viewModel.caller.isLoginUserPay()) {
             url = BaseApplication.queryMyself()?.avatar
             callScreen.updateCameraIconVisibility()
         }
@@ -688,7 +688,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             this, Manifest.permission.RECORD_AUDIO
         ) == PackageManager.PERMISSION_GRANTED
         // A voice call needs only the microphone.
-        if (viewModel.caller.isVoiceCallMode) {
+        if (viewModel.caller.isVoiceCallMode()) {
             viewModel.setTimeoutFlag(audioGranted)
         } else {
             // A video call needs both audio and camera, so a denied microphone counts as denied
@@ -703,13 +703,13 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     private fun updateEarningsAndPrice() {
         val earnings = viewModel.caller.earnings
         val cost = viewModel.caller.cost
-        val isEarnings = viewModel.caller.isLoginUserEarnings
+        val isEarnings = viewModel.caller.isLoginUserEarnings()
 
         // The earning side sees its earnings; the paying side sees the price.
         if (isEarnings) {
             callScreen.setEarningsTip(earnings)
         } else {
-            callScreen.setPriceTip(cost, viewModel.caller.isDating)
+            callScreen.setPriceTip(cost, viewModel.caller.isDating())
         }
 
         val costText = viewModel.buildCostText(this@WebRtcCallActivity, cost)
@@ -728,9 +728,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
     private fun restoreGiftTip() {
         // Takes a copy of the pending gift tip and clears it from the service helper
-        val cached = SerialCopyUtils.copy(WebRtcCallServiceHelper.goodsTip) as GoodsTipData?
-        WebRtcCallServiceHelper.goodsTip = null
-
+        val cached = SerialCopyUtils.copy(WebRtcCallServiceHelper.getGoodsTip()) as GoodsTipData?
+        WebRtcCallServiceHelper.setGoodsTip(null)
         // Interactive entries count as present only when the list is non-null and non-empty.
         callScreen.binding.j.setData(cached, viewModel.interactiveList.value?.isNotEmpty() == true)
     }
@@ -739,8 +738,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         val accessor = WebRtcCallServiceHelper
         // Skipped for voice calls, dating calls and restricted users.
         if (!accessor.shotEnabled) return
-        if (viewModel.caller.isVoiceCallMode) return
-        if (viewModel.caller.isDating) return
+        if (viewModel.caller.isVoiceCallMode()) return
+        if (viewModel.caller.isDating()) return
         val user = BaseApplication.queryMyself()
         if (user != null && UserStatus.isRestricted(user)) return
 
@@ -981,7 +980,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         // The tip shows only when cost is positive and the call is not GM dating. In every other
         // case isShow is ignored.
         val show: Boolean = if (viewModel.caller.cost > 0) {
-            if (viewModel.caller.isDatingGM) {
+            if (viewModel.caller.isDatingGM()) {
                 false
             } else {
                 isShow
@@ -1005,7 +1004,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     }
 
     private fun updateIncomingUi(isShow: Boolean) {
-        if (!viewModel.caller.incoming || viewModel.caller.isVoiceCallMode) {
+        if (!viewModel.caller.getIncoming() || viewModel.caller.isVoiceCallMode()) {
             // Outgoing and voice calls hide the tip as INVISIBLE, which keeps its space in the
             // layout.
             callScreen.binding.webrtcDatingTipContainer.setVisibleOrInvisible(false)
@@ -1025,7 +1024,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 if (isAgencyUser) {
                     callScreen.binding.webrtcDatingTipContainer.setVisibleOrInvisible(isShow)
                     callScreen.binding.webrtcDatingTipEarningsLayout.makeVisible()
-                    if (viewModel.caller.isDatingGM) {
+                    if (viewModel.caller.isDatingGM()) {
                         callScreen.binding.webrtcDatingTipEarningsTitle.setCompoundDrawableIds(R.drawable.webrtc_ic_tip_flash)
                         callScreen.binding.webrtcDatingTipEarningsTitle.setText(R.string.contact_dating_video)
                         callScreen.binding.webrtcDatingTipEarningsContent.text = viewModel.buildTipWithIcon(
@@ -1040,14 +1039,14 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                             this,
                             getString(R.string.webrtc_earnings_rm_tip, earning.toString())
                         )
-                        if (viewModel.caller.isDating) {
+                        if (viewModel.caller.isDating()) {
                             callScreen.binding.answerView.showCallPrompt(3, false)
                         } else {
                             callScreen.binding.answerView.showCallPrompt(2, false)
                         }
                     }
                 } else {
-                    if (viewModel.caller.isDating) {
+                    if (viewModel.caller.isDating()) {
                         setAnswerViewVisible(isShow)
                     } else {
                         callScreen.binding.webrtcDatingTipContainer.setVisibleOrInvisible(false)
@@ -1055,7 +1054,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                     }
                 }
             } else {
-                if (viewModel.caller.isDating) {
+                if (viewModel.caller.isDating()) {
                     setAnswerViewVisible(isShow)
                 } else {
                     callScreen.binding.answerView.showCallPrompt(2)
@@ -1155,7 +1154,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             viewModel.sendRandomGoodsTip()
             // The tip is shown only for giftState 0, and stays invisible while any dialog is
             // showing.
-            WebRtcCallServiceHelper.goodsTip?.takeIf { it.giftState == 0 }?.run {
+            WebRtcCallServiceHelper.getGoodsTip()?.takeIf { it.giftState == 0 }?.run {
                 restoreGiftTip()
                 callScreen.binding.giftTipView.setVisibleOrInvisible(!isAnyDialogShowing())
                 callScreen.binding.giftTipView.playAnimation()
@@ -1210,7 +1209,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
      */
     private fun onCallConnected(event: WebRTCRenderModel) {
         window.addFlags(WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES)
-        val callTip = if (viewModel.caller.isVideoCallMode) {
+        val callTip = if (viewModel.caller.isVideoCallMode()) {
             getString(R.string.webrtc_video_call_connected)
         } else {
             getString(R.string.webrtc_voice_call_connected)
@@ -1235,7 +1234,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         serviceIntent.putExtra("remote_caller", viewModel.caller)
         startService(serviceIntent)
         val tip =
-            getString(if (viewModel.caller.incoming) R.string.webrtc_denied_call else R.string.webrtc_canceled)
+            getString(if (viewModel.caller.getIncoming()) R.string.webrtc_denied_call else R.string.webrtc_canceled)
         callScreen.setCallStateTip(
             tip
         )
@@ -1315,7 +1314,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     /**
      * Reads the lateinit viewModel, so it must not be called before onCreate assigns it.
      */
-    override fun isSensorDisabled(): Boolean = viewModel.caller.isVideoCallMode
+    override fun isSensorDisabled(): Boolean = viewModel.caller.isVideoCallMode()
 
     override fun initView(savedInstanceState: Bundle?) {
         SystemUiUtil.setStatusBarColorRes(activity, R.color.base_transparent)
@@ -1338,7 +1337,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             callScreen.binding.cTimer.makeInvisible()
             callScreen.binding.cTimer.start()
             onCallConnected()
-            if (viewModel.caller.isVideoCallMode) {
+            if (viewModel.caller.isVideoCallMode()) {
                 callScreen.setBannerVisible(true)
             }
             callScreen.updateFreeTimeVisibility()
@@ -1347,7 +1346,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             if (viewModel.canShowDatingGmTip()) {
                 // Counts down only what is left; e.g. goodsTip 60 and durationCounter 45 start the
                 // badge at 15.
-                callScreen.binding.badgeView.startCountdown(WebRtcCallServiceHelper.goodsTip - WebRtcCallService.durationCounter)
+                callScreen.binding.badgeView.startCountdown(WebRtcCallServiceHelper.getGoodsTip() - WebRtcCallService.durationCounter)
             }
             callScreen.updateSwitchCameraVisibility()
             // Queued on the UI thread, so it runs after initView returns.
@@ -1355,7 +1354,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         } else {
             WebRtcCallViewModel.callFlag = true
             startCallFlow()
-            if (viewModel.caller.isVideoCallMode && !viewModel.caller.incoming) {
+            if (viewModel.caller.isVideoCallMode() && !viewModel.caller.getIncoming()) {
                 callScreen.setBannerVisible(true)
             }
             callScreen.notifyCostVisibility(true)
@@ -1427,7 +1426,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         if (message.key != 31) return
         if (callEnded) return
         // An incoming call that was never answered is declined rather than hung up.
-        if (viewModel.caller.incoming) {
+        if (viewModel.caller.getIncoming()) {
             if (!callScreen.isCallActive) {
                 denyCall()
                 return
@@ -1479,7 +1478,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             }
         }
         // Voice calls need only RECORD_AUDIO; here video calls check only CAMERA.
-        if (viewModel.caller.isVoiceCallMode) {
+        if (viewModel.caller.isVoiceCallMode()) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogs.requestAudioPermissions(this, rxPermissions, listener)
             } else {
@@ -1510,7 +1509,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 viewModel.setTimeoutFlag(true)
                 // The camera-open command is sent only in video mode, even though the audio path
                 // uses the same listener.
-                if (viewModel.caller.isVideoCallMode) {
+                if (viewModel.caller.isVideoCallMode()) {
                     val intent = Intent(this@WebRtcCallActivity, WebRtcCallService::class.java).apply {
                         action = "LOCAL_OPEN_CAMERA"
                     }
@@ -1527,7 +1526,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         }
         // Video needs both RECORD_AUDIO and CAMERA, and voice needs RECORD_AUDIO; when these are
         // already granted, nothing is sent, including no LOCAL_OPEN_CAMERA.
-        if (viewModel.caller.isVideoCallMode) {
+        if (viewModel.caller.isVideoCallMode()) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // The prompt is posted to the main looper and shown after 500 ms.
@@ -1603,7 +1602,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         val cost = event.obj as Int
         // The cost is stored only for isDatingRM callers, while income in onEventCallIncome is
         // always stored.
-        if (viewModel.caller.isDatingRM) {
+        if (viewModel.caller.isDatingRM()) {
             viewModel.caller.cost = cost
             updateEarningsAndPrice()
         }
@@ -1692,11 +1691,11 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             WebRTCRenderModel.State.CALL_CONNECTED -> {
                 onCallConnected(event)
                 callScreen.notifyCostVisibility(false)
-                if (viewModel.caller.isVideoCallMode) {
+                if (viewModel.caller.isVideoCallMode()) {
                     callScreen.setBannerVisible(true)
                     callScreen.updateCameraAlpha()
                 }
-                if (viewModel.caller.isLoginUserPay) {
+                if (viewModel.caller.isLoginUserPay()) {
                     callScreen.updateCameraIconVisibility()
                     showCloseCameraTip()
                 }
@@ -1824,7 +1823,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             }
             if (!hasCallConnected) {
                 if (!TextUtils.isEmpty(viewModel.caller.callId) && !callEnded) { //显示未接接听通知
-                    val resId = if (viewModel.caller.isVideoCallMode) {
+                    val resId = if (viewModel.caller.isVideoCallMode()) {
                         R.string.message_hint_video_call
                     } else {
                         R.string.message_hint_voice_call
@@ -1900,7 +1899,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             8022 -> {
                 // An incoming call whose permissions were never confirmed is closed at once,
                 // without going through the service.
-                if (viewModel.caller.incoming) {//接听方 如果没有确认权限 则直接停止页面
+                if (viewModel.caller.getIncoming()) {//接听方 如果没有确认权限 则直接停止页面
                     if (!viewModel.isPermissionConfirmed()) {
                         LogUtils.logDebug("onRemoteHangup: 来电方用户没有确认权限 则直接停止页面")
                         CallUtils.handleRemoteHangup(viewModel.caller)
@@ -1910,7 +1909,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 }
                 // While the incoming offer is still being processed, the hangup is held in
                 // inBackground. When the 8014 event arrives, it sends REMOTE_HANGUP.
-                if (viewModel.caller.incoming) {// 接听方 offer 未处理完毕时延后挂断
+                if (viewModel.caller.getIncoming()) {// 接听方 offer 未处理完毕时延后挂断
                     if (!viewModel.isResumeActivity()) {
                         inBackground = true
                         return
@@ -1969,7 +1968,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                             (message.obj as MessageNotice).isToTargetBanned -> {
                                 R.string.base_reject_banned
                             }
-                            viewModel.caller.isVideoCallMode -> {
+                            viewModel.caller.isVideoCallMode() -> {
                                 R.string.webrtc_video_call_blacklist
                             }
                             else -> {
@@ -1991,7 +1990,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             if (callEnded) return
             LogUtils.logDebug("onStopCall EVENT_FORCE_LOGOUT")
             // An incoming call that was never answered is denied instead of hung up.
-            if (viewModel.caller.incoming) { // 接听方 是否已经接听
+            if (viewModel.caller.getIncoming()) { // 接听方 是否已经接听
                 if (!callScreen.isCallActive()) {
                     denyCall()
                     return
@@ -2020,7 +2019,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             callScreen.refreshPriceTip()
             updateEarningsAndPrice()
             loadAvatar()
-            if (viewModel.caller.incoming) {
+            if (viewModel.caller.getIncoming()) {
                 callScreen.setToolbarExpanded(callScreen.isToolbarExpanded())
             }
         }
@@ -2208,29 +2207,30 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         EventBusHelper.removeSticky(event)
     }
 
-    override val isEnabled: Boolean
+    override fun isEnabled(): Boolean = true
+
+    override fun shouldFinishDuplicate(): Boolean = false
+
+    override fun isSwipeBackEnabled(): Boolean = false
+
+    override fun getPageName(): String = ""
+
+    val keepScreenOn: Boolean
         get() = true
 
-    override val shouldFinishDuplicate: Boolean
+    val showTitleBar: Boolean
         get() = false
 
-    override val isSwipeBackEnabled: Boolean
-        get() = false
+    fun initListener() {}
 
-    override val pageName: String
-        get() = ""
+    /** The proximity sensor turns the screen off only in a voice call. */
+    override fun canTurnOffScreen(): Boolean = viewModel.caller.isVoiceCallMode()
 
-    override val keepScreenOn: Boolean
-        get() = true
+    override fun onCovered() {}
 
-    override val showTitleBar: Boolean
-        get() = false
+    override fun onUncovered() {}
 
-    override fun initData() {}
-
-    override fun initListener() {}
-
-    override fun initView() {}
+    override fun onSensorStop() {}
 
     /**
      * Back is consumed without calling super, so it neither finishes the activity nor leaves the

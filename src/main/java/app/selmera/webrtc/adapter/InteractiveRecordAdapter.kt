@@ -27,7 +27,7 @@ class InteractiveRecordAdapter: BaseMultiItemQuickAdapter<GiftRecord, BaseViewHo
     /**
      * Two thirds of the screen width, e.g. 1080 px gives 1080 - 360 = 720.
      */
-    private val maxTitleWidth = ScreenUtil.getWidth() - ScreenUtil.getWidth() / 3
+    private val maxTitleWidth = ScreenUtil.width - ScreenUtil.width / 3
 
     init {
         // Type 0 is a gift record row and type 1 a tip row.

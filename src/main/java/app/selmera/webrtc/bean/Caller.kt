@@ -67,7 +67,7 @@ data class Caller(
             } else if (peerFreeCall == true) {
                 0
             } else {
-                val userCache = DatabaseManager.getSyncRepository().getUserById(userId)
+                val userCache = DatabaseManager.getSyncRepository().findUser(userId)
                 val isPeerAgency = userCache?.isAgency() ?: false
                 val hasPeerUserAnchorPrice = peerUserAnchorPrice != null || isPeerAgency
                 val queryUser = BaseApplication.queryMyself()
@@ -85,7 +85,7 @@ data class Caller(
 
         private fun handleCallCost(userId: String?, isVideoCall: Boolean, userAnchorPrice: Int?): Int {
             val myUser: User? = BaseApplication.queryMyself()
-            val user = DatabaseManager.getSyncRepository().getUserById(userId)
+            val user = DatabaseManager.getSyncRepository().findUser(userId)
             val isPeerAgency = user?.isAgency() ?: false
             // An explicit price wins even when the peer is an agency. A peer agency with no
             // explicit price uses its own setting, e.g. a video cost of 50 gives 50. A missing
@@ -174,7 +174,7 @@ data class Caller(
         return if (getIncoming()) {
             loginUser!!.isAgency()
         } else {
-            val userCache = DatabaseManager.getSyncRepository().getUserById(callId)
+            val userCache = DatabaseManager.getSyncRepository().findUser(callId)
             val isPeerAgency = userCache != null && userCache.isAgency()
             loginUser!!.isAgency() && !isPeerAgency
         }
@@ -199,7 +199,7 @@ data class Caller(
      * 登录用户在普通通话中是否付费
      */
     private fun isLoginUserPayNormal(): Boolean {
-        val userCache = DatabaseManager.getSyncRepository().getUserById(callId)
+        val userCache = DatabaseManager.getSyncRepository().findUser(callId)
         // An uncached peer means no payment.
         if (userCache == null) {
             return false
@@ -241,7 +241,7 @@ data class Caller(
      * 判断是否是普通用户与机构的聊天
      */
     fun isNormalAnchorChat(): Boolean {
-        val user = DatabaseManager.getSyncRepository().getUserById(callId)
+        val user = DatabaseManager.getSyncRepository().findUser(callId)
         val loginUser = BaseApplication.queryMyself()
         // True only when one side is regular and the other is an agency.
         if (user.isRegular()) {
@@ -261,7 +261,7 @@ data class Caller(
      * 判断通话双方是否有市场审核账号
      */
     fun isMarketExaminerChat(): Boolean {
-        val user = DatabaseManager.getSyncRepository().getUserById(callId)
+        val user = DatabaseManager.getSyncRepository().findUser(callId)
         // Either side being restricted is enough; uncached users are skipped.
         if (user != null && user.isRestricted()) {
             return true

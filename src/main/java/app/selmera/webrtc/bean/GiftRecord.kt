@@ -17,8 +17,7 @@ class GiftRecord(
      * The adapter picks the row layout from this, so layoutType must be TYPE_INTERACTIVE_RECORD or
      * TYPE_TIP.
      */
-    override val itemType: Int
-        get() {
-            return layoutType
-        }
+    override fun getItemType(): Int {
+        return layoutType
+    }
 }

@@ -530,7 +530,7 @@ class WebRtcCallScreen @JvmOverloads constructor(
             localRenderer?.let { binding.remoteRenderLayout.addView(it) }
             remoteRenderer?.let { binding.localRenderLayout.addView(it) }
         }
-        WebRtcCallViewModel.setCallFlag(!WebRtcCallViewModel.callFlag)
+        WebRtcCallViewModel.callFlag = !WebRtcCallViewModel.callFlag
 
         updateCameraVisibility(caller.isOenCamera())
         updateCameraIconVisibility()
@@ -879,7 +879,7 @@ class WebRtcCallScreen @JvmOverloads constructor(
     fun bindCaller(caller: Caller) {
         // caller is assigned first because bindIntroVideo and the toolbar updates read it.
         this@WebRtcCallScreen.caller = caller
-        val syncRepository = DatabaseManager.syncRepository
+        val syncRepository = DatabaseManager.getSyncRepository()
         bindIntroVideo(syncRepository.queryUser(caller.getCallId()))
         setToolbarExpanded(false)
         updateExpandButtons()

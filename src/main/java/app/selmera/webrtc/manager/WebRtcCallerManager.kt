@@ -93,7 +93,7 @@ object WebRtcCallerManager {
         datingBackground: Boolean = true
     ): Boolean {
         // Dating calls fail without a toast; their tips go to the log only.
-        val showTips = !(caller.isDatingType)
+        val showTips = !(caller.isDatingType())
         // Any one of these busy signals blocks a new call: an ongoing call, mini mode, a non-idle
         // service, or pending offline messages.
         if ((
@@ -109,7 +109,7 @@ object WebRtcCallerManager {
 
         // Dating calls need only a non-blank token. The run-mode and block checks below apply only
         // to other calls.
-        if (caller.isDatingType) {
+        if (caller.isDatingType()) {
             if (isNullOrBlank(caller.token)) {
                 showTip(R.string.media_editor_failure_retry, showTips)
                 return false
@@ -122,7 +122,7 @@ object WebRtcCallerManager {
             // The tip wording follows the call mode, video or voice.
             if (UserStatusUtil.isBlocked(caller.callId)) {
                 showTip(
-                    if (caller.isVideoCallMode) R.string.webrtc_joined_video_call_blacklist
+                    if (caller.isVideoCallMode()) R.string.webrtc_joined_video_call_blacklist
                     else R.string.webrtc_joined_voice_call_blacklist,
                     showTips
                 )
@@ -131,7 +131,7 @@ object WebRtcCallerManager {
         }
 
         // Check network condition for video call.
-        if (!caller.isDatingType && caller.isVideoCallMode &&
+        if (!caller.isDatingType() && caller.isVideoCallMode() &&
             DeviceUtil.isMobileNetwork(BaseApplication.getContext()) &&
             !DeviceUtil.isWifiConnected()
         ) {
@@ -170,10 +170,10 @@ object WebRtcCallerManager {
         caller: Caller
     ) = activity.lifecycleScope.launch {
         // A null helper ends the flow silently.
-        val success = requestCallPermissions(activity, permissionHelper ?: return@launch, caller.isVideoCallMode)
+        val success = requestCallPermissions(activity, permissionHelper ?: return@launch, caller.isVideoCallMode())
         if (!success) return@launch
         // 权限通过，继续呼叫流程
-        if (caller.isDatingType && caller.datingBackground) {
+        if (caller.isDatingType() && caller.datingBackground) {
             startDatingCallService(activity, caller)
         } else {
             RouteNavigator.startWebRtcCall(
@@ -228,7 +228,7 @@ object WebRtcCallerManager {
         val listener = CallPermissionListener(caller, activity)
 
         // Only voice mode asks for audio alone. Any other mode goes through the video request.
-        if (caller.isVoiceCallMode) {
+        if (caller.isVoiceCallMode()) {
             PermissionDialogs.requestAudioPermission(activity, rxPermissions, listener)
         } else {
             PermissionDialogs.requestVideoPermission(activity, rxPermissions, listener)
@@ -243,7 +243,7 @@ object WebRtcCallerManager {
          * The Permission argument is ignored; any grant starts the call.
          */
         override fun onPermissionGranted(permission: Permission) {
-            if (caller.isDatingType && caller.datingBackground) {
+            if (caller.isDatingType() && caller.datingBackground) {
                 startDatingCallService(activity, caller)
             } else {
                 RouteNavigator.startWebRtcCall(

@@ -89,7 +89,7 @@ object CallSignalSender {
     fun sendCameraState(caller: Caller?, isOpenCamera: Boolean) {
         // Nothing is sent for a null caller, a caller in voice call mode, or a login user who is
         // not paying, so the peer never learns the camera state in those cases.
-        if (caller == null || caller.isVoiceCallMode || !caller.isLoginUserPay) {
+        if (caller == null || caller.isVoiceCallMode() || !caller.isLoginUserPay()) {
             //音频房和免费用户不需要发送
             return
         }

@@ -83,7 +83,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
             if (caller == null)
                 return false
 
-            if (!caller.incoming)
+            if (!caller.getIncoming())
                 return false
 
             if (!caller.isDatingGM())
@@ -94,7 +94,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
 
             // This is the reverse of canShowDatingGmTip. This check passes only after the counter
             // exceeds minCount, while the instance method passes only up to it.
-            if (WebRtcCallService.durationCounter <= WebRtcCallServiceHelper.minCount)
+            if (WebRtcCallService.durationCounter <= WebRtcCallServiceHelper.getMinCount())
                 return false
 
             val currentUser = BaseApplication.queryMyself()
@@ -117,7 +117,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
             if (remainingSeconds > 5) {
                 CallStateHolder.state = 0
             }
-            LogUtils.d("-------------> 剩余时长：$remainingSeconds")
+            LogUtils.logDebug("-------------> 剩余时长：$remainingSeconds")
 
             // The state check keeps the low-balance dialog to once per drop below 6 seconds. State
             // 2 also stops it from reappearing after the recharge dialog has been shown.
@@ -128,7 +128,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
                 if (CallState.isDebug || context == null || context.isDestroyed) {
                     RouterNavigation.openInsufficientBalanceDialog(remainingSeconds)
                 } else {
-                    InsufficientBalanceDialogActivity.start(context, remainingSeconds)
+                    InsufficientBalanceDialogActivity.createNoMoneyDialog(context, remainingSeconds)
                 }
                 return
             }
@@ -140,7 +140,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
                 if (CallState.isDebug || context == null || context.isDestroyed) {
                     RouterNavigation.openRechargeDialog()
                 } else {
-                    RechargeDialogActivity.start(context)
+                    RechargeDialogActivity.createRechargeDialog(context)
                 }
             }
         }
@@ -157,7 +157,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
             if (CallState.isDebug || context == null || context.isDestroyed) {
                 RouteNavigator.openWarnDialog()
             } else {
-                WarnDialogActivity.start(context)
+                WarnDialogActivity.showWarnDialog(context)
             }
         }
 
@@ -203,7 +203,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
             // Direction is copied only when resuming. Otherwise it is decided below from whether
             // an offer is present.
             if (resumeFlag) {
-                caller.incoming = receivedCaller.incoming
+                caller.setIncoming(receivedCaller.getIncoming())
             }
             zeroCostIfNoEarnings()
         }
@@ -221,12 +221,12 @@ class WebRtcCallViewModel : BaseListViewModel() {
             if (!isDating) {
                 caller.token = WebRtcCallerManager.generateRandomUuid()
             }
-            applyUser(DatabaseManager.getInstance().getUserById(caller.callId))
+            applyUser(DatabaseManager.getSyncRepository().findUser(caller.callId))
             caller.userType = user?.type ?: 1
             return
         }
 
-        caller.incoming = true
+        caller.setIncoming(true)
         caller.token = intent.getStringExtra("TOKEN")
         caller.version = intent.getStringExtra("VERSION")
         caller.platform = intent.getIntExtra("PLATFORM", 0)
@@ -301,7 +301,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
      * and any earning of 0 or less forces the cost to 0.
      */
     private fun zeroCostIfNoEarnings() {
-        if (!caller.incoming) {
+        if (!caller.getIncoming()) {
             return
         }
         val send = caller.offerExtra
@@ -328,7 +328,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
 
     fun checkBalanceBeforeCall(activity: FragmentActivity, onBlock: (Boolean) -> Unit) {
         val callerId = caller.callId
-        AgencyWorkerRouter.checkBalance(callerId)
+        AgencyWorkerRouter.observeWorkInfo(callerId)
             .observe(activity) { info ->
                 if (info?.state?.isFinished != true) {
                     return@observe
@@ -337,7 +337,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
                 // A balance of -1 means no balance was returned. The call is blocked without
                 // opening the mall.
                 val balance = info.outputData.getInt("balance", -1)
-                val targetUser = DatabaseManager.getInstance().getUserById(callerId)
+                val targetUser = DatabaseManager.getSyncRepository().findUser(callerId)
 
                 if (balance == -1) {
                     onBlock.invoke(false)
@@ -359,7 +359,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
                     // video call.
                     val statsSource = if (caller.mode == 22) "video_call" else "voice_call"
                     // The mall opens before onBlock receives false.
-                    AgencyRouter.showMall(activity.supportFragmentManager, content, statsSource)
+                    AgencyRouter.showMallWithTitle(activity.supportFragmentManager, content, statsSource)
                 }
                 onBlock.invoke(allowed)
             }
@@ -389,7 +389,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
     }
 
     fun canShowDatingGmTip(): Boolean {
-        if (!caller.incoming)
+        if (!caller.getIncoming())
             return false
 
         if (!caller.isDatingGM())
@@ -400,7 +400,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
 
         // A minCount of 0 or less disables this tip. Otherwise it shows only while the counter is
         // at or below minCount.
-        val maxCount = WebRtcCallServiceHelper.minCount
+        val maxCount = WebRtcCallServiceHelper.getMinCount()
         if (maxCount <= 0 || WebRtcCallService.durationCounter > maxCount)
             return false
 
@@ -412,7 +412,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
     }
 
     fun canShowRechargeTip() : Boolean {
-        if (!caller.incoming) {
+        if (!caller.getIncoming()) {
             return false
         }
 
@@ -420,7 +420,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
             return false
         }
 
-        if (!WebRtcCallServiceHelper.hangupEnabled) {
+        if (!WebRtcCallServiceHelper.getHangupEnabled()) {
             return false
         }
 
@@ -471,14 +471,14 @@ class WebRtcCallViewModel : BaseListViewModel() {
     }
 
     fun canShowGiftGuide(): Boolean {
-        if (!WebRtcCallServiceHelper.recordingEnabled) {
+        if (!WebRtcCallServiceHelper.getRecordingEnabled()) {
             return false
         }
         return shouldShowDatingGmTip(caller)
     }
 
     fun shouldShowGameMenuTip(): Boolean {
-        if (WebRtcCallService.durationCounter < 25 || !WebRtcCallServiceHelper.dialogEnabled) {
+        if (WebRtcCallService.durationCounter < 25 || !WebRtcCallServiceHelper.getDialogEnabled()) {
             return false
         }
 
@@ -492,7 +492,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
 
         // Clearing dialogEnabled limits the tip to once while the flag stays off. Debug builds do
         // not use up the count.
-        WebRtcCallServiceHelper.dialogEnabled = false
+        WebRtcCallServiceHelper.setDialogEnabled(false)
         if (!CallState.isDebug) {
             MmkvStore.put(tipKey, tipCount + 1)
         }
@@ -542,7 +542,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
 
     fun canShowGoodsTip(): Boolean {
         return CallState.isCallAllowed() &&
-                WebRtcCallServiceHelper.giftCheckEnabled &&
+                WebRtcCallServiceHelper.getGiftCheckEnabled() &&
                 WebRtcCallService.durationCounter >= MIN_CALL_SECONDS &&
                 canShowAnchorTip()
     }
@@ -552,7 +552,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
             return false
         }
         // Only goods tips with giftState 1 or 2 trigger the gift guide.
-        val showGiftGuide = WebRtcCallServiceHelper.goodsTip?.giftState == 1 || WebRtcCallServiceHelper.goodsTip?.giftState == 2
+        val showGiftGuide = WebRtcCallServiceHelper.getGoodsTip()?.giftState == 1 || WebRtcCallServiceHelper.getGoodsTip()?.giftState == 2
         return showGiftGuide && canShowAnchorTip()
     }
 
@@ -570,11 +570,11 @@ class WebRtcCallViewModel : BaseListViewModel() {
         // With nothing to offer, gift checks are turned off, so canShowGoodsTip returns false from
         // then on.
         if (goodsList.isEmpty()) {
-            WebRtcCallServiceHelper.giftCheckEnabled = false
+            WebRtcCallServiceHelper.setGiftCheckEnabled(false)
             return
         }
         val randomIndex = Random.nextInt(goodsList.size)
-        WebRtcCallServiceHelper.goodsTip = GoodsTipData(0, goodsList[randomIndex])
+        WebRtcCallServiceHelper.setGoodsTip(GoodsTipData(0, goodsList[randomIndex]))
     }
 
     suspend fun findGoods(productId: Long?): Goods? {

@@ -9,6 +9,5 @@ data class MultiPaidUser(
     /**
      * itemType always mirrors type, which the multi-item adapter reads per row.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

@@ -96,7 +96,7 @@ class ReportViewModel : BaseListViewModel() {
                             reportContent,
                             reasonTypeId,
                             reportSubType,
-                            preUploadUrls.map { it.url }
+                            preUploadUrls.map { it.getImageUrl }
                         )
                     )
                 } else if (isFirst) {

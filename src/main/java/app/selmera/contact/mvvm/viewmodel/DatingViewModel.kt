@@ -346,7 +346,7 @@ class DatingViewModel : BaseListViewModel() {
     }
 
     fun updateFreeDatingState() = viewModelScope.launch {
-        loadingPage2(true)
+        loadingPage(true)
         val currentState: Boolean = freeDatingState.value ?: false
         // A null state counts as off, so the first toggle requests on.
         val state = !currentState
@@ -357,7 +357,7 @@ class DatingViewModel : BaseListViewModel() {
         if (resp.code == 0) {
             setFreeDatingState(state)
         }
-        loadingPage2(false)
+        loadingPage(false)
     }
 
     fun loadFreeDatingState() {

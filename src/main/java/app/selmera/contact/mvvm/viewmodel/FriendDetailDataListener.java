@@ -23,7 +23,7 @@ public final class FriendDetailDataListener implements WorkListener {
     }
 
     @Override
-    public final void onOutput(Data data) {
+    public final void onOutputData(Data data) {
         FriendDetailViewModel.dispatchWorkerOutput(onSuccess, viewModel, onFailure, data);
     }
 }

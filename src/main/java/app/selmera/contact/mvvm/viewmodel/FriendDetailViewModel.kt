@@ -141,9 +141,9 @@ class FriendDetailViewModel : BaseListViewModel() {
             val params: JsonObject = JsonObject()
             params.addProperty("limit", 20)
             params.addProperty("toUserId", userId)
-            requestApi {
+            requestApi({
                 ContactApis.contactApi.queryPrivateAlbumPage(RequestBodies.getRequestBody(params.toString()))
-            }.apply {
+            }).apply {
                 if (code == 0) {
                     // Each album is tagged with its owner's id before it is stored.
                     data?.list?.forEach {
@@ -194,15 +194,15 @@ class FriendDetailViewModel : BaseListViewModel() {
     }
 
     fun fetchUserDetail(userId: String?) {
-        loadingPage2(true)
+        loadingPage(true)
         AgencyWorkerRouter.enqueueContactWork(userId) { isFriend: Boolean ->
             if (isFriend) {
-                val user = DatabaseManager.getSyncRepository().getUserById(userId)
+                val user = DatabaseManager.getSyncRepository().findUser(userId)
                 // friendState is updated only when the worker reports a friend, and it is true
                 // only for relation 2.
                 friendState.value = (2 == user.userRelation)
             }
-            loadingPage2(false)
+            loadingPage(false)
         }
     }
 
@@ -228,9 +228,9 @@ class FriendDetailViewModel : BaseListViewModel() {
 
     fun loadGifts(userId: String?): Job {
         return viewModelScope.launch {
-            requestApi {
+            requestApi({
                 ContactApis.contactApi.queryGiftsWall(userId, limit = 5)
-            }.apply {
+            }).apply {
                 if (code == 0) {
                     // A failed request leaves the previous gifts in place.
                     gifts.value = data?.list
@@ -247,14 +247,14 @@ class FriendDetailViewModel : BaseListViewModel() {
 
     fun unFollowUser(userId: String?): Job {
         return viewModelScope.launch {
-            loadingPage2(true)
+            loadingPage(true)
             val id = userId
             requestApi({
                 ContactApis.contactApi.deleteFriendRelation(id)
             }, false).apply {
                 if (code == 0) {
                     data
-                    DatabaseManager.getSyncRepository().getUserById(id)?.let {
+                    DatabaseManager.getSyncRepository().findUser(id)?.let {
                         // A relation of 2 becomes 3, and any other value becomes 0. The remark
                         // name is cleared in both cases.
                         it.userRelation = if (it.userRelation == 2) 3 else 0
@@ -264,7 +264,7 @@ class FriendDetailViewModel : BaseListViewModel() {
                     // The contact is deleted and the list refreshed before the event is posted and
                     // unfollowResult is set, so listeners see the updated data.
                     DatabaseManager.getContactRepository().deleteContact(id)
-                    DatabaseManager.getContactRepository().refreshContacts(BaseApplication.getContext())
+                    DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext())
                     EventBusHelper.postEvent(80)
                     unfollowResult.value = true
                     ToastUtils.showRes(R.string.un_follow_success_tip)
@@ -274,7 +274,7 @@ class FriendDetailViewModel : BaseListViewModel() {
                     ToastUtils.showRes(R.string.un_follow_failed_tip)
                 }
                 // Runs for both success and failure codes, so the loading state is always cleared.
-                loadingPage2(false)
+                loadingPage(false)
             }
         }
     }

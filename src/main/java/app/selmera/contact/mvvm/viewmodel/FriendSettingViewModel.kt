@@ -28,20 +28,20 @@ class FriendSettingViewModel : BaseListViewModel() {
      * 0; any other code keeps them and shows a toast.
      */
     fun deleteFriend(context: Context, userId: String?) = viewModelScope.launch {
-        loadingPage2(true)
-        val result = requestApi {
+        loadingPage(true)
+        val result = requestApi({
             ContactApis.contactApi.deleteFriendRelation(userId)
-        }
+        })
         if (result.code == 0) {
             // 清理本地数据
-            DatabaseManager.profileRepository.delete(userId)
-            DatabaseManager.groupRepository.delete(userId, 1)
-            DatabaseManager.contactRepository.deleteContact(userId)
-            DatabaseManager.syncRepository.deleteUser(userId)
+            DatabaseManager.getProfileRepository().deleteByPeer(userId)
+            DatabaseManager.getGroupRepository().deleteByMessage(userId, 1)
+            DatabaseManager.getContactRepository().deleteContact(userId)
+            DatabaseManager.getSyncRepository().resetUser(userId)
 
-            DatabaseManager.contactRepository.notifyChanged(context)
-            DatabaseManager.groupRepository.notifyChanged(context)
-            DatabaseManager.groupRepository.notifyChanged(BaseApplication.getContext())
+            DatabaseManager.getContactRepository().notifyContactsChanged(context)
+            DatabaseManager.getGroupRepository().notifyChanged(context)
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext())
 
             // 清空聊天记录
             clearChat(userId)
@@ -49,9 +49,9 @@ class FriendSettingViewModel : BaseListViewModel() {
             friendDeleted.value = true
         }
         if (result.code != 0) {
-            ToastUtils.show(R.string.base_err_friend_delete)
+            ToastUtils.showRes(R.string.base_err_friend_delete)
         }
-        loadingPage2(false)
+        loadingPage(false)
     }
 
     private fun clearChat(uid: String?) {
@@ -61,41 +61,41 @@ class FriendSettingViewModel : BaseListViewModel() {
     }
 
     fun addBlockUser(userId: String?) = viewModelScope.launch {
-        loadingPage2(true)
-        val result = requestApi { ContactApis.contactApi.addToBlacklist(userId) }
+        loadingPage(true)
+        val result = requestApi({ ContactApis.contactApi.addToBlacklist(userId) })
         // True only when the block request succeeded, so observers see the user as blocked.
         blockState.value = result.isSuccess
         if (result.code == 0) {
             updateBlockState(userId, true)
         }
-        loadingPage2(false)
+        loadingPage(false)
     }
 
     fun removeBlockUser(userId: String?) = viewModelScope.launch {
-        loadingPage2(true)
-        val result = requestApi { ContactApis.contactApi.removeFromBlacklist(userId) }
+        loadingPage(true)
+        val result = requestApi({ ContactApis.contactApi.removeFromBlacklist(userId) })
         // Inverted: stays true when unblocking fails, since the user is then still blocked.
         blockState.value = !result.isSuccess
         if (result.code == 0) {
             updateBlockState(userId, false)
         }
-        loadingPage2(false)
+        loadingPage(false)
     }
 
     private fun updateBlockState(friendId: String?, isMask: Boolean) {
         // A null id skips all local updates, the contactUpdated signal and the event.
         friendId ?: return
         var isContact = false
-        DatabaseManager.syncRepository.getUser(friendId)?.let { user ->
+        DatabaseManager.getSyncRepository().findUser(friendId)?.let { user ->
             user.setBlocked(isMask)
-            DatabaseManager.syncRepository.updateUser(user)
+            DatabaseManager.getSyncRepository().updateUser(user)
             if (user.isFriend || user.isFollow) isContact = true
         }
-        DatabaseManager.contactRepository.getContact(friendId)?.let { profile ->
+        DatabaseManager.getContactRepository().getContact(friendId)?.let { profile ->
             profile.setType(1)
-            DatabaseManager.contactRepository.updateContact(profile)
+            DatabaseManager.getContactRepository().updateContact(profile)
         }
-        DatabaseManager.contactRepository.notifyChanged(BaseApplication.getContext())
+        DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext())
         contactUpdated.value = true
         // Block posts event 92 and unblock posts 93. The payload is false when the user is not in
         // the sync repository or is neither friend nor followed.

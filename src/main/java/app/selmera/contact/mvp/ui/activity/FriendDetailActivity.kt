@@ -88,7 +88,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
         // Both observers above are registered before these early returns. This way, setting
         // withdrawn or locked still updates the UI, while the menus, list and other observers are
         // never set up.
-        val newUser = DatabaseManager.getSyncRepository().getUser(userId)
+        val newUser = DatabaseManager.getSyncRepository().findUser(userId)
         if (newUser != null && newUser.isDeleted) {
             viewModel.withdrawnState.value = true
             return
@@ -125,8 +125,8 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
 
     private val headerView: UserInfoHeaderView by lazy {
         UserInfoHeaderView(this).apply {
-            setOnClickFollow { this@FriendDetailActivity.onFollowClick() }
-            setOnClickPrivatePhoto { RouterNavigation.openPhotoPreviewForUser(userId, viewModel.getAllAlbums(), it) }
+            onClickFollow = { this@FriendDetailActivity.onFollowClick() }
+            onClickPrivatePhoto = { RouterNavigation.openPhotoPreviewForUser(userId, viewModel.allAlbums, it) }
             makeInvisible()
         }
     }
@@ -329,14 +329,14 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBeAnchor(event: EventBusHelper.EventMessage) {
         if (event.key != 241) return
-        val user = DatabaseManager.getSyncRepository().getUser(userId)
+        val user = DatabaseManager.getSyncRepository().findUser(userId)
         user?.also { bindUserInfo(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusHelper.EventMessage) {
         when (event.key) {
-            3022, 92, 93 -> bindUserInfo(DatabaseManager.getSyncRepository().getUser(userId))
+            3022, 92, 93 -> bindUserInfo(DatabaseManager.getSyncRepository().findUser(userId))
             70 -> finish()
             else -> {}
         }
@@ -361,7 +361,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
         super.onResume()
         DrawInfoManager.updateDrawInfo(this)
         binding.toolbar.refreshStyle()
-        val user = DatabaseManager.getSyncRepository().getUser(userId)
+        val user = DatabaseManager.getSyncRepository().findUser(userId)
         if (user != null) {
             bindUserInfo(user)
         }
@@ -452,7 +452,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             // Position 0 is the header view added in initRecyclerView. Any other row at the top
             // means the header has scrolled away, so progress is pinned at 1.
             if (position != 0) {
-                binding.toolbar.scrollProgress = 1f
+                binding.toolbar.setScrollProgress(1f)
                 return
             }
             // distance is the header's top plus one screen width, so the header's lower edge in a
@@ -460,7 +460,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             // 0.5, distance 200 gives 1.0, and values keep growing as distance shrinks further.
             val distance = child.top + ScreenUtil2.getSystemScreenWidth()
             val progress = if (distance < top) ((top - distance) * 3) / top.toFloat() else 0f
-            binding.toolbar.scrollProgress = progress
+            binding.toolbar.setScrollProgress(progress)
             binding.toolbar.setRightTextColor(R.color.color_ff3b30)
         }
     }

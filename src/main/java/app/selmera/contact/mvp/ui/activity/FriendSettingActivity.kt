@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import app.selmera.base.extension.activityExtra
 import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.view.BottomMenuDialog
-import app.selmera.base.viewbindingdelegate.viewBinding
+import app.selmera.base.viewbindingdelegate.viewBindingActivity
 import app.selmera.contact.R
 import app.selmera.contact.databinding.ContactActivityContactSettingBinding
 import app.selmera.contact.mvvm.viewmodel.FriendSettingViewModel
@@ -21,9 +21,9 @@ import com.syralia.ext.isNullOrBlank
 @Route(path = "/Contact/FriendSettingActivity")
 class FriendSettingActivity : Base2Activity(R.layout.contact_activity_contact_setting) {
 
-    private val userId: String by activityExtra("userId")
+    private val userId: String? by activityExtra("userId")
     override val viewModel: FriendSettingViewModel by viewModels()
-    private val binding: ContactActivityContactSettingBinding by viewBinding(ContactActivityContactSettingBinding::bind)
+    private val binding: ContactActivityContactSettingBinding by viewBindingActivity(ContactActivityContactSettingBinding::bind)
 
     override fun initView(savedInstanceState: Bundle?) {
         if (userId.isNullOrBlank()) {
@@ -35,7 +35,7 @@ class FriendSettingActivity : Base2Activity(R.layout.contact_activity_contact_se
             binding.itemMask.setChecked(!isChecked)
             if (isChecked) {
                 BottomMenuDialog(this)
-                    .setTitle(R.string.friend_setting_add_blocklist_tip)
+                    .setTitleRes(R.string.friend_setting_add_blocklist_tip)
                     .hideList()
                     .setDeleteButton(R.string.base_sure, {
                         viewModel.addBlockUser(userId)
@@ -48,7 +48,7 @@ class FriendSettingActivity : Base2Activity(R.layout.contact_activity_contact_se
 
         binding.deleteFriends.setOnClickListener {
             BottomMenuDialog(this)
-                .setTitle(R.string.base_delete_friend_tip2)
+                .setTitleRes(R.string.base_delete_friend_tip2)
                 .setDeleteButton(R.string.base_sure, {
                     viewModel.deleteFriend(this@FriendSettingActivity, userId)
                 })
@@ -79,7 +79,7 @@ class FriendSettingActivity : Base2Activity(R.layout.contact_activity_contact_se
     private fun refreshUserState() {
         // With no local record for the user, the switch and the delete entry keep their layout
         // defaults.
-        val contact = DatabaseManager.getInstance().getUser(userId) ?: return
+        val contact = DatabaseManager.getSyncRepository().findUser(userId) ?: return
         binding.itemMask.switchButton.isChecked = contact.blocked
         // the delete entry is shown only for relations 1 and 2
         binding.deleteFriends.visibility =

@@ -49,7 +49,7 @@ class ReportActivity : Base2Activity(R.layout.contact_activity_report) {
     var secondType: Int? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.toolbar.setOnBackClickListener { onBackPressed() }
+        binding.toolbar.setLeftClickListener { onBackPressed() }
 
         val fragments = arrayOf<Fragment>(firstTypeFragment, secondTypeFragment, submitFragment)
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
@@ -63,7 +63,7 @@ class ReportActivity : Base2Activity(R.layout.contact_activity_report) {
         // while the user moves between them.
         binding.viewPager.offscreenPageLimit = 3
 
-        viewModel.getSubmitResult().observe(this) { onSubmitResult(it) }
+        viewModel.submitResult.observe(this) { onSubmitResult(it) }
     }
 
     fun submitReport(reason: String, reportImages: List<String>) {
@@ -93,7 +93,7 @@ class ReportActivity : Base2Activity(R.layout.contact_activity_report) {
         if (selectedMedias.size > position) selectedMedias.removeAt(position)
     }
 
-    private fun onSubmitResult(result: RequestResult) {
+    private fun onSubmitResult(result: RequestResult<String>) {
         if (result.code == 0) {
             val data = result.data as String?
             CommonDialog(this).title(R.string.contact_report_feedback_title)

@@ -10,7 +10,7 @@ import app.selmera.base.mvp.ui.fragment.BaseListKtFragment
 import app.selmera.contact.mvp.ui.fragment.FansListFragment
 import app.selmera.contact.mvp.ui.fragment.LocalContactFragment
 import app.selmera.contact.view.TypeGroupTab
-import app.selmera.contact.view.createTypeGroupTabs
+import app.selmera.contact.view.TypeGroupTabFactory
 import app.selmera.contact.viewModel.ContactViewModel
 
 /**
@@ -82,7 +82,7 @@ class SearchContactListActivity : BaseListInSearchKtActivity<Any>() {
         }
 
     override fun getViews(): Array<TypeGroupTab>  = tabViews.value
-    private val tabViews = lazy { createTypeGroupTabs(this, *tabTitles) }
+    private val tabViews = lazy { TypeGroupTabFactory.createTypeGroupTabs(this, *tabTitles) }
 
     override val viewModel by viewModels<ContactViewModel>()
 }

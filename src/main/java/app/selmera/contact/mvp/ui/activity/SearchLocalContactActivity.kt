@@ -8,7 +8,7 @@ import app.selmera.contact.R
 import app.selmera.contact.bean.adapter.SelectContact
 import app.selmera.contact.bean.adapter.SelectContactParam
 import app.selmera.contact.mvp.ui.adapter.ContactSelectListAdapter
-import app.selmera.contact.utils.handleContactSelection
+import app.selmera.contact.utils.setUserResult
 import app.selmera.contact.viewModel.ContactViewModel
 import app.selmera.database.bean.SearchKey
 import app.selmera.database.loader.ContactLoader
@@ -50,7 +50,7 @@ class SearchLocalContactActivity : BaseListInSearchKtActivity<SelectContact>() {
                     String.format(getString(R.string.base_err_member_overlay), params.filterCount)
                 )
             } else {
-                handleContactSelection(selectedList = adapter.selectedKeys)
+                setUserResult(userIds = adapter.selectedKeys)
             }
         }
         getSearchHelper().setQueryBuilder { isFirstIn, keywords ->
@@ -62,7 +62,7 @@ class SearchLocalContactActivity : BaseListInSearchKtActivity<SelectContact>() {
             if (params.withSel) {
                 updateAvatars()
             } else {
-                handleContactSelection(entity.userId, name = entity.name, avatar = entity.avatar)
+                setUserResult(entity.userId, name = entity.name, avatar = entity.avatar)
             }
         }
 

@@ -7,7 +7,7 @@ import app.selmera.contact.R
 import app.selmera.contact.bean.adapter.RecentContact
 import app.selmera.contact.bean.adapter.RecentContactParam
 import app.selmera.contact.mvp.ui.adapter.LocalRecentListAdapter
-import app.selmera.contact.utils.handleContactSelection
+import app.selmera.contact.utils.setUserResult
 import app.selmera.database.bean.SearchKey
 import app.selmera.database.loader.MessageListLoader
 import app.selmera.database.utils.SearchManager
@@ -33,7 +33,7 @@ class SearchLocalRecentActivity : BaseListInSearchKtActivity<Any>() {
         addDividerView(R.color.base_transparent_half)
         getListHelper().setNoResultView(EmptyViewFactory.createEmptyView(this))
         initAvatarHelper(params.alreadyUserIds) {
-            handleContactSelection(selectedList = adapter.selectedKeys)
+            setUserResult(userIds = adapter.selectedKeys)
         }
         getSearchHelper().setQueryBuilder { isFirstIn, keywords ->
             SearchManager.getInstance()
@@ -45,7 +45,7 @@ class SearchLocalRecentActivity : BaseListInSearchKtActivity<Any>() {
                 if (params.withSel) {
                     getAvatarHelper().refreshAvatars(adapter.selectedKeys)
                 } else {
-                    handleContactSelection(t.messageId, name = t.name, avatar = t.avatar)
+                    setUserResult(t.messageId, name = t.name, avatar = t.avatar)
                 }
             }
         }

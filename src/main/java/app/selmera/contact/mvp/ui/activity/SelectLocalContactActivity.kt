@@ -12,7 +12,7 @@ import app.selmera.contact.bean.adapter.SelectContact
 import app.selmera.contact.bean.adapter.SelectContactParam
 import app.selmera.contact.mvp.ui.adapter.ContactSelectListAdapter
 import app.selmera.contact.utils.finishWithResult
-import app.selmera.contact.utils.forwardShare
+import app.selmera.contact.utils.startShareForResult
 import app.selmera.contact.utils.parseUserExtras
 import app.selmera.contact.utils.setUserResult
 import app.selmera.database.loader.ContactLoader
@@ -50,7 +50,7 @@ class SelectLocalContactActivity :
             // A non-empty share bundle means forwarding, which bypasses the filterCount limit
             // below.
             if (!params.shareBundle.isEmpty()) {
-                forwardShare(adapter.selectedKeys as ArrayList<String>, shareBundle = params.shareBundle)
+                startShareForResult(adapter.selectedKeys as ArrayList<String>, shareBundle = params.shareBundle)
             }
             else if (size > params.filterCount) {
                 ToastUtils.showText(getString(R.string.base_err_member_overlay).format(params.filterCount))
@@ -112,7 +112,7 @@ class SelectLocalContactActivity :
         else if (requestCode == 22421 && resultCode == Activity.RESULT_OK && data != null) {
             data.parseUserExtras { _, _, groupMemberId, _, _ ->
                 if (!params.shareBundle.isEmpty()) {
-                    forwardShare(groupMemberId = groupMemberId, shareBundle = params.shareBundle)
+                    startShareForResult(roomId = groupMemberId, shareBundle = params.shareBundle)
                 }
             }
         }

@@ -14,7 +14,7 @@ import app.selmera.contact.bean.adapter.RecentContact
 import app.selmera.contact.bean.adapter.RecentContactParam
 import app.selmera.contact.mvp.ui.adapter.LocalRecentListAdapter
 import app.selmera.contact.utils.finishWithResult
-import app.selmera.contact.utils.forwardShare
+import app.selmera.contact.utils.startShareForResult
 import app.selmera.contact.utils.parseUserExtras
 import app.selmera.contact.utils.setUserResult
 import app.selmera.database.loader.MessageListLoader
@@ -47,7 +47,7 @@ class SelectLocalRecentActivity :
         addHeaderView()
         initAvatarHelper {
             if (!params.shareBundle.isEmpty()) {
-                forwardShare(adapter.selectedKeys as ArrayList<String>, shareBundle = params.shareBundle)
+                startShareForResult(adapter.selectedKeys as ArrayList<String>, shareBundle = params.shareBundle)
             }
             else {
                 setUserResult(userIds = adapter.selectedKeys)
@@ -59,10 +59,10 @@ class SelectLocalRecentActivity :
                 // With a share bundle the group is forwarded to at once; otherwise the group id is
                 // returned to the caller.
                 if (!params.shareBundle.isEmpty()) {
-                    forwardShare(groupMemberId = entity.messageId, shareBundle = params.shareBundle)
+                    startShareForResult(roomId = entity.messageId, shareBundle = params.shareBundle)
                 }
                 else {
-                    setUserResult(groupMemberId = entity.messageId, name = entity.name, avatar = entity.avatar)
+                    setUserResult(roomId = entity.messageId, name = entity.name, avatar = entity.avatar)
                 }
             }
             else {
@@ -128,7 +128,7 @@ class SelectLocalRecentActivity :
                     updateAvatars()
                 }
                 else if (groupMemberId != null && !params.shareBundle.isEmpty()) {
-                    forwardShare(groupMemberId = groupMemberId, shareBundle = params.shareBundle)
+                    startShareForResult(roomId = groupMemberId, shareBundle = params.shareBundle)
                 }
                 else {
                     finishWithResult(data = data)

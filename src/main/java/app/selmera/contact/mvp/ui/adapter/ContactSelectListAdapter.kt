@@ -56,7 +56,7 @@ class ContactSelectListAdapter(
 
     override fun getKeyFromCursorProvider(): ((Cursor) -> String?) {
         return { cursor ->
-            cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_ID))
+            cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_ID_COLUMN))
         }
     }
 
@@ -65,16 +65,16 @@ class ContactSelectListAdapter(
      * of these columns.
      */
     override fun getItemFromCursor(cursor: Cursor): SelectContact {
-        val userId = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_ID))
-        val nickname = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.NICK_NAME))
-        val remarkName = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.REMARK_NAME))
-        val avatar = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.AVATAR))
-        val userName = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_NAME))
-        val description = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.DESCRIPTION))
-        val userType = cursor.getInt(cursor.getColumnIndexOrThrow(ContactLoader.USER_TYPE))
+        val userId = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_ID_COLUMN))
+        val nickname = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_NAME_COLUMN))
+        val remarkName = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_NICKNAME_COLUMN))
+        val avatar = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_AVATAR_COLUMN))
+        val userName = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_ACCOUNT_COLUMN))
+        val description = cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_REMARK_COLUMN))
+        val userType = cursor.getInt(cursor.getColumnIndexOrThrow(ContactLoader.USER_SCORE_COLUMN))
 
         return SelectContact(
-            userId, nickname, remarkName, avatar, userName, description, userType
+            userId, nickname, remarkName, avatar, description, userName, userType
         )
     }
 

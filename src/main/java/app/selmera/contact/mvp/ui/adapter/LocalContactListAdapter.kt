@@ -42,8 +42,8 @@ class LocalContactListAdapter(private val relation: Int = 2) :
     }
 
     override fun getItemFromCursor(cursor: Cursor): LocalContact {
-        val userId = cursor.getString(cursor.getColumnIndex(ContactLoader.USER_ID))
-        val name = cursor.getString(cursor.getColumnIndex(ContactLoader.NICK_NAME))
+        val userId = cursor.getString(cursor.getColumnIndex(ContactLoader.USER_ID_COLUMN))
+        val name = cursor.getString(cursor.getColumnIndex(ContactLoader.USER_NAME_COLUMN))
         val nickname = cursor.getString(cursor.getColumnIndex(ContactLoader.USER_NICKNAME_COLUMN))
         val iconUrl = cursor.getString(cursor.getColumnIndex(ContactLoader.USER_AVATAR_COLUMN))
         val extra = cursor.getInt(cursor.getColumnIndex(ContactLoader.USER_EXTRA_COLUMN))

@@ -31,7 +31,7 @@ class LocalContactFragment : BaseListKtFragment<Any>() {
 
     override val adapter: LocalContactListAdapter by lazy {
         LocalContactListAdapter(type).apply {
-            setClickOperator { isOpenList, userId ->
+            clickOperator = { isOpenList, userId ->
                 if (isOpenList) {
                     AgencyRouter.openInActivity(requireActivity(), userId, 22, "关注列表")
                 } else {
@@ -59,12 +59,12 @@ class LocalContactFragment : BaseListKtFragment<Any>() {
                         // search terms are never null there; outside search mode they stay null.
                         searchKey = bundle?.getParcelable<SearchKey>("searchKey") ?: SearchKey("@@&&@@&&@@&&@@&&@@")
                     }
-                    ContactLoader.Builder()
+                    ContactLoader.ContactListBuilder()
                             .setFilterFlags(if (type == 2) 0x06 else 0x0E)
                             .setSearchTerms(searchKey?.sqlRexKeys, searchKey?.sqlRexKey)
                             .enableOrderByTimestamp()
                             .enableExactMatch()
-                            .build(context)
+                            .createLoader(context)
                 })
     }
 
@@ -84,7 +84,7 @@ class LocalContactFragment : BaseListKtFragment<Any>() {
             val avatarIv: CompletableAvatarView = contactView.findViewById(R.id.avatarIv)
             contactView.findViewById<View>(R.id.imTv).visibility = View.GONE
 
-            val user = DatabaseManager.getSyncRepository().getUser(contact.userId)
+            val user = DatabaseManager.getSyncRepository().findUser(contact.userId)
             avatarIv.setOfficial(true).setAvatar(user?.avatar, 0L)
             nameTv.text = user?.nickName
             contactView.setOnClickListener {

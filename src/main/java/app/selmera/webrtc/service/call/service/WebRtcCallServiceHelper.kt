@@ -250,7 +250,7 @@ class WebRtcCallServiceHelper {
         callCount = 0
         minCount = DEFAULT_MIN_COUNT
         lastCallTime = 0L
-        WebRtcCallViewModel.setCallFlag(true)
+        WebRtcCallViewModel.callFlag = true
     }
 
     fun createRenderBitmap(
@@ -280,7 +280,7 @@ class WebRtcCallServiceHelper {
             return null
         }
         try {
-            val webViewDir = StoragePaths.getWebViewDir()
+            val webViewDir = StoragePaths.webViewDir
             // The file name is the current millisecond, so two saves within the same millisecond
             // target the same file.
             val savePath = CachePathUtil.toFile(webViewDir, "${System.currentTimeMillis()}.jpg")
@@ -299,11 +299,11 @@ class WebRtcCallServiceHelper {
         if (caller == null) {
             return
         }
-        if (caller.isDating) {
+        if (caller.isDating()) {
             return
         }
         // Only outgoing, non-dating calls show a toast. Agency users get a different message.
-        if (!caller.incoming) {
+        if (!caller.getIncoming()) {
             val user = BaseApplication.queryMyself()
             val msgResId = if (user != null && user.isAgency()) {
                 R.string.fail_diamond_no_enough_peer_man
@@ -325,7 +325,7 @@ class WebRtcCallServiceHelper {
 
         // The tip applies only to outgoing, non-dating video calls. The caller must be regular and
         // unrestricted, and the peer must be known and not regular.
-        if (caller.isVoiceCallMode || caller.incoming || caller.isDating) {
+        if (caller.isVoiceCallMode() || caller.getIncoming() || caller.isDating()) {
             return
         }
 
@@ -334,7 +334,7 @@ class WebRtcCallServiceHelper {
             return
         }
 
-        val peer = DatabaseManager.getSyncRepository().getUser(caller.callId)
+        val peer = DatabaseManager.getSyncRepository().findUser(caller.callId)
         if (peer == null || peer.isRegular()) {
             return
         }
@@ -407,17 +407,17 @@ class WebRtcCallServiceHelper {
         if (caller.isIncoming != 1) return
 
         val params = HashMap<String, String>()
-        val callType = if (caller.isVideoCallMode) "video" else "voice"
+        val callType = if (caller.isVideoCallMode()) "video" else "voice"
         params["type"] = callType
 
-        val fromUID = AppPreferences.getInstance().nowUserID
+        val fromUID = AppPreferences.getInstance().nowUserId
         params["fromUID"] = fromUID
 
         // A missing callId becomes an empty string, so the map never holds null.
         val toUID = caller.callId ?: ""
         params["toUID"] = toUID
 
-        if (caller.isDating) {
+        if (caller.isDating()) {
             val user = BaseApplication.queryMyself()
             val gender = if (user.isFemale) "女" else "男"
             params["fromGender"] = gender
@@ -439,7 +439,7 @@ class WebRtcCallServiceHelper {
         if (caller == null) {
             return
         }
-        if (!caller.incoming) {
+        if (!caller.getIncoming()) {
             return
         }
         UmengAnalysisHelper.trackEventWithBuilder("match_call_success") {

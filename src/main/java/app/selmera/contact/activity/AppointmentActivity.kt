@@ -29,7 +29,7 @@ class AppointmentActivity :
         ContactActivityAppointmentBinding::bind
     )
 
-    private val viewModel: AppointmentViewModel by viewModels()
+    override val viewModel: AppointmentViewModel by viewModels()
 
     /**
      * 21,600,000 ms is 6 hours, the earliest a booking may start from now.
@@ -59,12 +59,12 @@ class AppointmentActivity :
         if (data == null) return
         timeList.clear()
         timeList.addAll(data)
-        binding.selectTimeView.setAppointedTimes(timeList)
+        binding.selectTimeView.setAvailableTimes(timeList)
     }
 
     private fun onAppointClick(view: View?) {
         if (!canAppoint) return
-        UmengAnalysisHelper.trackEvent("click-appointment")
+        UmengAnalysisHelper.trackEventWithParams("click-appointment")
 
         //老版本锚点不允许预约
         if (allowReserve == false){
@@ -80,8 +80,8 @@ class AppointmentActivity :
         if (sTime - now !in minInterval..maxInterval) {
             ToastUtils.showRes(R.string.error_appointment_time_expire)
             //数据可能过期了，刷新一下
-            binding.selectTimeView.refreshTimes()
-            binding.selectTimeView.setAppointedTimes(timeList)
+            binding.selectTimeView.initData()
+            binding.selectTimeView.setAvailableTimes(timeList)
             return
         }
         appointTime = sTime
@@ -110,19 +110,17 @@ class AppointmentActivity :
                 // The slot was taken by someone else, so add it to the taken times so the picker
                 // shows it as booked.
                 timeList.add(appointTime)
-                binding.selectTimeView.setAppointedTimes(timeList)
+                binding.selectTimeView.setAvailableTimes(timeList)
             }
             900001 -> {
                 AgencyRouter.showMall(supportFragmentManager, "appointment")
-                UmengAnalysisHelper.trackEvent("appointment-Recharge")
+                UmengAnalysisHelper.trackEventWithParams("appointment-Recharge")
             }
             else -> {
                 ToastUtils.showRes(R.string.base_network_error)
             }
         }
     }
-
-    override fun getViewModel(): AppointmentViewModel = viewModel
 
     override fun initView(savedInstanceState: Bundle?) {
 
@@ -132,18 +130,18 @@ class AppointmentActivity :
             binding.nameTv.text = user.nickName
         }
 
-        binding.selectTimeView.setSelectListener {
+        binding.selectTimeView.selectListener = {
             selectedTime = it
             refreshSubmitState()
         }
         // This reads the picker's initial selection so a default time counts before any change
         // callback.
-        selectedTime = binding.selectTimeView.getCurrentSelectTime()
+        selectedTime = binding.selectTimeView.currentSelectTime
 
         binding.goAppointmentBtn.setOnClickListener(::onAppointClick)
 
-        viewModel.getTimeListLiveData().observe(this) { onTimeListLoaded(it) }
-        viewModel.getStartResultLiveData().observe(this) { onAppointResult(it) }
+        viewModel.timeListLiveData.observe(this) { onTimeListLoaded(it) }
+        viewModel.startResultLiveData.observe(this) { onAppointResult(it) }
 
         viewModel.queryAppointmentTimeList(userId)
     }

@@ -102,15 +102,15 @@ class DatingInfoActivity : Base2Activity(
             // VIP config is only fetched for outgoing calls where Caller.isDatingGM(token) holds.
             // Otherwise tvVipCount is never bound.
             if (Caller.isDatingGM(token)) {
-                viewModel.loadVipConfigInfo()
+                viewModel.getVipConfigInfo()
             }
         }
 
         binding.tvCancel.bindClick {
             // Any user action cancels the auto-end countdown so it cannot finish the screen later.
             initJob?.cancel()
-            viewModel.trackCallOrNot(type, 0)
-            viewModel.trackDatingHangup(state = type, duration = 0, gender = gender)
+            viewModel.statCallTime(type, 0)
+            viewModel.statDatingHangup(type, 0, gender)
             finishDating(true)
         }
 
@@ -122,7 +122,7 @@ class DatingInfoActivity : Base2Activity(
                 ToastUtils.showRes(R.string.operation_failed)
                 return@bindClick
             }
-            viewModel.trackCallOrNot(type, 1)
+            viewModel.statCallTime(type, 1)
             AgencyProvider.getProvider("/Message/agencyProvider")
                 .showDatingPay(
                     this,
@@ -140,7 +140,7 @@ class DatingInfoActivity : Base2Activity(
     }
 
     private fun setRepeatPlayback() {
-        binding.playerView.setRepeat(true)
+        binding.playerView.isRepeat = true
     }
 
     private fun playConfirmAnimation() {
@@ -203,7 +203,7 @@ class DatingInfoActivity : Base2Activity(
         } else {
             videoCover
         }
-        binding.callerBackgroundIv.loadWithType(cover, placeholderResId = R.drawable.base_user_background)
+        binding.callerBackgroundIv.loadWithType(cover, placeholder = R.drawable.base_user_background)
 
         binding.playerView.setSource(videoUrl)
 
@@ -250,7 +250,7 @@ class DatingInfoActivity : Base2Activity(
             8031,
             8032,
             8019 -> {
-                viewModel.trackDatingHangup(state = type, duration = 1, gender = gender)
+                viewModel.statDatingHangup(type, 1, gender)
                 finish()
             }
         }

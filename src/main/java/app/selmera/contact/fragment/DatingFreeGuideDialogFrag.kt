@@ -40,11 +40,11 @@ class DatingFreeGuideDialogFrag : BaseDialogFrag(R.layout.contact_frag_free_dati
         // behaviour.
         binding.contentLayout.bindClick { dismiss() }
         binding.tvTip.apply {
-            setStyle(0)
-            setIndicatorOffset(SpanUtils.dpToPx(22))
-            setIndicatorHeight(SpanUtils.dpToPx(8))
-            setRadius(SpanUtils.dpToPx(10))
-            setIndicatorColor(ResourceUtil.getColor2(R.color.base_transparent_cc))
+            style = 0
+            indicatorOffset = SpanUtils.dpToPx(22).toFloat()
+            indicatorHeight = SpanUtils.dpToPx(8).toFloat()
+            radius = SpanUtils.dpToPx(10).toFloat()
+            indicatorColor = ResourceUtil.getColor2(R.color.base_transparent_cc)
             // All indicator settings are applied before invalidate so the tip redraws once with
             // every one of them.
             invalidate()
@@ -62,7 +62,7 @@ class DatingFreeGuideDialogFrag : BaseDialogFrag(R.layout.contact_frag_free_dati
     }
 
     override fun getDialogHeight(): Int {
-        return getFullHeight()
+        return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
     companion object {

@@ -53,7 +53,7 @@ open class PayChatGuideDialogFrag : BaseDialogFrag(R.layout.contact_frag_pay_cha
     }
 
     override fun getGravity(): Int {
-        return defaultGravity()
+        return super.getGravity()
     }
 
     override fun getWidth(): Int {

@@ -31,7 +31,7 @@ object LoveBellManager {
         if (whiteList.isEmpty()) {
             return false
         }
-        BaseApplication.instance.allActivity.forEach {
+        BaseApplication.getInstance().allActivity.forEach {
             val className = it.javaClass.name
             if (whiteList.contains(className)) {
                 return true
@@ -65,7 +65,7 @@ object LoveBellManager {
     }
 
     fun reportUser(context: Context?, userId: String?, type: String, businessType: Int) {
-        ReportRecommendUserWorker.enqueue(context, userId, type, businessType)
+        ReportRecommendUserWorker.enqueue2(context, userId, type, businessType)
     }
 
     fun handleLoveBell(data: LoveBellNotice?) {

@@ -57,20 +57,22 @@ object AttentionStateUtil {
         loadingPage.invoke(true)
 
         if (state == 0 || state == 3) {
-            AgencyWorkerRouter.enqueueContactWork(userId) { hideLoadingOnFailure(loadingPage, it) }
+            AgencyWorkerRouter.enqueueContactWork(userId, AttentionStateFlagCallback(loadingPage))
         } else {
-            AgencyWorkerRouter.updateContactWorkState(userId) { hideLoadingOnSuccess(loadingPage, it) }
+            AgencyWorkerRouter.updateContactWorkState(userId, AttentionStateCallback(loadingPage))
         }
     }
 
     /**
      * The flag is ignored; loading is hidden whatever the result.
      */
-    private fun hideLoadingOnFailure(loadingPage: (Boolean) -> Unit, flag: Boolean) {
+    @JvmStatic
+    fun hideLoadingOnFailure(loadingPage: (Boolean) -> Unit, flag: Boolean) {
         loadingPage.invoke(false)
     }
 
-    private fun hideLoadingOnSuccess(loadingPage: (Boolean) -> Unit, flag: Boolean) {
+    @JvmStatic
+    fun hideLoadingOnSuccess(loadingPage: (Boolean) -> Unit, flag: Boolean) {
         loadingPage.invoke(false)
     }
 }

@@ -155,7 +155,7 @@ class SelectAppointmentTimeView @JvmOverloads constructor(
         itemHeight = context.resources.getDimensionPixelSize(R.dimen.dp_45)
         // Five rows are visible and the middle one is the selection. The two -1 padding entries at
         // each end of every list let the first and last real entries reach the middle.
-        binding.rootView.updateLayoutParams {
+        binding.root.updateLayoutParams {
             height = itemHeight * 5
         }
         repeat(2) { allHours.add(-1) }

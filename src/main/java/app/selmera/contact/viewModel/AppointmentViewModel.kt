@@ -61,7 +61,7 @@ class AppointmentViewModel : BaseListViewModel() {
                 // Saves the server's cursor before returning the list, so the next call continues
                 // after this page; a null response clears it and restarts from the first page.
                 offset = it?.offset
-                (it?.list)
+                (it?.list).orEmpty()
             })
             historyData.postValue(response)
             loadingPage(false)

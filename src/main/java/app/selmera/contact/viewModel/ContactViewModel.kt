@@ -57,9 +57,9 @@ class ContactViewModel : BaseListViewModel() {
     fun loadShareData(type: String) {
         viewModelScope.launch {
             val share =
-                requestApi({ ContactApis.contactApi.getShareInfo(type) }) {
+                requestApi({ ContactApis.contactApi.getShareInfo(type) }, {
                     it?.default?.content
-                }
+                })
             mutableShareData.postValue(share)
         }
     }
@@ -67,9 +67,9 @@ class ContactViewModel : BaseListViewModel() {
     fun loadBlockList() {
         viewModelScope.launch {
             loadingPageCallback?.invoke(true)
-            val list = requestApi({ ContactApis.contactApi.getBlacklist() }) {
+            val list = requestApi({ ContactApis.contactApi.getBlacklist() }, {
                 it?.list
-            }
+            })
             mutableBlockList.postValue(list)
             loadingPageCallback?.invoke(false)
         }
@@ -86,7 +86,7 @@ class ContactViewModel : BaseListViewModel() {
                         offset = if (isFirst) null else fansOffset
                     )
                 )
-            }) {
+            }, {
                 // A non-first call with no stored offset sends null, the same as a first-page
                 // request.
                 fansOffset = it?.offset
@@ -97,7 +97,7 @@ class ContactViewModel : BaseListViewModel() {
                     val user = DatabaseManager.getSyncRepository().findUser(friend.userId)
                     user == null || !user.isBlocked
                 }
-            }
+            })
             mutableSearchFriendResult.postValue(friends)
             loadingPageCallback?.invoke(false)
         }
@@ -108,7 +108,7 @@ class ContactViewModel : BaseListViewModel() {
             loadingPageCallback?.invoke(true)
             val result = requestApi({
                 ContactApis.contactApi.removeFromBlacklist(userId)
-            }) { userId }
+            }, { userId })
             // Local state and the event change only when the server reports code 0. The result is
             // posted either way.
             if (result.code == 0) {
@@ -185,12 +185,12 @@ class ContactViewModel : BaseListViewModel() {
                         offset = if (isFirst) null else searchOffset
                     )
                 )
-            }) {
+            }, {
                 // The offset is replaced by whatever the response carries. A null response clears
                 // it, so the next paging call stops at the check above.
                 searchOffset = it?.offset
                 it?.convert(isFirst)
-            }
+            })
             mutableSearchUserResult.postValue(searchUserResult)
             loadingPageCallback?.invoke(false)
         }
@@ -200,7 +200,7 @@ class ContactViewModel : BaseListViewModel() {
         viewModelScope.launch {
             val result = requestApi({
                 ContactApis.contactApi.addToBlacklist(userId)
-            }) { userId }
+            }, { userId })
             if (result.code == 0) {
                 // The block flag and contact status are written before the refresh, so the
                 // refreshed contacts see the new state.

@@ -137,7 +137,7 @@ class PaidChatViewModel : BaseListViewModel() {
                     data.map { res-> MultiPaidUser(res) }
                 }
 
-                list
+                list.orEmpty()
             }, false)
             paidUsersData.postValue(result)
         }

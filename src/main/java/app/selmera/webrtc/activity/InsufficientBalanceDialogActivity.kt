@@ -80,7 +80,7 @@ open class InsufficientBalanceDialogActivity : BaseActivity<MvpContracts.BasePre
 	
 	protected fun onRechargeClicked() {
 		// Hides the dialog content but keeps the activity open while the mall is shown over it.
-		makeInvisible(contentView)
+		contentView.makeInvisible()
 		showRechargeDialog(this)
 	}
 	
@@ -135,14 +135,14 @@ open class InsufficientBalanceDialogActivity : BaseActivity<MvpContracts.BasePre
 			// placeholder.
 			val webRTCData: WebRtcData = CallState.webRtcData
 			val title = activity.getString(
-				if (webRTCData.isVoiceCall) {
+				if (webRTCData.isVoiceCall()) {
 					R.string.recharge_to_audio_chat
 				} else {
 					R.string.recharge_to_video_chat
 				},
 				webRTCData.name
 			)
-			val sn = if (webRTCData.isVoiceCall) "video_call" else "voice_call"
+			val sn = if (webRTCData.isVoiceCall()) "video_call" else "voice_call"
 			AgencyRouter.showMallWithTitle(activity.supportFragmentManager, title, sn)
 		}
 		

@@ -14,7 +14,7 @@ class StopVideoDialogActivity : InsufficientBalanceDialogActivity() {
 		tvConfirm.setText(R.string.message_sure)
 		// The cancel button is hidden, so confirm is the only visible action. Both buttons just
 		// close the activity.
-		makeGone(tvCancel)
+		tvCancel.makeGone()
 		tvCancel.bindClick {
 			closeDialog()
 		}

@@ -609,7 +609,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     private fun initGiftTipView() {
         callScreen.binding.j.setOnClickGive { data ->
             viewModel.statClickGift(1)
-            makeInvisible(callScreen.binding.j)
+            callScreen.binding.j.makeInvisible()
             // Runs in the activity's lifecycle scope, so the send is cancelled if the activity is
             // destroyed.
             lifecycleScope.launch {
@@ -619,7 +619,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
         callScreen.binding.j.setOnClickMore { data ->
             viewModel.statClickGift(2)
-            makeInvisible(callScreen.binding.j)
+            callScreen.binding.j.makeInvisible()
             // List types other than 0 and 2 do nothing beyond hiding the tip.
             when (data.listType) {
                 0 -> {
@@ -657,7 +657,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     }
 
     private fun showPlayGameDialog() {
-        makeInvisible(callScreen.binding.j)
+        callScreen.binding.j.makeInvisible()
 
         // Every other game dialog is closed first, so at most one is on screen.
         dismissGameDialog()
@@ -751,13 +751,13 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         callScreen.binding.c.setRepeatCount(1)
         callScreen.binding.c.setScaleMode(3)
         callScreen.binding.c.play()
-        makeVisible(callScreen.binding.c)
+        callScreen.binding.c.makeVisible()
 
         if (callScreen.binding.c.tag == null) {
             callScreen.binding.c.tag = object : PAGView.PAGViewListener {
                 override fun onAnimationStart(view: PAGView?) {}
                 override fun onAnimationEnd(view: PAGView?) {
-                    makeInvisible(callScreen.binding.c)
+                    callScreen.binding.c.makeInvisible()
                 }
                 override fun onAnimationCancel(view: PAGView?) {}
                 override fun onAnimationRepeat(view: PAGView?) {}
@@ -1711,7 +1711,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
                 // Once connected, the waiting view is hidden and stopped and the dock dialog is
                 // dismissed.
-                makeInvisible(callScreen.binding.waitingView)
+                callScreen.binding.waitingView.makeInvisible()
                 callScreen.binding.waitingView.stop()
             }
             else -> {
@@ -2179,7 +2179,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 // The first duration tick does the one-time setup of the connected-call UI.
                 if (event.isFirstDuration) {
                     updateCostTip(true)
-                    makeVisible(callScreen.binding.callDuration)
+                    callScreen.binding.callDuration.makeVisible()
                     callScreen.binding.callDuration.setText(getString(app.selmera.webrtc.R.string.video_call_duration, event.durationText))
                     showEarningsDialog()
                     showFreeDatingTip()
@@ -2187,13 +2187,13 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                     handleGiftState()
                     // 首次加载成功后，判断是否需要展示提示
                     if (viewModel.shouldShowGameMenuTip()) {
-                        makeVisible(callScreen.binding.gameMenuTip)
+                        callScreen.binding.gameMenuTip.makeVisible()
                         callScreen.scheduleHideToolbar()
-                        makeVisible(callScreen.binding.gameMenu)
+                        callScreen.binding.gameMenu.makeVisible()
                         //延迟3秒隐藏
                         lifecycleScope.launch {
                             delay(3000)
-                            makeInvisible(callScreen.binding.gameMenuTip)
+                            callScreen.binding.gameMenuTip.makeInvisible()
                         }
                     }
                 }

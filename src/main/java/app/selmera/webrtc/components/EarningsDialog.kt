@@ -22,7 +22,7 @@ class EarningsDialog: BaseBottomSheetDialogFrag() {
 
     @SuppressLint("SetTextI18n")
     fun updateCountdown(): Boolean {
-        val maxCount = WebRtcCallServiceHelper.accessor.getMaxCount()
+        val maxCount = WebRtcCallServiceHelper.getMaxCount()
         if (maxCount <= 0) {
             return true
         }
@@ -45,7 +45,7 @@ class EarningsDialog: BaseBottomSheetDialogFrag() {
         // dismissCallback and never dismisses the dialog itself.
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setCancelable(false)
-        setHideable(false)
+        isHideable = false
         // With no earnings argument, this shows "+0".
         viewBinding.tvEarning.text = "+${earnings ?: "0"}"
         viewBinding.tvEarningHangup.bindClick {
@@ -56,11 +56,11 @@ class EarningsDialog: BaseBottomSheetDialogFrag() {
         updateCountdown()
     }
 
-    override fun getDialogWidth(): Int {
+    override fun dialogWidth(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getDialogHeight(): Int {
+    override fun dialogHeight(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 

@@ -78,7 +78,7 @@ class WebRtcCallMiniScreen @JvmOverloads constructor(
             if (!caller.isOenCamera()) {
                 closeCameraAvatar.setImageResource(R.drawable.base_user_background)
                 closeCameraAvatar.loadWithType(
-                    caller.getAvatar(),
+                    caller.avatar,
                     R.drawable.base_user_background,
                     25,
                     1,

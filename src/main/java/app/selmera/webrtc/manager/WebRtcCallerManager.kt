@@ -45,7 +45,7 @@ object WebRtcCallerManager {
     private fun startDatingCallService(activity: Activity, caller: Caller) {
         // The service receives the result of copyParcelable under "remote_caller", not the caller
         // object itself. The cast throws if that result is not a Caller.
-        val callerTransfer = SerialCopyUtils.copyParcelable(caller) as Caller
+        val callerTransfer = SerialCopyUtils.copyParcelable<Caller>(caller) as Caller
         val bundle = Bundle().apply {
             putParcelable("remote_caller", callerTransfer)
         }
@@ -115,7 +115,7 @@ object WebRtcCallerManager {
                 return false
             }
         } else {
-            if (RunMode.isMode1 || RunMode.isMode3) {
+            if (RunMode.isMode1() || RunMode.isMode3()) {
                 showTip(R.string.webrtc_net_disconnected, showTips)
                 return false
             }
@@ -139,8 +139,8 @@ object WebRtcCallerManager {
             // requested only from the positive button. Dismissing the dialog ends the flow, even
             // though true was already returned.
             CommonDialog(activity)
-                .setContent(ResourceUtil.getString(R.string.webrtc_in_the_mobile_network_enviroment))
-                .setPositiveButton(ResourceUtil.getString(R.string.webrtc_continue)) {
+                .setContent(ResourceUtil.getString2(R.string.webrtc_in_the_mobile_network_enviroment))
+                .setPositiveButton(ResourceUtil.getString2(R.string.webrtc_continue)) {
                     // Same path choice as below: no RxPermissions means the PermissionHelper path.
                     if (rxPermissions == null) {
                         launchPermissionRequest(activity, permissionHelper, caller)
@@ -229,9 +229,9 @@ object WebRtcCallerManager {
 
         // Only voice mode asks for audio alone. Any other mode goes through the video request.
         if (caller.isVoiceCallMode()) {
-            PermissionDialogs.requestAudioPermission(activity, rxPermissions, listener)
+            PermissionDialogs.requestAudio(activity, rxPermissions, listener)
         } else {
-            PermissionDialogs.requestVideoPermission(activity, rxPermissions, listener)
+            PermissionDialogs.requestCamera(activity, rxPermissions, listener)
         }
     }
 

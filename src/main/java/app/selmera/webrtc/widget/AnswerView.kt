@@ -66,16 +66,16 @@ open class AnswerView @JvmOverloads constructor(
     }
 
     private fun playAnswerAnimation() {
-        binding.answerButton.setPath("assets://webrtc_answer.pag")
-        binding.answerButton.repeatCount = 0
-        binding.answerButton.scaleMode = 3
-        binding.answerButton.play()
+        binding.answerCallBtn.setPath("assets://webrtc_answer.pag")
+        binding.answerCallBtn.setRepeatCount(0)
+        binding.answerCallBtn.setScaleMode(3)
+        binding.answerCallBtn.play()
     }
 
     private fun initPlayerView() {
         binding.playerView.apply {
-            repeat = true
-            setOnError {
+            isRepeat = true
+            onError = {
                 // On a playback error the player is hidden, so the cover image behind it shows.
                 binding.playerView.makeInvisible()
             }
@@ -87,7 +87,7 @@ open class AnswerView @JvmOverloads constructor(
         binding = WebrtcViewAnswerBinding.bind(this)
         playAnswerAnimation()
         initPlayerView()
-        binding.callerName.maxWidth = SpanUtils.getScreenWidth() - SpanUtils.dpToPx(100)
+        binding.tvCallerName.maxWidth = SpanUtils.getScreenWidth() - SpanUtils.dpToPx(100)
     }
 
     open fun reset() {
@@ -114,18 +114,18 @@ open class AnswerView @JvmOverloads constructor(
     }
 
     fun getContentY(): Int {
-        return binding.callerName.getViewY()
+        return binding.tvCallerName.getViewY()
     }
 
     fun setAnimationVisible(isShow: Boolean) {
-        binding.answerButton.setVisibleOrGone(isShow)
+        binding.answerCallBtn.setVisibleOrGone(isShow)
     }
 
     /**
      * 更新对方信息
      */
     fun bindCaller(nickname: String?, avatar: String?, gender: Int, age: String?, videoUrl: String?, videoCover: String?) {
-        binding.callerName.text = nickname
+        binding.tvCallerName.text = nickname
         binding.tvCallerSex.setBackgroundResource(GenderResMapper.getGenderRectBackground(gender))
 
         val drawable = GenderResMapper.getGenderIcon(gender).drawable2
@@ -169,20 +169,20 @@ open class AnswerView @JvmOverloads constructor(
     fun setTipText(str: String?) {
         // Null or blank text hides the label while keeping its space, because it becomes invisible
         // rather than gone.
-        binding.callState.setVisibleOrInvisible(str != null && str.isNotNullOrBlank())
-        binding.callState.text = str
+        binding.tvCallState.setVisibleOrInvisible(str != null && str.isNotNullOrBlank())
+        binding.tvCallState.text = str
     }
 
     fun setEnabledHangup(isEnabled: Boolean) {
-        binding.endCallButton.isEnabled = isEnabled
+        binding.endCallBtn.isEnabled = isEnabled
     }
 
     fun setOnClickAnswer(block: ((View) -> Unit)?) {
-        binding.answerButton.bindClick(block)
+        binding.answerCallBtn.bindClick(block)
     }
 
     fun setOnClickHangup(block: ((View) -> Unit)?) {
-        binding.endCallButton.bindClick(block)
+        binding.endCallBtn.bindClick(block)
     }
 
 

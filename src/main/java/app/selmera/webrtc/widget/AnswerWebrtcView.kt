@@ -23,7 +23,7 @@ class AnswerWebrtcView @JvmOverloads constructor(
     }
 
     fun setCostVisible(isShow: Boolean) {
-        binding.cost.setVisibleOrInvisible(isShow)
+        binding.tvCost.setVisibleOrInvisible(isShow)
     }
 
     /**
@@ -42,14 +42,14 @@ class AnswerWebrtcView @JvmOverloads constructor(
         // canShow overrides the visibility that setStatusText just applied, so the text is still
         // set even when it is hidden.
         if (canShow) {
-            binding.callState.setVisibleOrInvisible(true)
+            binding.tvCallState.setVisibleOrInvisible(true)
         } else {
-            binding.callState.setVisibleOrInvisible(false)
+            binding.tvCallState.setVisibleOrInvisible(false)
         }
     }
 
     fun setCostText(cost: CharSequence) {
-        binding.cost.text = cost
+        binding.tvCost.text = cost
     }
 
     companion object {

@@ -63,17 +63,17 @@ class GiftTipView @JvmOverloads constructor(
         )
 
         // “查看更多”添加下划线
-        binding.giftMore.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        binding.giftMore.paint.isAntiAlias = true
+        binding.tvGiftMore.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.tvGiftMore.paint.isAntiAlias = true
 
         // 关闭按钮
-        binding.giftClose.bindClick {
+        binding.ivGiftClose.bindClick {
             makeInvisible()
             onClickClose?.invoke()
         }
 
         // 赠送按钮
-        binding.giftGive.bindClick {
+        binding.tvGiftGive.bindClick {
             // The view hides even when selectedGoods is null; only the callback is skipped.
             makeInvisible()
             selectedGoods?.let {
@@ -82,7 +82,7 @@ class GiftTipView @JvmOverloads constructor(
         }
 
         // 查看更多按钮
-        binding.giftMore.bindClick {
+        binding.tvGiftMore.bindClick {
             makeInvisible()
             selectedGoods?.let {
                 onClickMore?.invoke(it)
@@ -90,24 +90,24 @@ class GiftTipView @JvmOverloads constructor(
         }
 
         // 设置指示器样式
-        binding.giftTip.setStyle(2)
+        binding.tvGiftTip.style = 2
         // Placeholder value; it is replaced by the post block below once the tip height is known.
-        binding.giftTip.setIndicatorOffset(DensityUtil.dpToPx(18).toFloat())
-        binding.giftTip.setIndicatorHeight(DensityUtil.dpToPx(8))
-        binding.giftTip.setRadius(DensityUtil.dpToPx(10))
-        binding.giftTip.setIndicatorColor(ResourceUtil.getColor2(R.color.base_transparent_cc))
-        binding.giftTip.invalidate()
+        binding.tvGiftTip.indicatorOffset = DensityUtil.dpToPx(18).toFloat()
+        binding.tvGiftTip.indicatorHeight = DensityUtil.dpToPx(8).toFloat()
+        binding.tvGiftTip.radius = DensityUtil.dpToPx(10).toFloat()
+        binding.tvGiftTip.indicatorColor = ResourceUtil.getColor2(R.color.base_transparent_cc)
+        binding.tvGiftTip.invalidate()
 
         // 等 view 测量完成后动态设置最大宽度和底部偏移
-        binding.giftTip.post {
+        binding.tvGiftTip.post {
             // 设置提示 View 最大宽度为当前 View 总宽度减去礼物 Container 宽度
-            binding.giftTip.setMaxWidth(width - binding.giftContainer.width)
+            binding.tvGiftTip.setMaxWidth(width - binding.giftContainer.width)
 
             // 设置指示器偏移 = 本身 View 高度 - 22dp
-            binding.giftTip.setIndicatorOffset(
-                binding.giftTip.height.toFloat() - DensityUtil.dpToPx(22)
-            )
-            binding.giftTip.invalidate()
+            binding.tvGiftTip.indicatorOffset = 
+                binding.tvGiftTip.height.toFloat() - DensityUtil.dpToPx(22)
+            
+            binding.tvGiftTip.invalidate()
         }
     }
 
@@ -135,7 +135,7 @@ class GiftTipView @JvmOverloads constructor(
     fun updateInteractiveVisibility(hasInteractiveData: Boolean) {
         // A null selectedGoods has no listType, so the button is shown.
         val shouldShow = if (selectedGoods?.listType == 2) hasInteractiveData else true
-        binding.giftMore.setVisibleOrInvisible(shouldShow)
+        binding.tvGiftMore.setVisibleOrInvisible(shouldShow)
     }
 
     /**
@@ -156,11 +156,11 @@ class GiftTipView @JvmOverloads constructor(
         // 显示礼物信息
         selectedGoods?.let {
             binding.ivGiftIcon.loadGiftIcon(it.coverImageUrl)
-            binding.giftPrice.text = it.price.toString()
+            binding.tvGiftPrice.text = it.price.toString()
         }
 
         // 根据状态设置文本
-        binding.giftTip.setText(
+        binding.tvGiftTip.setText(
             when (data?.giftState) {
                 STATE_REQUEST_GIFT -> R.string.webrtc_gift_tip_request_gift
                 STATE_REQUEST_INTERACTIVE -> R.string.webrtc_gift_tip_request_interactive
@@ -172,12 +172,12 @@ class GiftTipView @JvmOverloads constructor(
         updateInteractiveVisibility(hasInteractiveData)
 
         // 布局后重新设置最大宽度和偏移
-        binding.giftTip.post {
+        binding.tvGiftTip.post {
             // New text can change the tip height, so size and indicator offset are measured again
             // after the next layout.
-            binding.giftTip.setMaxWidth(width - binding.giftContainer.width)
-            binding.giftTip.setIndicatorOffset(binding.giftTip.height.toFloat() - DensityUtil.dpToPx(22))
-            binding.giftTip.invalidate()
+            binding.tvGiftTip.setMaxWidth(width - binding.giftContainer.width)
+            binding.tvGiftTip.indicatorOffset = binding.tvGiftTip.height.toFloat() - DensityUtil.dpToPx(22)
+            binding.tvGiftTip.invalidate()
         }
     }
 }

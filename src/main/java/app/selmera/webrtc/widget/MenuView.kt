@@ -27,6 +27,6 @@ open class MenuView @JvmOverloads constructor(
         binding = WebrtcViewMenuBinding.bind(inflate(context, R.layout.webrtc_view_menu, this))
 
         // 设置最大宽度：屏幕宽度 - 100dp
-        binding.gameTip.setMaxWidth(DensityUtil.screenWidth - DensityUtil.dpToPx(100))
+        binding.gameTipView.setMaxWidth(DensityUtil.screenWidth - DensityUtil.dpToPx(100))
     }
 }

@@ -32,7 +32,7 @@ class DatingAnchorViewModel : BaseListViewModel() {
 
     fun buildPriceText(context: Context, @StringRes contentRes: Int, price: Long?): SpannableStringBuilder {
         // A null price is shown as "0".
-        val text = String.format(ResourceUtil.getString(contentRes), (price ?: 0).toString())
+        val text = String.format(ResourceUtil.getString2(contentRes), (price ?: 0).toString())
         val spannableText = SpannableStringBuilder(text)
         // "[icon]" placeholder is replaced by the diamond image
         var index = text.indexOf("[icon]")

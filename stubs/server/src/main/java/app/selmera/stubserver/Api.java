@@ -128,6 +128,7 @@ final class Api {
         uploads();
         album();
         purchases();
+        reports();
         misc();
     }
 
@@ -1110,6 +1111,42 @@ final class Api {
                 p.put("paid", true);
             }
             return map("id", c.str("id"), "url", p.get("url"));
+        });
+    }
+
+    // ---- reports ----
+
+    /** The reasons the operators offer, each with its finer reasons. */
+    private static final Object[][] REPORT_REASONS = {
+            {1, "Harassment", new Object[][]{{101, "Abusive words"}, {102, "Unwanted contact"}}},
+            {2, "Fraud", new Object[][]{{201, "Asks for money"}, {202, "Fake identity"}}},
+            {3, "Inappropriate content", new Object[0][]},
+            {4, "Other", new Object[0][]},
+    };
+
+    private void reports() {
+        on("GET", "/v1/report/reason/types", c -> {
+            List<Object> types = new ArrayList<>();
+            for (Object[] r : REPORT_REASONS) {
+                List<Object> sub = new ArrayList<>();
+                for (Object[] s : (Object[][]) r[2]) {
+                    sub.add(map("type", s[0], "name", s[1], "sub", null));
+                }
+                types.add(map("type", r[0], "name", r[1], "sub", sub));
+            }
+            return types;
+        });
+        on("POST", "/v1/report/commit", c -> {
+            String target = c.need("target_id");
+            if (c.integer("target_type", 0) == 1) {
+                other(target);
+            }
+            String reason = c.str("reason");
+            state.reports.add(map("reporter", c.user.id, "target_type", c.integer("target_type", 0),
+                    "target_id", target, "reason", reason == null ? "" : reason,
+                    "reasonType", c.str("reasonType"), "reportSubType", c.str("reportSubType"),
+                    "reportImages", c.body.get("reportImages") == null ? null : c.body.get("reportImages").toString()));
+            return "";
         });
     }
 

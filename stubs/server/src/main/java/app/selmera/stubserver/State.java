@@ -159,6 +159,8 @@ final class State {
     /** Paid pictures and videos sent in chat: id to owner, receiver, url, price, who paid. */
     final Map<String, Map<String, Object>> purchases = new LinkedHashMap<>();
     final Map<Long, Gift> gifts = new LinkedHashMap<>();
+    /** Reports users have filed: reporter, target, reason and reason types, images. */
+    final List<Map<String, Object>> reports = new ArrayList<>();
     /** Recharge products: code to diamonds given when paid (none is ever paid here). */
     final Map<String, Integer> rechargeProducts = new LinkedHashMap<>();
     /** The price steps an owner may set on private album items (id to diamonds). */

@@ -17,6 +17,7 @@ import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import app.selmera.webrtc.audio.WebRTCRingtone
 import app.selmera.webrtc.bean.Caller
 import app.selmera.webrtc.util.CallUtils
+import app.selmera.webrtc.widget.AnswerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -58,8 +59,8 @@ class RecommendCallActivity : Base2Activity(R.layout.contact_activity_recommend_
         ringtoneManager.playResource(WebRTCRingtone.getRingtoneResId(WebRTCRingtone.Type.RINGING), Int.MAX_VALUE)
         handleIntent(intent)
         binding.answerView.apply {
-            setTipText(R.string.webrtc_recommend_call)
-            setRecommendStyle(true)
+            setStatusText(R.string.webrtc_recommend_call)
+            type = AnswerView.TYPE_RINGING
             setOnClickHangup {
                 onHangupClicked()
             }
@@ -78,7 +79,7 @@ class RecommendCallActivity : Base2Activity(R.layout.contact_activity_recommend_
             return
         }
         if (!hasResponded) {
-            UmengAnalysisHelper.trackEvent("call_ring_click") {
+            UmengAnalysisHelper.trackEventWithBuilder("call_ring_click") {
                 it["button"] = "answer"
             }
             hasResponded = true
@@ -93,7 +94,7 @@ class RecommendCallActivity : Base2Activity(R.layout.contact_activity_recommend_
 
     private fun onHangupClicked() {
         if (!hasResponded) {
-            UmengAnalysisHelper.trackEvent("call_ring_click") {
+            UmengAnalysisHelper.trackEventWithBuilder("call_ring_click") {
                 it["button"] = "cancel"
             }
             hasResponded = true
@@ -122,7 +123,7 @@ class RecommendCallActivity : Base2Activity(R.layout.contact_activity_recommend_
         val mode = intent?.getIntExtra("type", 0) ?: 0
 
         // The page view is recorded on every delivered intent, even repeats of the same call.
-        UmengAnalysisHelper.trackPageView("call_ring_page_view")
+        UmengAnalysisHelper.trackEventWithParams("call_ring_page_view")
 
         // A re-delivered intent for the same call and mode keeps the shown caller and the
         // hasResponded flag.
@@ -140,12 +141,12 @@ class RecommendCallActivity : Base2Activity(R.layout.contact_activity_recommend_
         val videoCover: String? = intent?.getStringExtra("videoCover")
         val videoUrl: String? = intent?.getStringExtra("videoUrl")
         val gender = intent?.getIntExtra("gender", 0) ?: 0
-        binding.answerView.setCallerInfo(nickname, avatar, gender, age, videoUrl, videoCover)
+        binding.answerView.bindCaller(nickname, avatar, gender, age, videoUrl, videoCover)
     }
 
     override fun onResume() {
         super.onResume()
-        binding.answerView.resumeVideo()
+        binding.answerView.playVideo()
     }
 
     override fun onPause() {
@@ -155,7 +156,7 @@ class RecommendCallActivity : Base2Activity(R.layout.contact_activity_recommend_
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.answerView.release()
+        binding.answerView.reset()
         // This covers closing by the 8034 event or by any other path, not only the buttons.
         ringtoneManager.playDisconnectedTone(false)
     }

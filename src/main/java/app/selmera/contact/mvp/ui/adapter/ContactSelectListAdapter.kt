@@ -48,13 +48,13 @@ class ContactSelectListAdapter(
     /**
      * Without a selector no item has a key, so nothing can be selected.
      */
-    override fun getSelectKeyProvider(): ((SelectContact) -> String?) {
+    override val selectKeyProvider: ((SelectContact) -> String?) get() {
         return { contact ->
             if (withSelector) contact.userId else null
         }
     }
 
-    override fun getKeyFromCursorProvider(): ((Cursor) -> String?) {
+    override val keyFromCursorProvider: ((Cursor) -> String?) get() {
         return { cursor ->
             cursor.getString(cursor.getColumnIndexOrThrow(ContactLoader.USER_ID_COLUMN))
         }
@@ -86,7 +86,7 @@ class ContactSelectListAdapter(
         return BaseViewHolder(v)
     }
 
-    override fun bindViewHolder(holder: BaseViewHolder, entity: SelectContact) {
+    override fun convert(holder: BaseViewHolder, entity: SelectContact) {
         holder.setText(R.id.nameTv, entity.displayName)
         with(context) {
             AvatarImageLoader.loadCircleImage(
@@ -130,7 +130,7 @@ class ContactSelectListAdapter(
                     holder.setGone(R.id.descTv, true)
                     holder.setText(R.id.descTv, titleNick + entity.name)
                 }.run {
-                    if (this) return@bindViewHolder
+                    if (this) return@convert
                 }
 
                 // With a remark name present, a name match goes to the description line with the
@@ -144,7 +144,7 @@ class ContactSelectListAdapter(
                         holder.setGone(R.id.descTv, true)
                     }
                 }.run {
-                    if (this) return@bindViewHolder
+                    if (this) return@convert
                 }
 
                 // A null or empty user name falls back to "WY" plus the id. For example, userId
@@ -158,7 +158,7 @@ class ContactSelectListAdapter(
                     holder.setText(R.id.descTv, result)
                     holder.setGone(R.id.descTv, true)
                 }.run {
-                    if (this) return@bindViewHolder
+                    if (this) return@convert
                 }
 
                 highlightMatch(
@@ -177,7 +177,7 @@ class ContactSelectListAdapter(
      * Returning true means the limit is exceeded and a toast shows. With the default 500, a
      * selectedSize of 501 triggers it and 500 does not.
      */
-    override fun getSelectLimitChecker(): ((Int) -> Boolean) = { selectedSize ->
+    override val selectLimitChecker: ((Int) -> Boolean) get() = { selectedSize ->
         val pass = selectedSize > filterCount
         if (pass) {
             val error = String.format(

@@ -70,7 +70,7 @@ class LocalContactListAdapter(private val relation: Int = 2) :
         holder.getView<CompletableAvatarView>(R.id.avatarIv)
             .setAge(entity.gender, entity.age)
             .setAvatar(entity.avatar, 0)
-        holder.setText(R.id.nameTv, entity.displayName)
+        holder.setText(R.id.nameTv, entity.getDisplayName())
         holder.setText(
             R.id.imTv,
             context.getString(R.string.contact_imn, "WY" + entity.userId)

@@ -40,14 +40,14 @@ class LocalRecentListAdapter(private val withSelector: Boolean) :
     /**
      * MESSAGE_ID is the per-row key, matched against selectedKeys in convert.
      */
-    override fun getKeyFromCursorProvider(): (Cursor) -> String = {
+    override val keyFromCursorProvider: (Cursor) -> String get() = {
         it.getString(it.getColumnIndexOrThrow(MessageListLoader.MESSAGE_ID))
     }
 
     /**
      * Returns null for every row when withSelector is off, and for rows whose type is not 1.
      */
-    override fun getSelectKeyProvider(): (RecentContact) -> String? = {
+    override val selectKeyProvider: (RecentContact) -> String? get() = {
         if (withSelector && it.type == 1)
             it.messageId
         else null

@@ -45,7 +45,7 @@ class UserPrivatePhotosAdapter :
         ivIconBlur.loadWithType(item.vagueImg)
         ivIcon.loadWithType(item.thumbnail)
 
-        ivPlay.visibility = (item.isVideoType).toVisibility()//是否显示相片大类（照片和视频）
+        ivPlay.visibility = (item.isVideoType()).toVisibility()//是否显示相片大类（照片和视频）
         ivIcon.visibility = (item.isPay).toVisibility()//是否付费
         // Paid items show the clear thumbnail. Unpaid ones, including null isPay, show the blurred
         // image and the unlock mask.

@@ -158,4 +158,13 @@ public class AgencyRouter {
     /** The third-party ad link of a deep link: the ad SDK is not part of this build, so nothing opens. */
     public static void openMobileAdUrl() {
     }
+
+    /**
+     * Places a voice (21) or video (22) call to userId from the given screen; source names the
+     * screen for the statistics.
+     */
+    public static void openInActivity(FragmentActivity activity, String userId, int msgType, String source) {
+        AgencyProvider.Companion.getProvider("/Message/agencyProvider")
+                .startCall(activity, userId, msgType, null, source, null, true, 0, null);
+    }
 }

@@ -57,9 +57,9 @@ class ContactViewModel : BaseListViewModel() {
     fun loadShareData(type: String) {
         viewModelScope.launch {
             val share =
-                requestApi({ ContactApis.contactApi.getShareInfo(type) }) {
+                requestApi({ ContactApis.contactApi.getShareInfo(type) }, {
                     it?.default?.content
-                }
+                })
             mutableShareData.postValue(share)
         }
     }
@@ -67,9 +67,9 @@ class ContactViewModel : BaseListViewModel() {
     fun loadBlockList() {
         viewModelScope.launch {
             loadingPageCallback?.invoke(true)
-            val list = requestApi({ ContactApis.contactApi.getBlacklist() }) {
+            val list = requestApi({ ContactApis.contactApi.getBlacklist() }, {
                 it?.list
-            }
+            })
             mutableBlockList.postValue(list)
             loadingPageCallback?.invoke(false)
         }
@@ -86,7 +86,7 @@ class ContactViewModel : BaseListViewModel() {
                         offset = if (isFirst) null else fansOffset
                     )
                 )
-            }) {
+            }, {
                 // A non-first call with no stored offset sends null, the same as a first-page
                 // request.
                 fansOffset = it?.offset
@@ -94,10 +94,10 @@ class ContactViewModel : BaseListViewModel() {
                 // locally are kept. A page can therefore hold fewer items than the server
                 // returned.
                 it?.list?.filter { friend ->
-                    val user = DatabaseManager.syncRepository.getUser(friend.userId)
+                    val user = DatabaseManager.getSyncRepository().findUser(friend.userId)
                     user == null || !user.isBlocked
                 }
-            }
+            })
             mutableSearchFriendResult.postValue(friends)
             loadingPageCallback?.invoke(false)
         }
@@ -108,16 +108,16 @@ class ContactViewModel : BaseListViewModel() {
             loadingPageCallback?.invoke(true)
             val result = requestApi({
                 ContactApis.contactApi.removeFromBlacklist(userId)
-            }) { userId }
+            }, { userId })
             // Local state and the event change only when the server reports code 0. The result is
             // posted either way.
             if (result.code == 0) {
-                DatabaseManager.syncRepository.setBlocked(userId, false)
-                DatabaseManager.contactRepository.refresh(BaseApplication.getContext())
+                DatabaseManager.getSyncRepository().setBlocked(userId, false)
+                DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext())
                 var isFriend = false
                 // This is read after setBlocked, so it reflects the stored user. A user missing
                 // from the database counts as not a friend.
-                DatabaseManager.syncRepository.getUser(userId)?.run {
+                DatabaseManager.getSyncRepository().findUser(userId)?.run {
                     isFriend = this.isFriend || isFollow
                 }
                 EventBusHelper.postEvent(92, isFriend)
@@ -135,7 +135,7 @@ class ContactViewModel : BaseListViewModel() {
         userId: String, nickName: String? = null, avatar: String? = null, gender: Int? = null,
         age: Int? = null, userRelation: Int? = null
     ) {
-        (DatabaseManager.syncRepository.getUser(userId) ?: User())
+        (DatabaseManager.getSyncRepository().findUser(userId) ?: User())
             .apply {
                 this.userId = userId
                 nickName?.let {
@@ -154,7 +154,7 @@ class ContactViewModel : BaseListViewModel() {
                     this.userRelation = it
                 }
             }
-            .also { DatabaseManager.syncRepository.insertOrUpdate(it) }
+            .also { DatabaseManager.getSyncRepository().insertOrUpdate(it) }
     }
 
 
@@ -185,12 +185,12 @@ class ContactViewModel : BaseListViewModel() {
                         offset = if (isFirst) null else searchOffset
                     )
                 )
-            }) {
+            }, {
                 // The offset is replaced by whatever the response carries. A null response clears
                 // it, so the next paging call stops at the check above.
                 searchOffset = it?.offset
                 it?.convert(isFirst)
-            }
+            })
             mutableSearchUserResult.postValue(searchUserResult)
             loadingPageCallback?.invoke(false)
         }
@@ -200,16 +200,16 @@ class ContactViewModel : BaseListViewModel() {
         viewModelScope.launch {
             val result = requestApi({
                 ContactApis.contactApi.addToBlacklist(userId)
-            }) { userId }
+            }, { userId })
             if (result.code == 0) {
                 // The block flag and contact status are written before the refresh, so the
                 // refreshed contacts see the new state.
-                DatabaseManager.syncRepository.setBlocked(userId, true)
-                DatabaseManager.contactRepository.updateStatus(userId, 1)
-                DatabaseManager.contactRepository.refresh(BaseApplication.getContext())
+                DatabaseManager.getSyncRepository().setBlocked(userId, true)
+                DatabaseManager.getContactRepository().updateStatus(userId, 1)
+                DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext())
 
                 var isFriend = false
-                DatabaseManager.syncRepository.getUser(userId)?.run {
+                DatabaseManager.getSyncRepository().findUser(userId)?.run {
                     isFriend = this.isFriend || isFollow
                 }
                 EventBusHelper.postEvent(92, isFriend)

@@ -45,7 +45,7 @@ object WebRtcCallerManager {
     private fun startDatingCallService(activity: Activity, caller: Caller) {
         // The service receives the result of copyParcelable under "remote_caller", not the caller
         // object itself. The cast throws if that result is not a Caller.
-        val callerTransfer = SerialCopyUtils.copyParcelable(caller) as Caller
+        val callerTransfer = SerialCopyUtils.copyParcelable<Caller>(caller) as Caller
         val bundle = Bundle().apply {
             putParcelable("remote_caller", callerTransfer)
         }
@@ -93,7 +93,7 @@ object WebRtcCallerManager {
         datingBackground: Boolean = true
     ): Boolean {
         // Dating calls fail without a toast; their tips go to the log only.
-        val showTips = !(caller.isDatingType)
+        val showTips = !(caller.isDatingType())
         // Any one of these busy signals blocks a new call: an ongoing call, mini mode, a non-idle
         // service, or pending offline messages.
         if ((
@@ -109,20 +109,20 @@ object WebRtcCallerManager {
 
         // Dating calls need only a non-blank token. The run-mode and block checks below apply only
         // to other calls.
-        if (caller.isDatingType) {
+        if (caller.isDatingType()) {
             if (isNullOrBlank(caller.token)) {
                 showTip(R.string.media_editor_failure_retry, showTips)
                 return false
             }
         } else {
-            if (RunMode.isMode1 || RunMode.isMode3) {
+            if (RunMode.isMode1() || RunMode.isMode3()) {
                 showTip(R.string.webrtc_net_disconnected, showTips)
                 return false
             }
             // The tip wording follows the call mode, video or voice.
             if (UserStatusUtil.isBlocked(caller.callId)) {
                 showTip(
-                    if (caller.isVideoCallMode) R.string.webrtc_joined_video_call_blacklist
+                    if (caller.isVideoCallMode()) R.string.webrtc_joined_video_call_blacklist
                     else R.string.webrtc_joined_voice_call_blacklist,
                     showTips
                 )
@@ -131,7 +131,7 @@ object WebRtcCallerManager {
         }
 
         // Check network condition for video call.
-        if (!caller.isDatingType && caller.isVideoCallMode &&
+        if (!caller.isDatingType() && caller.isVideoCallMode() &&
             DeviceUtil.isMobileNetwork(BaseApplication.getContext()) &&
             !DeviceUtil.isWifiConnected()
         ) {
@@ -139,8 +139,8 @@ object WebRtcCallerManager {
             // requested only from the positive button. Dismissing the dialog ends the flow, even
             // though true was already returned.
             CommonDialog(activity)
-                .setContent(ResourceUtil.getString(R.string.webrtc_in_the_mobile_network_enviroment))
-                .setPositiveButton(ResourceUtil.getString(R.string.webrtc_continue)) {
+                .setContent(ResourceUtil.getString2(R.string.webrtc_in_the_mobile_network_enviroment))
+                .setPositiveButton(ResourceUtil.getString2(R.string.webrtc_continue)) {
                     // Same path choice as below: no RxPermissions means the PermissionHelper path.
                     if (rxPermissions == null) {
                         launchPermissionRequest(activity, permissionHelper, caller)
@@ -170,10 +170,10 @@ object WebRtcCallerManager {
         caller: Caller
     ) = activity.lifecycleScope.launch {
         // A null helper ends the flow silently.
-        val success = requestCallPermissions(activity, permissionHelper ?: return@launch, caller.isVideoCallMode)
+        val success = requestCallPermissions(activity, permissionHelper ?: return@launch, caller.isVideoCallMode())
         if (!success) return@launch
         // 权限通过，继续呼叫流程
-        if (caller.isDatingType && caller.datingBackground) {
+        if (caller.isDatingType() && caller.datingBackground) {
             startDatingCallService(activity, caller)
         } else {
             RouteNavigator.startWebRtcCall(
@@ -228,10 +228,10 @@ object WebRtcCallerManager {
         val listener = CallPermissionListener(caller, activity)
 
         // Only voice mode asks for audio alone. Any other mode goes through the video request.
-        if (caller.isVoiceCallMode) {
-            PermissionDialogs.requestAudioPermission(activity, rxPermissions, listener)
+        if (caller.isVoiceCallMode()) {
+            PermissionDialogs.requestAudio(activity, rxPermissions, listener)
         } else {
-            PermissionDialogs.requestVideoPermission(activity, rxPermissions, listener)
+            PermissionDialogs.requestCamera(activity, rxPermissions, listener)
         }
     }
 
@@ -243,7 +243,7 @@ object WebRtcCallerManager {
          * The Permission argument is ignored; any grant starts the call.
          */
         override fun onPermissionGranted(permission: Permission) {
-            if (caller.isDatingType && caller.datingBackground) {
+            if (caller.isDatingType() && caller.datingBackground) {
                 startDatingCallService(activity, caller)
             } else {
                 RouteNavigator.startWebRtcCall(

@@ -21,6 +21,11 @@ public class ThumbnailDatabase {
         this.thumbnailDao = thumbnailDao;
     }
 
+    /** Forgets every stored thumbnail, as clearing the cache does. */
+    public void clear() {
+        thumbnailDao.deleteAll();
+    }
+
     public void clearRedundantThumbnails() {
         Log.d("clear-thumbnail", "start clear redundancy thumbnail");
         long now = System.currentTimeMillis();

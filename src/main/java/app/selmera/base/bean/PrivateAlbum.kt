@@ -27,6 +27,9 @@ data class PrivateAlbum(
     var avatar: String? = null,
     var nickname: String? = null,
     var local: String? = null,
+    var isPass: Boolean? = null,
+    var localUri: String? = null,
+    var isUpload: Boolean = false,
 ) : Parcelable {
 
     /**
@@ -109,6 +112,9 @@ data class PrivateAlbum(
         parcel.writeString(avatar)
         parcel.writeString(nickname)
         parcel.writeString(local)
+        parcel.writeInt(if (isPass == null) 0 else if (isPass!!) 2 else 1)
+        parcel.writeString(localUri)
+        parcel.writeInt(if (isUpload) 1 else 0)
     }
 
     /**
@@ -142,6 +148,9 @@ data class PrivateAlbum(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
+                    parcel.readInt().let { if (it == 0) null else it == 2 },
+                    parcel.readString(),
+                    parcel.readInt() != 0,
                 )
             }
 

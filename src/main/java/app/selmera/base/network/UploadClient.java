@@ -94,12 +94,18 @@ public class UploadClient {
         this(FileUtils2.getMimeType(upload_file.getAbsolutePath(), null), upload_file,false);
     }
 
+    /** Listeners override only the events they use; the others do nothing. */
     public interface UploadListener {
-        void onProgress3(int progress);
-        void onResponse(CancelableCall call);
-        void onSuccess();
-        void onCancel();
-        void onFailure(Exception e);
+        default void onProgress3(int progress) {
+        }
+        default void onResponse(CancelableCall call) {
+        }
+        default void onSuccess() {
+        }
+        default void onCancel() {
+        }
+        default void onFailure(Exception e) {
+        }
     }
     public interface UploadCallback {
         void onProgress2(int progress);

@@ -121,7 +121,7 @@ class CommonMessageActivity : Base2Activity(R.layout.mine_activity_common_messag
             }
 
 
-            override fun getIndicator(context: Context): PagerIndicator {
+            override fun getPagerIndicator(context: Context): PagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.lineHeight = SpanUtils.dpToPx(34).toFloat()
                 // A radius far above half the 34dp line height rounds the ends fully.

@@ -30,8 +30,8 @@ class TextMessageActivity : Base2Activity(R.layout.mine_activity_common_message_
      */
     override fun initView(savedInstanceState: Bundle?) {
         binding.toolbar.apply {
-            setTitleColors(R.color.base_text_333333, R.color.base_text_999999)
-            setRightClickListener { v -> onConfirmClick(v) }
+            setRightTextColors(R.color.base_text_333333, R.color.base_text_999999)
+            setRightTextClickListener { v -> onConfirmClick(v) }
         }
         // Sets the count and confirm state for the starting text before any typing happens.
         updateTextCount()

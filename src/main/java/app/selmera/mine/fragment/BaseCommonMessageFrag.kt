@@ -18,7 +18,7 @@ import app.selmera.mine.databinding.MineFragCommonMessageTextBinding
 import app.selmera.mine.mvp.ui.adapter.BaseCommonMessageAdapter
 import app.selmera.mine.viewmodel.BaseCommonMessageViewModel
 import com.syralia.ext.bindClick
-import com.syralia.ext.visibleOrGone
+import com.syralia.ext.setVisibleOrGone
 import h.isIdentityVerified
 
 /**
@@ -28,7 +28,7 @@ open class BaseCommonMessageFrag(@LayoutRes layoutRes: Int) : Base2Fragment(layo
 
     private var _adapter: BaseCommonMessageAdapter? = null
     /**
-     * Subclasses must assign the adapter before onLoad, otherwise the click listeners, delete
+     * Subclasses must assign the adapter before initView, otherwise the click listeners, delete
      * callback and footer are skipped.
      */
     open var adapter: BaseCommonMessageAdapter? get() = _adapter
@@ -50,11 +50,11 @@ open class BaseCommonMessageFrag(@LayoutRes layoutRes: Int) : Base2Fragment(layo
             // The view model's isLoading field holds the editing flag here, and onToggleClick
             // reads it back to flip the mode.
             isLoading = editing
-            adapter?.setEditMode(isLoading)
+            adapter?.isEditMode = isLoading
 
-            binding.manager.tvExitManager.visibleOrGone = isLoading
-            binding.manager.tvAdd.visibleOrGone = !isLoading
-            binding.manager.tvManager.visibleOrGone = !isLoading
+            binding.manager.tvExitManager.setVisibleOrGone(isLoading)
+            binding.manager.tvAdd.setVisibleOrGone(!isLoading)
+            binding.manager.tvManager.setVisibleOrGone(!isLoading)
             // Only entering edit mode triggers the callback; leaving does not.
             if (isLoading)
                 onEnterManaging()
@@ -105,8 +105,8 @@ open class BaseCommonMessageFrag(@LayoutRes layoutRes: Int) : Base2Fragment(layo
      */
     open fun onAddClick() {}
 
-    override fun onLoad() {
-        super.onLoad()
+    override fun initView() {
+        super.initView()
         // The page type is set before requestData so the first fetch uses it.
         getViewModel()?.pageType = type
         //初始化Rv
@@ -202,7 +202,7 @@ open class BaseCommonMessageFrag(@LayoutRes layoutRes: Int) : Base2Fragment(layo
         )
         adapter?.addFooterView(footerView)
 
-        binding.dataComponentView.setAdapter(this@BaseCommonMessageFrag.adapter)
+        binding.dataComponentView.initAdapter(this@BaseCommonMessageFrag.adapter)
             .addItemDecoration(itemDecoration)
             .setLoadFailedView(createFailureView())
             .setNoDataView(createEmptyView())

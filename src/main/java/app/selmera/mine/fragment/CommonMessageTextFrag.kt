@@ -19,28 +19,27 @@ import app.selmera.mine.viewmodel.CommonMessageTextViewModel
  */
 class CommonMessageTextFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_message_text) {
 
-    override val mViewModel: CommonMessageTextViewModel by viewModels()
+    private val mViewModel: CommonMessageTextViewModel by viewModels()
 
     private var adapter3: BaseCommonMessageAdapter? = CommonMessageTextAdapter()
 
-    override fun getAdapter(): BaseCommonMessageAdapter? = adapter3
+    override var adapter: BaseCommonMessageAdapter?
+        get() = adapter3
+        set(value) {
+            adapter3 = value
+        }
 
     override fun getViewModel(): CommonMessageTextViewModel = mViewModel
 
     /**
      * `type=1` 常用语最多 30 条。
      */
-    override val maxItemCount: Int
-        get() = 30
-
-    override fun setAdapter(adapter: BaseCommonMessageAdapter?) {
-        this.adapter3 = adapter
-    }
+    override fun getMaxItemCount(): Int = 30
 
     override fun onAddClick() {
         super.onAddClick()
         // 文本类常用内容进入文本编辑页
-        RouteNavigator.openCommonMessageEdit(activity = requireActivity(), requestCode = 1)
+        RouteNavigator.openTextMessage(activity = requireActivity(), requestCode = 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -49,7 +48,7 @@ class CommonMessageTextFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_me
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        // Request code 1 is the one passed to openCommonMessageEdit. Unlike the media tab, there
+        // Request code 1 is the one passed to openTextMessage. Unlike the media tab, there
         // is no currentIndex check here.
         if (requestCode == 1) {
             requestData(isRefresh = true)

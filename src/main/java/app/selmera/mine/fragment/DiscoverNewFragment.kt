@@ -508,7 +508,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
     }
 
     private fun updateMachinePrice() {
-        DatabaseManager.getAccountManager().getCurrentAccount()?.let { account ->
+        DatabaseManager.getAccountManager().getAccount()?.let { account ->
             GsonUtils.fromJson(account.ext, AccountExt::class.java)?.let { ext ->
                 ext.machineGamePrice.takeIf { it.toInt() > 0 }?.let {
                     binding.unlockHistoryTv.visibility = View.VISIBLE

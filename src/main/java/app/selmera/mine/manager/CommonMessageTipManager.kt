@@ -33,21 +33,22 @@ object CommonMessageTipManager {
 
         if (backList.contains(activity.javaClass.name)) return@showTipIfNeeded
 
-        DialogViewGenerator.showCommonDialog(
+        DialogViewGenerator.showConfirmStyleDialog(
             activity,
-            singleTips = ResourceLoader.getString4(R.string.common_message_add_tip),
-            singleTipsGravity = Gravity.CENTER,
-            singleTipsColor = R.color.color_323233,
-            confirmTip = R.string.base_immediately_set,
-            onConfirmClick = {
+            contentText = ResourceLoader.getString4(R.string.common_message_add_tip),
+            contentGravity = Gravity.CENTER,
+            contentColorRes = R.color.color_323233,
+            firstBtnRes = R.string.base_immediately_set,
+            firstClick = {
                 RouteNavigator.openCommonMessage()
             },
-            confirmTextColor = R.color.white,
-            confirmBackground = R.drawable.gra_ff3982_ff6e6e_r100,
-            cancelTip = R.string.base_later_see,
-            cancelTextColor = R.color.color_F43579,
-            cancelBackground = R.drawable.rect_ffffff_s1_e1e1e6_r360,
-            autoDismiss = true,
+            firstBtnColorRes = R.color.white,
+            firstBgColorRes = R.drawable.gra_ff3982_ff6e6e_r100,
+            secondBtnRes = R.string.base_later_see,
+            secondBtnColorRes = R.color.color_F43579,
+            secondBgColorRes = R.drawable.rect_ffffff_s1_e1e1e6_r360,
+            hasCloseBtn = false,
+            autoClose = true,
         )
 
         // After showing, the upload flag is cleared and the tip is disabled for good for this

@@ -18,10 +18,10 @@ class AccountViewModel: BaseListViewModel() {
     //注销账号
     fun destroyAccount()=viewModelScope.launch {
         // Shows the page loader before the request starts.
-        loadingPage2(true)
+        loadingPage(true)
         val result = requestApi({ MineApis.privateAlbumApi.cancelAccount() })
         // viewModelScope runs on the main thread, so setting value directly is allowed here.
         destroyResult.value = result
-        loadingPage2(false)
+        loadingPage(false)
     }
 }

@@ -37,7 +37,7 @@ open class BaseCommonMessageViewModel : BaseListViewModel() {
                 val ext = GsonUtils.fromJson(commonWordsItem.ext, CommonWordsExt::class.java) ?: continue
                 val commonMessage = CommonMessage(
                     id = commonWordsItem.id,
-                    content = ext.content,
+                    title = ext.content,
                     thumbnail = ext.thumbnail,
                     url = ext.url,
                     duration = ext.duration,
@@ -53,10 +53,10 @@ open class BaseCommonMessageViewModel : BaseListViewModel() {
     fun getData(
         isRefresh: Boolean = true, isShowLoading: Boolean = true
     ) = viewModelScope.launch {
-        loadingPage2(isShowLoading)
-        val result = requestApi<CommonWords> {
+        loadingPage(isShowLoading)
+        val result = requestApi<CommonWords>({
             MineApis.privateAlbumApi.getCommonWords(pageType.toString())
-        }
+        })
         val listResult = RequestListResult<List<CommonMessage>>(
             result.isSuccess, errorCode = result.code, isRefresh = isRefresh
         )
@@ -74,7 +74,7 @@ open class BaseCommonMessageViewModel : BaseListViewModel() {
         // The qualifier reaches the LiveData property, which the local val of the same name
         // shadows inside this coroutine.
         this@BaseCommonMessageViewModel.listResult.value = listResult
-        loadingPage2(false)
+        loadingPage(false)
     }
 
     fun delCommonMessage(item: CommonMessage?) = viewModelScope.launch {
@@ -83,15 +83,15 @@ open class BaseCommonMessageViewModel : BaseListViewModel() {
             ToastUtils.showRes(R.string.operation_failed)
             return@launch
         }
-        loadingPage2(true)
+        loadingPage(true)
         val params = CommonWordsParams.build(pageType, CommonWordsExt(id = item?.id))
-        val result = requestApi<Any> {
+        val result = requestApi<Any>({
             MineApis.privateAlbumApi.saveCommonWords(params)
-        }
+        })
         if (result.code == 0) {
             // Non-null here: the id check above already returned for a null item.
             deletedMessage.value = item!!
         }
-        loadingPage2(false)
+        loadingPage(false)
     }
 }

@@ -15,13 +15,13 @@ class CommonMessageEditTextViewModel : BaseListViewModel() {
     val saveResult = MutableLiveData<Boolean>()
 
     fun save(content: String) = viewModelScope.launch {
-        loadingPage2(true)
+        loadingPage(true)
         val params = CommonWordsParams.buildText(
             item = CommonWordsExt(content = content)
         )
-        val result = requestApi<Any> {
+        val result = requestApi<Any>({
             MineApis.privateAlbumApi.saveCommonWords(params)
-        }
+        })
         // On failure saveResult is not posted, so observers see no change; the loading state is
         // still cleared.
         if (result.code == 0) {
@@ -29,7 +29,7 @@ class CommonMessageEditTextViewModel : BaseListViewModel() {
             CommonMessageTipManager.markCommonMessageSet()
             saveResult.value = true
         }
-        loadingPage2(false)
+        loadingPage(false)
     }
 
     companion object {

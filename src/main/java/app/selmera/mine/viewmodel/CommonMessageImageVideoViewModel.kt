@@ -97,7 +97,7 @@ class CommonMessageImageVideoViewModel: BaseCommonMessageViewModel() {
         filePathList.add(item.path)
 
         //显示加载弹窗
-        loadingPage2(true, false)
+        loadingPage(true, false)
         // The third argument is 2 for images and 1 for video, following pageType.
         val res = UploadImageUtil.uploadCommon(
             requestList,
@@ -111,7 +111,7 @@ class CommonMessageImageVideoViewModel: BaseCommonMessageViewModel() {
         if (res.isNullOrEmpty()) {
             //说明上传失败，关闭等待框
             ToastUtils.showRes(R.string.upload_not_succeed)
-            loadingPage2(false)
+            loadingPage(false)
             return@launch
         }
 
@@ -158,7 +158,7 @@ class CommonMessageImageVideoViewModel: BaseCommonMessageViewModel() {
             ToastUtils.showRes(R.string.upload_not_succeed)
         }
         //关闭加载框
-        loadingPage2(false)
+        loadingPage(false)
     }
 
     /**

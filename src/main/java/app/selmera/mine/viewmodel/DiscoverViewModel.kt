@@ -19,7 +19,7 @@ class DiscoverViewModel : BaseListViewModel() {
     var unlockLotteryCount: Int = 0
         private set
 
-    val lotteryResultLiveData = MutableLiveData<RequestResult<LotteryResultResponse>>()
+    val lotteryResultLiveData = MutableLiveData<RequestResult<LotteryResultResponse?>>()
     val leftoverCountLiveData = MutableLiveData<Int>()
     var refreshVipConfig: Boolean = true
 

@@ -20,7 +20,7 @@ class ExpertLanguageViewmodel : ViewModel() {
 
     var loadingListener: ((loading: Boolean) -> Unit)? = null
 
-    var saveResult: MutableLiveData<RequestResult<ResponseUserInfo>> = MutableLiveData()
+    var saveResult: MutableLiveData<RequestResult<ResponseUserInfo?>> = MutableLiveData()
 
 
     fun saveExpertLanguage(data: List<ExpertLang>) {

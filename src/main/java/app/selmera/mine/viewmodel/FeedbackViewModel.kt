@@ -25,7 +25,7 @@ class FeedbackViewModel : BaseListViewModel() {
      * Clears the uploading flag kept by UploadImageUtil so that another upload can start.
      */
     fun resetUploader() {
-        UploadImageUtil.setUploading(false)
+        UploadImageUtil.isUploading = false
     }
 
     private var optionsResult = MutableLiveData<RequestResult<List<FeedbackOptions>>>()
@@ -36,12 +36,12 @@ class FeedbackViewModel : BaseListViewModel() {
 
     fun queryFeedbackOptions() {
         viewModelScope.launch {
-            requestApi(request = { MineApis.privateAlbumApi.getFeedbackOptions() },
-                wrap = {
+            requestApi({ MineApis.privateAlbumApi.getFeedbackOptions() },
+                {
                     // the first option is preselected before sorting by its sort value
                     it?.apply {
-                        get(0).selected = true
-                    }?.sortedWith(FeedbackOptionsSortComparator())
+                        get(0).isSelected = true
+                    }?.sortedWith(FeedbackOptionsSortComparator()) ?: emptyList()
                 }).also { optionsResult.postValue(it) }
         }
     }
@@ -54,14 +54,13 @@ class FeedbackViewModel : BaseListViewModel() {
     ) {
         viewModelScope.launch {
             // Loading is switched off only after the submit result has been posted.
-            loadingCallback?.invoke(true)
-            requestApi(request = {
+            loadingPage(true)
+            requestApi({
                 MineApis.privateAlbumApi.addFeedback(
-                    Feedback(qaId, email, content, pictureList)
+                    Feedback(qaId, email, content, pictureList?.toMutableList())
                 )
-            }
-            ).also { submitResult.postValue(it) }
-            loadingCallback?.invoke(false)
+            }).also { submitResult.postValue(it) }
+            loadingPage(false)
         }
     }
 
@@ -82,7 +81,7 @@ class FeedbackViewModel : BaseListViewModel() {
             UploadImageUtil.uploadMedia(
                 reqs,
                 paths = paths,
-                progressCallback = { index, percent ->
+                progress = { index, percent ->
                     LogUtils.logDebug("上传进度($index)：$percent")
                     progress.postValue((index * 100 + percent) / pictureList.size)
                 }
@@ -91,7 +90,7 @@ class FeedbackViewModel : BaseListViewModel() {
                 if (isNullOrEmpty()) {
                     uploadedUrls.postValue(ArrayList())
                 } else {
-                    uploadedUrls.postValue(map { it.url })
+                    uploadedUrls.postValue(map { it.getUrl })
                 }
             } ?: uploadedUrls.postValue(ArrayList())
         }

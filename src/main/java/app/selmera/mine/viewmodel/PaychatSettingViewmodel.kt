@@ -37,7 +37,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
     val unionEntranceLiveData = MutableLiveData<String>()
 
 
-    var priceListLiveData = MutableLiveData<RequestResult<ResponseChatPriceList>>()
+    var priceListLiveData = MutableLiveData<RequestResult<ResponseChatPriceList?>>()
 
     var operationResultLiveData = MutableLiveData<Boolean>()
 
@@ -77,7 +77,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
                 settingLiveData.postValue(result.data)
 
                 val user = DatabaseManager.getSyncRepository()
-                    .getUser(AppPreferences.getInstance().getNowUserId())
+                    .findUser(AppPreferences.getInstance().getNowUserId())
                 user.paidChatSetting = ps
                 ps?.let {
                     user.identificationStatus = it.identificationStatus
@@ -124,7 +124,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
                 // requests.
                 LoadingDialog.dismiss()
                 val user = DatabaseManager.getSyncRepository()
-                    .getUser(AppPreferences.getInstance().getNowUserId())
+                    .findUser(AppPreferences.getInstance().getNowUserId())
                 user.paidChatSetting = paidChatSetting
                 paidChatSetting?.let {
                     user.identificationStatus = it.identificationStatus
@@ -186,8 +186,8 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
             LoadingDialog.show(context,false)
             val json = JsonObject().apply {
                 addProperty("pcsId",settingId)
-                addProperty("url", data.url)
-                addProperty("image", data.thumbnaiUrl)
+                addProperty("url", data.getUrl)
+                addProperty("image", data.getThumbnaiUrl)
                 addProperty("width", media!!.width)
                 addProperty("height", media!!.height)
                 addProperty("size", media!!.size)
@@ -196,14 +196,14 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
 
             val jsonData = json.toString()
             val requestResult = requestApi({
-                PaidChatApiHolder.api.uploadIntroduceVideo(RequestBodies.getRequestBody(jsonData))
+                PaidChatApiHolder.api.uploadIntroduceVideo(RequestBodies.jsonBody(jsonData))
             }, false)
             LoadingDialog.dismiss()
             if (requestResult.code == 0) {
                 val introduceVideo = requestResult.data
 
                 val user = DatabaseManager.getSyncRepository()
-                    .getUser(AppPreferences.getInstance().getNowUserId())
+                    .findUser(AppPreferences.getInstance().getNowUserId())
                 // A success code with no body is treated as a failure, and the stored setting is
                 // left unchanged.
                 if(introduceVideo==null){
@@ -248,7 +248,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
         viewModelScope.launch {
 
             val result = requestApi({
-                ApiServices.commonApi.preUploadUrls("/v1/attachments/allocateFileSpace", listOf(PreUploadUrlRequest(null,"video/mp4",1,null)))
+                ApiServices.commonApi.preUploadUrls("/v1/attachments/allocateFileSpace", listOf(PreUploadUrlRequest(null,"video/mp4",1,null)))!!
             }, false)
             if (result.code != 0) {
                 LogUtils.logError("获取预授权失败：" + result.code)
@@ -273,9 +273,9 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
 
     private fun uploadThumbnail(preUrl: ImagePreUploadUrl,file: File) {
         val uploadClient = UploadClient("image/jpeg", file, true)
-        uploadClient.upload(preUrl.putThumbnaiUrl, object : UploadClient.UploadListener {
-            override fun onProgress(progress: Int) {
-                super.onProgress(progress)
+        uploadClient.uploadWithListener(preUrl.putThumbnaiUrl, object : UploadClient.UploadListener {
+            override fun onProgress3(progress: Int) {
+                super.onProgress3(progress)
                 if (!uploading) {
                     return
                 }
@@ -304,9 +304,9 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
 
     private fun uploadVideo(preUrl: ImagePreUploadUrl, file: File) {
         val uploadClient = UploadClient("video/mp4", file, true)
-        uploadClient.upload(preUrl.putUrl, object : UploadClient.UploadListener {
-            override fun onProgress(progress: Int) {
-                super.onProgress(progress)
+        uploadClient.uploadWithListener(preUrl.putUrl, object : UploadClient.UploadListener {
+            override fun onProgress3(progress: Int) {
+                super.onProgress3(progress)
                 if (!uploading) {
                     return
                 }

@@ -79,8 +79,8 @@ class RealManVerifyViewModel : BaseListViewModel() {
                 checkUploadState(info)
             }
 
-            override fun onProgress(progress: Int) {
-                super.onProgress(progress)
+            override fun onProgress3(progress: Int) {
+                super.onProgress3(progress)
                 if (!uploading) return
                 imageProgress = progress
                 checkUploadState(info)
@@ -100,8 +100,8 @@ class RealManVerifyViewModel : BaseListViewModel() {
 
         viewModelScope.launch {
             val result = requestApi(
-                { PaidChatApiHolder.api.savePaidChatConfig(RequestBodies.getRequestBody(jsonData)) },
-                showLoading = false
+                { PaidChatApiHolder.api.savePaidChatConfig(RequestBodies.jsonBody(jsonData)) },
+                toast = false
             )
             when (result.code) {
                 0 -> {
@@ -139,8 +139,8 @@ class RealManVerifyViewModel : BaseListViewModel() {
                 checkUploadState(info)
             }
 
-            override fun onProgress(progress: Int) {
-                super.onProgress(progress)
+            override fun onProgress3(progress: Int) {
+                super.onProgress3(progress)
                 if (!uploading) return
                 videoProgress = progress
                 checkUploadState(info)
@@ -153,7 +153,7 @@ class RealManVerifyViewModel : BaseListViewModel() {
         // Each upload reports its own progress, and the sum is halved to give the overall value.
         // For example, image 100 and video 40 report 70.
         progress = imageProgress + videoProgress
-        callback?.onProgress(progress / 2)
+        callback?.onProgress3(progress / 2)
         // The verification is submitted only after both files have finished uploading.
         if (imageDone && videoDone) {
             uploadRealManVideo(data)
@@ -197,7 +197,7 @@ class RealManVerifyViewModel : BaseListViewModel() {
             statusListener?.invoke(true, true)
             val result = requestApi(
                 { PaidChatApiHolder.api.verifyRealMan() },
-                showLoading = false
+                toast = false
             )
             statusListener?.invoke(false, true)
             when (result.code) {
@@ -205,7 +205,7 @@ class RealManVerifyViewModel : BaseListViewModel() {
                     val data = result.data
                     // 更新数据库
                     val user =
-                        DatabaseManager.getSyncRepository().getUserById(AppPreferences.getInstance().getNowUserId())
+                        DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().getNowUserId())
                     // The stored user is updated only when the response has data and the current
                     // user exists locally. realManResult is posted in either case.
                     if (data != null && user != null) {

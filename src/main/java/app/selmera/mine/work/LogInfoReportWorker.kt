@@ -45,7 +45,7 @@ class LogInfoReportWorker(appContext: Context, workerParams: WorkerParameters) :
         val networkConnected = NetworkUtils.isNetworkConnected(BaseApplication.getContext())
         val networkOperator: String = DeviceUtil.getNetworkOperatorName(BaseApplication.getContext())
         val appVersion = AppInfoUtils.getAppVersion(BaseApplication.getContext())
-        val appLanguage = LocaleManager.getAppLanguage()
+        val appLanguage = LocaleManager.getSavedLanguage()
         val countryCode = SpUtils.getString(BaseApplication.getContext(), "COUNTRY_CODE")
         // 0 and "11" are the same in every report; the other fields are read at run time.
         val data = DeviceEnv(

@@ -73,11 +73,11 @@ class PaychatVideoWorker(
         uploadSubscription = ApiServices.commonApi
             .preUploadUrlsObservable(
                 "/v1/attachments/allocateFileSpace",
-                listOf(PreUploadUrlRequest(contentType = "video/mp4", count = 1))
+                listOf(PreUploadUrlRequest(contentType = "video/mp4"))
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onAllocateResult(it) }, { onAllocateError(it) })
+            .subscribe({ onAllocateResult(it!!) }, { onAllocateError(it) })
     }
 
     /** 处理上传地址申请结果 */
@@ -213,16 +213,16 @@ class PaychatVideoWorker(
         infoJson.addProperty("size", mediaBean!!.size)
         infoJson.addProperty("duration", mediaBean!!.duration)
         val json = infoJson.toString()
-        uploadSubscription = PaidChatApiHolder.api.uploadIntroduceVideoObservable(RequestBodies.getRequestBody(json))
+        uploadSubscription = PaidChatApiHolder.api.uploadIntroduceVideoObservable(RequestBodies.jsonBody(json))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onVideoInfoSubmitted(it) }, { onVideoInfoError(it) })
+            .subscribe({ onVideoInfoSubmitted(it!!) }, { onVideoInfoError(it) })
     }
 
     /** 处理视频/预览图信息提交结果 */
     private fun onVideoInfoSubmitted(result: QueryResult<IntroduceVideo?>) {
         if (result.isSuccessNoHint()) {
-            val user = DatabaseManager.getSyncRepository().getUser(
+            val user = DatabaseManager.getSyncRepository().findUser(
                 AppPreferences.getInstance().nowUserId
             )
             val videoInfo = result.data

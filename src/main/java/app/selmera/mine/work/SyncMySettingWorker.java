@@ -66,7 +66,7 @@ public class SyncMySettingWorker extends ListenableWorker {
      * Boolean arguments may be null and are stored as given.
      */
     private void saveNotificationSettings(boolean isAppClose, Boolean audioOpen, Boolean vibrate) {
-        Account account = DatabaseManager.getAccountManager().getAccount(false);
+        Account account = DatabaseManager.getAccountManager().getFirstAccount(false);
         AccountExt ext = GsonUtils.fromJson(account.getExt(), AccountExt.class);
         // A missing or unparsable ext starts from a fresh AccountExt, so any other fields it held
         // are not carried over.

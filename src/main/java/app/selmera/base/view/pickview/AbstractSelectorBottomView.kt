@@ -46,6 +46,11 @@ abstract class AbstractSelectorBottomView @JvmOverloads constructor(
         }
     }
 
+    /** Loops every wheel column or stops them at their ends. */
+    fun setCyclic(cyclic: Boolean) {
+        pickerItems.forEach { it.setCyclic(cyclic) }
+    }
+
     /**
      * The title and its bottom divider line are always shown or hidden together.
      */

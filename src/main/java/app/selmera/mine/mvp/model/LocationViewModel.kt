@@ -32,8 +32,8 @@ class LocationViewModel : BaseListViewModel() {
     val countriesResult: LiveData<RequestResult<List<Country>>> = hotCountriesResult
 
     // 地区查询结果
-    private val regionResult = MutableLiveData<RequestResult<Region>>()
-    val regionResultData: LiveData<RequestResult<Region>> = regionResult
+    private val regionResult = MutableLiveData<RequestResult<Region?>>()
+    val regionResultData: LiveData<RequestResult<Region?>> = regionResult
 
     // 地区更新请求
     private val regionUpdateTrigger = MutableLiveData<String>()
@@ -124,7 +124,7 @@ class LocationViewModel : BaseListViewModel() {
         return Locale("", "cn")
     }
 
-    private fun getSelectedLocale(): Locale = LocaleManager.getSelectedLocal()
+    private fun getSelectedLocale(): Locale = LocaleManager.getSavedLocale()
 
     /**
      * "ZZ" and "001" get an empty name, so allCountries drops them.
@@ -155,7 +155,7 @@ class LocationViewModel : BaseListViewModel() {
         }
         viewModelScope.launch {
             val result =
-                requestApi { MineApis.privateAlbumApi.getRegions(RequestBodies.jsonBody(params.toString())) }
+                requestApi({ MineApis.privateAlbumApi.getRegions(RequestBodies.jsonBody(params.toString())) })
             regionResult.postValue(result)
         }
     }
@@ -173,14 +173,14 @@ class LocationViewModel : BaseListViewModel() {
         viewModelScope.launch {
             val result = requestApi({
                 MineApis.privateAlbumApi.getTelCodes()
-            }) { codeList ->
-                codeList?.map { code ->
+            }, { codeList ->
+                codeList.orEmpty().filterNotNull().map { code ->
                     val countryCode = code.replace("+", "").toInt()
                     val region =
                         PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(countryCode)
                     Country(region, getDisplayName(region), countryCode).apply { isHot = true }
                 }
-            }
+            })
             hotCountriesResult.postValue(result)
         }
     }

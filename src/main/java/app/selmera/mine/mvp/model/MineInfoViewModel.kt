@@ -43,6 +43,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Arrays
 import java.util.Locale
+import workcallback.WorkListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -88,7 +89,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
         }
     }
 
-    private var inviteCodeResult = MutableLiveData<RequestResult<ResponseUserInfo>>()
+    private var inviteCodeResult = MutableLiveData<RequestResult<ResponseUserInfo?>>()
 
     private fun getLastVipExpireTime(): Long {
         return MmkvStore.getLong(
@@ -152,7 +153,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
             }, false)
             if (audit.code == 0) {
                 val data = DatabaseManager.getSyncRepository()
-                    .queryUser(AppPreferences.getInstance().nowUserId)
+                    .findUser(AppPreferences.getInstance().nowUserId)
                 data.paidChatSetting?.introduceVideo = null
                 data.paidChatSetting?.videoAuditType = 1
                 DatabaseManager.getSyncRepository().updateUser(data)
@@ -164,17 +165,17 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
     }
 
     fun updateBalance(balance: Int) {
-        val account = DatabaseManager.getAccountManager().queryAccount()
+        val account = DatabaseManager.getAccountManager().getAccount()
         // If the stored ext does not parse, a new AccountExt is used, and only the balance is
         // written into it.
         val ext = GsonUtils.fromJson(account.ext, AccountExt::class.java) ?: AccountExt()
-        ext.balance = balance
+        ext.balance = balance.toLong()
         account.ext = GsonUtils.toJson(ext)
         DatabaseManager.getAccountManager().updateAccount(account)
     }
 
     fun statEntryVipClick() {
-        UmengAnalysisHelper.onEvent("entry_VIP_click") {
+        UmengAnalysisHelper.trackEventWithBuilder("entry_VIP_click") {
             it["source"] = "个人页到期提示"
         }
     }
@@ -251,7 +252,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
     fun buildPersonalImages(user: User): List<String> {
         val value = mutableListOf<String>()
         // The placeholder keeps index 0 reserved for the avatar even when the user has none.
-        value.add(if (TextUtils.isEmpty(user.avatar)) "avatar" else user.avatar)
+        value.add(user.avatar?.takeIf { it.isNotEmpty() } ?: "avatar")
         if (!user.personalImage.isNullOrEmpty()) {
             value.addAll(user.personalImage)
         }
@@ -262,11 +263,11 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
         return user
     }
 
-    fun getInviteCodeResult(): MutableLiveData<RequestResult<ResponseUserInfo>> {
+    fun getInviteCodeResult(): MutableLiveData<RequestResult<ResponseUserInfo?>> {
         return inviteCodeResult
     }
 
-    fun setInviteCodeResult(result: MutableLiveData<RequestResult<ResponseUserInfo>>) {
+    fun setInviteCodeResult(result: MutableLiveData<RequestResult<ResponseUserInfo?>>) {
         inviteCodeResult = result
     }
 
@@ -281,7 +282,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
     }
 
     private suspend fun queryBanner(): List<Banner>? {
-        val banner = requestApi({ BaseApiServiceHolder.service.getBanners(5) }, false)
+        val banner = requestApi({ BaseApiServiceHolder.service.getBanners(5)!! }, false)
         if (banner.code == 0) {
             // Null data becomes an empty list, so the caller can tell "no banners" (empty) from a
             // failed request (null).
@@ -295,7 +296,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
             requestApi({ MineApis.privateAlbumApi.getVipConfigInfo() }, false)
         if (config.code == 0) {
             config.data?.run {
-                if (this.isVIPExpire) {
+                if (this.isVIPExpire()) {
                     // The check time is reset only when a new expiry time is seen. The five-day
                     // prompt window therefore starts at the first fetch after each expiry, not at
                     // every fetch.
@@ -410,7 +411,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
             }, false)
             if (result.code == 0) {
                 val temp = DatabaseManager.getSyncRepository()
-                    .queryUser(AppPreferences.getInstance().nowUserId).apply {
+                    .findUser(AppPreferences.getInstance().nowUserId).apply {
                         // The setting is replaced even when the response has no data.
                         // Identification fields are copied only when data exists.
                         this.paidChatSetting = result.data
@@ -505,7 +506,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
         // and personal images ["p1","p2"].
         val changed = oldAvatar != images[0]
         AgencyWorkerRouter.enqueueContactWorkWithTags(
-            { data: Data -> onUpdateWorkDone(this, data) },
+            WorkListener { data: Data -> onUpdateWorkDone(this, data) },
             "update",
             "worker_param_update_user",
             if (changed) "worker_param_update_user_avatar" else "",
@@ -549,7 +550,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
         private fun onSaveWorkDone(data1: Data) {
             LoadingDialog.dismiss()
             // A toast appears only on success. Failures just close the loading dialog.
-            if (data1.getBoolean("worker_out_is_success", false)) ToastUtils.show(
+            if (data1.getBoolean("worker_out_is_success", false)) ToastUtils.showRes(
                 R.string.base_save_success
             )
         }
@@ -595,7 +596,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
                 val list =
                     GsonUtils.fromJsonList(json, ImagePreUploadUrl::class.java) ?: return
                 AgencyWorkerRouter.enqueueContactWorkWithTags(
-                    { data: Data -> onSaveWorkDone(data) },
+                    WorkListener { data: Data -> onSaveWorkDone(data) },
                     "update",
                     "worker_param_update_user",
                     "worker_param_err_toast",

@@ -13,7 +13,7 @@ import app.selmera.base.bean.requestApi
 import app.selmera.base.bean.request.PreUploadUrlRequest
 import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.mvp.ui.component.BaseListViewModel
-import app.selmera.base.network.body
+import app.selmera.base.network.RequestBodies
 import app.selmera.base.util.UploadImageUtil
 import app.selmera.comp.base.util.uriToFile
 import app.selmera.database.DatabaseManager
@@ -46,7 +46,7 @@ class PrivateAlbumViewModel : BaseListViewModel() {
     val deleteResult = MutableLiveData<Pair<Boolean/*是免费还是收费*/, Int/*位置*/>>()
     val photoPriceList = MutableLiveData<List<PrivateAlbumPrice>>()
     val videoPriceList = MutableLiveData<List<PrivateAlbumPrice>>()
-    val saveResult = MutableLiveData<RequestResult<String>>()
+    val saveResult = MutableLiveData<RequestResult<String?>>()
     var showTip: Boolean = false
 
     /**
@@ -96,7 +96,7 @@ class PrivateAlbumViewModel : BaseListViewModel() {
             val jsonObject = JsonObject()
             val result = requestApi({
                 MineApis.privateAlbumApi.writePrivateAlbumPage(
-                    body(jsonObject.toString())
+                    RequestBodies.jsonBody(jsonObject.toString())
                 )
             })
             albumData.postValue(result)
@@ -135,14 +135,14 @@ class PrivateAlbumViewModel : BaseListViewModel() {
                 val album = SavePrivateAlbum(list)
                 val result = requestApi({
                     MineApis.privateAlbumApi.savePrivateAlbum(album)
-                }, errorMsg = R.string.fail_save_media)
-                if (result.isSuccess()) {
+                }, defaultToastContent = R.string.fail_save_media)
+                if (result.isSuccess) {
                     /**
                      * 处理提示信息
                      */
                     if (showTip) {
                         // If no tip is shown now, the upload state is recorded instead.
-                        if (!CommonMessageTipManager.showTipIfNeeded()) {
+                        if (!CommonMessageTipManager.showTipDialog(emptyList())) {
                             CommonMessageTipManager.setUploadPhotoState(true)
                         }
                     }
@@ -170,7 +170,7 @@ class PrivateAlbumViewModel : BaseListViewModel() {
                 } else {
                     user.paidChatSetting?.privateVideoCostId = priceId
                 }
-                DatabaseManager.syncRepository.saveUser(user)
+                DatabaseManager.getSyncRepository().saveUser(user)
             }
         }
     }

@@ -38,9 +38,9 @@ class PrivatePhotoViewModel : BaseListViewModel() {
                 addProperty("toUserId", userId)
             }
             val requestBody = RequestBodies.jsonBody(jsonObject.toString())
-            val result = requestApi {
+            val result = requestApi({
                 MineApis.privateAlbumApi.getPrivateAlbumPage(requestBody)
-            }
+            })
             val listResult = RequestListResult<MutableList<PrivateAlbum>>(
                 result.isSuccess,
                 errorCode = result.code,
@@ -56,7 +56,7 @@ class PrivatePhotoViewModel : BaseListViewModel() {
                     // Each album is tagged with the user whose album was requested.
                     it.unlockUserId = userId
                 }
-                listResult.result = response?.list
+                listResult.result = response?.list?.toMutableList()
             }
             this@PrivatePhotoViewModel.listResult.value = listResult
             loadingPageCallback?.invoke(false)
@@ -65,17 +65,17 @@ class PrivatePhotoViewModel : BaseListViewModel() {
     private var randomAlbumsData = MutableLiveData<RequestResult<List<PrivateAlbum>?>>()
     val randomAlbums: LiveData<RequestResult<List<PrivateAlbum>?>> = randomAlbumsData
     fun queryRandomPrivateAlbum() = viewModelScope.launch {
-        showLoadingPage(true)
-        val result = requestApi({
+        loadingPage(true)
+        val result = requestApi<List<PrivateAlbum>, List<PrivateAlbum>?>({
             MineApis.privateAlbumApi.getRandomPrivateAlbums(6)
-        }) {
+        }, {
             it?.forEach { album ->
                 album.unlockUserId = album.userId
             }
             it
-        }
+        })
         randomAlbumsData.postValue(result)
-        showLoadingPage(false)
+        loadingPage(false)
     }
 
     fun queryUnlockPrivateAlbum(isRefresh: Boolean = true, isShowLoading: Boolean = true) =
@@ -90,9 +90,9 @@ class PrivatePhotoViewModel : BaseListViewModel() {
             }
             jsonObject.addProperty("limit", 10)
             val requestBody = RequestBodies.jsonBody(jsonObject.toString())
-            val result = requestApi {
+            val result = requestApi({
                 MineApis.privateAlbumApi.getUnlockPrivateAlbumList(requestBody)
-            }
+            })
             val listResult = RequestListResult<MutableList<PrivateAlbum>>(
                 result.isSuccess,
                 errorCode = result.code,
@@ -121,8 +121,8 @@ class PrivatePhotoViewModel : BaseListViewModel() {
         }
 
     private var unlockResultData =
-        MutableLiveData<Pair<PrivateAlbum?, RequestResult<UnlockedPhotosResponse?>>>()
-    val unlockResults: LiveData<Pair<PrivateAlbum?, RequestResult<UnlockedPhotosResponse?>>> =
+        MutableLiveData<Pair<PrivateAlbum?, RequestResult<UnlockedPhotosResponse>>>()
+    val unlockResults: LiveData<Pair<PrivateAlbum?, RequestResult<UnlockedPhotosResponse>>> =
         unlockResultData
 
     fun unlockPhotos(

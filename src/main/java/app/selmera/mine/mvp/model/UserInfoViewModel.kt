@@ -99,17 +99,15 @@ class UserInfoViewModel : BaseListViewModel() {
                 return@launch
             }
 
-            // audioPlayTime is whole seconds, for example 45_500 ms becomes 45. audioMs comes from
-            // the messageDuration field, not the duration argument. The hash is taken from the
-            // unencrypted source file.
+            // The duration is whole seconds, for example 45_500 ms becomes 45. The hash is taken
+            // from the unencrypted source file.
             val param = CommonWordsParams.buildAudio(
                 CommonWordsExt(
-                    audioMs = messageDuration,
-                    audioPlayTime = duration / 1_000,
+                    duration = duration / 1_000,
                     url = urls[0].getUrl,
-                    contentType = contentType,
-                    hash = Md5Utils.md5File(file),
-                    encryptKey = secretKey
+                    content_type = contentType,
+                    md5 = Md5Utils.md5File(file),
+                    secretKey = secretKey
                 )
             )
             val result = requestApi({ MineApis.privateAlbumApi.saveCommonWords(param) }, false)
@@ -190,7 +188,7 @@ class UserInfoViewModel : BaseListViewModel() {
     }
 
     fun uploadVoice(path: String?, duration: Long) {
-        val nullOrBlank = path.isNullOrBlank
+        val nullOrBlank = path.isNullOrBlank()
         if (nullOrBlank) {
             LoadingDialog.dismissLoading()
             ToastUtils.showRes(R.string.upload_not_succeed)
@@ -211,7 +209,7 @@ class UserInfoViewModel : BaseListViewModel() {
     }
 
     fun loadAudioSignature() {
-        val user = DatabaseManager.getSyncRepository().queryUser(
+        val user = DatabaseManager.getSyncRepository().findUser(
             AppPreferences.getInstance().nowUserId)
         // The signature is fetched only when the local user record has one; otherwise the path is
         // cleared.

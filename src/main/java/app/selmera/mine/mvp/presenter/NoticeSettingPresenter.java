@@ -170,7 +170,7 @@ public class NoticeSettingPresenter extends MvpContracts.BasePresenter2<UserProf
 
     // setting: 2 后台通知开关和消息细节, 3 前台声音振动和后台振动, 4 后台声音
     private synchronized void saveNoticeSetting(NoticeInfo noticeInfo, int setting) {
-        Account account = DatabaseManager.getAccountManager().getAccount(false);
+        Account account = DatabaseManager.getAccountManager().getFirstAccount(false);
         AccountExt accountExt = GsonUtils.fromJson(account.getExt(), AccountExt.class);
         if (accountExt == null) {
             accountExt = new AccountExt();
@@ -214,7 +214,7 @@ public class NoticeSettingPresenter extends MvpContracts.BasePresenter2<UserProf
      * emitted, and onComplete is never called.
      */
     private static void readNoticeInfo(ObservableEmitter<NoticeInfo> emitter) throws Exception {
-        AccountExt accountExt = GsonUtils.fromJson(DatabaseManager.getAccountManager().getAccount(true).getExt(), AccountExt.class);
+        AccountExt accountExt = GsonUtils.fromJson(DatabaseManager.getAccountManager().getFirstAccount(true).getExt(), AccountExt.class);
         if (accountExt == null) {
             throw new IOException("当前账号无扩展信息");
         }

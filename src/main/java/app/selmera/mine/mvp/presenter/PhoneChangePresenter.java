@@ -59,7 +59,7 @@ public class PhoneChangePresenter extends MvpContracts.BasePresenter2<PhoneChang
     private void onOpcodeResult(QueryResult<ResponseOpcode> queryResult) throws Exception {
         if (queryResult.isSuccess()) {
             ResponseOpcode opcode = queryResult.getData();
-            view.onOpcodeReceived(opcode.opcode);
+            view.onOpcodeReceived(opcode.getOpcode());
         } else if (queryResult.getCode() == 31001) {
             view.onVerifyFailed();
         }

@@ -21,6 +21,13 @@ abstract class Base2Fragment(@LayoutRes layoutResId: Int = 0) : Fragment(layoutR
 
     protected open fun initViews() {}
 
+    /** Sets up the view; with lazy loading on, this waits for the first resume (the page shown). */
+    protected open fun initView() {}
+
+    protected open fun isLazyLoadEnabled(): Boolean = false
+
+    private var viewInitialized = false
+
     protected open val listViewModel: BaseListViewModel? = null
     protected open val uri: Uri? = null
     protected open val observerCallback: (() -> Unit)? = null
@@ -59,6 +66,10 @@ abstract class Base2Fragment(@LayoutRes layoutResId: Int = 0) : Fragment(layoutR
     override fun onResume() {
         super.onResume()
         UmengAnalysisHelper.trackPageStart(javaClass.name)
+        if (!viewInitialized && view != null) {
+            viewInitialized = true
+            initView()
+        }
         // Copied to a local because an open val cannot be smart-cast.
         val uri = uri
         if (uri != null) {
@@ -77,6 +88,8 @@ abstract class Base2Fragment(@LayoutRes layoutResId: Int = 0) : Fragment(layoutR
         listViewModel?.startCallback = { showFragmentLoading(it) }
         listViewModel?.stopCallback = { dismissFragmentLoading(this, it) }
         initViews()
+        viewInitialized = !isLazyLoadEnabled()
+        if (viewInitialized) initView()
 
         // Pairs with the unregister in onDestroyView, one registration per view.
         if (useEventBus) EventBusHelper.register(this)

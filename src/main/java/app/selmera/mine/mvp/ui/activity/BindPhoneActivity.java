@@ -223,7 +223,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
 		// Stores the current user id under the full number as the key.
 		AppPreferences.getInstance().setStringValue(mobileCode + mobileNumber, AppPreferences.getInstance().getNowUserId());
 		AppPreferences.getInstance().setMobilePhone(mobileCode + mobileNumber);
-		Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+		Account account = DatabaseManager.getAccountManager().getAccount();
 		Log.e("error", mobileCode + mobileNumber);
 		account.setMobile(mobileCode + mobileNumber);
 		// The new number goes into both the mobile column and the ext JSON before the account is

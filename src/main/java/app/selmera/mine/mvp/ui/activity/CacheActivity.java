@@ -90,7 +90,7 @@ public class CacheActivity extends BaseActivity {
      */
     private void doClearCache(ObservableEmitter emitter) throws Exception {
         UserDataCleaner.INSTANCE.resetForUser(AppPreferences.getInstance().getNowUserId());
-        DatabaseManager.getEffectsRepository().clear();
+        DatabaseManager.getEffectsRepository().clearEffects();
         getCacheDir().delete();
         StoragePaths.unregisterAll();
         DatabaseManager.getChatRepository().clear();

@@ -71,7 +71,7 @@ public class ChangeNickActivity extends BaseActivity<AvatarUploadPresenter> impl
     public void initData(Bundle savedInstanceState) {
         // The toolbar's right-hand text acts as the submit button.
         toolbarView.setRightTextClickListener(v -> submitNickname(v));
-        mNickEdit.setFilters(new InputFilter[]{new inputfilter.MaxLengthFilter(20)});
+        mNickEdit.setFilters(new InputFilter[]{new filter.LengthInputFilter(20)});
         initPresenter();
     }
 

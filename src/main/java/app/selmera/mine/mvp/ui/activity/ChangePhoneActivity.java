@@ -362,7 +362,7 @@ public class ChangePhoneActivity extends BaseActivity<PhoneChangePresenter> impl
         AppPreferences.getInstance().setStringValue(AppPreferences.getInstance().getMobilePhone(), "");
         AppPreferences.getInstance().setStringValue(mobileCode + mobileNumber, AppPreferences.getInstance().getNowUserId());
         AppPreferences.getInstance().setMobilePhone(mobileCode + mobileNumber);
-        account = DatabaseManager.getAccountManager().getCurrentAccount();
+        account = DatabaseManager.getAccountManager().getAccount();
         account.setMobile(mobileCode + mobileNumber);
         AccountExt accountExt = GsonUtils.fromJson(account.getExt(), AccountExt.class);
         if (accountExt.type == 1) {

@@ -33,7 +33,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import changeimage.ChangeImageContract;
+import contract.ChangeImageContract;
 
 /**
  * 性别
@@ -82,12 +82,12 @@ public class ChangeSexActivity extends BaseActivity<AvatarUploadPresenter>
     }
 
     private void showConfirmDialog() {
-        String title = ResourceUtil.getString(R.string.sex_change_tips_title);
-        String content = ResourceUtil.getString(R.string.sex_change_tips_content);
+        String title = ResourceUtil.getString2(R.string.sex_change_tips_title);
+        String content = ResourceUtil.getString2(R.string.sex_change_tips_content);
         String message = title + "\n\n" + content;
         // The smaller text is the content string, which is always the tail of message. With title
         // "AB" and content "xyz", message "AB\n\nxyz" has length 7, so the span covers 4 to 7.
-        String smallText = ResourceUtil.getString(R.string.sex_change_tips_content);
+        String smallText = ResourceUtil.getString2(R.string.sex_change_tips_content);
 
         SpannableString spannableString = new SpannableString(message);
 
@@ -195,7 +195,7 @@ public class ChangeSexActivity extends BaseActivity<AvatarUploadPresenter>
     }
 
     @Override
-    public void showFailure() {
+    public void onUpdateFailed() {
         ToastUtils.showRes(R.string.operation_failed);
     }
 

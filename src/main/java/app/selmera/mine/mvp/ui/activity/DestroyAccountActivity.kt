@@ -25,19 +25,17 @@ class DestroyAccountActivity : Base2Activity(R.layout.mine_activity_destroy_acco
     /**
      * Scoped to this activity, so it survives configuration changes.
      */
-    private val viewModel by viewModels<AccountViewModel>()
-
-    override fun getViewModel() = viewModel
+    override val viewModel by viewModels<AccountViewModel>()
 
     override fun initView(savedInstanceState: Bundle?) {
-        val user = DatabaseManager.getSyncRepository().getUser(AppPreferences.getInstance().nowUserId)
+        val user = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().nowUserId)
         // If the user has no userName, "WY" plus the user id is shown instead, e.g. "WY1024".
         viewBinding.accountIdTv.text = getString(R.string.destroy_account_hint, user.userName ?: "WY${user.getUserId()}")
         viewBinding.requestBtn.bindClick {
             // Tapping the button only opens the protocol dialog. No request is sent here.
             DestroyProtocolDialogFragment().show(supportFragmentManager, "protocol")
         }
-        viewModel.destroyResult().observe(this) { result ->
+        viewModel.destroyResult.observe(this) { result ->
             if (result.code == 0) {
                 val data = result.data
                 showDestroySuccess()

@@ -19,10 +19,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/Community/ExpertLanguageActivity")
 class ExpertLanguageActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
-    override val pageName: String?
-        get() = null
-    override val pageType: Int
-        get() = R.layout.mine_activity_expert_language
+    override fun getPageName(): String? = null
+
+    override fun getPageType(): Int = R.layout.mine_activity_expert_language
 
     private val toolbarView by lazy { findViewById<ToolbarView>(R.id.toolbarView) }
     private val dataComponentView by lazy { findViewById<SimpleDataListComponentView<ExpertLang>>(R.id.dataComponentView) }
@@ -30,8 +29,8 @@ class ExpertLanguageActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
     private val viewModel by viewModels<ExpertLanguageViewmodel>()
 
     private fun initAdapter() {
-        dataComponentView.setAdapter(adapter).configure(itemDecoration = null)
-            .setEmptyView(null)
+        dataComponentView.initAdapter(adapter).addItemDecoration(null)
+            .setNoDataView(null)
             .initRecyclerView()
         adapter.setOnItemClickListener{
                 quickAdapter, _, pos ->
@@ -68,11 +67,11 @@ class ExpertLanguageActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
             // leaves the page open.
             if(it.code == 0){
                 val data = it.data
-                val user = DatabaseManager.syncRepository.getUser(AppPreferences.instance.nowUserId)
+                val user = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().nowUserId)
                 // If data is null, both language fields on the stored user become null.
                 user.expertLangs = data?.expertLangs
                 user.equipmentExpertLanguage = data?.equipmentExpertLanguage
-                DatabaseManager.syncRepository.updateUser(user)
+                DatabaseManager.getSyncRepository().updateUser(user)
                 EventBusHelper.postEvent(51)
                 finish()
             }
@@ -86,8 +85,8 @@ class ExpertLanguageActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
             viewModel.saveExpertLanguage(adapter.selectedItems)
         }
         observeData()
-        val langData = ExpertLangRepository.instance.expertLangs
-        var userExpertLang = DatabaseManager.syncRepository.getUser(AppPreferences.instance.nowUserId).expertLangs
+        val langData = ExpertLangRepository.expertLangs
+        var userExpertLang = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().nowUserId).expertLangs
         // Saved languages with no match in the repository list are skipped and never shown as
         // selected.
         if(userExpertLang != null){

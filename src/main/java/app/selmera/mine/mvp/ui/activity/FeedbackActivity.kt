@@ -114,7 +114,7 @@ class FeedbackActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
         viewModel.uploadedUrls.observe(this) {
             binding.progressLl.visibility = View.GONE
             if (it.isNullOrEmpty()) {
-                if (UploadImageUtil.isUploading()) {
+                if (UploadImageUtil.isUploading) {
                     ToastUtils.showRes(R.string.login_image_upload_error)
                 }
                 return@observe

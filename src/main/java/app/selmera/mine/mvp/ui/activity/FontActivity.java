@@ -149,15 +149,15 @@ public class FontActivity extends BaseActivity<NoticeSettingPresenter>
     }
 
     private void loadAvatars() {
-        Contact contact = DatabaseManager.getContactRepository().getCurrentContact();
+        Contact contact = DatabaseManager.getContactRepository().getFirstContactOfKindNine();
         // The other avatar loads only when a current contact and its stored user both exist.
         if(contact!=null){
-            User userFrom = DatabaseManager.getSyncRepository().getUser(contact.getUserId());
+            User userFrom = DatabaseManager.getSyncRepository().findUser(contact.getUserId());
             if(userFrom != null){
                 AvatarImageLoader.loadCircleImage(this,userFrom.getAvatar(), R.drawable.default_avatar,mOtherAvatarView);
             }
         }
-        User userTo = DatabaseManager.getSyncRepository().getUser(SessionHelper.getAccount().getUserId());
+        User userTo = DatabaseManager.getSyncRepository().findUser(SessionHelper.getAccount().getUserId());
         AvatarImageLoader.loadCircleImage(this,userTo.getAvatar(), R.drawable.default_avatar,mMyAvatarView);
     }
 

@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/Mine/InviteCodeActivity")
 class InviteCodeActivity : Base2Activity(R.layout.mine_activity_invite_code) {
-    private val binding: MineActivityInviteCodeBinding by viewBindingActivity(vbFactory = MineActivityInviteCodeBinding::bind)
+    private val binding: MineActivityInviteCodeBinding by viewBindingActivity(MineActivityInviteCodeBinding::bind)
     override val viewModel by viewModels<MineInfoViewModel>()
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -34,7 +34,7 @@ class InviteCodeActivity : Base2Activity(R.layout.mine_activity_invite_code) {
                 // sent uppercased, so "ab12" goes out as "AB12".
                 val inviteCode = binding.codeEt.text.toString().trim()
                 if (!TextUtils.isEmpty(inviteCode)) {
-                    showActivityLoading(this)
+                    showActivityLoading()
                     viewModel.addInviteCode(inviteCode.uppercase())
                 }
             }
@@ -61,11 +61,11 @@ class InviteCodeActivity : Base2Activity(R.layout.mine_activity_invite_code) {
         }
         // Code 0 always shows the success toast and finishes, even when data is null and the local
         // user is left unchanged. Any other code keeps the screen open for another try.
-        viewModel.inviteCodeResult.observe(this) {
+        viewModel.getInviteCodeResult().observe(this) {
             if (it.code == 0) {
                 val dataSync = it.data
                 if (dataSync != null) {
-                    val user = DatabaseManager.getSyncRepository().getUserById(AppPreferences.getInstance().nowUserId)
+                    val user = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().nowUserId)
                     user.inviteUserNickName = dataSync.inviteUserNickName
                     DatabaseManager.getSyncRepository().saveUser(user)
                     // This is posted only after the updated user is saved.

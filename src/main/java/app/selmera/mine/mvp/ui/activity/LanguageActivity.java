@@ -219,7 +219,7 @@ public class LanguageActivity extends BaseActivity {
     private void renameTransferAssistant() {
         // Sets the nickname of the user with this fixed id to the localized string. Nothing
         // happens if that user is not stored.
-        User user = DatabaseManager.getSyncRepository().getUser("99999");
+        User user = DatabaseManager.getSyncRepository().findUser("99999");
         if(user!=null){
             user.setNickName(getString(R.string.transfer_assistant));
             DatabaseManager.getSyncRepository().updateUser(user);

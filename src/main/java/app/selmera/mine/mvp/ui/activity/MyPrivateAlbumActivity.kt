@@ -89,7 +89,7 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
 
     override fun initView(savedInstanceState: Bundle?) {
         // The loading indicator stays until albumData arrives.
-        showActivityLoading(this, true)
+        showActivityLoading(true)
 
         //free
         val album = PrivateAlbumWrite.Album()

@@ -1,5 +1,6 @@
 package app.selmera.mine.mvp.ui.activity
 
+import workcallback.WorkListener
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -19,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/Mine/PaychatDetailActivity")
 class PaychatDetailActivity : Base2Activity(R.layout.mine_activity_paychat_detail) {
-    private val binding: MineActivityPaychatDetailBinding by viewBindingActivity(vbFactory = MineActivityPaychatDetailBinding::bind)
+    private val binding: MineActivityPaychatDetailBinding by viewBindingActivity(MineActivityPaychatDetailBinding::bind)
     private val mUserId by activityExtraWithDefault("ID", "")
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -29,11 +30,11 @@ class PaychatDetailActivity : Base2Activity(R.layout.mine_activity_paychat_detai
     }
 
     private fun checkLockedStatus() {
-        showActivityLoading(this)
+        showActivityLoading()
         // Loading stays up until onWorkResult, which dismisses it on every outcome. The work is
         // tagged with the user id behind a "-" prefix.
         AgencyWorkerRouter.enqueueContactWorkWithTags(
-            { output -> onWorkResult(output) },
+            WorkListener { output -> onWorkResult(output) },
             "-$mUserId",
             "worker_param_use_locked"
         )
@@ -45,7 +46,7 @@ class PaychatDetailActivity : Base2Activity(R.layout.mine_activity_paychat_detai
         // withdrawn. When no flag is set, the result falls through to NO_DATA.
         if (data.getBoolean("worker_out_is_success", false)) {
             // The user is read from the local database only after the worker reports success.
-            val user = DatabaseManager.getSyncRepository().getUserById(mUserId)
+            val user = DatabaseManager.getSyncRepository().findUser(mUserId)
             updateStatusView(Status.NORMAL)
             showVideoDetail(user)
         } else if (data.getBoolean("worker_out_is_locked", false)) {

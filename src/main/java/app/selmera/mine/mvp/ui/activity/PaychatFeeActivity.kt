@@ -17,7 +17,7 @@ import app.selmera.base.view.LoadingDialog
 import app.selmera.base.view.SettingItemView
 import app.selmera.base.view.ToastUtils
 import app.selmera.base.view.ToolbarView
-import app.selmera.base.view.pickview.PickerExt
+import app.selmera.base.view.pickview.showPayChatPriceSelector
 import app.selmera.comp.base.mvp.contract.base.MvpContracts
 import app.selmera.comp.base.util.ResourceUtil.getColor2
 import app.selmera.comp.base.util.ResourceUtil.getString2
@@ -62,8 +62,8 @@ class PaychatFeeActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
     // ---------- Arguments ----------
     private val msgType by lazy { intent.getIntExtra("TYPE", 3) }
 
-    override val pageType: Int get() = R.layout.mine_activity_paychat_fee
-    override val pageName: String? get() = null
+    override fun getPageType(): Int = R.layout.mine_activity_paychat_fee
+    override fun getPageName(): String? = null
 
     /**
      * 页面初始化
@@ -107,7 +107,7 @@ class PaychatFeeActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
                 // Passing false disables save at first, so save only works after the user toggles
                 // the switch or picks a price.
                 updateSwitchState(paidChatSetting.isTextMsgEnable, false)
-                settingDto?.isTextMsgEnable = paidChatSetting.isTextMsgEnable
+                settingDto?.textMsgEnable = paidChatSetting.isTextMsgEnable
                 settingDto?.textMsgCostId = paidChatSetting.textMsgCostId
                 unitTv.text = "/" + getString2(R.string.fee_unit_tiao)
             }
@@ -119,7 +119,7 @@ class PaychatFeeActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
                 updateTipsText(paidChatSetting.isVoiceMsgEnable)
                 switchSiv.switchButton.setChecked(paidChatSetting.isVoiceMsgEnable)
                 updateSwitchState(paidChatSetting.isVoiceMsgEnable, false)
-                settingDto?.isVoiceMsgEnable = paidChatSetting.isVoiceMsgEnable
+                settingDto?.voiceMsgEnable = paidChatSetting.isVoiceMsgEnable
                 settingDto?.voiceMsgCostId = paidChatSetting.voiceMsgCostId
                 unitTv.text = "/" + getString2(R.string.fee_unit_minutes)
             }
@@ -131,8 +131,8 @@ class PaychatFeeActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
                 updateTipsText(paidChatSetting.isVideoMsgEnable)
                 switchSiv.switchButton.setChecked(paidChatSetting.isVideoMsgEnable)
                 updateSwitchState(paidChatSetting.isVideoMsgEnable, false)
-                settingDto?.isVideoMsgEnable = paidChatSetting.isVideoMsgEnable
-                settingDto?.isVideoMsgEnable = paidChatSetting.isVideoMsgEnable
+                settingDto?.videoMsgEnable = paidChatSetting.isVideoMsgEnable
+                settingDto?.videoMsgEnable = paidChatSetting.isVideoMsgEnable
                 settingDto?.videoMsgCostId = paidChatSetting.videoMsgCostId
                 unitTv.text = "/" + getString2(R.string.fee_unit_minutes)
             }
@@ -187,9 +187,9 @@ class PaychatFeeActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
         updateSwitchState(isChecked, true)
 
         when (msgType) {
-            1 -> settingDto?.isTextMsgEnable = isChecked
-            2 -> settingDto?.isVoiceMsgEnable = isChecked
-            3 -> settingDto?.isVideoMsgEnable = isChecked
+            1 -> settingDto?.textMsgEnable = isChecked
+            2 -> settingDto?.voiceMsgEnable = isChecked
+            3 -> settingDto?.videoMsgEnable = isChecked
         }
 
         updateTipsText(isChecked)
@@ -237,8 +237,7 @@ class PaychatFeeActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
 
         // Until the price list has loaded, a tap on the fee row does nothing.
         priceList?.let { priceList ->
-            PickerExt.showPayChatPriceSelector(
-                this@PaychatFeeActivity,
+            showPayChatPriceSelector(
                 selectedIndex,                // 默认选中第几个
                 priceList,
                 { selectedItem: PaychatPrice? ->
@@ -355,12 +354,14 @@ class PaychatFeeActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
 
                 // The text gets a leading "·". The type's description, the percentage and the
                 // award text are highlighted in red.
-                SpanUtils.setHighlightedText(
-                    desTv, "·$text", getColor2(R.color.red_ff3b30),
-                    getString2(R.string.fee_text_des),
-                    profit,
-                    getString2(R.string.fee_common_award)
-                )
+                with(SpanUtils) {
+                    desTv.setHighlightedText(
+                        "·$text", getColor2(R.color.red_ff3b30),
+                        getString2(R.string.fee_text_des),
+                        profit,
+                        getString2(R.string.fee_common_award)
+                    )
+                }
             }
 
             2 -> {
@@ -369,12 +370,14 @@ class PaychatFeeActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
                         profit +
                         getString2(R.string.fee_common_award)
 
-                SpanUtils.setHighlightedText(
-                    desTv, "·$text", getColor2(R.color.red_ff3b30),
-                    getString2(R.string.fee_audio_des),
-                    profit,
-                    getString2(R.string.fee_common_award)
-                )
+                with(SpanUtils) {
+                    desTv.setHighlightedText(
+                        "·$text", getColor2(R.color.red_ff3b30),
+                        getString2(R.string.fee_audio_des),
+                        profit,
+                        getString2(R.string.fee_common_award)
+                    )
+                }
             }
 
             3 -> {
@@ -383,12 +386,14 @@ class PaychatFeeActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>() {
                         profit +
                         getString2(R.string.fee_common_award)
 
-                SpanUtils.setHighlightedText(
-                    desTv, "·$text", getColor2(R.color.red_ff3b30),
-                    getString2(R.string.fee_video_des),
-                    profit,
-                    getString2(R.string.fee_common_award)
-                )
+                with(SpanUtils) {
+                    desTv.setHighlightedText(
+                        "·$text", getColor2(R.color.red_ff3b30),
+                        getString2(R.string.fee_video_des),
+                        profit,
+                        getString2(R.string.fee_common_award)
+                    )
+                }
             }
         }
     }

@@ -37,25 +37,24 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
 
     /**
      * The screen is filled from the cached user first. The guild entry stays hidden until
-     * fetchUnionCommonEntrance delivers a non-blank URL to observeTip.
+     * getSignGuild delivers a non-blank URL to observeTip.
      */
-    override fun initialize(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         refreshUser()
         refreshPaidChatSetting()
         setOnClickListener()
         observeTip()
 
-        viewModel.setContext(this)
-        viewModel.attach(this, false)
+        viewModel.querySetting(this, false)
 
-        viewModel.fetchUnionCommonEntrance()
+        viewModel.getSignGuild()
     }
 
     override fun getPageName(): String? {
         return null
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isEnabled(): Boolean {
         return true
     }
 
@@ -236,10 +235,10 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
      * The beauty state is read per user ID. The item is made visible in both cases.
      */
     private fun refreshBeautyStatus() {
-        if (CameraSetting.hasBeauty(AppPreferences.getInstance().nowUserID)){
-            binding.meiyanSiv.setContentText(R.string.ga_check)
+        if (CameraSetting.hasBeauty(AppPreferences.getInstance().nowUserId)){
+            binding.meiyanSiv.setContentText(getString(R.string.ga_check))
         }else{
-            binding.meiyanSiv.setContentText(R.string.mine_no_setting)
+            binding.meiyanSiv.setContentText(getString(R.string.mine_no_setting))
         }
         binding.meiyanSiv.visibility = View.VISIBLE
     }

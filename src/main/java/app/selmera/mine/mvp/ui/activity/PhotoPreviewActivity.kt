@@ -72,7 +72,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
             DialogViewGenerator.showCommonBottom(this, messageList = arrayListOf(ResourceUtil.getString(R.string.base_report)), onBindText = {
                 text, textView, _ ->
                 textView.text = text
-                textView.setTextColor(ResourceUtil.getColor(R.color.base_main_red))
+                textView.setTextColor(ResourceUtil.getColor2(R.color.base_main_red))
             },onItemClicked = {
                 data[position].unlockUserId?.run {
                     RouterNavigation.openReport(1, this)
@@ -281,7 +281,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
      * The user is looked up only on first use; with no userId extra the id is "".
      */
     private val user by lazy {
-        DatabaseManager.getSyncRepository().getUserById(userId)
+        DatabaseManager.getSyncRepository().findUser(userId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

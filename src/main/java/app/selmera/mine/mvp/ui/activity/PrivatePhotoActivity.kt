@@ -48,7 +48,7 @@ class PrivatePhotoActivity : Base2Activity(R.layout.mine_activity_private_photo)
         binding.dataComponentView.setPadding(SpanUtils.dpToPx(5),0,0,0)
         // The three 5dp gaps are the left padding plus the decoration spacing. At 1080px wide and
         // 3x density: (1080 - 15*3) / 2 = 517px per item.
-        adapter.itemWidth = (SpanUtils.getScreenWidth() - SpanUtils.dpToPx(5)*3) / 2
+        adapter.setItemWidth((SpanUtils.getScreenWidth() - SpanUtils.dpToPx(5)*3) / 2)
 
         val failedView = LayoutInflater.from(this).inflate(R.layout.base_no_network_layout, null)
         // Retrying refreshes from the start and shows the loading state again.
@@ -84,7 +84,7 @@ class PrivatePhotoActivity : Base2Activity(R.layout.mine_activity_private_photo)
             }
         }
         binding.dataComponentView
-                .setAdapter(adapter)
+                .initAdapter(adapter)
                 .addItemDecoration(decoration)
                 .setLayoutManager(manager)
                 .setNoDataView(nodataView)
@@ -102,9 +102,9 @@ class PrivatePhotoActivity : Base2Activity(R.layout.mine_activity_private_photo)
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>,view: View, position: Int){
         if (viewModel.canLoadMore)
-            RouterNavigation.openPhotoPreview(viewModel.offset,userId,this.adapter.dataCopy, position)
+            RouterNavigation.openPhotoPreview(viewModel.offset,userId,this.adapter.getDataCopy(), position)
         else{
-            RouterNavigation.openPhotoPreviewForUser(userId, this.adapter.dataCopy, position)
+            RouterNavigation.openPhotoPreviewForUser(userId, this.adapter.getDataCopy(), position)
             //用户私密相册点击
             UmengAnalysisHelper.trackPrivateAlbumClick(userId, (this.adapter.data[position] as PrivateAlbum).id.toString(), 1)
         }
@@ -121,7 +121,7 @@ class PrivatePhotoActivity : Base2Activity(R.layout.mine_activity_private_photo)
             viewModel.queryPrivateAlbum(isRefresh,userId, isShowLoading)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Empty or missing userId means this screen shows the current user's unlock history;
         // otherwise it shows that user's album. Every later branch reads this flag, so it must be
         // set before initRecyclerView.

@@ -41,7 +41,7 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
         private const val REQUEST_CODE = 222
     }
 
-    override fun R(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Gender 1 gets the male picture; every other value gets the female one.
         if (BaseApplication.queryMyself().gender == 1) binding.pic.setImageResource(R.drawable.real_verify_male_pic)
         else binding.pic.setImageResource(R.drawable.real_verify_female_pic)
@@ -52,15 +52,14 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
 
         binding.functionTv.setOnClickListener(this)
         binding.cancelTv.setOnClickListener(this)
-        realManViewModel.queryVerifyStatus()
+        realManViewModel.queryRealManVerifyStatus()
         // The click listeners are set before any status arrives. The isClickable = false set later
         // by updateButtons therefore stays in force.
         binding.openTv.setOnClickListener(this)
     }
 
-    override fun getViewModel(): RealManVerifyViewModel {
-        return realManViewModel
-    }
+    override val viewModel: RealManVerifyViewModel
+        get() = realManViewModel
 
 
     /**
@@ -77,7 +76,7 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
 
         realManViewModel.statusListener = { isProgress, progress ->
             if (isProgress) {
-                showActivityLoading(this, progress)
+                showActivityLoading(progress)
             } else {
                 dismissActivityLoading(this)
             }
@@ -94,7 +93,7 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
                 val myself = BaseApplication.queryMyself()
                 myself.paidChatSetting?.identificationVerifyStatus = 1
                 myself.identificationVerifyStatus = 1
-                DatabaseManager.getInstance().updateUser(myself)
+                DatabaseManager.getSyncRepository().updateUser(myself)
 
                 EventBusHelper.postEvent(201)
             } else {
@@ -114,7 +113,7 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
                 binding.functionTv.visibility = View.VISIBLE
                 binding.functionTv.isClickable = false
                 binding.functionTv.setText(R.string.submited_wait_verify)
-                binding.functionTv.setTextColor(ResourceUtil.getColor(R.color.color_969699))
+                binding.functionTv.setTextColor(ResourceUtil.getColor2(R.color.color_969699))
                 binding.functionTv.setBackgroundResource(R.drawable.base_bg_corner_e1e1e6_22)
                 binding.profitLl.setBackgroundResource(R.drawable.gra_ff3982_ff6e6e_r100)
                 binding.profitTv.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -127,7 +126,7 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
                 binding.functionTv.visibility = View.VISIBLE
                 binding.functionTv.isClickable = true
                 binding.functionTv.setText(R.string.go_verify)
-                binding.functionTv.setTextColor(ResourceUtil.getColor(R.color.white))
+                binding.functionTv.setTextColor(ResourceUtil.getColor2(R.color.white))
                 binding.functionTv.setBackgroundResource(R.drawable.gra_ff3982_ff6e6e_r100)
                 binding.profitLl.setBackgroundResource(R.drawable.base_bg_corner_f7f7fc_30)
                 binding.profitTv.setTextColor(ContextCompat.getColor(this, R.color.color_323233))
@@ -138,7 +137,7 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
                 binding.functionTv.visibility = View.VISIBLE
                 binding.functionTv.isClickable = false
                 binding.functionTv.setText(R.string.verify_success)
-                binding.functionTv.setTextColor(ResourceUtil.getColor(R.color.color_969699))
+                binding.functionTv.setTextColor(ResourceUtil.getColor2(R.color.color_969699))
                 binding.functionTv.setBackgroundResource(R.drawable.base_bg_corner_e1e1e6_22)
                 binding.profitLl.setBackgroundResource(R.drawable.gra_ff3982_ff6e6e_r100)
                 binding.profitTv.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -204,13 +203,11 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
         val result = data?.getStringExtra("callback_source")
         if (result != null && responseRealMan != null) {
             realManViewModel.startUpload(result, responseRealMan!!, object : UploadClient.UploadListener {
-                override fun onProgress(progress: Int) {
-                    super.onProgress(progress)
+                override fun onProgress3(progress: Int) {
                     updateProgress(progress)
                 }
 
                 override fun onResponse(call: CancelableCall?) {
-                    super.onResponse(call)
                     // The progress layout is shown and reset to 0 here, and hidden on both failure
                     // and success.
                     showLoading(true)

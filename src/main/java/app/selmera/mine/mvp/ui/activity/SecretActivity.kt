@@ -16,19 +16,20 @@ import app.selmera.mine.databinding.MineActivitySecretBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 
 import app.selmera.router.RouterNavigation
+import workcallback.WorkListener
 
 @Route(path = "/Mine/SecretActivity")
 class SecretActivity : Base2Activity(R.layout.mine_activity_secret) {
     private val binding: MineActivitySecretBinding by viewBinding(MineActivitySecretBinding::bind)
 
-    override fun initData(bundle: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         binding.blockListSiv.setOnClickListener {
             RouterNavigation.openBlackList()
         }
         // friend mode 2 means messages are refused
         binding.refuseReceiveMessageSiv.switchButton.isChecked =
-            DatabaseManager.getAccountManager().getCurrentAccount().friendMode == 2
+            DatabaseManager.getAccountManager().getAccount().friendMode == 2
         binding.refuseReceiveMessageSiv.setCheckedListener { checked ->
             updateFriendMode(binding.refuseReceiveMessageSiv, checked)
         }
@@ -43,7 +44,7 @@ class SecretActivity : Base2Activity(R.layout.mine_activity_secret) {
         LoadingDialog.show(this)
         // The worker performs the update and its output Data goes to onUpdateFinished.
         AgencyWorkerRouter.enqueueContactWorkWithTags(
-            { output: Data -> onUpdateFinished(settingItemView, checked, output) },
+            WorkListener { output: Data -> onUpdateFinished(settingItemView, checked, output) },
             "update",
             "worker_param_update_user",
             "worker_param_err_toast",

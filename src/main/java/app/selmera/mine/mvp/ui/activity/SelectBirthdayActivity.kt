@@ -11,6 +11,7 @@ import app.selmera.lib_agency.work.AgencyWorkerRouter
 import app.selmera.mine.R
 import app.selmera.mine.databinding.MineActivitySelectBirthdayBinding
 import com.alibaba.android.arouter.facade.annotation.Route
+import workcallback.WorkListener
 
 @Route(path = "/Mine/SelectBirthdayActivity")
 class SelectBirthdayActivity : Base2Activity(R.layout.mine_activity_select_birthday) {
@@ -21,7 +22,7 @@ class SelectBirthdayActivity : Base2Activity(R.layout.mine_activity_select_birth
         // The latest allowed birthday is today's month and day 18 years back. If parsing fails, it
         // falls back to the current time.
         return TimeUtil.parseDate(
-            "${TimeUtil.getCurrentYear().toInt() - 18}-${TimeUtil.getMonthText(true)}-${TimeUtil.getDayOfMonthText(true)}",
+            "${TimeUtil.getYearString().toInt() - 18}-${TimeUtil.getMonthText(true)}-${TimeUtil.getDayOfMonthText(true)}",
             System.currentTimeMillis()
         )
     }
@@ -30,7 +31,7 @@ class SelectBirthdayActivity : Base2Activity(R.layout.mine_activity_select_birth
     private fun minBirthdayMillis(): Long {
         // The earliest allowed birthday is January 1st, 80 years back. If parsing fails, it falls
         // back to 0L, the epoch.
-        return TimeUtil.parseDate("${TimeUtil.getCurrentYear().toInt() - 80}-01-01", 0L)
+        return TimeUtil.parseDate("${TimeUtil.getYearString().toInt() - 80}-01-01", 0L)
     }
 
     private val binding by viewBindingActivity(MineActivitySelectBirthdayBinding::bind)
@@ -46,7 +47,7 @@ class SelectBirthdayActivity : Base2Activity(R.layout.mine_activity_select_birth
         binding.toolbar.setRightTextClickListener {
             LoadingDialog.show(this)
             AgencyWorkerRouter.enqueueContactWorkWithTags(
-                { output: Data ->
+                WorkListener { output: Data ->
                     if (output.getBoolean("worker_out_is_success", false)) {
                         // The screen closes only when the worker reports success. Otherwise it
                         // stays open for another attempt.
@@ -83,8 +84,8 @@ class SelectBirthdayActivity : Base2Activity(R.layout.mine_activity_select_birth
                     birthday = TimeUtil.formatIsoDate(l)
                     // Picking the original date again disables saving, so an unchanged birthday is
                     // never sent.
-                    binding.toolbar.setRightEnabled(!birthday.equals(birthdayParams))
-                    binding.birthdaySiv.setContentText(birthday)
+                    this@SelectBirthdayActivity.binding.toolbar.setRightEnabled(!birthday.equals(birthdayParams))
+                    this@SelectBirthdayActivity.binding.birthdaySiv.setContentText(birthday)
                 },
                 null
             )

@@ -114,7 +114,7 @@ class SelectCountryActivity :
     override fun queryData(isFirst: Boolean) {
         showActivityLoading()
         viewModel.allCountries.observe(this) { countries ->
-            dismissActivityLoading()
+            dismissActivityLoading(this)
             addCountries(countries, false)
             // This builds one index letter per country, duplicates included, from the first
             // character of sortLetter. Every sortLetter must be non-empty.

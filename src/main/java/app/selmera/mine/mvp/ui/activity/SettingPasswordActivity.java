@@ -275,7 +275,7 @@ public class SettingPasswordActivity extends BaseActivity<PasswordPresenter> imp
      * parsed.
      */
     private void markPasswordSet() {
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         AccountExt extra = GsonUtils.fromJson(account.getExt(), AccountExt.class);
         extra.hasPassword = true;
         account.setExt(GsonUtils.toJson(extra));

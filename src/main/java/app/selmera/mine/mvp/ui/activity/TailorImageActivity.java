@@ -201,7 +201,7 @@ public class TailorImageActivity extends BaseActivity<AvatarUploadPresenter> imp
         // Rereads the stored user so the result carries the avatar value saved in the database. It
         // returns under "avatar" with RESULT_OK, unlike the path-only result.
         Account account = DatabaseManager.getAccountManager().getAccount();
-        User user = DatabaseManager.getSyncRepository().getUser(account.getUserId());
+        User user = DatabaseManager.getSyncRepository().findUser(account.getUserId());
         Intent data = new Intent();
         data.putExtra("avatar", user.getAvatar());
         setResult(Activity.RESULT_OK, data);

@@ -64,7 +64,7 @@ class PrivatePhotoAdapter : BaseQuickAdapter<PrivateAlbum, BaseViewHolder>(R.lay
         ivIconBlur.toVisibility(item.isPay != true)
         unlockLayout.toVisibility(item.isPay != true)
         tvPrice.text = "${item.price}"
-        ivPlay.toVisibility(item.isVideoType)
+        ivPlay.toVisibility(item.isVideoType())
 
         // Avatar, name and mask appear in own and paid modes. In preview they are INVISIBLE and so
         // take no taps.

@@ -34,7 +34,7 @@ class InvalidateDialogFragment : DialogFragment() {
                     if ("admin" == editUsername.text.toString()
                         && "DEBUG_PASSWORD_PLACEHOLDER" == editPassword.text.toString()
                     ) {
-                        DebugActivity.start(context)
+                        DebugActivity.start2(context)
                     }
                 }.setNegativeButton("取消", null).setCancelable(false)
             dialog = alertBuilder.create()

@@ -110,7 +110,7 @@ public class LabelItemFragment extends BaseFragment<TagPresenter> implements Tag
     }
 
     @Override
-    public void setupView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initRecyclerView();
         presenter = new TagPresenter(this);
         // Without arguments nothing loads and the list stays empty. A missing tagGroupId becomes

@@ -64,7 +64,7 @@ public class MyQRCodeFragment extends BaseFragment<MyQRCodePresenter> {
 
 
     /**
-     * Must be set before setupView runs, since the long-press menu is attached only there.
+     * Must be set before onCreateView2 runs, since the long-press menu is attached only there.
      */
     private boolean longClickEnabled = false;
 
@@ -112,11 +112,11 @@ public class MyQRCodeFragment extends BaseFragment<MyQRCodePresenter> {
     }
 
     @Override
-    public void setupView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         presenter = new MyQRCodePresenter(new UserProfileModel(), this);
 
         // The user must exist, because every following line dereferences it.
-        User user = DatabaseManager.getSyncRepository().getUserById(AppPreferences.getInstance().getNowUserId());
+        User user = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().getNowUserId());
 
         AvatarImageLoader.loadCircleImage(activity, user.getAvatar(), R.drawable.default_avatar, mAvatarIv);
         mNameTv.setText(user.getNickName());

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import app.selmera.comp.base.mvp.contract.base.MvpContracts.BaseModel
 import app.selmera.comp.base.mvp.contract.base.MvpContracts.BasePresenter2
 import com.syralia.ext.saveBitmap
-import com.syralia.ext.saveBitmapToDcim
 import com.syralia.media.core.manager.FilePaths
 import com.syralia.utils.MediaFileUtils
 import mvp.emoji.contract.EmojiContract
@@ -29,7 +28,8 @@ class ImageSavePresent(view: EmojiContract.EmojiViewContract<ImageSavePresent>) 
         val fileName = System.currentTimeMillis().toString() + ".jpg"
         // 保存到DCIM目录，成功时返回图片路径
         return if (isSaveDCIM) {
-            val tempUri = bitmap.saveBitmapToDcim(
+            val tempUri = MediaFileUtils.saveBitmapToGallery(
+                bitmap,
                 "img_crop_$fileName",
                 quality = 90
             )

@@ -7,7 +7,7 @@ import app.selmera.base.view.ToastUtils
 import app.selmera.comp.base.util.UriFileUtil
 import app.selmera.mediaeditor.R
 import app.selmera.mediaeditor.mvp.ui.frag.PhotoEditorPlusFrag
-import com.syralia.ext.BitmapExt
+import com.syralia.ext.saveBitmapToFile
 import com.syralia.media.core.manager.FilePaths
 import com.syralia.utils.MediaFileUtils
 import java.io.File
@@ -66,7 +66,7 @@ class PhotoEditorPlusPresent(private val viewPlus: PhotoEditorPlusFrag) : PhotoV
         val quality = if (isOriginal) 100 else 80
         try {
             if (isSaveDCIM) {
-                val saveUri = BitmapExt.saveToAlbum(bitmap, fileName, format, quality)
+                val saveUri = MediaFileUtils.saveBitmapToGallery(bitmap, fileName, format, quality)
                 // The failure toast shows unless the saved uri was handed to block
                 saveUri?.let {
                     val filePat = MediaFileUtils.getFilePath(it)
@@ -78,7 +78,7 @@ class PhotoEditorPlusPresent(private val viewPlus: PhotoEditorPlusFrag) : PhotoV
                 }
             } else {
                 val saveFile = File(FilePaths.createFilePath(format = format, prefix = "img_edit_"))
-                BitmapExt.saveToFile(bitmap, saveFile, format, quality)
+                bitmap.saveBitmapToFile(saveFile, format, quality)
                 block?.invoke(saveFile.absolutePath,UriFileUtil.getUriFromFile(BaseApplication.getContext(), saveFile))
             }
         }catch (e:Exception){

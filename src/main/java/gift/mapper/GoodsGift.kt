@@ -10,17 +10,16 @@ import app.selmera.database.bean.GiftProduct
 internal fun Goods.toGiftProduct(
         targetId: String? = null
 ): GiftProduct {
-    // payType maps to currencies, fileUrl to the SVG cover and quantity to count. targetId stays
-    // null unless the caller passes one.
+    // targetId becomes toUserId and stays null unless the caller passes one.
     return GiftProduct(
-            id = this.productId,
+            productId = this.productId,
             productType = this.productType,
             price = this.price,
-            currencies = this.payType,
-            coverUrl = this.coverImageUrl,
-            coverUrlSVG = this.fileUrl,
-            coverMd5 = this.fileMd5,
-            targetId = targetId,
-            count = this.quantity
+            payType = this.payType,
+            coverImageUrl = this.coverImageUrl,
+            fileUrl = this.fileUrl,
+            fileMd5 = this.fileMd5,
+            toUserId = targetId,
+            quantity = this.quantity
     )
 }

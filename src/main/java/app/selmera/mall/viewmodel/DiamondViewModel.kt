@@ -14,16 +14,21 @@ import app.selmera.base.mvp.ui.component.BaseListViewModel
 import app.selmera.comp.pay.utils.PayUtil
 import app.selmera.lib.base.util.ClickUtils
 import app.selmera.lib.base.util.MmkvStore
+import app.selmera.base.view.ToastUtils
+import app.selmera.mall.R
 import app.selmera.mall.bean.response.DiamondChargeOptions
 import app.selmera.mall.bean.response.DiamondChargeProduct
 import app.selmera.mall.bean.response.DiamondRecord
-import app.selmera.mall.network.mallApiService
+import app.selmera.mall.network.getMallApiService
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import kotlinx.coroutines.launch
 import app.selmera.router.RouterNavigation
 
 class DiamondViewModel : BaseListViewModel() {
     var loadEnabled: Boolean = false
+
+    /** Set once a purchase started here completes; the recharge dialog reports it when closed. */
+    var hasPaidSuccess: Boolean = false
 
 
     private var recordOffset: String? = null
@@ -66,14 +71,17 @@ class DiamondViewModel : BaseListViewModel() {
                 val subsSource =
                     if (owner is FragmentActivity) "充值页" else "充值弹窗"
                 MmkvStore.put("subs_source", subsSource)
-                PayUtil.order(owner, it, payPlatform, source, options.isVip)
+                PayUtil.order(owner, it, payPlatform, source, options.isVip, onResult = { code ->
+                    if (code == 0) hasPaidSuccess = true
+                    else ToastUtils.showRes(R.string.base_network_error)
+                })
             }
         }
     }
 
     fun queryDiamond() {
         viewModelScope.launch {
-            val result = requestApi { mallApiService.fetchDiamondCount() }
+            val result = requestApi({ getMallApiService.fetchDiamondCount() })
             // A non-zero code leaves the last count unchanged, while null data shows zero.
             if (result.code == 0) {
                 val data = result.data
@@ -83,22 +91,22 @@ class DiamondViewModel : BaseListViewModel() {
     }
 
     fun queryProducts() = viewModelScope.launch {
-        val result = requestApi { mallApiService.fetchChargeProducts() }
+        val result = requestApi({ getMallApiService.fetchChargeProducts() })
         // Failures are posted too, so observers must check the result code.
         productResultsData.postValue(result)
     }
 
     fun queryDiamondRecords() {
         viewModelScope.launch {
-            val result = requestApi(request = {
-                mallApiService.fetchDiamondRecords(RequestOffsetLimit(recordOffset))
-            }) {
+            val result = requestApi({
+                getMallApiService.fetchDiamondRecords(RequestOffsetLimit(recordOffset))
+            }, {
                 // Paging cursor: each call resumes from the offset the previous page returned, and
                 // a null offset fetches from the start. Nothing here resets it, so repeat calls
                 // keep paging forward.
                 recordOffset = it?.offset
                 it?.list
-            }
+            })
             recordResultsData.postValue(result)
         }
     }

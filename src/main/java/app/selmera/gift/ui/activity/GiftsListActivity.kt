@@ -21,7 +21,7 @@ import app.selmera.gift.ui.fragment.GiftDialogFragment
 import app.selmera.gift.ui.fragment.GiftsListFragment
 import app.selmera.gift.ui.viewmodel.GiftsViewModel
 import app.selmera.gift.ui.widget.GiftsTypeTab
-import app.selmera.gift.ui.widget.TypeTabFactory
+import app.selmera.gift.ui.widget.createTypeTabs
 import j.ActivityBindingHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.selmera.router.RouterNavigation
@@ -54,7 +54,7 @@ class GiftsListActivity : Base2Activity(R.layout.gift_activity_list) {
     }
 
     private val tabViews: Array<GiftsTypeTab> by lazy {
-        TypeTabFactory.createTypeTabs(this, titleRes)
+        createTypeTabs(this, titleRes)
     }
 
     private val fragments: Array<GiftsListFragment> by lazy {
@@ -108,8 +108,8 @@ class GiftsListActivity : Base2Activity(R.layout.gift_activity_list) {
     }
 
     private fun observeMyIncome() {
-        H5Config.getConfigLiveData().observe(this) {
-            showIncomeToast(it)
+        H5Config.get().observe(this) {
+            it?.let { config -> showIncomeToast(config) }
         }
     }
 

@@ -2,7 +2,7 @@ package app.selmera.gift.ui.adapter
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.selmera.base.view.loadScaledDefaults
+import app.selmera.base.view.loadScaled
 import app.selmera.comp.pay.bean.GameMenu
 import app.selmera.gift.R
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -16,7 +16,7 @@ class GameAdapter : BaseQuickAdapter<GameMenu, BaseViewHolder>(R.layout.gift_ite
         item ?: return
         val ivIcon = helper.getView<AppCompatImageView>(R.id.ivIcon)
         val tvTitle = helper.getView<AppCompatTextView>(R.id.tvTitle)
-        ivIcon.loadScaledDefaults(item.icon)
+        ivIcon.loadScaled(item.icon)
         // Without a string resource the title is not set, so a recycled row keeps its old text.
         item.nameStrRes?.let {
             tvTitle.setText(it)

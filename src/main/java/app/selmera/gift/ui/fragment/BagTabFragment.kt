@@ -82,13 +82,13 @@ class BagTabFragment : Base2Fragment(R.layout.gift_fragment_gift_tab) {
                         rdo.setBackgroundResource(R.drawable.cir_4dffffff)
                     }
                     indicatorDots.add(rdo)
-                    binding.llPageIndicator.addView(rdo)
+                    binding.pointsLl.addView(rdo)
 
                 }
             }
             // With a single page the dots are hidden, but their space stays reserved.
-            binding.llPageIndicator.setVisibleOrInvisible(pages.size > 1)
-            binding.vpContainer.adapter?.notifyDataSetChanged()
+            binding.pointsLl.setVisibleOrInvisible(pages.size > 1)
+            binding.viewPager.adapter?.notifyDataSetChanged()
         } else {
             // An empty or failed result still yields one page so the pager is never blank; the
             // last argument is true only when the request failed.
@@ -100,12 +100,12 @@ class BagTabFragment : Base2Fragment(R.layout.gift_fragment_gift_tab) {
                 !requestResult.isSuccess
             )
             pages.add(page)
-            binding.vpContainer.adapter?.notifyDataSetChanged()
+            binding.viewPager.adapter?.notifyDataSetChanged()
         }
     }
 
     override fun initViewPager() {
-        binding.vpContainer.adapter = object : FragmentStateAdapter(
+        binding.viewPager.adapter = object : FragmentStateAdapter(
             childFragmentManager,
             lifecycle
         ) {
@@ -119,7 +119,7 @@ class BagTabFragment : Base2Fragment(R.layout.gift_fragment_gift_tab) {
                 return pages.size
             }
         }
-        binding.vpContainer.registerOnPageChangeCallback(object :
+        binding.viewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)

@@ -54,7 +54,7 @@ class GameDialogFrag : BaseBottomSheetDialogFrag() {
             inviteDialog = GameInviteDialogFrag.newInstance(item.game).apply {
                 // When the invite dialog reports through setOnDismiss, this whole sheet closes as
                 // well.
-                setOnDismiss {
+                onDismiss = {
                     this@GameDialogFrag.dismissAllowingStateLoss()
                 }
             }

@@ -13,7 +13,7 @@ import app.selmera.gift.R
 import app.selmera.gift.databinding.GiftFragGameInviteBinding
 import app.selmera.gift.ui.manager.GameManager
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
-import com.syralia.ext.clickWithTrigger
+import com.syralia.ext.bindClick
 import h.isAgency
 
 /**
@@ -70,10 +70,10 @@ class GameInviteDialogFrag : BaseDialogFrag(R.layout.gift_frag_game_invite) {
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)
 
-        binding.inviteText.clickWithTrigger {
+        binding.inviteText.bindClick {
             // Disabled first so a repeated tap cannot send a second invite while the dialog
             // closes.
-            it.isEnabled = false
+            isEnabled = false
             val menu = GameManager.findMenu(game)
             // With no matching menu the toast still shows, with an empty name.
             val gameName = menu?.nameStrRes?.let { pair -> getString(pair) } ?: ""
@@ -86,7 +86,7 @@ class GameInviteDialogFrag : BaseDialogFrag(R.layout.gift_frag_game_invite) {
             onDismiss?.invoke()
         }
 
-        binding.closeIcon.clickWithTrigger {
+        binding.closeIcon.bindClick {
             dismiss()
         }
 

@@ -33,7 +33,7 @@ import app.selmera.gift.ui.manager.GiftManager
 import app.selmera.gift.ui.viewmodel.GiftViewModel
 import app.selmera.gift.ui.widget.GiftDialogCallback
 import app.selmera.gift.ui.widget.InputGiftDialog
-import app.selmera.gift.ui.widget.PresentTabFactory
+import app.selmera.gift.ui.widget.createTabs
 import app.selmera.lib.base.manager.EventBusHelper
 import app.selmera.lib.base.util.ClickUtils
 import app.selmera.lib.base.util.GsonUtils
@@ -285,7 +285,7 @@ class GiftDialogFragment : BottomSheetDialogFragment(), GiftDialogCallback, View
                     return fragments.size
                 }
             }
-            val createTabs = PresentTabFactory.createTabs(
+            val createTabs = createTabs(
                 requireContext(),
                 R.string.chat_gift,
                 R.string.str_package

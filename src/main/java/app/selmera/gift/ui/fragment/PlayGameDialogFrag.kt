@@ -118,14 +118,14 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
         GameManager.setOnPeerExitCallback {
             refreshPeerStatus(true)
         }
-        binding.hideIcon.bindClick {
+        binding.ivHide.bindClick {
             // The sending flag is set before the dialog closes; onViewCreated clears it again when
             // the view is rebuilt.
             GameManager.setSending(true)
             GameManager.onOpenCallback?.invoke()
             dismiss()
         }
-        binding.exitIcon.bindClick {
+        binding.ivExit.bindClick {
             showExitDialog {
                 GameManager.exit()
                 dismiss()
@@ -187,10 +187,10 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
             playDice()
         }
         binding.tvShear.bindClick {
-            sendAction(1)
+            sendAction(2)
         }
         binding.tvStone.bindClick {
-            sendAction(2)
+            sendAction(1)
         }
         binding.tvCloth.bindClick {
             sendAction(3)
@@ -216,7 +216,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
                 // The end of the middle rock-paper-scissors animation leads into the full-screen
                 // result. The flag is set again here, which covers the case where the animation
                 // finishes without going through showRspAnimResult.
-                GameManager.opponentUser?.setResultRspEndAnim(true)
+                GameManager.opponentUser?.isResultRspEndAnim = true
                 LogUtils.logInfo(GameManager.logPrefix + " showRspAnimResult hide")
                 showResultAnim()
             }
@@ -255,17 +255,17 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
                 gameAnim.setImageDrawable(null)
                 gameAnim.makeInvisible()
                 // Hiding the dialog is allowed only once opponentUser has a result.
-                binding.hideIcon.isEnabled = GameManager.opponentUser?.hasResult() == true
+                binding.ivHide.isEnabled = GameManager.opponentUser?.hasResult() == true
                 if (running) {
                     val diceResultImg = pickViewByUser(opponentUser, binding.redResult, binding.blueResult)
                     // The result image is set and the user marked as done only the first time; if
                     // the flag is already set, only the final check runs.
-                    if (opponentUser.isResultEndAnim()) {
+                    if (opponentUser.isResultEndAnim) {
                         handleDiceResult(diceResultImg, gameAnim)
                     } else {
                         val diceImgId = viewModel.diceDrawable(isRed, opponentUser.operateResult)
                         diceResultImg.setImageResource(diceImgId)
-                        opponentUser.setResultEndAnim(true)
+                        opponentUser.isResultEndAnim = true
                         handleDiceResult(diceResultImg, gameAnim)
                     }
                 } else {
@@ -311,7 +311,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
         canShowStartTip: Boolean
     ) {
 
-        binding.hideIcon.isEnabled = GameManager.opponentUser?.hasResult() == true
+        binding.ivHide.isEnabled = GameManager.opponentUser?.hasResult() == true
         if (gamUser == null) {
             return
         }
@@ -338,7 +338,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
                 } else {
                     // The other user is myUser when gamUser is the logged-in user; otherwise it is
                     // opponentUser.
-                    val other = if (gamUser.isLoginSelf()) GameManager.myUser else GameManager.opponentUser
+                    val other = if (gamUser.isLoginSelf) GameManager.myUser else GameManager.opponentUser
                     when (other?.state) {
                         1 -> refreshDiceState()
                         else -> showResultImages()
@@ -349,7 +349,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
 
             1 -> {
                 // Hiding the dialog is blocked while a move is in progress.
-                binding.hideIcon.isEnabled = false
+                binding.ivHide.isEnabled = false
                 when (GameManager.currentGame) {
                     "dice" -> {
                         tvStatus.makeInvisible()
@@ -358,8 +358,8 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
 
                     "RSP" -> {
                         // The logged-in user's own choice is shown at once, with no animation.
-                        if (gamUser.isLoginSelf()) {
-                            gamUser.setResultEndAnim(true)
+                        if (gamUser.isLoginSelf) {
+                            gamUser.isResultEndAnim = true
                             result.makeVisible()
                             result.setImageResource(viewModel.rpsDrawable(gamUser.operateResult))
                             if (gamUser.hasResult()) {
@@ -536,7 +536,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
 
     private fun refreshResultAnims() {
 
-        binding.hideIcon.isEnabled = GameManager.opponentUser?.hasResult() == true
+        binding.ivHide.isEnabled = GameManager.opponentUser?.hasResult() == true
         val opponentUser = GameManager.opponentUser ?: return
 
         updateStatusViews()
@@ -578,8 +578,8 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
         binding.shieldView.makeVisible()
         // Both users move to state 2 before updateStatusViews. That makes the status text read
         // "prepare" and makes tvNext visible, because opponentUser's state is no longer 0.
-        GameManager.opponentUser?.setState(2)
-        GameManager.myUser?.setState(2)
+        GameManager.opponentUser?.state = 2
+        GameManager.myUser?.state = 2
         updateStatusViews()
         // The PAG file plays once. The shield stays up until it ends, and only then do the
         // per-side win/lose clips play.
@@ -621,7 +621,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
         val opponentUser = GameManager.opponentUser ?: return
         // The full-screen result plays only once both users are marked as having finished their
         // dice animation. Whichever side finishes second triggers it, so it is not started twice.
-        if (opponentUser.isResultEndAnim() && GameManager.myUser?.isResultEndAnim() == true) {
+        if (opponentUser.isResultEndAnim && GameManager.myUser?.isResultEndAnim == true) {
             showResultAnim()
         }
     }
@@ -632,7 +632,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
         result: ImageView,
         gameAnim: ImageView
     ) {
-        if (gamUser.isResultEndAnim()) {
+        if (gamUser.isResultEndAnim) {
             handleDiceResult(result, gameAnim)
         } else {
             gameAnim.makeVisible()
@@ -643,7 +643,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
                 gameAnim.setImageDrawable(null)
                 val diceImgId = viewModel.diceDrawable(isRed, gamUser.operateResult)
                 result.setImageResource(diceImgId)
-                gamUser.setResultEndAnim(true)
+                gamUser.isResultEndAnim = true
                 handleDiceResult(result, gameAnim)
             }
         }
@@ -655,7 +655,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
         (gameAnim.drawable as AnimationDrawable).start()
         lifecycleScope.launchWhenResumed {
             delay(2000)
-            gamUser.setResultEndAnim(true)
+            gamUser.isResultEndAnim = true
             gameAnim.setImageDrawable(null)
             gameAnim.makeInvisible()
             result.makeVisible()
@@ -677,14 +677,14 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
         // Runs only after both users' result animations have ended. The isResultRspEndAnim flag is
         // set before decoding starts, so a second call from the other side returns early and the
         // middle animation plays once.
-        if (!(GameManager.opponentUser?.isResultEndAnim() == true && GameManager.myUser?.isResultEndAnim() == true)) {
+        if (!(GameManager.opponentUser?.isResultEndAnim == true && GameManager.myUser?.isResultEndAnim == true)) {
             return
         }
         val opponentUser = GameManager.opponentUser
-        if (opponentUser?.isResultRspEndAnim() == true) {
+        if (opponentUser?.isResultRspEndAnim == true) {
             return
         }
-        opponentUser?.setResultRspEndAnim(true)
+        opponentUser?.isResultRspEndAnim = true
         LogUtils.logInfo(GameManager.logPrefix + " showRspAnimResult")
 
         val leftPath = "game/gift_game_rsp_left.svga"
@@ -719,7 +719,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
                 // A decode failure still marks the animation as done, so later calls to
                 // showRspAnimResult return early. onFinished never fires in this case, so no
                 // full-screen result follows.
-                GameManager.opponentUser?.setResultRspEndAnim(true)
+                GameManager.opponentUser?.isResultRspEndAnim = true
             }
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -735,7 +735,7 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
     }
 
     /**
-     * Actions 1, 2 and 3 come from tvShear, tvStone and tvCloth. Once the action is sent, the
+     * Actions 1, 2 and 3 come from tvStone, tvShear and tvCloth, as rpsDrawable shows them. Once the action is sent, the
      * opponentUser view is refreshed and the buttons are hidden so no second move can be made.
      */
     private fun sendAction(action: Int) {

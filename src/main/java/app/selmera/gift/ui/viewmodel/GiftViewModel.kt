@@ -66,7 +66,7 @@ class GiftViewModel : BaseListViewModel() {
 
     fun requestGiftDesc() = viewModelScope.launch {
         // Null when getConfig2() returns null.
-        getGiftDesc().value = H5Config.instance.getConfig2()?.giftDesc
+        getGiftDesc().value = H5Config.getConfig()?.giftDesc
     }
 
     /**
@@ -74,7 +74,7 @@ class GiftViewModel : BaseListViewModel() {
      */
     fun queryGiftBanner() = viewModelScope.launch {
         val bannerResult =
-            requestApi({ BaseApiServiceHolder.service.getBanners(3) })
+            requestApi({ BaseApiServiceHolder.service.getBanners(3)!! })
         // On a nonzero code the previous banners are kept.
         if (bannerResult.code == 0) {
             getBanners().value = bannerResult.data
@@ -106,7 +106,8 @@ class GiftViewModel : BaseListViewModel() {
                 }
             }
         )
-        giftsProductResult.postValue(result)
+        @Suppress("UNCHECKED_CAST")
+        giftsProductResult.postValue(result as RequestResult<List<Goods>>)
     }
 
     fun createGiftProduct(goods: Goods, quantity: Int, toUserId: Long): GiftProduct {

@@ -11,7 +11,7 @@ data class DiamondOptionPicture(
     // Picture for the current language, falling back to English when missing or empty
     val `finally`: String?
         get() {
-            val language = LanguageHelper.getLanguage()
+            val language = LanguageHelper.language
             val picture = when {
                 // Case-insensitive substring match; Chinese is tested before Arabic, and anything
                 // else gets English.

@@ -686,7 +686,7 @@ public class BrowserActivity extends LoadActivity<BrowserPresenter> implements M
     }
 
     private void onInviteRuleClick(View v) {
-        H5Config.getConfigLiveData().observe(this, result ->
+        H5Config.get().observe(this, result ->
                 BrowserActivity.showInviteRules(result)
         );
     }

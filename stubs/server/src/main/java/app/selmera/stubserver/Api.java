@@ -826,7 +826,7 @@ final class Api {
         on("POST", "/v1/shop/diamond/config/product/list", c -> {
             List<Object> prices = new ArrayList<>();
             for (Map.Entry<String, Integer> e : state.rechargeProducts.entrySet()) {
-                prices.add(map("productId", e.getKey(), "diamonds", e.getValue()));
+                prices.add(map("payId", e.getKey(), "diamondCount", e.getValue(), "amount", e.getValue() * 100 / 60));
             }
             List<Object> out = new ArrayList<>();
             out.add(map("code", "diamond", "name", "diamond", "prices", prices,
@@ -853,6 +853,9 @@ final class Api {
             }
             throw new Fail(State.PERMISSION_DENIED);
         });
+        // A move of a call game: the dice number is drawn here, so neither side can choose it.
+        on("POST", "/v1/game/operate", c -> map("gamingToken", c.need("gamingToken"),
+                "value", java.util.concurrent.ThreadLocalRandom.current().nextInt(1, 7)));
         on("GET", "/v1/webrtc/turn", c -> map("username", (System.currentTimeMillis() / 1000 + 86400) + ":" + c.user.id,
                 "password", state.token(), "hosts", new ArrayList<>()));
     }
@@ -1138,6 +1141,18 @@ final class Api {
         open("POST", "/v1/startup/splash", c -> null);
         on("GET", "/v1/banner/{type}", c -> new ArrayList<>());
         open("GET", "/v1/sys/guest/actions", c -> null);
+        // The in-app browser opens only http(s) addresses; this server's own pages are trusted most.
+        on("GET", "/v1/url/verify", c -> {
+            okhttp3.HttpUrl url = okhttp3.HttpUrl.parse(String.valueOf(c.request.getRequestUrl().queryParameter("url")));
+            if (url == null) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            okhttp3.HttpUrl self = okhttp3.HttpUrl.parse(baseUrl.get());
+            return map("trustLevel", self != null && self.host().equals(url.host()) ? 2 : 1);
+        });
+        open("GET", "/web/{page}", c -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><head><title>" + c.path.get("page") + "</title></head><body><h1>"
+                        + c.path.get("page") + "</h1></body></html>"));
         open("GET", "/v1/area/telcode", c -> new String[]{"CN", "US", "GB", "SA", "KH", "IN", "ID", "PH"});
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.selmera.base.util.DensityUtil
 import app.selmera.base.util.UIUtil
-import app.selmera.base.view.loadScaledDefaults
+import app.selmera.base.view.loadScaled
 import app.selmera.lib.base.util.LayoutDirectionUtils
 import app.selmera.mall.R
 import app.selmera.mall.bean.response.DiamondChargeOptions
@@ -114,7 +114,7 @@ class DiamondChargeAdapter(activity: Boolean = true) :
         if (chargeCover != null) {
             holder.setGone(R.id.chargeCoverIv, true)
             val chargeCoverIv = holder.getView<ImageView>(R.id.chargeCoverIv)
-            chargeCoverIv.loadScaledDefaults(chargeCover, ImageView.ScaleType.CENTER_CROP)
+            chargeCoverIv.loadScaled(chargeCover, ImageView.ScaleType.CENTER_CROP)
         } else {
             holder.setGone(R.id.chargeCoverIv, false)
         }

@@ -65,7 +65,7 @@ class DiamondChargeDialogFragment :
         super.onResume()
         // Rechecked on every resume, so help visibility stays current after returning to the
         // dialog.
-        vipView.helpVisible = AgencyNavigator.checkVipDescription(this, true)
+        vipView.setHelpVisible(AgencyNavigator.checkVipDescription(this, true))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,8 +96,8 @@ class DiamondChargeDialogFragment :
                 R.string.diamond_charge_tip_highlight,
                 R.color.color_F43579,
             ) {
-                H5Config.configLiveData.observe(this) {
-                    RouterNavigation.openBrowserUrl(it.rechargeAgreement)
+                H5Config.get().observe(this) {
+                    RouterNavigation.openBrowserUrl(it?.rechargeAgreement)
                 }
             }
         )
@@ -170,8 +170,8 @@ class DiamondChargeDialogFragment :
     }
 
     private fun onDescClick() {
-        H5Config.configLiveData.observe(this) {
-            RouterNavigation.openBrowserUrl(it.diamondDesc)
+        H5Config.get().observe(this) {
+            RouterNavigation.openBrowserUrl(it?.diamondDesc)
         }
     }
 }

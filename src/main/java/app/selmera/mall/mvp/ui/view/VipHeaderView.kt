@@ -12,17 +12,17 @@ import java.math.BigDecimal
 @SuppressLint("ViewConstructor")
 internal class VipHeaderView(context: Context, onCLickHelp: () -> Unit) : FrameLayout(context) {
   private val binding: MallHeaderVipBinding =
-    MallHeaderVipBinding.d(LayoutInflater.from(context), this, true)
+    MallHeaderVipBinding.inflate(LayoutInflater.from(context), this, true)
 
   init {
-    binding.g.setOnClickListener { onCLickHelp() }
+    binding.helpIv.setOnClickListener { onCLickHelp() }
   }
 
   /**
    * Set whether help button is visible or not.
    */
   fun setHelpVisible(enable: Boolean) {
-    binding.g.visibility = if (enable) VISIBLE else GONE
+    binding.helpIv.visibility = if (enable) VISIBLE else GONE
   }
 
   /**
@@ -30,15 +30,15 @@ internal class VipHeaderView(context: Context, onCLickHelp: () -> Unit) : FrameL
    */
   @SuppressLint("SetTextI18n")
   fun setData(options: DiamondChargeOptions, onClick: (DiamondChargeOptions) -> Unit) {
-    binding.f.text = "${options.diamondCount} ${context.getString(R.string.diamond)}"
+    binding.diamondCountTv.text = "${options.diamondCount} ${context.getString(R.string.diamond)}"
     // amount is taken as cents with two decimal places, e.g. 1999 becomes "$19.99".
     var s = "$" + BigDecimal.valueOf(options.amount, 2)
     // Only the first true flag (week, then month, then three months) picks the label. With no flag
     // set, the bare price is shown.
-    binding.b.text = when {
-      options.isWeek -> context.getString(R.string.per_week, s)
-      options.isMonth -> context.getString(R.string.per_month, s)
-      options.isThreeMonth -> context.getString(R.string.per_three_month, s)
+    binding.priceTv.text = when {
+      options.isWeek() -> context.getString(R.string.per_week, s)
+      options.isMonth() -> context.getString(R.string.per_month, s)
+      options.isThreeMonth() -> context.getString(R.string.per_three_month, s)
       else -> s
     }
     // Each call replaces the listener, so a tap reports only the latest options.

@@ -14,17 +14,17 @@ import app.selmera.mall.databinding.MallHeaderWalletBinding
 internal class WalletHeaderView(context: Context, clickInfo: () -> Unit) :
   FrameLayout(context) {
   private val binding: MallHeaderWalletBinding =
-    MallHeaderWalletBinding.d(LayoutInflater.from(context), this, true)
+    MallHeaderWalletBinding.inflate(LayoutInflater.from(context), this, true)
 
   init {
-    binding.c.setOnClickListener {
+    binding.infoIv.setOnClickListener {
       clickInfo()
     }
-    UIUtil.setBold(binding.e, true)
+    UIUtil.setBold(binding.titleTv, true)
   }
 
   fun setDiamond(count: Int) {
     // The count is shown as plain digits, with no grouping: 12345 becomes "12345".
-    binding.b.text = "$count"
+    binding.diamondCountTv.text = "$count"
   }
 }

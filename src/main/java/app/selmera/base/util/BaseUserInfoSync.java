@@ -30,6 +30,20 @@ public class BaseUserInfoSync {
         return user;
     }
 
+    /**
+     * Null and empty count as the same value. A URL is compared without its query, so a link that
+     * is only signed again does not count as a change.
+     */
+    protected boolean isValueChanged(String newValue, String oldValue, boolean isUrl) {
+        return !normalize(newValue, isUrl).equals(normalize(oldValue, isUrl));
+    }
+
+    private static String normalize(String value, boolean isUrl) {
+        String text = value == null ? "" : value;
+        int query = text.indexOf('?');
+        return isUrl && query >= 0 ? text.substring(0, query) : text;
+    }
+
     private static User fill(User user, ResponseUserInfo info) {
         user.setUserId(info.getUserId());
         user.setNickName(info.getNickName());

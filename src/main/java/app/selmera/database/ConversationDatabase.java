@@ -267,6 +267,22 @@ public class ConversationDatabase {
         }
     }
 
+    /**
+     * Adds the conversation the server announced, named after the stored user when there is one;
+     * a conversation that already exists stays as it is.
+     */
+    public void addConversation(String targetId, int targetType) {
+        Conversation conversation = new Conversation();
+        conversation.setMessageId(targetId);
+        conversation.setMessageType(targetType);
+        conversation.setTimestamp(System.currentTimeMillis());
+        User user = DatabaseManager.getSyncRepository().findUser(targetId);
+        if (user != null) {
+            applyUserInfo(conversation, user.getName(), user.getAvatar(), false);
+        }
+        insertIfAbsent(conversation);
+    }
+
     public synchronized void insertIfAbsent(Conversation commitInfo) {
         Conversation conversation = queryConversation(commitInfo.getMessageId(), commitInfo.getMessageType(), true);
         if (conversation == null) {

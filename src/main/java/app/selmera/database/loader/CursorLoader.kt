@@ -12,12 +12,13 @@ import app.selmera.lib.base.util.LogUtils
 class CursorLoader(
     context: Context,
     val uri: Uri,
-    val sql: String
+    val sql: String,
+    val args: Array<String>? = null
 ) : AbstractCursorLoader(context) {
     override fun loadCursor(): Cursor {
         val db: SQLiteDatabase = DatabaseManager.getInstance().openReadableDatabase()
         LogUtils.logDebug("SQL查询语句：$sql")
-        return db.rawQuery(sql, null).apply {
+        return db.rawQuery(sql, args).apply {
             setNotificationUri(context.contentResolver, uri)
         }
     }

@@ -919,11 +919,11 @@ public class DealResponseDataHelper {
                 break;
             case 2:
                 DatabaseManager.getGroupRepository()
-                        .setPinned(data.getTargetId(), data.getTargetType(), true);
+                        .updateFlagByMessageId(data.getTargetId(), data.getTargetType(), true);
                 break;
             case 3:
                 DatabaseManager.getGroupRepository()
-                        .setPinned(data.getTargetId(), data.getTargetType(), false);
+                        .updateFlagByMessageId(data.getTargetId(), data.getTargetType(), false);
                 break;
             default:
                 break;

@@ -134,14 +134,16 @@ abstract class BaseListWithSearchKtActivity<T> : Base2Activity(R.layout.base_act
     }
 
     //---search
-    open var isSearchShown: Boolean = true
-        get() = field
-        set(show) {
-            // Hiding search also hides replaceView, so both always share one visibility.
-            binding.searchWrapLl.visibility = if (show) View.VISIBLE else View.GONE
-            binding.replaceView.visibility = if (show) View.VISIBLE else View.GONE
-            field = show
-        }
+    private var searchShown: Boolean = true
+
+    open fun isSearchShown(): Boolean = searchShown
+
+    open fun setSearchShown(show: Boolean) {
+        // Hiding search also hides replaceView, so both always share one visibility.
+        binding.searchWrapLl.visibility = if (show) View.VISIBLE else View.GONE
+        binding.replaceView.visibility = if (show) View.VISIBLE else View.GONE
+        searchShown = show
+    }
 
     protected open val isSearchMode: Boolean = false
 

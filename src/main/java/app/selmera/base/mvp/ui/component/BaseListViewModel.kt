@@ -24,6 +24,9 @@ open class BaseListViewModel : ViewModel() {
         }
     }
 
+    /** loadingPage in the form the view models call it. */
+    fun loadingPage2(isLoading: Boolean, canCancel: Boolean = true) = loadingPage(isLoading, canCancel)
+
     /**
      * canCancel reaches startCallback only; stopCallback always receives true.
      */

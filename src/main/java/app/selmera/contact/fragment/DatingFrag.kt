@@ -183,7 +183,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             // 匹配进行中时不允许切换性别类型
             if (DatingViewModel.isMatchingActive()) return@bindClick
             val popupView =
-                EmptyViewFactory.inflate(requireContext(), R.layout.contact_view_popup_select_gender)
+                EmptyViewFactory.inflateLayout(requireContext(), R.layout.contact_view_popup_select_gender)
             // -1 is MATCH_PARENT in both directions, so the popup covers the whole window.
             val popupWindow = PopupWindow(popupView, -1, -1)
             // Taps on the popup's root view dismiss it. The option views have their own click

@@ -13,7 +13,7 @@ import app.selmera.base.bean.requestApi
 import app.selmera.base.bean.request.PreUploadUrlRequest
 import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.mvp.ui.component.BaseListViewModel
-import app.selmera.base.network.body
+import app.selmera.base.network.RequestBodies
 import app.selmera.base.util.UploadImageUtil
 import app.selmera.comp.base.util.uriToFile
 import app.selmera.database.DatabaseManager
@@ -96,7 +96,7 @@ class PrivateAlbumViewModel : BaseListViewModel() {
             val jsonObject = JsonObject()
             val result = requestApi({
                 MineApis.privateAlbumApi.writePrivateAlbumPage(
-                    body(jsonObject.toString())
+                    RequestBodies.jsonBody(jsonObject.toString())
                 )
             })
             albumData.postValue(result)

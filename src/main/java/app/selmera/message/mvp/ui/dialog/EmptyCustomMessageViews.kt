@@ -8,7 +8,7 @@ import app.selmera.message.R
 
 object EmptyCustomMessageViews {
     /**
-     * Each call asks createTextView for a view showing the empty_custom_message string at size 12f.
+     * Each call asks createTextOnlyView for a view showing the empty_custom_message string at size 12f.
      */
     fun createEmptyCustomMessageView(context: Context): View =
         createTextOnlyView(context, R.string.empty_custom_message, 12f)

@@ -34,7 +34,7 @@ public class AccountRepository extends MvpContracts.BaseModel {
 
     public Observable<Account> getCurrentAccount() {
         // The database read runs on the io thread and the result arrives on the main thread.
-        return Observable.create(emitter -> emitCurrentAccount(emitter))
+        return Observable.<Account>create(emitter -> emitCurrentAccount(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -109,7 +109,7 @@ public class LoginRepository extends MvpContracts.BaseModel {
      * Returns a Call, not an Observable; nothing is sent until the caller executes or enqueues it.
      */
     public Call<ResponseBody> uploadAvatar(String url, File file) {
-        return LoginServiceLocator.getUserApi().postToUrl(url, RequestBodies.fileBody(file));
+        return LoginServiceLocator.getUserApi().postToUrl(url, RequestBodies.octetStreamBody(file));
     }
 
     public Observable<QueryCode> fetchQueryCodeByMail(String json) {

@@ -32,6 +32,9 @@ public class SessionState {
     /** 手机号 */
     private String phone;
 
+    /** 是否由开放平台（SDK 授权）打开登录 */
+    private boolean fromSdk;
+
     /** 私有构造函数，禁止外部实例化 */
     private SessionState() {
     }
@@ -130,5 +133,13 @@ public class SessionState {
     /** 设置手机号 */
     public void setPhone(String id) {
         this.phone = id;
+    }
+
+    public boolean isFromSdk() {
+        return fromSdk;
+    }
+
+    public void setFromSdk(boolean fromSdk) {
+        this.fromSdk = fromSdk;
     }
 }

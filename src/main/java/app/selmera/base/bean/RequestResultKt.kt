@@ -48,12 +48,12 @@ fun <T> RequestResult<T>.onRetry(action: () -> Unit): RequestResult<T> {
 }
 //成功、失败、异常都能拿到数据
 suspend fun <T> requestApi(
-    api: suspend () -> QueryResult<T>,
+    api: suspend () -> QueryResult<T>?,
     toast: Boolean = true,
     defaultToastContent: Int = 0
 ): RequestResult<T> {
     return try {
-        val result = withContext(Dispatchers.IO) { api() }
+        val result = withContext(Dispatchers.IO) { api() } ?: return RequestResult.failure()
         if (result.isSuccess(toast, defaultToastContent)) {
             RequestResult.success(result.data)
         } else {
@@ -77,14 +77,14 @@ suspend fun <T> requestApi(
 }
 @Suppress("UNCHECKED_CAST")
 suspend fun <T,S> requestApi(
-    api: suspend () -> QueryResult<T>,
+    api: suspend () -> QueryResult<T>?,
     transform:(T)->S,
     toast: Boolean = true,
     defaultToastContent: Int = 0,
     errorTransform:Boolean=true
     ): RequestResult<S> {
     return try {
-        val result = withContext(Dispatchers.IO) { api() }
+        val result = withContext(Dispatchers.IO) { api() } ?: return RequestResult.failure()
         if (result.isSuccess(toast, defaultToastContent)) {
             RequestResult.success(transform(result.data as T))
         } else {

@@ -56,7 +56,7 @@ class OldSignInDialogFragment : DialogFragment(R.layout.login_fragment_old_sign_
         if (mobile.isEmpty()) return
         // The block runs only while resumed and pauses otherwise.
         lifecycleScope.launchWhenResumed {
-            showFragmentLoading(this@OldSignInDialogFragment, true)
+            this@OldSignInDialogFragment.showFragmentLoading(true)
             // The code is prefixed to the digits, e.g. "+86" + "12345" gives "+8612345".
             val flag = LoginFlow.requestLoginApi(countryCode + mobile)
             // The dialog closes only on true; on false it stays open, and loading is hidden either

@@ -82,7 +82,7 @@ public class LoginFlowManager {
         map.put("type", "facebook");
         // The "login_success" event is sent before the request is made, so it is recorded whatever
         // the server answers.
-        UmengAnalysisHelper.onEvent(BaseApplication.getContext(), "login_success", map);
+        UmengAnalysisHelper.trackEventWithMap(BaseApplication.getContext(), "login_success", map);
         trackLoginEvent(mobile);
         // The request runs on the IO scheduler. Handlers run on the main thread because they
         // dismiss dialogs and call the listener.
@@ -99,7 +99,7 @@ public class LoginFlowManager {
     public void loginWithGoogle(String mobile, String avatarUrl, String token, String nickName) {
         Map<String, String> map = new HashMap<>();
         map.put("type", "google");
-        UmengAnalysisHelper.onEvent(BaseApplication.getContext(), "login_success", map);
+        UmengAnalysisHelper.trackEventWithMap(BaseApplication.getContext(), "login_success", map);
         trackLoginEvent(mobile);
         disposable = rxHelper.fetchLoginInfo(token)
                 .subscribeOn(Schedulers.io())
@@ -123,7 +123,7 @@ public class LoginFlowManager {
             // forbidEndTime falls back to 0 when no data came back.
             if (queryResult.getCode() == 99999) {
                 LoadingDialog.dismissLoading();
-                RouterNavigation.openTokenInvalidDialogWithName(1, "h", 99999, login != null ? login.getForbidEndTime() : 0);
+                RouterNavigation.openTokenInvalidDialog(1, "h", 99999, login != null ? login.getForbidEndTime() : 0);
             } else if (listener != null) {
                 listener.onLoginError(1, queryResult.getCode());
             }
@@ -143,7 +143,7 @@ public class LoginFlowManager {
                 LoadingDialog.dismissLoading();
                 String data = ((RequestException) throwable).getData();
                 Login login = GsonUtils.fromJson(data, Login.class);
-                RouterNavigation.openTokenInvalidDialogWithName(1, "h", 99999, login != null ? login.getForbidEndTime() : 0);
+                RouterNavigation.openTokenInvalidDialog(1, "h", 99999, login != null ? login.getForbidEndTime() : 0);
             } else if (listener != null) {
                 listener.onLoginError(1, 404);
             }
@@ -164,7 +164,7 @@ public class LoginFlowManager {
             completeLogin(userId, login, 3, userName, nickName);
         } else if (queryResult.getCode() == 99999) {
             LoadingDialog.dismissLoading();
-            RouterNavigation.openTokenInvalidDialogWithName(1, "h", 99999, login != null ? login.getForbidEndTime() : 0);
+            RouterNavigation.openTokenInvalidDialog(1, "h", 99999, login != null ? login.getForbidEndTime() : 0);
         } else if (listener != null) {
             listener.onLoginError(3, queryResult.getCode());
             listener.onLoginFinished();
@@ -179,7 +179,7 @@ public class LoginFlowManager {
                 LoadingDialog.dismissLoading();
                 String data = ((RequestException) throwable).getData();
                 Login login = GsonUtils.fromJson(data, Login.class);
-                RouterNavigation.openTokenInvalidDialogWithName(1, "h", 99999, login != null ? login.getForbidEndTime() : 0);
+                RouterNavigation.openTokenInvalidDialog(1, "h", 99999, login != null ? login.getForbidEndTime() : 0);
             } else if (listener != null) {
                 listener.onLoginError(3, 404);
                 listener.onLoginFinished();
@@ -213,7 +213,7 @@ public class LoginFlowManager {
         // size 16, all four notification flags true, and the given type.
         AccountExt accountExt = GsonUtils.fromJson(account.getExt(), AccountExt.class);
         if (accountExt == null) {
-            accountExt = new AccountExt(LocaleManager.getDefaultLanguage(), 16, new AccountExt.Notification(true, true, true, true), type, 0L, 0L);
+            accountExt = new AccountExt(LocaleManager.getDeviceLanguageTag(), 16, new AccountExt.Notification(true, true, true, true), type, 0L, 0L);
         }
         accountExt.type = type;
         // A stored font size of 0 counts as unset and becomes 16.
@@ -222,16 +222,16 @@ public class LoginFlowManager {
         }
         account.setExt(GsonUtils.toJson(accountExt));
         // insert is used for both new and existing accounts.
-        DatabaseManager.getAccountManager().insert(account);
+        DatabaseManager.getAccountManager().saveAccount(account);
 
         //用户保存
-        User user = DatabaseManager.getSyncRepository().getUser(login.getUserId());
+        User user = DatabaseManager.getSyncRepository().findUser(login.getUserId());
         if (user == null) {
             user = new User();
         }
         //更新用户信息
         copyUserFields(login, user);
-        DatabaseManager.getSyncRepository().save(user);
+        DatabaseManager.getSyncRepository().saveUser(user);
 
         //保存这一次登录的手机号码，用户id和个人信息头像
         AppPreferences.getInstance().setNowUserId(login.getUserId());
@@ -259,7 +259,7 @@ public class LoginFlowManager {
                 exts.hasPassword = security.hasPassword;
                 exts.passwordOpcode = security.passwordOpcode;
                 account.setExt(GsonUtils.toJson(exts));
-                DatabaseManager.getAccountManager().update(account);
+                DatabaseManager.getAccountManager().updateAccount(account);
             }
         }
 

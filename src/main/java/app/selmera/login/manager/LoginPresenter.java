@@ -124,7 +124,7 @@ public class LoginPresenter {
         // If that user's database already holds an account, the HTTP client is set up with its
         // stored token and device id before the request is sent. Otherwise the client is left as
         // it was.
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         if (account == null) return;
         submitDeviceInfo(account.getToken(), account.getDeviceId());
     }
@@ -162,7 +162,7 @@ public class LoginPresenter {
      * Code 31003 is checked before the success test, so it always reaches onCodeError. The flag is
      * cleared on every outcome.
      */
-    private void onNewVersionCodeResult(QueryResult<Object> queryResult) throws Exception {
+    private void onNewVersionCodeResult(QueryResult<String> queryResult) throws Exception {
         int code = queryResult.getCode();
         LogUtils.logDebug("behavior_login-----新版本获取验证码--成功，code=" + code);
         if (code == 31003) {
@@ -219,7 +219,7 @@ public class LoginPresenter {
             RequestException exception = (RequestException) throwable;
             if (exception.getCode() == 99999) {
                 Login data3 = GsonUtils.fromJson(exception.getData(), Login.class);
-                RouterNavigation.openTokenInvalidDialogWithName(1, "h", 99999, data3 != null ? data3.getForbidEndTime() : 0L);
+                RouterNavigation.openTokenInvalidDialog(1, "h", 99999, data3 != null ? data3.getForbidEndTime() : 0L);
             } else {
                 ToastUtils.showRes(RequestException.getMessageRes(exception.getCode()));
             }
@@ -280,7 +280,7 @@ public class LoginPresenter {
             RequestException exception = (RequestException) throwable;
             if (exception.getCode() == 99999) {
                 Login data4 = GsonUtils.fromJson(exception.getData(), Login.class);
-                RouterNavigation.openTokenInvalidDialogWithName(1, "h", 99999, data4 != null ? data4.getForbidEndTime() : 0L);
+                RouterNavigation.openTokenInvalidDialog(1, "h", 99999, data4 != null ? data4.getForbidEndTime() : 0L);
             } else {
                 ToastUtils.showRes(RequestException.getMessageRes(exception.getCode()));
             }
@@ -316,7 +316,7 @@ public class LoginPresenter {
     /**
      * Same rules as onNewVersionCodeResult, without the debug log.
      */
-    private void onSendCodeResult(QueryResult<Object> queryResult) throws Exception {
+    private void onSendCodeResult(QueryResult<String> queryResult) throws Exception {
         if (queryResult.getCode() == 31003) {
             if (view != null) {
                 view.onCodeError(queryResult.getCode());
@@ -399,7 +399,7 @@ public class LoginPresenter {
      */
     private void completeLogin(String phoneNumber, Login login, int loginMethod, String avatarUrl) {
         openUserDatabase(login.getUserId());
-        Account account = DatabaseManager.getAccountManager().getCurrentAccount();
+        Account account = DatabaseManager.getAccountManager().getAccount();
         if (account == null) {
             account = new Account();
             account.setDeviceId(login.getDeviceId());
@@ -411,10 +411,10 @@ public class LoginPresenter {
             // A new account starts with font size 16, all four notification switches on and the
             // given login type.
             account.setExt(GsonUtils.toJson(new AccountExt(LocaleManager.getDeviceLanguageTag(), 16, new AccountExt.Notification(true, true, true, true), loginMethod, 0L, 0L)));
-            DatabaseManager.getAccountManager().insert(account);
+            DatabaseManager.getAccountManager().saveAccount(account);
             User user = new User();
             LoginFlowManager.copyUserFields(login, user);
-            DatabaseManager.getSyncRepository().insert(user);
+            DatabaseManager.getSyncRepository().insertUser(user);
             AppPreferences.getInstance().setFirstLogin(true);
         } else {
             account.setDeviceId(login.getDeviceId());
@@ -430,10 +430,10 @@ public class LoginPresenter {
                 }
             }
             account.setExt(GsonUtils.toJson(accountExt));
-            DatabaseManager.getAccountManager().update(account);
-            User user = DatabaseManager.getSyncRepository().queryByUserId(login.getUserId());
+            DatabaseManager.getAccountManager().updateAccount(account);
+            User user = DatabaseManager.getSyncRepository().findUser(login.getUserId());
             LoginFlowManager.copyUserFields(login, user);
-            DatabaseManager.getSyncRepository().update(user);
+            DatabaseManager.getSyncRepository().updateUser(user);
             AppPreferences.getInstance().setMineAvatar(user.getAvatar());
             LocaleManager.syncAccountLanguage();
         }
@@ -447,7 +447,7 @@ public class LoginPresenter {
                 accountExt.hasPassword = security.hasPassword;
                 accountExt.passwordOpcode = security.passwordOpcode;
                 account.setExt(GsonUtils.toJson(accountExt));
-                DatabaseManager.getAccountManager().update(account);
+                DatabaseManager.getAccountManager().updateAccount(account);
             }
         }
         // This rebuilds the client with the new token before any later request, such as the avatar
@@ -511,13 +511,13 @@ public class LoginPresenter {
     private void updateCurrentUser(Login user) {
         if (!AppPreferences.getInstance().getLastAppUserId().equals(user.getUserId())) {
             AppPreferences.getInstance().setLastAppUserId(user.getUserId());
-            MediaPreferences.instance.setCameraSetting(user.getUserId(), null);
+            MediaPreferences.INSTANCE.setCameraSetting(user.getUserId(), null);
         }
     }
 
     private void loadAvatarThenNotify(String avatarUrl, String nickName) {
         // A download or upload-request error is only logged; the view hears nothing.
-        Observable.create(emitter -> downloadAvatar(avatarUrl, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> requestAvatarUpload(nickName, file), throwable -> logError(throwable));
+        Observable.<File>create(emitter -> downloadAvatar(avatarUrl, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> requestAvatarUpload(nickName, file), throwable -> logError(throwable));
     }
 
     private void handleCodeLoginSuccess(Login login) {

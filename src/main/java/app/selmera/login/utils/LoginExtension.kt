@@ -55,8 +55,8 @@ suspend fun Login.saveData(
         accountMobile = account.mobile
         // Locale order: the saved app language, then the first system locale (API 24+), then the
         // legacy default.
-        val _ext = if (!TextUtils.isEmpty(LocaleManager.savedLanguage)) {
-            LocaleManager.savedLocale
+        val _ext = if (!TextUtils.isEmpty(LocaleManager.getSavedLanguage())) {
+            LocaleManager.getSavedLocale()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList.getDefault()[0]
         } else {
@@ -120,7 +120,7 @@ suspend fun Login.saveData(
     if (ProfileUtil.isImproveData(isNew, gender, nickName, avatarForImprove)) {
         AgencyWorkerRouter.startContactWork()
         // New users get an empty nickname prefilled.
-        RouteNavigator.openImproveData(if (isNew) "" else nickName, avatarForImprove, gender, isNew)
+        RouteNavigator.openProfile(if (isNew) "" else nickName, avatarForImprove, gender, isNew)
     } else if (authRequester != null && SessionState.getInstance().isLogged) {
         // Returns without finishPage(), so the current page stays open for the caller.
         authRequester()

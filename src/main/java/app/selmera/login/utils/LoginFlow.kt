@@ -56,7 +56,7 @@ object LoginFlow {
         val userId = data.user_id
         DatabaseManager.getInstance().close()
         DatabaseManager.getInstance().init(BaseApplication.getContext(), "${userId}_syralia.db")
-        val account = DatabaseManager.accountManager.getAccount() ?: Account().also {
+        val account = DatabaseManager.getAccountManager().getAccount() ?: Account().also {
             AppPreferences.getInstance().setFirstLogin(true)
         }
 
@@ -76,8 +76,8 @@ object LoginFlow {
             ext.fontSize = 16
         }
         account.ext = GsonUtils.toJson(ext)
-        DatabaseManager.accountManager.saveAccount(account)
-        var user = DatabaseManager.syncRepository.getUserById(userId)
+        DatabaseManager.getAccountManager().saveAccount(account)
+        var user = DatabaseManager.getSyncRepository().findUser(userId)
         if (user == null) {
             user = User()
         }
@@ -91,7 +91,7 @@ object LoginFlow {
         user.equipmentExpertLanguage = data.equipmentExpertLanguage
         user.type = data.type
         user.flags = data.flags
-        DatabaseManager.syncRepository.saveUser(user)
+        DatabaseManager.getSyncRepository().saveUser(user)
         AppPreferences.getInstance().setNowUserId(userId)
         AppPreferences.getInstance().setMobilePhone(mobile)
         AppPreferences.getInstance().setMineAvatar(user.avatar)
@@ -106,12 +106,12 @@ object LoginFlow {
             AppPreferences.getInstance().setLastAppUserId(userId)
             MediaPreferences.setCameraSetting(userId, null)
         }
-        FlagHolder.setFlag(data.is_new ?: false)
+        FlagHolder.flag = data.is_new ?: false
         if (ProfileUtil.isImproveData(
                 data.is_new ?: false, data.gender ?: 0, data.nick_name, data.avatar
             )
         ) {
-            RouteNavigator.openProfileEdit(
+            RouteNavigator.openProfile(
                 if (data.is_new == true) "" else data.nick_name, data.avatar, data.gender ?: 0, data.is_new ?: false
             )
         } else {
@@ -122,19 +122,19 @@ object LoginFlow {
 
     suspend fun requestLoginApi(mobile: String):Boolean {
         val request1 = Request.SecurityCheck(mobile, "login")
-        val result = requestApi { loginService.securityCheck(request1) }
+        val result = requestApi({ loginService.securityCheck(request1) })
         if (!result.isSuccess) {
             return false
         }
         delay(100)
         val request2 = Request.VerifyCode(mobile, "login", result.data?.ticket)
-        val veriResult = requestApi { loginService.getVerifyCodeWithTicket(request2) }
+        val veriResult = requestApi({ loginService.getVerifyCodeWithTicket(request2) })
         if (!veriResult.isSuccess) {
             return false
         }
         delay(100)
         val request3 = Request.Login(mobile, "889900", getDevice())
-        val loginResult = requestApi { loginService.login(request3) }
+        val loginResult = requestApi({ loginService.login(request3) })
         if (!loginResult.isSuccess) {
             return false
         }

@@ -62,7 +62,7 @@ object LoginPreferencesUtil : LegacyKeys() {
         // A null intent stores null under the key rather than leaving the previous description in
         // place.
         return MmkvStore.put("inter_print_string",
-            intent?.let { describeIntent(it) })
+            intent?.describeIntent())
     }
 
     /**

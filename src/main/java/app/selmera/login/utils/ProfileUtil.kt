@@ -18,7 +18,7 @@ object ProfileUtil {
             // With no current user id, the language flag stays false, so gender 2 always yields
             // true.
             if (!NetworkUtils.isEmpty(userId)) {
-                val user = DatabaseManager.getSyncRepository().getUser(userId)
+                val user = DatabaseManager.getSyncRepository().findUser(userId)
                 userBirthday = user.birthday
                 isUserEquipmentExpertLanguage = !user.equipmentExpertLanguage.isNullOrEmpty()
             }

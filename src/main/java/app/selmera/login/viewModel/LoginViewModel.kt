@@ -26,7 +26,7 @@ class LoginViewModel: BaseListViewModel() {
     fun queryVCode(mobile: String, scene: String, ticket: String) {
         viewModelScope.launch {
             val code = LoginRequest.QueryVCode(mobile, scene, ticket)
-            val queryVCodeResult: RequestResult<QueryVCodeResponse> = requestApi { LoginServiceLocator.getLoginApi().resetVCodeUpMode(code) }
+            val queryVCodeResult: RequestResult<QueryVCodeResponse> = requestApi({ LoginServiceLocator.getLoginApi().resetVCodeUpMode(code) })
             // postValue delivers on the main thread; if two results are posted before delivery,
             // observers get only the later one.
             _vCodeLiveData.postValue(queryVCodeResult)
@@ -36,8 +36,8 @@ class LoginViewModel: BaseListViewModel() {
     fun checkVCode(mobile: String, scene: String, ticket: String) {
         viewModelScope.launch {
             val code = LoginRequest.QueryVCode(mobile, scene, ticket)
-            // Passes showErrorMessage = false, unlike queryVCode, which keeps the default.
-            val checkVCodeResult = requestApi<String>( request = { LoginServiceLocator.getLoginApi().checkVCodeUpMode(code)}, showErrorMessage = false)
+            // Passes toast = false, unlike queryVCode, which keeps the default.
+            val checkVCodeResult = requestApi(api = { LoginServiceLocator.getLoginApi().checkVCodeUpMode(code) }, toast = false)
             _checkVCodeLiveData.postValue(checkVCodeResult)
         }
     }
@@ -51,7 +51,7 @@ class LoginViewModel: BaseListViewModel() {
     fun login(mobile: String, accountType: Int, param: LoginRequest.LoginParam?) {
         viewModelScope.launch {
             val result: RequestResult<Login> =
-                requestApi { LoginServiceLocator.getLoginApi().login(param) }
+                requestApi({ LoginServiceLocator.getLoginApi().login(param) })
             // Only code 0 with non-null data counts as success; any other result leaves
             // loggedInLiveData untouched.
             if (result.code == 0 && result.data != null) {
@@ -77,14 +77,14 @@ class LoginViewModel: BaseListViewModel() {
     fun loginByFacebook(facebookId: String, facebookAvatar: String?, param: LoginRequest.LoginParam?) {
         viewModelScope.launch {
             val result: RequestResult<Login> =
-                requestApi { LoginServiceLocator.getLoginApi().login(param) }
+                requestApi({ LoginServiceLocator.getLoginApi().login(param) })
             if (result.code == 0 && result.data != null) {
                 UmengAnalysisHelper.profileSignIn(facebookId)
             }
             if (result.code == 0 && result.data != null) {
                 result.data!!.saveData(
                     accountType = 1,
-                    tokenProvider = { fetchFacebookToken() }) { _loggedInLiveData.postValue(true) }
+                    uploadFacebookAvatar = { fetchFacebookToken() }) { _loggedInLiveData.postValue(true) }
             }
         }
     }
@@ -125,11 +125,11 @@ class LoginViewModel: BaseListViewModel() {
         viewModelScope.launch {
             // Client id, language and phone number are read from SessionState when auth() runs,
             // not when login was requested.
-            val clientId = SessionState.getInstance().clientId
-            val language = SessionState.getInstance().language
+            val clientId = SessionState.getInstance().userId
+            val language = SessionState.getInstance().deviceId
             val authLogin: LoginRequest.AuthLogin =
-                LoginRequest.AuthLogin(clientId, language, SessionState.getInstance().phoneNumber)
-            val result: RequestResult<String> = requestApi { LoginServiceLocator.getLoginApi().getAuthorizeUrl(authLogin) }
+                LoginRequest.AuthLogin(clientId, language, SessionState.getInstance().phone)
+            val result: RequestResult<String> = requestApi({ LoginServiceLocator.getLoginApi().getAuthorizeUrl(authLogin) })
             if (result.code == 0) {
                 val data = result.data
             }

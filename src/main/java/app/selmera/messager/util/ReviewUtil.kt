@@ -18,7 +18,7 @@ object ReviewUtil {
 
     private fun launch(reviewInfo: ReviewInfo){
         // Without a top activity the obtained review info is dropped.
-        BaseApplication.topActivity?.apply {
+        BaseApplication.getTopActivity()?.apply {
             MainScope().launch {
                 manager.launchReviewFlow(this@apply, reviewInfo)
             }

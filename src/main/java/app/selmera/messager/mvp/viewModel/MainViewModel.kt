@@ -11,7 +11,7 @@ class MainViewModel : BaseListViewModel() {
      * Nothing changes when no user matches the current id.
      */
     fun updateUserName() {
-        DatabaseManager.getSyncRepository().getUser(
+        DatabaseManager.getSyncRepository().findUser(
             AppPreferences.getInstance().nowUserId
         )?.apply {
             StoragePaths.setSpecificUser(

@@ -253,7 +253,7 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
         mSecurityCodeView.setInputCompleteListener(new SecurityCodeView.InputCompleteListener() {
 
             @Override
-            public void onInputComplete() {
+            public void inputComplete() {
                 // While the lockout timer runs, a completed code is not sent; the input is cleared
                 // and an error shown. Otherwise the code is stored and submitted.
                 if (behaviorHelper != null && behaviorHelper.isRunning()) {
@@ -267,7 +267,7 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
             }
 
             @Override
-            public void onInputChanged(boolean isComplete) {
+            public void onContentChanged(boolean isComplete) {
             }
 
         });

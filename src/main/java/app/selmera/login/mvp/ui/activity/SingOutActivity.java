@@ -361,7 +361,7 @@ public class SingOutActivity extends BaseActivity implements LoginPresenter.Logi
         });
         mSecurityCodeView.setInputCompleteListener(new SecurityCodeView.InputCompleteListener() {
             @Override
-            public void onInputComplete() {
+            public void inputComplete() {
                 // The lockout timer is started by onCodeError after the fourth wrong code. While
                 // it runs, completed input is rejected and cleared. onFinish resets errorCount
                 // when it ends.
@@ -378,7 +378,7 @@ public class SingOutActivity extends BaseActivity implements LoginPresenter.Logi
             }
 
             @Override
-            public void onFocusChanged(boolean hasFocus) {
+            public void onContentChanged(boolean isInputComplete) {
 
             }
         });

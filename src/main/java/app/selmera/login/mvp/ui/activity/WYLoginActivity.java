@@ -84,7 +84,7 @@ public class WYLoginActivity extends BaseActivity implements LoginFlowManager.Lo
 
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         playLoginAnimation();
         ProtocolTextHelper.setLoginTips(this,loginAgreeHint);
 
@@ -307,7 +307,7 @@ public class WYLoginActivity extends BaseActivity implements LoginFlowManager.Lo
         Map<String,String > map=new HashMap<>();
         map.put("type","facebook");
         UmengAnalysisHelper.trackEventWithMap(this,"login_click",map);
-        FacebookLoginManager.loginFacebook(mActivity,callbackManager, new FacebookCallback<LoginResult>() {
+        FacebookLoginManager.loginFacebook(this,callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
             public void onSuccess(LoginResult loginResult) {
@@ -380,7 +380,7 @@ public class WYLoginActivity extends BaseActivity implements LoginFlowManager.Lo
 
     public void navigateToRegister(@Nullable String nickname, @Nullable String avatar, int gender, boolean needExtraData) {
         // Agency workers are stopped before leaving for profile completion.
-        AgencyWorkerRouter.stopWorkers();
+        AgencyWorkerRouter.cancelMainWorkers();
         RouteNavigator.INSTANCE.openProfile(nickname, avatar, gender, needExtraData, true);
         finishAfterDelay();
     }

@@ -15,11 +15,16 @@ open class CameraSettingPresenter : BasePresenter() {
     /**
      * 记录不同类型的滤镜和效果设置
      */
+    @get:JvmName("settingValue")
     var setting: CameraSetting? = null//相机设置
+    @get:JvmName("otherEffectFrameValue") @set:JvmName("otherEffectFrameValue")
     var otherEffectFrame: Frame? = null//其他类型的特效
+    @get:JvmName("filterEffectFrameValue") @set:JvmName("filterEffectFrameValue")
     var filterEffectFrame: Frame? = null//滤镜特效
+    @get:JvmName("faceEffectFrameValue") @set:JvmName("faceEffectFrameValue")
     var faceEffectFrame: Frame? = null//脸上特效
 
+    @get:JvmName("filterFrameValue") @set:JvmName("filterFrameValue")
     var filterFrame: Frame? = null//真的滤镜
 
     /**

@@ -1,6 +1,9 @@
 package app.selmera.base.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -29,6 +32,9 @@ public class CompletableAvatarView extends AppCompatImageView {
     private boolean official;
     private int gender;
     private Runnable completeListener;
+    private boolean unread;
+    private int unreadCount;
+    private Paint badgePaint;
 
     public CompletableAvatarView(Context context) {
         this(context, null);
@@ -97,5 +103,37 @@ public class CompletableAvatarView extends AppCompatImageView {
         circle.setColor(official ? 0xFFF7F7FC : GenderResMapper.INSTANCE.getGenderColor(gender));
         setBackground(circle);
         setImageResource(R.drawable.default_avatar_no_background);
+    }
+
+    /**
+     * The unread badge in the top corner: a red dot with the count, or a bare dot when the count
+     * is 0 (a muted conversation with unread messages); nothing when there is nothing unread.
+     */
+    public CompletableAvatarView setMessageCount(boolean unread, int count) {
+        this.unread = unread;
+        this.unreadCount = count;
+        invalidate();
+        return this;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!unread) {
+            return;
+        }
+        if (badgePaint == null) {
+            badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            badgePaint.setTextAlign(Paint.Align.CENTER);
+        }
+        float radius = unreadCount > 0 ? getWidth() / 6f : getWidth() / 12f;
+        badgePaint.setColor(Color.RED);
+        canvas.drawCircle(getWidth() - radius, radius, radius, badgePaint);
+        if (unreadCount > 0) {
+            badgePaint.setColor(Color.WHITE);
+            badgePaint.setTextSize(radius * 1.2f);
+            canvas.drawText(unreadCount > 99 ? "99+" : String.valueOf(unreadCount),
+                    getWidth() - radius, radius - (badgePaint.descent() + badgePaint.ascent()) / 2, badgePaint);
+        }
     }
 }

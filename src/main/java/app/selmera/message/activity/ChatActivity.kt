@@ -326,21 +326,20 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
     }
 
     override fun unlock(id: Long, lockId: String, price: Int, type: Int) {
-        DialogViewGenerator.showDialog(
+        DialogViewGenerator.showConfirmDialog(
             this,
-            contentConfig = { it.showUnlockPrice(price, type) },
-            title = R.string.pay_for_unlock_photo,
-            onConfirm = {
+            titleRes = R.string.pay_for_unlock_photo,
+            contentText = "",
+            contentTextView = { showUnlockPrice(price, type) },
+            confirmRes = if (type == 2) R.string.pay_for_unlock_picture_tip else R.string.pay_for_unlock_picture_tip,
+            confirmColorRes = R.color.color_F43579,
+            confirm = {
                 viewModel.unlockMedia(userId, lockId, id, type) {
                     lifecycleScope.launchWhenResumed {
-                        AgencyRouter.showMallWithSource(supportFragmentManager, "", "private_album")
+                        AgencyRouter.showMallWithTitle(supportFragmentManager, "", "private_album")
                     }
                 }
-            },
-            confirmText = if (type == 2) R.string.pay_for_unlock_picture_tip else R.string.pay_for_unlock_picture_tip,
-            confirmColor = R.color.color_F43579,
-            cancelColor = R.color.base_transparent,
-            cancelable = false
+            }
         )
     }
 
@@ -382,7 +381,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
     }
 
     override fun openPay(gift: String?) {
-        AgencyProvider.getProvider("/Pay/agencyProvider").startPay(this, gift)
+        AgencyProvider.getProvider("/Pay/agencyProvider").purchaseGift(this, gift)
     }
 
     fun resetInputPanel() {

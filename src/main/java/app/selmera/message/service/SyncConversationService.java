@@ -81,7 +81,7 @@ public class SyncConversationService extends IntentService {
                                 conversation.getMessageId().startsWith("temp")) {
                             return false;
                         }
-                        long languageVersion = DatabaseManager.getProfileRepository().getLanguageVersion(conversation.getMessageId());
+                        long languageVersion = DatabaseManager.getProfileRepository().countByPeer(conversation.getMessageId());
                         // Only private chats with a language version above 0, a known user and
                         // parseable content can be kept here. Everything else is deleted.
                         if (languageVersion > 0 && conversation.isPrivateChat()) {

@@ -1201,7 +1201,7 @@ public class MessageHelper {
 
         // 类型为13的消息同样清除扩展信息
         UserMessage dbMessage = DatabaseManager.getProfileRepository()
-                .getMessageByUuid(lastMessage.getUuid());
+                .findByUuid(lastMessage.getUuid());
 
         if (dbMessage != null && dbMessage.getType() == 13) {
             dbMessage.setExtra(null);
@@ -1222,7 +1222,7 @@ public class MessageHelper {
 
         if (!isRoomChat) {
             UserMessage newMessage = DatabaseManager.getProfileRepository()
-                    .getLastMessageExcluding(conversationId, MsgType.noShowConversation());
+                    .findLatestByPeerExcludingTypes(conversationId, MsgType.noShowConversation());
 
             if (newMessage != null) {
                 // 状态101改为0

@@ -43,7 +43,7 @@ class NoticeViewModel : BaseListViewModel() {
         // With no timestamp the server's current time is the bound, so this returns every stored
         // notice older than now.
         val firstTimestamp = lastTimestamp ?: ServerTimeHelper.getInstance().serverTime
-        val list = DatabaseManager.getNoteRepository().queryOlderThan(firstTimestamp)
+        val list = DatabaseManager.getNoteRepository().loadUnreadBefore(firstTimestamp)
         // A null query result becomes an empty list; the others sort ascending by timestamp.
         val list1 = list?.map { ResponseSystemNotice(it) }?.sortedWith(OlderPageComparator())
             ?.toMutableList() ?: mutableListOf()
@@ -53,7 +53,7 @@ class NoticeViewModel : BaseListViewModel() {
     fun loadNewerNotices(firstTimestamp: Long?): List<ResponseSystemNotice> {
         // With no timestamp no query runs and an empty list is returned.
         if (firstTimestamp == null) return mutableListOf()
-        val list = DatabaseManager.getNoteRepository().queryNewerThan(firstTimestamp)
+        val list = DatabaseManager.getNoteRepository().loadUnreadAfter(firstTimestamp)
         val list1 = list?.map { ResponseSystemNotice(it) }?.sortedWith(NewerPageComparator())
             ?.toMutableList() ?: mutableListOf()
         return list1
@@ -115,10 +115,10 @@ class NoticeViewModel : BaseListViewModel() {
         val request = RequestReportNotice(offset, type)
         requestApi({
             MessageServices.messageApi.reportNoticeConsumed(request)
-        }, needCheckPrivacy = false)
+        }, toast = false)
     }
 
     fun clearNotices() {
-        DatabaseManager.getNoteRepository().clearAll()
+        DatabaseManager.getNoteRepository().markAllRead()
     }
 }

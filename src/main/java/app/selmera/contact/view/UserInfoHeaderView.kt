@@ -398,7 +398,7 @@ class UserInfoHeaderView @JvmOverloads constructor(
                 }
             }
         })
-        imagesAdapter.imageClickListener = {
+        imagesAdapter.setImageClickListener {
             val bundle = Bundle()
             bundle.putStringArrayList("netUrls", java.util.ArrayList<String>(imagesAdapter.data))
             bundle.putInt("index", it) // 默认点击的那个

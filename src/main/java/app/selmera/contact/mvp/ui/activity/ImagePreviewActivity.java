@@ -125,7 +125,7 @@ public class ImagePreviewActivity extends BaseActivity {
             }
         });
 
-        imagesAdapter.setOnItemClickListener(position -> finishOnTap(position));
+        imagesAdapter.setImageClickListener(position -> finishOnTap(position));
         imageListVp.setCurrentItem(pos,false);
 
         initImageGesture();

@@ -85,7 +85,7 @@ class ExpertLanguageActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
             viewModel.saveExpertLanguage(adapter.selectedItems)
         }
         observeData()
-        val langData = ExpertLangRepository.expertLangs
+        val langData = ExpertLangRepository.getExpertLangs()
         var userExpertLang = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().nowUserId).expertLangs
         // Saved languages with no match in the repository list are skipped and never shown as
         // selected.

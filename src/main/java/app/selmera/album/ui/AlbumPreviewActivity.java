@@ -255,9 +255,9 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
         if (requestCode == REQUEST_EDIT_VIDEO || requestCode == REQUEST_EDIT_VIDEO_CLIP) {
             resultUri = data.getParcelableExtra("videoUri");
             // 获取生成之后的视频长度
-            VideoMetadataHelper helper = new VideoMetadataHelper();
-            helper.setDataSource(UriFileUtil.getFile(resultUri).getAbsolutePath());
-            newBean = new MediaBean("video/*", resultUri, helper.getDuration());
+            VideoMetadataHelper helper = new VideoMetadataHelper(null);
+            helper.setSourcePath(UriFileUtil.getFile(resultUri).getAbsolutePath());
+            newBean = new MediaBean("video/*", resultUri, helper.getDurationMs());
             helper.release();
         } else {
             resultUri = data.getParcelableExtra("imageUri");
@@ -308,13 +308,10 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
      */
     @Override
     public void initView(Bundle savedInstanceState) {
-        toolbarHelper = new ToolbarHelper.Builder()
-                .transparentStatusBar()
-                .hideTitle()
-                .iconColor(R.color.white)
-                .backgroundColor(R.color.color_131313)
-                .backListener(this::onBackClicked)
-                .build(this);
+        resumeHandler = new ToolbarHelper.Builder()
+                .setDarkTheme()
+                .buildForActivity(this);
+        resumeHandler.setBackClickListener(this::onBackClicked);
         editData = getIntent().getStringArrayListExtra("editData");
         ArrayList<MediaBean> sourceMedias = getIntent().getParcelableArrayListExtra(EXTRA_ALBUM);
         if (sourceMedias != null && !sourceMedias.isEmpty()) {
@@ -456,7 +453,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
         pendingPage = position;
 
         MediaBean data = medias.get(position);
-        thumbAdapter.setSelectItem(data);
+        thumbAdapter.selectItem(data);
         updateSelectState();
         updateFinishButton();
         if (noOriginal) {

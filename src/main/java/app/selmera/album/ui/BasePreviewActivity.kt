@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.selmera.album.R
 import app.selmera.album.databinding.AlbumActivityPreviewBinding
-import app.selmera.base.extension.activityExtra
+import app.selmera.base.extension.activityExtraWithDefault
 import app.selmera.base.extension.setArgumentsFrom
 import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.viewbindingdelegate.viewBindingActivity
@@ -26,8 +26,8 @@ abstract class BasePreviewActivity<T : Any> : Base2Activity(R.layout.album_activ
      * Items shown by the pager; the adapter reads this list directly, so every change must be
      * followed by a matching notify call.
      */
-    val data: ArrayList<T> by activityExtra("medias", arrayListOf())
-    private val position by activityExtra("POSITION", 0)
+    val data: ArrayList<T> by activityExtraWithDefault("medias", arrayListOf())
+    private val position by activityExtraWithDefault("POSITION", 0)
 
     private val pageIdMap = mutableMapOf<Long, Long>()
 
@@ -83,7 +83,7 @@ abstract class BasePreviewActivity<T : Any> : Base2Activity(R.layout.album_activ
 
             override fun createFragment(position: Int): Fragment {
                 val entity = data[position]
-                LogUtils.log("preview createFragment:$position, $entity")
+                LogUtils.logDebug("preview createFragment:$position, $entity")
                 return if (isVideo(entity)) {
                     getVideoFragment().setArgumentsFrom("entity" to entity, "tagIndex" to position.toString())
                 } else {
@@ -95,7 +95,7 @@ abstract class BasePreviewActivity<T : Any> : Base2Activity(R.layout.album_activ
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Swipe back is turned on only for the first and last pages.
-                this@BasePreviewActivity.setSwipeBackEnabled(position == 0 || position == data.size - 1)
+                this@BasePreviewActivity.setSwipeBackEnable(position == 0 || position == data.size - 1)
                 onPageChanged(position, position == data.size - 1)
             }
         })

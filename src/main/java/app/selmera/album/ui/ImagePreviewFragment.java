@@ -99,7 +99,7 @@ public class ImagePreviewFragment extends Fragment {
         // proportionally taller than the screen. For example, a 1080x5000 image gives 4.63 and a
         // 1080x2340 screen gives 2.17, so ratio is 3.46.
         float imageRate = dimensions[1] * 1.0f / dimensions[0];
-        float screenRate = ScreenUtil2.getScreenHeight(requireContext()) * 1.0f / ScreenUtil2.getScreenWidth(requireContext());
+        float screenRate = ScreenUtil2.getScreenHeight(requireContext()) * 1.0f / ScreenUtil2.getScreenWidthWithContext(requireContext());
         float ratio = imageRate - screenRate + 1;
         Glide.with(this).load(path).apply(requestOptions).into(new SimpleTarget<Drawable>() {
           @Override public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -187,7 +187,7 @@ public class ImagePreviewFragment extends Fragment {
     // bitmap of a long image.
     requestOptions = new RequestOptions()
         .diskCacheStrategy(DiskCacheStrategy.ALL)
-        .override(ScreenUtil2.getScreenWidth(requireContext()), ScreenUtil2.getScreenHeight(requireContext()))
+        .override(ScreenUtil2.getScreenWidthWithContext(requireContext()), ScreenUtil2.getScreenHeight(requireContext()))
         .error(R.drawable.img_tulie)
         .fitCenter();
     subImageIv.setOnStateChangedListener(new SubsamplingScaleImageView.OnStateChangedListener() {

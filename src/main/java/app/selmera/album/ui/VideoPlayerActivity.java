@@ -40,7 +40,7 @@ public class VideoPlayerActivity extends BaseActivity {
         // The "uri" extra must be present. UriFileUtil turns it into a File, and that file's path
         // is played.
         Uri videoUri = getIntent().getParcelableExtra("uri");
-        playVideoUri(videoUri, ScreenUtil2.getScreenWidth(this), ScreenUtil2.getScreenHeight(this));
+        playVideoUri(videoUri, ScreenUtil2.getScreenWidthWithContext(this), ScreenUtil2.getScreenHeight(this));
     }
 
     protected void playVideoUri(Uri videoUri, final int screenWidth, final int screenHeight) {

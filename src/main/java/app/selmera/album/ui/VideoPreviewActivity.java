@@ -119,9 +119,9 @@ public class VideoPreviewActivity extends BaseActivity {
         btnWrap.setVisibility(isDeleteMode ? View.GONE : View.VISIBLE);
         doneBtn.setOnClickListener(v -> onDoneClick(v));
         if (!TextUtils.isEmpty(mediaBean.path)) {
-            playVideoPath(mediaBean.path, ScreenUtil2.getScreenWidth(this), ScreenUtil2.getScreenHeight(this));
+            playVideoPath(mediaBean.path, ScreenUtil2.getScreenWidthWithContext(this), ScreenUtil2.getScreenHeight(this));
         } else {
-            playVideoUri(mediaBean.getUri(), ScreenUtil2.getScreenWidth(this), ScreenUtil2.getScreenHeight(this));
+            playVideoUri(mediaBean.getUri(), ScreenUtil2.getScreenWidthWithContext(this), ScreenUtil2.getScreenHeight(this));
         }
         // The gesture helper is set up last; until then dispatchTouchEvent passes every touch
         // through.

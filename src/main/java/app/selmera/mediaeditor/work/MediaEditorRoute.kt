@@ -12,7 +12,7 @@ class MediaEditorRoute: AgencyMethodImpl() {
      */
     override fun openUrlWithTitle(userId: String, name: String) {
         // The arguments are only stored in MediaConfig; nothing is opened here.
-        MediaConfig.setUserId(userId)
-        MediaConfig.setUserName(name)
+        MediaConfig.userId = userId
+        MediaConfig.userName = name
     }
 }

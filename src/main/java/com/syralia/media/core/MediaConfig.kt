@@ -25,4 +25,8 @@ object MediaConfig {
     var tickIntervalMs: Long = 1000L
     var maxThreads: Int = 10
     var delayMs: Int = 2000
+
+    /** The signed-in user, handed over by the app's MediaEditorRoute. */
+    var userId: String? = null
+    var userName: String? = null
 }

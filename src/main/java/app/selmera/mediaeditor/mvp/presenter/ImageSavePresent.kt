@@ -35,7 +35,7 @@ class ImageSavePresent(view: EmojiContract.EmojiViewContract<ImageSavePresent>) 
             )
             // Both a null Uri and an unresolved path give an empty string, so callers check for
             // empty, not null.
-            tempUri?.let { MediaFileUtils.getFilePathFromUri(it) } ?: ""
+            tempUri?.let { MediaFileUtils.getFilePath(it) } ?: ""
         } else {
             // Both branches use the img_crop_ prefix and JPEG at quality 90.
             val filePath = FilePaths.buildFilePath(fileName, 0, "img_crop_")

@@ -57,7 +57,7 @@ class VideoEditorPlusPresent(viewPlus: VideoEditorPlusFrag) : PhotoVideoPresent(
                 saveDcimUri =
                     MediaFileUtils.saveVideoToGallery(sourcePath)
                 // A null path from the Uri becomes an empty string, never null.
-                savePath = MediaFileUtils.getFilePathFromUri(saveDcimUri) ?: ""
+                savePath = MediaFileUtils.getFilePath(saveDcimUri) ?: ""
                 MediaFileUtils.notifyMediaScanner(
                     sourcePath
                 )

@@ -13,7 +13,7 @@ import app.selmera.router.RouterNavigation
  * Callers navigate here by this exact path string, so changing it breaks routing.
  */
 @Route(path = "/MediaEditor/CameraSettingActivity")
-class CameraSettingActivity : FragManagerActivity<BasePresenter2<BaseModel<Any?>, BaseView<Presenter>>>() {
+class CameraSettingActivity : FragManagerActivity<BasePresenter2<BaseModel<Any>, BaseView<Presenter>>>() {
 
 
     override fun createFragment(): Fragment? {

@@ -123,8 +123,8 @@ class CropPhotoActivity : BaseActivity<ImageSavePresent>(), EmojiContract.EmojiV
                 // 2000, top is 190.
                 val rectF = RectF().apply {
                     left = 0f
-                    right = ScreenUtil2.getSystemScreenWidth(BaseApplication.getContext()).toFloat()
-                    val targetHeight = ScreenUtil2.getSystemScreenWidth(BaseApplication.getContext()) *3 /2
+                    right = ScreenUtil2.getSystemScreenWidthWithContext(BaseApplication.getContext()).toFloat()
+                    val targetHeight = ScreenUtil2.getSystemScreenWidthWithContext(BaseApplication.getContext()) *3 /2
                     top = (rootView.getHeight() - targetHeight) / 2f
                     bottom = rootView.getHeight() - top
                 }
@@ -168,7 +168,7 @@ class CropPhotoActivity : BaseActivity<ImageSavePresent>(), EmojiContract.EmojiV
 
     private fun loadImage() {
         // HTTP URLs are loaded through Glide; anything else is treated as a local file path.
-        if (isHttpUrl(imageSource)) {
+        if (imageSource.isHttpUrl) {
             Glide.with(this).load(imageSource).into(cropView)
         } else {
             val file = File(imageSource)
@@ -186,8 +186,8 @@ class CropPhotoActivity : BaseActivity<ImageSavePresent>(), EmojiContract.EmojiV
         }
 
         runInBackground {
-            var width = ScreenUtil2.getSystemScreenWidth(BaseApplication.getContext())
-            var height = ScreenUtil2.getSystemScreenHeight(BaseApplication.getContext())
+            var width = ScreenUtil2.getSystemScreenWidthWithContext(BaseApplication.getContext())
+            var height = ScreenUtil2.getSystemScreenHeightWithContext(BaseApplication.getContext())
             // Screens larger than 1080x1920 use half their size as the decode target, for example
             // 1440x2560 becomes 720x1280.
             if (width > 1080 || height > 1920) {

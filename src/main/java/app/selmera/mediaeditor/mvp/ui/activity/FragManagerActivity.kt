@@ -69,7 +69,7 @@ abstract class FragManagerActivity<P : MvpContracts.BasePresenter2<MvpContracts.
     }
 
     override fun startLoading(canCancel: Boolean) {
-        showActivityLoading(this, canCancel)
+        showActivityLoading(canCancel)
     }
 
     override fun stopLoading() {

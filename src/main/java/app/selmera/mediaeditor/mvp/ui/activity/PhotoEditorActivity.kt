@@ -14,7 +14,7 @@ class PhotoEditorActivity: FragManagerActivity<MvpContracts.BasePresenter2<MvpCo
     override fun isSwipeBackEnabled() = false
 
     override fun createFragment(): Fragment? {
-        return RouterNavigation.getPhotoEditorFragment(intent.extras)
+        return RouterNavigation.getPhotoEditorPlusFragment(intent.extras)
     }
 
     /**

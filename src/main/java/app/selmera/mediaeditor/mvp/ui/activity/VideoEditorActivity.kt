@@ -14,7 +14,7 @@ class VideoEditorActivity: FragManagerActivity<MvpContracts.BasePresenter2<MvpCo
     override fun isSwipeBackEnabled() = false
 
     override fun createFragment(): Fragment? {
-        return RouterNavigation.getVideoEditorFragment(intent.extras)
+        return RouterNavigation.getVideoEditorPlusFragment(intent.extras)
     }
 
     /**

@@ -12,9 +12,9 @@ class MallAgencyProvider : AgencyMethodImpl() {
     override fun showConfirmDialog(
         fragmentManager: FragmentManager?,
         canCancel: Boolean,
-        noDiamondTip: String,
+        noDiamondTip: String?,
         source: String?,
-        onPurchaseSuccess: (() -> Unit)?
+        onPurchaseSuccess: Function0<*>?
     ) {
         // The Bundle keys must match the ones the dialog fragment reads.
         val dialogFragment = DiamondChargeDialogFragment().apply {
@@ -24,7 +24,7 @@ class MallAgencyProvider : AgencyMethodImpl() {
                 putString("source", source)
             }
             // The purchase callback is passed in as the dismiss callback.
-            setDismissCallback(onPurchaseSuccess)
+            dismissCallback = { onPurchaseSuccess?.invoke() }
         }
         // With a null FragmentManager nothing is shown. The commit is allowed after state has been
         // saved, so the dialog may be lost on restore.

@@ -38,18 +38,18 @@ class DiamondViewModel : BaseListViewModel() {
 
     val diamondCount = MutableLiveData<Int>()
 
-    private val recordResultsData = MutableLiveData<RequestResult<List<DiamondRecord>>>()
-    val recordResults: LiveData<RequestResult<List<DiamondRecord>>> get() = recordResultsData
+    private val recordResultsData = MutableLiveData<RequestResult<List<DiamondRecord>?>>()
+    val recordResults: LiveData<RequestResult<List<DiamondRecord>?>> get() = recordResultsData
 
     private fun trackPaymentClick(
         productionId: String, platform: String, source: String? = null
     ) {
         UmengAnalysisHelper.trackEventWithMap(
             BaseApplication.getContext(), "payment_click", mapOf(
-                "uid" to AppPreferences.getInstance().nowUserId,
+                "uid" to AppPreferences.getInstance().nowUserId.orEmpty(),
                 "platform" to platform,
                 "product" to productionId,
-                "source" to source
+                "source" to source.orEmpty()
             )
         )
     }

@@ -72,7 +72,7 @@ object GiftUtils {
         bundle.putInt("TYPE", 13)
         bundle.putString("CONTENT", GsonUtils.toJson(giftMessage))
         // The returned id goes into the posted event as "ID".
-        val count_id = AgencyRouter.getCount(bundle)
+        val count_id = AgencyRouter.parseRequestId(bundle)
         // With -1, the method returns before posting any event.
         if (count_id == -1L) return
         val object_gift: com.google.gson.JsonObject = com.google.gson.JsonObject()

@@ -97,7 +97,7 @@ internal class ImplAgencyPayProvider : AgencyProvider() {
                         // skipped.
                         AgencyRouter.showMall(
                             owner.resolveFragmentManager(),
-                            source = "gift",
+                            "gift",
                         )
                     }
 
@@ -154,7 +154,7 @@ internal class ImplAgencyPayProvider : AgencyProvider() {
                     900001 -> {
                         AgencyRouter.showMall(
                             owner.resolveFragmentManager(),
-                            source = "gift",
+                            "gift",
                         )
                     }
 

@@ -102,7 +102,7 @@ class DownloadProductionWorker(
     private fun downloadProduction(productMd5: String, productUrl: String): String {
         // The cached archive is named by the expected md5. If it is already present with a
         // matching hash, the download is skipped and only the unzip runs.
-        val file = CachePathUtil.toFile(StoragePaths.getProductionDir(), productMd5)
+        val file = CachePathUtil.toFile(StoragePaths.productionDir, productMd5)
         if (file != null && file.exists()) {
             if (Md5Utils.md5File(file) == productMd5) {
                 return unzipProduction(file, productMd5)
@@ -115,7 +115,7 @@ class DownloadProductionWorker(
         // With "unknown", the hash of the downloaded content names the cache file and the unzip
         // directory. Otherwise any mismatch fails the work.
         if (productMd5 == "unknown") {
-            downloadFile.renameTo(CachePathUtil.toFile(StoragePaths.getProductionDir(), downloadMd5))
+            downloadFile.renameTo(CachePathUtil.toFile(StoragePaths.productionDir, downloadMd5))
         } else if (productMd5 != downloadMd5) {
             throw IOException("md5不一致")
         }
@@ -128,7 +128,7 @@ class DownloadProductionWorker(
     private fun unzipProduction(productFile: File, productionMd5: String): String {
         // The unzip directory is keyed by md5, so identical content shares one directory. Its
         // existence afterwards is the only success check.
-        val unzipDir = CachePathUtil.toFileInDir(StoragePaths.getUniversalProductionDir(), productionMd5)
+        val unzipDir = CachePathUtil.toFileInDir(StoragePaths.universalProductionDir, productionMd5)
         FileUtils2.unzipFile(productFile.absolutePath, unzipDir.absolutePath, true)
         if (!unzipDir.exists()) throw IOException("解压失败")
         return unzipDir.absolutePath

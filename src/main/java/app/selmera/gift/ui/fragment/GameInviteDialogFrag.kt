@@ -70,7 +70,7 @@ class GameInviteDialogFrag : BaseDialogFrag(R.layout.gift_frag_game_invite) {
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)
 
-        binding.inviteText.bindClick {
+        binding.tvInvite.bindClick {
             // Disabled first so a repeated tap cannot send a second invite while the dialog
             // closes.
             isEnabled = false
@@ -86,17 +86,17 @@ class GameInviteDialogFrag : BaseDialogFrag(R.layout.gift_frag_game_invite) {
             onDismiss?.invoke()
         }
 
-        binding.closeIcon.bindClick {
+        binding.ivClose.bindClick {
             dismiss()
         }
 
         // Only "dice" and "RSP" have rule text; these codes must match those in statInvite.
         when (game) {
             "dice" -> {
-                binding.ruleText.setText(R.string.game_rule_invite_dice)
+                binding.tvRule.setText(R.string.game_rule_invite_dice)
             }
             "RSP" -> {
-                binding.ruleText.setText(R.string.game_rule_invite_rsp)
+                binding.tvRule.setText(R.string.game_rule_invite_rsp)
             }
         }
     }

@@ -60,7 +60,7 @@ abstract class GiftCommonTabFragment(layoutRes:Int): Base2Fragment(layoutRes) {
     @SuppressLint("NotifyDataSetChanged")
     @Suppress("UNCHECKED_CAST")
     override fun initObserver() {
-        provideViewModel().giftsProductResult.observe(viewLifecycleOwner) { releaseStatus ->
+        provideViewModel().getGiftsProductResult().observe(viewLifecycleOwner) { releaseStatus ->
             val needLoadCount = (releaseStatus.data as? List<Any>)?.size ?: 0
             if (releaseStatus.isSuccess && needLoadCount > 0) {
                 //数据量正常获取分片
@@ -129,7 +129,7 @@ abstract class GiftCommonTabFragment(layoutRes:Int): Base2Fragment(layoutRes) {
      * 选中礼物
      */
     open fun selectGoods(item: Goods?) {
-        provideViewModel().selectedGoods.value = item
+        provideViewModel().getSelectedGoods().value = item
     }
 
     // 事件 228 携带 (礼物类型, 选中礼物)

@@ -352,7 +352,7 @@ class GiftDialogFragment : BottomSheetDialogFragment(), GiftDialogCallback, View
                     if (binding?.sendTv?.isSelected == false) return
                     if (ClickUtils.isFastClick() || giftGoods == null) return
                     val giftCount = binding?.giftNumTv?.text.toString().toInt()
-                    val giftProduct = viewModel.buildGiftProduct(giftGoods!!, giftCount, toUserId)
+                    val giftProduct = viewModel.convertToGiftProduct(giftGoods!!, giftCount, toUserId)
                     AgencyProvider.getProvider("/Pay/agencyProvider").purchaseGift(
                         this,
                         GsonUtils.toJson(giftProduct)
@@ -414,10 +414,10 @@ class GiftDialogFragment : BottomSheetDialogFragment(), GiftDialogCallback, View
         quickQuantityAdapter.addData(quantityLabels)
         // This observer is bound to the activity's lifecycle, while the giftDesc observer below is
         // bound to this fragment.
-        viewModel.banner.observe(requireActivity()) {
+        viewModel.getBanners().observe(requireActivity()) {
             bindBanners(it)
         }
-        viewModel.giftDesc.observe(this) {
+        viewModel.getGiftDesc().observe(this) {
             openAction(it)
         }
         viewModel.queryGiftBanner()

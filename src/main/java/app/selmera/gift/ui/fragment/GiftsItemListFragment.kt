@@ -38,16 +38,16 @@ class GiftsItemListFragment : Base2Fragment(R.layout.gift_fragment_gift_item_lis
     @SuppressLint("NotifyDataSetChanged")
     override fun initViews() {
         binding.apply {
-            giftList.layoutManager = layoutManager
-            giftList.adapter = adapter
-            giftList.addItemDecoration(ItemDecoration(1, SpanUtils.dpToPx(2), 0))
+            rcvGift.layoutManager = layoutManager
+            rcvGift.adapter = adapter
+            rcvGift.addItemDecoration(ItemDecoration(1, SpanUtils.dpToPx(2), 0))
 
             val list = GsonUtils.fromJsonList(listData, Goods::class.java)
 
-            emptyText.setText(if (isNetErrorEmpty) R.string.base_net_err_retry else R.string.base_no_data)
+            emptyTv.setText(if (isNetErrorEmpty) R.string.base_net_err_retry else R.string.base_no_data)
 
             // Shown for a null or empty list; the text depends on isNetErrorEmpty.
-            emptyText.setVisibleOrInvisible(list.isNullOrEmpty())
+            emptyTv.setVisibleOrInvisible(list.isNullOrEmpty())
 
             //默认选中第一个
             if (list.isNotEmpty() && index == 0) {
@@ -81,7 +81,7 @@ class GiftsItemListFragment : Base2Fragment(R.layout.gift_fragment_gift_item_lis
     private fun selectItem(item: Goods?) {
         // A null item is ignored and nothing is posted.
         item?:return
-        item.selected = true
+        item.isSelected = true
         // broadcast the selected goods together with its list type
         EventBusHelper.postEvent(228, Pair(listType, item))
     }
@@ -91,7 +91,7 @@ class GiftsItemListFragment : Base2Fragment(R.layout.gift_fragment_gift_item_lis
      */
     fun findSelectedGoods(): Goods? {
         return adapter.data.find {
-            it.selected == true
+            it.isSelected == true
         }
     }
 

@@ -60,7 +60,8 @@ class GiftViewModel : BaseListViewModel() {
             val result =
                 requestApi({ getPayApiService().queryBackpack(request) }, { it?.list })
             // Posted whether or not the request succeeded, so observers must check the result.
-            backpackResult.postValue(result)
+            @Suppress("UNCHECKED_CAST")
+            backpackResult.postValue(result as RequestResult<List<Goods>>)
         }
     }
 
@@ -114,9 +115,9 @@ class GiftViewModel : BaseListViewModel() {
         return GiftProduct(
             goods.productId,
             3,
-            productPic = goods.productPic,
-            productFileUrl = goods.productFileUrl,
-            productFileMd5 = goods.productFileMd5,
+            coverImageUrl = goods.productPic,
+            fileUrl = goods.productFileUrl,
+            fileMd5 = goods.productFileMd5,
             toUserId = toUserId.toString(),
             quantity = quantity
         )

@@ -14,7 +14,7 @@ class GiftsViewModel : BaseListViewModel() {
 
     var disposable: Disposable? = null
 
-    var giftsResult = MutableLiveData<RequestResult<List<Gift>>>()
+    var giftsResult = MutableLiveData<RequestResult<List<Gift>?>>()
     var offset:String? = ""
     var earnings = MutableLiveData<String>()
 

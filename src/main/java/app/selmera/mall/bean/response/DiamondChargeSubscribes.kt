@@ -12,10 +12,9 @@ data class DiamondChargeSubscribes(
 ) {
     //月升级 统一转为 月度会员类型
     fun toDiamondChargeOptions(): DiamondChargeOptions {
-        // amount becomes diamondAmount and giveDiamondCount becomes giftDiamondAmount;
-        // subscriptions always come out flagged VIP.
-        return DiamondChargeOptions(payId = payId, diamondAmount =  amount, giftDiamondAmount = giveDiamondCount, subCycle = subCycle).apply {
-            setVip(true)
+        // giveDiamondCount becomes the diamond count; subscriptions always come out flagged VIP.
+        return DiamondChargeOptions(payId = payId, amount = amount, diamondCount = giveDiamondCount, vipSubCycle = subCycle).apply {
+            isVip = true
         }
     }
 }

@@ -24,6 +24,8 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import androidx.core.view.ViewCompat;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -134,6 +136,9 @@ public class BrowserActivity extends LoadActivity<BrowserPresenter> implements M
     ImageButton mCloseBtn;
 
     private WebViewClient webViewClient;
+    // Set while a page is starting, cleared when it finishes, so a start that follows a start
+    // without a finish in between (a failed load) is not verified again.
+    private boolean showErrorPage;
     private HitTestResultWebViewDecorator hitTestDecorator;
     private DownloadSupportWebViewDecorator downloadDecorator;
 
@@ -491,6 +496,24 @@ public class BrowserActivity extends LoadActivity<BrowserPresenter> implements M
         mUrlBarLayout.setOnShareClickListener(activity);
         if (!showShareButton) {
             mUrlBarLayout.hideShareButton();
+        }
+    }
+
+    /**
+     * Failures of the connection itself (no host, no connection, time-out, I/O), as opposed to an
+     * error page that the server sends.
+     */
+    private static boolean isNetworkError(int errorCode, String description) {
+        return errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_CONNECT
+                || errorCode == WebViewClient.ERROR_TIMEOUT || errorCode == WebViewClient.ERROR_IO
+                || (description != null && description.startsWith("net::ERR_"));
+    }
+
+    /** Lays the page's container out inside the system bars. */
+    private static void initWindowContainer(View container) {
+        if (container != null) {
+            container.setFitsSystemWindows(true);
+            ViewCompat.requestApplyInsets(container);
         }
     }
 

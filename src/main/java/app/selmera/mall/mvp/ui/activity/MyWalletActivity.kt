@@ -125,7 +125,7 @@ class MyWalletActivity : BaseListWithSearchKtActivity<DiamondChargeOptions>() {
     }
 
     private fun fillDiamondOptions(products: DiamondChargeProduct) {
-        adapter.firstRecharge = products.isFirst
+        adapter.firstRechargeFlag = products.isFirst
 
         // The channel stays "google_pay" unless the product supplies a code; grid items and the
         // VIP view both pay through it.
@@ -157,7 +157,7 @@ class MyWalletActivity : BaseListWithSearchKtActivity<DiamondChargeOptions>() {
     private fun clickH5(type: Int = 0) {
         // Waits until the activity is resumed before opening a page or touching the toolbar.
         lifecycleScope.launchWhenResumed {
-            val config = H5Config.getConfig2()
+            val config = H5Config.getConfig()
             if (config == null) {
                 toolbar.setRightTextVisible(false)
             } else {

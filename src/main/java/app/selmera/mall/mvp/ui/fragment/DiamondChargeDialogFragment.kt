@@ -81,7 +81,7 @@ class DiamondChargeDialogFragment :
         requireDialog().setCanceledOnTouchOutside(canCancel)
 
         viewModel.startCallback = {
-            showFragmentLoading(this, it)
+            showFragmentLoading(it)
         }
         viewModel.stopCallback = {
             dismissFragmentLoading(this, it)
@@ -89,18 +89,17 @@ class DiamondChargeDialogFragment :
         // 阻挡透传
         viewBinding.layoutRoot.setOnClickListener(null)
         adapter.setHeaderView(vipView)
-        SpanUtils.setClickableText(
-            viewBinding.attachInfoTv,
+        with(SpanUtils) { viewBinding.attachInfoTv.setClickableText(
             R.string.pay_attach_tip,
             Triple(
                 R.string.diamond_charge_tip_highlight,
                 R.color.color_F43579,
             ) {
-                H5Config.get().observe(this) {
+                H5Config.get().observe(this@DiamondChargeDialogFragment) {
                     RouterNavigation.openBrowserUrl(it?.rechargeAgreement)
                 }
             }
-        )
+        ) }
         viewBinding.attachInfoTv.movementMethod = LinkMovementMethod.getInstance()
         viewBinding.tipText.setOnClickListener { onDescClick() }
         // An empty tip, the default, shows the normal charge title without a subtitle.
@@ -148,7 +147,7 @@ class DiamondChargeDialogFragment :
         } else {
             viewBinding.ivTopBg.visibility = View.GONE
         }
-        adapter.isFirstRecharge = chargeProduct.isFirst
+        adapter.firstRechargeFlag = chargeProduct.isFirst
         // A product without a code keeps the previous pay code, initially "google_pay"; the grid
         // and the VIP header both pay with it.
         chargeProduct.code?.let {

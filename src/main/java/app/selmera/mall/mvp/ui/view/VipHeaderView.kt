@@ -32,7 +32,7 @@ internal class VipHeaderView(context: Context, onCLickHelp: () -> Unit) : FrameL
   fun setData(options: DiamondChargeOptions, onClick: (DiamondChargeOptions) -> Unit) {
     binding.diamondCountTv.text = "${options.diamondCount} ${context.getString(R.string.diamond)}"
     // amount is taken as cents with two decimal places, e.g. 1999 becomes "$19.99".
-    var s = "$" + BigDecimal.valueOf(options.amount, 2)
+    var s = "$" + BigDecimal.valueOf(options.amount.toLong(), 2)
     // Only the first true flag (week, then month, then three months) picks the label. With no flag
     // set, the bare price is shown.
     binding.priceTv.text = when {

@@ -26,13 +26,13 @@ internal class WalletFooterView(context: Context, clickProtocol: () -> Unit) :
     movementMethod = LinkMovementMethod.getInstance()
     // The first highlight only gets a color because its action is null. Only the second runs
     // clickProtocol.
-    SpanUtils.setClickableText(
-      this, R.string.diamond_charge_tip,
+    with(SpanUtils) { setClickableText(
+      R.string.diamond_charge_tip,
       Triple(R.string.diamond_charge_tip_highlight_1, R.color.color_ff7097, null),
       Triple(R.string.diamond_charge_tip_highlight, R.color.color_F43579) {
         clickProtocol()
       }
-    )
+    ) }
   }
 
 }

@@ -14,6 +14,7 @@ import app.selmera.gift.ui.manager.GameManager;
 import app.selmera.lib.message.bean.message.PhoneGameMessage;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A game invite received during a call: accepted from its dialog, then one round played. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,8 @@ public class InviteGameDialogFragTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         InviteGameDialogFrag dialog = (InviteGameDialogFrag) activity.getSupportFragmentManager().findFragmentByTag("invite");
+        // taps within half a second of the clock's start are dropped as repeats
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         dialog.requireView().findViewById(R.id.acceptBtn).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 

@@ -76,7 +76,7 @@ suspend fun <T> requestApi(
     }
 }
 // The form with the call as a trailing lambda: toast on, default text.
-suspend fun <T> requestApi(api: suspend () -> QueryResult<T>): RequestResult<T> = requestApi(api, true)
+suspend fun <T> requestApi(api: suspend () -> QueryResult<T>?): RequestResult<T> = requestApi(api, true)
 
 @Suppress("UNCHECKED_CAST")
 suspend fun <T,S> requestApi(

@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 
 class HangupClickAction(private val activity: WebRtcCallActivity) : () -> Unit {
     override fun invoke() {
-        val textView = activity.callScreen.binding.h
+        val textView = activity.callScreen.binding.endCallTipView
         // Leaves room for w plus 20dp, e.g. 1080 − 300 − 60 (20dp at 3x) = 720px.
         textView.maxWidth =
-            SpanUtils.getScreenWidth() - activity.callScreen.binding.w.width - SpanUtils.dpToPx(20)
+            SpanUtils.getScreenWidth() - activity.callScreen.binding.tvHangup.width - SpanUtils.dpToPx(20)
         textView.text = activity.getString(
             R.string.webrtc_count_down_hangup,
             WebRtcCallServiceHelper.getGoodsTip().toString()

@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun WebRtcCallActivity.hideHangupTipLater() {
     delay(3000L)
-    callScreen.binding.h.makeInvisible()
+    callScreen.binding.endCallTipView.makeInvisible()
 }

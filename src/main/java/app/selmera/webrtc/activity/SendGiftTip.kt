@@ -20,7 +20,7 @@ internal suspend fun WebRtcCallActivity.sendGiftTip(goods: Goods) {
         // listType 2 maps to type 3; any other listType maps to 1.
         this.type = if (goods.listType == 2) 3 else 1
     }
-    AgencyProvider.route("/Pay/agencyProvider").open(
+    AgencyProvider.getProvider("/Pay/agencyProvider").purchaseGift(
         this@sendGiftTip,
         GsonUtils.toJson(product)
     )

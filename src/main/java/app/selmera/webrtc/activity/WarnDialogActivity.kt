@@ -57,17 +57,17 @@ open class WarnDialogActivity : Base2Activity(R.layout.webrtc_activity_wran_dial
          * taps.
          */
         fun showWarnDialog(activity: FragmentActivity) {
-			DialogViewGenerator.showDialog(
+			DialogViewGenerator.showConfirmStyleDialog(
 				activity,
 				titleRes = R.string.webrtc_warn_title,
 				titleColorRes = R.color.color_323233,
 				contentRes = R.string.webrtc_warn,
 				contentColorRes = R.color.color_323233,
 				contentGravity = Gravity.CENTER,
-				confirmRes = R.string.base_i_see,
-				confirmColorRes = R.color.color_FF2A1E,
-				confirmBg = R.drawable.rect_ffffff_s1_ff2a1e_r100,
-				cancelable = false,
+				firstBtnRes = R.string.base_i_see,
+				firstBtnColorRes = R.color.color_FF2A1E,
+				firstBgColorRes = R.drawable.rect_ffffff_s1_ff2a1e_r100,
+				touchClose = false,
 			)
 		}
 	}

@@ -103,6 +103,8 @@ import com.syralia.ext.setVisibleOrInvisible
 import com.syralia.utils.ResourceLoader
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
+import h.isAgency
+import h.isRestricted
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -131,7 +133,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
         private fun runWithPermission(activity: WebRtcCallActivity, listener: PermissionCallback) {
             // rxPermissions is passed through as is, even when it is still null.
-            PermissionDialogs.requestPermissions(
+            PermissionDialogs.requestCamera(
                 activity,
                 activity.rxPermissions,
                 listener
@@ -140,10 +142,9 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         @JvmStatic
         private fun adjustIndicator(callActivity: WebRtcCallActivity) {
             val binding = callActivity.callScreen.binding
-            binding.i.setIndicatorOffset(
-                (binding.i.height / 2).toFloat() - binding.i.indicatorHeight / 2
-            )
-            binding.i.invalidate()
+            binding.gameTipView.indicatorOffset =
+                (binding.gameTipView.height / 2).toFloat() - binding.gameTipView.indicatorHeight / 2
+            binding.gameTipView.invalidate()
         }
 
         @JvmStatic
@@ -154,16 +155,16 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         @JvmStatic
         private fun onGiftListChanged(callActivity: WebRtcCallActivity, list: List<*>) {
             callActivity.loadAvatar()
-            callActivity.callScreen.binding.j.updateInteractiveVisibility(list.isNotEmpty())
+            callActivity.callScreen.binding.giftTipView.updateInteractiveVisibility(list.isNotEmpty())
         }
 
         @JvmStatic
         private fun refreshGames(callActivity: WebRtcCallActivity) {
             GameManager.consumePendingMessage { msg ->
-                if (msg.messageBody.callUuid != callActivity.viewModel.caller.callUuid) return@consumePendingMessage
+                if (msg.messageBody.callUuid != callActivity.viewModel.caller.token) return@consumePendingMessage
                 when (msg.messageBody.status) {
-                    ChatCallStatus.GAME_OPEN -> onShowPlayGame(callActivity)
-                    ChatCallStatus.GAME_CLOSE -> callActivity.dismissGameDialog()
+                    GameManager.STATUS_OPEN -> onShowPlayGame(callActivity)
+                    GameManager.STATUS_CLOSE -> callActivity.dismissGameDialog()
                 }
             }
         }
@@ -190,7 +191,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             val layoutParams = tip.layoutParams as ConstraintLayout.LayoutParams
 
             // 获取目标顶部Y坐标 (contentY)
-            val contentY: Int = activity.callScreen.binding.answerView.contentY
+            val contentY: Int = activity.callScreen.binding.answerView.getContentY()
 
             // 计算新的 TopMargin
             // 公式：新的 Margin = 目标 contentY - 当前控件的高度 - 固定的偏移量
@@ -252,7 +253,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 // For an outgoing call, a null renderer means this event belongs to an earlier
                 // call that was hung up, so it is ignored.
                 if (renderer == null) {
-                    LogUtils.logWarn("handleLocalCameraInitialized: 接收到了上一次的挂断消息")
+                    LogUtils.logWarning("handleLocalCameraInitialized: 接收到了上一次的挂断消息")
                     return
                 }
                 WebRtcCallService.sendMirrorIntent(this, true)
@@ -311,7 +312,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         } else {
             callScreen.setCallStateTip(getString(R.string.webrtc_dialing))
 
-            callScreen.binding.callStatusView.showTip(R.string.webrtc_dialing)
+            callScreen.binding.answerView.setStatusText(R.string.webrtc_dialing)
 
             val args = Bundle().apply {
                 putParcelable("remote_caller", viewModel.caller)
@@ -454,9 +455,9 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
      * A dialog that is null counts as not showing.
      */
     private fun isAnyDialogShowing(): Boolean {
-        if (gameDialog?.isShowing() == true) return true
-        if (inviteGameDialog?.isShowing() == true) return true
-        return playGameDialog?.isShowing() == true
+        if (gameDialog?.isDialogShowing() == true) return true
+        if (inviteGameDialog?.dialog?.isShowing == true) return true
+        return playGameDialog?.isDialogShowing() == true
     }
 
     private var gameDialog: GameDialogFrag? = null
@@ -495,33 +496,33 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 viewModel.checkHangupTip { disableHangup() }
                 // The countdown is the goods-tip value minus the elapsed call counter; a tip of 60
                 // with the counter at 45 shows 15.
-                callScreen.binding.hangupButton.showCountdown(WebRtcCallServiceHelper.accessor.getGoodsTip() - WebRtcCallService.durationCounter)
+                callScreen.binding.tvHangup.startCountDown(WebRtcCallServiceHelper.getMinCount() - WebRtcCallService.durationCounter)
             } else {
                 disableHangup()
             }
         }
-        callScreen.binding.hangupButton.bindClick(hangupClick)
+        callScreen.binding.tvHangup.bindClick(hangupClick)
         val answerView = callScreen.binding.answerView
         answerView.setAnimationVisible(viewModel.caller.getIncoming())
         callScreen.binding.answerView.setOnClickHangup(hangupClick)
         callScreen.binding.answerView.setOnClickAnswer(answerClick)
         // An earning user never sees the cost, whatever showCost says.
-        callScreen.setOnShowHideCost { showCost ->
+        callScreen.onShowHideCost = { showCost ->
             if (viewModel.caller.isLoginUserEarnings()) {
                 callScreen.binding.answerView.setCostVisible(false)
             } else {
                 callScreen.binding.answerView.setCostVisible(showCost)
             }
         }
-        callScreen.binding.callIndicator.apply {
+        callScreen.binding.endCallTipView.apply {
             this.style = 3
-            this.radius = SpanUtils.dpToPx(10)
-            this.indicatorHeight = SpanUtils.dpToPx(8)
+            this.radius = SpanUtils.dpToPx(10).toFloat()
+            this.indicatorHeight = SpanUtils.dpToPx(8).toFloat()
             indicatorColor = ResourceUtil.getColor2(R.color.base_transparent_cc)
         }
         // Posted so the offset is computed after layout, when the view height is known rather than
         // 0.
-        callScreen.binding.callIndicator.post { adjustIndicator(callScreen.binding.callIndicator) }
+        callScreen.binding.endCallTipView.post { adjustIndicator(callScreen.binding.endCallTipView) }
     }
 
     // Centers the indicator vertically; the half height is an integer division.
@@ -555,7 +556,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     private fun initGame() {
         var delayJob: Job? = null
         GameManager.setOnOpenCallback {
-            callScreen.binding.gamePlaying.setVisibleOrInvisible(GameManager.isSending())
+            callScreen.binding.ivGame.setVisibleOrInvisible(GameManager.isSending())
         }
         GameManager.setOnMessageCallback {
             showInviteGame(it)
@@ -564,25 +565,25 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             showPlayGameDialog()
         }
         GameManager.setOnPeerExitCallback {
-            callScreen.binding.gamePlaying.setVisibleOrInvisible(false)
-            callScreen.binding.gamePlaying.makeInvisible()
-            if (playGameDialog?.isShowing() == true) playGameDialog?.showResultView()
+            callScreen.binding.ivGame.setVisibleOrInvisible(false)
+            callScreen.binding.ivGame.makeInvisible()
+            if (playGameDialog?.isDialogShowing() == true) playGameDialog?.showResultView()
             // Cancels any earlier timeout loop before starting a new one, so repeated peer-exit
             // events leave only one loop running.
             runBlocking { delayJob?.cancel() }
-            delayJob = lifecycleScope.launch { gameTimeoutLoop(playGameDialog) }
+            delayJob = lifecycleScope.launch { dismissPlayGameDialogLater() }
         }
-        callScreen.binding.gameIndicator.apply {
+        callScreen.binding.gameTipView.apply {
             this.style = 3
-            this.radius = SpanUtils.dpToPx(10)
-            this.indicatorHeight = SpanUtils.dpToPx(8)
+            this.radius = SpanUtils.dpToPx(10).toFloat()
+            this.indicatorHeight = SpanUtils.dpToPx(8).toFloat()
             indicatorColor = ResourceUtil.getColor2(R.color.base_transparent_cc)
         }
-        callScreen.binding.gameIndicator.post { adjustIndicator(callScreen.binding.gameIndicator) }
-        (callScreen.binding.gameEntrance.drawable as AnimationDrawable).start()
+        callScreen.binding.gameTipView.post { adjustIndicator(callScreen.binding.gameTipView) }
+        (callScreen.binding.ivOpenGame.drawable as AnimationDrawable).start()
         // An active game reopens its dialog; an invite still pending blocks a new one with a
         // toast.
-        callScreen.binding.gameEntrance.bindClick {
+        callScreen.binding.ivOpenGame.bindClick {
             if (GameManager.isSending()) {
                 showPlayGameDialog()
                 return@bindClick
@@ -593,7 +594,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             }
             showGameDialog()
         }
-        callScreen.binding.gamePlaying.bindClick {
+        callScreen.binding.ivGame.bindClick {
             showPlayGameDialog()
         }
 
@@ -607,23 +608,23 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     }
 
     private fun initGiftTipView() {
-        callScreen.binding.j.setOnClickGive { data ->
+        callScreen.binding.giftTipView.onClickGive = { data ->
             viewModel.statClickGift(1)
-            callScreen.binding.j.makeInvisible()
+            callScreen.binding.giftTipView.makeInvisible()
             // Runs in the activity's lifecycle scope, so the send is cancelled if the activity is
             // destroyed.
             lifecycleScope.launch {
-                app.selmera.gift.service.sendGift(this@WebRtcCallActivity, data)
+                sendGiftTip(data)
             }
         }
 
-        callScreen.binding.j.setOnClickMore { data ->
+        callScreen.binding.giftTipView.onClickMore = { data ->
             viewModel.statClickGift(2)
-            callScreen.binding.j.makeInvisible()
+            callScreen.binding.giftTipView.makeInvisible()
             // List types other than 0 and 2 do nothing beyond hiding the tip.
             when (data.listType) {
                 0 -> {
-                    AgencyRouter.openWithCallback(
+                    AgencyRouter.showFragmentWithCallback(
                         supportFragmentManager,
                         viewModel.caller.callId,
                         null
@@ -636,7 +637,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             }
         }
 
-        callScreen.binding.j.setOnClickClose {
+        callScreen.binding.giftTipView.onClickClose = {
             viewModel.statClickGift(0)
         }
     }
@@ -645,19 +646,19 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     private fun initializeResources() {
         callScreen = findViewById(R.id.callScreen)
 
-        bindClick(callScreen.binding.O) {
+        callScreen.binding.webrtcTvSwitch.bindClick {
             flipCamera()
             // Disabled right after flipping so repeated taps don't start more flips.
-            callScreen.binding.O.setEnabled(false)
+            callScreen.binding.webrtcTvSwitch.setEnabled(false)
         }
 
-        bindClick(callScreen.binding.s) {
+        callScreen.binding.resizeIb.bindClick {
             startVideoManager()
         }
     }
 
     private fun showPlayGameDialog() {
-        callScreen.binding.j.makeInvisible()
+        callScreen.binding.giftTipView.makeInvisible()
 
         // Every other game dialog is closed first, so at most one is on screen.
         dismissGameDialog()
@@ -666,8 +667,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
         playGameDialog = null
 
-        playGameDialog = PlayGameDialogFrag.newInstance().apply {
-            showIn(supportFragmentManager)
+        playGameDialog = PlayGameDialogFrag.createInstance().apply {
+            showDialog(supportFragmentManager)
         }
     }
 
@@ -689,14 +690,14 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         ) == PackageManager.PERMISSION_GRANTED
         // A voice call needs only the microphone.
         if (viewModel.caller.isVoiceCallMode()) {
-            viewModel.setTimeoutFlag(audioGranted)
+            viewModel.timeoutFlag = audioGranted
         } else {
             // A video call needs both audio and camera, so a denied microphone counts as denied
             // even when the camera is granted.
             val cameraGranted = audioGranted && ContextCompat.checkSelfPermission(
                 this, Manifest.permission.CAMERA
             ) == PackageManager.PERMISSION_GRANTED
-            viewModel.setTimeoutFlag(cameraGranted)
+            viewModel.timeoutFlag = cameraGranted
         }
     }
 
@@ -713,9 +714,9 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         }
 
         val costText = viewModel.buildCostText(this@WebRtcCallActivity, cost)
-        callScreen.binding.b.setCostText(costText)
+        callScreen.binding.answerView.setCostText(costText)
         // The cost tip is shown only to the paying side.
-        callScreen.binding.b.setCostTipVisible(!isEarnings)
+        callScreen.binding.answerView.setCostTipVisible(!isEarnings)
         // During a running call the general cost notice is hidden and the running cost tip is
         // shown instead.
         if (CallState.isRunning()) {
@@ -728,36 +729,36 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
     private fun restoreGiftTip() {
         // Takes a copy of the pending gift tip and clears it from the service helper
-        val cached = SerialCopyUtils.copy(WebRtcCallServiceHelper.getGoodsTip()) as GoodsTipData?
+        val cached = SerialCopyUtils.copyParcelable<GoodsTipData>(WebRtcCallServiceHelper.getGoodsTip())
         WebRtcCallServiceHelper.setGoodsTip(null)
         // Interactive entries count as present only when the list is non-null and non-empty.
-        callScreen.binding.j.setData(cached, viewModel.interactiveList.value?.isNotEmpty() == true)
+        callScreen.binding.giftTipView.setData(cached, viewModel.interactiveList.value?.isNotEmpty() == true)
     }
 
     private fun playBookCallAnimation() {
         val accessor = WebRtcCallServiceHelper
         // Skipped for voice calls, dating calls and restricted users.
-        if (!accessor.shotEnabled) return
+        if (!accessor.getShotEnabled()) return
         if (viewModel.caller.isVoiceCallMode()) return
         if (viewModel.caller.isDating()) return
         val user = BaseApplication.queryMyself()
-        if (user != null && UserStatus.isRestricted(user)) return
+        if (user != null && user.isRestricted()) return
 
         // Cleared before playing, so the animation runs at most once while the flag stays off.
-        accessor.shotEnabled = false
+        accessor.setShotEnabled(false)
 
-        callScreen.binding.c.stop()
-        callScreen.binding.c.setPath("assets://webrtc_book_call_anim.pag")
-        callScreen.binding.c.setRepeatCount(1)
-        callScreen.binding.c.setScaleMode(3)
-        callScreen.binding.c.play()
-        callScreen.binding.c.makeVisible()
+        callScreen.binding.bookCallAnim.stop()
+        callScreen.binding.bookCallAnim.setPath("assets://webrtc_book_call_anim.pag")
+        callScreen.binding.bookCallAnim.setRepeatCount(1)
+        callScreen.binding.bookCallAnim.setScaleMode(3)
+        callScreen.binding.bookCallAnim.play()
+        callScreen.binding.bookCallAnim.makeVisible()
 
-        if (callScreen.binding.c.tag == null) {
-            callScreen.binding.c.tag = object : PAGView.PAGViewListener {
+        if (callScreen.binding.bookCallAnim.tag == null) {
+            callScreen.binding.bookCallAnim.tag = object : PAGView.PAGViewListener {
                 override fun onAnimationStart(view: PAGView?) {}
                 override fun onAnimationEnd(view: PAGView?) {
-                    callScreen.binding.c.makeInvisible()
+                    callScreen.binding.bookCallAnim.makeInvisible()
                 }
                 override fun onAnimationCancel(view: PAGView?) {}
                 override fun onAnimationRepeat(view: PAGView?) {}
@@ -766,9 +767,9 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
         // The listener lives in the view's tag so every run reuses one instance; removing it
         // before adding keeps it from being registered twice when the animation replays.
-        val listener = callScreen.binding.c.tag as PAGView.PAGViewListener
-        callScreen.binding.c.removeListener(listener)
-        callScreen.binding.c.addListener(listener)
+        val listener = callScreen.binding.bookCallAnim.tag as PAGView.PAGViewListener
+        callScreen.binding.bookCallAnim.removeListener(listener)
+        callScreen.binding.bookCallAnim.addListener(listener)
     }
 
     private var callStartTime: Long = 0
@@ -779,34 +780,34 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     private fun positionCameraSwitchTip(activity: WebRtcCallActivity) {
         // Puts the indicator 25dp in from the tip's right edge, so the arrow points at the camera
         // switch button rather than the tip's center.
-        activity.callScreen.binding.cameraSwitchTipView.setIndicatorOffset(activity.callScreen.binding.cameraSwitchTipView.width.toFloat() - SpanUtils.dpToPx(4 + 21))
+        activity.callScreen.binding.cameraSwitchTipView.indicatorOffset = activity.callScreen.binding.cameraSwitchTipView.width.toFloat() - SpanUtils.dpToPx(4 + 21)
         activity.callScreen.binding.cameraSwitchTipView.invalidate()
         val location = IntArray(2)
-        activity.callScreen.binding.cameraSwitchButton.getLocationInWindow(location)
+        activity.callScreen.binding.tvCameraSwitch.getLocationInWindow(location)
         activity.callScreen.binding.cameraSwitchTipView.layoutParams = (activity.callScreen.binding.cameraSwitchTipView.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // getLocationInWindow gives window coordinates, so the tip sits 5dp below the button's
             // bottom edge, measured in window space.
-            topMargin = location[1] + activity.callScreen.binding.cameraSwitchButton.height + SpanUtils.dpToPx(5)
+            topMargin = location[1] + activity.callScreen.binding.tvCameraSwitch.height + SpanUtils.dpToPx(5)
         }
     }
 
     private fun showBookDialog() {
         val negativeColor = R.color.color_F43579
         dialog = DialogViewGenerator.showConfirmStyleDialog(this@WebRtcCallActivity,
-                message = getString(R.string.webrtc_book), messageGravity = 17, messageColor = R.color.color_323233,
-                positiveColor = R.color.white, positiveBgColor = R.drawable.gra_ff3982_ff6e6e_r100,
-                positiveText = R.string.webrtc_go_to_booking, positiveClickListener = {
+                contentText = getString(R.string.webrtc_book), contentGravity = 17, contentColorRes = R.color.color_323233,
+                firstBtnColorRes = R.color.white, firstBgColorRes = R.drawable.gra_ff3982_ff6e6e_r100,
+                firstBtnRes = R.string.webrtc_go_to_booking, firstClick = {
                     val callerUid = viewModel.caller.callId ?: ""
                     viewModel.statMakeAppointment()
                     handleCameraToggle()
                     RouteNavigator.openAppointment(callerUid)
                 },
-                negativeText = R.string.cancel, negativeColor = negativeColor, negativeBgColor = R.drawable.rect_ffffff_s1_e1e1e6_r360,
-                isTouchOutside = true, showClose = false)
+                secondBtnRes = R.string.cancel, secondBtnColorRes = negativeColor, secondBgColorRes = R.drawable.rect_ffffff_s1_e1e1e6_r360,
+                touchClose = true, hasCloseBtn = false)
     }
 
     private fun loadAvatar() {
-        callScreen.binding.interactiveNoticeView.setVisibleOrGone(viewModel.hasInteractiveNotice())
+        callScreen.binding.webrtcGiftInteractive.setVisibleOrGone(viewModel.hasInteractiveNotice())
     }
 
     /**
@@ -824,13 +825,13 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             }
             viewModel.getCloseCameraTipState()
             callScreen.binding.cameraSwitchTipView.makeVisible()
-            callScreen.binding.cameraSwitchTipView.setIndicatorHeight(SpanUtils.dpToPx(8))
+            callScreen.binding.cameraSwitchTipView.indicatorHeight = SpanUtils.dpToPx(8).toFloat()
             // Positioning is posted so it runs after layout; before that the tip's width is still
             // zero and the indicator offset would be wrong.
             callScreen.binding.cameraSwitchTipView.post {
                 positionCameraSwitchTip(this)
             }
-            callScreen.binding.cameraSwitchTipView.setIndicatorColor(ResourceUtil.getColor2(R.color.color_F43579))
+            callScreen.binding.cameraSwitchTipView.indicatorColor = ResourceUtil.getColor2(R.color.color_F43579)
             callScreen.binding.cameraSwitchTipView.text = viewModel.buildCloseCameraTip(this)
             callScreen.binding.cameraSwitchTipView.bindClick {
                 callScreen.binding.cameraSwitchTipView.makeInvisible()
@@ -858,7 +859,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 } else {
                     // When the balance is too low, the call is not answered; only the failure is
                     // tracked.
-                    UmengAnalysisHelper.trackAnswerCall(success = false)
+                    UmengAnalysisHelper.trackAnswerCall(isSuccess = false)
                 }
 
                 // Loading is hidden in both outcomes, once the balance callback returns.
@@ -877,8 +878,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             // until it is in the foreground again.
             callTimeoutJob = lifecycleScope.launchWhenResumed {
                 delay(300)
-                callScreen.binding.mainVideoContainer.requestLayout()
-                callScreen.binding.floatVideoContainer.requestLayout()
+                callScreen.binding.remoteRenderLayout.requestLayout()
+                callScreen.binding.localRenderLayout.requestLayout()
             }
         }
     }
@@ -888,13 +889,13 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
      * @param isShow Boolean true： 显示， false： 隐藏
      */
     private fun setAnswerViewVisible(isShow: Boolean) {
-        callScreen.binding.answerContainer.setVisibleOrInvisible(isShow)
+        callScreen.binding.answerView.setVisibleOrInvisible(isShow)
         callScreen.binding.answerView.showCallPrompt(3)
     }
 
     private var delayedFinishJob: Job? = null
 
-    private var freeDatingTipJob: Job? = null
+    var freeDatingTipJob: Job? = null
 
     private fun showFreeDatingTip() {
         if (!viewModel.canShowRechargeTip()) {
@@ -904,8 +905,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         // Runs only while resumed and suspends otherwise. The previous tip job is cancelled first,
         // so only one five-second timer drives freeDatingDialog.
         freeDatingTipJob = lifecycleScope.launchWhenResumed {
-            freeDatingDialog = FreeDatingDialog.factory.newInstance()
-            freeDatingDialog?.setDismissCallback {
+            freeDatingDialog = FreeDatingDialog.newInstance()
+            freeDatingDialog?.dismissCallback = {
                 dismissDialogFragment(freeDatingDialog)
                 freeDatingDialog = null
             }
@@ -913,7 +914,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             // CancellationException thrown when the job is cancelled during the delay.
             try {
                 freeDatingDialog?.show(supportFragmentManager, "freeDatingDialog")
-                WebRtcCallServiceHelper.setTipEnabled(false)
+                WebRtcCallServiceHelper.setHangupEnabled(false)
                 delay(5000)
             } catch (e: Exception) {
                 return@launchWhenResumed
@@ -939,9 +940,9 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             return
         }
         WebRtcCallServiceHelper.setDialogEnabled(false)
-        earningsDialog = EarningsDialog.factory.newInstance(viewModel.caller.earnings.toString())
+        earningsDialog = EarningsDialog.newInstance(viewModel.caller.earnings.toString())
         // Closing the dialog clears the reference before handleCameraToggle runs.
-        earningsDialog?.setDismissCallback {
+        earningsDialog?.onDismissCallback = {
             dismissDialogFragment(earningsDialog)
             earningsDialog = null
             handleCameraToggle()
@@ -969,11 +970,11 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     }
 
     private fun showGameDialog() {
-        callScreen.binding.gameEntryView.makeInvisible()
+        callScreen.binding.gameTipView.makeInvisible()
         // Any earlier game dialog is dismissed before the new one takes the reference.
         dismissGameDialog()
-        gameDialog = GameDialogFrag.factory.newInstance()
-        gameDialog?.show(supportFragmentManager)
+        gameDialog = GameDialogFrag.newInstance()
+        gameDialog?.showDialog(supportFragmentManager)
     }
 
     private fun updateCostTip(isShow: Boolean) {
@@ -988,7 +989,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         } else {
             false
         }
-        callScreen.binding.webrtcCostTip.setVisibleOrGone(show)
+        callScreen.binding.webrtcPriceTip.setVisibleOrGone(show)
     }
 
     /**
@@ -1014,16 +1015,16 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             callScreen.binding.webrtcDatingTipContainer.post {
                 adjustDatingTipMargin(this)
             }
-            callScreen.binding.webrtcDatingTipEarningsLayout.makeGone()
+            callScreen.binding.webrtcDatingTipEarnings.makeGone()
             // A missing offerExtra counts as zero earning and takes the non-earnings branches.
             val earning = viewModel.caller.offerExtra?.earning ?: 0f
             val user = BaseApplication.queryMyself()
             // A null current user is treated as non-agency.
-            val isAgencyUser = user != null && AgencyUtils.isAgency(user)
+            val isAgencyUser = user != null && user.isAgency()
             if (earning > 0) {
                 if (isAgencyUser) {
                     callScreen.binding.webrtcDatingTipContainer.setVisibleOrInvisible(isShow)
-                    callScreen.binding.webrtcDatingTipEarningsLayout.makeVisible()
+                    callScreen.binding.webrtcDatingTipEarnings.makeVisible()
                     if (viewModel.caller.isDatingGM()) {
                         callScreen.binding.webrtcDatingTipEarningsTitle.setCompoundDrawableIds(R.drawable.webrtc_ic_tip_flash)
                         callScreen.binding.webrtcDatingTipEarningsTitle.setText(R.string.contact_dating_video)
@@ -1090,20 +1091,20 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
      * is attached at a time.
      */
     private fun showInteractiveDialog() {
-        if (interactiveDialog?.isShowing == true) {
+        if (interactiveDialog?.isShowing() == true) {
             interactiveDialog?.dismissAllowingStateLoss()
         }
         interactiveDialog = null
         interactiveDialog = InteractiveDialogFrag().apply {
             // 当前 top
             val location = IntArray(2)
-            callScreen.binding.interactiveEntry.getLocationOnScreen(location)
+            callScreen.binding.webrtcGiftInteractive.getLocationOnScreen(location)
             // The top margin is the entry's screen y minus the status bar, e.g. an entry at 300px
             // with a 60px status bar gives 240.
             val y = location[1] - ScreenUtil2.getStatusBarHeight()
-            setTopMargin(y)
-            setInteractives(viewModel.interactiveList.value)
-            setCallId(viewModel.caller.callId)
+            topMargin = y
+            interactives = viewModel.interactiveList.value
+            toUserId = viewModel.caller.callId
 
         }
         try {
@@ -1128,7 +1129,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         // made invisible, keeping its layout space.
         clearInviteGameDialog()
         inviteGameDialog = InviteGameDialogFrag.newInstance(data.token, data.game)
-        inviteGameDialog?.show(supportFragmentManager)
+        inviteGameDialog?.show(supportFragmentManager, null)
     }
 
     /**
@@ -1157,8 +1158,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             WebRtcCallServiceHelper.getGoodsTip()?.takeIf { it.giftState == 0 }?.run {
                 restoreGiftTip()
                 callScreen.binding.giftTipView.setVisibleOrInvisible(!isAnyDialogShowing())
-                callScreen.binding.giftTipView.playAnimation()
-                viewModel.statGiftTipShow(true)
+                callScreen.binding.giftTipView.startAutoClose()
+                viewModel.statReceiveGift(true)
             }
         }
     }
@@ -1169,7 +1170,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     private fun showBusyTip() {
         callScreen.setActiveCall(getString(R.string.webrtc_busy_please_try_later))
         // Hangup is disabled for the 2000 ms before the screen closes.
-        callScreen.binding.callControlView.setEnabledHangup(false)
+        callScreen.binding.answerView.setEnabledHangup(false)
         finishDelayed(2000)
     }
 
@@ -1179,27 +1180,27 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     private fun showRequestGiftDialog(autoShow: Boolean = false) {
         val canShowTip = viewModel.canShowVideoTip()
         // Entry visibility is refreshed on every call, even when an auto show stops early below.
-        callScreen.binding.requestGiftEntry.setVisibleOrGone(canShowTip)
-        if (autoShow && !WebRtcCallServiceHelper.isGiftTipEnabled) {
+        callScreen.binding.webrtcGiftRequest.setVisibleOrGone(canShowTip)
+        if (autoShow && !WebRtcCallServiceHelper.getGiftTipEnabled()) {
             return
         }
         // Clearing the flag here does not stop this call; it only stops later auto shows.
         if (autoShow && (isAnyDialogShowing() || GameManager.instance.isSending)) {
-            WebRtcCallServiceHelper.isGiftTipEnabled = false
+            WebRtcCallServiceHelper.setGiftTipEnabled(false)
         }
-        if (canShowTip && WebRtcCallServiceHelper.isLastCallExpired) {
-            if (requestGiftDialog?.isShowing == true) {
+        if (canShowTip && WebRtcCallServiceHelper.isLastCallExpired()) {
+            if (requestGiftDialog?.isDialogShowing() == true) {
                 requestGiftDialog?.dismissAllowingStateLoss()
             }
             requestGiftDialog = null
             requestGiftDialog = RequestGiftDialogFrag.newInstance()
-            requestGiftDialog?.setOnGoodsSelected { goods ->
+            requestGiftDialog?.onGoodsSelected = { goods ->
                 viewModel.statSendGift()
                 viewModel.askForGift(goods.productId.toString())
             }
-            requestGiftDialog?.show(supportFragmentManager)
+            requestGiftDialog?.showDialog(supportFragmentManager)
             // 关闭提示并打点
-            WebRtcCallServiceHelper.isGiftTipEnabled = false
+            WebRtcCallServiceHelper.setGiftTipEnabled(false)
             viewModel.statAnchorGiftClick()
         }
     }
@@ -1245,8 +1246,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         if (viewModel.canShowGoodsTip()) {
             restoreGiftTip()
             callScreen.binding.giftTipView.setVisibleOrInvisible(!isAnyDialogShowing())
-            callScreen.binding.giftTipView.playAnimation()
-            viewModel.statGiftTipShow(false)
+            callScreen.binding.giftTipView.startAutoClose()
+            viewModel.statReceiveGift(false)
         }
     }
 
@@ -1271,15 +1272,15 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
     }
 
     private fun showToast(@StringRes strRes: Int) {
-        callScreen.binding.toastView.setText(strRes)
-        callScreen.binding.toastView.makeVisible()
+        callScreen.binding.tvCustomToast.setText(strRes)
+        callScreen.binding.tvCustomToast.makeVisible()
         // The previous timer is cancelled so an earlier toast cannot hide a newer one; each toast
         // stays 5000 ms after its latest show, and lifecycleScope drops the timer with the
         // activity.
         toastJob?.cancel()
         toastJob = lifecycleScope.launch {
             delay(5000)
-            callScreen.binding.toastView.makeInvisible()
+            callScreen.binding.tvCustomToast.makeInvisible()
         }
     }
 
@@ -1300,10 +1301,10 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
     private fun disableHangup() {
         // 挂断按钮灰色，状态修改
-        callScreen.binding.callControlView.setEnabledHangup(false)
+        callScreen.binding.answerView.setEnabledHangup(false)
         // The click listener is removed as well as the button disabled, so a further press cannot
         // trigger another hangup.
-        callScreen.binding.callControlView.setOnClickHangup(null)
+        callScreen.binding.answerView.setOnClickHangup(null)
         handleCameraToggle()
     }
 
@@ -1329,7 +1330,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         // Hardware volume keys change the voice-call stream while this screen is in front.
         volumeControlStream = AudioManager.STREAM_VOICE_CALL
 
-        viewModel.interactiveList.observe(this) { list -> onGiftListChanged(list) }
+        viewModel.interactiveList.observe(this) { list -> onGiftListChanged(this, list) }
 
         // A resumed screen rejoins a call that is already connected: the timer runs hidden, and
         // the connected state is restored instead of starting a new call flow.
@@ -1346,11 +1347,11 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             if (viewModel.canShowDatingGmTip()) {
                 // Counts down only what is left; e.g. goodsTip 60 and durationCounter 45 start the
                 // badge at 15.
-                callScreen.binding.badgeView.startCountdown(WebRtcCallServiceHelper.getGoodsTip() - WebRtcCallService.durationCounter)
+                callScreen.binding.tvHangup.startCountDown(WebRtcCallServiceHelper.getMinCount() - WebRtcCallService.durationCounter)
             }
             callScreen.updateSwitchCameraVisibility()
             // Queued on the UI thread, so it runs after initView returns.
-            callScreen.post { refreshGames() }
+            callScreen.post { refreshGames(this) }
         } else {
             WebRtcCallViewModel.callFlag = true
             startCallFlow()
@@ -1365,8 +1366,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
         callScreen.setFreeTimeTip()
 
-        bindClick(callScreen.binding.llaInteractive) { showInteractiveDialog() }
-        callScreen.binding.btnTmGift.isSelected = WebRtcCallViewModel.callFlag
+        callScreen.binding.webrtcGiftInteractive.bindClick { showInteractiveDialog() }
+        callScreen.binding.webrtcGift.isSelected = WebRtcCallViewModel.callFlag
 
         callScreen.updateExpandButtons()
 
@@ -1374,8 +1375,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
         loadCameraAvatar()
         initGiftTipView()
-        bindClick(callScreen.binding.btnTmRequest) {
-            if (!WebRtcCallServiceHelper.isStatEnabled) {
+        callScreen.binding.webrtcGiftRequest.bindClick {
+            if (!WebRtcCallServiceHelper.getStatEnabled()) {
                 showToast(R.string.webrtc_gift_request_tip_use)
                 return@bindClick
             }
@@ -1385,10 +1386,10 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             }
             showRequestGiftDialog()
         }
-        bindClick(callScreen.binding.llaAgency) {
-            AgencyRouter.openWithCallback(supportFragmentManager, viewModel.caller.callId, null)
+        callScreen.binding.webrtcGift.bindClick {
+            AgencyRouter.showFragmentWithCallback(supportFragmentManager, viewModel.caller.callId, null)
         }
-        viewModel.giftSent.observe(this) { b: Boolean? -> onGiftRequestResult(b) }
+        viewModel.giftSent.observe(this) { b: Boolean? -> onGiftRequestResult(this, b == true) }
         viewModel.loadRandomGiftData()
 
         initGame()
@@ -1427,7 +1428,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         if (callEnded) return
         // An incoming call that was never answered is declined rather than hung up.
         if (viewModel.caller.getIncoming()) {
-            if (!callScreen.isCallActive) {
+            if (!callScreen.isCallActive()) {
                 denyCall()
                 return
             }
@@ -1468,7 +1469,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             override fun onPermissionGranted(permission: Permission) {
                 // The timeout flag is set before connecting on every path that reaches
                 // startConnecting.
-                viewModel.setTimeoutFlag(true)
+                viewModel.timeoutFlag = true
                 startConnecting()
             }
 
@@ -1480,19 +1481,19 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         // Voice calls need only RECORD_AUDIO; here video calls check only CAMERA.
         if (viewModel.caller.isVoiceCallMode()) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                PermissionDialogs.requestAudioPermissions(this, rxPermissions, listener)
+                PermissionDialogs.requestAudio(this, rxPermissions, listener)
             } else {
-                viewModel.setTimeoutFlag(true)
+                viewModel.timeoutFlag = true
                 startConnecting()
             }
         } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Once requestVideoCallPermission has recorded a refusal, no camera prompt is shown
             // again, and connecting does not start.
             if (!cameraDenied) {
-                PermissionDialogs.requestCameraPermissions(this, rxPermissions, listener)
+                PermissionDialogs.requestCamera(this, rxPermissions, listener)
             }
         } else {
-            viewModel.setTimeoutFlag(true)
+            viewModel.timeoutFlag = true
             startConnecting()
         }
     }
@@ -1506,7 +1507,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         val listener = object : PermissionDialogs.PermissionCallback {
             override fun onPermissionGranted(permission: Permission) {
                 LogUtils.logDebug("startVideoCallPermissionCheck onRequestSuccess: ")
-                viewModel.setTimeoutFlag(true)
+                viewModel.timeoutFlag = true
                 // The camera-open command is sent only in video mode, even though the audio path
                 // uses the same listener.
                 if (viewModel.caller.isVideoCallMode()) {
@@ -1531,12 +1532,12 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // The prompt is posted to the main looper and shown after 500 ms.
                 Handler(mainLooper).postDelayed({
-                    PermissionDialogs.requestCameraPermissions(this@WebRtcCallActivity, rxPermissions, listener)
+                    PermissionDialogs.requestCamera(this@WebRtcCallActivity, rxPermissions, listener)
                 }, 500L)
             }
         } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             Handler(mainLooper).postDelayed({
-                PermissionDialogs.requestAudioPermissions(this@WebRtcCallActivity, rxPermissions, listener)
+                PermissionDialogs.requestAudio(this@WebRtcCallActivity, rxPermissions, listener)
             }, 500L)
         }
     }
@@ -1552,7 +1553,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         val instance = OfflineCallManager.getInstance()
         instance.checkCallToken(viewModel.caller.token)
         states.clear()
-        EventBus.getDefault().u()
+        EventBus.getDefault().removeAllStickyEvents()
         if (!hasCallConnected) {
             if (!TextUtils.isEmpty(viewModel.caller.callId)) {
                 NotificationHelper.cancel(
@@ -1589,7 +1590,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         playGameDialog = null
         dismissGameDialog()
         clearInviteGameDialog()
-        callScreen.binding.waitingView.release()
+        callScreen.binding.answerView.reset()
         GameManager.clearCallbacks()
 
     }
@@ -1649,17 +1650,17 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 // Description lookup order is the saved language (en-US if none), then en-US, then
                 // the first entry's desc.
                 var description = findGiftDescription(language ?: "en-US", giftMessage.names)
-                if (isNullOrBlank(description)) {
+                if (description.isNullOrBlank()) {
                     description = findGiftDescription("en-US", giftMessage.names)
                 }
-                if (isNullOrBlank(description)) {
+                if (description.isNullOrBlank()) {
                     if (!giftMessage.names.isNullOrEmpty()) {
                         description = giftMessage.names?.get(0)?.desc
                     }
                 }
                 var view: GiftMsgView? = null
                 // No view is built for a blank description, so the message is shown without text.
-                if (description != null && isNotNullOrBlank(description)) {
+                if (description != null && description.isNotNullOrBlank()) {
                     view = GiftMsgView(this)
                     view.setContent(description)
                 }
@@ -1711,14 +1712,14 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
 
                 // Once connected, the waiting view is hidden and stopped and the dock dialog is
                 // dismissed.
-                callScreen.binding.waitingView.makeInvisible()
-                callScreen.binding.waitingView.stop()
+                callScreen.binding.answerView.makeInvisible()
+                callScreen.binding.answerView.pauseVideo()
             }
             else -> {
             }
         }
 
-        EventBus.getDefault().w(event)
+        EventBus.getDefault().removeStickyEvent(event)
 
     }
 
@@ -1732,7 +1733,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         if (!BaseApplication.hasActivity(WebRtcCallActivity::class.java.name)) {
             return
         }
-        WebRtcCallViewModel.handleRemainingTime(event, this)
+        WebRtcCallViewModel.handleCallDuration(event, this)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1853,14 +1854,14 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         }
         callStartTime = System.currentTimeMillis()
         super.onPause()
-        callScreen.binding.answerView.pause()
+        callScreen.binding.answerView.pauseVideo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoteVideoCallCameraState(message: EventBusHelper.EventMessage) {
         if (message.key == 8036) {
             // The Boolean payload is stored as 1 for on and 0 for off.
-            viewModel.caller.setCameraState(if (message.obj as Boolean) 1 else 0)
+            viewModel.caller.cameraState = if (message.obj as Boolean) 1 else 0
             delayOpenRemoteCamera()
         }
     }
@@ -1886,8 +1887,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         callStartTime = System.currentTimeMillis()
         super.onResume()
         updateCallState()
-        callScreen.binding.answerView.resume()
-        callScreen.binding.gameView.setVisibleOrInvisible(GameManager.isSending)
+        callScreen.binding.answerView.playVideo()
+        callScreen.binding.ivGame.setVisibleOrInvisible(GameManager.isSending)
     }
 
     /**
@@ -1900,7 +1901,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 // An incoming call whose permissions were never confirmed is closed at once,
                 // without going through the service.
                 if (viewModel.caller.getIncoming()) {//接听方 如果没有确认权限 则直接停止页面
-                    if (!viewModel.isPermissionConfirmed()) {
+                    if (!viewModel.timeoutFlag) {
                         LogUtils.logDebug("onRemoteHangup: 来电方用户没有确认权限 则直接停止页面")
                         CallUtils.handleRemoteHangup(viewModel.caller)
                         finishDelayed(0)
@@ -1910,7 +1911,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 // While the incoming offer is still being processed, the hangup is held in
                 // inBackground. When the 8014 event arrives, it sends REMOTE_HANGUP.
                 if (viewModel.caller.getIncoming()) {// 接听方 offer 未处理完毕时延后挂断
-                    if (!viewModel.isResumeActivity()) {
+                    if (!viewModel.resumeActivity) {
                         inBackground = true
                         return
                     }
@@ -1939,7 +1940,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                         getString(R.string.webrtc_waiting_for_accept_the_voice_call)
                     )
 
-                    callScreen.binding.answerView.setStatus(1)
+                    callScreen.binding.answerView.showCallPrompt(1)
                     RingtoneManager2.getInstance(this).playResource(
                         WebRTCRingtone.getRingtoneResId(WebRTCRingtone.Type.CONNECTING),
                         60
@@ -2000,7 +2001,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             val intent = Intent(this, WebRtcCallService::class.java)
             intent.action = "LOGOUT_HANGUP"
             startService(intent)
-            finishCall()
+            finishDelayed()
         }
     }
 
@@ -2014,7 +2015,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             // callId with userId.
             if (viewModel.caller.callId != userInDatabase.userId) return
             viewModel.applyUser(message.obj as User)
-            viewModel.setInteractiveStatus(0)
+            viewModel.interactiveStatus = 0
             callScreen.bindIntroVideo(viewModel.user)
             callScreen.refreshPriceTip()
             updateEarningsAndPrice()
@@ -2045,7 +2046,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             8014 -> {
                 // From here on, a remote hangup (8022) is sent straight to the service instead of
                 // being held.
-                viewModel.setResumeActivity(true)
+                viewModel.resumeActivity = true
                 if (inBackground) {
                     val intent = Intent(this, WebRtcCallService::class.java)
                     intent.action = "REMOTE_HANGUP"
@@ -2127,8 +2128,8 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             CALL_REMOTE_SWITCH -> {
                 states.add(event.state)
                 handleVideoMode(event)
-                viewModel.caller.setMode(21)
-                openCallPage()
+                viewModel.caller.mode = 21
+                callScreen.bindCaller(viewModel.caller)
             }
 
             CALL_DISCONNECTED -> onTerminate()
@@ -2140,7 +2141,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             CALL_REMOTE_DC_HANGUP -> {
                 // Hangup is disabled before the service handles REMOTE_HANGUP, so the user cannot
                 // start a second hangup meanwhile.
-                callScreen.binding.callControlBar.setEnabledHangup(false)
+                callScreen.binding.answerView.setEnabledHangup(false)
                 val intent = Intent(
                     this,
                     WebRtcCallService::class.java
@@ -2164,12 +2165,12 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 callScreen.setActiveCall(tip)
                 // Hangup is disabled so the busy tip stays visible until finishDelayed closes the
                 // page.
-                callScreen.binding.callControlBar.setEnabledHangup(false)
+                callScreen.binding.answerView.setEnabledHangup(false)
                 finishDelayed(2000)
             }
 
-            UPDATE_WEBRTC_STATUS -> callScreen.binding.webrtcStatus.setText(event.statusText)
-            CALL_CAMERA_FLIP -> callScreen.binding.cameraFlip.setEnabled(true)
+            UPDATE_WEBRTC_STATUS -> callScreen.binding.webrtcStatusBord.setText(event.statusText)
+            CALL_CAMERA_FLIP -> callScreen.binding.webrtcTvSwitch.setEnabled(true)
             CALL_UPDATE_DURATION -> {
                 val d = event.duration
                 // 免费通话时长到，隐藏免费时长记录
@@ -2179,21 +2180,21 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 // The first duration tick does the one-time setup of the connected-call UI.
                 if (event.isFirstDuration) {
                     updateCostTip(true)
-                    callScreen.binding.callDuration.makeVisible()
-                    callScreen.binding.callDuration.setText(getString(app.selmera.webrtc.R.string.video_call_duration, event.durationText))
+                    callScreen.binding.callDurationTv.makeVisible()
+                    callScreen.binding.callDurationTv.setText(getString(app.selmera.webrtc.R.string.video_call_duration, event.durationText))
                     showEarningsDialog()
                     showFreeDatingTip()
                     showRequestGiftDialog(true)
                     handleGiftState()
                     // 首次加载成功后，判断是否需要展示提示
                     if (viewModel.shouldShowGameMenuTip()) {
-                        callScreen.binding.gameMenuTip.makeVisible()
+                        callScreen.binding.gameTipView.makeVisible()
                         callScreen.scheduleHideToolbar()
-                        callScreen.binding.gameMenu.makeVisible()
+                        callScreen.binding.ivOpenGame.makeVisible()
                         //延迟3秒隐藏
                         lifecycleScope.launch {
                             delay(3000)
-                            callScreen.binding.gameMenuTip.makeInvisible()
+                            callScreen.binding.gameTipView.makeInvisible()
                         }
                     }
                 }

@@ -169,8 +169,8 @@ class InteractiveDialogFrag : DialogFragment(R.layout.webrtc_frag_interactive) {
                 fileUrl = item.fileUrl,
                 fileMd5 = item.fileMd5,
                 toUserId = toUserId,
-                count = 1,
-                payScene = 3
+                quantity = 1,
+                type = 3
             )
             AgencyProvider.getProvider("/Pay/agencyProvider").purchaseGift(
                 owner,

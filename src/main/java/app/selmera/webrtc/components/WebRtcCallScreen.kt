@@ -139,7 +139,7 @@ class WebRtcCallScreen @JvmOverloads constructor(
         binding.webrtcTvFilter.bindClick { showFilterDialog() }
         binding.webrtcTvEffects.bindClick { showEffectDialog() }
         setupRecordList()
-        binding.tvCameraSwitch.isSelected = WebRtcCallViewModel.videoCameraState
+        binding.tvCameraSwitch.isSelected = WebRtcCallViewModel.getVideoCameraState()
         binding.tvCameraSwitch.bindClick {
             // While the toolbar is expanded, a tap on the camera switch only collapses it.
             if (isToolbarExpanded()) {
@@ -189,25 +189,25 @@ class WebRtcCallScreen @JvmOverloads constructor(
         // pairing.
         val isAgency = BaseApplication.queryMyself()?.isAgency() ?: false
         if (isAgency) {
-            filterManager?.setBackgroundFrame(this.cameraSettingPresenter.filterFrame)
-            filterManager?.setEffectFilterFrame(this.cameraSettingPresenter.filterEffectFrame)
-            filterManager?.setStickerFrame(this.cameraSettingPresenter.faceEffectFrame)
-            filterManager?.setEffectFrame(this.cameraSettingPresenter.otherEffectFrame)
+            filterManager?.backgroundFrame = this.cameraSettingPresenter.filterFrame
+            filterManager?.effectFilterFrame = this.cameraSettingPresenter.filterEffectFrame
+            filterManager?.stickerFrame = this.cameraSettingPresenter.faceEffectFrame
+            filterManager?.effectFrame = this.cameraSettingPresenter.otherEffectFrame
 
-            filterManager?.setSkinWhitenLevel(this.cameraSettingPresenter.setting?.buffing ?: 50)
-            filterManager?.setSkinSmoothLevel(this.cameraSettingPresenter.setting?.brightness ?: 50)
-            filterManager?.setEyeLevel(this.cameraSettingPresenter.setting?.bigEye ?: 0)
-            filterManager?.setFaceLevel(this.cameraSettingPresenter.setting?.thinFace ?: 0)
+            filterManager?.skinWhitenLevel = this.cameraSettingPresenter.setting?.buffing ?: 50
+            filterManager?.skinSmoothLevel = this.cameraSettingPresenter.setting?.brightness ?: 50
+            filterManager?.eyeLevel = this.cameraSettingPresenter.setting?.bigEye ?: 0
+            filterManager?.faceLevel = this.cameraSettingPresenter.setting?.thinFace ?: 0
         } else {
-            filterManager?.setBackgroundFrame(null)
-            filterManager?.setEffectFilterFrame(null)
-            filterManager?.setStickerFrame(null)
-            filterManager?.setEffectFrame(null)
+            filterManager?.backgroundFrame = null
+            filterManager?.effectFilterFrame = null
+            filterManager?.stickerFrame = null
+            filterManager?.effectFrame = null
 
-            filterManager?.setSkinWhitenLevel(0)
-            filterManager?.setSkinSmoothLevel(0)
-            filterManager?.setEyeLevel(0)
-            filterManager?.setFaceLevel(0)
+            filterManager?.skinWhitenLevel = 0
+            filterManager?.skinSmoothLevel = 0
+            filterManager?.eyeLevel = 0
+            filterManager?.faceLevel = 0
         }
         updateBeautyIcon()
         LogUtils.logInfo("-------------------->setDefaultConfig")
@@ -255,26 +255,26 @@ class WebRtcCallScreen @JvmOverloads constructor(
                 it.setThinFaceValue(filterManager?.faceLevel ?: 0)
 
                 it.setBuffingCallback {
-                    filterManager?.setSkinWhitenLevel(it)
+                    filterManager?.skinWhitenLevel = it
                     updateBeautyIcon()
                 }
                 it.setBrightnessCallback {
-                    filterManager?.setSkinSmoothLevel(it)
+                    filterManager?.skinSmoothLevel = it
                     updateBeautyIcon()
                 }
                 it.setBigEyeCallback {
-                    filterManager?.setEyeLevel(it)
+                    filterManager?.eyeLevel = it
                     updateBeautyIcon()
                 }
                 it.setThinFaceCallback {
-                    filterManager?.setFaceLevel(it)
+                    filterManager?.faceLevel = it
                     updateBeautyIcon()
                 }
             }
         }
 
         // Showing an already visible dialog again is skipped.
-        if (!beautyDialog!!.isDialogShowing) {
+        if (!beautyDialog!!.isDialogShowing()) {
             beautyDialog!!.showInHostActivity()
         }
     }
@@ -288,8 +288,8 @@ class WebRtcCallScreen @JvmOverloads constructor(
             it.currentType = 4
             val selectedFrame =
                 filterManager?.effectFrame ?: filterManager?.effectFilterFrame ?: filterManager?.stickerFrame
-            it.setSelectedFrame(selectedFrame)
-            it.setOnFrameSelected { curFrame, _, _ ->
+            it.selectedFrame = selectedFrame
+            it.onFrameSelected = { curFrame, _, _ ->
                 val effectConfig = EffectConfigLoader.loadEffectConfig(curFrame?.srcUrl)
                 // The controller is released before the new frame is applied. "Filter" goes to the
                 // effect-filter slot, "FacePng" to the sticker slot, and anything else, including
@@ -299,9 +299,9 @@ class WebRtcCallScreen @JvmOverloads constructor(
                 curFrame?.effectFilterType = effectConfig?.fileInfo?.type
 
                 when (effectConfig?.fileType) {
-                    "Filter" -> filterManager?.setEffectFilterFrame(curFrame)
-                    "FacePng" -> filterManager?.setStickerFrame(curFrame)
-                    else -> filterManager?.setEffectFrame(curFrame)
+                    "Filter" -> filterManager?.effectFilterFrame = curFrame
+                    "FacePng" -> filterManager?.stickerFrame = curFrame
+                    else -> filterManager?.effectFrame = curFrame
                 }
             }
             it.showInHostActivity()
@@ -312,9 +312,9 @@ class WebRtcCallScreen @JvmOverloads constructor(
         dismissDialog(filterDialog)
         filterDialog = null
         filterDialog = FilterDialogFrag(activity, activity).apply {
-            setSelectedFrame(filterManager?.backgroundFrame)
-            setOnFrameSelected { curFrame, _, _ ->
-                filterManager?.setBackgroundFrame(curFrame)
+            selectedFrame = filterManager?.backgroundFrame
+            onFrameSelected = { curFrame, _, _ ->
+                filterManager?.backgroundFrame = curFrame
             }
             showInHostActivity()
         }
@@ -327,7 +327,7 @@ class WebRtcCallScreen @JvmOverloads constructor(
 
     private fun dismissDialog(dialogFrag: BaseDialogFrag?) {
         dialogFrag ?: return
-        if (dialogFrag.isDialogShowing) dialogFrag.dismiss()
+        if (dialogFrag.isDialogShowing()) dialogFrag.dismiss()
     }
 
     private fun isCameraSwitchSelected() = binding.tvCameraSwitch.isSelected
@@ -487,7 +487,7 @@ class WebRtcCallScreen @JvmOverloads constructor(
     fun updateFreeTimeVisibility() = binding.run {
         // The free-time tip shows only to the earning side, and only when cost is positive and the
         // caller is not a dating GM.
-        if (caller.getCost() > 0 && !caller.isDatingGM()) {
+        if (caller.cost > 0 && !caller.isDatingGM()) {
             webrtcFreeTimeTip.setVisibleOrInvisible(caller.isLoginUserEarnings())
         } else {
             webrtcFreeTimeTip.setVisibleOrInvisible(false)
@@ -495,13 +495,13 @@ class WebRtcCallScreen @JvmOverloads constructor(
     }
 
     fun updateSwitchCameraVisibility() = binding.run {
-        tvFlipCamera.setVisibleOrInvisible(CallState.isVideoEnabled())
+        webrtcTvSwitch.setVisibleOrInvisible(CallState.isVideoEnabled())
     }
 
     fun notifyCostVisibility(isShow: Boolean) {
         // Cost stays hidden unless this is a dating call with a positive cost and the caller is
         // not a dating GM.
-        if (!caller.isDating() || caller.getCost() <= 0 || caller.isDatingGM()) {
+        if (!caller.isDating() || caller.cost <= 0 || caller.isDatingGM()) {
             onShowHideCost?.invoke(false)
         } else {
             onShowHideCost?.invoke(isShow)
@@ -540,7 +540,7 @@ class WebRtcCallScreen @JvmOverloads constructor(
         if (!caller.isLoginUserPay() || caller.isVoiceCallMode()) {
             return
         }
-        val isOpenCamera = WebRtcCallViewModel.videoCameraState
+        val isOpenCamera = WebRtcCallViewModel.getVideoCameraState()
         binding.closeCameraAvatar.setVisibleOrInvisible(!isOpenCamera)
         // With video disabled, placement follows the call direction instead of callFlag.
         if (!CallState.isVideoEnabled()) {
@@ -606,13 +606,13 @@ class WebRtcCallScreen @JvmOverloads constructor(
         // The stored camera state is flipped and event 8035 carries the new value. Any pending
         // relayout is removed first, so rapid toggles lead to a single relayout 300 ms after the
         // last one.
-        val isOpenCamera = !WebRtcCallViewModel.videoCameraState
+        val isOpenCamera = !WebRtcCallViewModel.getVideoCameraState()
         WebRtcCallViewModel.setVideoCameraState(isOpenCamera)
         EventBusHelper.postEvent(8035, isOpenCamera)
         binding.tvCameraSwitch.isSelected = isOpenCamera
 
         updateCameraIconVisibility()
-        val resId = if (WebRtcCallViewModel.videoCameraState) {
+        val resId = if (WebRtcCallViewModel.getVideoCameraState()) {
             R.string.webrtc_camera_enabled
         } else {
             R.string.webrtc_camera_disabled
@@ -635,7 +635,7 @@ class WebRtcCallScreen @JvmOverloads constructor(
     }
 
     fun refreshPriceTip() {
-        val integer = caller.getCost()
+        val integer = caller.cost
         setPriceTip(integer, caller.isDating());
     }
 
@@ -648,9 +648,9 @@ class WebRtcCallScreen @JvmOverloads constructor(
         // named by Md5Utils.md5 of the thumbnail, so the same thumbnail maps to the same path and
         // is rewritten on each call.
         if (caller.getIncoming()) {
-            val v = caller.getOfferExtra()?.getFromUserIntroduceVideo()
+            val v = caller.offerExtra?.fromUserIntroduceVideo
             url = v?.url ?: ""
-            image = caller.getOfferExtra()?.getFromUserIntroduceVideo()?.thumbnail?.let {
+            image = caller.offerExtra?.fromUserIntroduceVideo?.thumbnail?.let {
                 val file = CachePathUtil.getPublishThumbFile("${Md5Utils.md5(it)}.jpg")
                 image = file.absolutePath
                 FileUtils2.writeBytes(it, file)
@@ -672,10 +672,10 @@ class WebRtcCallScreen @JvmOverloads constructor(
         val name = if (user.realName.isNotNullOrBlank()) {
             user.realName
         } else {
-            caller.getName()
+            caller.name
         }
 
-        binding.answerView.bindUserInfo(
+        binding.answerView.bindCaller(
             name, user.avatar, user.gender, user.age.toString(), url, image
         )
     }
@@ -720,7 +720,7 @@ class WebRtcCallScreen @JvmOverloads constructor(
                 ToastUtils.showText(callState)
             }
         } else {
-            binding.answerView.setCallStateText(callState)
+            binding.answerView.setTipText(callState)
         }
     }
 
@@ -771,10 +771,10 @@ class WebRtcCallScreen @JvmOverloads constructor(
     }
 
     fun showGiftRecordIfAny() {
-        WebRtcCallServiceHelper.accessor.run {
+        WebRtcCallServiceHelper.run {
             // statEnabled acts as a one-shot flag. It is cleared before the record is added, so
             // the record appears once.
-            if (!statEnabled) {
+            if (!getStatEnabled()) {
                 return
             }
             setStatEnabled(false)
@@ -880,7 +880,7 @@ class WebRtcCallScreen @JvmOverloads constructor(
         // caller is assigned first because bindIntroVideo and the toolbar updates read it.
         this@WebRtcCallScreen.caller = caller
         val syncRepository = DatabaseManager.getSyncRepository()
-        bindIntroVideo(syncRepository.queryUser(caller.getCallId()))
+        bindIntroVideo(syncRepository.findUser(caller.callId))
         setToolbarExpanded(false)
         updateExpandButtons()
     }

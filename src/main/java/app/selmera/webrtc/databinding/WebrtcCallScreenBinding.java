@@ -3,6 +3,7 @@ package app.selmera.webrtc.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,6 +45,9 @@ public final class WebrtcCallScreenBinding implements ViewBinding {
 
   @NonNull
   public final PAGView bookCallAnim;
+
+  @NonNull
+  public final Chronometer cTimer;
 
   @NonNull
   public final TextView callDurationTv;
@@ -171,7 +175,7 @@ public final class WebrtcCallScreenBinding implements ViewBinding {
    * and the constructor stores them without checks of its own.
    */
   private WebrtcCallScreenBinding(@NonNull ConstraintLayout root, @NonNull AnswerWebrtcView answerView,
-      @NonNull PAGView bookCallAnim, @NonNull TextView callDurationTv,
+      @NonNull PAGView bookCallAnim, @NonNull Chronometer cTimer, @NonNull TextView callDurationTv,
       @NonNull IndicatorView cameraSwitchTipView, @NonNull AppCompatImageView closeCameraAvatar,
       @NonNull ConstraintLayout constraintLayout, @NonNull IndicatorView endCallTipView,
       @NonNull IndicatorView gameTipView, @NonNull GiftTipView giftTipView, @NonNull ImageView ivGame,
@@ -193,6 +197,7 @@ public final class WebrtcCallScreenBinding implements ViewBinding {
     this.root = root;
     this.answerView = answerView;
     this.bookCallAnim = bookCallAnim;
+    this.cTimer = cTimer;
     this.callDurationTv = callDurationTv;
     this.cameraSwitchTipView = cameraSwitchTipView;
     this.closeCameraAvatar = closeCameraAvatar;
@@ -291,6 +296,12 @@ public final class WebrtcCallScreenBinding implements ViewBinding {
       id = R.id.bookCallAnim;
       PAGView bookCallAnim = ViewBindings.findChildViewById(rootView, id);
       if (bookCallAnim == null) {
+        break missingId;
+      }
+
+      id = R.id.cTimer;
+      Chronometer cTimer = ViewBindings.findChildViewById(rootView, id);
+      if (cTimer == null) {
         break missingId;
       }
 
@@ -525,7 +536,7 @@ public final class WebrtcCallScreenBinding implements ViewBinding {
 
       // rootView is cast again here and is the same object passed as rootContainer.
       return new WebrtcCallScreenBinding((ConstraintLayout) rootView, answerView, bookCallAnim,
-          callDurationTv, cameraSwitchTipView, closeCameraAvatar, constraintLayout, endCallTipView,
+          cTimer, callDurationTv, cameraSwitchTipView, closeCameraAvatar, constraintLayout, endCallTipView,
           gameTipView, giftTipView, ivGame, ivOpenGame, localRenderLayout, menuDismissView,
           menuLine, peerCameraDisabled, recordView, remoteRenderLayout, resizeIb, rootContainer,
           tvCameraSwitch, tvCustomToast, tvHangup, tvMore, webrtcDatingTip,

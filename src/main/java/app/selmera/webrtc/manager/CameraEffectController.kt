@@ -92,7 +92,7 @@ class CameraEffectController {
     private val hasValidBackground: Boolean
         get() {
             val path = backgroundFrame?.path ?: ""
-            return isNotNullOrBlank(path) && File(path).exists()
+            return path.isNotNullOrBlank() && File(path).exists()
         }
 
     private fun applySkinBeauty() {
@@ -162,7 +162,7 @@ class CameraEffectController {
     private fun applyEffectResource(effectsPath: String?) {
         when {
             // The ?: "" only satisfies the File type; a blank path never reaches it.
-            !isNullOrBlank(effectsPath) && File(effectsPath ?: "").exists() -> {
+            !effectsPath.isNullOrBlank() && File(effectsPath ?: "").exists() -> {
                 filterManager?.setPagOverBlendFilterParam(effectsPath)
             }
             else -> filterManager?.disablePagOverBlendFilter()

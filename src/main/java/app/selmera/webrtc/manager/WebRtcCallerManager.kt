@@ -110,7 +110,7 @@ object WebRtcCallerManager {
         // Dating calls need only a non-blank token. The run-mode and block checks below apply only
         // to other calls.
         if (caller.isDatingType()) {
-            if (isNullOrBlank(caller.token)) {
+            if (caller.token.isNullOrBlank()) {
                 showTip(R.string.media_editor_failure_retry, showTips)
                 return false
             }
@@ -216,7 +216,7 @@ object WebRtcCallerManager {
         if (isShow) {
             ToastUtils.showRes(strRes)
         } else {
-            LogUtils.logJson(ResourceUtil.getString(strRes))
+            LogUtils.logJson(ResourceUtil.getString2(strRes))
         }
     }
 

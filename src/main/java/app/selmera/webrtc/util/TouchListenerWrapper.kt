@@ -15,6 +15,14 @@ class TouchListenerWrapper(private val callback: Callback) : View.OnTouchListene
         fun onPositionChanged(v: View, left: Int, top: Int, right: Int, bottom: Int)
 
         fun onClick(v: View)
+
+        fun onDragStart(v: View) {}
+
+        fun onDragEnd(v: View) {}
+
+        fun onLongPress(v: View) {}
+
+        fun onDoubleTap(v: View) {}
     }
 
     /** A listener for taps alone. */
@@ -46,6 +54,7 @@ class TouchListenerWrapper(private val callback: Callback) : View.OnTouchListene
                 if (!dragging) {
                     val slop = ViewConfiguration.get(v.context).scaledTouchSlop
                     dragging = dx * dx + dy * dy > slop * slop
+                    if (dragging) callback.onDragStart(v)
                 }
                 if (dragging) {
                     val parent = v.parent as? View
@@ -56,7 +65,7 @@ class TouchListenerWrapper(private val callback: Callback) : View.OnTouchListene
                     callback.onPositionChanged(v, left, top, left + v.width, top + v.height)
                 }
             }
-            MotionEvent.ACTION_UP -> if (!dragging) callback.onClick(v)
+            MotionEvent.ACTION_UP -> if (dragging) callback.onDragEnd(v) else callback.onClick(v)
         }
         return true
     }

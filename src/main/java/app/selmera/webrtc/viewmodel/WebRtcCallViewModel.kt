@@ -1,11 +1,14 @@
 package app.selmera.webrtc.viewmodel
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -243,7 +246,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
         // The call screen now owns this offer, so the offline ringtone is stopped and the pending
         // offline offer for this token is cancelled.
         OfflineCallManager.getInstance().releaseRingtone()
-        OfflineCallManager.getInstance().onOfferCancelled(caller.token)
+        OfflineCallManager.getInstance().cancelOfferTimeout(caller.token)
     }
 
     private suspend fun requestInteractive() {
@@ -276,8 +279,8 @@ class WebRtcCallViewModel : BaseListViewModel() {
 
         val apiResult = requestApi({
             val request = ProductListRequest(
-                shopType = 3,
-                lastId = "0"
+                productType = 3,
+                offset = "0"
             )
             getPayApiService().queryProductList(request)
         }, { response: GiftListResponse? ->
@@ -370,6 +373,10 @@ class WebRtcCallViewModel : BaseListViewModel() {
         data ?: return
         this.applyCallIntent(data)
     }
+
+    fun hasCameraPermission(): Boolean = ContextCompat.checkSelfPermission(
+        BaseApplication.getContext(), Manifest.permission.CAMERA
+    ) == PackageManager.PERMISSION_GRANTED
     /**
      * The flag is stored per user and stays true until clearHangupTip runs. The show callback runs
      * each time it is checked while the flag is true.
@@ -453,7 +460,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
 
     fun buildCloseCameraTip(context: Context): SpannableStringBuilder {
         val poundSign = context.getString(R.string.webrtc_close_camera_tip_keyword)
-        val content = ResourceUtil.getString(R.string.webrtc_close_camera_tip)
+        val content = ResourceUtil.getString2(R.string.webrtc_close_camera_tip)
         val start = content.indexOf(poundSign)
         val spannableStringBuilder = SpannableStringBuilder()
         spannableStringBuilder.append(content)
@@ -600,7 +607,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
         } else {
             R.string.webrtc_man_call_cost
         }
-        val tip = ResourceUtil.getString(callFormat)
+        val tip = ResourceUtil.getString2(callFormat)
         val spec = String.format(tip, cost.toString())
         // The 6 characters of "[icon]" are covered by the diamond span. Only the first occurrence
         // is replaced, and text without the marker is left plain.

@@ -22,24 +22,23 @@ class ChatSearchActivity : BaseListInSearchKtActivity<Any>() {
     override fun onSearchSubmit(query: String?) {
         // A null query is ignored.
         query ?: return
-        searchHelper.search(query)
+        realSearchHelper.search(query)
     }
 
-    override fun isSearchEnabled(): Boolean {
-        return searchEnabled
-    }
+    override val isSearchEnabled: Boolean
+        get() = searchEnabled
 
     override fun initViews() {
 
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
 
-        searchHelper.setBundleCreator { isRex, keywords ->
+        realSearchHelper.setKeyBundleGetter { isRex, keywords ->
             bundleOf("searchKey" to SearchKey(keywords))
         }
 
         // A missing bundle falls back to a fixed placeholder key, so the loader always gets a
-        // SearchKey. Loading runs only while the keyword is non-empty.
-        listHelper.initLoader(11, {
+        // SearchKey. Results reach the list only while the keyword is non-empty.
+        listHelper.initCursor(11, {
             val searchKey = it?.getParcelable<SearchKey>("searchKey")
                     ?: SearchKey("@@&&@@&&@@&&@@&&@@")
 
@@ -47,7 +46,7 @@ class ChatSearchActivity : BaseListInSearchKtActivity<Any>() {
             adapter.searchKey = searchKey
 
             UserMessageLoaders.createSearchMessageLoader(this, searchKey.sqlRexKeys, userId)
-        }, canLoad = {
+        }, preComplete = {
             !keyword.isNullOrEmpty()
         })
 
@@ -59,7 +58,7 @@ class ChatSearchActivity : BaseListInSearchKtActivity<Any>() {
      */
     private val adapter by lazy {
         SearchForChatAdapter().apply {
-            setItemClickListener { entity, view, position ->
+            itemClickListener = { entity, view, position ->
                 RouterNavigation.openConversationByTable(userId, entity.id)
             }
         }

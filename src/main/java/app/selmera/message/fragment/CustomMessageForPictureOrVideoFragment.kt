@@ -33,12 +33,8 @@ class CustomMessageForPictureOrVideoFragment :
     private val userId by fragmentExtraWithDefault("userId", "")
     var onSentCallback: (() -> Unit)? = null
 
-    private val gridLayoutManager by lazy {
+    override val layoutManager2: GridLayoutManager by lazy {
         GridLayoutManager(requireContext(), 3)
-    }
-
-    override fun getLayoutManager2(): GridLayoutManager {
-        return gridLayoutManager
     }
 
     // Three columns with 10dp spacing on both sides and between the columns
@@ -47,11 +43,11 @@ class CustomMessageForPictureOrVideoFragment :
     override fun initViews() {
         super.initViews()
         listHelper.setNoResultView(EmptyCustomMessageViews.createEmptyCustomMessageView(requireContext()))
-        listHelper.setItemSpacing(horizontal = SpanUtils.dpToPx(10), vertical = SpanUtils.dpToPx(10))
+        listHelper.setListRvParams(padding = SpanUtils.dpToPx(10))
         listHelper.addItemDecoration(ItemDecoration(3, SpanUtils.dpToPx(10), 0))
         // Only agency users are tracked. The loading state is shown before the send, and the
         // callback runs right after the send is started, without waiting for a result.
-        listHelper.setOnItemClickListener { message, _ ->
+        listHelper.setAdapterListener({ message, _ ->
             BaseApplication.queryMyself()?.whenAgency {
                 UmengAnalysisHelper.trackEventWithBuilder("anchor_send_sentence") {
                     // Maps free/paid and image/video to one of four event values.
@@ -61,10 +57,10 @@ class CustomMessageForPictureOrVideoFragment :
             showFragmentLoading(false)
             SendPurchaseMessageUtil.sendPictureOrVideo(userId, message)
             onSentCallback?.invoke()
-        }
+        })
     }
 
-    private val adapter by lazy {
+    override val adapter by lazy {
         object :
             BaseQuickAdapter<CustomMessageForPictureOrVideoResponse, BaseViewHolder>(R.layout.message_item_custom_picture_video) {
             override fun convert(helper: BaseViewHolder, item: CustomMessageForPictureOrVideoResponse) {
@@ -109,7 +105,7 @@ class CustomMessageForPictureOrVideoFragment :
         }
     }
 
-    override fun createAdapter(): BaseQuickAdapter<CustomMessageForPictureOrVideoResponse, BaseViewHolder> {
+    fun createAdapter(): BaseQuickAdapter<CustomMessageForPictureOrVideoResponse, BaseViewHolder> {
         // Returns the same lazy instance on every call, so all callers share one adapter.
         return adapter
     }

@@ -105,11 +105,11 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
 
     override fun initViews() {
         super.initViews()
-        setLoadMoreView(playerControl)
-        listHelper.addScrollGradientListener()
+        setFloatFrameWrap(playerControl)
+        listHelper.bindGradientView()
         listHelper.setNoResultView(EmptyCustomMessageViews.createEmptyCustomMessageView(requireContext()))
 
-        listHelper.setItemClickListener({ message, _ ->
+        listHelper.setAdapterListener({ message, _ ->
             BaseApplication.queryMyself()?.whenAgency {
                 UmengAnalysisHelper.trackEventWithBuilder("anchor_send_sentence") {
                     it.put("type", "voice")
@@ -124,17 +124,17 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
 
 
     private fun initPlayer() {
-        playerControl.setProgressInterval(5)
-        playerControl.setOnProgress { current, max ->
+        playerControl.progressInterval = 5
+        playerControl.onProgress = { current, max ->
             this.progress = (current * 100 / max).toInt()
             updateProgressBar()
         }
 
-        playerControl.setOnCompletion {
+        playerControl.onCompletion = {
             resetPlayback()
         }
 
-        playerControl.setOnError {
+        playerControl.onError = {
             ToastUtils.showRes(R.string.media_editor_failure_retry)
             resetPlayback()
         }

@@ -49,7 +49,7 @@ public class PressToTalkHelper {
     private void handlePermissionResult(Boolean hasPermission) throws Exception {
         //如果权限依然被拒绝,弹出对话框让用户开启相关权限
         if (!hasPermission || lacksRecordPermission()) {
-            PermissionDialogs.showSettingsDialog(activityRef.get());
+            PermissionDialogs.showNoAudioPermissionDialog(activityRef.get());
         }
     }
 
@@ -65,12 +65,12 @@ public class PressToTalkHelper {
 
                 // Recording is refused while a call runs in mini mode.
                 if (CallState.isMiniModeWorking) {
-                    ToastUtils.show(R.string.webrtc_mini_mode_working);
+                    ToastUtils.showRes(R.string.webrtc_mini_mode_working);
                     return false;
                 }
 
                 if (!DeviceUtil.hasSdCard()) {
-                    ToastUtils.show(R.string.message_need_sd_card_support);
+                    ToastUtils.showRes(R.string.message_need_sd_card_support);
                     return false;
                 }
 
@@ -121,17 +121,17 @@ public class PressToTalkHelper {
                 if (micDialog != null) {
                     v.setSelected(false);
                     txtSpeak.setText(R.string.message_press_talk);
-                    if (micDialog.isCancelState()) {
+                    if (micDialog.isCancelling()) {
                         //取消录音
                         micDialog.dismiss();//关闭对话框
-                        AudioRecorder.getInstance().cancel();
+                        AudioRecorder.getInstance().stopRecording();
                         return true;
                     }
 
                     //结束录音
                     if (AudioRecorder.getInstance().isRecording()) {
                         micDialog.dismiss();//关闭对话框
-                        AudioRecorder.getInstance().stop();
+                        AudioRecorder.getInstance().stopAndSave();
                     }
 
                     return true;
@@ -176,7 +176,7 @@ public class PressToTalkHelper {
             micDialog = new MicDialog(activityRef.get());
         }
 
-        micDialog.reset();
+        micDialog.resetDuration();
         micDialog.show();
     }
 
@@ -196,42 +196,42 @@ public class PressToTalkHelper {
         //开始录制
         AudioRecorder
             .getInstance()
-            .setLimits(60000, 1000)
-            .bindView(this.micDialog)
-            .start(new AudioRecorder.RecordCallback() {
+            .setDurationLimits(60000, 1000)
+            .setDialog(this.micDialog)
+            .startRecording(new AudioRecorder.RecordCallback() {
                 @Override
-                public void onStatusChanged(int recordStatus) {
+                public void onVolume(int volume) {
                     //设置录制的状态
-                    micDialog.updateStatus(recordStatus);
+                    micDialog.setVolume(volume);
                 }
 
                 @Override
-                public void onDurationChanged(long duration) {
+                public void onElapsed(long duration) {
                     //更新显示的时间
-                    micDialog.setTimeText(DateUtil.format(duration, "m:ss"));
+                    micDialog.setDuration(DateUtil.formatDate(duration, "m:ss"));
                 }
 
                 // Hands the file path and duration to the callback passed to bind.
                 @Override
-                public void onRecordFinished(long duration, File file) {
+                public void onFinished(long duration, File file) {
                     //录制完成后的回调
                     callback.onAudioRecorded(file.getAbsolutePath(), duration);
                 }
 
-                //以下交由默认实现处理
+                // The recorder itself shows the too-short toast and closes the dialog.
                 @Override
-                public void onStarted() {
-                    RecordCallbackNotifier.onStarted(this);
+                public void onDurationLimit() {
                 }
 
+                //以下交由默认实现处理
                 @Override
-                public void onCanceled() {
-                    RecordCallbackNotifier.onCanceled(this);
+                public void onAutoStop() {
+                    RecordCallbackNotifier.notifyAutoStop(this);
                 }
 
                 @Override
                 public void onFailed() {
-                    RecordCallbackNotifier.onFailed(this);
+                    RecordCallbackNotifier.notifyFailed(this);
                 }
             });
     }

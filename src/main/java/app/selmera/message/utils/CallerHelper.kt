@@ -145,7 +145,7 @@ object CallerHelper {
         targetUserId: String,
         @StringRes contentRes: Int
     ) {
-        val content = ResourceUtil.getString(contentRes)
+        val content = ResourceUtil.getString2(contentRes)
         activity.lifecycleScope.launch {
             val req = CallInvitationRequest(
                 targetUserId.toLong(),
@@ -225,7 +225,7 @@ object CallerHelper {
             // ② 只看终态
             if (info?.state?.isFinished == true) {
                 val userType = if (action == 21) "voice" else "video"
-                val eventProperties: MutableMap<String, Any> = mutableMapOf(
+                val eventProperties: MutableMap<String, String> = mutableMapOf(
                     "type" to userType,
                     "fromUID" to AppPreferences.getInstance().getNowUserId(),
                     "toUID" to queryUserId,

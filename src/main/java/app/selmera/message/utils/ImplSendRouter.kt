@@ -69,7 +69,7 @@ class ImplSendRouter(private val activity: FragmentActivity, private val userId:
             // restored.
             args.classLoader = fragment.javaClass.classLoader
             fragment.arguments = args
-            (fragment as PictureDialog).run {
+            (fragment as PictureDialog).apply {
                 setOnItemClickListener {
                     // Kept here and also passed to the album as "noOriginal".
                     noOriginal = it
@@ -133,9 +133,6 @@ class ImplSendRouter(private val activity: FragmentActivity, private val userId:
 
     fun showGiftDialog() {
         // toLong() throws NumberFormatException if userId is not numeric.
-        GiftDialogFragment.show(fm = activity.supportFragmentManager,
-            targetId = userId.toLong(),
-            isGroup = false,
-            targetType = 1,)
+        GiftDialogFragment.show(activity.supportFragmentManager, userId.toLong(), null)
     }
 }

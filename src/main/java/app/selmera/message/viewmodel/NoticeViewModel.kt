@@ -91,7 +91,7 @@ class NoticeViewModel : BaseListViewModel() {
             val request = RequestOffsetLimit(offset)
             val result = requestApi({
                 MessageServices.messageApi.getSystemNotices(request)
-            }) {
+            }, transform = {
                 // offset is replaced before report() runs, so the consumed report carries the
                 // offset from this response.
                 offset = it?.offset
@@ -101,8 +101,8 @@ class NoticeViewModel : BaseListViewModel() {
                 list?.forEach { notice ->
                     DatabaseManager.getNoteRepository().insert(notice.toEntity())
                 }
-                list?.sortedWith(ResultTimestampComparator())
-            }
+                list.orEmpty().sortedWith(ResultTimestampComparator())
+            })
             // Consumption is reported only after a successful fetch; the result is posted either
             // way.
             if (result.isSuccess)

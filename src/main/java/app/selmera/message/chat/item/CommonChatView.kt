@@ -338,7 +338,7 @@ abstract class CommonChatView : FrameLayout {
 
     protected fun showDeleteDialog() {
         BottomMenuDialog(context)
-            .setTitle(R.string.message_delete_msg)
+            .setTitleRes(R.string.message_delete_msg)
             .hideList()
             .setDeleteButton(R.string.base_sure) { v -> deleteMessage(v) }
             .show()
@@ -416,7 +416,7 @@ abstract class CommonChatView : FrameLayout {
      */
     protected fun showTakeBackDialog() {
         BottomMenuDialog(context)
-            .setTitle(R.string.message_take_back_ask)
+            .setTitleRes(R.string.message_take_back_ask)
             .hideList()
             .setDeleteButton(R.string.base_sure) { v -> takeBackMessage(v) }
             .show()

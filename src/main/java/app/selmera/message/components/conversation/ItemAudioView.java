@@ -381,7 +381,7 @@ public class ItemAudioView extends BaseItemView {
             // Offered only when there is no result, it is collapsed, or it failed, and recognition
             // is enabled in preferences.
             if ((recognitionResult == null || !recognitionResult.isExpand() || recognitionResult.isFail())
-                    && AppPreferences.getInstance().isRecognizeEnabled()){
+                    && AppPreferences.getInstance().isSpeechTranslation()){
                 menuItems.add(Menu.Recognize.menu());
             }
 

@@ -118,7 +118,7 @@ public class ItemGameView extends BaseItemView {
      */
     private int getMessageStatus(long messageId, boolean isRoom) {
         UserMessage message = DatabaseManager.getProfileRepository()
-                .findMessageById(messageId);
+                .findByMessageId(messageId);
         if (message == null) {
             return 101;
         }

@@ -28,6 +28,8 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.ArrayList;
 
+import workcallback.WorkListener;
+
 /**
  * Chat row for a received or sent gift. Binding starts the gift download unless the status is
  * already 5.
@@ -78,8 +80,8 @@ public class ItemGiftView extends BaseItemView {
         // A failed download does not reset it.
         MessageHelper.updateMessageStatus(isRoom, messageId, 5);
         LoadingDialog.show(getContext());
-        AgencyWorkerRouter.submitPayWork(giftMessage.getId(), giftMessage.getUrl(), giftMessage.getMd5(), 3,
-                this::onDownloadDone);
+        AgencyWorkerRouter.submitPayWork(Long.parseLong(giftMessage.getId()), giftMessage.getUrl(), giftMessage.getMd5(), 3,
+                (WorkListener) this::onDownloadDone);
     }
 
     private void onOpenClick(View view) {

@@ -80,7 +80,7 @@ public class ItemInfoView extends CommonInfoView {
     public void showMenu(String... menu) {
         // The popup sits at the last touch point, moved up by 20dp converted to pixels.
         MenuPopupManager.getInstance().menuPopup.with(this, 0).items(menu)
-                .at(touchRawX, touchRawY - ScreenUtil2.dp2px(getContext(), 20.0F))
+                .at(touchRawX, touchRawY - ScreenUtil2.dpToPxWithContext(getContext(), 20.0F))
                 .onItemClick((view, position, id) -> onMenuItemClick(menu, view, position, id))
                 .show();
     }
@@ -89,7 +89,7 @@ public class ItemInfoView extends CommonInfoView {
         // The chosen item is matched by its label text, not by its place in the list.
         if (menu[id].equals(Menu.Delete.menu())) {
             // Nothing is deleted until the bottom dialog's button is pressed.
-            new BottomMenuDialog(getContext()).setTitle(R.string.message_delete_msg).hideList().setDeleteButton(R.string.base_sure, view1 -> onDeleteConfirm(view1)).show();
+            new BottomMenuDialog(getContext()).setTitleRes(R.string.message_delete_msg).hideList().setDeleteButton(R.string.base_sure, view1 -> onDeleteConfirm(view1)).show();
         }
     }
 

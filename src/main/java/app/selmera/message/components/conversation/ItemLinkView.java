@@ -201,7 +201,7 @@ public class ItemLinkView extends BaseItemView {
                 URLArticleShareExtra shareExtra = message.getExtra(URLArticleShareExtra.class);
                 if (shareExtra != null) {
                     menuItems.remove(0);
-                    articleId = shareExtra.getId();
+                    articleId = Long.parseLong(shareExtra.getId());
                     communityParent.setVisibility(VISIBLE);
                     AvatarImageLoader.loadCircleImage(getContext(), shareExtra.getUserAvatar(), R.drawable.default_avatar, cAvatar);
                     cName.setText(shareExtra.getUserNickname());

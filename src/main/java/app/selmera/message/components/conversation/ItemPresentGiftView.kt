@@ -40,8 +40,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : BaseItemView(contex
     private fun getGiftName(gift: GiftProduct): String {
         val language = LocaleManager.getSavedLanguage()
         val names = gift.names ?: return ""
-        var giftName = names.find { it.lang.contains("en") }?.name ?: ""
-        names.find { it.lang.contains(language) }?.name?.let {
+        var giftName = names.find { it.lang?.contains("en") == true }?.name ?: ""
+        names.find { it.lang?.contains(language) == true }?.name?.let {
             giftName = it
         }
         return giftName
@@ -114,7 +114,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : BaseItemView(contex
                 gift3Wrap.visibility = if (items.size > 2) VISIBLE else GONE
                 when(key) {
                     0 -> {
-                        loadGiftIcon(gift1Icon, value.coverImageUrl)
+                        gift1Icon.loadGiftIcon(value.coverImageUrl)
                         gift1Price.run {
                             gift1Name.text = getGiftName(value)
                             with(SpanUtils) { setContentWithDrawables(value.price.toString(), R.drawable.ic_diamond_charge_small, 0) }
@@ -122,7 +122,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : BaseItemView(contex
                         gift1Wrap.setOnClickListener { onGift1Click(value, it) }
                     }
                     1 -> {
-                        loadGiftIcon(gift2Icon, value.coverImageUrl)
+                        gift2Icon.loadGiftIcon(value.coverImageUrl)
                         gift2Price.run {
                             gift2Name.text = getGiftName(value)
                             with(SpanUtils) { setContentWithDrawables(value.price.toString(), R.drawable.ic_diamond_charge_small, 0) }
@@ -130,7 +130,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : BaseItemView(contex
                         gift2Wrap.setOnClickListener { onGift2Click(value, it) }
                     }
                     2 -> {
-                        loadGiftIcon(gift3Icon, value.coverImageUrl)
+                        gift3Icon.loadGiftIcon(value.coverImageUrl)
                         gift3Price.run {
                             gift3Name.text = getGiftName(value)
                             with(SpanUtils) { setContentWithDrawables(value.price.toString(), R.drawable.ic_diamond_charge_small, 0) }

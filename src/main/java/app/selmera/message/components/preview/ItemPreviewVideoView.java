@@ -54,8 +54,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
 
-import media.ChatMediaView;
-import media.MediaPreviewView;
+import mediapreview.ChatMediaView;
+import mediapreview.MediaPreviewView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class ItemPreviewVideoView extends FrameLayout {
     }
 
     private void notifyPlayState(boolean isPlaying) {
-        playerController.onPlayStateChanged(isPlaying);
+        playerController.setToolbarHidden(isPlaying);
     }
 
     /**

@@ -1,10 +1,14 @@
 package app.selmera.lib.message.bean.message
 
+import android.os.Parcel
+import android.os.Parcelable
+
 /**
  * An image: its size in pixels, the remote url (and original), the thumbnail bytes, and the local
- * copies of the image, the original and the thumbnail.
+ * copies of the image, the original and the thumbnail. Parcelable, because a chat image is handed
+ * to the forward screen (TransferMessageActivity) in a Bundle.
  */
-class ImageMessage : AttachmentMessage() {
+class ImageMessage() : AttachmentMessage(), Parcelable {
     var width: Int = 0
     var height: Int = 0
     var url: String = ""
@@ -14,4 +18,48 @@ class ImageMessage : AttachmentMessage() {
     var originalPath: String? = null
     var thumbnailPath: String? = null
     var imagePath: String? = null
+
+    private constructor(parcel: Parcel) : this() {
+        id = parcel.readString()
+        contentType = parcel.readString() ?: ""
+        size = parcel.readInt()
+        md5 = parcel.readString() ?: ""
+        path = parcel.readString()
+        width = parcel.readInt()
+        height = parcel.readInt()
+        url = parcel.readString() ?: ""
+        original = parcel.readString()
+        thumbnail = parcel.createByteArray()
+        fileName = parcel.readString()
+        originalPath = parcel.readString()
+        thumbnailPath = parcel.readString()
+        imagePath = parcel.readString()
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeString(contentType)
+        parcel.writeInt(size)
+        parcel.writeString(md5)
+        parcel.writeString(path)
+        parcel.writeInt(width)
+        parcel.writeInt(height)
+        parcel.writeString(url)
+        parcel.writeString(original)
+        parcel.writeByteArray(thumbnail)
+        parcel.writeString(fileName)
+        parcel.writeString(originalPath)
+        parcel.writeString(thumbnailPath)
+        parcel.writeString(imagePath)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ImageMessage> {
+            override fun createFromParcel(parcel: Parcel) = ImageMessage(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<ImageMessage>(size)
+        }
+    }
 }

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import java.util.ArrayList;
 
 /**
- * context stays null until init runs, and openConversation needs it set first.
+ * context stays null until init runs, and startConversation needs it set first.
  */
 @Route(path = "/Message/ARouteConversationActivity")
 public class ConversationRouter implements IConversationActivity {
@@ -19,7 +19,7 @@ public class ConversationRouter implements IConversationActivity {
     private Context context;
 
     @Override
-    public void openConversation(String userId, String roomId, String name, String avatar, boolean isRoom, long tableId, ArrayList<String> userIds, boolean isFriend, boolean showKeyboard) {
+    public void startConversation(String userId, String roomId, String name, String avatar, boolean isRoom, long tableId, ArrayList<String> userIds, boolean isFriend, boolean showKeyboard) {
         Intent intent = new Intent(context, ChatActivity.class);
         // Extra keys are plain strings, and the receiving screen must read the same names.
         intent.putExtra("userId", userId);

@@ -106,12 +106,12 @@ public class MessageAlbumActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
 
         resumeHandler = new ToolbarHelper.Builder()
-                .setBackgroundRes(android.R.color.transparent)
-                .showBackButton()
+                .setLightThemeBackground(android.R.color.transparent)
+                .setDefaultBackIcons()
                 .setTitleRes(R.string.message_media_title)
                 .setRightTextRes(R.string.select)
                 .setRightClickListener(this::onSelectClick)
-                .build(this);
+                .buildForActivity(this);
 
         // Must be read before initRecyclerView, which queries the album cursor with targetId and
         // passes isRoom to the adapter.
@@ -351,9 +351,5 @@ public class MessageAlbumActivity extends BaseActivity {
     @Override
     public String getPageName() {
         return null;
-    }
-
-    @Override
-    public void setupComponent(PresenterContracts.Component component) {
     }
 }

@@ -113,7 +113,7 @@ public class PreviewChatMediaPageActivity extends BaseActivity implements ChatMe
         isRoom   = getIntent().getBooleanExtra("isRoom", false);
         chatId  = getIntent().getStringExtra("chatId");
         //得到跳转的图片或者视频的id集合
-        mediaFlags = DatabaseManager.getInstance().getMediaIdMap(chatId);
+        mediaFlags = DatabaseManager.getProfileRepository().mapReadFlagsByPeer(chatId);
         LinearLayoutManager linearLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mediaListRv.setLayoutManager(linearLayout);
 
@@ -331,13 +331,13 @@ public class PreviewChatMediaPageActivity extends BaseActivity implements ChatMe
 
         gestureHelper.setCallback(new SwipeBackHelper.SwipeCallback() {
             @Override
-            public boolean canInterceptDrag() {
-                // Only images can let the helper take the drag, and only when the image view
-                // agrees; videos never do.
+            public boolean canSwipeBack() {
+                // Only a tall (scrolling) image lets the helper apply its direction checks; videos
+                // never do.
                 PreviewItem item = adapter.getData().get(position);
                 if (item.getItemType() == 65501) {
                     ItemPreviewImageView viewByPosition = (ItemPreviewImageView) adapter.getViewByPosition(position, R.id.mainItme);
-                    return viewByPosition != null && viewByPosition.canInterceptDrag();
+                    return viewByPosition != null && viewByPosition.isTallImage();
                 }
                 return false;
             }

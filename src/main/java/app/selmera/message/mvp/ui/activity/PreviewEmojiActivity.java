@@ -55,7 +55,7 @@ public class PreviewEmojiActivity extends BaseActivity {
    * 8 with non-empty content is parsed.
    */
   private void loadEmojiMessage() {
-    UserMessage um = DatabaseManager.getInstance().getUserMessage(messageId);
+    UserMessage um = DatabaseManager.getProfileRepository().findById(messageId);
     if (um == null) return;
     isOverdue = um.getStatus() == 103;
     String json = um.getContent();

@@ -7,7 +7,7 @@ import androidx.work.Data
 import app.selmera.base.mvp.ui.component.dismissActivityLoading
 import app.selmera.base.mvp.ui.component.showActivityLoading
 import app.selmera.base.view.ToastUtils
-import app.selmera.database.getProfileRepository
+import app.selmera.database.DatabaseManager
 import app.selmera.gift.ui.fragment.GiftDialogFragment
 import app.selmera.lib.base.util.GsonUtils
 import app.selmera.lib.message.bean.message.GiftMessage
@@ -64,7 +64,7 @@ class SendGiftActivity : AppCompatActivity() {
         }
 
         private fun onGiftDialogDismissed(target: String, activity: SendGiftActivity, dialog: DialogInterface) {
-            val message = getProfileRepository().queryLastMessageByUser(target)
+            val message = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(target)
             // Only a type-13 message not yet in status 5 and sent to this user is acted on;
             // anything else just closes.
             if (message == null || message.type != 13 || message.status == 5) {
@@ -79,10 +79,10 @@ class SendGiftActivity : AppCompatActivity() {
             // Status 5 is set before submitting, so a second dismissal exits at the check above
             // instead of resubmitting.
             MessageHelper.updateMessageStatus(false, message.id, 5)
-            showActivityLoading(activity, false)
+            activity.showActivityLoading(false)
             val gift = GsonUtils.fromJson(message.content, GiftMessage::class.java)
             AgencyWorkerRouter.submitPayWork(
-                gift.id,
+                gift.id!!.toLong(),
                 gift.url,
                 gift.md5,
                 3,

@@ -160,11 +160,6 @@ public class TransferMessageActivity extends BaseActivity {
 
 
     @Override
-    public void onViewEvent(PresenterContracts.Presenter presenter) {
-        // 页面没有事件
-    }
-
-    @Override
     public void initData(Bundle savedInstanceState) {
         // Must come first, because it fills transfMessageBundle, roomId, userId and noRemind,
         // which init and dispatchTransferData read.
@@ -329,7 +324,7 @@ public class TransferMessageActivity extends BaseActivity {
 
             path = transfMessageBundle.getString("PATH");
             if(10 == type){
-                URLMessage message = new URLMessage(title, desc , url, path);
+                URLMessage message = new URLMessage(title, desc , url, path, 0, null, null);
                 showUrl(message);
             }
         }
@@ -582,8 +577,8 @@ public class TransferMessageActivity extends BaseActivity {
                         }
                     } catch (RuntimeException e){
                        e.printStackTrace();
-                        RouterNavigation.openNoSpecsShare();
-                        EventBusHelper.post(3001);
+                        RouterNavigation.openMomentNoSpecsShare();
+                        EventBusHelper.postEvent(3001);
                         finish();
                     }
                 } else if(!TextUtils.isEmpty(content)){
@@ -924,7 +919,7 @@ public class TransferMessageActivity extends BaseActivity {
     private void loadMessageIdFromUrl(String loadUrl){
         if(!TextUtils.isEmpty(loadUrl)){
             String mid = WebViewUtils.getUrlParameter(loadUrl, "message_id");
-            LogUtils.debug("解析 message_id："+mid);
+            LogUtils.logDebug("解析 message_id："+mid);
             if(!TextUtils.isEmpty(mid)){
                 MessageServices.getCommonApi().replyOfficialMessage(mid).subscribeOn(Schedulers.io()).subscribe(TransferMessageActivity::onMessageIdResult, TransferMessageActivity::onMessageIdError);
             }
@@ -962,7 +957,7 @@ public class TransferMessageActivity extends BaseActivity {
     }
 
     private void onAttachmentError(Throwable throwable) throws Exception {
-        LogUtils.error(throwable.getMessage());
+        LogUtils.logError(throwable.getMessage());
 
         ToastUtils.showRes(R.string.base_err_attach_no_permission);
 
@@ -994,7 +989,7 @@ public class TransferMessageActivity extends BaseActivity {
     }
 
     private void onMediaError(Throwable throwable) throws Exception {
-        LogUtils.error(throwable.getMessage());
+        LogUtils.logError(throwable.getMessage());
 
         ToastUtils.showRes(R.string.base_err_attach_no_permission);
 

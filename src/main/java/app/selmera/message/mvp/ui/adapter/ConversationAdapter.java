@@ -87,7 +87,7 @@ public class ConversationAdapter extends CursorAdapter<BaseViewHolder> {
     public ConversationAdapter(Context context, String targetId, ChatActionListener chatListener) {
         super(context, null, 0);
         // fontSize stays 0 when the account ext JSON is absent or does not parse.
-        AccountExt accountExt = GsonUtils.fromJson(DatabaseManager.getAccountRepository().getAccount().getExt(), AccountExt.class);
+        AccountExt accountExt = GsonUtils.fromJson(DatabaseManager.getAccountManager().getAccount().getExt(), AccountExt.class);
         if (accountExt != null) {
             fontSize = accountExt.fontSize;
         }
@@ -459,8 +459,9 @@ public class ConversationAdapter extends CursorAdapter<BaseViewHolder> {
     }
 
     public void markAsRead() {
-        // Clears unread state for the logged-in user's id, not for targetId.
-        DatabaseManager.getProfileRepository().markRead(AppPreferences.getInstance().getNowUserId());
+        // The current chat moves from the peer to the logged-in user's own id, so push handling no
+        // longer stays quiet for the peer.
+        DatabaseManager.getProfileRepository().setCurrentChatUser(AppPreferences.getInstance().getNowUserId());
     }
 
 }

@@ -15,6 +15,7 @@ import android.support.v4.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.selmera.base.BaseApplication;
 import app.selmera.comp.base.bean.MediaBean;
 import app.selmera.comp.base.util.UriFileUtil;
 import app.selmera.database.bean.UserMessage;
@@ -1248,4 +1249,13 @@ public class RouterNavigation {
     public static void noopWithKey(String key) {}
 
     public static void noopWithId(long id) {}
+
+    /** Opens the paid-chat settings (mine's PaychatSettingActivity, which has no route). */
+    public static void openPaidChatSetting() {
+        Context context = BaseApplication.getContext();
+        Intent intent = new Intent();
+        intent.setClassName(context, "app.selmera.mine.mvp.ui.activity.PaychatSettingActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

@@ -478,4 +478,49 @@ object DialogViewGenerator {
         return dialog
     }
 
+    /**
+     * The one-button confirm-style dialog in the form the call checks (CallerHelper) call it: the
+     * content and button texts are string resources, the button has its own background and colour.
+     */
+    fun showCommonDialog(
+        context: Context,
+        @StringRes contentStr: Int,
+        @StringRes btnOneContent: Int,
+        @DrawableRes btnOneBg: Int,
+        @ColorRes btnOneTxtColor: Int,
+        btnOneClick: (() -> Unit)? = null,
+        hasCloseBtn: Boolean = true,
+    ): Dialog = showConfirmStyleDialog(
+        context = context,
+        contentRes = contentStr,
+        firstBtnRes = btnOneContent,
+        firstBtnColorRes = btnOneTxtColor,
+        firstBgColorRes = btnOneBg,
+        firstClick = btnOneClick,
+        hasCloseBtn = hasCloseBtn,
+    )
+
+    /**
+     * A tip with an action button and a cancel button, in the form the chat's gift card calls it.
+     */
+    fun showCommonBottom(
+        context: Context,
+        tips: String?,
+        @StringRes rightTextRes: Int,
+        @DrawableRes rightRadioRes: Int,
+        rightAction: (() -> Unit)? = null,
+        @StringRes cancelTextRes: Int = R.string.base_cancel,
+        cancelable: Boolean = true,
+        dismissOnAction: Boolean = true,
+    ): Dialog = showConfirmStyleDialog(
+        context = context,
+        contentText = tips,
+        firstBtnRes = rightTextRes,
+        firstBgColorRes = rightRadioRes,
+        firstClick = rightAction,
+        secondBtnRes = cancelTextRes,
+        hasCloseBtn = false,
+        autoClose = dismissOnAction,
+        touchClose = cancelable,
+    )
 }

@@ -51,12 +51,12 @@ class CustomMessageForPictureOrVideoFragment :
             BaseApplication.queryMyself()?.whenAgency {
                 UmengAnalysisHelper.trackEventWithBuilder("anchor_send_sentence") {
                     // Maps free/paid and image/video to one of four event values.
-                    it.put("type", if (message.isFree) if (message.isImageType) "free_photo" else "free_video" else if (message.isImageType) "pay_photo" else "pay_video")
+                    it.put("type", if (message.isFree) if (message.isImageType()) "free_photo" else "free_video" else if (message.isImageType()) "pay_photo" else "pay_video")
                 }
             }
             showFragmentLoading(false)
             SendPurchaseMessageUtil.sendPictureOrVideo(userId, message)
-            onSentCallback?.invoke()
+            onSentCallback?.invoke() ?: Unit
         })
     }
 

@@ -117,7 +117,7 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
             }
             SendPurchaseMessageUtil.sendVoice(userId, message)
             // Runs after every send so the host can react, for example by closing.
-            completionCallback?.invoke()
+            completionCallback?.invoke() ?: Unit
         })
         initPlayer()
     }

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Base of VideoExt, the video attached to a moment. It carries no data of its own; the subclass
- * writes its fields after this class's (empty) part of the parcel.
+ * Base of VideoExt, the video attached to a moment: its cover image url. The subclass writes its
+ * fields after this class's part of the parcel.
  */
 public class Video implements Parcelable {
 
@@ -13,14 +13,27 @@ public class Video implements Parcelable {
     }
 
     protected Video(Parcel in) {
+        image = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(image);
     }
 
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    /** The cover image url, shown on the chat's community card. */
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 }

@@ -105,11 +105,11 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
 
     override fun initViews() {
         super.initViews()
-        setLoadMoreView(playerControl)
-        listHelper.addScrollGradientListener()
+        setFloatFrameWrap(playerControl)
+        listHelper.bindGradientView()
         listHelper.setNoResultView(EmptyCustomMessageViews.createEmptyCustomMessageView(requireContext()))
 
-        listHelper.setItemClickListener({ message, _ ->
+        listHelper.setAdapterListener({ message, _ ->
             BaseApplication.queryMyself()?.whenAgency {
                 UmengAnalysisHelper.trackEventWithBuilder("anchor_send_sentence") {
                     it.put("type", "voice")
@@ -117,24 +117,24 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
             }
             SendPurchaseMessageUtil.sendVoice(userId, message)
             // Runs after every send so the host can react, for example by closing.
-            completionCallback?.invoke()
+            completionCallback?.invoke() ?: Unit
         })
         initPlayer()
     }
 
 
     private fun initPlayer() {
-        playerControl.setProgressInterval(5)
-        playerControl.setOnProgress { current, max ->
+        playerControl.progressInterval = 5
+        playerControl.onProgress = { current, max ->
             this.progress = (current * 100 / max).toInt()
             updateProgressBar()
         }
 
-        playerControl.setOnCompletion {
+        playerControl.onCompletion = {
             resetPlayback()
         }
 
-        playerControl.setOnError {
+        playerControl.onError = {
             ToastUtils.showRes(R.string.media_editor_failure_retry)
             resetPlayback()
         }

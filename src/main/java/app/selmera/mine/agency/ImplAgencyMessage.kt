@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 @Route(path = "/Mine/agencyProvider")
 class ImplAgencyMessage: AgencyProvider() {
-    override fun <T : Any> onNoticeReceived(notice: T?) {
+    override fun <T> onNoticeReceived(notice: T?) {
         // Launched on the main dispatcher, so the dialog is shown on the UI thread whatever thread
         // delivered the notice.
         MainScope().launch {
@@ -31,7 +31,7 @@ class ImplAgencyMessage: AgencyProvider() {
                     is RechargeLevelChangeNotice -> {
                         AgencyWorkerRouter.observeContactWorkByTags(null)
                         // The notice is passed to the dialog under the "notice" key.
-                        RechargeLevelChangedDialogFragment().setArgumentsFrom("notice" to notice).show(manager)
+                        RechargeLevelChangedDialogFragment().setArgumentsFrom("notice" to notice).show(manager, null)
                     }
                 }
             }
@@ -42,7 +42,7 @@ class ImplAgencyMessage: AgencyProvider() {
         // This only registers the callback; the stop steps run when the manager invokes onStart
         // and onComplete.
         val accountManager = AccountManager()
-        accountManager.setCallback(object : TaskCallback {
+        accountManager.start(object : TaskCallback {
             override fun onComplete() {
                 VideoCacheManager.shutdownProxy()
             }

@@ -2,7 +2,6 @@ package app.selmera.mine.components;
 
 import android.content.Context;
 import android.os.CountDownTimer;
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -25,7 +24,7 @@ public class CodeEditText extends FrameLayout {
     private static final long COUNT_DOWN_MILLIS = 60_000L;
 
     private final MineCodeInputTextBinding binding;
-    private TextWatcher textWatcher;
+    private final ForwardingClearTextWatcher textWatcher;
     private OnClickListener countDownClickListener;
     private CountDownTimer timer;
     private boolean countDownClickable = true;
@@ -49,29 +48,8 @@ public class CodeEditText extends FrameLayout {
                 countDownClickListener.onClick(v);
             }
         });
-        binding.codeEditText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (textWatcher != null) {
-                    textWatcher.beforeTextChanged(s, start, count, after);
-                }
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                binding.codeDeleteButton.setVisibility(s.length() > 0 ? VISIBLE : INVISIBLE);
-                if (textWatcher != null) {
-                    textWatcher.onTextChanged(s, start, before, count);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (textWatcher != null) {
-                    textWatcher.afterTextChanged(s);
-                }
-            }
-        });
+        textWatcher = new ForwardingClearTextWatcher(binding.codeDeleteButton, INVISIBLE);
+        binding.codeEditText.addTextChangedListener(textWatcher);
     }
 
     public String getCode() {
@@ -101,7 +79,7 @@ public class CodeEditText extends FrameLayout {
     }
 
     public void setTextWatcher(TextWatcher textWatcher) {
-        this.textWatcher = textWatcher;
+        this.textWatcher.setTarget(textWatcher);
     }
 
     public void setCountDownTextColor(@ColorRes int colorRes) {

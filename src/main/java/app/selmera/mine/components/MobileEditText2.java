@@ -1,7 +1,6 @@
 package app.selmera.mine.components;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,7 +15,7 @@ import app.selmera.mine.databinding.MineMobileInputText2Binding;
 public class MobileEditText2 extends FrameLayout {
 
     private final MineMobileInputText2Binding binding;
-    private TextWatcher textWatcher;
+    private final ForwardingClearTextWatcher textWatcher;
     private OnClickListener codeClickListener;
 
     public MobileEditText2(Context context) {
@@ -37,29 +36,8 @@ public class MobileEditText2 extends FrameLayout {
                 codeClickListener.onClick(v);
             }
         });
-        binding.editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (textWatcher != null) {
-                    textWatcher.beforeTextChanged(s, start, count, after);
-                }
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                binding.deleteButton.setVisibility(s.length() > 0 ? VISIBLE : INVISIBLE);
-                if (textWatcher != null) {
-                    textWatcher.onTextChanged(s, start, before, count);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (textWatcher != null) {
-                    textWatcher.afterTextChanged(s);
-                }
-            }
-        });
+        textWatcher = new ForwardingClearTextWatcher(binding.deleteButton, INVISIBLE);
+        binding.editText.addTextChangedListener(textWatcher);
     }
 
     public String getMobile() {
@@ -83,6 +61,6 @@ public class MobileEditText2 extends FrameLayout {
     }
 
     public void setTextWatcher(TextWatcher textWatcher) {
-        this.textWatcher = textWatcher;
+        this.textWatcher.setTarget(textWatcher);
     }
 }

@@ -1,7 +1,6 @@
 package app.selmera.mine.components;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -18,7 +17,7 @@ import app.selmera.mine.databinding.MinePasswordInputTextBinding;
 public class PasswordEditText extends FrameLayout {
 
     private final MinePasswordInputTextBinding binding;
-    private TextWatcher textWatcher;
+    private final ForwardingClearTextWatcher textWatcher;
     private boolean masked = true;
 
     public PasswordEditText(Context context) {
@@ -35,29 +34,8 @@ public class PasswordEditText extends FrameLayout {
         binding.deleteButton.setVisibility(GONE);
         binding.deleteButton.setOnClickListener(v -> binding.passwordEdit.setText(null));
         binding.seeStatusButton.setOnClickListener(v -> setDefaultPwdStatus(!masked));
-        binding.passwordEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (textWatcher != null) {
-                    textWatcher.beforeTextChanged(s, start, count, after);
-                }
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (textWatcher != null) {
-                    textWatcher.onTextChanged(s, start, before, count);
-                }
-                binding.deleteButton.setVisibility(s.length() > 0 ? VISIBLE : GONE);
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (textWatcher != null) {
-                    textWatcher.afterTextChanged(s);
-                }
-            }
-        });
+        textWatcher = new ForwardingClearTextWatcher(binding.deleteButton, GONE);
+        binding.passwordEdit.addTextChangedListener(textWatcher);
         setDefaultPwdStatus(true);
     }
 
@@ -80,6 +58,6 @@ public class PasswordEditText extends FrameLayout {
     }
 
     public void setTextWatcher(TextWatcher textWatcher) {
-        this.textWatcher = textWatcher;
+        this.textWatcher.setTarget(textWatcher);
     }
 }

@@ -116,7 +116,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         }
         // Each reel reports its slot index (0 to 2) when it stops, so slot 2 means the whole
         // animation has finished.
-        binding.animView.setAnimStop { complete ->
+        binding.animView.animStop = { complete ->
             showFinalResult(complete)
             // when all anim end
             if (complete == 2) {
@@ -124,7 +124,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
                 // unlock history can open.
                 startTime = 0
                 binding.pagViewLed.setPath("assets://discover_led_default.pag")
-                EventBusHelper.post(230, false)
+                EventBusHelper.postEvent(230, false)
                 // Bit 0x10 marks that every reel has stopped and bit 0x01 that the prize notice
                 // has arrived. Whichever comes second brings state to 0x11 and opens the prize
                 // flow, so it opens only after both.
@@ -145,7 +145,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         binding.ivVipEnter.bindClick {
             viewModel.trackEntryVipClick()
             MmkvStore.put("subs_source", "发现页")
-            AgencyNavigator.openVipSubscribe(this)
+            AgencyNavigator.checkVipSubscription(this)
         }
         binding.ivVipQuestion.bindClick {
             showVipTipDialog()
@@ -166,7 +166,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         updateMachinePrice()
         updateMarketExaminer()
         updateAgencyEntry()
-        viewModel.setRefreshVipConfig(true)
+        viewModel.refreshVipConfig = true
         viewModel.fetchVipConfigInfo()
     }
 
@@ -180,7 +180,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
     fun onUserInfoUpdate(message: EventBusHelper.EventMessage) {
         if (message.key != 12) return
         val user = message.obj as? User?
-        if (AppPreferences.getInstance().userId == user?.userId) {
+        if (AppPreferences.getInstance().nowUserId == user?.userId) {
             updateAgencyEntry()
         }
     }
@@ -201,7 +201,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         val user = BaseApplication.queryMyself() ?: return
         val pay = AgencyNavigator.checkVipSubscription(this, true)
         // The VIP entry shows only for a non-agency user who passes the subscription check.
-        setVisibleOrInvisible(binding.ivVipEnter, !user.isAgency() && pay)
+        binding.ivVipEnter.setVisibleOrInvisible(!user.isAgency() && pay)
     }
 
     private fun onFreeCountChanged(count: Int) {
@@ -213,23 +213,23 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         val isM = user?.isRestricted() ?: true
         // Free-count UI shows only for an unrestricted user with at least one free unlock left.
         val stateV = count > 0 && !isM
-        viewModel.setRefreshVipConfig(stateV)
-        setVisibleOrInvisible(
-            binding.vipCountGroup, stateV
+        viewModel.refreshVipConfig = stateV
+        binding.vipCountGroup.setVisibleOrInvisible(
+            stateV
         )
 
     }
 
     private fun showVipTipDialog() {
-        DialogViewGenerator.show(
+        DialogViewGenerator.showConfirmStyleDialog(
             requireActivity(),
-            title = getString(R.string.vip_tip_discover, viewModel.getUnlockLotteryCount().toString()),
-            bContentGravity = Gravity.START,
-            bContentTextColor = R.color.color_323233,
-            btnRes = R.string.webrtc_continue,
-            btnTextRes = R.color.white,
-            btnBg = R.drawable.gra_ff3982_ff6e6e_r100,
-            hasCloseIv = true
+            titleText = getString(R.string.vip_tip_discover, viewModel.unlockLotteryCount.toString()),
+            contentGravity = Gravity.START,
+            contentColorRes = R.color.color_323233,
+            firstBtnRes = R.string.webrtc_continue,
+            firstBtnColorRes = R.color.white,
+            firstBgColorRes = R.drawable.gra_ff3982_ff6e6e_r100,
+            hasCloseBtn = true
         )
     }
 
@@ -279,7 +279,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         // On success, the list only starts the image download. The reels stop later, when
         // lotteryResultsLiveData delivers the results.
         if (result?.code == 0) {
-            result.getData<LotteryResultResponse>()?.list?.let {
+            (result.data as? LotteryResultResponse)?.list?.let {
                 viewModel.downloadResultImages(it)
             }
         }
@@ -295,7 +295,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         BaseApplication.queryMyself()?.let { myself ->
             UmengAnalysisHelper.trackEventWithMap(
                 context = requireContext(),
-                value = "luck_draw",
+                eventId = "luck_draw",
                 map = mapOf(
                     "type" to if (myself.isAgency()) "anchor" else if (myself.gender == 2) "women" else "man",
                     "insufficient_balance" to free.toString()
@@ -321,7 +321,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
             return
         }
         // Key 230 is posted with true at spin start and false when the last reel stops.
-        EventBusHelper.post(230, true)
+        EventBusHelper.postEvent(230, true)
         binding.resultWrapLl.visibility = View.GONE
         // Resets all per-spin state. lotteryResults is nulled so showFinalResult shows nothing
         // until this spin's list arrives.
@@ -365,9 +365,9 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         val duration = rewardsNotice?.duration ?: 3
 
         WinPrizeDialogFragment.newInstance(
-            text = message,
-            showDurationSecond = duration,
-            topMarginPx = SpanUtils.dpToPx(80)
+            prizeContent = message,
+            duration = duration,
+            offset = SpanUtils.dpToPx(80)
         ).show(childFragmentManager, "WinPrizeDialogFragment")
     }
 
@@ -426,7 +426,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         }
         binding.voicePlayerView.isRepeat = idx == 1
         binding.voicePlayerView.setSource(audioSource[idx], false)
-        binding.voicePlayerView.volume = if (muted) 0f else 1f
+        binding.voicePlayerView.setVolume(if (muted) 0f else 1f)
     }
 
     private fun showFinalResult(index: Int) {
@@ -460,8 +460,8 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
                 return@launchWhenResumed
             }
 
-            loadWithType(thumbnailIvs[index], result.thumbnail)
-            loadAvatar(userAvatars[index], result.avatar)
+            thumbnailIvs[index].loadWithType(result.thumbnail)
+            userAvatars[index].loadAvatar(result.avatar)
             pagName[index].text = result.nickname
             pagUser[index].visibility = View.VISIBLE
             pagUser[index].setOnClickListener {
@@ -474,7 +474,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
             if (result.type == 2) {
                 videoViews[index].isRepeat = true
                 videoViews[index].setSource(result.url)
-                videoViews[index].volume = 0f
+                videoViews[index].setVolume(0f)
             }
 
             videoViewsClicks[index].setOnClickListener {
@@ -490,11 +490,11 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
      */
     private fun onMuteClick() {
         if (!muted) {
-            binding.voicePlayerView.volume = 0f
+            binding.voicePlayerView.setVolume(0f)
             binding.muteIv.setImageResource(R.drawable.icon_mute)
             muted = true
         } else {
-            binding.voicePlayerView.volume = 1f
+            binding.voicePlayerView.setVolume(1f)
             binding.muteIv.setImageResource(R.drawable.icon_volume)
             muted = false
         }

@@ -28,8 +28,8 @@ class PaychatVideoDownloadManager(lifecycleOwner: LifecycleOwner?) :
         // id's earlier work. Different ids run independently.
         enqueueUnique(
             PaychatVideoWorker::class.java,
-            uniqueWorkName = "paychatVideo_$id",
-            inputData = workData,
+            "paychatVideo_$id",
+            workData,
             ExistingWorkPolicy.REPLACE,
             null
         )

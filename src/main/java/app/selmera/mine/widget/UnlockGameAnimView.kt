@@ -169,6 +169,12 @@ class UnlockGameAnimView @JvmOverloads constructor(
         createAnimators()
     }
 
+    /** The frame's size in px (width to height); the LED overlay is laid over it. */
+    fun getSelectFrameSize() = Pair(viewWidth, viewHeight)
+
+    /** The size in px (width to height) of the reels' row inside the frame, where the results show. */
+    fun getImagesResult() = Pair(viewWidth - sideInset * 2, cellHeight)
+
     fun setIsMarketExaminer() {
         // Index 15 is discover_unlock_reward. Without it in the pool, that picture never spins
         // into view.

@@ -37,7 +37,7 @@ class LogInfoReportWorker(appContext: Context, workerParams: WorkerParameters) :
     override fun startWork(): ListenableFuture<Result> {
         // These device and network details are read on the main thread, where WorkManager calls
         // startWork, before the request is made.
-        val address = PushServiceManager.getInstance().readStoredWebSocketUri()
+        val address = PushServiceManager.getInstance().serverAddress
         val lineToSwitch =
             SpUtils.getString(BaseApplication.getContext(), "LINE_TO_SWITCH")
         val ipV4 = DeviceUtil.getIpAddress(4)

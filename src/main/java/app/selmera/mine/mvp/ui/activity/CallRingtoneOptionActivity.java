@@ -37,7 +37,7 @@ public class CallRingtoneOptionActivity extends RingtoneOptionActivity {
         // The saved value is the resource name of the ringtone at the same position, so the
         // ringtones list order must match the adapter items.
         voice.setCalling(ringtones.get(position).getResName());
-        presenter.saveVoiceSetting(voice);
+        presenter.saveVoiceSettings(voice);
     }
 
     @Override
@@ -47,13 +47,13 @@ public class CallRingtoneOptionActivity extends RingtoneOptionActivity {
 
     @Override
     public void loadOptions() {
-        presenter.loadRingtones();
+        presenter.loadCallRingtones();
     }
 
     @Override
     protected void onRingtoneSelected(int selectedPos, int resId, String resStr) {
         // Ignores resId and resStr and always passes this screen's default id.
-        ringtonePlayer.select(selectedPos, getDefaultResId());
+        ringtonePlayer.playResource(selectedPos, getDefaultResId());
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MessageRingtoneOptionActivity extends RingtoneOptionActivity {
         RingtoneManager.getInstance().setRingtone(activity, AppPreferences.getInstance().getNowUserId(), (String) RingtoneManager.getInstance().getRingtoneMap(BaseApplication.getContext()).get(item.text));
         SettingVoice settingVoice = new SettingVoice();
         settingVoice.setSms(ringtones.get(realIndex).getResName());
-        presenter.saveVoice(settingVoice);
+        presenter.saveVoiceSettings(settingVoice);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class MessageRingtoneOptionActivity extends RingtoneOptionActivity {
 
     @Override
     public void loadOptions() {
-        presenter.load();
+        presenter.loadNotificationRingtones();
     }
 
     @Override
@@ -44,9 +44,9 @@ public class MessageRingtoneOptionActivity extends RingtoneOptionActivity {
         // Position 0 only stops any playing sample. Every other position plays the ringtone at
         // realIndex, not at the adapter position.
         if (position == 0) {
-            ringtoneManager.stopPlaying();
+            ringtoneManager.stop();
         } else {
-            ringtoneManager.playRingtone(realIndex);
+            ringtoneManager.playResource(realIndex, null);
         }
     }
 

@@ -22,7 +22,7 @@ import app.selmera.base.mvp.ui.component.showActivityLoading
 import app.selmera.base.util.MediaBeanUtil
 import app.selmera.base.view.DialogViewGenerator
 import app.selmera.base.view.ToastUtils
-import app.selmera.base.view.pickview.PickerExt
+import app.selmera.base.view.pickview.showPayChatPriceSelector
 import app.selmera.base.viewbindingdelegate.viewBinding
 import app.selmera.comp.base.bean.MediaBean
 import app.selmera.comp.base.util.ResourceUtil
@@ -44,9 +44,7 @@ import app.selmera.router.RouterNavigation
 class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_album),
     View.OnClickListener {
 
-    private val binding: MineActivityMyPrivateAlbumBinding by viewBinding {
-        MineActivityMyPrivateAlbumBinding.bind(it)
-    }
+    private val binding: MineActivityMyPrivateAlbumBinding by viewBinding(MineActivityMyPrivateAlbumBinding::bind)
     private var isSubmitted = false
 
     private var imgRatio = 0
@@ -106,8 +104,8 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
         binding.rechargeList.layoutManager = chargeLayoutManager
         binding.rechargeList.adapter = chargeAdapter
 
-        binding.toolbar.setOnBackClickListener { confirmLeave() }.setRightIcon(R.drawable.ic_pa_question)
-            .setOnRightClickListener {
+        binding.toolbar.setLeftClickListener { confirmLeave() }.setRightImage1Res(R.drawable.ic_pa_question)
+            .setRightImage1Click {
                 // The tips need both ratios in their text, so the icon does nothing until both
                 // have loaded with values above 0.
                 if (imgRatio > 0 && videoRatio > 0) {
@@ -152,7 +150,7 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
                 if (index != -1) {
                     defaultIndex = index
                 }
-                PickerExt.showPayChatPriceSelector(this, defaultIndex, viewModel.photoPriceList.value ?: return,
+                showPayChatPriceSelector(defaultIndex, viewModel.photoPriceList.value ?: return,
                         { payChatPrice ->
                             @Suppress("NAME_SHADOWING")
                             payChatPrice?.let { payChatPrice ->
@@ -191,7 +189,7 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
                 if (index != -1) {
                     defaultIndex = index
                 }
-                PickerExt.showPayChatPriceSelector(this, defaultIndex, viewModel.videoPriceList.value ?: return,
+                showPayChatPriceSelector(defaultIndex, viewModel.videoPriceList.value ?: return,
                         { payChatPrice ->
                             @Suppress("NAME_SHADOWING")
                             payChatPrice?.let { payChatPrice ->
@@ -290,7 +288,7 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
             // The loading indicator is cleared whatever the result. The page closes only on a
             // successful save.
             dismissActivityLoading(this)
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 ToastUtils.showRes(R.string.base_save_success)
                 finish()
             }
@@ -457,22 +455,22 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
         if (hasInvalidPhoto > 0) {
             DialogViewGenerator.showConfirmDialog(
                 this,
-                contentStr = String.format(getString(R.string.sure_2_exit, hasInvalidPhoto)),
-                cancelText = R.string.cancel_upload,
-                confirmText = R.string.go_on_upload,
-                confirmTextColor = R.color.color_F43579,
-                onCancel = {
-                    showActivityLoading(this, false)
+                contentText = String.format(getString(R.string.sure_2_exit, hasInvalidPhoto)),
+                cancelRes = R.string.cancel_upload,
+                confirmRes = R.string.go_on_upload,
+                confirmColorRes = R.color.color_F43579,
+                cancel = {
+                    showActivityLoading(false)
                     viewModel.saveAlbumData(this, getValidAlbums())
                 })
             return
         }
-        showActivityLoading(this, false)
+        showActivityLoading(false)
         viewModel.saveAlbumData(this, getValidAlbums())
     }
 
     private fun deleteAlbum(pos: Int, isFree: Boolean) {
-        showActivityLoading(this, false)
+        showActivityLoading(false)
         if (isFree) {
             // Items that already have an id go through the server delete, and the deleteResult
             // observer clears the loading. Local-only items are removed here at once.
@@ -720,7 +718,7 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
         }
     }
 
-    override val isBackgroundLibraryEnabled = true
+    override fun isBackgroundLibraryEnabled() = true
 
     private fun scrollToTop() {
         val smoothScroller: RecyclerView.SmoothScroller = LinearSmoothScroller(this)
@@ -767,8 +765,8 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
                         this@MyPrivateAlbumActivity,
                         if (freeAdapter.data[position].type == 1) R.string.sure_2_delete_photo
                         else R.string.sure_2_delete_video,
-                        confirmTextColor = R.color.color_F43579,
-                        onConfirm = {
+                        confirmColorRes = R.color.color_F43579,
+                        confirm = {
                             deleteAlbum(position, true)
                         }
                     )
@@ -781,7 +779,7 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
                 // The flag is true while fewer than 2 real free items exist, so the dialog knows
                 // whether the free section can still take more.
                 val fragment = SelectAlbumTypeDialogFragment.newInstance(freeAdapter.data.size < 3)
-                fragment.setOnSelectTypeListener { isFree ->
+                fragment.setClickListener { isFree ->
                     val bundle = Bundle()
                     bundle.putBoolean("onlyPicture", false)
                     bundle.putBoolean("isMoment", true)
@@ -791,12 +789,12 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
                         // With the tile and one free item, itemCount is 2 and the count is 2 - 2 +
                         // 1 = 1.
                         bundle.putInt("count", MAX_FREE_COUNT - freeAdapter.itemCount + 1)
-                        RouterNavigation.openMediaPicker(this, REQUEST_FREE_PICK, bundle)
+                        RouterNavigation.openAlbumWithOptions(this, REQUEST_FREE_PICK, bundle)
                     } else {
                         // The paid list has no tile, so the remaining room is simply 18 minus the
                         // current items. For example, with 5 items the picker allows 13.
                         bundle.putInt("count", MAX_CHARGE_COUNT - chargeAdapter.itemCount)
-                        RouterNavigation.openMediaPicker(this, REQUEST_CHARGE_PICK, bundle)
+                        RouterNavigation.openAlbumWithOptions(this, REQUEST_CHARGE_PICK, bundle)
                     }
                 }
                 fragment.show(supportFragmentManager, "SelectAlbumTypeDialogFragment")
@@ -829,8 +827,8 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
                         this@MyPrivateAlbumActivity,
                         if (chargeAdapter.data[position].type == 1) R.string.sure_2_delete_photo
                         else R.string.sure_2_delete_video,
-                        confirmTextColor = R.color.color_F43579,
-                        onConfirm = {
+                        confirmColorRes = R.color.color_F43579,
+                        confirm = {
                             deleteAlbum(position, false)
                         }
                     )
@@ -881,16 +879,16 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
         return DialogViewGenerator.showConfirmStyleDialog(
             this@MyPrivateAlbumActivity,
             R.string.upload_private_photos_tips_title,
-            contentStr = String.format(
+            contentText = String.format(
                 getString(R.string.upload_private_photos_tips_content),
                 "${imgRatio}%",
                 "${videoRatio}%"
             ),
             contentGravity = Gravity.START,
-            contentColor = R.color.color_646466,
-            confirmText = R.string.base_i_see,
-            confirmTextBackground = R.drawable.rect_f43579_r100,
-            cancelable = false
+            contentColorRes = R.color.color_646466,
+            firstBtnRes = R.string.base_i_see,
+            firstBgColorRes = R.drawable.rect_f43579_r100,
+            touchClose = false
         )
     }
 }

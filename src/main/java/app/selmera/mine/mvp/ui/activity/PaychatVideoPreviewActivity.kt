@@ -36,7 +36,7 @@ class PaychatVideoPreviewActivity : BaseActivity<MvpContracts.BasePresenter2<*, 
         return R.layout.mine_activity_paychat_video_preview
     }
 
-    override fun initialize(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Null when started without the extra. The value is still passed to setVideo.
         introduceVideo = intent.getParcelableExtra("introduceVideo")
 

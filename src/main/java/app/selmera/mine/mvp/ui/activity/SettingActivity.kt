@@ -35,7 +35,7 @@ class SettingActivity:Base2Activity(R.layout.mine_activity_setting), View.OnClic
     private val binding: MineActivitySettingBinding by viewBinding(MineActivitySettingBinding::bind)
     private val settingViewModel: SettingViewModel by viewModels()
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Shown with a "V" prefix, e.g. version name 1.2.0 displays as "V1.2.0".
         binding.aboutItem.setContentText("V" + AppInfoUtils.getVersionName(this))
         binding.accountItem.setOnClickListener(this)
@@ -49,7 +49,7 @@ class SettingActivity:Base2Activity(R.layout.mine_activity_setting), View.OnClic
         binding.reportErrorLogItem.setOnClickListener(this)
     }
 
-    override fun getViewModel(): SettingViewModel {
+    fun getViewModel(): SettingViewModel {
         return settingViewModel
     }
 
@@ -83,7 +83,7 @@ class SettingActivity:Base2Activity(R.layout.mine_activity_setting), View.OnClic
                 val activity = this
                 // Logout runs only after the user picks the confirm item; cancelling just closes
                 // the menu.
-                BottomMenuDialog(activity).setTip(R.string.mine_setting_tip_exit).showCancel().addItem(R.string.base_sure) { view -> logoutAccount(
+                BottomMenuDialog(activity).setTitleRes(R.string.mine_setting_tip_exit).hideList().setDeleteButton(R.string.base_sure) { view -> logoutAccount(
                     activity,view) }.show()
             }
             R.id.mine_about -> {
@@ -103,8 +103,8 @@ class SettingActivity:Base2Activity(R.layout.mine_activity_setting), View.OnClic
     private fun uploadErrorLog(activity: SettingActivity, view: View?) {
         // The uploading dialog is shown before the report starts; nothing in this method dismisses
         // it.
-        LoadingDialog.show(activity, false, ResourceUtil.getString(R.string.uploading))
-        LogReportManager.reportErrorLog(activity)
+        LoadingDialog.show(activity, false, ResourceUtil.getString2(R.string.uploading))
+        LogReportManager.enqueueReportWork(activity)
     }
 
     private fun logoutAccount(activity: SettingActivity, view: View?) {
@@ -121,8 +121,8 @@ class SettingActivity:Base2Activity(R.layout.mine_activity_setting), View.OnClic
                         MessagePushService::class.java.name
                     )
                 ) {
-                    activity.getViewModel().getSettingManager()
-                        .clearLoginState()
+                    activity.getViewModel().settingManager
+                        .onStopServiceBroadcast()
                 }
             }
 
@@ -132,8 +132,8 @@ class SettingActivity:Base2Activity(R.layout.mine_activity_setting), View.OnClic
             }
         }
         // onStart and onComplete run according to when SettingManager.logout invokes the callback.
-        activity.getViewModel().getSettingManager()
-            .logout(taskCallback)
+        activity.getViewModel().settingManager
+            .start(taskCallback)
     }
 
     /**
@@ -148,7 +148,7 @@ class SettingActivity:Base2Activity(R.layout.mine_activity_setting), View.OnClic
         super.onResume()
         // Refreshed on each resume so the toolbar is current after returning from any child
         // screen.
-        binding.toolbar.refresh()
+        binding.toolbar.refreshStyle()
     }
 
 }

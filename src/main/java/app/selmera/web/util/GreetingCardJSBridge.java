@@ -125,7 +125,7 @@ public class GreetingCardJSBridge extends BaseJSBridge {
             return;
         }
         GreetingCardHtmlResponse greetingCardHtmlResponse = (GreetingCardHtmlResponse)result.getData();
-        EventBusHelper.postEventWithData(130002, new String[]{userId, cardId, greetingCardHtmlResponse.getHtmlUrl()});
+        EventBusHelper.postEvent(130002, new String[]{userId, cardId, greetingCardHtmlResponse.getHtmlUrl()});
         EventBusHelper.postEvent(130001);
     }
 

@@ -49,7 +49,7 @@ public class OfficialJSBridge extends BaseJSBridge {
             return false;
         }
         LogUtils.logDebug("isOfficialFollowed: ");
-        return DatabaseManager.getContactRepository().findFollow(officialId) != null;
+        return DatabaseManager.getContactRepository().getContact(officialId) != null;
     }
 
     private static void onFollowSuccess(AtomicBoolean result, QueryResult queryResult) throws Exception {
@@ -63,8 +63,8 @@ public class OfficialJSBridge extends BaseJSBridge {
 
     private static void onUnfollowSuccess(String officialId, AtomicBoolean result, QueryResult queryResult) throws Exception {
         LogUtils.logDebug("取消关注官方号成功：");
-        DatabaseManager.getContactRepository().deleteFollow(officialId);
-        DatabaseManager.getContactRepository().reload(BaseApplication.getContext());
+        DatabaseManager.getContactRepository().deleteContact(officialId);
+        DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext());
         result.set(true);
     }
 

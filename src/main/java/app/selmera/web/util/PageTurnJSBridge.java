@@ -19,7 +19,7 @@ public class PageTurnJSBridge {
      */
     @JavascriptInterface
     public void sendGift(String receiverId, String receiverNick, String receiverUrl) {
-        User user = DatabaseManager.getSyncRepository().findUserById(receiverId);
+        User user = DatabaseManager.getSyncRepository().findUser(receiverId);
         if(user == null) {
             user = new User();
             user.setNickName(receiverNick);
@@ -27,7 +27,7 @@ public class PageTurnJSBridge {
             user.setAvatar(receiverUrl);
             DatabaseManager.getSyncRepository().insertUser(user);
         }
-        RouterNavigation.openSendGift(receiverId);
+        RouterNavigation.sendGift(receiverId);
     }
 
 }

@@ -129,7 +129,7 @@ public class ShareDataJSBridge extends BaseJSBridge {
                 String md5 = Md5Utils.md5(bs);
                 File imageFile = FileUtils2.createCacheFile(BaseApplication.getContext(), md5 + ".jpg");
                 FileUtils2.writeBytes(bs, imageFile);
-                DatabaseManager.getChatRepository().saveImage(bs, imageFile.getAbsolutePath(), md5);
+                DatabaseManager.getChatRepository().saveThumbnailBytes(bs, imageFile.getAbsolutePath(), md5);
                 urlMessage.setImagePath(imageFile.getAbsolutePath());
             } catch (IOException e) {
                 LogUtils.logError(e.getMessage());

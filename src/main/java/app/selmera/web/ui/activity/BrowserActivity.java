@@ -41,7 +41,7 @@ import app.selmera.base.util.BitmapUtil;
 import app.selmera.base.util.CachePathUtil;
 import app.selmera.base.util.DeepLinkRouter;
 import app.selmera.base.util.H5Config;
-import app.selmera.base.util.NetworkUtils;
+import app.selmera.base.util.UrlFormatKt;
 import app.selmera.base.util.SystemUiUtil;
 import app.selmera.base.util.TimeUtil;
 import app.selmera.base.util.UIUtil;
@@ -205,8 +205,8 @@ public class BrowserActivity extends LoadActivity<BrowserPresenter> implements M
     @Override
     public void initView(Bundle savedInstanceState) {
         // 应用当前语言
-        Locale locale = LocaleManager.getCurrentLocale();
-        LocaleManager.updateLocale(activity, locale);
+        Locale locale = LocaleManager.getAccountLocale();
+        LocaleManager.applyLocale(activity, locale);
 
         // 1. 先创建 Presenter 并绑定
         attach(new BrowserPresenter(this));
@@ -478,7 +478,7 @@ public class BrowserActivity extends LoadActivity<BrowserPresenter> implements M
             File file = CachePathUtil.getPublishThumbFile(Md5Utils.md5File(new File(path)) + ".jpg");
             byte[] data = FileUtils2.readBytes(path);
             FileUtils2.copyFile(new File(path), file);
-            DatabaseManager.getChatRepository().saveThumbnail(data, file.getAbsolutePath(), Md5Utils.md5File(file));
+            DatabaseManager.getChatRepository().saveThumbnailBytes(data, file.getAbsolutePath(), Md5Utils.md5File(file));
             message.setImagePath(file.getAbsolutePath());
         }
         return message;
@@ -678,7 +678,7 @@ public class BrowserActivity extends LoadActivity<BrowserPresenter> implements M
             showLoadFailed();
         } else {
             mWebView.loadUrl(
-                    NetworkUtils.appendCommonParams(url),
+                    UrlFormatKt.formatUrl(url),
                     WebViewUtils.getAcceptLanguageHeader()
             );
         }
@@ -800,7 +800,7 @@ public class BrowserActivity extends LoadActivity<BrowserPresenter> implements M
         message.setDescription(title);
         message.setImagePath("");
         if (greetingCardExtra != null) {
-            message.setExtra(greetingCardExtra);
+            message.setExtra(GsonUtils.toJson(greetingCardExtra));
             message.setTitle(greetingCardExtra.getUserNickname());
         } else {
             URLCardExtra cardExtra = new URLCardExtra();
@@ -811,7 +811,7 @@ public class BrowserActivity extends LoadActivity<BrowserPresenter> implements M
                 cardExtra.setUserId(user.getUserId());
                 cardExtra.setUserNickname(user.getNickName());
                 message.setTitle(user.getNickName());
-                message.setExtra(cardExtra);
+                message.setExtra(GsonUtils.toJson(cardExtra));
             }
         }
         Bundle bundle = new Bundle();

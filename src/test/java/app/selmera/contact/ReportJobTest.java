@@ -11,17 +11,10 @@ import app.selmera.base.bean.RequestResult;
 import app.selmera.contact.bean.RequestReport;
 import app.selmera.contact.bean.ResponseReportType;
 import app.selmera.contact.mvp.model.ReportViewModel;
-import app.selmera.network.bean.ResponseResult;
-import app.selmera.network.manager.HttpClientManager;
 import app.selmera.stubserver.StandInServer;
-import com.google.gson.JsonObject;
-import interceptor.LoggingInterceptor;
-import io.reactivex.Observable;
+import app.selmera.testing.StandInSignIn;
 
 import java.util.List;
-
-import retrofit2.http.Body;
-import retrofit2.http.POST;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,37 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 
-    /** The sign-in paths of login/network/LoginApi. */
-    interface SignIn {
-        @POST("/v1/vcode/guest/guard/check")
-        Observable<ResponseResult<JsonObject>> checkGuestGuard(@Body JsonObject body);
-
-        @POST("/v1/vcode/guest/create")
-        Observable<ResponseResult<String>> createGuestVerifyCode(@Body JsonObject body);
-
-        @POST("/v1/login")
-        Observable<ResponseResult<JsonObject>> login(@Body JsonObject body);
-    }
-
     private final StandInServer server = StandInServer.start();
-    private String token;
 
     @After
     public void stop() {
         server.shutdown();
-    }
-
-    private JsonObject signIn(SignIn api, String mobile) {
-        JsonObject body = new JsonObject();
-        body.addProperty("mobile", mobile);
-        body.addProperty("scene", "login");
-        body.addProperty("ticket", api.checkGuestGuard(body).blockingFirst().data.get("ticket").getAsString());
-        api.createGuestVerifyCode(body).blockingFirst();
-        JsonObject login = new JsonObject();
-        login.addProperty("mobile", mobile);
-        login.addProperty("verify_code", server.sentCode(mobile));
-        login.addProperty("device", "");
-        return api.login(login).blockingFirst().data;
     }
 
     private static <T> T await(LiveData<T> data, T stale) throws InterruptedException {
@@ -83,13 +50,9 @@ public class ReportJobTest {
 
     @Test
     public void aUserIsReportedWithAReasonFromTheServer() throws Exception {
-        HttpClientManager.INSTANCE.init(server.baseUrl(), false,
-                chain -> chain.proceed(token == null ? chain.request()
-                        : chain.request().newBuilder().header("X-TOKEN", token).build()),
-                new LoggingInterceptor());
-        SignIn api = HttpClientManager.INSTANCE.createService(SignIn.class);
-        String bob = signIn(api, "15550011").get("user_id").getAsString();
-        token = signIn(api, "15550012").get("token").getAsString();
+        StandInSignIn session = new StandInSignIn(server);
+        String bob = session.account("15550011").get("user_id").getAsString();
+        session.signIn("15550012");
 
         ReportViewModel model = new ReportViewModel();
         model.queryReportTypes();

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import app.selmera.base.BaseApplication
 import app.selmera.base.bean.response.ResponseH5Config
@@ -80,17 +81,17 @@ class GiftsListActivity : Base2Activity(R.layout.gift_activity_list) {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        viewPagerHelper.bindPages(fragments, tabViews)
+        viewPagerHelper.setup(arrayOf<Fragment>(*fragments), arrayOf<View>(*tabViews))
 
         binding.tabScroll.visibility = if (isSelf) View.VISIBLE else View.GONE
         // Other users have a single page, so the requested position is applied only on the user's
         // own page and only beyond page 0.
         if (isSelf && position > 0) {
-            viewPagerHelper.setCurrentPage(position)
+            viewPagerHelper.selectPage(position)
         }
         binding.sendGift.visibility = if (isSelf) View.GONE else View.VISIBLE
         binding.sendGift.setOnClickListener { view ->
-            val type = if (isSelf && viewPagerHelper.getCurrentPosition() != 0) 3 else 2
+            val type = if (isSelf && viewPagerHelper.currentPosition != 0) 3 else 2
             GiftDialogFragment.showFrom(supportFragmentManager, userId!!.toLong(), true, type)
         }
         val myself = BaseApplication.queryMyself()
@@ -98,12 +99,12 @@ class GiftsListActivity : Base2Activity(R.layout.gift_activity_list) {
         binding.income.setOnClickListener {
             observeMyIncome()
         }
-        viewModel.incomeLiveData().observe(this) {
+        viewModel.earnings.observe(this) {
             // A null income shows as "0.00".
             binding.incomeAmount.text = it ?: "0.00"
         }
         if (isSelf && myself.type == 10) {
-            viewModel.loadIncome()
+            viewModel.queryEarnings()
         }
     }
 

@@ -35,13 +35,13 @@ class BagTabFragment : Base2Fragment(R.layout.gift_fragment_gift_tab) {
     private val giftViewModel by viewModels<GiftViewModel>()
     private val binding by viewBinding(GiftFragmentGiftTabBinding::bind)
 
-    override fun getViewModel(): GiftViewModel = giftViewModel
+    fun getViewModel(): GiftViewModel = giftViewModel
 
     private val pages = ArrayList<GiftsItemListFragment>()
 
-    override fun isLazyEnabled(): Boolean = lazyEnabled
+    override fun isLazyLoadEnabled(): Boolean = lazyEnabled
 
-    override fun observeData() {
+    override fun initData() {
         getViewModel().backpackResult.observe(viewLifecycleOwner) { requestResult ->
             handleBagResult(requestResult)
         }
@@ -104,7 +104,7 @@ class BagTabFragment : Base2Fragment(R.layout.gift_fragment_gift_tab) {
         }
     }
 
-    override fun initViewPager() {
+    override fun initView() {
         binding.viewPager.adapter = object : FragmentStateAdapter(
             childFragmentManager,
             lifecycle
@@ -152,7 +152,7 @@ class BagTabFragment : Base2Fragment(R.layout.gift_fragment_gift_tab) {
         isEmpty = empty
     }
 
-    override fun fetchData(isFirst: Boolean) {
+    override fun queryData(isFirst: Boolean) {
         getViewModel().queryBackpackList()
     }
 

@@ -31,7 +31,7 @@ class GameDialogFrag : BaseBottomSheetDialogFrag() {
      */
     private fun dismissInviteDialog() {
         inviteDialog?.let {
-            if (it.isShowing()) {
+            if (it.dialog?.isShowing == true) {
                 it.dismissAllowingStateLoss()
             }
         }
@@ -61,7 +61,7 @@ class GameDialogFrag : BaseBottomSheetDialogFrag() {
             inviteDialog?.let {
                 // Re-enables clicks once the invite dialog is dismissed.
                 it.setOnDismissListener { canClick = true }
-                it.show(childFragmentManager)
+                it.show(childFragmentManager, null)
             }
         }
 
@@ -85,13 +85,13 @@ class GameDialogFrag : BaseBottomSheetDialogFrag() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindClick(view) { dismiss() }
+        view.bindClick { dismiss() }
         UmengAnalysisHelper.trackEventWithParams("open-game")
         initRecyclerView()
     }
 
-    override fun getWidthMode(): Int = ViewGroup.LayoutParams.MATCH_PARENT
-    override fun getHeightMode(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun dialogWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun dialogHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     companion object {
         fun newInstance(): GameDialogFrag {

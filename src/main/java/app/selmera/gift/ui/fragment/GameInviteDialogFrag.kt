@@ -1,5 +1,6 @@
 package app.selmera.gift.ui.fragment
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -99,5 +100,17 @@ class GameInviteDialogFrag : BaseDialogFrag(R.layout.gift_frag_game_invite) {
                 binding.tvRule.setText(R.string.game_rule_invite_rsp)
             }
         }
+    }
+
+    private var dismissListener: (() -> Unit)? = null
+
+    /** Runs when this dialog goes away, whichever way it closes. */
+    fun setOnDismissListener(listener: () -> Unit) {
+        dismissListener = listener
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.invoke()
     }
 }

@@ -31,7 +31,7 @@ abstract class GiftCommonTabFragment(layoutRes:Int): Base2Fragment(layoutRes) {
     /**
      * Required so onEvent receives event 228.
      */
-    override fun useEventBus(): Boolean {
+    override val useEventBus: Boolean get() {
         return true
     }
 
@@ -59,7 +59,7 @@ abstract class GiftCommonTabFragment(layoutRes:Int): Base2Fragment(layoutRes) {
      */
     @SuppressLint("NotifyDataSetChanged")
     @Suppress("UNCHECKED_CAST")
-    override fun initObserver() {
+    override fun initData() {
         provideViewModel().getGiftsProductResult().observe(viewLifecycleOwner) { releaseStatus ->
             val needLoadCount = (releaseStatus.data as? List<Any>)?.size ?: 0
             if (releaseStatus.isSuccess && needLoadCount > 0) {
@@ -69,7 +69,7 @@ abstract class GiftCommonTabFragment(layoutRes:Int): Base2Fragment(layoutRes) {
                 val jsonData = GsonUtils.toJson(releaseStatus.data)
                 // 批量创建分片Fragments
                 (0 until splitCount).forEach { index ->
-                    val fragment = GiftsItemListFragment.factory.create(type, jsonData, index, loadEmpty = false)
+                    val fragment = GiftsItemListFragment.newInstance(type, jsonData, index, false)
                     fragments.add(fragment)
 
                     //增加指示器
@@ -87,12 +87,12 @@ abstract class GiftCommonTabFragment(layoutRes:Int): Base2Fragment(layoutRes) {
                     pointContainer.addView(pointsView)
                 }
                 // Invisible rather than gone, so a single page keeps the dots' space.
-                setVisibleOrInvisible(pointContainer, fragments.size > 1)
+                pointContainer.setVisibleOrInvisible(fragments.size > 1)
             } else {
                 val jsonData = GsonUtils.toJson(mutableListOf<Goods>())
                 // A failed or empty result still yields one page. loadEmpty is true only on
                 // failure, not for a successful empty list.
-                val fragment = GiftsItemListFragment.factory.create(type, jsonData, 0, loadEmpty = !releaseStatus.isSuccess)
+                val fragment = GiftsItemListFragment.newInstance(type, jsonData, 0, !releaseStatus.isSuccess)
                 fragments.add(fragment)
             }
 
@@ -121,7 +121,7 @@ abstract class GiftCommonTabFragment(layoutRes:Int): Base2Fragment(layoutRes) {
     }
 
 
-    override fun provideViewModel(): GiftViewModel {
+    fun provideViewModel(): GiftViewModel {
         return viewModel
     }
 

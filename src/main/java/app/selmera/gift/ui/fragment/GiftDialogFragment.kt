@@ -433,7 +433,7 @@ class GiftDialogFragment : BottomSheetDialogFragment(), GiftDialogCallback, View
         val banner = banners[0]
         // Loading with the application context keeps the request independent of this fragment's
         // lifecycle.
-        val requestBuilder = Glide.with(BaseApplication.context)
+        val requestBuilder = Glide.with(BaseApplication.getContext())
             .load(banner.url)
             .placeholder(R.drawable.bg_gift_banner_default)
         requestBuilder.into(binding!!.bannerIv)

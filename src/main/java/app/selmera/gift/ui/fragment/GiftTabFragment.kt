@@ -13,7 +13,7 @@ class GiftTabFragment(layoutRes: Int = R.layout.gift_fragment_gift_tab) : GiftCo
 
     private val binding by viewBindingFragment(GiftFragmentGiftTabBinding::bind)
 
-    override fun loadData(isFirst: Boolean) {
+    override fun queryData(isFirst: Boolean) {
         // Queries on every load, whatever isFirst is; pages are built when the observer receives
         // the result.
         provideViewModel().queryGiftsProduct()

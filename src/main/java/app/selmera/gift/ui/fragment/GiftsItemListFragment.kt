@@ -68,9 +68,8 @@ class GiftsItemListFragment : Base2Fragment(R.layout.gift_fragment_gift_item_lis
         }
     }
 
-    override fun getViewModel(): GiftsViewModel {
-        return viewModel
-    }
+    override val listViewModel: GiftsViewModel
+        get() = viewModel
 
     @SuppressLint("NotifyDataSetChanged")
     fun clearAdapterData() {

@@ -61,11 +61,11 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
 
     private var exitDialog: Dialog? = null
 
-    override fun getDialogWidth(): Int {
+    override fun dialogWidth(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getDialogHeight(): Int {
+    override fun dialogHeight(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
@@ -155,24 +155,22 @@ class PlayGameDialogFrag : BaseBottomSheetDialogFrag() {
     }
 
     private fun showExitDialog(onExit: () -> Unit) {
-        exitDialog = DialogViewGenerator.showExitTipDialog(
+        exitDialog = DialogViewGenerator.showConfirmStyleDialog(
             context = requireContext(),
 
-            content = getString(R.string.game_exit_tip),
+            contentText = getString(R.string.game_exit_tip),
             contentGravity = Gravity.CENTER,
-            contentColor = R.color.color_323233,
+            contentColorRes = R.color.color_323233,
 
-            confirmTitle = R.string.game_continue_play,
-            confirmTextColor = R.color.white,
-            confirmBackground = R.drawable.gra_ff3982_ff6e6e_r100,
+            firstBtnRes = R.string.game_continue_play,
+            firstBtnColorRes = R.color.white,
+            firstBgColorRes = R.drawable.gra_ff3982_ff6e6e_r100,
 
-            cancelTitleId = R.string.game_exit,
-            cancelTitleColor = R.color.color_F43579,
-            cancelBackground = R.drawable.rect_ffffff_s1_e1e1e6_r360,
+            secondBtnRes = R.string.game_exit,
+            secondBtnColorRes = R.color.color_F43579,
+            secondBgColorRes = R.drawable.rect_ffffff_s1_e1e1e6_r360,
 
-            callback = onExit,
-            showCancel = true,
-            showAutodismissTip = false,
+            secondClick = onExit,
         )
     }
 

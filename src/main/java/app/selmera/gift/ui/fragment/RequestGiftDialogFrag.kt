@@ -47,9 +47,9 @@ class RequestGiftDialogFrag : BaseBottomSheetDialogFrag() {
     /**
      * The dialog always opens at full height, with no smaller cap.
      */
-    override fun getDialogHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun dialogHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getDialogMaxHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    fun getDialogMaxHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -161,7 +161,7 @@ class RequestGiftDialogFrag : BaseBottomSheetDialogFrag() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     binding.tabLayout.onPageSelected(position)
-                    binding.titleText.setText(
+                    binding.tvTitle.setText(
                         if (tabFragments.size >= 2 && position == 0) {
                             R.string.webrtc_request_gift_title_interactive
                         } else {

@@ -35,13 +35,13 @@ class RequestGiftTabFrag :
 
     override fun initView() {
         super.initView()
-        binding.confirmText.setText(
+        binding.tvConfirm.setText(
             if (type == 2) R.string.webrtc_gift_want_show
             else R.string.webrtc_gift_want
         )
         // Does nothing until the view model holds a selected goods.
-        binding.confirmText.bindClick {
-            giftViewModel.selectedGoods.value?.let {
+        binding.tvConfirm.bindClick {
+            provideViewModel().getSelectedGoods().value?.let {
                 onGoodsSelected?.invoke(it)
             }
         }
@@ -51,28 +51,26 @@ class RequestGiftTabFrag :
      * This runs on every visibility change, so the tag selection or VIP reload repeats each time
      * the tab is shown.
      */
-    override fun onVisibilityChanged(isFirst: Boolean) {
-        super.onVisibilityChanged(isFirst)
+    override fun queryData(isFirst: Boolean) {
+        super.queryData(isFirst)
         if (type == 0) {
-            giftViewModel.selectTagPosition(140)
+            provideViewModel().queryGiftsProduct(140)
         } else {
-            giftViewModel.loadLatestVipList()
+            provideViewModel().requestInteractive()
         }
     }
 
-    override fun getPointsContainer(): LinearLayout {
-        return binding.pointsLl
-    }
+    override val pointContainer: LinearLayout
+        get() = binding.pointsLl
 
-    override fun getViewPager(): ViewPager2 {
-        return binding.viewPager
-    }
+    override val viewPager: ViewPager2
+        get() = binding.viewPager
 
     /**
      * Confirm becomes clickable once a goods is selected.
      */
     override fun selectGoods(item: Goods?) {
         super.selectGoods(item)
-        binding.confirmText.isEnabled = true
+        binding.tvConfirm.isEnabled = true
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.selmera.base.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -103,5 +104,10 @@ open class BaseBottomSheetDialogFrag : BottomSheetDialogFragment() {
             delay(autoDismiss.toLong())
             dismiss()
         }
+    }
+
+    /** Whether a drag moves the sheet; takes effect once the dialog exists (from onViewCreated). */
+    fun setDraggable(draggable: Boolean) {
+        (dialog as? BottomSheetDialog)?.behavior?.isDraggable = draggable
     }
 }

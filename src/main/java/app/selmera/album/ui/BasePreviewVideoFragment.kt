@@ -46,9 +46,12 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
     protected open val clickListener: ((View) -> Unit)? = null
     protected open val showPlayButton = true
     protected open val showBuffering = true
+    protected open val hasVideoAction = false
+    protected open val spanCount = 1
+    protected open val showCover = true
+    protected open val showPreview = true
 
-    @AspectRatioFrameLayout.ResizeMode
-    protected open val resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+    protected open val resizeMode: @AspectRatioFrameLayout.ResizeMode Int = AspectRatioFrameLayout.RESIZE_MODE_FIT
 
     private var coverBitmap: Bitmap? = null
     private var savedPosition = 0L
@@ -66,7 +69,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
         }
 
         if (!showPlayButton) {
-            binding.playButton.isGone = true
+            binding.playIv.isGone = true
         }
 
         // Only String sources starting with "http" get the shared media source factory; Uri
@@ -88,7 +91,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
 
         val newPlayer = if (isUrl)
             ExoPlayer.Builder(requireContext())
-                .setMediaSourceFactory(ExoVideoView.mediaSourceFactoryLazy)
+                .setMediaSourceFactory(ExoVideoView.mediaSourceFactory)
         else
             ExoPlayer.Builder(requireContext())
 
@@ -96,16 +99,16 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
             addListener(object : Player.Listener {
                 override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                     LogUtils.logDebug("$TAG onPlayWhenReadyChanged: $playWhenReady")
-                    binding.playButton.isGone = !showPlayButton || playWhenReady
-                    if (!playWhenReady) binding.progressBar.isGone = true
+                    binding.playIv.isGone = !showPlayButton || playWhenReady
+                    if (!playWhenReady) binding.pb.isGone = true
                 }
 
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     LogUtils.logDebug("$TAG onPlaybackStateChanged: $playbackState")
                     // The spinner shows only while buffering, and only when showBuffering is true.
-                    binding.progressBar.isGone = !showBuffering || playbackState != Player.STATE_BUFFERING
+                    binding.pb.isGone = !showBuffering || playbackState != Player.STATE_BUFFERING
                     if (playbackState == Player.STATE_BUFFERING)
-                        binding.playButton.isGone = true
+                        binding.playIv.isGone = true
                     // The drawable is cleared before the bitmap is recycled so the view never
                     // draws a recycled bitmap.
                     if (playbackState == Player.STATE_READY) {
@@ -118,8 +121,8 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
                 override fun onPlayerError(error: PlaybackException) {
                     LogUtils.logDebug("$TAG onPlayerError: $error")
                     if (showPlayButton)
-                        binding.playButton.isVisible = true
-                    binding.progressBar.isGone = true
+                        binding.playIv.isVisible = true
+                    binding.pb.isGone = true
                     // Detached and released so the next play-button tap finds no player and goes
                     // through startPlayer to build a fresh one.
                     binding.playerView.player = null
@@ -198,7 +201,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
             }
         } ?: binding.imageView.setImageResource(R.drawable.base_user_background)
 
-        binding.playButton.setOnClickListener { _ ->
+        binding.playIv.setOnClickListener { _ ->
             LogUtils.logDebug("$TAG onClickResume")
             // Resumes an existing player, or builds one if none exists.
             player?.play() ?: startPlayer()
@@ -217,7 +220,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
         super.onPause()
         LogUtils.logDebug("$TAG onPause")
         binding.playerView.onPause()
-        if (showPlayButton) binding.playButton.isVisible = true
+        if (showPlayButton) binding.playIv.isVisible = true
         releasePlayer()
     }
 

@@ -62,19 +62,19 @@ public class ImagePreviewActivity extends BaseActivity {
         gestureHelper.setViews(parentContainerRl, mediaListVp);
         gestureHelper.setCallback(new SwipeBackHelper.SwipeCallback() {
             @Override
-            public boolean onTouchEvent(MotionEvent event) {
+            public boolean shouldCancelHint(MotionEvent event) {
                 return false;
             }
 
             @Override
-            public void onDragCancel() {
+            public void onRestoreComplete() {
                 if (toolbarView != null) {
                     toolbarView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public boolean shouldIntercept() {
+            public boolean shouldHandleTouch() {
                 // FragmentStateAdapter 以 "f" + itemId 作为 Fragment 的 tag
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(currentIndex));
                 return fragment instanceof ImagePreviewFragment
@@ -82,7 +82,7 @@ public class ImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isLongImage() {
+            public boolean canSwipeBack() {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(currentIndex));
                 if (fragment instanceof ImagePreviewFragment) {
                     return ((ImagePreviewFragment) fragment).isLongImageShown();
@@ -91,7 +91,7 @@ public class ImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isCentered() {
+            public boolean canDragDown() {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(currentIndex));
                 if (fragment instanceof ImagePreviewFragment) {
                     return ((ImagePreviewFragment) fragment).isCenterAligned();
@@ -100,7 +100,7 @@ public class ImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isContentZoomed() {
+            public boolean isBlocked() {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(currentIndex));
                 if (fragment instanceof ImagePreviewFragment) {
                     return ((ImagePreviewFragment) fragment).isZoomed();
@@ -109,12 +109,12 @@ public class ImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onDragging(float f) {
+            public void onSwipeProgress(float f) {
 
             }
 
             @Override
-            public void onDragClose(boolean animated) {
+            public void onSwipeFinish(boolean animated) {
                 if (toolbarView != null) {
                     toolbarView.setVisibility(View.VISIBLE);
                 }
@@ -122,7 +122,7 @@ public class ImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onDragStart() {
+            public void onSwipeStart() {
                 toolbarView.setVisibility(View.GONE);
             }
         });

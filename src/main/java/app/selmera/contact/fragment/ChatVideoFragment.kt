@@ -48,19 +48,19 @@ class ChatVideoFragment : BasePreviewVideoFragment<ChatVideoResponse>() {
             setMargins(SpanUtils.dpToPx(16), SpanUtils.dpToPx(10), SpanUtils.dpToPx(16), SpanUtils.dpToPx(10))
         }
         // 添加视频额外信息视图
-        binding.extraContainer.removeAllViews()
-        binding.extraContainer.addView(
+        binding.extraInfoWrap.removeAllViews()
+        binding.extraInfoWrap.addView(
             EmptyViewFactory.inflateLayout(requireContext(), R.layout.contact_view_chat_video_extra_info).apply {
                 extraBinding = ContactViewChatVideoExtraInfoBinding.bind(this)
             }
         )
-        binding.extraContainer.visibility = View.VISIBLE
+        binding.extraInfoWrap.visibility = View.VISIBLE
 
-        extraBinding.tvNickname.text = entity?.nickname
-        UIUtil.setBold(extraBinding.tvNickname, true)
+        extraBinding.nameTv.text = entity?.nickname
+        UIUtil.setBold(extraBinding.nameTv, true)
         // Example: age 25 with languages en and fr gives "25 | en fr"; a null age prints 0 and
         // null languages leave the part after the bar empty.
-        extraBinding.tvInfo.text =
+        extraBinding.ageTv.text =
             "${entity?.age ?: 0} | ${TextUtils.join(" ", entity?.equipmentExpertLanguage?.toTypedArray() ?: arrayOf())}"
 
         // Needs type 10; a missing paid-chat setting counts as enabled, and only an explicit
@@ -69,15 +69,15 @@ class ChatVideoFragment : BasePreviewVideoFragment<ChatVideoResponse>() {
         // -1 when disabled, 0 when no cost is set. The cost row below shows only for a positive
         // value.
         val msgCosts = if (audioEnable) entity?.paidChatSetting?.videoMsgCost ?: 0 else -1
-        extraBinding.ivChatIcon.setImageResource(
+        extraBinding.iconIv.setImageResource(
             if (audioEnable) R.drawable.contact_friend_detail_ic_video_icon else R.drawable.contact_friend_detail_ic_msg_1
         )
-        extraBinding.tvChatHint.setText(
+        extraBinding.chatTv.setText(
             if (audioEnable) R.string.user_card_video_chat_hint else R.string.one_chat
         )
-        extraBinding.costLayout.visibility = if (audioEnable && msgCosts > 0) View.VISIBLE else View.GONE
-        extraBinding.tvCost.text = if (audioEnable && msgCosts > 0) msgCosts.toString() else ""
-        extraBinding.chatBtn.setOnClickListener {
+        extraBinding.diamondIv.visibility = if (audioEnable && msgCosts > 0) View.VISIBLE else View.GONE
+        extraBinding.priceTv.text = if (audioEnable && msgCosts > 0) msgCosts.toString() else ""
+        extraBinding.actionLl.setOnClickListener {
             // Rapid repeat taps are ignored so only one screen opens.
             if (ClickUtils.isFastClick()) return@setOnClickListener
             if (audioEnable) {
@@ -120,7 +120,7 @@ class ChatVideoFragment : BasePreviewVideoFragment<ChatVideoResponse>() {
      * extraBinding is lateinit, so this must not run before initViews has bound it.
      */
     fun updateAttentionState() {
-        AttentionStateUtil.bindAttentionState(
+        AttentionStateUtil.showAttentionState(
             extraBinding.tvAttention,
             entity?.userId?.toString()
         ) { isFollowing ->

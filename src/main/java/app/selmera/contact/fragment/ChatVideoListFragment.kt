@@ -71,7 +71,7 @@ class ChatVideoListFragment : Base2Fragment(R.layout.contact_fragment_chat_video
             }
             noDataWrap.removeAllViews()
             noDataWrap.addView(EmptyViewFactory.createEmptyView(requireContext()))
-            viewModel.getResult().observe(this@ChatVideoListFragment, ::onVideoListResult)
+            viewModel.result.observe(this@ChatVideoListFragment, ::onVideoListResult)
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)

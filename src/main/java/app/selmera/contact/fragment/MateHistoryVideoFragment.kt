@@ -24,9 +24,9 @@ class MateHistoryVideoFragment : BasePreviewVideoFragment<MateUser>() {
 
     override val resizeMode: Int
         get() = 4
-    override val shouldShowPlayButton: Boolean
+    override val showPlayButton: Boolean
         get() = false
-    override val shouldShowBuffering: Boolean
+    override val showBuffering: Boolean
         get() = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -42,29 +42,29 @@ class MateHistoryVideoFragment : BasePreviewVideoFragment<MateUser>() {
     @SuppressLint("SetTextI18n")
     override fun setupViews() {
         super.setupViews()
-        binding.roundLayout.setRadius(SpanUtils.dpToPx(20))
+        binding.rootViewContainer.radius = SpanUtils.dpToPx(20).toFloat()
         // Cleared first so that running setupViews again does not stack extra-info views.
-        binding.flExtraInfo.removeAllViews()
+        binding.extraInfoWrap.removeAllViews()
         val view = EmptyViewFactory.inflateLayout(
                 requireContext(), R.layout.contact_view_mate_history_video_extra_info
         )
         extraBinding = ContactViewMateHistoryVideoExtraInfoBinding.bind(view)
-        binding.flExtraInfo.addView(view)
-        binding.flExtraInfo.visibility = View.VISIBLE
+        binding.extraInfoWrap.addView(view)
+        binding.extraInfoWrap.visibility = View.VISIBLE
         val item = entity
-        extraBinding.tvNickname.text = item?.nickName
+        extraBinding.nameTv.text = item?.nickName
         // Without an entity, gender 1 and age 0 are used.
         val gender = item?.gender ?: 1
         val genderBackgroundRes = GenderResMapper.getGenderRectBackground(gender)
-        extraBinding.llGender.setBackgroundResource(genderBackgroundRes)
+        extraBinding.ageWrap.setBackgroundResource(genderBackgroundRes)
         val genderIconRes = GenderResMapper.getGenderIcon(gender)
-        extraBinding.ivGender.setImageResource(genderIconRes)
-        extraBinding.tvAge.setTextColor(GenderResMapper.getGenderColor(gender))
+        extraBinding.genderIv.setImageResource(genderIconRes)
+        extraBinding.ageTv.setTextColor(GenderResMapper.getGenderColor(gender))
         val age = item?.age ?: 0
         val isAgeValid = age > 0
         // A missing or non-positive age hides the label; its text is still set.
-        extraBinding.tvAge.visibility = if (isAgeValid) View.VISIBLE else View.GONE
-        extraBinding.tvAge.text = age.toString()
+        extraBinding.ageTv.visibility = if (isAgeValid) View.VISIBLE else View.GONE
+        extraBinding.ageTv.text = age.toString()
 
         refreshAttentionState()
     }
@@ -78,7 +78,7 @@ class MateHistoryVideoFragment : BasePreviewVideoFragment<MateUser>() {
         }
     }
 
-    override fun getPreviewUrl(entity: MateUser): Any? {
+    override fun getMediaSource(entity: MateUser): Any? {
         return entity.videoUrl
     }
 
@@ -96,7 +96,7 @@ class MateHistoryVideoFragment : BasePreviewVideoFragment<MateUser>() {
         entity?.userId?.also {
             // Loading is shown while the callback reports true and dismissed when it reports
             // false.
-            AttentionStateUtil.bindAttentionState(extraBinding.tvAttention, it) { attentioned ->
+            AttentionStateUtil.showAttentionState(extraBinding.tvAttention, it) { attentioned ->
                 if (attentioned) {
                     this@MateHistoryVideoFragment.showLoading()
                 } else {

@@ -78,7 +78,7 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
 
     override fun isPagingEnabled() = true
 
-    private fun onPaidUsersResult(result: RequestResult<MutableList<MultiPaidUser>>) {
+    private fun onPaidUsersResult(result: RequestResult<List<MultiPaidUser>>) {
         // A pending clear means this is a fresh first page that starts at the top, so the selector
         // goes back into the header first.
         val action = listHelper.isPendingClear()

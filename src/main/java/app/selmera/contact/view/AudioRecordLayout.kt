@@ -36,7 +36,7 @@ class AudioRecordLayout @JvmOverloads constructor(
         animView = findViewById(R.id.lt_anim_record)
         timeText = findViewById(R.id.tv_record_time)
         animView?.setAnimation("voice_playing.json")
-        animView?.x(true)
+        animView?.loop(true)
     }
     fun isPlaying():Boolean{
         return playing
@@ -51,7 +51,7 @@ class AudioRecordLayout @JvmOverloads constructor(
             playing=false
             mediaPlayer?.pause()
             playBtn!!.setImageResource( R.drawable.icon_match_card_pause)
-            animView!!.y()
+            animView!!.pauseAnimation()
         }
     }
 
@@ -65,7 +65,7 @@ class AudioRecordLayout @JvmOverloads constructor(
             return
         }
         playBtn!!.setImageResource(R.drawable.icon_match_card_start)
-        animView!!.z()
+        animView!!.playAnimation()
         playing=true
         // played false means no prepared player exists, so one is built for audioPath; otherwise
         // the paused player is resumed.
@@ -81,7 +81,7 @@ class AudioRecordLayout @JvmOverloads constructor(
                     playing=false
                     played=false
                     playBtn?.setImageResource(R.drawable.icon_match_card_pause)
-                    animView?.y()
+                    animView?.pauseAnimation()
                     onCompleteListener?.invoke()
                     EventBusHelper.postEvent(140004)
                     releasePlayer()
@@ -116,7 +116,7 @@ class AudioRecordLayout @JvmOverloads constructor(
     }
     fun showPausedState(){
         playBtn!!.setImageResource( R.drawable.icon_match_card_pause)
-        animView!!.y()
+        animView!!.pauseAnimation()
     }
 
     /**

@@ -36,6 +36,12 @@ class LangSelectView(context: Context) : LinearLayout(context) {
 
     init {
         orientation = HORIZONTAL
+        refreshLanguages()
+    }
+
+    /** Builds the row again (after the app's settings changed), keeping the chosen language. */
+    fun refreshLanguages() {
+        removeAllViews()
         if (currentSelected !in CODES) currentSelected = ""
         val padding = SpanUtils.dpToPx(8)
         for (code in CODES) {

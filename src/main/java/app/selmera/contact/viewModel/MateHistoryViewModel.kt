@@ -27,50 +27,50 @@ class MateHistoryViewModel : BaseListViewModel() {
     private fun createMockUsers(): List<MateUser> {
         return arrayListOf<MateUser>(
             MateUser(
-                id = "62022779",
+                userId = "62022779",
                 age = 20,
-                avatarUrl = "https://oss.test.example/62022779/avatar/02Y7er3Dw85673862982.jpg",
-                nickname = "不要动这个账号，公会测试账号",
-                playV = "https://oss.test.example/62022779/vshow/0-xaisEgz88364123809.mp4",
-                playVCoverUrl = "https://oss.test.example/62022779/vshow/1qcwct9wD88364123814.jpg"
+                avatar = "https://oss.test.example/62022779/avatar/02Y7er3Dw85673862982.jpg",
+                nickName = "不要动这个账号，公会测试账号",
+                videoUrl = "https://oss.test.example/62022779/vshow/0-xaisEgz88364123809.mp4",
+                videoImage = "https://oss.test.example/62022779/vshow/1qcwct9wD88364123814.jpg"
             ),
             MateUser(
-                id = "62023222",
+                userId = "62023222",
                 age = 18,
-                avatarUrl = "https://oss.test.example/62023222/avatar/0Y09ZD6PU89813648470.jpg",
-                nickname = "tester1",
-                playV = "https://oss.test.example/62023222/vshow/0vSoG_m1W93458351588.mp4",
-                playVCoverUrl = "https://oss.test.example/62023222/vshow/1AcfQ8oAR93458351604.jpg",
+                avatar = "https://oss.test.example/62023222/avatar/0Y09ZD6PU89813648470.jpg",
+                nickName = "tester1",
+                videoUrl = "https://oss.test.example/62023222/vshow/0vSoG_m1W93458351588.mp4",
+                videoImage = "https://oss.test.example/62023222/vshow/1AcfQ8oAR93458351604.jpg",
             ),
             MateUser(
-                id = "62022486",
+                userId = "62022486",
                 age = 24,
-                avatarUrl = "https://oss.test.example/62022486/avatar/0ChK744oG79810352575.jpg",
-                nickname = "tester2",
-                playV = "https://oss.test.example/62022486/vshow/0qQKklvfm90324185421.mp4",
-                playVCoverUrl = "https://oss.test.example/62022486/vshow/15x97VMmi90324185423.jpg",
+                avatar = "https://oss.test.example/62022486/avatar/0ChK744oG79810352575.jpg",
+                nickName = "tester2",
+                videoUrl = "https://oss.test.example/62022486/vshow/0qQKklvfm90324185421.mp4",
+                videoImage = "https://oss.test.example/62022486/vshow/15x97VMmi90324185423.jpg",
             ),
             MateUser(
-                id = "62022474",
+                userId = "62022474",
                 age = 21,
-                avatarUrl = "https://oss.test.example/62022474/avatar/02yyzqsHv88450833544.jpg",
-                nickname = "2692",
-                playV = "https://oss.test.example/62022474/vshow/0lZrsN5Qn88430211624.mp4",
-                playVCoverUrl = "https://oss.test.example/62022474/vshow/1tYm0r8we88430211644.jpg",
+                avatar = "https://oss.test.example/62022474/avatar/02yyzqsHv88450833544.jpg",
+                nickName = "2692",
+                videoUrl = "https://oss.test.example/62022474/vshow/0lZrsN5Qn88430211624.mp4",
+                videoImage = "https://oss.test.example/62022474/vshow/1tYm0r8we88430211644.jpg",
             ),
             MateUser(
-                id = "62022471",
+                userId = "62022471",
                 age = 21,
-                avatarUrl = "https://oss.test.example/62022471/avatar/0ZVUVtO2183516428209.jpg",
-                nickname = "2696",
+                avatar = "https://oss.test.example/62022471/avatar/0ZVUVtO2183516428209.jpg",
+                nickName = "2696",
             ),
             MateUser(
-                id = "62023323",
+                userId = "62023323",
                 age = 18,
-                avatarUrl = "https://oss.test.example/62023323/avatar/04WzO0K-991472836154.jpg",
-                nickname = "tester3",
-                playV = "https://oss.test.example/62023323/vshow/0Q7W7JX_W91476519248.mp4",
-                playVCoverUrl = "https://oss.test.example/62023323/vshow/1ugpNAopL91476519256.jpg",
+                avatar = "https://oss.test.example/62023323/avatar/04WzO0K-991472836154.jpg",
+                nickName = "tester3",
+                videoUrl = "https://oss.test.example/62023323/vshow/0Q7W7JX_W91476519248.mp4",
+                videoImage = "https://oss.test.example/62023323/vshow/1ugpNAopL91476519256.jpg",
             ),
         ).apply {
             forEach {
@@ -85,7 +85,7 @@ class MateHistoryViewModel : BaseListViewModel() {
             // The second lambda gets the parsed body. Users are cached there, before the response
             // is posted, so observers of result can already look them up in UserDataSaver.
             val response = requestApi({
-                ContactApis.contactApi.getShareInfo()
+                ContactApis.contactApi.queryMateRecord()
             }, { queryListResult ->
                 queryListResult?.list?.apply {
                     forEach {

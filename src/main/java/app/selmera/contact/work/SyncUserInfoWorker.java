@@ -232,7 +232,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
         // There is no observeOn, so both callbacks run on the thread the upstream emits on, not
         // the main thread.
         disposable = ContactApis.getUserApi().updateProfile(RequestBodies.createJson(userJson))
-                .compose(ResultTransformers.handleResult())
+                .compose(ResultTransformers.transformer())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onUpdateSuccess, (error) -> onUpdateError(conditionList, error));
     }
@@ -295,7 +295,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
         } else {
             observable = ContactApis.getUserApi().searchUser(useId);
         }
-        disposable = observable.compose(ResultTransformers.handleResult())
+        disposable = observable.compose(ResultTransformers.transformer())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         (optional) -> onUserInfoLoaded(isSelf, conditionList, optional),

@@ -57,7 +57,7 @@ public class UnFollowUserWorker extends ListenableWorker {
 
     public void unfollowUser(String userId) {
         disposable = ContactApis.getUserApi().deleteRelation(userId)
-                .compose(ResultTransformers.handleResult())
+                .compose(ResultTransformers.transformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -66,7 +66,7 @@ public class UnFollowUserWorker extends ListenableWorker {
                 );
     }
 
-    private void onUnfollowSuccess(String userId, Optional<Object> optional) throws Exception {
+    private void onUnfollowSuccess(String userId, Optional<String> optional) throws Exception {
         User user = DatabaseManager.getSyncRepository().findUser(userId);
         // Relation 2 becomes 3 and any other value becomes 0. 0 is also reported when the user is
         // not cached locally.

@@ -80,49 +80,65 @@ class ReportViewModel : BaseListViewModel() {
         }
         // The upload path ends with the number of files being sent.
         AgencyWorkerRouter.enqueueMineWork(
-            { output: Data ->
-                if (output.getBoolean("worker_out_is_success", false)) {
-                    // the worker returns the uploaded image urls as json
-                    val preUploadUrls = GsonUtils.fromJsonList(
-                        output.getString("worker_out_data"),
-                        ImagePreUploadUrl::class.java
-                    )
-                    // This call uses the default isFirst, so the report request gets its own
-                    // single retry, separate from the upload retry.
-                    submitReport(
-                        RequestReport(
-                            reportType,
-                            subjectId,
-                            reportContent,
-                            reasonTypeId,
-                            reportSubType,
-                            preUploadUrls.map { it.getImageUrl }
-                        )
-                    )
-                } else if (isFirst) {
-                    // A failed upload is retried once after 5 seconds with isFirst = false. If
-                    // that also fails, submitResult is never posted.
-                    Observable.timer(5L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
-                        .subscribe({
-                            submitWithImages(
-                                reportType,
-                                subjectId,
-                                reportContent,
-                                reasonTypeId,
-                                reportSubType,
-                                imageUri,
-                                false
-                            )
-                        }, {
-                            // ignore the error
-                        })
-                }
-            },
+            ReportTask(reportType, subjectId, reportContent, reasonTypeId, reportSubType, this, isFirst, imageUri),
             "/v1/attachments/user/file/" + fileList.size,
             "{\"type\":1,\"contentType\":\"image/jpeg\"}",
             false,
             false,
             *fileList.toTypedArray()
         )
+    }
+
+    companion object {
+        /** What a report's image upload hands back (see ReportTask): the report goes out with the uploaded urls. */
+        @JvmStatic
+        fun onUploadResult(
+            reportType: Int,
+            subjectId: String,
+            reportContent: String,
+            reasonTypeId: Int?,
+            reportSubType: Int?,
+            viewModel: ReportViewModel,
+            isFirst: Boolean,
+            imageUri: List<String>,
+            output: Data
+        ) {
+            if (output.getBoolean("worker_out_is_success", false)) {
+                // the worker returns the uploaded image urls as json
+                val preUploadUrls = GsonUtils.fromJsonList(
+                    output.getString("worker_out_data"),
+                    ImagePreUploadUrl::class.java
+                )
+                // This call uses the default isFirst, so the report request gets its own
+                // single retry, separate from the upload retry.
+                viewModel.submitReport(
+                    RequestReport(
+                        reportType,
+                        subjectId,
+                        reportContent,
+                        reasonTypeId,
+                        reportSubType,
+                        preUploadUrls.map { it.getImageUrl }
+                    )
+                )
+            } else if (isFirst) {
+                // A failed upload is retried once after 5 seconds with isFirst = false. If
+                // that also fails, submitResult is never posted.
+                Observable.timer(5L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        viewModel.submitWithImages(
+                            reportType,
+                            subjectId,
+                            reportContent,
+                            reasonTypeId,
+                            reportSubType,
+                            imageUri,
+                            false
+                        )
+                    }, {
+                        // ignore the error
+                    })
+            }
+        }
     }
 }

@@ -71,14 +71,14 @@ public class FloatWindowManager {
     public void requestPermission(final PermissionCallback callback) {
         // 申请悬浮窗权限
         AndPermission.with(BaseApplication.getContext())
-                .d()
-                .a(new Action<Void>() {
+                .overlay()
+                .onGranted(new Action<Void>() {
                     @Override
                     public void onAction(Void data) {
                         callback.onGranted();
                     }
                 })
-                .c(new Action<Void>() {
+                .onDenied(new Action<Void>() {
                     @Override
                     public void onAction(Void data) {
                         callback.onDenied();

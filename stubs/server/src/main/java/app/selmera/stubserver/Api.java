@@ -519,6 +519,28 @@ final class Api {
             }
             return "";
         });
+        // The paid-chat list (LUCK tab): the other users who set up paid chat, in sign-up order,
+        // only those who speak the language asked for; "offset" is the index of the next page.
+        on("POST", "/v1/fate/recommend2", c -> {
+            String lang = c.str("lang");
+            List<State.User> hosts = new ArrayList<>();
+            for (State.User t : state.users.values()) {
+                Object langs = t.paidChat.get("equipmentExpertLanguage");
+                if (t != c.user && !t.paidChat.isEmpty() && !t.blocked.contains(c.user.id)
+                        && (lang == null || (langs != null && langs.toString().contains("\"" + lang + "\"")))) {
+                    hosts.add(t);
+                }
+            }
+            int from = Math.min(c.integer("offset", 0), hosts.size());
+            int to = Math.min(from + Math.max(c.integer("limit", 10), 1), hosts.size());
+            List<Object> list = new ArrayList<>();
+            for (State.User t : hosts.subList(from, to)) {
+                list.add(map("userId", t.id, "nickName", t.nick, "avatar", t.avatar, "gender", t.gender,
+                        "type", 1, "isOnline", relay.online(t.id),
+                        "equipmentExpertLanguage", t.paidChat.getOrDefault("equipmentExpertLanguage", new ArrayList<>())));
+            }
+            return map("list", list, "offset", to < hosts.size() ? String.valueOf(to) : null);
+        });
         on("DELETE", "/v1/user/settings/voice", c -> {
             c.user.voiceSettings.put("enabled", false);
             c.user.settingsVersion++;

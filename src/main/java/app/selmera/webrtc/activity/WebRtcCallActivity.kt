@@ -567,7 +567,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         GameManager.setOnPeerExitCallback {
             callScreen.binding.ivGame.setVisibleOrInvisible(false)
             callScreen.binding.ivGame.makeInvisible()
-            if (playGameDialog?.isDialogShowing() == true) playGameDialog?.showResultView()
+            if (playGameDialog?.isDialogShowing() == true) playGameDialog?.showShieldView()
             // Cancels any earlier timeout loop before starting a new one, so repeated peer-exit
             // events leave only one loop running.
             runBlocking { delayJob?.cancel() }

@@ -104,7 +104,7 @@ class CameraEffectController {
     }
 
     private fun applyEffect() {
-        val effectsPath = CameraPresenter.resolveEffectPath(0, effectFrame, false)
+        val effectsPath = CameraPresenter.resolveRatioPath(0, effectFrame, false)
         val type = EffectTypeResolver.resolveType(effectsPath)
         // Only type 1 is applied. Other types log a warning and leave the current PAG blend filter
         // as it was.

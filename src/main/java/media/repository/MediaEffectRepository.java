@@ -144,7 +144,7 @@ public class MediaEffectRepository implements MediaDataSource {
         List<Effects> effects = queryLocalEffects(0);
         result.notifySuccess((toFrames(effects)));
         for (Effects effect : effects) {
-            DatabaseManager.getInstance().updateEffects(effect);
+            DatabaseManager.getEffectsRepository().updateEffect(effect);
         }
     }
     @SuppressLint("CheckResult")
@@ -167,7 +167,7 @@ public class MediaEffectRepository implements MediaDataSource {
         List<Effects> effects = queryLocalEffects(1);
         result.notifySuccess(toFrames(effects));
         for (Effects effect : effects) {
-            DatabaseManager.getInstance().updateEffects(effect);
+            DatabaseManager.getEffectsRepository().updateEffect(effect);
         }
     }
 
@@ -405,7 +405,7 @@ public class MediaEffectRepository implements MediaDataSource {
      * Same paging rule as onMusicListLoaded: the server offset goes to notifyProgress before the
      * page list, and an empty response resets it to 0.
      */
-    private static void onPageLoaded(PageResult result, Optional<ResponsePageData<List<VideoAlbum>>> responsePageDataOptional) throws Exception {
+    private static void onPageLoaded(PageResult result, Optional<ResponsePageData<VideoAlbum>> responsePageDataOptional) throws Exception {
         if (!responsePageDataOptional.isEmpty()) {
             final String offset = responsePageDataOptional.get().getOffset();
             if (!TextUtils.isEmpty(offset)) {
@@ -426,7 +426,7 @@ public class MediaEffectRepository implements MediaDataSource {
      * Runs on the calling thread.
      */
     private List<Effects> queryLocalEffects(int type) {
-        return DatabaseManager.getInstance().queryEffects(type);
+        return DatabaseManager.getEffectsRepository().getByType(type);
     }
 
     /**

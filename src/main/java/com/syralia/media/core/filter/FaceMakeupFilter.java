@@ -7,12 +7,14 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import com.brimevio.main.hyperlandmark.FaceTrackingWrapper;
+
+import jp.co.cyberagent.android.gpuimage.filter.c0_2;
 
 /**
  * GPUImage filter: FaceMakeup, include bigEye and thinFace.
  */
-public class FaceMakeupFilter extends GPUImageFilter {
+public class FaceMakeupFilter extends c0_2 {
     private final String TAG = FaceMakeupFilter.class.getSimpleName();
 
     private String fragmentShaderPath = "shaders/fragment_face_makeup.glsl";
@@ -213,7 +215,7 @@ public class FaceMakeupFilter extends GPUImageFilter {
      * Only the first face is used. hasFace is sent only when detection changes state, while aspect
      * ratio and points are sent on every frame with a face.
      */
-    public void onFaceDetected(List<com.brimevio.main.hyperlandmark.a_2.b_2> landMarks) {
+    public void onFaceDetected(List<FaceTrackingWrapper.FaceLandMark> landMarks) {
         if (landMarks != null && landMarks.size() > 0) {
             if (faceDetected == 0) {
                 faceDetected = 1;
@@ -221,9 +223,9 @@ public class FaceMakeupFilter extends GPUImageFilter {
             }
             float aspectRatio = getOutputWidth() * 1.0f / getOutputHeight();
             setFloat(aspectRatioLocation, aspectRatio);
-            com.brimevio.main.hyperlandmark.a_2.b_2 landMark = landMarks.get(0);
-            updateBigEye(landMark.a, landMark.e, landMark.f, bigEyeIntensity);
-            updateThinFace(landMark.a, landMark.e, landMark.f, thinFaceIntensity);
+            FaceTrackingWrapper.FaceLandMark landMark = landMarks.get(0);
+            updateBigEye(landMark.points, landMark.width, landMark.height, bigEyeIntensity);
+            updateThinFace(landMark.points, landMark.width, landMark.height, thinFaceIntensity);
         } else {
             if (faceDetected == 1) {
                 faceDetected = 0;
@@ -233,16 +235,16 @@ public class FaceMakeupFilter extends GPUImageFilter {
     }
 
     @Override
-    public void onDestroy() {
+    public void o() {
         Log.d(TAG, "onDestroy: ");
-        super.onDestroy();
+        super.o();
     }
 
 
     @Override
-    public void onInit() {
+    public void v() {
         Log.d(TAG, "onInit: ");
-        super.onInit();
+        super.v();
         hasFaceLocation = GLES20.glGetUniformLocation(getProgram(), "hasFace");
 
         aspectRatioLocation = GLES20.glGetUniformLocation(getProgram(), "aspectRatio");

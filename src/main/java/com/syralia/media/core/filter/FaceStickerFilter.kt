@@ -312,7 +312,7 @@ class FaceStickerFilter : c0_2() {
             render.offsetY, render.depth,
         )
         render.transformMatrix =
-            computeFaceMvpMatrix(location, landMark, uiOffsetModel, render.enabled)
+            computeFaceMvpMatrix(location, landMark, uiOffsetModel, render.isEnabled)
     }
 
     private fun computeFaceMvpMatrix(

@@ -11,7 +11,7 @@ class GPUPagOverBlendFilter : c2_2() {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
     }
 
-    private var pagPlayer: PagPlayer? = null
+    private var pagPlayer: PagAnimationPlayer? = null
     private var pendingLoad = false
     private var usingDefaultBitmap = true
 
@@ -69,7 +69,7 @@ class GPUPagOverBlendFilter : c2_2() {
 
     fun loadPagFromAssets(assetManager: AssetManager, name: String): Boolean {
         if (pagPlayer == null) {
-            pagPlayer = PagPlayer()
+            pagPlayer = PagAnimationPlayer()
         }
         // Returns false if the player gives null for the file. pendingLoad is set only on success.
         if (pagPlayer?.loadPagFile(assetManager, name, 0) == null) return false
@@ -79,7 +79,7 @@ class GPUPagOverBlendFilter : c2_2() {
 
     fun loadPagFromPath(path: String): Boolean {
         if (pagPlayer == null) {
-            pagPlayer = PagPlayer()
+            pagPlayer = PagAnimationPlayer()
         }
         if (pagPlayer?.loadPagFileFromPath(path, 0) == null) return false
         pendingLoad = true

@@ -12,7 +12,7 @@ class AddMetadataTask(
     private val meta: MediaMeta,
     private val sourceFilePath: String,
     private val outputFile: File,
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit
 ) : Function0<Unit> {
     override fun invoke() {

@@ -16,7 +16,7 @@ class AudioMixOnVideoTask(
     private val sourceVideoFile: File,
     private val dstVideo: File,
     private val meta: MediaMeta?,
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit
 ) : Function0<Unit> {
     /**

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Ref
 
 class AudioMixPrepareErrorCallback(
     private val status: Ref.IntRef,
-    private val onError: (Int) -> Unit
+    private val onError: ((Int) -> Unit)?
 ) : Function0<Unit> {
     /**
      * Reads the status when run, so it reports the extraction step's negative code.

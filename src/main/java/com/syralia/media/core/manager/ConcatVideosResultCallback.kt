@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class ConcatVideosResultCallback(
     private val status: Ref.IntRef,
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit,
     private val outputFile: File
 ) : Function0<Unit> {

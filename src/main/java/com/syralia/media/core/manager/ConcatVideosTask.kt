@@ -14,8 +14,8 @@ class ConcatVideosTask(
     private val outputDir: String,
     private val sourceFileData: MutableList<File>,
     private val videoHelper: VideoMetadataHelper,
-    private val totalDuration: Ref.LongRef,
-    private val onError: (Int) -> Unit,
+    private val totalDuration: Long,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit
 ) : Function0<Unit> {
     override fun invoke() {
@@ -31,12 +31,12 @@ class ConcatVideosTask(
         status.element = mobileFFmpegModel.concatVideoFiles(sourceFileData.toTypedArray(), outputFile)
         startTime.record("concatVideos").toString()
         // Probes the real concatenated duration to compare it with the expected total.
-        videoHelper.setDataSource(outputFile.absolutePath)
-        val concatDuration = videoHelper.durationMs
+        videoHelper.setSourcePath(outputFile.absolutePath)
+        val concatDuration = videoHelper.getDurationMs()
         videoHelper.release()
         // 拼接后，多余2秒就处理
-        if (concatDuration - totalDuration.element >= 2000 || totalDuration.element > 0 && concatDuration <= 0) {
-            val errorText = "拼接视频兼容处理 concatDuration:$concatDuration totalDuration:${totalDuration.element} diff:${(concatDuration - totalDuration.element)}"
+        if (concatDuration - totalDuration >= 2000 || totalDuration > 0 && concatDuration <= 0) {
+            val errorText = "拼接视频兼容处理 concatDuration:$concatDuration totalDuration:${totalDuration} diff:${(concatDuration - totalDuration)}"
             LogUtils.logWarning(errorText)
             startTime.record("remuxerVideoOnCopy")
             // 拼接的视频多2秒，重新处理下视频。
@@ -60,7 +60,7 @@ class ConcatVideosTask(
 
             status.element = mobileFFmpegModel.concatVideoFiles(files.toTypedArray(), outputFile)
             startTime.record("remuxerVideoOnCopy").toString()
-            if (status.element > 0 && totalDuration.element > 0 && concatDuration <= 0) {
+            if (status.element > 0 && totalDuration > 0 && concatDuration <= 0) {
                 // 拼接异常
                 VideoEditorManager.notifyError(status.element, "拼接视频时长异常", onError)
                 return

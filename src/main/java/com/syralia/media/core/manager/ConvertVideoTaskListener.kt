@@ -7,7 +7,7 @@ import com.syralia.ffmpeg.MediaTask
  * 为了监听异步任务
  */
 class ConvertVideoTaskListener(
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val taskKey: String,
     private val onSuccess: (String) -> Unit,
     private val saveFilePath: String

@@ -4,7 +4,7 @@ import java.io.File
 
 class CutAudioResultCallback(
     private val status: Int,
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit,
     private val outputFile: File
 ) : Function0<Unit> {

@@ -11,7 +11,7 @@ class CutAudioTask(
     private val sourceFile: File,
     private val startTime: Int,
     private val duration: Int,
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit
 ) : Function0<Unit> {
     override fun invoke() {

@@ -23,12 +23,12 @@ internal class CutVideoMsTask(
     private val startTime: Long,
     private val endTime: Long,
     private val isDeleteSource: Boolean,
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit
 ): ()-> Unit{
     override fun invoke() {
         MediaFileUtils
-            .ensureDirExists(mediaDir = outputDir)
+            .ensureDirExists(outputDir)
         val outputFile = File(outputDir, System.currentTimeMillis().toString() + ".mp4")
 
         val execTimeHelper = ExecTimeHelper().record("cutVideo")
@@ -46,13 +46,13 @@ internal class CutVideoMsTask(
             // A negative result means failure; zero or above is success, reported on the main
             // thread.
             if (r < 0) {
-                VideoEditorManager.Companion.notifyError(r, "裁剪视频", onError)
+                VideoEditorManager.notifyError(r, "裁剪视频", onError)
             } else {
                 onSuccess.invoke(outputFile.absolutePath)
             }
         }
 
         // Deletion happens after the cut returns but possibly before the posted callback runs.
-        VideoEditorManager.Companion.deleteSourceFile(sourceFile, isDeleteSource)
+        VideoEditorManager.deleteSourceIfNeeded(sourceFile, isDeleteSource)
     }
 }

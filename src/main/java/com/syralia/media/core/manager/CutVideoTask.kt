@@ -23,12 +23,12 @@ internal class CutVideoTask(
     private val startTime: Int,
     private val endTime: Int,
     private val isDeleteSource: Boolean,
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit
 ): ()-> Unit{
     override fun invoke() {
         MediaFileUtils
-            .ensureDirExists(mediaDir = outputDir)
+            .ensureDirExists(outputDir)
         // Named by the current epoch millisecond with an .mp4 suffix.
         val outputFile = File(outputDir, System.currentTimeMillis().toString() + ".mp4")
 
@@ -44,7 +44,7 @@ internal class CutVideoTask(
         toMainThreadRunnable {
             // A negative result from the editor means failure; zero or above is success.
             if (r < 0) {
-                VideoEditorManager.Companion.notifyError(r, "裁剪视频", onError)
+                VideoEditorManager.notifyError(r, "裁剪视频", onError)
             } else {
                 onSuccess.invoke(outputFile.absolutePath)
             }
@@ -52,6 +52,6 @@ internal class CutVideoTask(
 
         // This runs right after the callback is posted, so deletion may finish before the callback
         // does; the cut has already returned by then.
-        VideoEditorManager.Companion.deleteSourceFile(sourceFile, isDeleteSource)
+        VideoEditorManager.deleteSourceIfNeeded(sourceFile, isDeleteSource)
     }
 }

@@ -17,18 +17,18 @@ internal class DeleteAudioTrackTask(
     private val outputDir: String,
     private val context: Context,
     private val sourceFile: File,
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit
     ): ()->Unit{
     override fun invoke() {
-        MediaFileUtils.ensureDirExists(mediaDir = outputDir)
+        MediaFileUtils.ensureDirExists(outputDir)
         val outputFile = File(outputDir, System.currentTimeMillis().toString() + ".mp4")
         // Writes a copy without the audio track; the source file is left in place.
         val r = FfmpegEditor(context).disableAudioTrack(sourceFile, outputFile)
         toMainThreadRunnable {
             // A negative result is a failure; either outcome is reported on the main thread.
             if (r < 0) {
-                VideoEditorManager.Companion.notifyError(r, "删除音轨", onError)
+                VideoEditorManager.notifyError(r, "删除音轨", onError)
             } else {
                 onSuccess.invoke(outputFile.absolutePath)
             }

@@ -16,7 +16,7 @@ import java.io.File
 internal class ExtractTracksTask(private val context: Context,
                         private val sourceFile: File,
                         private val outputFile: File,
-                        private val onError: (Int) -> Unit,
+                        private val onError: ((Int) -> Unit)?,
                         private val onSuccess: (String) -> Unit
 ): ()-> Unit{
     override fun invoke() {
@@ -27,7 +27,7 @@ internal class ExtractTracksTask(private val context: Context,
         // Callbacks run on the calling thread rather than being posted to the main thread as in
         // the other tasks.
         if (r < 0) {
-            VideoEditorManager.Companion.notifyError(r, "抽取音频", onError)
+            VideoEditorManager.notifyError(r, "抽取音频", onError)
         } else {
             onSuccess.invoke(outputFile.absolutePath)
         }

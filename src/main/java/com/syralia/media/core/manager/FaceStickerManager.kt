@@ -75,14 +75,14 @@ object FaceStickerManager {
             if (PagFileUtils.isPagFile(filePath)) {
                 resultBuild.createNumberedPagStickerFromFile(filePath, facePointId)
             } else {
-                resultBuild.createNumberedBitmapSticker(filePath, facePointId)
+                resultBuild.createBitmapStickerFromFile(filePath, facePointId)
             }
         }
 
         // Offset and mirror are set on the render before it is added to the factory.
         render?.let {
             resultBuild.setOffset(it, offsetX, offsetY, offsetZ)
-            resultBuild.setMirror(it, info.isMirror)
+            resultBuild.setMirror(it, info.isMirror())
             resultBuild.addRender(it)
         }
     }

@@ -26,12 +26,12 @@ internal class GetVideoFrameTask(
     private val sourceFile: File,
     private val onSuccess: ((Boolean, String, List<String>) -> Unit),
     private val onFrameCount: ((Int) -> Unit)?,
-    private val onError: ((Int) -> Unit),
+    private val onError: ((Int) -> Unit)?,
 ): ()->Unit{
     override fun invoke() {
         // Clears earlier frames first so the directory holds only this run's images.
-        MediaFileUtils.clearDirectory(dir = outputDir)
-        MediaFileUtils.ensureDirExists(mediaDir = outputDir)
+        MediaFileUtils.deleteFilesByPath(outputDir)
+        MediaFileUtils.ensureDirExists(outputDir)
         var height = outHeight
         if (height <= 0) {
             // Defaults to a third of the screen height, e.g. 2400 px gives 800.
@@ -77,7 +77,7 @@ internal class GetVideoFrameTask(
 
             override fun onFrameError() {
                 toMainThreadRunnable {
-                    VideoEditorManager.Companion.notifyError(
+                    VideoEditorManager.notifyError(
                         90006,
                         "获取视频关键帧", onError
                     )

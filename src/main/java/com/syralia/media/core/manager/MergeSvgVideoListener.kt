@@ -5,7 +5,7 @@ import com.syralia.ffmpeg.MediaTask
 import java.io.File
 
 class MergeSvgVideoListener(
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit,
     private val outputFile: File) : MediaTask.TaskListener {
 
@@ -17,7 +17,7 @@ class MergeSvgVideoListener(
     }
 
     override fun onTaskError(err: Int) {
-        VideoEditorManager.Companion.notifyError(err, "svg合并到视频", onError)
+        VideoEditorManager.notifyError(err, "svg合并到视频", onError)
     }
 
 }

@@ -19,16 +19,16 @@ internal class MergeVideoAudioCallback (private val context: Context,
                                        private val sourceFile: File,
                                        private val refFile: File,
                                        private val outputFile: File,
-                                       private val meta: MediaMeta,
+                                       private val meta: MediaMeta?,
                                        private val execTimeHelper: ExecTimeHelper,
-                                       private val onError: (Int) -> Unit,
+                                       private val onError: ((Int) -> Unit)?,
                                        private val onSuccess: (String) -> Unit): (String) -> Unit{
     /**
      * Fits the merge into a (String) -> Unit callback; the string argument is ignored and the
      * merge uses only the files, meta and callbacks captured at construction.
      */
     override fun invoke(it: String) {
-        MergeVideoAudio.mergeAudioIntoVideo(
+        MergeVideoAudioTask.mergeAudioIntoVideo(
            context,
             sourceFile,
             refFile,

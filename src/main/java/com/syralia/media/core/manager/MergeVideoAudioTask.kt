@@ -12,7 +12,7 @@ import java.io.File
  * Task that merges the reference file's audio into the source video, first trimming the reference
  * when it runs longer than the video.
  */
-internal class MergeVideoAudioTask(private val sourceFilePath: String, private val refFilePath: String, private val onError: (errCode: Int) -> Unit, private val context: Context, private val sourceFile: File, private val refFile: File, private val outputFile: File, private val meta: MediaMeta?, private val onSuccess: (String) -> Unit) : () -> Unit {
+internal class MergeVideoAudioTask(private val sourceFilePath: String, private val refFilePath: String, private val onError: ((errCode: Int) -> Unit)?, private val context: Context, private val sourceFile: File, private val refFile: File, private val outputFile: File, private val meta: MediaMeta?, private val onSuccess: (String) -> Unit) : () -> Unit {
     override fun invoke() {
         val metadataHelper = VideoMetadataHelper(sourceFilePath)
         // Durations are whole seconds, truncated: 9500 ms becomes 9.
@@ -20,7 +20,7 @@ internal class MergeVideoAudioTask(private val sourceFilePath: String, private v
             getDurationMs().also { release() }
         } / 1000
         val refAudioLength = metadataHelper.run {
-            setDataSource(refFilePath)
+            setSourcePath(refFilePath)
             getDurationMs().also { release() }
         } / 1000
 
@@ -41,7 +41,7 @@ internal class MergeVideoAudioTask(private val sourceFilePath: String, private v
     }
 
     companion object {
-        fun mergeAudioIntoVideo(context: Context, sourceFile: File, refFile: File, outputFile: File, meta: MediaMeta?, execHelper: ExecTimeHelper, onError: (errCode: Int) -> Unit, onSuccess: (String) -> Unit) {
+        fun mergeAudioIntoVideo(context: Context, sourceFile: File, refFile: File, outputFile: File, meta: MediaMeta?, execHelper: ExecTimeHelper, onError: ((errCode: Int) -> Unit)?, onSuccess: (String) -> Unit) {
             val err = FfmpegEditor(context).replaceAudioWithReferenceDefault(sourceFile, refFile, outputFile, meta?.tag, meta?.authorId, meta?.authorName)
             // The semicolon stops the next block being parsed as a trailing lambda to toString().
             execHelper.record("mergeVideoAudio").toString();

@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Extracts the audio track of sourceAudioFile into cacheAudio, limited to videoDuration.
  */
-internal class PrepareReplaceAudioCache(private val mobileFFmpegModel: FfmpegEditor, private val sourceAudioFile: File, private val cacheAudio: File, private val videoDuration: Int, private val onError: (errCode: Int) -> Unit, private val onSuccess: (String) -> Unit) : () -> Unit {
+internal class PrepareReplaceAudioCache(private val mobileFFmpegModel: FfmpegEditor, private val sourceAudioFile: File, private val cacheAudio: File, private val videoDuration: Int, private val onError: ((errCode: Int) -> Unit)?, private val onSuccess: (String) -> Unit) : () -> Unit {
     override fun invoke() {
         //从原音轨裁剪
         val err = mobileFFmpegModel.extractAudioTrack(sourceAudioFile, cacheAudio, videoDuration);

@@ -6,18 +6,17 @@ import com.syralia.ffmpeg.FfmpegEditor
 import com.syralia.helper.ExecTimeHelper
 import com.syralia.media.core.bean.MediaMeta
 import java.io.File
-import kotlin.jvm.internal.Ref
 
-internal class ReplaceAudioOnVideoTask(private val context: Context, private val hasPrepareAudio: Ref.BooleanRef, private val sourceAudioFile: File, private val cacheAudio: Ref.ObjectRef<File>, private val sourceVideoFile: File, private val dstVideo: File, private val meta: MediaMeta?, private val onError: (errCode: Int) -> Unit, private val onSuccess: (String) -> Unit) : () -> Unit {
+internal class ReplaceAudioOnVideoTask(private val context: Context, private val hasPrepareAudio: Boolean, private val sourceAudioFile: File, private val cacheAudio: File, private val sourceVideoFile: File, private val dstVideo: File, private val meta: MediaMeta?, private val onError: ((errCode: Int) -> Unit)?, private val onSuccess: (String) -> Unit) : () -> Unit {
     override fun invoke() {
         val execHelper = ExecTimeHelper()
         val mobileFFmpegModel = FfmpegEditor(context)
         // The flag is read when the task runs, not when it is built.
-        if (!hasPrepareAudio.element) {
+        if (!hasPrepareAudio) {
             //预先保存音轨
             execHelper.record("audioReplaceInitOnVideoFile")
             // This extraction always uses a fixed length of 60.
-            val err = mobileFFmpegModel.extractAudioTrack(sourceAudioFile, cacheAudio.element, 60)
+            val err = mobileFFmpegModel.extractAudioTrack(sourceAudioFile, cacheAudio, 60)
             execHelper.record("audioReplaceInitOnVideoFile")
             // Returning here keeps the replace step from running without a prepared track.
             if (err < 0) {
@@ -29,7 +28,7 @@ internal class ReplaceAudioOnVideoTask(private val context: Context, private val
         // Each tag is marked twice, which brackets one step for timing.
         execHelper.record("audioReplaceOnVideoFile")
         //使用预处理好的音轨文件进行合成
-        val err = mobileFFmpegModel.replaceAudioOnVideo(sourceVideoFile, cacheAudio.element, dstVideo, meta?.tag, meta?.authorId, meta?.authorName, false)
+        val err = mobileFFmpegModel.replaceAudioOnVideo(sourceVideoFile, cacheAudio, dstVideo, meta?.tag, meta?.authorId, meta?.authorName, false)
         execHelper.record("audioReplaceOnVideoFile").toString();
         {
             when {

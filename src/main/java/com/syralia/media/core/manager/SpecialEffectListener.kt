@@ -4,7 +4,7 @@ import com.syralia.ext.toMainThreadRunnable
 import com.syralia.ffmpeg.MediaTask
 import java.io.File
 
-class SpecialEffectListener(private val onError: (errCode: Int) -> Unit, private val onSuccess: (String) -> Unit, private val outputFile: File) : MediaTask.TaskListener {
+class SpecialEffectListener(private val onError: ((errCode: Int) -> Unit)?, private val onSuccess: (String) -> Unit, private val outputFile: File) : MediaTask.TaskListener {
     /**
      * Success is wrapped in toMainThreadRunnable with the output path.
      */

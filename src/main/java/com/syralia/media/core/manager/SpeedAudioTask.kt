@@ -8,7 +8,7 @@ import java.io.File
 /**
  * 音频加速任务
  */
-internal class SpeedAudioTask(val context: Context, val sourceFilePath: String, val speed: Float, val outputFile: File, val onError: (err: Int) -> Unit, val onSuccess: (outputPath:String) -> Unit) : () -> Unit{
+internal class SpeedAudioTask(val context: Context, val sourceFilePath: String, val speed: Float, val outputFile: File, val onError: ((err: Int) -> Unit)?, val onSuccess: (outputPath:String) -> Unit) : () -> Unit{
     /*显示调用*/
     override fun invoke() {
         process()

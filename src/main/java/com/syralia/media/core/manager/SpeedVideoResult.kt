@@ -2,7 +2,7 @@ package com.syralia.media.core.manager
 
 import java.io.File
 
-internal class SpeedVideoResult(private val status: Int, private val onError: (errCode: Int) -> Unit, private val onSuccess: (String) -> Unit, private val outputFile: File) : () -> Unit {
+internal class SpeedVideoResult(private val status: Int, private val onError: ((errCode: Int) -> Unit)?, private val onSuccess: (String) -> Unit, private val outputFile: File) : () -> Unit {
     /**
      * Runs the callback in place, with no thread switch here.
      */

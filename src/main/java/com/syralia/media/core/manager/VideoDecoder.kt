@@ -154,7 +154,7 @@ class VideoDecoder {
             return
         }
         val helper = VideoMetadataHelper(this.path)
-        duration = helper.durationMs
+        duration = helper.getDurationMs()
         helper.release()
         //开启一个视频解码器
         isReadyFlag = false

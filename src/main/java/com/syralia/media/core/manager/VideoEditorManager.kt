@@ -10,7 +10,6 @@ import com.syralia.ffmpeg.FfmpegEditor
 import com.syralia.ffmpeg.LTPasterManager
 import com.syralia.ffmpeg.MediaChecker
 import com.syralia.ffmpeg.MediaTask
-import com.syralia.ffmpeg.PagPlayer
 import com.syralia.ffmpeg.TaskScheduler
 import com.syralia.ffmpeg.VideoCutTask
 import com.syralia.ffmpeg.VideoSpeedEditor
@@ -55,7 +54,7 @@ object VideoEditorManager {
     /**
      * 所有正在工作的任务
      */
-    private val workTasks: MutableList<String> = ArrayList()
+    internal val workTasks: MutableList<String> = ArrayList()
 
     /**
      * 所有工作子目录
@@ -77,13 +76,13 @@ object VideoEditorManager {
      * Unlike createAllWorkDirs, this creates only base directories, not the subdirectories.
      */
     fun createWorkDirectories() {
-        MediaFileUtils.createDirectory(baseDir)
+        MediaFileUtils.ensureDirExists(baseDir)
         // External cache is preferred. The internal cache dir is the fallback when
         // externalCacheDir is null, e.g. when external storage is unavailable.
         val cachePath = AppContextHolder.getAppContext().externalCacheDir?.absolutePath
                 ?: AppContextHolder.getAppContext().cacheDir?.absolutePath
-        MediaFileUtils.createDirectory("$cachePath/ffmpeg/")
-        MediaFileUtils.createDirectory(FilePaths.getSecondaryRootDir() + videoEditorDir)
+        MediaFileUtils.ensureDirExists("$cachePath/ffmpeg/")
+        MediaFileUtils.ensureDirExists(FilePaths.getSecondaryRootDir() + videoEditorDir)
     }
 
     /**
@@ -133,7 +132,7 @@ object VideoEditorManager {
     /**
      * 按需删除源文件
      */
-    private fun deleteSourceIfNeeded(sourceFile: File, isDeleteSource: Boolean) {
+    internal fun deleteSourceIfNeeded(sourceFile: File, isDeleteSource: Boolean) {
         if (!isDeleteSource) {
             return
         }
@@ -184,7 +183,7 @@ object VideoEditorManager {
         val size = CameraView.computeSize(
             metaHelper.getFitWidth(),
             metaHelper.getFitHeight(),
-            metaHelper.rotation
+            metaHelper.getRotation()
         )
         val width = size.width
         val height = size.height
@@ -192,7 +191,7 @@ object VideoEditorManager {
         // already been copied out.
         metaHelper.release()
 
-        val videoInfo = VideoInfoReader.getInstance().readVideoInfoFromPath(sourceFilePath)
+        val videoInfo = VideoInfoReader.getInstance().readVideoInfo(sourceFilePath)
         // Conversion is triggered by total pixel count, not by either dimension alone. A 1920x1080
         // source (2,073,600 pixels) against a 1280x720 target (921,600) converts. A bitrate above
         // 3,000,000 bps triggers it too.
@@ -373,7 +372,7 @@ object VideoEditorManager {
         }
 
         toBackgroundRunnable(
-            GetVideoFrame(
+            GetVideoFrameTask(
                 coverFramesDir,
                 outHeight,
                 endTimeMs,
@@ -416,7 +415,7 @@ object VideoEditorManager {
         et.record("videoSpeed").toString()
 
         toMainThreadRunnable(
-            SpeedResult(code, onError, onSuccess, distFile)
+            SpeedVideoResult(code, onError, onSuccess, distFile)
         )
     }
 
@@ -457,12 +456,12 @@ object VideoEditorManager {
             }
             videoMetadataHelper.setSourcePath(it)
             // Durations are summed across inputs, e.g. clips of 3000 and 4500 ms give 7500.
-            totalDuration += videoMetadataHelper.durationMs
+            totalDuration += videoMetadataHelper.getDurationMs()
             files.add(file)
         }
 
         toBackgroundRunnable(
-            ConcatVideos(
+            ConcatVideosTask(
                 baseDir + concatDir, files, videoMetadataHelper, totalDuration, onError, onSuccess
             )
         )
@@ -582,12 +581,12 @@ object VideoEditorManager {
         }
         // The processor is released first. The source's audio is then put onto the blended video,
         // written to a second file.
-        processor.onCompleteListener = {
-            processor.release()
+        processor.setCallback {
+            processor.releaseFilters()
             //把源文件的音频合入处理后的视频
             val ffmpegEditor = FfmpegEditor(context)
             val audioVideoFile = File(outputDir, "${System.currentTimeMillis()}.mp4")
-            val code = ffmpegEditor.replaceAudio(
+            val code = ffmpegEditor.replaceAudioWithReferenceDefault(
                 outputFile,
                 File(sourceFilePath!!),
                 audioVideoFile,
@@ -955,7 +954,7 @@ object VideoEditorManager {
 
         val distFile = File(speedAudioDir, "${System.currentTimeMillis()}.aac")
 
-        toBackgroundRunnable(SpeedAudioTask(context, sourceFilePath, speed, distFile, onError, onSuccess))
+        toBackgroundRunnable(SpeedAudioTask(context, sourceFilePath!!, speed, distFile, onError, onSuccess))
     }
 
 
@@ -991,8 +990,8 @@ object VideoEditorManager {
 
         toBackgroundRunnable(
             MergeVideoAudioTask(
-                sourceFilePath,
-                refFilePath,
+                sourceFilePath!!,
+                refFilePath!!,
                 onError,
                 context,
                 sourceFile,
@@ -1055,7 +1054,7 @@ object VideoEditorManager {
             return null
         }
 
-        return VideoInfoReader.getInstance().readVideoInfoFromPath(sourceFilePath)
+        return VideoInfoReader.getInstance().readVideoInfo(sourceFilePath)
     }
 
     /**
@@ -1070,7 +1069,7 @@ object VideoEditorManager {
         try {
             // Any exception while reading is swallowed and reported as false, the same as a
             // missing file.
-            supported = VideoInfoReader.getInstance().readVideoInfo(sourceFile).isSupported
+            supported = VideoInfoReader.getInstance().readVideoInfoFromFile(sourceFile).hasMetadata
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1156,7 +1155,7 @@ object VideoEditorManager {
 
         val outputFile = File(outputDir, "${System.currentTimeMillis()}.mp4")
 
-        toBackgroundRunnable(AddMetadataTask(context, meta, sourceFilePath, outputFile, onError, onSuccess))
+        toBackgroundRunnable(AddMetadataTask(context, meta, sourceFilePath!!, outputFile, onError, onSuccess))
     }
 
     /**
@@ -1204,9 +1203,9 @@ object VideoEditorManager {
         val replaceAudioRunnable = ReplaceAudioOnVideoTask(
             context,
             useChachePrepareAudio,
-            sourceAudioFile,
+            sourceAudioFile!!,
             prepareAudioFileReal,
-            sourceVideoFile,
+            sourceVideoFile!!,
             outputFile,
             meta,
             onError,
@@ -1240,7 +1239,7 @@ object VideoEditorManager {
         val ffmpegEditor = FfmpegEditor(context)
 
         toBackgroundRunnable(
-            PrepareReplaceAudioCacheFile(ffmpegEditor, sourceAudioFile, cacheFile, videoDuration, onError, onSuccess)
+            PrepareReplaceAudioCache(ffmpegEditor, sourceAudioFile!!, cacheFile, videoDuration, onError, onSuccess)
         )
     }
 
@@ -1352,7 +1351,7 @@ object VideoEditorManager {
         val ffmpegEditor = FfmpegEditor(context)
 
         toBackgroundRunnable(
-            AddAudioMixOnVideoFile(ffmpegEditor, sourceAudioFile, cacheFile, videoDuration, videoVolPer, audioVolPer, sourceVideoFile, outputFile, meta, onError, onSuccess)
+            AudioMixOnVideoTask(ffmpegEditor, sourceAudioFile!!, cacheFile, videoDuration, videoVolPer, audioVolPer, sourceVideoFile!!, outputFile, meta, onError, onSuccess)
         )
     }
 
@@ -1400,8 +1399,20 @@ object VideoEditorManager {
         //创建目录
         outputFile.parentFile?.mkdirs()
 
-        val task =
-            PagPlayer(context, sourceFile?.absolutePath, waterMaskFile?.absolutePath, outputFile.absolutePath)
+        // The watermark image is laid over the whole frame for the whole video.
+        val metaHelper = VideoMetadataHelper(sourceFile?.absolutePath)
+        val uiParam = UserLayerUiParam().apply {
+            videoPlayerWidth = metaHelper.getFitWidth()
+            videoPlayerHeight = metaHelper.getFitHeight()
+            pasterLayerWidth = videoPlayerWidth
+            pasterLayerHeight = videoPlayerHeight
+            pasterLayerEndTime = metaHelper.getDurationMs() / 1000f
+        }
+        metaHelper.release()
+        val task = VideoCutTask(context, sourceFile!!.absolutePath, outputFile.absolutePath)
+        task.setPasterManager(LTPasterManager(context).apply {
+            addPaster(PngPaster(waterMaskFile).apply { this.uiParam = uiParam })
+        })
         task.setTaskListener(WaterMaskTaskListener(
             onError,
             onSuccess,

@@ -8,7 +8,7 @@ import java.io.File
  * 为了监听异步任务
  */
 class WaterMaskTaskListener(
-    private val onError: (Int) -> Unit,
+    private val onError: ((Int) -> Unit)?,
     private val onSuccess: (String) -> Unit,
     private val outputFile: File?
 ) : MediaTask.TaskListener {

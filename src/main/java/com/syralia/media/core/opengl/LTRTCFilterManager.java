@@ -9,7 +9,7 @@ import android.util.Log;
 import com.syralia.media.core.filter.BaseFilter;
 import com.syralia.media.core.filter.BeautyFilter;
 import com.syralia.media.core.filter.FaceMakeupFilter;
-import com.syralia.media.core.filter.FaceStickerFilter2;
+import com.syralia.media.core.filter.FaceStickerFilter;
 import com.syralia.media.core.filter.GPUPagOverBlendFilter;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,8 +18,8 @@ import jp.co.cyberagent.android.gpuimage.filter.b2_2;
 import jp.co.cyberagent.android.gpuimage.filter.c0_2;
 import jp.co.cyberagent.android.gpuimage.filter.c2_2;
 import jp.co.cyberagent.android.gpuimage.filter.d0_2;
-import jp.co.cyberagent.android.gpuimage.filter.i0_2;
-import jp.co.cyberagent.android.gpuimage.filter.o2_2;
+import jp.co.cyberagent.android.gpuimage.filter.JitterFilter;
+import jp.co.cyberagent.android.gpuimage.filter.VertigoFilter;
 import jp.co.cyberagent.android.gpuimage.filter.p1_2;
 import jp.co.cyberagent.android.gpuimage.filter.s1_2;
 import jp.co.cyberagent.android.gpuimage.filter.u1_2;
@@ -47,7 +47,7 @@ public class LTRTCFilterManager {
     }
     public interface FilterStateListener{
         void onCustomFilterAdded();
-        void onFaceStickerUpdated(FaceStickerFilter2 filter, boolean replace);
+        void onFaceStickerUpdated(FaceStickerFilter filter, boolean replace);
         void onCodeEffectAdded(c0_2 filter);
         void onCodeEffectRemoved(c0_2 filter);
         void onFaceMakeupUpdated(FaceMakeupFilter makeupFilter, boolean replace);
@@ -160,7 +160,7 @@ public class LTRTCFilterManager {
         filterGroup =new d0_2();
         beautyFilter = new BeautyFilter();
         faceMakeupFilter =new FaceMakeupFilter(context);
-        faceStickerFilter =new FaceStickerFilter2();
+        faceStickerFilter =new FaceStickerFilter();
         bitmapFilter =new c2_2();
         pagFilter =new GPUPagOverBlendFilter();
         lookupFilter=new w0_2(true);
@@ -256,10 +256,10 @@ public class LTRTCFilterManager {
                 codeEffectFilter=new s1_2();
                 break;
             case GLITCH:
-                codeEffectFilter=new i0_2();
+                codeEffectFilter=new JitterFilter();
                 break;
             case VERTIGO:
-                codeEffectFilter=new o2_2();
+                codeEffectFilter=new VertigoFilter();
                 break;
             case SOUL_OUT:
                 codeEffectFilter=new b2_2();
@@ -333,7 +333,7 @@ public class LTRTCFilterManager {
 
     private c0_2 codeEffectFilter;
     private GPUPagOverBlendFilter pagFilter;
-    private FaceStickerFilter2 faceStickerFilter;
+    private FaceStickerFilter faceStickerFilter;
     private BeautyFilter beautyFilter;
     private FilterStateListener listener;
     private FaceMakeupFilter faceMakeupFilter;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.syralia.media.core.filter.FaceMakeupFilter;
-import com.syralia.media.core.filter.FaceStickerFilter2;
+import com.syralia.media.core.filter.FaceStickerFilter;
 import com.syralia.media.core.filter.GPUImageYUVFilter;
 import com.syralia.media.core.ringbuffer.I420RingBufferManager;
 import com.syralia.media.core.ringbuffer.NV21RingBufferManager;
@@ -71,7 +71,7 @@ public class RtcFilterHost {
             }
 
             @Override
-            public void onStickerFilterChanged(FaceStickerFilter2 faceStickerFilter2, boolean disable) {
+            public void onStickerFilterChanged(FaceStickerFilter faceStickerFilter2, boolean disable) {
                 if (!disable) {
                     filterChain.setPrimaryFaceListener(faceStickerFilter2::setFaceData);
                 } else {

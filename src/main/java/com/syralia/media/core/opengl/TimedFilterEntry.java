@@ -1,6 +1,6 @@
 package com.syralia.media.core.opengl;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.c0_2;
 
 /**
  * Holds a filter with its effect and its start and end times in nanoseconds.
@@ -9,5 +9,5 @@ public class TimedFilterEntry {
     public BlendSequence effect;
     public long startTimeNs;
     public long endTimeNs;
-    public GPUImageFilter filter;
+    public c0_2 filter;
 }

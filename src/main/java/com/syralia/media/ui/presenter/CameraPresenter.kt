@@ -571,7 +571,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
     private fun checkCutVideoLength(path: String, onSuccessBlock: (String) -> Unit, onError: ((Int) -> Unit)?) {
         val helper = VideoMetadataHelper()
         helper.setSourcePath(path)
-        val duration = helper.durationMs
+        val duration = helper.getDurationMs()
         // The helper is released before any callback so that the file is not held open during
         // cutting.
         helper.release()

@@ -186,7 +186,7 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
             return true
         }
         val videoMetadataHelper = VideoMetadataHelper(sourceFilePath)
-        val durationMs = videoMetadataHelper.durationMs;
+        val durationMs = videoMetadataHelper.getDurationMs();
         videoMetadataHelper.release()
         return endTime != durationMs
     }

@@ -218,4 +218,8 @@ abstract class BaseDialogFrag(protected val hostActivity: FragmentActivity?) : D
      * @return 是否
      */
     fun isDialogShowing(): Boolean = dialog?.isShowing ?: false
+
+    /** isDialogShowing() for callers that read it as a property. */
+    val isDialogShowing: Boolean
+        @JvmName("isDialogShowingValue") get() = isDialogShowing()
 }

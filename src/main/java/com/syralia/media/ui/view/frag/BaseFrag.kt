@@ -137,4 +137,8 @@ abstract class BaseFrag :Fragment() {
         if (dialogFrag == null) return
         if (dialogFrag.isDialogShowing()) dialogFrag.dismiss()
     }
+
+    /** getHostActivity() for callers that read it as a property. */
+    val hostActivity: FragmentActivity
+        @JvmName("hostActivityValue") get() = getHostActivity()
 }

@@ -4,7 +4,7 @@ package jp.co.cyberagent.android.gpuimage.filter;
  * Glitch effect that tears rows sideways and samples red and blue at shifted x positions, all
  * scaled by an amplitude driven by Time.
  */
-public class JitterFilter extends PulseZoomFilter {
+public class JitterFilter extends p1_2 {
 
     public JitterFilter() {
         // Defaults to a regular 2D texture input.
@@ -14,7 +14,7 @@ public class JitterFilter extends PulseZoomFilter {
     public JitterFilter(boolean isOES) {
         // Both shaders are chosen from the same isOES flag, so the vertex and fragment stages
         // agree on the texture type.
-        super(TransformTextureFilter.getVertexShader(isOES), getFragmentShader(isOES), isOES);
+        super(q2_2.S(isOES), getFragmentShader(isOES), isOES);
     }
 
     /**

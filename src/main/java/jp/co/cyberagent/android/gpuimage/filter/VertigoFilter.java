@@ -6,7 +6,7 @@ package jp.co.cyberagent.android.gpuimage.filter;
  * motion comes from the float uniform Time taken modulo 2.0, so the effect repeats every 2.0 units
  * of Time.
  */
-public class VertigoFilter extends PulseZoomFilter {
+public class VertigoFilter extends p1_2 {
 
     public VertigoFilter() {
         // Defaults to the ordinary sampler2D input.
@@ -18,7 +18,7 @@ public class VertigoFilter extends PulseZoomFilter {
      * on the texture type. Pass true only for a GL_TEXTURE_EXTERNAL_OES input.
      */
     public VertigoFilter(boolean isInputExternalTexture) {
-        super(TransformTextureFilter.getVertexShader(isInputExternalTexture), getFragmentShader(isInputExternalTexture),
+        super(q2_2.S(isInputExternalTexture), getFragmentShader(isInputExternalTexture),
                 isInputExternalTexture);
     }
 

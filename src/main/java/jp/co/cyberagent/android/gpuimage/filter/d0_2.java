@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
-import jp.co.cyberagent.android.gpuimage.util.f_2;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
  * Resembles a filter that consists of multiple filters applied after each
@@ -83,11 +83,11 @@ public class d0_2 extends c0_2 {
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         ((Buffer) x.put(jp.co.cyberagent.android.gpuimage.b_2.P)).position(
                 0);
-        y = ByteBuffer.allocateDirect(f_2.a_5.length * 4)
+        y = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
-        ((Buffer) y.put(f_2.a_5)).position(0);
+        ((Buffer) y.put(TextureRotationUtil.TEXTURE_NO_ROTATION)).position(0);
         // By default z flips vertically.
-        final float[] flipTexture = f_2.b(Rotation.NORMAL, false, true);
+        final float[] flipTexture = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
         z = ByteBuffer.allocateDirect(flipTexture.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         ((Buffer) z.put(flipTexture)).position(0);
     }
@@ -194,7 +194,7 @@ public class d0_2 extends c0_2 {
     }
 
     public void c0(boolean flipHorizontal, boolean flipVertical) {
-        final float[] flipTexture = f_2.b(Rotation.NORMAL, flipHorizontal, flipVertical);
+        final float[] flipTexture = TextureRotationUtil.getRotation(Rotation.NORMAL, flipHorizontal, flipVertical);
 
         // Replaces z, which only the last filter of an even-count group uses.
         z = ByteBuffer.allocateDirect(flipTexture.length * 4)

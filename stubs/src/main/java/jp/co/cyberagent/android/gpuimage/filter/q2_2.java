@@ -1,6 +1,6 @@
 /*
  * Stand-in for a filter of the GPUImage fork the tree was written against (the served GPUImage
- * 2.1.0 has no such class): GPUImageFilter that can also read an external (OES) texture, such as
+ * 2.1.0 has no such class): a c0_2 filter that can also read an external (OES) texture, such as
  * a video decoder's or a camera's, with that texture's transform matrix. It draws the quad as a
  * triangle fan, in the vertex order of its callers. Members keep the names their callers use.
  */
@@ -12,7 +12,7 @@ import android.opengl.Matrix;
 
 import java.nio.FloatBuffer;
 
-public class q2_2 extends GPUImageFilter {
+public class q2_2 extends c0_2 {
 
     private static final String FRAGMENT_OES = ""
             + "#extension GL_OES_EGL_image_external : require\n"
@@ -56,15 +56,15 @@ public class q2_2 extends GPUImageFilter {
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void v() {
+        super.v();
         textureTransformLocation = GLES20.glGetUniformLocation(getProgram(), "textureTransform");
     }
 
     @Override
-    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void p(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         GLES20.glUseProgram(getProgram());
-        runPendingOnDrawTasks();
+        C();
         if (!isInitialized()) {
             return;
         }
@@ -83,7 +83,7 @@ public class q2_2 extends GPUImageFilter {
             GLES20.glBindTexture(target, textureId);
             GLES20.glUniform1i(getUniformTexture(), 0);
         }
-        onDrawArraysPre();
+        s();
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
         GLES20.glDisableVertexAttribArray(getAttribPosition());
         GLES20.glDisableVertexAttribArray(getAttribTextureCoordinate());

@@ -3,8 +3,8 @@ package com.syralia.media.core.camera
 import jp.co.cyberagent.android.gpuimage.filter.b2_2
 import jp.co.cyberagent.android.gpuimage.filter.c0_2
 import jp.co.cyberagent.android.gpuimage.filter.d0_2
-import jp.co.cyberagent.android.gpuimage.filter.i0_2
-import jp.co.cyberagent.android.gpuimage.filter.o2_2
+import jp.co.cyberagent.android.gpuimage.filter.JitterFilter
+import jp.co.cyberagent.android.gpuimage.filter.VertigoFilter
 import jp.co.cyberagent.android.gpuimage.filter.p1_2
 import jp.co.cyberagent.android.gpuimage.filter.s1_2
 import jp.co.cyberagent.android.gpuimage.filter.u1_2
@@ -20,8 +20,8 @@ class EffectFilterManager {
     private val filter2 = b2_2()
     private val filter3 = s1_2()
     private val filter4 = u1_2()
-    private val filter6 = o2_2()
-    private val filter5 = i0_2()
+    private val filter6 = VertigoFilter()
+    private val filter5 = JitterFilter()
 
     /**
      * mutableMapOf keeps insertion order, so values iterate as 1, 2, 3, 4, 6, 5, and addFiltersTo

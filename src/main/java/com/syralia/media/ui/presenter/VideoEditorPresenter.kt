@@ -30,8 +30,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
 import jp.co.cyberagent.android.gpuimage.filter.b2_2
 import jp.co.cyberagent.android.gpuimage.filter.c2_2
-import jp.co.cyberagent.android.gpuimage.filter.i0_2
-import jp.co.cyberagent.android.gpuimage.filter.o2_2
+import jp.co.cyberagent.android.gpuimage.filter.JitterFilter
+import jp.co.cyberagent.android.gpuimage.filter.VertigoFilter
 import jp.co.cyberagent.android.gpuimage.filter.p1_2
 import jp.co.cyberagent.android.gpuimage.filter.q2_2
 import jp.co.cyberagent.android.gpuimage.filter.s1_2
@@ -148,11 +148,11 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
             }
 
             "5" -> {
-                i0_2(isVideoFilter)
+                JitterFilter(isVideoFilter)
             }
 
             "6" -> {
-                o2_2(isVideoFilter)
+                VertigoFilter(isVideoFilter)
             }
 
             else -> null

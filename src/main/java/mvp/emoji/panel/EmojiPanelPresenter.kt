@@ -15,12 +15,12 @@ class EmojiPanelPresenter : MvpContracts.BaseModel<Any?>() {
      */
     private fun buildCustomEmojiData() : EmojiData {
         val customEmojiData =
-                EmojiData(-2L, icon = R.drawable.media_ui_emoji_ic_collect)
+                EmojiData(-2L, iconResId = R.drawable.media_ui_emoji_ic_collect)
         val subCustomEmojis = mutableListOf<EmojiData>()
                 subCustomEmojis.add( EmojiData(-2L,
-                        1, icon = R.drawable.message_ic_game_1))
+                        1, iconResId = R.drawable.message_ic_game_1))
                 subCustomEmojis.add( EmojiData(-2L,
-                        1, icon = R.drawable.message_ic_game_2s))
+                        1, iconResId = R.drawable.message_ic_game_2s))
         val emojis = DatabaseManager.getMessageRepository().getEmojis(0)
 
         emojis?.reverse()
@@ -29,7 +29,7 @@ class EmojiPanelPresenter : MvpContracts.BaseModel<Any?>() {
             // the database.
             if (File(it.path).exists()) {
                 subCustomEmojis.add( EmojiData(-2L,
-                        data = it.path))
+                        iconPath = it.path))
             } else {
                 // the file is gone, so drop the stale record
                 DatabaseManager.getMessageRepository().deleteEmoji(it)
@@ -55,7 +55,7 @@ class EmojiPanelPresenter : MvpContracts.BaseModel<Any?>() {
         }
         val emojis = mutableListOf<EmojiData>()
         DatabaseManager.getMessageRepository().getCatalogEmojiPaths(isBigEmoji, catalogId).forEach {
-            emojis.add(EmojiData(catalogId, catalogIcon = it))
+            emojis.add(EmojiData(catalogId, iconPath = it))
         }
         return emojis
     }
@@ -72,25 +72,24 @@ class EmojiPanelPresenter : MvpContracts.BaseModel<Any?>() {
                 .getEmojiCatalogs(languageForDb)
         val emojis = mutableListOf<EmojiData>()
         val system = EmojiData(-3L,
-                icon = R.drawable.media_ui_emoji_ic_system)
+                iconResId = R.drawable.media_ui_emoji_ic_system)
         emojis.add(system)
         val customEmojiData = buildCustomEmojiData()
         emojis.add(customEmojiData)
 
         val bigEmojiCatalog = EmojiData(-1,
-                catalogName = "big Emoji",
-                icon = R.drawable.media_ui_emoji_ic_big_system,
-                subCustomEmojis = buildCatalogEmojis(-1)
+                name = "big Emoji",
+                iconResId = R.drawable.media_ui_emoji_ic_big_system,
+                data = buildCatalogEmojis(-1)
         )
         emojis.add(bigEmojiCatalog)
 
         emojiRecommand.forEach {
             val emojiData = EmojiData(
                     it.catalogId,
-                    catalogName = it.catalogName,
-                    catalogIcon = it.catalogIcon,
-                    data = it.catalogPath,
-                    subCustomEmojis = buildCatalogEmojis(it.catalogId),
+                    name = it.catalogName,
+                    iconPath = it.catalogIcon,
+                    data = buildCatalogEmojis(it.catalogId),
             )
             emojis.add(emojiData)
         }

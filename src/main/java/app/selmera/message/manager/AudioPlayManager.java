@@ -138,13 +138,13 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
         if (this.audioMessages == null) {
             this.audioMessages = new LinkedHashMap<>();
         }
-        UserMessage userMessage = DatabaseManager.getInstance().getMessageById(this.currentId);
+        UserMessage userMessage = DatabaseManager.getProfileRepository().findById(this.currentId);
         String currentFriendId = userMessage.getFromUserId();
         if (selfId.equals(currentFriendId)) return;
         if (userMessage.getStatus() == 5) return;
         // Queue order is the order returned by this query, because LinkedHashMap keeps insertion
         // order.
-        for (UserMessage cur : DatabaseManager.getInstance().getConversationMessages(currentFriendId, userMessage.getTimestamp())) {
+        for (UserMessage cur : DatabaseManager.getProfileRepository().listPendingAfter(currentFriendId, userMessage.getTimestamp())) {
             AudioMessage audioMessage = GsonUtils.fromJson(cur.getContent(), AudioMessage.class);
             if (this.currentId == cur.getId()) {
                 // The current message is replaced by the copy parsed from the database.
@@ -268,7 +268,7 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
             }
 
             @Override
-            public void onFailure(IOException e) {
+            public void onError(IOException e) {
                 LogUtils.logDebug("download audio fail：" + e.getMessage());
                 downloadingUrls.remove(audioUrl);
                 MessageHelper.updateMessageStatus(isSender, id, 108);
@@ -277,7 +277,7 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
             }
 
             @Override
-            public void onSuccess(File file) {
+            public void onComplete(File file) {
                 LogUtils.logDebug("download audio success");
                 downloadingUrls.remove(audioUrl);
                 try {
@@ -366,7 +366,7 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
             initAudioManager();
         }
         audioManager.setFocusListener(this::onFocusChanged);
-        AttachmentMessage message = currentMessage;
+        AudioMessage message = currentMessage;
         if (message == null) return;
         else {
             //处理路径

@@ -82,8 +82,8 @@ public class AudioRecognitionManager {
         if (markDirty) {
             return;
         }
-        DatabaseManager.getMessageStore().updateMessage(id, message);
-        DatabaseManager.getMessageStore().notifyChanged(BaseApplication.getContext());
+        DatabaseManager.getProfileRepository().setAudioContent(id, message);
+        DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
     }
 
     public void collapseResult(AudioMessage message , long id, boolean markDirty) {
@@ -158,7 +158,7 @@ public class AudioRecognitionManager {
         if (taskStartTimes.get(taskId) != null) {
             long id = taskStartTimes.get(taskId);
             String msgJson = null;
-            UserMessage userMessage = DatabaseManager.getMessageStore().findMessage(id);
+            UserMessage userMessage = DatabaseManager.getProfileRepository().findById(id);
             if(userMessage != null){
                 msgJson = userMessage.getContent() ;
             }

@@ -49,11 +49,11 @@ public class MessageFactory {
             // maps to one cache file. That MD5 is also the key stored with the data in the
             // thumbnail store.
             if (TextUtils.isEmpty(imageMessage.getThumbnailPath())) {
-                byte[] thumbnailImageData = BitmapUtil.createThumbnailData(message.getPath());
-                String md5 = Md5Utils.getBytesMd5(thumbnailImageData);
+                byte[] thumbnailImageData = BitmapUtil.compressPathThumbBytes(message.getPath());
+                String md5 = Md5Utils.md5(thumbnailImageData);
                 File thumbnailImageFile = CachePathUtil.getThumbnailFile(md5 + ".jpg");
                 FileUtils2.writeBytes(thumbnailImageData, thumbnailImageFile);
-                DatabaseManager.getThumbnailStore().save(thumbnailImageData, thumbnailImageFile.getAbsolutePath(), md5);
+                DatabaseManager.getChatRepository().saveThumbnailBytes(thumbnailImageData, thumbnailImageFile.getAbsolutePath(), md5);
                 ((ImageMessage) message).setThumbnailPath(thumbnailImageFile.getAbsolutePath());
 
             }
@@ -63,14 +63,14 @@ public class MessageFactory {
             if (TextUtils.isEmpty(imageMessage.getOriginalPath())
                     && !message.getContentType().equalsIgnoreCase("image/gif")) {
                 File originalFile = CachePathUtil.getImageFile(System.currentTimeMillis() + ".jpg");
-                int[] size = MediaBeanUtil.calculateTargetSize(((ImageMessage) message).getWidth(), ((ImageMessage) message).getHeight());
-                BitmapUtil.compressToFile(message.getPath(), size,
+                int[] size = MediaBeanUtil.scaleToLimit(new int[]{((ImageMessage) message).getWidth(), ((ImageMessage) message).getHeight()});
+                BitmapUtil.compressPathToFile(message.getPath(), size,
                         originalFile);
                 // After compression, path, size and dimensions are all read back from the new
                 // file, so they describe what is actually sent rather than the source image.
                 message.setPath(originalFile.getAbsolutePath());
                 message.setSize((int) originalFile.length());
-                int[] originalSize = BitmapUtil.getImageSize(originalFile.getAbsolutePath());
+                int[] originalSize = BitmapUtil.getFileSize(originalFile.getAbsolutePath());
                 ((ImageMessage) message).setWidth(originalSize[0]);
                 ((ImageMessage) message).setHeight(originalSize[1]);
             }
@@ -82,16 +82,16 @@ public class MessageFactory {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(message.getPath());
                     Bitmap frameBitmap = media.getFrameAtTime(0);
-                    byte[] thumbnailVideoData = BitmapUtil.bitmapToBytes(frameBitmap);
-                    String md5 = Md5Utils.getBytesMd5(thumbnailVideoData);
+                    byte[] thumbnailVideoData = BitmapUtil.compressThumbBytes(frameBitmap);
+                    String md5 = Md5Utils.md5(thumbnailVideoData);
                     File thumbnailVideoFile = CachePathUtil.getThumbnailFile(md5 + ".jpg");
                     FileUtils2.writeBytes(thumbnailVideoData, thumbnailVideoFile);
-                    DatabaseManager.getThumbnailStore().save(thumbnailVideoData, thumbnailVideoFile.getAbsolutePath(), Md5Utils.getFileMd5(thumbnailVideoFile));
+                    DatabaseManager.getChatRepository().saveThumbnailBytes(thumbnailVideoData, thumbnailVideoFile.getAbsolutePath(), Md5Utils.md5File(thumbnailVideoFile));
                     ((VideoMessage) message).setThumbnailPath(thumbnailVideoFile.getAbsolutePath());
                     media.release();
                     frameBitmap.recycle();
                 } catch (RuntimeException e) {
-                    LogUtils.error(e.getMessage());
+                    LogUtils.logError(e.getMessage());
                 }
             }
         }
@@ -127,7 +127,7 @@ public class MessageFactory {
             message.setContentType(bean.mimeType);
             message.setSize((int) bean.size);
             // Hashing reads the whole file, which is why this runs on a worker thread.
-            message.setMd5(Md5Utils.getFileMd5(new File(bean.path)));
+            message.setMd5(Md5Utils.md5File(new File(bean.path)));
             ((VideoMessage) message).setWidth(bean.width);
             ((VideoMessage) message).setHeight(bean.height);
             return message;
@@ -141,8 +141,8 @@ public class MessageFactory {
                 ((ImageMessage) message).setOriginalPath("");
             }
             message.setPath(bean.path);
-            message.setFileName(bean.title);
-            String md5 = Md5Utils.getFileMd5(new File(bean.path));
+            ((ImageMessage) message).setFileName(bean.title);
+            String md5 = Md5Utils.md5File(new File(bean.path));
             message.setContentType(bean.mimeType);
             message.setSize((int) bean.size);
             message.setMd5(md5);
@@ -174,19 +174,19 @@ public class MessageFactory {
         if (shouldSendAsFile) {
             message = new FileMessage();
             File file = new File(path);
-            message.setFileName(file.getName());
+            ((FileMessage) message).setFileName(file.getName());
             message.setContentType(mineType);
             // Lengths above Integer.MAX_VALUE wrap when cast to int.
             message.setSize((int) file.length());
             File fileZip = file;
-            message.setMd5(Md5Utils.getFileMd5(fileZip));
+            message.setMd5(Md5Utils.md5File(fileZip));
             message.setPath(fileZip.getPath());
-            message.setUrl(url);
+            ((FileMessage) message).setUrl(url);
             // The id is the content MD5 only when a download URL exists; otherwise it is empty.
             message.setId(TextUtils.isEmpty(url)?"":message.getMd5());
             return message;
         }
-        return createFromMedia(MediaBeanUtil.fromPath(path));
+        return createFromMedia(MediaBeanUtil.createMediaBeanFromPath(path));
     }
 
     /**
@@ -207,7 +207,7 @@ public class MessageFactory {
         }
         AudioMessage audioMessage = new AudioMessage();
         audioMessage.setDuration(seconds);
-        audioMessage.setMd5(Md5Utils.getFileMd5(audioFile));
+        audioMessage.setMd5(Md5Utils.md5File(audioFile));
         audioMessage.setSize((int) audioFile.length());
         // The content type is always audio/mp3, whatever the recorder actually wrote.
         audioMessage.setContentType("audio/mp3");
@@ -240,27 +240,27 @@ public class MessageFactory {
         // path must not be null.
         EmojiMessage emojiMessage = new EmojiMessage();
         File emojiFile = new File(path);
-        String md5 = Md5Utils.getFileMd5(emojiFile);
+        String md5 = Md5Utils.md5File(emojiFile);
         //22KB以下与以上的图片分别生成缩略图
         if (emojiFile.length() < 22528L) {
             // 22528 bytes is 22 × 1024. Smaller files are stored byte for byte, so the ".jpg"
             // thumbnail may hold another format.
             byte[] thumbnailImageData = FileUtils2.readBytes(path);
-            File thumbnailImageFile = CachePathUtil.getThumbnailFile(Md5Utils.getBytesMd5(thumbnailImageData) + ".jpg");
+            File thumbnailImageFile = CachePathUtil.getThumbnailFile(Md5Utils.md5(thumbnailImageData) + ".jpg");
             FileUtils2.writeBytes(thumbnailImageData, thumbnailImageFile);
-            DatabaseManager.getThumbnailStore().save(thumbnailImageData, thumbnailImageFile.getAbsolutePath(), Md5Utils.getFileMd5(thumbnailImageFile));
+            DatabaseManager.getChatRepository().saveThumbnailBytes(thumbnailImageData, thumbnailImageFile.getAbsolutePath(), Md5Utils.md5File(thumbnailImageFile));
             emojiMessage.setImagePath(thumbnailImageFile.getAbsolutePath());
         } else {
-            byte[] thumbnailImageData = BitmapUtil.createScaledThumbnailData(emojiFile);
-            File thumbnailImageFile = CachePathUtil.getThumbnailFile(Md5Utils.getBytesMd5(thumbnailImageData) + ".jpg");
+            byte[] thumbnailImageData = BitmapUtil.compressFileThumbBytes(emojiFile);
+            File thumbnailImageFile = CachePathUtil.getThumbnailFile(Md5Utils.md5(thumbnailImageData) + ".jpg");
             FileUtils2.writeBytes(thumbnailImageData, thumbnailImageFile);
-            DatabaseManager.getThumbnailStore().save(thumbnailImageData, thumbnailImageFile.getAbsolutePath(), Md5Utils.getFileMd5(thumbnailImageFile));
+            DatabaseManager.getChatRepository().saveThumbnailBytes(thumbnailImageData, thumbnailImageFile.getAbsolutePath(), Md5Utils.md5File(thumbnailImageFile));
             emojiMessage.setImagePath(thumbnailImageFile.getAbsolutePath());
         }
         emojiMessage.setMd5(md5);
         emojiMessage.setPath(path);
         emojiMessage.setUrl(url);
-        int[] emotionSize = BitmapUtil.getImageSize(path);
+        int[] emotionSize = BitmapUtil.getFileSize(path);
         emojiMessage.setHeight(emotionSize[1]);
         emojiMessage.setWidth(emotionSize[0]);
         // The id is the MD5 of the original file, so the same emoji file always yields the same

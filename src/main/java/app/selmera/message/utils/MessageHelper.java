@@ -217,7 +217,7 @@ public class MessageHelper {
         DatabaseManager.getProfileRepository().saveMessage(userMessage);
         // Unlike sendCountNotice and sendRemindNotice, this notice is also added to the
         // conversation preview.
-        DatabaseManager.getGroupRepository().addMessage(userMessage);
+        DatabaseManager.getGroupRepository().saveConversation(userMessage);
         // 通知UI刷新
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
         DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
@@ -350,7 +350,7 @@ public class MessageHelper {
         userMessage.setStatus(3);
         // 插入消息并更新会话
         DatabaseManager.getProfileRepository().saveMessage(userMessage);
-        DatabaseManager.getGroupRepository().addMessage(userMessage);
+        DatabaseManager.getGroupRepository().saveConversation(userMessage);
         DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
     }
 
@@ -367,7 +367,7 @@ public class MessageHelper {
 
         // 插入消息并更新会话
         DatabaseManager.getProfileRepository().saveMessage(userMessage);
-        DatabaseManager.getGroupRepository().addMessage(userMessage);
+        DatabaseManager.getGroupRepository().saveConversation(userMessage);
         DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
     }
 
@@ -535,7 +535,7 @@ public class MessageHelper {
         // The conversation content holds its last message as JSON. Content that does not parse
         // counts as not latest.
         UserMessage message = GsonUtils.fromJson(
-                DatabaseManager.getGroupRepository().getConversation(conversationId, conversationType, true).getContent(),
+                DatabaseManager.getGroupRepository().queryConversation(conversationId, conversationType, true).getContent(),
                 UserMessage.class);
         if (null != message) {
             result = message.getSeq() == targetSeq;
@@ -609,7 +609,7 @@ public class MessageHelper {
         // 插入消息并更新会话
         DatabaseManager.getProfileRepository().saveMessage(recallMessage);
         // The conversation is reset around the notice instead of appending to it.
-        DatabaseManager.getGroupRepository().resetWithMessage(recallMessage);
+        DatabaseManager.getGroupRepository().saveMessageNoCount(recallMessage, null, null);
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
     }
 
@@ -814,7 +814,7 @@ public class MessageHelper {
      */
     public static void markConversationRead(String conversationId, int type) {
         // The unread count is reset without calling notifyChanged, so observers are not told here.
-        Conversation conversation = DatabaseManager.getGroupRepository().getConversation(conversationId, type, true);
+        Conversation conversation = DatabaseManager.getGroupRepository().queryConversation(conversationId, type, true);
         if (conversation != null) {
             // 重置未读数
             conversation.setUnread(0);
@@ -1094,7 +1094,7 @@ public class MessageHelper {
 
         // 查询会话信息
         Conversation conversation = DatabaseManager.getGroupRepository()
-                .getConversation(conversationId, 1, true);
+                .queryConversation(conversationId, 1, true);
         if (conversation == null) return;
 
         // 解析会话中的最后一条消息
@@ -1169,7 +1169,7 @@ public class MessageHelper {
     public static void refreshConversationState(String conversationId) {
         Conversation conversation =
                 DatabaseManager.getGroupRepository()
-                        .findConversation(conversationId, 1);
+                        .getConversation(conversationId, 1);
 
         if (conversation == null) return;
 
@@ -1263,10 +1263,10 @@ public class MessageHelper {
                 }
 
                 // 更新会话信息
-                DatabaseManager.getGroupRepository().setLastMessage(newMessage, "", "");
+                DatabaseManager.getGroupRepository().saveMessageNoCount(newMessage, "", "");
             } else {
                 // 无消息时清空会话内容
-                DatabaseManager.getGroupRepository().setContent(conversationId, "");
+                DatabaseManager.getGroupRepository().updateContent(conversationId, "");
             }
         }
 
@@ -1330,10 +1330,10 @@ public class MessageHelper {
                     newMessage.setStatus(0);
                 }
                 // 同步会话信息
-                DatabaseManager.getGroupRepository().setLastMessage(newMessage, null, null);
+                DatabaseManager.getGroupRepository().saveMessageNoCount(newMessage, null, null);
             } else {
                 // 无新消息时删除会话
-                DatabaseManager.getGroupRepository().deleteConversation(userId, 1);
+                DatabaseManager.getGroupRepository().deleteByMessage(userId, 1);
             }
             DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
         }
@@ -1533,7 +1533,7 @@ public class MessageHelper {
             // Single chats are keyed by the sender's id with type 1. The preview status changes
             // only when this message is still the latest.
             if (isLatestMessageSeq(userMessage.getFromUserId(), 1, userMessage.getSeq())) {
-                DatabaseManager.getGroupRepository().updateLastMessageStatus(userMessage.getFromUserId(), userMessage.getSeq(), 5);
+                DatabaseManager.getGroupRepository().updateMessageStatus(userMessage.getFromUserId(), userMessage.getSeq(), 5);
             }
             DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
             DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());

@@ -92,7 +92,7 @@ public class EmojiPackageDownloadWorker extends ListenableWorker {
         if (optional.isEmpty()
                 || optional.get().isEmpty()) {
             ToastUtils.showRes(R.string.base_download_failed);
-            EventBusHelper.postEventWithValue(2110, STAT_EMPTY);
+            EventBusHelper.postEvent(2110, STAT_EMPTY);
             future.set(Result.failure());
             return;
         }
@@ -108,13 +108,13 @@ public class EmojiPackageDownloadWorker extends ListenableWorker {
         }
         saveCatalog(catalogId, resources);
         Data data = new Data.Builder().putBoolean("worker_out_is_success", true).build();
-        EventBusHelper.postEventWithValue(2110, STAT_SUCCESS);
+        EventBusHelper.postEvent(2110, STAT_SUCCESS);
         future.set(Result.success(data));
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
         ToastUtils.showRes(R.string.base_download_failed);
-        EventBusHelper.postEventWithValue(2110, STAT_ERROR);
+        EventBusHelper.postEvent(2110, STAT_ERROR);
         future.set(Result.failure());
     }
 
@@ -188,7 +188,7 @@ public class EmojiPackageDownloadWorker extends ListenableWorker {
         catalogIcon = data.getString("icon");
         catalogName = data.getString("name");
         if (catalogId == 0) {
-            EventBusHelper.postEventWithValue(2110, STAT_ERROR);
+            EventBusHelper.postEvent(2110, STAT_ERROR);
             future.set(Result.failure());
         } else {
             requestPackage();

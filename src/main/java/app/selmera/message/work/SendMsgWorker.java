@@ -612,7 +612,7 @@ public class SendMsgWorker extends ListenableWorker {
             // A favicon failure does not stop the preview. The image path stays empty.
             try {
                 FileDownloader downloader = new FileDownloader(favicon, null, null, 10);
-                String path = downloader.download("image/*");
+                File path = downloader.download("image/*");
                 localPath = FileCacheHelper.prepareUploadFile(path);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1111,7 +1111,7 @@ public class SendMsgWorker extends ListenableWorker {
                 File convertFile = CachePathUtil.createFileInDir(StoragePaths.getUserVideoDir(), Md5Utils.md5File(new File(message.getPath())) + "-convert.mp4");
                 // A non-zero result means conversion failed. The ids are marked 101 and the whole
                 // work fails at once, whatever other attachments are still uploading.
-                if (VideoEditorManager.INSTANCE.convertVideo(new File(message.getPath()), convertFile) != 0) {
+                if (VideoEditorManager.INSTANCE.convertVideoSync(new File(message.getPath()), convertFile) != 0) {
                     ToastUtils.showRes(R.string.message_no_support_video);
                     updateMapStatus(idsByMd5.get(message.getMd5()), 101);
                     EventBusHelper.postEvent(2024, bundle);

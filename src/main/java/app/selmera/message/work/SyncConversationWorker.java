@@ -75,7 +75,7 @@ public class SyncConversationWorker extends ListenableWorker {
             AccountExt accountExt = GsonUtils.fromJson(account.getExt(), AccountExt.class);
             if (accountExt != null) {
                 conversationVersion = accountExt.conversationVersion;
-                LogUtils.debug("获取本地会话数据的版本号: " + conversationVersion);
+                LogUtils.logDebug("获取本地会话数据的版本号: " + conversationVersion);
             }
         }
         return conversationVersion;
@@ -117,7 +117,7 @@ public class SyncConversationWorker extends ListenableWorker {
     }
 
     private void onSyncError(Throwable error) throws Exception {
-        LogUtils.error("拉取会话同步:" + error.getMessage());
+        LogUtils.logError("拉取会话同步:" + error.getMessage());
         resultFuture.set(Result.failure());
     }
 
@@ -175,23 +175,23 @@ public class SyncConversationWorker extends ListenableWorker {
             privateIds.add(item.getTargetId());
             DatabaseManager.getGroupRepository().saveMessageTop(toUserMessage(item), item.isIsTop());
         }
-        LogUtils.debug(String.format("新增会话: name = %s",
+        LogUtils.logDebug(String.format("新增会话: name = %s",
                 item.getName()));
         return "";
     }
 
     private static void onConversationsSaved(List<String> privateIds, List<String> groupIds, List<String> updateds) throws Exception {
         DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
-        List<String> userIds = AgencyRouter.filterIds(false, privateIds.toArray(new String[0]));
-        List<String> groupNames = AgencyRouter.filterIds(true, groupIds.toArray(new String[0]));
+        List<String> userIds = AgencyRouter.fetchContacts(false, privateIds.toArray(new String[0]));
+        List<String> groupNames = AgencyRouter.fetchContacts(true, groupIds.toArray(new String[0]));
         // Work is enqueued only when at least one id survives filtering.
         if (!userIds.isEmpty() || !groupNames.isEmpty()) {
-            AgencyWorkerRouter.enqueue(userIds, groupNames);
+            AgencyWorkerRouter.syncContactLists(userIds, groupNames);
         }
     }
 
     private static void onLocalSyncError(Throwable error) throws Exception {
-        LogUtils.error("同步本地会话列表失败: ", error);
+        LogUtils.logException("同步本地会话列表失败: ", error);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class SyncConversationWorker extends ListenableWorker {
     @Override
     public ListenableFuture<Result> startWork() {
         resultFuture = SettableFuture.create();
-        LogUtils.debug("开启任务");
+        LogUtils.logDebug("开启任务");
         pullConversations(getLocalConversationVersion());
         return resultFuture;
     }

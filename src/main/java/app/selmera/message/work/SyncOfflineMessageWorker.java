@@ -137,7 +137,7 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
             for (UserMessage userMessage : userMessageList) {
                 // Messages whose seq is already stored are skipped, so a page fetched twice does
                 // not duplicate rows or inflate the count.
-                UserMessage tmp = DatabaseManager.getProfileRepository().findByPeerAndTimestamp(userMessage.getSeq());
+                UserMessage tmp = DatabaseManager.getProfileRepository().findBySeq(userMessage.getSeq());
                 if (tmp == null) {
                     validMessages.add(userMessage);
                 }
@@ -202,7 +202,7 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
                         }
                         break;
                     case 5:
-                        DatabaseManager.getCallTempRepository().saveCallState(type, token);
+                        DatabaseManager.getCallTempRepository().add(type, token);
                         offlineHangups.add(userMessage);
                         break;
                     default:
@@ -255,7 +255,7 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
             // missed-call record and that offer is no longer raised. Hangups without a match are
             // discarded when the list is cleared.
             if (token != null && offlineOffers.containsKey(token)) {
-                DatabaseManager.getCallTempRepository().saveCallState(1, token);
+                DatabaseManager.getCallTempRepository().add(1, token);
                 offlineOffers.remove(token);
                 markCallAbnormal(userMessage, json, ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.webrtc_miss_call), true);
                 handleUserMessages(Collections.singletonList(userMessage));
@@ -294,7 +294,7 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
                 }
                 MessageHelper.sendChatMessageWithNames(MessageHelper.createCancelMessage(userMessage1.getFromUserId(), userMessage1.getType(), token1),
                         userMessage1.getFromUserNickname(), userMessage1.getFromUserAvatar());
-                DatabaseManager.getCallTempRepository().saveCallState(1, token1);
+                DatabaseManager.getCallTempRepository().add(1, token1);
             }
             handleUserMessages(list);
             offlineOffers.clear();

@@ -60,11 +60,11 @@ public class PcLoginTipLayout extends LinearLayout {
      */
     private void refreshTransferAssistant() {
         ConversationDatabase groupRepository = DatabaseManager.getGroupRepository();
-        if (groupRepository.getTransferAssistant() == null) {
-            groupRepository.insertTransferAssistant(MessageHelper.createSystemMessage(), ResourceUtil.getStringWithContext(getContext(), app.selmera.message.R.string.transfer_assistant));
+        if (groupRepository.getSystemConversation() == null) {
+            groupRepository.saveMessageWithInfo(MessageHelper.createSystemMessage(), null, ResourceUtil.getStringWithContext(getContext(), app.selmera.message.R.string.transfer_assistant));
         } else {
             // An existing entry only has its time moved to the server time.
-            DatabaseManager.getGroupRepository().updateTransferAssistantTime(ServerTimeHelper.getInstance().getServerTime());
+            DatabaseManager.getGroupRepository().updateLatestTimestamp(ServerTimeHelper.getInstance().getServerTime());
         }
         // Notified with the application context rather than this view's context.
         DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());

@@ -39,7 +39,8 @@ class OfficialEventViewModel : BaseListViewModel() {
                     data?.events
                 }
             )
-            eventsResult.postValue(result)
+            @Suppress("UNCHECKED_CAST")
+            eventsResult.postValue(result as RequestResult<List<OfficialEvent.Event>>)
         }
         loadingPageCallback?.invoke(false)
     }

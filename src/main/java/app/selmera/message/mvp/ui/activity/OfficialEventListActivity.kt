@@ -42,7 +42,7 @@ class OfficialEventListActivity : BaseListWithSearchKtActivity<OfficialEvent.Eve
                 viewModel.queryEventStatus(event.id, event.actUrl, position)
             }
             // The row is marked read whatever the status, then redrawn.
-            adapter.data[position].read = true
+            adapter.data[position].isRead = true
             adapter.notifyItemChanged(position)
         }
 

@@ -787,4 +787,17 @@ open class ListHelper<T> {
             }
         }
     }
+
+    /** A 1px divider under each row in the colour resource. */
+    fun setDecoration(colorRes: Int) {
+        listRv.addItemDecoration(ItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(listRv.context, colorRes)))
+    }
+
+    /** A tap on a row hands its item and position to the listener. */
+    fun setOnItemClick(listener: (T, Int) -> Unit) {
+        getAdapter()?.setOnItemClickListener { _, _, position -> getAdapter()?.getItem(position)?.let { listener(it, position) } }
+    }
+
+    /** Shows the failed page (see fail). */
+    fun showLoadFailed() = fail(true)
 }

@@ -21,18 +21,17 @@ class OfficialEventListActivity : BaseListWithSearchKtActivity<OfficialEvent.Eve
 
     override val adapter by lazy { OfficialEventAdapter() }
 
-    override val multiSelect: Boolean
-        get() = true
+    override fun isMultiSelect(): Boolean = true
 
     override fun initData() {
         toolbar.setTitleRes(R.string.official_event)
         setSearchShown(false)
         // Opening the list clears the stored new-event counter.
         AppPreferences.getInstance().newEventCount = 0
-        listHelper.noResultView = EmptyViewFactory.createEmptyView(this)
-        listHelper.failView = EmptyViewFactory.createFailedView(this) {
+        listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
+        listHelper.setFailView(EmptyViewFactory.createFailedView(this) {
             onRetryClick(it)
-        }
+        })
         listHelper.setDecoration(R.color.base_gray_f5f5f5)
 
         listHelper.setOnItemClick { event: OfficialEvent.Event, position: Int ->

@@ -187,7 +187,7 @@ public class SyraliaApplication extends BaseApplication {
         mainHandler = new Handler(getMainLooper());
         AppStateTracker.register(this, new AppStateTracker.AppStateListener() {
             @Override
-            public void appTurnIntoForeground() {
+            public void onForeground() {
                 Log.d(TAG3, "appTurnIntoForeground: ");
                 // 应用回到前台时，停止离线通知铃声
                 if (!CallState.isCalling) {
@@ -214,7 +214,7 @@ public class SyraliaApplication extends BaseApplication {
             }
 
             @Override
-            public void appTurnIntoBackground() {
+            public void onBackground() {
                 Log.d(TAG3, "appTurnIntoBackGround: ");
                 //通知app进入后台
                 sendBroadcast(new Intent("app.selmera.messager.action.APP_ON_BACKGROUND"));

@@ -38,12 +38,12 @@ object FirstChargeManager {
      */
     private fun FirstChargeConfigItem.toFirstChargeItem(): FirstChargeItem =
         FirstChargeItem(
-            rate = if (firstRecharge == true && firstDiamondCount > 0) {
+            rechargeDiscount = if (firstRecharge == true && firstDiamondCount > 0) {
                 firstRechargeDiscount
             } else {
                 extraDiamondDiscount
             },
-            diamond = if (firstRecharge == true && firstDiamondCount > 0) {
+            diamondCount = if (firstRecharge == true && firstDiamondCount > 0) {
                 diamondCount + firstDiamondCount
             } else {
                 diamondCount + extraDiamondCount

@@ -70,7 +70,7 @@ public class GetCountryCodeService extends JobIntentService {
         }
 
         @Override public void resolve() {
-            LogUtils.log("[线路切换]尝试通过定位获取国家代码: ");
+            LogUtils.logDebug("[线路切换]尝试通过定位获取国家代码: ");
             boolean hasCoarseLocation = ContextCompat.checkSelfPermission(BaseApplication.getContext(),
                     "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
             boolean hasFineLocation = ContextCompat.checkSelfPermission(BaseApplication.getContext(),
@@ -80,7 +80,7 @@ public class GetCountryCodeService extends JobIntentService {
             if (hasCoarseLocation && hasFineLocation) {
                 // Locating needs an Activity, so with no top Activity this source is skipped.
                 if (BaseApplication.getTopActivity() == null) {
-                    LogUtils.log("[线路切换]顶层Activity为空，缺少执行条件，跳过不处理");
+                    LogUtils.logDebug("[线路切换]顶层Activity为空，缺少执行条件，跳过不处理");
                     next.resolve();
                     return;
                 }
@@ -91,7 +91,7 @@ public class GetCountryCodeService extends JobIntentService {
                         .subscribe(new LocationConsumer(this));
                 return;
             }
-            LogUtils.log("[线路切换]获取失败，用户未授权定位");
+            LogUtils.logDebug("[线路切换]获取失败，用户未授权定位");
             next.resolve();
         }
     }
@@ -99,7 +99,7 @@ public class GetCountryCodeService extends JobIntentService {
     class SimCountryResolver extends CountryResolver {
 
         @Override public void resolve() {
-            LogUtils.log("[线路切换]尝试通过SIM卡获取国家代码: ");
+            LogUtils.logDebug("[线路切换]尝试通过SIM卡获取国家代码: ");
 
             //通过SIM卡获取
             String simCountry =
@@ -107,10 +107,10 @@ public class GetCountryCodeService extends JobIntentService {
                             BaseApplication.getContext());
             // An empty ISO code from the SIM moves on to the account number.
             if (TextUtils.isEmpty(simCountry)) {
-                LogUtils.log("[线路切换]获取失败，用户未插入SIM卡: " + simCountry);
+                LogUtils.logDebug("[线路切换]获取失败，用户未插入SIM卡: " + simCountry);
                 next.resolve();
             } else {
-                LogUtils.log("[线路切换]通过SIM卡获取国家代码成功: "
+                LogUtils.logDebug("[线路切换]通过SIM卡获取国家代码成功: "
                         + RegionHelper.getSimCountryIso2(
                         BaseApplication.getContext()));
                 SpUtils.put(BaseApplication.getContext(),
@@ -124,7 +124,7 @@ public class GetCountryCodeService extends JobIntentService {
     class NetworkCountryResolver extends CountryResolver {
 
         @Override public void resolve() {
-            LogUtils.log("[线路切换]尝试通过账号获取国家代码: ");
+            LogUtils.logDebug("[线路切换]尝试通过账号获取国家代码: ");
 
             String mobile = AppPreferences.getInstance().getMobilePhone();
             boolean needFallbackToClear;
@@ -147,7 +147,7 @@ public class GetCountryCodeService extends JobIntentService {
                     if (TextUtils.isEmpty(iso2) || "ZZ".equalsIgnoreCase(iso2)) {
                         needFallbackToClear = true;
                     } else {
-                        LogUtils.log("[线路切换]通过账号获取国家代码成功: " + iso2);
+                        LogUtils.logDebug("[线路切换]通过账号获取国家代码成功: " + iso2);
                         SpUtils.put(BaseApplication.getContext(),
                                 "COUNTRY_CODE", iso2);
                         return;
@@ -156,7 +156,7 @@ public class GetCountryCodeService extends JobIntentService {
             }
 
             if (needFallbackToClear) {
-                LogUtils.log("[线路切换]均获取失败，将国家代码配置清除");
+                LogUtils.logDebug("[线路切换]均获取失败，将国家代码配置清除");
                 // All three sources failed. "*" is written rather than removing the key.
                 SpUtils.put(BaseApplication.getContext(),
                         "COUNTRY_CODE", "*");

@@ -41,11 +41,11 @@ class LocationConsumer implements Consumer<Activity> {
         // An empty code and "0" both count as failure, so resolution falls through to the next
         // resolver, which is the SIM.
         if (TextUtils.isEmpty(info.countryCode) || "0".equals(info.countryCode)) {
-            LogUtils.log("[线路切换]获取失败，可能是机型不支持: "
+            LogUtils.logDebug("[线路切换]获取失败，可能是机型不支持: "
                     + info.countryCode);
             this.resolver.next.resolve();
         } else {
-            LogUtils.log("[线路切换]通过定位获取国家代码成功: "
+            LogUtils.logDebug("[线路切换]通过定位获取国家代码成功: "
                     + info.countryCode);
             SpUtils.put(BaseApplication.getContext(),
                     "COUNTRY_CODE", info.countryCode);

@@ -190,9 +190,9 @@ public class MediaManager {
                         source instanceof File ? Picasso.get().load((File) source) :
                                 source instanceof Integer ? Picasso.get().load((Integer) source) :
                                         Picasso.get().load(source.toString()))
-                        .g(defResId)
-                        .G(width, height)
-                        .a()
+                        .placeholder(defResId)
+                        .resize(width, height)
+                        .centerCrop()
                         .into(imageView);
             }
 
@@ -291,7 +291,7 @@ public class MediaManager {
                         source instanceof File ? Picasso.get().load((File) source) :
                                 source instanceof Integer ? Picasso.get().load((Integer) source) :
                                         Picasso.get().load(source.toString()))
-                        .G(ScreenUtil.INSTANCE.getWidth(), ScreenUtil.INSTANCE.getHeight())
+                        .resize(ScreenUtil.INSTANCE.getWidth(), ScreenUtil.INSTANCE.getHeight())
                         .into(target);
             }
 

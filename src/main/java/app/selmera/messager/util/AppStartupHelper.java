@@ -30,7 +30,7 @@ public class AppStartupHelper {
      * 重置本地数据库中的state信息
      */
     public static void clearDatabaseState() {
-        DatabaseManager.getProfileRepository().updateState(0, 101);
+        DatabaseManager.getProfileRepository().replaceStatus(0, 101);
     }
 
     /**

@@ -369,7 +369,7 @@ public class DealResponseDataHelper {
 
         if (notice.getServerMsgSeq() != 0) {
             if (TextUtils.isEmpty(notice.getToRoomId()) && TextUtils.isEmpty(notice.getFromRoomId())) {
-                DatabaseManager.getProfileRepository().updateServerSeq(BaseApplication.getContext(),
+                DatabaseManager.getProfileRepository().updateMessageSeq(BaseApplication.getContext(),
                         notice.getSeq(), notice.getServerMsgSeq());
             }
             return notice.getServerMsgSeq();
@@ -384,7 +384,7 @@ public class DealResponseDataHelper {
      */
     private static void handleTakeBack(MessageNotice notice) {
         LogUtils.logDebug("handleTakeBackNotice==>" + notice.toString());
-        UserMessage take = DatabaseManager.getProfileRepository().queryBySeq(notice.getSeq());
+        UserMessage take = DatabaseManager.getProfileRepository().findBySeq(notice.getSeq());
         if (take == null) {
             return;
         }
@@ -412,7 +412,7 @@ public class DealResponseDataHelper {
         take.setStatus(6);
         take.setType(10055);
 
-        DatabaseManager.getProfileRepository().update(take);
+        DatabaseManager.getProfileRepository().updateMessage(take);
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
         UserMessage lastMsg = DatabaseManager.getProfileRepository()
                 .queryLastMessage(notice.getFromUserId());
@@ -646,9 +646,9 @@ public class DealResponseDataHelper {
                     if(callMessage == null){
                         return;
                     }
-                    callMessage.setDesc(ResourceUtil.getString(R.string.webrtc_call_over) + ":" + duration);
+                    callMessage.setDesc(ResourceUtil.getString2(R.string.webrtc_call_over) + ":" + duration);
                     callMsg.setContent(GsonUtils.toJson(callMessage));
-                    DatabaseManager.getProfileRepository().update(callMsg);
+                    DatabaseManager.getProfileRepository().updateMessage(callMsg);
                     DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
                 } else {
                     TokenCache.setToken(callStartNotice.getToken(), duration);
@@ -768,7 +768,7 @@ public class DealResponseDataHelper {
      * the stored text as it is.
      */
     private static void updateTranslateStatus(boolean isRoom, long seq, int status, String result){
-        UserMessage message = DatabaseManager.getProfileRepository().queryBySeq(seq);
+        UserMessage message = DatabaseManager.getProfileRepository().findBySeq(seq);
         if(message != null && !TextUtils.isEmpty(message.getExtra())){
             MessageExt ext = GsonUtils.fromJson(message.getExtra(), MessageExt.class);
             if(ext != null && ext.getTranslateStatus() == 2){
@@ -777,7 +777,7 @@ public class DealResponseDataHelper {
                     ext.setTranslateResult(result);
                 }
                 message.setExtra(GsonUtils.toJson(ext));
-                DatabaseManager.getProfileRepository().update(message);
+                DatabaseManager.getProfileRepository().updateMessage(message);
                 DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
             }
         }
@@ -891,7 +891,7 @@ public class DealResponseDataHelper {
         LogUtils.logDebug("handleTakeBackSuccessfulNotice");
         MessageNotice notice = (MessageNotice) data.getData().getData();
         if (!notice.isGroupNotice()) {
-            UserMessage take = DatabaseManager.getProfileRepository().queryBySeq(notice.getSeq());
+            UserMessage take = DatabaseManager.getProfileRepository().findBySeq(notice.getSeq());
             if(take != null && take.getType() == 3){
                 handleAudioTakeBackWithFlag(take.getId(), take.getContent(), true);
             }
@@ -995,7 +995,7 @@ public class DealResponseDataHelper {
           BaseApplication.getContext(), R.string.message_shake_hands_friend),
           data.getNickname());
     } else if (data.isPair()){
-      content = ResourceUtil.getString(R.string.pair_success);
+      content = ResourceUtil.getString2(R.string.pair_success);
     }
     if (!data.isPair()) {
       AppPreferences.getInstance().setFirstNewUserFlag(true);
@@ -1007,7 +1007,7 @@ public class DealResponseDataHelper {
       if (data.isFriend()) {
       } else {
         message.setContent(content);
-        DatabaseManager.getProfileRepository().insert(message);
+        DatabaseManager.getProfileRepository().saveMessage(message);
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
         if (!data.isStranger() || data.isFromQRCode()) {
           DatabaseManager.getGroupRepository().saveConversation(message);
@@ -1106,7 +1106,7 @@ public class DealResponseDataHelper {
         if(langObj != null){
             NotificationHelper
                     .showEventNotification(BaseApplication.getContext(), (int) data.getId(),
-                            String.format(ResourceUtil.getString(R.string.event), langObj.getTitle()),
+                            String.format(ResourceUtil.getString2(R.string.event), langObj.getTitle()),
                             langObj.getDescription(), data.getActionUrl());
         }
     }
@@ -1410,14 +1410,14 @@ public class DealResponseDataHelper {
     }
 
     private static void handleGameNumber(MessageNotice notice) {
-        UserMessage message = DatabaseManager.getProfileRepository().queryBySeq(notice.getSeq());
+        UserMessage message = DatabaseManager.getProfileRepository().findBySeq(notice.getSeq());
         if(message == null){
             return;
         }
         GameMessage gameMessage = GsonUtils.fromJson(message.getContent(), GameMessage.class);
         gameMessage.setNumber(notice.getRandomGameNumber());
         message.setContent(GsonUtils.toJson(gameMessage));
-        DatabaseManager.getProfileRepository().update(message);
+        DatabaseManager.getProfileRepository().updateMessage(message);
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
     }
 
@@ -1427,26 +1427,26 @@ public class DealResponseDataHelper {
      * for any type.
      */
     private static long handlePurchaseMessage(String uuid) {
-        UserMessage message = DatabaseManager.getProfileRepository().queryByUuid(uuid);
+        UserMessage message = DatabaseManager.getProfileRepository().findByUuid(uuid);
         if(message != null && message.getType() == 14){
             PurchaseMessage purchaseMessage = GsonUtils.fromJson(message.getContent(), PurchaseMessage.class);
             if(purchaseMessage != null){
                 purchaseMessage.setUnlockTime(ServerTimeHelper.getInstance().getServerTime());
                 message.setContent(GsonUtils.toJson(purchaseMessage));
-                DatabaseManager.getProfileRepository().update(message);
+                DatabaseManager.getProfileRepository().updateMessage(message);
             }
         }
         return message==null?-1:message.getSeq();
     }
 
     private static void sendMessageRejectNotice(String toUserId, boolean isBlock) {
-        String message = ResourceUtil.getString(isBlock?R.string.base_reject_banned:R.string.message_reject_notice);
+        String message = ResourceUtil.getString2(isBlock?R.string.base_reject_banned:R.string.message_reject_notice);
         Bundle bundle = new Bundle();
         bundle.putInt("TYPE", 10052);
         bundle.putString("userId", toUserId);
         bundle.putString("CONTENT", message);
         bundle.putBoolean("toMe", true);
-        AgencyRouter.getCount(bundle);
+        AgencyRouter.parseRequestId(bundle);
     }
 
     private static void sendRoomLockedNotice(MessageNotice notice) {
@@ -1457,17 +1457,17 @@ public class DealResponseDataHelper {
         bundle.putString("roomId", notice.getToRoomId());
         bundle.putString("CONTENT", message);
         bundle.putBoolean("toMe", true);
-        AgencyRouter.getCount(bundle);
+        AgencyRouter.parseRequestId(bundle);
     }
 
     private static void sendNoAccountNotice(String toUserId) {
-        String message = ResourceUtil.getString(R.string.notify_send_to_no_account);
+        String message = ResourceUtil.getString2(R.string.notify_send_to_no_account);
         Bundle bundle = new Bundle();
         bundle.putInt("TYPE", 10052);
         bundle.putString("userId", toUserId);
         bundle.putString("CONTENT", message);
         bundle.putBoolean("toMe", true);
-        AgencyRouter.getCount(bundle);
+        AgencyRouter.parseRequestId(bundle);
     }
 
     private static void sendVerifyNotice(String toUserId, boolean isBlock) {
@@ -1478,7 +1478,7 @@ public class DealResponseDataHelper {
         bundle.putString("userId", toUserId);
         bundle.putString("CONTENT", message);
         bundle.putBoolean("toMe", true);
-        AgencyRouter.getCount(bundle);
+        AgencyRouter.parseRequestId(bundle);
     }
 
     private static void sendChatRejectNotice(String toUserId, boolean isBlack) {
@@ -1487,7 +1487,7 @@ public class DealResponseDataHelper {
         bundle.putString("userId", toUserId);
         bundle.putBoolean("toMe", true);
         bundle.putBoolean("withConversation", false);
-        AgencyRouter.getCount(bundle);
+        AgencyRouter.parseRequestId(bundle);
     }
 
     /**
@@ -1495,7 +1495,7 @@ public class DealResponseDataHelper {
      * seq with no stored message.
      */
     private static void sendMessageStatusNotice(String toUserId, long seq) {
-        UserMessage msg = DatabaseManager.getProfileRepository().queryBySeq(seq);
+        UserMessage msg = DatabaseManager.getProfileRepository().findBySeq(seq);
         int status = 0;
         if(msg != null && msg.getType() == 2){
             status = 1;
@@ -1507,7 +1507,7 @@ public class DealResponseDataHelper {
         bundle.putString("userId", toUserId);
         bundle.putString("CONTENT", "" + status);
         bundle.putBoolean("toMe", true);
-        AgencyRouter.getCount(bundle);
+        AgencyRouter.parseRequestId(bundle);
     }
 
     /**
@@ -1521,7 +1521,7 @@ public class DealResponseDataHelper {
                 10052, ResourceUtil
                         .getStringWithContext(BaseApplication.getContext(), resId));
         message.setStatus(3);
-        DatabaseManager.getProfileRepository().insert(message);
+        DatabaseManager.getProfileRepository().saveMessage(message);
         DatabaseManager.getGroupRepository().saveConversation(message);
         DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
     }

@@ -114,7 +114,7 @@ public class FirstActivity extends AppCompatActivity {
         User loginUser = DatabaseManager.getSyncRepository().getUser(userId);
         if (ProfileUtil.INSTANCE.isImproveData(loginUser)) {
             AgencyWorkerRouter.startContactWork();
-            RouteNavigator.INSTANCE.openProfileWithoutLogin(loginUser.getNickName(), loginUser.getAvatar(), loginUser.getGender(), false);
+            RouteNavigator.INSTANCE.openProfile(loginUser.getNickName(), loginUser.getAvatar(), loginUser.getGender(), false);
             return true;
         }
         return false;
@@ -359,7 +359,7 @@ public class FirstActivity extends AppCompatActivity {
      * update. Extras that do not parse are left as they are.
      */
     private static void translateStoredMessages(ObservableEmitter<Object> emitter) throws Exception {
-        List<UserMessage> messages = DatabaseManager.getProfileRepository().getAllMessages();
+        List<UserMessage> messages = DatabaseManager.getProfileRepository().listTranslatePending();
         if (messages == null || messages.isEmpty()) {
             return;
         }

@@ -813,7 +813,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
 
     public void finishLoginWithUser(User user) {
         AgencyWorkerRouter.runForCompleteProfile();
-        RouteNavigator.AgencyNavigator.openProfileWithoutLogin(user.getNickName(), user.getAvatar(), user.getGender(), false);
+        RouteNavigator.INSTANCE.openProfile(user.getNickName(), user.getAvatar(), user.getGender(), false);
         //结束当前页面
         finish();
     }

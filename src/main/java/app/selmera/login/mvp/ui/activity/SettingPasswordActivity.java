@@ -521,7 +521,7 @@ public class SettingPasswordActivity extends BaseActivity<SettingPasswordPresent
         AgencyWorkerRouter.startContactWork();
         final String name = user.getNickName();
         final String nickNameTrimmed = isNewUser ? "" : name;
-        RouteNavigator.INSTANCE.openProfileWithoutLogin(nickNameTrimmed, user.getAvatar(), user.getGender(), isNewUser);
+        RouteNavigator.INSTANCE.openProfile(nickNameTrimmed, user.getAvatar(), user.getGender(), isNewUser);
         finishAfterDelay();
     }
 

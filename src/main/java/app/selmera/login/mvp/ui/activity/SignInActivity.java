@@ -533,7 +533,7 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
     }
 
     @Override
-    public void onCountdownFinish() {
+    public void onFinish() {
         wrongCodeCount = 0;
     }
 
@@ -575,7 +575,7 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
 
     public void loginWithAccountInfo(@Nullable String id, @Nullable String token, int type, boolean isNewUser) {
         AgencyWorkerRouter.startContactWork();
-        RouteNavigator.INSTANCE.openProfileWithoutLogin(id, token, type, isNewUser);
+        RouteNavigator.INSTANCE.openProfile(id, token, type, isNewUser);
         finishAfterDelay();
     }
 
@@ -748,7 +748,7 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
 
     /**
      * Counts wrong codes reported by the server (31001). From the fourth in a row the lockout
-     * timer runs, and completed inputs are rejected until onCountdownFinish resets the count to 0.
+     * timer runs, and completed inputs are rejected until onFinish resets the count to 0.
      */
     public void onWrongCode() {
         wrongCodeCount++;

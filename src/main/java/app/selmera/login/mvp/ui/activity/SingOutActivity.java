@@ -1017,7 +1017,7 @@ public class SingOutActivity extends BaseActivity implements LoginPresenter.Logi
     public void bindAndLogin(@Nullable String contactId, @Nullable String name, int userConfirm, boolean isComplete) {
         AgencyWorkerRouter.startContactWork();
         RouteNavigator.INSTANCE
-                .openProfileWithoutLogin(contactId, name, userConfirm, isComplete);
+                .openProfile(contactId, name, userConfirm, isComplete);
         finishAfterDelay();
     }
 

@@ -80,7 +80,7 @@ public class TokenInvalidDialogActivity extends BaseActivity {
                 // Only 0 and 2 reach this switch, so default is taken only for type 2.
                 switch (tokenType) {
                     case 0:
-                        tipMsg = ResourceUtil.getString(R.string.login_info_invalid);
+                        tipMsg = ResourceUtil.getString2(R.string.login_info_invalid);
                         break;
                     case 2:
                     default:
@@ -89,7 +89,7 @@ public class TokenInvalidDialogActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(deviceName)) {
                             name = "(" + deviceName + ")";
                         }
-                        tipMsg = String.format(ResourceUtil.getString(R.string.login_in_other_device), name);
+                        tipMsg = String.format(ResourceUtil.getString2(R.string.login_in_other_device), name);
                         break;
                 }
 
@@ -97,15 +97,15 @@ public class TokenInvalidDialogActivity extends BaseActivity {
 
                 // The error suffix is passed in with grey colour and 12dp size so it stands apart
                 // from the main message.
-                CharSequence subContent1 = UIUtil.highlightText(
+                CharSequence subContent1 = UIUtil.applyColorAndSizeByText(
                         content,
                         errorAppend,
-                        ResourceUtil.getColor (R.color.base_text_666666),
-                        ScreenUtil2.dp2px(12));
+                        ResourceUtil.getColor2(R.color.base_text_666666),
+                        ScreenUtil2.dpToPx(12));
 
                 tipContent.setText(subContent1);
                 tipSure.setText(R.string.login_token_invalid_login);
-                tipSure.setTextColor(ResourceUtil.getColor (R.color.base_red_f54141));
+                tipSure.setTextColor(ResourceUtil.getColor2(R.color.base_red_f54141));
                 break;
             case 1:
                 String contentFinal;
@@ -113,13 +113,13 @@ public class TokenInvalidDialogActivity extends BaseActivity {
                 // For types other than 0, 1 and 2, no branch runs and the tip text stays as it is
                 // in the layout.
                 if (expireTime > 0) {
-                    timeStr = ResourceUtil.getFormatString(R.string.login_banned_time, dateFormat.format(new Date(expireTime)));
-                    contentFinal = ResourceUtil.getFormatString(R.string.login_invalid_account_banned, timeStr) + errorAppend;
+                    timeStr = ResourceUtil.getStringFormatted(R.string.login_banned_time, dateFormat.format(new Date(expireTime)));
+                    contentFinal = ResourceUtil.getStringFormatted(R.string.login_invalid_account_banned, timeStr) + errorAppend;
                 } else if (expireTime == -1) {
-                    timeStr = ResourceUtil.getString(R.string.login_banned_forerver);
-                    contentFinal = ResourceUtil.getFormatString(R.string.login_invalid_account_banned, timeStr) + errorAppend;
+                    timeStr = ResourceUtil.getString2(R.string.login_banned_forerver);
+                    contentFinal = ResourceUtil.getStringFormatted(R.string.login_invalid_account_banned, timeStr) + errorAppend;
                 } else {
-                    contentFinal = ResourceUtil.getString(R.string.login_invalid_account) + errorAppend;
+                    contentFinal = ResourceUtil.getString2(R.string.login_invalid_account) + errorAppend;
                 }
 
                 SpannableString finalContent = new SpannableString(contentFinal);
@@ -129,24 +129,24 @@ public class TokenInvalidDialogActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(timeStr)) {
                     int timeStartIndex = contentFinal.indexOf(timeStr);
                     finalContent.setSpan(new ForegroundColorSpan(
-                            ResourceUtil.getColor (R.color.color_F43579)),
+                            ResourceUtil.getColor2(R.color.color_F43579)),
                             timeStartIndex, timeStartIndex + timeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 // The error suffix is always appended last, so this index marks the tail of the
                 // message.
                 int appendErrorStartIndex = contentFinal.indexOf(errorAppend);
-                finalContent.setSpan(new ForegroundColorSpan(ResourceUtil.getColor (R.color.color_F43579)),
+                finalContent.setSpan(new ForegroundColorSpan(ResourceUtil.getColor2(R.color.color_F43579)),
                         (appendErrorStartIndex), appendErrorStartIndex + errorAppend.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 tipContent.setText(finalContent);
                 tipSure.setText(R.string.base_sure);
-                tipSure.setTextColor(ResourceUtil.getColor (R.color.color_F43579));
+                tipSure.setTextColor(ResourceUtil.getColor2(R.color.color_F43579));
                 break;
         }
 
         // Sent for every type, including values no branch handles.
-        EventBusHelper.sendEvent(34);
+        EventBusHelper.postEvent(34);
     }
 
     @Override

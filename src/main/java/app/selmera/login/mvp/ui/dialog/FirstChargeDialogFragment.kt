@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import app.selmera.base.extension.fragmentExtra
 import app.selmera.base.extension.fragmentExtraWithDefault
-import app.selmera.base.util.setClickableText
+import app.selmera.base.util.SpanUtils.setClickableText
 import app.selmera.base.viewbindingdelegate.viewBindingFragment
 import app.selmera.lib.message.bean.notice.FirstChargeItem
 import app.selmera.lib_agency.AgencyProvider
@@ -35,12 +35,12 @@ class FirstChargeDialogFragment : DialogFragment(R.layout.login_dialog_first_cha
                 R.string.home_first_charge_text,
                 Triple(R.string.home_first_charge_text_highlight, R.color.color_F43579, null),
             )
-            binding.chargeButton.setText(R.string.unlock_free_chat)
-            binding.lastPriceText.isGone = true
+            binding.chargeBtn.setText(R.string.unlock_free_chat)
+            binding.lastPriceTv.isGone = true
         } else {
             binding.titleTv.setText(R.string.chat_first_charge_text)
-            binding.chargeButton.setText(R.string.recharge_now)
-            binding.lastPriceText.isVisible = true
+            binding.chargeBtn.setText(R.string.recharge_now)
+            binding.lastPriceTv.isVisible = true
         }
         // Without an entity the title and button are still set, but no amounts or click handler
         // are.
@@ -49,23 +49,23 @@ class FirstChargeDialogFragment : DialogFragment(R.layout.login_dialog_first_cha
 
     @SuppressLint("SetTextI18n")
     private fun showItem(item: FirstChargeItem) {
-        binding.diamondAmountText.text = "+${item.diamondCount}"
+        binding.diamondAmountTv.text = "+${item.diamondCount}"
         // The badge appears only for a positive percentage; zero or less hides it.
         if (item.rechargeDiscount > 0) {
-            binding.discountText.text = "${item.rechargeDiscount}%"
+            binding.discountTv.text = "${item.rechargeDiscount}%"
             binding.discountWrap.isVisible = true
         } else {
             binding.discountWrap.isVisible = false
         }
         // Prices are taken as hundredths. For example, valueOf(1999, 2) is 19.99 and displays as
         // "$19.99".
-        val nowPrice = "$" + BigDecimal.valueOf(item.price, 2)
-        val lastPrice = "$" + BigDecimal.valueOf(item.originPrice, 2)
-        binding.nowPriceText.text = nowPrice
-        binding.lastPriceText.text = lastPrice
-        binding.lastPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        val nowPrice = "$" + BigDecimal.valueOf(item.price.toLong(), 2)
+        val lastPrice = "$" + BigDecimal.valueOf(item.originPrice.toLong(), 2)
+        binding.nowPriceTv.text = nowPrice
+        binding.lastPriceTv.text = lastPrice
+        binding.lastPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
-        binding.chargeButton.setOnClickListener {
+        binding.chargeBtn.setOnClickListener {
             //商业化购买
             AgencyProvider.getProvider("/Pay/agencyProvider").onPurchaseRequest(item.payId, when (type) {
                 1 -> "首充入口"

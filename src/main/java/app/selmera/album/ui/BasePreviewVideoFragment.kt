@@ -37,8 +37,8 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
     private val tagIndex by fragmentExtraWithDefault("tagIndex", "")
 
     // Log tag made unique per page by appending the tag index
-    override val TAG: String by lazy {
-        super.TAG + tagIndex
+    override val className: String by lazy {
+        super.className + tagIndex
     }
 
     private var player: ExoPlayer? = null
@@ -98,13 +98,13 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
         val player = newPlayer.build().apply {
             addListener(object : Player.Listener {
                 override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-                    LogUtils.logDebug("$TAG onPlayWhenReadyChanged: $playWhenReady")
+                    LogUtils.logDebug("$className onPlayWhenReadyChanged: $playWhenReady")
                     binding.playIv.isGone = !showPlayButton || playWhenReady
                     if (!playWhenReady) binding.pb.isGone = true
                 }
 
                 override fun onPlaybackStateChanged(playbackState: Int) {
-                    LogUtils.logDebug("$TAG onPlaybackStateChanged: $playbackState")
+                    LogUtils.logDebug("$className onPlaybackStateChanged: $playbackState")
                     // The spinner shows only while buffering, and only when showBuffering is true.
                     binding.pb.isGone = !showBuffering || playbackState != Player.STATE_BUFFERING
                     if (playbackState == Player.STATE_BUFFERING)
@@ -119,7 +119,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
                 }
 
                 override fun onPlayerError(error: PlaybackException) {
-                    LogUtils.logDebug("$TAG onPlayerError: $error")
+                    LogUtils.logDebug("$className onPlayerError: $error")
                     if (showPlayButton)
                         binding.playIv.isVisible = true
                     binding.pb.isGone = true
@@ -141,7 +141,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
             this.player = player
             resizeMode = this@BasePreviewVideoFragment.resizeMode
             setOnClickListener {
-                LogUtils.logDebug("$TAG click video")
+                LogUtils.logDebug("$className click video")
                 // With no clickListener, a tap pauses playback, and onPlayWhenReadyChanged then
                 // shows the play button.
                 clickListener?.invoke(it) ?: player.pause()
@@ -153,7 +153,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
 
         // Seeks only when an index was recorded earlier, resuming at the saved item and position.
         if (currentIndex != C.INDEX_UNSET) {
-            LogUtils.logDebug("$TAG resume position = $savedPosition, index = $currentIndex")
+            LogUtils.logDebug("$className resume position = $savedPosition, index = $currentIndex")
             player.seekTo(currentIndex, savedPosition)
         }
 
@@ -173,7 +173,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
         // Must run before release; once the field is null, saveState records INDEX_UNSET and
         // position 0.
         saveState()
-        LogUtils.logDebug("$TAG record position = $savedPosition, index = $currentIndex")
+        LogUtils.logDebug("$className record position = $savedPosition, index = $currentIndex")
         player?.release()
         player = null
     }
@@ -186,7 +186,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
     }
 
     override fun initData() {
-        LogUtils.logDebug("$TAG initData: $entity")
+        LogUtils.logDebug("$className initData: $entity")
         // Zoom mode crops the cover too, so it lines up with the video frame.
         if (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
             binding.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -194,15 +194,15 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
         binding.imageView.isVisible = true
 
         entity?.let { getCoverImage(it) }?.let { model ->
-            with(binding.imageView) { loadScaled(model, placeholder = R.drawable.base_user_background) { LogUtils.logDebug("$TAG load cover") } }
+            with(binding.imageView) { loadScaled(model, placeholder = R.drawable.base_user_background) { LogUtils.logDebug("$className load cover") } }
             binding.imageView.setOnClickListener { it ->
-                LogUtils.logDebug("$TAG click video cover")
+                LogUtils.logDebug("$className click video cover")
                 clickListener?.invoke(it)
             }
         } ?: binding.imageView.setImageResource(R.drawable.base_user_background)
 
         binding.playIv.setOnClickListener { _ ->
-            LogUtils.logDebug("$TAG onClickResume")
+            LogUtils.logDebug("$className onClickResume")
             // Resumes an existing player, or builds one if none exists.
             player?.play() ?: startPlayer()
         }
@@ -218,7 +218,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
 
     override fun onPause() {
         super.onPause()
-        LogUtils.logDebug("$TAG onPause")
+        LogUtils.logDebug("$className onPause")
         binding.playerView.onPause()
         if (showPlayButton) binding.playIv.isVisible = true
         releasePlayer()
@@ -226,7 +226,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
 
     override fun onResume() {
         super.onResume()
-        LogUtils.logDebug("$TAG onResume")
+        LogUtils.logDebug("$className onResume")
         // The guard keeps a second player from being built over a live one.
         if (player == null) startPlayer()
         binding.playerView.onResume()
@@ -243,12 +243,12 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
 
     override fun onStart() {
         super.onStart()
-        LogUtils.logDebug("$TAG onStart")
+        LogUtils.logDebug("$className onStart")
     }
 
     override fun onStop() {
         super.onStop()
-        LogUtils.logDebug("$TAG onStop")
+        LogUtils.logDebug("$className onStop")
     }
 
     companion object {

@@ -54,7 +54,7 @@ class ChatVideoListFragment : Base2Fragment(R.layout.contact_fragment_chat_video
                     // videos, creating position 7 fires it. The idle check stops duplicate
                     // requests, and position 0 never triggers.
                     if (loadState == STATE_IDLE && position > 0 && position >= itemCount - 3)
-                        loadData(false)
+                        queryData(false)
                     return ChatVideoFragment().setArgumentsFrom(
                         "entity" to videos[position],
                         "tagIndex" to position.toString()
@@ -109,7 +109,7 @@ class ChatVideoListFragment : Base2Fragment(R.layout.contact_fragment_chat_video
         }
     }
 
-    override fun loadData(isFirst: Boolean) {
+    override fun queryData(isFirst: Boolean) {
         loadState = if (isFirst) STATE_REFRESH else STATE_LOAD_MORE
         // Decides how the result is applied: a first page replaces the list, a later page appends
         // to it.
@@ -117,7 +117,7 @@ class ChatVideoListFragment : Base2Fragment(R.layout.contact_fragment_chat_video
         viewModel.queryChatVideoList(isFirst)
     }
 
-    override fun getViewModel() = viewModel
+    override val listViewModel get() = viewModel
 
     private fun onVideoListResult(result: RequestResult<*>) {
         binding.run {
@@ -174,7 +174,7 @@ class ChatVideoListFragment : Base2Fragment(R.layout.contact_fragment_chat_video
     private fun onRefresh() {
         // Cancels any pending query before requesting the first page again.
         viewModel.cancelQuery()
-        loadData(true)
+        queryData(true)
     }
 
     private fun showSlideGuide() {
@@ -185,7 +185,7 @@ class ChatVideoListFragment : Base2Fragment(R.layout.contact_fragment_chat_video
             // The flag is stored before the dialog is shown, so the guide appears only once while
             // it stays set.
             MmkvStore.put(localKV, true)
-            DialogViewGenerator.showLayoutTip(
+            DialogViewGenerator.showLayoutDialog(
                 requireContext(),
                 R.layout.contact_view_video_list_guide
             )

@@ -1,5 +1,6 @@
 package app.selmera.contact.fragment
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.selmera.base.BaseApplication
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class LuckFragment : Base2Fragment(R.layout.contact_fragment_luck) {
 
-    override val lazyEnabled: Boolean = true
+    override fun isLazyLoadEnabled(): Boolean = true
     private val binding: ContactFragmentLuckBinding by viewBindingFragment { ContactFragmentLuckBinding.bind(requireView()) }
 
     private var showVideoTab: Boolean = false//非经纪人才需要展示视频tab
@@ -29,7 +30,7 @@ class LuckFragment : Base2Fragment(R.layout.contact_fragment_luck) {
         ViewPagerHelper().bindFragment(this@LuckFragment)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         val myself = BaseApplication.queryMyself()
         // When no user is loaded the video tab is shown.
         showVideoTab = myself == null || !myself.isAgency()
@@ -50,7 +51,7 @@ class LuckFragment : Base2Fragment(R.layout.contact_fragment_luck) {
         }
 
         // fragments and tabs must match in length and order; both follow showVideoTab.
-        viewPagerHelper.setup(fragments, tabs)
+        viewPagerHelper.setup(fragments, arrayOf<View>(*tabs))
         viewPagerHelper.disableUserInput()
     }
 
@@ -62,11 +63,11 @@ class LuckFragment : Base2Fragment(R.layout.contact_fragment_luck) {
         }
         when (event.key) {
             241 -> {
-                // Page 0 is a PaidChatListFragment in both branches of setupViews.
+                // Page 0 is a PaidChatListFragment in both branches of initView.
                 val fragment = fragments[0] as PaidChatListFragment
-                fragment.refreshData()
+                fragment.refreshList()
                 // Rebuilds pages and tabs because the agency state may have changed.
-                setupViews()
+                initView()
             }
 
             243 -> {
@@ -97,7 +98,7 @@ class LuckFragment : Base2Fragment(R.layout.contact_fragment_luck) {
         if (showVideoTab) {
             val myself = BaseApplication.queryMyself()
             if(myself != null && myself.isAgency()){
-                setupViews()
+                initView()
             }
         }
     }

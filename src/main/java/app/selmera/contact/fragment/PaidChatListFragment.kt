@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import agency.AgencyRouter
 import app.selmera.base.BaseApplication
 import app.selmera.base.bean.RequestResult
 import app.selmera.base.manager.AppPreferences
@@ -35,7 +36,7 @@ import app.selmera.router.RouterNavigation
 
 class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
 
-    override val viewModel by viewModels<PaidChatViewModel>()
+    override val listViewModel by viewModels<PaidChatViewModel>()
 
     private val gridLayoutManager: GridLayoutManager by lazy {
         GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
@@ -72,11 +73,11 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
     override val adapter: PaidChatListAdapter
         get() = paidChatAdapter
 
-    override fun isRefreshEnabled() = true
+    override val isRefreshable = true
 
-    override fun isAutoLoad() = true
+    override val isAutoLoad = true
 
-    override fun isPagingEnabled() = true
+    override val isPagingEnabled = true
 
     private fun onPaidUsersResult(result: RequestResult<List<MultiPaidUser>>) {
         // A pending clear means this is a fresh first page that starts at the top, so the selector
@@ -119,7 +120,7 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
         val showInFixed = if (inFixed == null) {
             // Takes the row under the list's top edge. With no row there, the selector is left
             // where it is.
-            val firstItem: View = listHelper.recyclerView.findChildViewUnder(
+            val firstItem: View = listHelper.getRecyclerView().findChildViewUnder(
                 50f,
                 1f
             ) ?: return
@@ -128,7 +129,7 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
             // up by more than the banner height. For example, with a 300 px banner, a header top
             // of -200 keeps it in the header and -301 pins it.
             val isShowTop =
-                listHelper.recyclerView.getChildAdapterPosition(firstItem) == 0 && firstItem.top >= (if (bannerView.visibility == View.VISIBLE) -this.bannerView.height else 0)
+                listHelper.getRecyclerView().getChildAdapterPosition(firstItem) == 0 && firstItem.top >= (if (bannerView.visibility == View.VISIBLE) -this.bannerView.height else 0)
             !isShowTop
         } else {
             inFixed
@@ -179,18 +180,18 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
         if (adapter.data.isEmpty()) {
             return
         }
-        if (viewModel.shouldShowPayChatGuide()) {
+        if (listViewModel.shouldShowPayChatGuide()) {
             viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 // Posted so layout has finished and the first user row (position
                 // headerLayoutCount) can be found. It may still be null.
-                listHelper.recyclerView.post {
+                listHelper.getRecyclerView().post {
                     val viewByPosition: View? =
                         layoutManager2.findViewByPosition(adapter.headerLayoutCount)
                     PayChatGuideDialogFrag.show(
                         childFragmentManager,
                         ScreenUtil2.getViewY(viewByPosition)
                     )
-                    viewModel.isPayChatGuideShown()
+                    listViewModel.isPayChatGuideShown()
                 }
             }
         }
@@ -207,16 +208,16 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
         // The per-user flag is cleared before reloading, so each flag triggers only one reload.
         if (MmkvStore.getBoolean("be_anchor" + userId)) {
             MmkvStore.put("be_anchor" + userId, false)
-            viewModel.cancelQuery()
+            listViewModel.cancelQuery()
             onLoadData(true)
         }
     }
 
     override fun initViews() {
         super.initViews()
-        listHelper.setListStyle(
-            left = SpanUtils.dpToPx(7),
-            right = SpanUtils.dpToPx(7)
+        listHelper.setListRvParams(
+            paddingLeft = SpanUtils.dpToPx(7),
+            paddingRight = SpanUtils.dpToPx(7)
         )
         listHelper.addItemDecoration(
             ItemDecoration(
@@ -225,7 +226,7 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
                 0
             )
         )
-        listHelper.setListStyle(R.color.base_transparent)
+        listHelper.setListRvParams(background = R.color.base_transparent)
         listHelper.setKeepListVisible(true)
         adapter.setEmptyView(EmptyViewFactory.createEmptyView(context).also {
             it.layoutParams =
@@ -251,7 +252,6 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
                             RouterNavigation.openRealManVerify()
                         }
                         -2 -> {
-                            RouterNavigation.doNothing()
                         }
                     }
                 }
@@ -260,17 +260,18 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
             when (view.id) {
                 R.id.ivVideoCall -> {
                     item.data?.let {
-                        AgencyProvider.instance().startCall(
+                        AgencyRouter.openInActivity(
                             requireActivity(),
                             it.userId,
-                            22
+                            22,
+                            null
                         )
                     }
                 }
                 R.id.ivAppointment -> {
                     item.data?.let {
                         RouteNavigator.openAppointment(it.userId)
-                        viewModel.trackMakeAppointment()
+                        listViewModel.trackMakeAppointment()
                     }
                 }
             }
@@ -282,21 +283,21 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
                     ?: return@addOnScrollListener
                 // The auth guide is offered only while the guide row lies fully inside the list's
                 // visible height, so the dialog anchor is on screen.
-                val maxTop = listHelper.recyclerView.height - firstItem.height
+                val maxTop = listHelper.getRecyclerView().height - firstItem.height
                 if (firstItem.top < 0 || firstItem.top > maxTop) {
                     return@addOnScrollListener
                 }
                 showAuthGuide(firstItem)
             }
         }, { _, _ ->
-            listHelper.recyclerView.post {
+            listHelper.getRecyclerView().post {
                 updateLangPosition()
             }
         })
         notifyAdapterChanged()
-        viewModel.paidUsers.observe(viewLifecycleOwner, { result -> onPaidUsersResult(result) })
+        listViewModel.paidUsers.observe(viewLifecycleOwner, { result -> onPaidUsersResult(result) })
 
-        viewModel.banners.observe(viewLifecycleOwner, {
+        listViewModel.banners.observe(viewLifecycleOwner, {
             // An empty banner list is treated like no banners and hides the view.
             val banners = it?.takeIf { data -> data.isNotEmpty() }
             var hasBanner = false
@@ -304,7 +305,7 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
                 bannerView.visibility = View.VISIBLE
                 bannerView.setBanner(banners.toMutableList())
                 // Scrolls to the top so newly set banners are in view.
-                listHelper.smoothScrollToPosition(0)
+                listHelper.scrollToPosition(0)
                 hasBanner = true
             }
             if (!hasBanner) {
@@ -316,9 +317,9 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
             val userId = AppPreferences.getInstance().getNowUserId()
             // The last chosen language is stored per user id.
             MmkvStore.put("paid_chat_lang_last" + userId, lang)
-            listHelper.smoothScrollToPosition(0)
+            listHelper.scrollToPosition(0)
             onLoadData(true)
-            viewModel.trackFilterLanguage(lang)
+            listViewModel.trackFilterLanguage(lang)
         }
     }
 
@@ -327,17 +328,17 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
         // it.
         listHelper.setPendingClear(isFirst)
         if (isFirst) {
-            viewModel.queryBanner()
+            listViewModel.queryBanner()
         }
         // Drops any in-flight request so a stale response cannot land after the new one.
-        viewModel.cancelQuery()
+        listViewModel.cancelQuery()
         // Only the very first query of this fragment uses refreshPaidUsers; every later refresh or
         // page uses queryHotList.
         if (queried) {
-            viewModel.queryHotList(isFirst, langSelectView.currentSelected)
+            listViewModel.queryHotList(isFirst, langSelectView.currentSelected)
         } else {
             queried = true
-            viewModel.refreshPaidUsers(langSelectView.currentSelected)
+            listViewModel.refreshPaidUsers(langSelectView.currentSelected)
         }
     }
 

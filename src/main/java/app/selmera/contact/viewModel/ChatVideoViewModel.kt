@@ -43,7 +43,7 @@ class ChatVideoViewModel : BaseListViewModel() {
         // Only the latest job is kept; cancelQuery cancels that one alone.
         queryJob = viewModelScope.launch {
             if (isRefresh) {
-                loadingPage(isLoading = true)
+                loadingPage(true)
                 offset = "1"
             }
             // Once paging has ended, a non-refresh call posts nothing and leaves the loading state
@@ -56,17 +56,17 @@ class ChatVideoViewModel : BaseListViewModel() {
                     offset = it?.offset
                     // An empty or missing list ends paging even when an offset came back.
                     if (it?.list.isNullOrEmpty()) offset = null
-                    it?.list?.let { chatVideoUsers ->
+                    it?.list?.filterNotNull()?.let { chatVideoUsers ->
                         UserDataSaver.saveChatVideoUsers(chatVideoUsers)
                         chatVideoUsers.forEachIndexed { index, chatVideoResponse ->
                             chatVideoResponse.id = index + cacheTimeStamp
                         }
                         chatVideoUsers
-                    }
-                }, showErrorToast = false
+                    } ?: emptyList()
+                }, toast = false
             )
             mutableResult.postValue(requestResult)
-            loadingPage(isLoading = false)
+            loadingPage(false)
         }
     }
 }

@@ -597,8 +597,8 @@ open class ListHelper<T> {
     }
 
     fun setAdapterListener(
-        itemListener: ((item: T, position: Int) -> Any)? = null,
-        childListener: ((item: T, position: Int, view: View) -> Any)? = null
+        itemListener: ((item: T, position: Int) -> Unit)? = null,
+        childListener: ((item: T, position: Int, view: View) -> Unit)? = null
     ) {
         getAdapter()?.let { adapter ->
             adapter.setOnItemClickListener { _, _, position ->

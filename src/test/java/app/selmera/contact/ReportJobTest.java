@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-
-import androidx.lifecycle.LiveData;
+import static app.selmera.testing.StandInSignIn.await;
 
 import app.selmera.base.bean.RequestResult;
 import app.selmera.contact.bean.RequestReport;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Report a user: the report screen's model loads the reasons from the server and files the
@@ -34,18 +32,6 @@ public class ReportJobTest {
     @After
     public void stop() {
         server.shutdown();
-    }
-
-    private static <T> T await(LiveData<T> data, T stale) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            T value = data.getValue();
-            if (value != null && value != stale) {
-                return value;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no result");
     }
 
     @Test

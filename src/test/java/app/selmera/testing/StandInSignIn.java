@@ -1,5 +1,7 @@
 package app.selmera.testing;
 
+import androidx.lifecycle.LiveData;
+
 import app.selmera.network.bean.ResponseResult;
 import app.selmera.network.manager.HttpClientManager;
 import app.selmera.stubserver.StandInServer;
@@ -9,6 +11,8 @@ import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Points the app's HttpClientManager at a StandInServer and signs accounts in there by the guest
@@ -61,5 +65,18 @@ public final class StandInSignIn {
         JsonObject data = account(mobile);
         token = data.get("token").getAsString();
         return data;
+    }
+
+    /** The first value of data other than stale, running the main looper while it waits. */
+    public static <T> T await(LiveData<T> data, T stale) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            T value = data.getValue();
+            if (value != null && value != stale) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no result");
     }
 }

@@ -194,4 +194,9 @@ object RouteNavigator {
                 .withParcelable("caller", caller)
                 .navigation()
     }
+
+    /** The lottery's unlock history is a mini-program page; nothing opens when the program lacks it. */
+    fun openUnlockHistory() {
+        AgencyNavigator.openMiniProgram("unlockHistory")
+    }
 }

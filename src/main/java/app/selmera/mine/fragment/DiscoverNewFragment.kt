@@ -58,7 +58,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
     }
 
     private val binding by viewBinding(MineFragmentDiscoverNewBinding::bind)
-    override val viewModel: DiscoverViewModel by lazy { DiscoverViewModel() }
+    override val listViewModel: DiscoverViewModel by lazy { DiscoverViewModel() }
 
     private val thumbnailIvs by lazy {
         arrayOf(
@@ -111,7 +111,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         binding.goBtn.setOnClickListener { onStartClick() }
         binding.unlockHistoryTv.setOnClickListener { onPrizeClick() }
         binding.muteIv.setOnClickListener { onMuteClick() }
-        viewModel.lotteryResultLiveData.observe(this) {
+        listViewModel.lotteryResultLiveData.observe(this) {
             onDrawResult(it)
         }
         // Each reel reports its slot index (0 to 2) when it stops, so slot 2 means the whole
@@ -139,20 +139,22 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
                 }
             }
         }
-        viewModel.lotteryResultsLiveData.observe(this) {
+        listViewModel.lotteryResultsLiveData.observe(this) {
             onLotteryListChanged(it)
         }
         binding.ivVipEnter.bindClick {
-            viewModel.trackEntryVipClick()
+            listViewModel.trackEntryVipClick()
             MmkvStore.put("subs_source", "发现页")
-            AgencyNavigator.checkVipSubscription(this)
+            AgencyNavigator.checkVipSubscription(this@DiscoverNewFragment)
         }
         binding.ivVipQuestion.bindClick {
             showVipTipDialog()
         }
-        viewModel.leftoverCountLiveData.observe(viewLifecycleOwner) {
+        listViewModel.leftoverCountLiveData.observe(viewLifecycleOwner) {
             onFreeCountChanged(it)
         }
+        // Lazy loading runs initView when the page is first shown.
+        onFragmentVisible(true)
     }
 
     override fun onResume() {
@@ -166,8 +168,8 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         updateMachinePrice()
         updateMarketExaminer()
         updateAgencyEntry()
-        viewModel.refreshVipConfig = true
-        viewModel.fetchVipConfigInfo()
+        listViewModel.refreshVipConfig = true
+        listViewModel.fetchVipConfigInfo()
     }
 
     override fun onPause() {
@@ -185,7 +187,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         }
     }
 
-    override fun onFragmentVisible(isFirst: Boolean) {
+    private fun onFragmentVisible(isFirst: Boolean) {
         setupPagViews()
 
     }
@@ -194,7 +196,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         if (232 != message.key) {
             return
         }
-        viewModel.fetchVipConfigInfo()
+        listViewModel.fetchVipConfigInfo()
     }
 
     private fun updateAgencyEntry() {
@@ -213,7 +215,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         val isM = user?.isRestricted() ?: true
         // Free-count UI shows only for an unrestricted user with at least one free unlock left.
         val stateV = count > 0 && !isM
-        viewModel.refreshVipConfig = stateV
+        listViewModel.refreshVipConfig = stateV
         binding.vipCountGroup.setVisibleOrInvisible(
             stateV
         )
@@ -223,7 +225,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
     private fun showVipTipDialog() {
         DialogViewGenerator.showConfirmStyleDialog(
             requireActivity(),
-            titleText = getString(R.string.vip_tip_discover, viewModel.unlockLotteryCount.toString()),
+            titleText = getString(R.string.vip_tip_discover, listViewModel.unlockLotteryCount.toString()),
             contentGravity = Gravity.START,
             contentColorRes = R.color.color_323233,
             firstBtnRes = R.string.webrtc_continue,
@@ -280,7 +282,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         // lotteryResultsLiveData delivers the results.
         if (result?.code == 0) {
             (result.data as? LotteryResultResponse)?.list?.let {
-                viewModel.downloadResultImages(it)
+                listViewModel.downloadResultImages(it)
             }
         }
         if (result != null && result.code != 0) {
@@ -335,7 +337,7 @@ class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
         // Releases the previous spin's videos before their slots are reused.
         videoViews.forEach { it.release() }
         freeTvs.forEach { it.visibility = View.GONE }
-        viewModel.pollLotteryResult()
+        listViewModel.pollLotteryResult()
         lifecycleScope.launchWhenResumed {
             // When sound is on, the launch clip leads the spin by 350 ms. When muted, playback
             // starts directly on the looping running clip (index 1).

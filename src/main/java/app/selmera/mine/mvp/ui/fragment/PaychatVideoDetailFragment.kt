@@ -77,7 +77,7 @@ class PaychatVideoDetailFragment : Base2Fragment(R.layout.mine_activity_paychat_
         return builder
     }
 
-    private fun initView() {
+    override fun initView() {
         setupVideoPlayer()
 
         binding.videoGroup.setOnClickListener { openUserProfile(it) }
@@ -138,8 +138,8 @@ class PaychatVideoDetailFragment : Base2Fragment(R.layout.mine_activity_paychat_
         val paidChatSetting = user.paidChatSetting
         // A zero price, from an agency viewer or a missing setting, makes the text below show the
         // hint string instead of a price.
-        val voicePrice = if (isAgencyUser || paidChatSetting == null) 0L else paidChatSetting.voiceMsgCost
-        val videoPrice = if (isAgencyUser || paidChatSetting == null) 0L else paidChatSetting.videoMsgCost
+        val voicePrice = if (isAgencyUser || paidChatSetting == null) 0L else paidChatSetting.voiceMsgCost.toLong()
+        val videoPrice = if (isAgencyUser || paidChatSetting == null) 0L else paidChatSetting.videoMsgCost.toLong()
         binding.tvVoice.text = if (voicePrice > 0) buildPriceText(requireActivity(), R.string.friend_detail_voice_chat, voicePrice) else getString(R.string.user_card_voice_chat_hint)
 
         binding.tvVideo.text = if (videoPrice > 0) buildPriceText(requireActivity(), R.string.friend_detail_video_chat, videoPrice) else getString(R.string.user_card_video_chat_hint)
@@ -157,17 +157,12 @@ class PaychatVideoDetailFragment : Base2Fragment(R.layout.mine_activity_paychat_
         // 这里使用单独的dialog进行管理
         if (netWorkDialog == null)
             netWorkDialog = NetWorkEnvironmentDialog(requireActivity());
-        netWorkDialog?.listener = VideoDialogCallback(videoView)
+        netWorkDialog?.setListener(VideoDialogCallback(videoView))
         netWorkDialog?.show()
         netWorkDialog?.setTitleText(ResourceUtil.getString2(R.string.net_work_flow_data_tip1) + FileUtils2.formatFileSize(introduceVideo.size, true))
     }
 
-    override fun onInitView() {
-        super.onInitView()
-        initView()
-    }
-
-    override fun onInitData() {
+    override fun initData() {
     }
 
     override fun onStart() {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
  * language at a time, and stops asking once the server has no further page.
  */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox: ContactApis keeps the client of the first server it was built with.
+@Config(instrumentedPackages = "app.selmera.contact.network")
 public class PaidChatListJobTest {
 
     interface Api {

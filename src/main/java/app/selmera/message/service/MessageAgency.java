@@ -223,7 +223,7 @@ public class MessageAgency implements AgencyMethod {
         if (message != null && message.getType() == 13) {
             GiftMessage userMessage = GsonUtils.fromJson(message.getContent(), GiftMessage.class);
             LoadingDialog.show(activity);
-            AgencyWorkerRouter.submitPayWork(userMessage.getId(), userMessage.getUrl(), userMessage.getMd5(), 3, new GiftDownloadCallback(activity, anchorView));
+            AgencyWorkerRouter.submitPayWork(Long.parseLong(userMessage.getId()), userMessage.getUrl(), userMessage.getMd5(), 3, new GiftDownloadCallback(activity, anchorView));
         }
     }
 
@@ -364,7 +364,7 @@ public class MessageAgency implements AgencyMethod {
 
     @Override
     public void bindDisposable(LifecycleOwner owner, Disposable disposable) {
-        AgencyMethods.disposeWithLifecycle(this, owner, disposable);
+        AgencyMethods.bindDisposable(this, owner, disposable);
     }
 
     @Override

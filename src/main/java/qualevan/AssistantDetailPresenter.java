@@ -58,7 +58,7 @@ public class AssistantDetailPresenter extends MvpContracts.BasePresenter2<UserQu
     }
 
     private void updateUserDnd(String id, boolean isAdd) {
-        User exist = DatabaseManager.getSyncRepository().queryUser(id);
+        User exist = DatabaseManager.getSyncRepository().findUser(id);
 
         if (exist != null) {
             exist.setDnd(isAdd);
@@ -82,7 +82,7 @@ public class AssistantDetailPresenter extends MvpContracts.BasePresenter2<UserQu
     }
 
     public void removeFriend(String id, LifecycleOwner lifecycleOwner) {
-        User user = DatabaseManager.getSyncRepository().queryUser(id);
+        User user = DatabaseManager.getSyncRepository().findUser(id);
 
         // A locally stored user is shown before the worker runs.
         if (user != null) {

@@ -809,4 +809,20 @@ public class MessageRepository2 {
         return count > 0;
     }
 
+    /** A message notice (delivered, read, recalled, ...) for the message with that seq: its type becomes the status. */
+    public void updateNoticeStatus(long seq, int status) {
+        UserMessage userMessage = findBySeq(seq);
+        if (userMessage == null) {
+            return;
+        }
+        userMessage.setStatus(status);
+        messageDao.update(userMessage);
+    }
+
+    /** The server added a conversation with this user: its preview starts over, with no recall kept. */
+    public void onConversationAdded(String userId) {
+        if (userId != null) {
+            peerTimestamps.remove(userId);
+        }
+    }
 }

@@ -291,7 +291,7 @@ public class SyraliaApplication extends BaseApplication {
         }
 
         // 音视频通话页面不在前台，显示通知
-        WebRtcCallViewModel.Companion.handleRemainingTime(eventMessage, null);
+        WebRtcCallViewModel.Companion.handleCallDuration(eventMessage, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

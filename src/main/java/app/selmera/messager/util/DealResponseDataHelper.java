@@ -161,7 +161,7 @@ public class DealResponseDataHelper {
             LogUtils.logWarning("【版本更-新流程】当前已是最新版本");
             return;
         }
-        AppVersionNotice savedNotice = AppPreferences.getInstance().getAppVersionNotice();
+        AppVersionNotice savedNotice = AppPreferences.getInstance().getVersionNotice();
         if (savedNotice != null) {
             if (AppInfoUtils.compareVersion(data.getVersion(), savedNotice.getVersion()) <= 0) {
                 LogUtils.logWarning("【版本更-新流程】收到了相同版本或低版本的通知");
@@ -171,10 +171,10 @@ public class DealResponseDataHelper {
                 }
             } else {
                 LogUtils.logWarning("【版本更-新流程】收到了最新版本的通知，更新原先保存的配置");
-                AppPreferences.getInstance().setAppVersionNotice(data);
+                AppPreferences.getInstance().setVersionNotice(data);
             }
         }
-        RouterNavigation.showAppUpdate(data);
+        RouterNavigation.openUpgrade(data);
     }
 
     /**
@@ -198,21 +198,21 @@ public class DealResponseDataHelper {
                 subscribe(res -> {
                     if (data.isLoginInOtherDevice()) {
                         RouterNavigation
-                                .showOfflineInOtherDevice(2,
+                                .openTokenInvalidDialogWithName(2,
                                         data.getDeviceName(), "w",
                                         data.getReason(), 0L);
                     } else if (data.isMultiConnection()) {
                         Account nowAccount = DatabaseManager.getAccountManager().getCurrentAccount();
                         if (nowAccount != null && !data.isTheSameAsLocalDeviceId(nowAccount.getDeviceId())) {
                             RouterNavigation
-                                    .showOfflineInOtherDevice(2,
+                                    .openTokenInvalidDialogWithName(2,
                                             data.getDeviceName(), "w",
                                             data.getReason(), 0L);
                         }
                     } else {
                         // Locked accounts show mode 1 with the lock expiry. The error code is
                         // preferred over the reason when the notice has one.
-                        RouterNavigation.showAccountOffline(
+                        RouterNavigation.openTokenInvalidDialog(
                                 data.isLocked() ? 1 : 0,
                                 "w",
                                 data.hasErrorCode() ? data.getErrorCode() : data.getReason(),
@@ -415,7 +415,7 @@ public class DealResponseDataHelper {
         DatabaseManager.getProfileRepository().updateMessage(take);
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
         UserMessage lastMsg = DatabaseManager.getProfileRepository()
-                .queryLastMessage(notice.getFromUserId());
+                .findLatestNonNoticeByPeer(notice.getFromUserId());
         // The conversation preview is rewritten only when the recalled message is still the last
         // one from that sender. Otherwise the preview shows a newer message.
         if (lastMsg == null || lastMsg.getSeq() != notice.getSeq()) {
@@ -427,7 +427,7 @@ public class DealResponseDataHelper {
                 ResourceUtil
                         .getStringWithContext(BaseApplication.getContext(),
                                 R.string.message_other)));
-        DatabaseManager.getGroupRepository().updateConversation(take);
+        DatabaseManager.getGroupRepository().saveConversation(take);
         DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
     }
 
@@ -639,7 +639,7 @@ public class DealResponseDataHelper {
                     return;
                 }
                 String duration = TimeUtil.formatMinutesSeconds(callStartNotice.getDuration(), false);
-                UserMessage callMsg = DatabaseManager.getProfileRepository().queryByToken(callStartNotice.getToken(),
+                UserMessage callMsg = DatabaseManager.getProfileRepository().findByUuidAndPeer(callStartNotice.getToken(),
                         String.valueOf(callStartNotice.getTargetUserId()));
                 if (callMsg != null) {
                     CallMessage callMessage = GsonUtils.fromJson(callMsg.getContent(), CallMessage.class);
@@ -752,13 +752,13 @@ public class DealResponseDataHelper {
             }else{
                 updateTranslateStatus(isRoom, seq, 1, data.getResult());
             }
-            TranslateService.onTranslated(ext, data.getResult(), null);
+            TranslateService.onTranslateSuccess(ext, data.getResult(), null);
         }else{
             TranslateExt ext = GsonUtils.fromJson(data.getTaskExt(), TranslateExt.class);
             if(ext == null){
                 return;
             }
-            AudioRecognitionManager.getInstance().onRecognitionResult(data.getTaskId(), data.getResult(), ext.isRoom());
+            AudioRecognitionManager.getInstance().finishTask(data.getTaskId(), data.getResult(), ext.isRoom());
         }
     }
 
@@ -791,7 +791,7 @@ public class DealResponseDataHelper {
     private static void handleAppSettings(AppSettingsNotice data) {
         LogUtils.logDebug("handleAppSettingsNotice: "+GsonUtils.toJson(data));
         AppPreferences.getInstance().setAppSettings(data);
-        RouterNavigation.refreshAppSettings();
+        RouterNavigation.fetchWordsAnim();
 
         LogUtils.logDebug("splash version : " + data.getStartupPic());
         // A startup picture version of 0 does not trigger event 46.
@@ -937,7 +937,7 @@ public class DealResponseDataHelper {
      */
     private static void handleAvatarBubbleData(AvatarOrBubbleData data){
         if(data.getIdentificationStatus() != null){
-            User user = DatabaseManager.getSyncRepository().queryUser(AppPreferences.getInstance().getNowUserId());
+            User user = DatabaseManager.getSyncRepository().findUser(AppPreferences.getInstance().getNowUserId());
             if(user != null && user.getPaidChatSetting() != null){
                 user.getPaidChatSetting().setIdentificationStatus(data.getIdentificationStatus());
                 user.setIdentificationStatus(data.getIdentificationStatus());
@@ -1122,9 +1122,9 @@ public class DealResponseDataHelper {
     private static void handleSystemMessage(UserNotice<SystemMessageNotice> notice) {
         if(!ProcessUtils.isAppForeground(BaseApplication.getContext())){
             NotificationHelper.showSystemNotice(BaseApplication.getContext(), notice.getData());
-            if(NotificationSettings.isPending()){
-                MessageHandler.getInstance().sendPending(NotificationSettings.getPendingType(),
-                        NotificationSettings.getPendingData());
+            if(NotificationSettings.isEnabled()){
+                MessageHandler.getInstance().notifyUser(NotificationSettings.isVoiceEnabled(),
+                        NotificationSettings.isVibrateEnabled());
             }
         }
     }
@@ -1169,11 +1169,11 @@ public class DealResponseDataHelper {
         // handling fails.
         switch (type) {
             case 1:
-                if(DatabaseManager.getCallTempRepository().contains(1, token)){
+                if(DatabaseManager.getCallTempRepository().exists(1, token)){
                     LogUtils.logDebug(String.format("[在线音视频流程]重复offer包 token = %s", token));
                     return;
                 }else{
-                    DatabaseManager.getCallTempRepository().insert(1, token);
+                    DatabaseManager.getCallTempRepository().add(1, token);
                 }
                 Offer offer = GsonUtils.fromJson(
                         obj.getAsJsonObject("data").toString(), Offer.class);
@@ -1194,11 +1194,11 @@ public class DealResponseDataHelper {
                         .postEvent(8003, message);
                 break;
             case 5: {
-                if(DatabaseManager.getCallTempRepository().contains(5, token)){
+                if(DatabaseManager.getCallTempRepository().exists(5, token)){
                     LogUtils.logDebug(String.format("[在线音视频流程]重复挂断包 token = %s", token));
                     return;
                 }else{
-                    DatabaseManager.getCallTempRepository().insert(5, token);
+                    DatabaseManager.getCallTempRepository().add(5, token);
                 }
                 // A hangup with a token is posted sticky, so a screen that subscribes later still
                 // receives it. A hangup without a token goes out as a plain event.
@@ -1370,7 +1370,7 @@ public class DealResponseDataHelper {
      * gender keeps the stored values.
      */
     private static void saveCallerUser(UserMessage message, OfferExtra offerExtra) {
-        User user = DatabaseManager.getSyncRepository().queryUser(message.getFromUserId());
+        User user = DatabaseManager.getSyncRepository().findUser(message.getFromUserId());
         if (user == null) {
             user = new User();
         }
@@ -1389,7 +1389,7 @@ public class DealResponseDataHelper {
     }
 
     private static void saveContactUser(NewContactData data) {
-        User user = DatabaseManager.getSyncRepository().queryUser(data.getUserId());
+        User user = DatabaseManager.getSyncRepository().findUser(data.getUserId());
         if (user == null) {
             user = new User();
         }
@@ -1472,7 +1472,7 @@ public class DealResponseDataHelper {
 
     private static void sendVerifyNotice(String toUserId, boolean isBlock) {
         String message = ResourceUtil
-                .getString(isBlock ? R.string.notify_send_to_block : R.string.message_verify_notice);
+                .getString2(isBlock ? R.string.notify_send_to_block : R.string.message_verify_notice);
         Bundle bundle = new Bundle();
         bundle.putInt("TYPE", isBlock ? 10063 : 10051);
         bundle.putString("userId", toUserId);

@@ -21,4 +21,16 @@ data class NewContactData(
     var sourceExt: ByteArray? = null,
     var firstTime: Long = 0,
     var relation: Int = 0,
-) : Parcelable
+) : Parcelable {
+    /** source: 1 a friend handshake, 2 a pair (match), 3 a QR code scan (User.SOURCE_QRCODE). */
+    val isShakeHands: Boolean get() = source == 1
+
+    val isPair: Boolean get() = source == 2
+
+    val isFromQRCode: Boolean get() = source == 3
+
+    /** relation, as in ContactUserData.Relation: 0 none, 1 friend. */
+    val isStranger: Boolean get() = relation == 0
+
+    val isFriend: Boolean get() = relation == 1
+}

@@ -1,6 +1,7 @@
 package app.selmera.lib.message.bean.notice
 
 import android.os.Parcelable
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -14,4 +15,15 @@ data class AppVersionNotice(
     var updateNode: Int = 0,
     var updateLog: String? = null,
     var downloadMode: Int = 0,
-) : Parcelable
+) : Parcelable {
+    /** The user turned this version down (UpgradeActivity's cancel); stored with the notice. */
+    @IgnoredOnParcel
+    var isIgnored: Boolean = false
+
+    /** updateNode holds the update mode: 1 is forced. */
+    val isForceUpdate: Boolean get() = updateNode == 1
+
+    fun ignored() {
+        isIgnored = true
+    }
+}

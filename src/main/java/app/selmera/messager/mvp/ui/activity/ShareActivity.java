@@ -62,6 +62,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -218,7 +219,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private static void logThumbnailError(Throwable t) throws Exception {
-        LogUtils.error("压缩图片显示失败：" + t.getMessage());
+        LogUtils.logError("压缩图片显示失败：" + t.getMessage());
     }
 
     /**
@@ -236,7 +237,7 @@ public class ShareActivity extends AppCompatActivity {
         mediaList.clear();
 
         if (intent.getExtras() != null)
-            LogUtils.debug("分享内容：" + intent.getExtras().toString());
+            LogUtils.logDebug("分享内容：" + intent.getExtras().toString());
 
         if (Intent.ACTION_SEND.equals(intent.getAction())) {
             String mimeType = intent.getType();
@@ -269,7 +270,7 @@ public class ShareActivity extends AppCompatActivity {
                             isLink = true;
                             linkTitle = intent.getStringExtra(Intent.EXTRA_TITLE);
                             if (TextUtils.isEmpty(linkTitle))
-                                linkTitle = UIUtil.getDomain(text);
+                                linkTitle = UIUtil.extractUrl(text);
                             linkDescription = intent.getStringExtra("desc");
                             if (TextUtils.isEmpty(linkDescription))
                                 linkDescription = text;
@@ -557,12 +558,12 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void fetchLinkInfo(ObservableEmitter<ArrayList<String>> emitter) throws Exception {
         Document document = Jsoup.connect(sharedText).get();
-        String title = document.x2().W1("title").text();
-        String keywords = document.x2().W1("meta[name=keywords]").attr("content");
+        String title = document.head().select("title").text();
+        String keywords = document.head().select("meta[name=keywords]").attr("content");
         String description = "";
-        ArrayList<Element> select = document.x2().W1("meta[name=description]");
+        ArrayList<Element> select = document.head().select("meta[name=description]");
         if (select != null && !select.isEmpty())
-            description = select.get(0).h("content");
+            description = select.get(0).attr("content");
 
         emitter.onNext(new ArrayList<>(Arrays.asList(title, keywords, description)));
     }
@@ -588,7 +589,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void onLinkInfoError(Throwable t) throws Exception {
         LoadingDialog.hideLoading();
-        LogUtils.error("获取链接信息失败：" + t.getMessage());
+        LogUtils.logError("获取链接信息失败：" + t.getMessage());
 
         // 沿用默认标题
         linkTitleTv.setText(linkTitle);
@@ -628,7 +629,7 @@ public class ShareActivity extends AppCompatActivity {
     private void loadFavicon() {
         LoadingDialog.showLoading(this);
 
-        LogUtils.debug("分享的链接：" + sharedText);
+        LogUtils.logDebug("分享的链接：" + sharedText);
 
         // 1. 获取链接信息，标题，描述
         Observable.create(this::fetchLinkInfo)
@@ -638,7 +639,7 @@ public class ShareActivity extends AppCompatActivity {
 
 
         // 2. 获取图标
-        String prefix = UIUtil.getDomain(sharedText);
+        String prefix = UIUtil.extractUrl(sharedText);
         // Domains containing this string use a different icon path from the default favicon.ico.
         if (prefix.contains("syralia"))
             prefix += "/favicon_syralia.ico";
@@ -647,7 +648,7 @@ public class ShareActivity extends AppCompatActivity {
         Glide.with(this).asFile().load(prefix).into(new CustomTarget<File>() {
             @Override
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                LogUtils.debug("获取网址图标成功(1)");
+                LogUtils.logDebug("获取网址图标成功(1)");
                 setIconFile(resource);
             }
 
@@ -658,14 +659,14 @@ public class ShareActivity extends AppCompatActivity {
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                LogUtils.error("获取网址图标出错(1)");
+                LogUtils.logError("获取网址图标出错(1)");
 
                 // 如果获取失败,再尝试从谷歌获取
                 Glide.with(ShareActivity.this).asFile().load(FAVICON_URL_PREFIX + sharedText).into(new CustomTarget<File>() {
 
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                        LogUtils.debug("获取网址图标成功(2)");
+                        LogUtils.logDebug("获取网址图标成功(2)");
                         setIconFile(resource);
                     }
 
@@ -676,7 +677,7 @@ public class ShareActivity extends AppCompatActivity {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        LogUtils.error("获取网址图标出错(2)");
+                        LogUtils.logError("获取网址图标出错(2)");
                     }
                 });
             }
@@ -692,7 +693,7 @@ public class ShareActivity extends AppCompatActivity {
         Glide.with(this).asFile().load(imageUrl).into(new CustomTarget<File>() {
             @Override
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                LogUtils.debug("获取网址图标成功(3)");
+                LogUtils.logDebug("获取网址图标成功(3)");
                 setIconFile(resource);
                 LoadingDialog.hideLoading();
             }
@@ -704,7 +705,7 @@ public class ShareActivity extends AppCompatActivity {
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                LogUtils.error("获取网址图标出错(2)");
+                LogUtils.logError("获取网址图标出错(2)");
 
                 LoadingDialog.hideLoading();
             }
@@ -827,7 +828,7 @@ public class ShareActivity extends AppCompatActivity {
             // release MediaRetriever object
             retriever.release();
 
-        } catch (RuntimeException ex) {
+        } catch (RuntimeException | IOException ex) {
             ex.printStackTrace();
         }
         return duration;

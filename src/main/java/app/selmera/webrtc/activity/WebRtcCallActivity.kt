@@ -716,7 +716,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         val costText = viewModel.buildCostText(this@WebRtcCallActivity, cost)
         callScreen.binding.answerView.setCostText(costText)
         // The cost tip is shown only to the paying side.
-        callScreen.binding.answerView.setCostTipVisible(!isEarnings)
+        callScreen.binding.answerView.setCostVisible(!isEarnings)
         // During a running call the general cost notice is hidden and the running cost tip is
         // shown instead.
         if (CallState.isRunning()) {
@@ -2174,7 +2174,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             CALL_UPDATE_DURATION -> {
                 val d = event.duration
                 // 免费通话时长到，隐藏免费时长记录
-                if (d > callScreen.freeTime) {
+                if (d > callScreen.getFreeTime()) {
                     callScreen.hideFreeTimeTip()
                 }
                 // The first duration tick does the one-time setup of the connected-call UI.

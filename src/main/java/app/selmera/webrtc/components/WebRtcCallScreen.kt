@@ -182,7 +182,7 @@ class WebRtcCallScreen @JvmOverloads constructor(
     }
 
     private fun applyDefaultBeautyConfig() {
-        cameraSettingPresenter.loadSetting(AppPreferences.instance.nowUserId)
+        cameraSettingPresenter.loadSetting(AppPreferences.getInstance().nowUserId)
         // Non-agency users get every frame cleared and every level set to 0. Agency users get the
         // saved settings, with defaults 50/50/0/0. Saved buffing goes to setSkinWhitenLevel and
         // brightness to setSkinSmoothLevel, and showBeautyDialog reads them back in the same

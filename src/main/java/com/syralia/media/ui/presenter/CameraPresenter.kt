@@ -159,7 +159,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
     /**
      * 时间变速因子
      */
-    var speedFactor = MediaConfig.timeoutMs
+    var speedFactor = MediaConfig.timeoutMs.toFloat()
 
     var audioEnabled = false
 
@@ -193,7 +193,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
     }
 
     fun getDefaultFrame(): Frame? {
-        val filterSetting = MediaPreferences.filterSetting
+        val filterSetting = MediaPreferences.getFilterSetting()
         // Index 2 holds the filter path, and 0 and 1 hold timestamps. A null path counts as
         // missing.
         val filterPath = filterSetting[2].takeIf { File(it ?: "").exists() }
@@ -206,7 +206,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
         return Frame(
             finishTimestamp,
             path = filterPath,
-            frameTimestamp = frameTimestamp,
+            classId = frameTimestamp,
             type = 2
         )
     }
@@ -541,7 +541,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
         } else if (replaceState != 2 && replaceState != 3) {
             if (isDualCamera()) {
                 // 检测是否有视频，若无，抛弃音轨
-                if (!VideoEditorManager.hasVideoTrack(sourceMedia?.sourcePath)) {
+                if (VideoEditorManager.readVideoInfo2(sourceMedia?.sourcePath)?.hasVideo != true) {
                     // A dual-camera source without a video track drops the audio replacement.
                     replaceState = 0
                     return
@@ -550,7 +550,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
             // State 2 is set before the async call so that a second call during preparation does
             // nothing.
             replaceState = 2
-            VideoEditorManager.prepareReplaceAudioCache(
+            VideoEditorManager.prepareReplaceAudioCacheFile(
                 view.hostActivity,
                 File(sourceMedia?.sourcePath ?: ""),
                 onError = {
@@ -599,7 +599,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
                 val localMeta = MediaMeta(
                     authorId = MediaConfig.mediaRootPath,
                     authorName = MediaConfig.mediaFilePath,
-                    type = 1
+                    authorType = 1
                 )
                 VideoEditorManager.addMetadata(view.hostActivity, metaPath, localMeta, onError, function)
             }
@@ -609,7 +609,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
                 // If the source has a video track, its audio replaces the clip's audio. Otherwise
                 // the clip's audio track is removed.
                 processSpeed(sourceFilePath, speed, onError) { path ->
-                    if (VideoEditorManager.hasVideoTrack(sourceMedia?.sourcePath)) {
+                    if (VideoEditorManager.readVideoInfo2(sourceMedia?.sourcePath)?.hasVideo == true) {
                         // 如果源视频有视频轨，则替换视频文件进行处理
                         VideoEditorManager.replaceAudioTrack(
                             view.hostActivity,

@@ -36,14 +36,12 @@ abstract class BasePreviewImageFragment<T: Any>: Base2Fragment(R.layout.album_fr
   /**
    * Lazy, so tagIndex is read from the arguments on first use.
    */
-  private val TAG by lazy {
-    super.A() + tagIndex
+  override val className: String by lazy {
+    super.className + tagIndex
   }
 
-  override fun A() = TAG
-
-  override fun J() {
-    LogUtils.logDebug("${A()} preview initData $entity")
+  override fun initData() {
+    LogUtils.logDebug("$className preview initData $entity")
     entity?.let { showImage(it) }
   }
 
@@ -63,15 +61,15 @@ abstract class BasePreviewImageFragment<T: Any>: Base2Fragment(R.layout.album_fr
 
       // Loading starts only while the fragment is resumed.
       lifecycleScope.launchWhenResumed {
-        binding.progressBar.visibility = View.VISIBLE
-        binding.imageIv.loadScaled(image, animate = true,
-            onSuccess = {
+        binding.pb.visibility = View.VISIBLE
+        binding.imageIv.loadScaled(image, isFile = true,
+            callback = {
               binding.coverIv.visibility = View.GONE
-              binding.progressBar.visibility = View.GONE
-              binding.imageIv.onImageLoaded()
+              binding.pb.visibility = View.GONE
+              binding.imageIv.prepareForStillImage()
             },
-            onFailed = {
-              val imgInfo = BitmapUtil.getDimensions(it.absolutePath)
+            callbackFile = {
+              val imgInfo = BitmapUtil.getFileSize(it.absolutePath)
               // 超大图改用分块加载显示
               if (imgInfo[0] > 8000 || imgInfo[1] > 8000) {
                 // Only images with a side over 8000 px switch to the tiled view.
@@ -91,7 +89,7 @@ abstract class BasePreviewImageFragment<T: Any>: Base2Fragment(R.layout.album_fr
     }
     // The original file is given with its real size so tiles decode from it, while the small
     // compressed file is shown first as the preview.
-    binding.subImageView.apply {
+    binding.subImageIv.apply {
       setZoomEnabled(true)
       visibility = View.VISIBLE
       setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
@@ -102,19 +100,19 @@ abstract class BasePreviewImageFragment<T: Any>: Base2Fragment(R.layout.album_fr
     }.also {
       with(binding) {
         coverIv.visibility = View.GONE
-        progressBar.visibility = View.GONE
+        pb.visibility = View.GONE
       }
     }.setImage(
       ImageSource.uri(originFile.absolutePath).dimensions(originW, originH),
       ImageSource.uri(subFile.absolutePath),
     )
-    binding.subImageView.setOnImageEventListener(object : SubsamplingScaleImageView.OnImageEventListener {
+    binding.subImageIv.setOnImageEventListener(object : SubsamplingScaleImageView.OnImageEventListener {
       override fun onReady() {
-        val imgWidth = binding.subImageView.sWidth
-        val imgHeight = binding.subImageView.sHeight
+        val imgWidth = binding.subImageIv.sWidth
+        val imgHeight = binding.subImageIv.sHeight
 
-        val viewWidth = binding.subImageView.width
-        val viewHeight = binding.subImageView.height
+        val viewWidth = binding.subImageIv.width
+        val viewHeight = binding.subImageIv.height
 
         val widthScale = viewWidth / imgWidth.toFloat()
         val heightScale = viewHeight / imgHeight.toFloat()
@@ -141,7 +139,7 @@ abstract class BasePreviewImageFragment<T: Any>: Base2Fragment(R.layout.album_fr
         // 如果是长图，我们就在打开之后，把图片显示位置设置为最顶部
         if (!noValid && longImageScale > 2) {
           // scroll to top
-          binding.subImageView.animateScaleAndCenter(
+          binding.subImageIv.animateScaleAndCenter(
             startScale,
             PointF((imgWidth / 2).toFloat(), 0f)
           )?.withEasing(SubsamplingScaleImageView.EASE_OUT_QUAD)?.start()
@@ -150,25 +148,25 @@ abstract class BasePreviewImageFragment<T: Any>: Base2Fragment(R.layout.album_fr
         // Bumps the double-tap scale by 0.2 when startScale is between -0.1 and 0.3, so double tap
         // zooms in visibly. For example, 0.25 becomes 0.45.
         if (abs(startScale - 0.1) < 0.2f) {
-          binding.subImageView.setDoubleTapZoomScale(startScale + 0.2f)
+          binding.subImageIv.setDoubleTapZoomScale(startScale + 0.2f)
         } else {
-          binding.subImageView.setDoubleTapZoomScale(startScale)
+          binding.subImageIv.setDoubleTapZoomScale(startScale)
         }
 
         val finalScale = max(widthScale, heightScale)
         // Example: finalScale 2 raises maxScale to at least 2.4.
         if (finalScale > 1) {
-          binding.subImageView.minScale = 1f
+          binding.subImageIv.minScale = 1f
           // 最大缩放比例至少为 finalScale 的 1.2 倍
-          val maxScale = binding.subImageView.maxScale
+          val maxScale = binding.subImageIv.maxScale
           val newMaxScale = maxScale.coerceAtLeast(finalScale * 1.2f)
-          binding.subImageView.maxScale = newMaxScale
+          binding.subImageIv.maxScale = newMaxScale
         } else {
           val minScale = min(widthScale, heightScale)
-          binding.subImageView.minScale = minScale
+          binding.subImageIv.minScale = minScale
         }
 
-        binding.subImageView.setScaleAndCenter(
+        binding.subImageIv.setScaleAndCenter(
           finalScale,
           PointF(widthScale, heightScale)
         )

@@ -151,7 +151,7 @@ public class ImagePreviewActivity extends BaseActivity {
         }
 
         setupPagerAdapter();
-        toolbarView.setTitleText((currentIndex + 1) + "/" + medias.size());
+        toolbarView.setTitle((currentIndex + 1) + "/" + medias.size());
     }
 
     private void onDeleteClicked(View v) {
@@ -161,8 +161,8 @@ public class ImagePreviewActivity extends BaseActivity {
 
         new BottomMenuDialog(this)
                 .setTitleRes(R.string.base_ask_delete_photo)
-                .showCancelButton()
-                .addMenuItem(R.string.base_sure, this::onDeleteConfirmed)
+                .hideList()
+                .setDeleteButton(R.string.base_sure, this::onDeleteConfirmed)
                 .show();
     }
 
@@ -212,7 +212,7 @@ public class ImagePreviewActivity extends BaseActivity {
      */
     @Override
     public void initView(Bundle savedInstanceState) {
-        toolbarView.setNavigationClickListener(this::onNavigationClicked);
+        toolbarView.setLeftClickListener(this::onNavigationClicked);
         Bundle param = getIntent().getBundleExtra("param");
         localPaths = param.getStringArrayList("localPaths");
         netUrls = param.getStringArrayList("netUrls");
@@ -220,15 +220,15 @@ public class ImagePreviewActivity extends BaseActivity {
         currentIndex = param.getInt("index");
 
         if (medias != null) {
-            toolbarView.setRightIcon(R.drawable.base_ic_delete)
-                    .setRightClickListener(this::onDeleteClicked);
+            toolbarView.setRightImage1Res(R.drawable.base_ic_delete)
+                    .setRightImage1Click(this::onDeleteClicked);
         }
 
         setupPagerAdapter();
 
         // Set by hand because the callback is registered after the first setCurrentItem. Example:
         // index 2 of 5 shows "3/5".
-        toolbarView.setTitleText((currentIndex + 1) + "/" + pagerAdapter.getItemCount());
+        toolbarView.setTitle((currentIndex + 1) + "/" + pagerAdapter.getItemCount());
         mediaListVp.registerOnPageChangeCallback(pageChangeCallback);
 
         initSwipeBack();
@@ -246,7 +246,7 @@ public class ImagePreviewActivity extends BaseActivity {
         public void onPageSelected(int position) {
             super.onPageSelected(position);
             currentIndex = position;
-            toolbarView.setTitleText((currentIndex + 1) + "/" + pagerAdapter.getItemCount());
+            toolbarView.setTitle((currentIndex + 1) + "/" + pagerAdapter.getItemCount());
         }
     };
 

@@ -61,16 +61,16 @@ public class ImagePreviewFragment extends Fragment {
   private static void prepareImageFile(String imagePath, ObservableEmitter<String> emitter)
       throws Exception {
     File imageFile = new File(imagePath);
-    String imageName = Md5Utils.getFileMd5(imageFile) + ".jpg";
+    String imageName = Md5Utils.md5File(imageFile) + ".jpg";
     File imageCache = CachePathUtil.getCacheFile(imageName);
     if (!imageCache.exists()) {
-      BitmapUtil.saveImage(imagePath, imageCache);
+      java.nio.file.Files.copy(imageFile.toPath(), imageCache.toPath());
     }
     emitter.onNext(imageCache.getAbsolutePath());
   }
 
   private static void onLongImageError(Throwable throwable) throws Exception {
-    LogUtils.error("加载长图失败：" + throwable.getMessage());
+    LogUtils.logError("加载长图失败：" + throwable.getMessage());
   }
 
   /**
@@ -90,8 +90,8 @@ public class ImagePreviewFragment extends Fragment {
     if ("avatar".equals(path)) {
       imageIv.setImageResource(R.drawable.default_avatar);
     } else {
-      int[] dimensions = BitmapUtil.getImageSize(path);
-      String fileExt = BitmapUtil.getImageType(path);
+      int[] dimensions = BitmapUtil.getFileSize(path);
+      String fileExt = BitmapUtil.getExtension(path);
       if (fileExt.equalsIgnoreCase("gif")) {
         Glide.with(this).asGif().load(path).apply(requestOptions).into(imageIv);
       } else {

@@ -96,7 +96,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     private void onDeleteClick(@Nullable View view) {
         new BottomMenuDialog(this)
-            .setTitle(R.string.base_ask_delete_video)
+            .setTitleRes(R.string.base_ask_delete_video)
             .hideList()
             .setDeleteButton(R.string.base_sure, v -> onDeleteConfirmed(v))
             .show();

@@ -20,7 +20,7 @@ class CutAudioPresenter(private val view: CutAudioFrag) : BasePresenter() {
 
         // startTime is converted to Int, dropping any fraction. The extracted path is stored in
         // cutPath and returned under "callback_media".
-        VideoEditorManager.extractAudio(media.path, media.startTime.toInt(), onError = onError) {
+        VideoEditorManager.cutAudio(media.path, media.startTime.toInt(), onError = onError) {
 
             media.cutPath = it
             val intent = Intent()

@@ -139,6 +139,7 @@ class AlbumActivity : BaseActivity() {
     /**
      * MediaUI 类型：1-图片、2-视频、3-全部
      */
+    @get:JvmName("dataTypeArg")
     private val dataType: Int by lazy {
         // With no extra, only video is listed.
         intent?.getIntExtra(PARAM_DATA_TYPE, DATA_TYPE_VIDEO) ?: DATA_TYPE_VIDEO

@@ -80,10 +80,10 @@ class VideoAlbumActivity : BaseActivity() {
         window.setLightStatusBar(false)
         setStatusBarColor(Color.TRANSPARENT)
         getTitleView().setBackResource(R.drawable.media_ui_mirror_ic_back)
-        getTitleView().showBottomLine(false)
+        getTitleView().setLineVisible(false)
         initRecyclerView()
         recyclerView.post {
-            if (VideoAlbumGuideDialogFrag.shouldShowGuide()) {
+            if (VideoAlbumGuideDialogFrag.canShowGuide) {
                 findViewById<View>(R.id.media_ui_video_album_guide_content).run {
                     makeVisible()
                     // Marked as shown as soon as it appears, so it shows at most once. A tap hides
@@ -197,10 +197,10 @@ class VideoAlbumActivity : BaseActivity() {
         pendingReturnFromPlayer = true
         adapter.releaseAt(adapter.playingPosition)
         svgView.stop()
-        MediaNavigator.openAlbum(this, album.imageCount, album = album, requestCode = videoAlbumRequestCode, bundle = intent?.extras)
+        MediaNavigator.openAlbum(this, album.imageCount, tag = album, requestCode = videoAlbumRequestCode, bundle = intent?.extras)
     }
 
-    private val adapter = VideoAlbumAdapter().apply { setOnUse {
+    private val adapter = VideoAlbumAdapter().apply { onUse = {
         // Albums with no images do not open the player and show a retry message instead.
         if (it.imageCount > 0) {
             openPlayer(it)
@@ -210,7 +210,7 @@ class VideoAlbumActivity : BaseActivity() {
     } }
 
     private fun initRecyclerView() {
-        refreshView.enableLoadMore(true)
+        refreshView.setEnableLoadMore(true)
         refreshView.onRefresh = {
             loadData(true, false)
             cancelSvgTimeout()

@@ -151,7 +151,7 @@ class MediaFrag : BaseFrag() {
         } else {
             titleView.setTitle(R.string.media_ui_media_select_audio)
         }
-        titleView.isLineVisible = false
+        titleView.setLineVisible(false)
 
         initTabs()
 
@@ -270,7 +270,7 @@ class MediaFrag : BaseFrag() {
                     }
                 } else {
                     // Any other dataType plays its source URI directly.
-                    videoPlayer.setVideoURI(source)
+                    videoPlayer.setVideoURI(uri)
                 }
 
                 videoPlayer.startPlayback()

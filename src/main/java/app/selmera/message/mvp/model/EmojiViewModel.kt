@@ -33,7 +33,7 @@ class EmojiViewModel: BaseListViewModel() {
     val resources: LiveData<RequestResult<List<EmojiPackage.Resource>>> = resourcesMutable
 
     fun removeCategory(categoryId: Long){
-        DatabaseManager.getMessageRepository().deleteCategory(categoryId)
+        DatabaseManager.getMessageRepository().saveEmojis(categoryId, emptyList())
         EventBusHelper.postEvent(2110, 4)
     }
 
@@ -43,14 +43,14 @@ class EmojiViewModel: BaseListViewModel() {
                 // Emojis are grouped by a Category built from each emoji's extra JSON, so emojis
                 // share a group only when their built keys compare equal. Kotlin's
                 // String(ByteArray) decodes extra as UTF-8.
-                val groups = DatabaseManager.getMessageRepository().getEmojisByLanguage(LocaleManager.getSavedLanguage()).groupBy {
+                val groups = DatabaseManager.getMessageRepository().getEmojis(2).filter { it.lang == null || it.lang == LocaleManager.getSavedLanguage() }.groupBy {
                     val emojiExt = GsonUtils.fromJson(String(it.extra), EmojiExt::class.java)
                     EmojiPackage.Category(emojiExt.catalogIcon, emojiExt.catalogId, emojiExt.catalogName)
                 }
                 groups.keys.map {
                     // Every key comes from groupBy, so groups[it] is never null here.
                     it.resources = groups[it]?.map { emoji ->
-                        EmojiPackage.Resource(url = emoji.url, md5 = emoji.md5, sort = emoji.sort)
+                        EmojiPackage.Resource(url = emoji.url, md5 = emoji.md5, sequence = emoji.sort)
                     }
                     // total counts only the emojis stored locally, not the package size from the
                     // server.
@@ -72,7 +72,7 @@ class EmojiViewModel: BaseListViewModel() {
                 // the next query continues from it. It starts as null.
                 offset = it?.offset
                 it?.categories
-            }).let { categoriesMutable.postValue(it) }
+            }).let { @Suppress("UNCHECKED_CAST") categoriesMutable.postValue(it as RequestResult<List<EmojiPackage.Category>>) }
         }
     }
 
@@ -88,7 +88,7 @@ class EmojiViewModel: BaseListViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val datas = DatabaseManager.getMessageRepository().getEmojisByCatalog(categoryId).map { emoji ->
-                    EmojiPackage.Resource(url = emoji.url, md5 = emoji.md5, sort = emoji.sort, emojiId = emoji.emojiId)
+                    EmojiPackage.Resource(url = emoji.url, md5 = emoji.md5, sequence = emoji.sort, id = emoji.emojiId)
                 }
                 // An empty local result posts nothing, so observers keep the previous resources
                 // value.

@@ -8,10 +8,7 @@ import android.os.Parcelable
  * copies of the image, the original and the thumbnail. Parcelable, because a chat image is handed
  * to the forward screen (TransferMessageActivity) in a Bundle.
  */
-class ImageMessage() : AttachmentMessage(), Parcelable {
-    var width: Int = 0
-    var height: Int = 0
-    var url: String = ""
+class ImageMessage() : MediaMessage(), Parcelable {
     var original: String? = null
     var thumbnail: ByteArray? = null
     var fileName: String? = null
@@ -20,14 +17,7 @@ class ImageMessage() : AttachmentMessage(), Parcelable {
     var imagePath: String? = null
 
     private constructor(parcel: Parcel) : this() {
-        id = parcel.readString()
-        contentType = parcel.readString() ?: ""
-        size = parcel.readInt()
-        md5 = parcel.readString() ?: ""
-        path = parcel.readString()
-        width = parcel.readInt()
-        height = parcel.readInt()
-        url = parcel.readString() ?: ""
+        readMedia(parcel)
         original = parcel.readString()
         thumbnail = parcel.createByteArray()
         fileName = parcel.readString()
@@ -37,14 +27,7 @@ class ImageMessage() : AttachmentMessage(), Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(id)
-        parcel.writeString(contentType)
-        parcel.writeInt(size)
-        parcel.writeString(md5)
-        parcel.writeString(path)
-        parcel.writeInt(width)
-        parcel.writeInt(height)
-        parcel.writeString(url)
+        writeMedia(parcel)
         parcel.writeString(original)
         parcel.writeByteArray(thumbnail)
         parcel.writeString(fileName)

@@ -1,11 +1,13 @@
 package app.selmera.message.mvp.ui.activity
 
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.selmera.base.mvp.ui.activity.BaseListWithSearchKtActivity
 import app.selmera.base.util.EmptyViewFactory
 import app.selmera.base.util.SpanUtils
+import app.selmera.base.view.ItemDecoration
 import app.selmera.base.view.LoadingDialog
 import app.selmera.base.view.ToolbarView
 import app.selmera.database.DatabaseManager
@@ -44,15 +46,15 @@ class EmojiPackDetailActivity : BaseListWithSearchKtActivity<EmojiPackage.Resour
 
         // updateToolbar sets downloaded from the database, and queryData reads that flag to pick
         // the local or remote source.
-        toolbar.title(category.name).run {
+        toolbar.setTitle(category.name).run {
             updateToolbar(this).setRightImage1Click {
                 // Each branch refreshes the toolbar afterwards so the icon and the downloaded flag
                 // match what is stored.
                 if (downloaded) {
-                    getViewModel().removeCategory(category.id)
+                    viewModel.removeCategory(category.id)
                     updateToolbar(toolbar)
                 } else {
-                    getViewModel().startDownload(category, downloadDialog) {
+                    viewModel.startDownload(category, downloadDialog) {
                         updateToolbar(toolbar)
                     }
                 }
@@ -64,9 +66,9 @@ class EmojiPackDetailActivity : BaseListWithSearchKtActivity<EmojiPackage.Resour
         listHelper.setFailView(EmptyViewFactory.createFailedView(this) {
             queryData()
         })
-        listHelper.setDivider(R.color.base_gray_f5f5f5, SpanUtils.dpToPx(8))
+        listHelper.addItemDecoration(ItemDecoration(4, SpanUtils.dpToPx(8), ContextCompat.getColor(this, R.color.base_gray_f5f5f5)))
 
-        getViewModel().resources.observe(this) { response ->
+        viewModel.resources.observe(this) { response ->
             LoadingDialog.hideLoading()
             if (response.code == 0) {
                 // Keeps the fetched list on category so a later download has the resources.
@@ -75,7 +77,7 @@ class EmojiPackDetailActivity : BaseListWithSearchKtActivity<EmojiPackage.Resour
             }
 
             if (response.code != 0) {
-                listHelper.loadFailed(true)
+                listHelper.fail(true)
             }
         }
     }
@@ -87,26 +89,23 @@ class EmojiPackDetailActivity : BaseListWithSearchKtActivity<EmojiPackage.Resour
         return toolbar
     }
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
-        return _layoutManager
-    }
+    override val layoutManager: RecyclerView.LayoutManager
+        get() = _layoutManager
 
-    override fun getAdapter(): EmojiPackGirdAdapter {
-        return _adapter
-    }
+    override val adapter: EmojiPackGirdAdapter
+        get() = _adapter
 
     override fun queryData(isFirst: Boolean) {
         if (downloaded) {
-            getViewModel().queryLocal(category.id)
+            viewModel.queryLocal(category.id)
         } else {
             LoadingDialog.showLoading(this)
-            getViewModel().queryDetail(category.id)
+            viewModel.queryDetail(category.id)
         }
     }
 
-    override fun getViewModel(): EmojiViewModel {
-        return _viewModel
-    }
+    override val viewModel: EmojiViewModel
+        get() = _viewModel
 
     override fun isBackgroundLibraryEnabled() = true
 
@@ -120,7 +119,7 @@ class EmojiPackDetailActivity : BaseListWithSearchKtActivity<EmojiPackage.Resour
             if (event.obj is Int && 3 == event.obj as Int) {
                 finish()
             } else if (event.obj is Int && 1 == event.obj as Int) {
-                getViewModel().queryLocal(category.id)
+                viewModel.queryLocal(category.id)
             }
         }
     }

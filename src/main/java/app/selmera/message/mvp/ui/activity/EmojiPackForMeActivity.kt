@@ -33,11 +33,11 @@ class EmojiPackForMeActivity : BaseListWithSearchKtActivity<EmojiPackage.Categor
             })
         }, { category, position, view ->
             if ("delete" == view.getTag(R.id.message_emoji_pack_status)) {
-                getViewModel().removeCategory(category.id)
+                viewModel.removeCategory(category.id)
             }
         })
 
-        getViewModel().categories.observe(this) { response ->
+        viewModel.categories.observe(this) { response ->
             if (response.code == 0) {
                 listHelper.setData(response.data, true)
             }
@@ -46,16 +46,14 @@ class EmojiPackForMeActivity : BaseListWithSearchKtActivity<EmojiPackage.Categor
 
     override fun queryData(isFirst: Boolean) {
         // Reads only locally stored categories. isFirst makes no difference.
-        getViewModel().getLocalAllCategories()
+        viewModel.getLocalAllCategories()
     }
 
-    override fun getAdapter(): EmojiPackAdapter {
-        return _adapter
-    }
+    override val adapter: EmojiPackAdapter
+        get() = _adapter
 
-    override fun getViewModel(): EmojiViewModel {
-        return _viewModel
-    }
+    override val viewModel: EmojiViewModel
+        get() = _viewModel
 
     override fun isBackgroundLibraryEnabled(): Boolean {
         return true

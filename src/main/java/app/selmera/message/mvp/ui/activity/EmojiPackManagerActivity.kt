@@ -22,9 +22,8 @@ import org.greenrobot.eventbus.ThreadMode
  * 表情管理页：管理已选表情包
  */
 class EmojiPackManagerActivity : BaseListWithSearchKtActivity<EmojiPackage.Category>() {
-    override val isMultiSelect: Boolean = true
-    override val isBackgroundLibraryEnabled: Boolean
-        get() = true
+    override fun isMultiSelect(): Boolean = true
+    override fun isBackgroundLibraryEnabled(): Boolean = true
 
     private fun openPackForMe(view: View) {
         startActivity(Intent(this, EmojiPackForMeActivity::class.java))
@@ -35,8 +34,8 @@ class EmojiPackManagerActivity : BaseListWithSearchKtActivity<EmojiPackage.Categ
     }
 
     override fun initData() {
-        toolbar.setTitleText(R.string.manager_emoji_package).setRightText(R.string.mine_app_name)
-            .setRightClickListener { openPackForMe(it) }
+        toolbar.setTitleRes(R.string.manager_emoji_package).setRightTextRes(R.string.mine_app_name)
+            .setRightTextClickListener { openPackForMe(it) }
 
         setSearchShown(false)
         //更新table空布局
@@ -92,7 +91,7 @@ class EmojiPackManagerActivity : BaseListWithSearchKtActivity<EmojiPackage.Categ
             listHelper.success(result.data)
         }
         if (result.code != 0) {
-            listHelper.showLoadError()
+            listHelper.showLoadFailed()
         }
     }
 

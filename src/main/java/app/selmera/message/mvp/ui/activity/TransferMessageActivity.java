@@ -74,6 +74,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -575,7 +576,7 @@ public class TransferMessageActivity extends BaseActivity {
                                     .load(bitmap)
                                     .into(imageView);
                         }
-                    } catch (RuntimeException e){
+                    } catch (RuntimeException | IOException e){
                        e.printStackTrace();
                         RouterNavigation.openMomentNoSpecsShare();
                         EventBusHelper.postEvent(3001);

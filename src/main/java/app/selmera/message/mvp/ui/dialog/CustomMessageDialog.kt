@@ -100,7 +100,7 @@ class CustomMessageDialog : BottomSheetDialogFragment() {
             // The dialog is dismissed before navigating. The state-loss variant lets this run even
             // after the host's state has been saved.
             dismissAllowingStateLoss()
-            RouteNavigator.openCustomMessageSetting()
+            RouteNavigator.openCommonMessage()
         }
 
         // Dismiss the dialog when a tab calls back

@@ -57,6 +57,7 @@ import com.google.gson.JsonObject;
 import com.syralia.utils.MediaFileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -986,7 +987,7 @@ public class MessageHelper {
                 mediaBean.height = frame.getHeight();
                 retriever.release();
                 frame.recycle();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }

@@ -12,6 +12,7 @@ import androidx.multidex.MultiDex;
 
 import app.init.AppInitializer;
 import app.init.ApplicationCallback;
+import app.selmera.lib.base.BaseApp;
 import app.selmera.base.manager.AppPreferences;
 import app.selmera.base.manager.StoragePaths;
 import app.selmera.base.util.LanguageHelper;
@@ -190,6 +191,8 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The key-value store (MMKV) and SpUtils' import come first: AppConfig reads them below.
+		BaseApp.INSTANCE.init(this, true);
 
 		String processName = ProcessUtils.getProcessName();
 		Log.d("uni_app","process: "+processName);

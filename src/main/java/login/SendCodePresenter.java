@@ -87,7 +87,7 @@ public class SendCodePresenter extends MvpContracts.BasePresenter2<LoginReposito
     private void onOpcodeResult(Optional<ResponseOpcode> optional) throws Exception {
         if (!optional.isEmpty()) {
             ResponseOpcode data = optional.get();
-            view.goSettingPassword(data.opcode);
+            view.goSettingPassword(data.getOpcode());
         }
         isVerifying.set(false);
         view.hideLoading();

@@ -20,11 +20,11 @@ class FirstChargeAgencyProvider : AgencyProvider() {
      * same holds for the config in onItemSelected.
      */
     override fun <T> onItemChanged(item: T?) {
-        FirstChargeManager.setFirstChargeItem(item as? FirstChargeItem)
+        FirstChargeManager.firstChargeItem = item as? FirstChargeItem
     }
 
     override fun <T> onItemSelected(item: T?) {
-        FirstChargeManager.setFirstChargeConfig(item as? FirstChargeConfigItem)
+        FirstChargeManager.firstChargeConfig = item as? FirstChargeConfigItem
     }
 
 
@@ -37,12 +37,12 @@ class FirstChargeAgencyProvider : AgencyProvider() {
      * one is not stored.
      */
     override fun onPageHide() {
-        FirstChargeManager.getFirstChargeItem()?.firstRecharge = false
-        FirstChargeManager.getFirstChargeConfig()?.firstRecharge = false
+        FirstChargeManager.firstChargeItem?.firstRecharge = false
+        FirstChargeManager.firstChargeConfig?.firstRecharge = false
     }
 
     override fun onPause() {
-        RegisterAwardManager.showDialog = false
+        RegisterAwardManager.shown = false
     }
 
 }

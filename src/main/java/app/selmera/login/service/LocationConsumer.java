@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.selmera.base.BaseApplication;
 import app.selmera.base.bean.LocationGeoInfo;
+import app.selmera.base.listener.LocationListener;
 import app.selmera.base.manager.LocationHelper;
 import app.selmera.lib.base.util.LogUtils;
 import app.selmera.lib.base.util.SpUtils;
@@ -23,17 +24,29 @@ class LocationConsumer implements Consumer<Activity> {
     }
 
     @Override public void accept(Activity activity) throws Exception {
-        LocationHelper.locate(activity,
-                (isForeignLocation, latitude, longitude, cn, cc) ->
-                        onLocationUpdate(isForeignLocation, latitude, longitude, cn, cc));
+        LocationHelper.locate(activity, new LocationHelper.GeoCallback() {
+            @Override public void onResult(boolean isDomestic) {
+            }
+
+            @Override public void onGeoResult(boolean isForeignLocation, double latitude, double longitude, String cn, String cc) {
+                onLocationUpdate(isForeignLocation, latitude, longitude, cn, cc);
+            }
+        });
     }
 
     private void onLocationUpdate(boolean isForeignLocation, double latitude, double longitude, String cn, String cc) {
         //定位成功回调
         if (latitude != 361 && longitude != 361) {
             // The service itself serves as the context for geocoding.
-            LocationHelper.geocodeLocation(resolver.getService(), latitude, longitude,
-                    info -> applyCountryCode(info));
+            LocationHelper.geocodeLocation(resolver.getService(), latitude, longitude, new LocationListener() {
+                @Override public void onLocationSuccess(LocationGeoInfo info) {
+                    applyCountryCode(info);
+                }
+
+                @Override public void onLocationFailure(Throwable throwable) {
+                    resolver.next.resolve();
+                }
+            });
         }
     }
 

@@ -21,11 +21,14 @@ import com.appsflyer.AppsFlyerLib
 import com.google.gson.JsonObject
 import com.syralia.ext.isNotNullOrBlank
 import kotlinx.coroutines.launch
+import app.selmera.router.RouterNavigation
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import okhttp3.ResponseBody
 import java.io.File
+import sessionstate.SessionState
+import workcallback.WorkListener
 
 open class ProfileViewModel : BaseListViewModel() {
 
@@ -86,7 +89,7 @@ open class ProfileViewModel : BaseListViewModel() {
     }
 
     private fun uploadImage(preUploadUrl: PreUploadUrl, imageFile: File, jsonObject: JsonObject) {
-        LoginServiceLocator.getLoginApi().uploadFile(preUploadUrl.putUrl, RequestBodies.getImageFileRequestBody(imageFile)).enqueue(object : Callback<ResponseBody> {
+        LoginServiceLocator.getLoginApi().uploadFile(preUploadUrl.putUrl, RequestBodies.imageBody(imageFile)).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 onUpdateResult(jsonObject,R.string.mine_image_upload_error)
             }
@@ -174,7 +177,7 @@ open class ProfileViewModel : BaseListViewModel() {
         // The worker's output Data is handled by onWorkerOutput. The string arguments after the
         // callback are passed on as given.
         AgencyWorkerRouter.enqueueContactWorkWithTags(
-            { output: Data -> onWorkerOutput(output) },
+            WorkListener { output: Data -> onWorkerOutput(output) },
             "update","worker_param_update_user",
             "worker_out_name_illicit","worker_param_err_toast",
             "worker_param_update_user_json",profileJson.toString())
@@ -183,7 +186,7 @@ open class ProfileViewModel : BaseListViewModel() {
     fun birthdayFromAge(selectedAge: String?): String {
         // A null or blank age counts as 0, which gives the current year. An age of "25" gives the
         // current year minus 25.
-        val nowY = TimeUtil.getCurrentYear().toLong() - parseLongOrZero(selectedAge)
+        val nowY = TimeUtil.getYearString().toLong() - parseLongOrZero(selectedAge)
         var birthday = "$nowY-01-01"
         // If a birthday is stored, its month and day are kept and only the year is replaced.
         // Otherwise the date falls on 01-01.
@@ -202,7 +205,7 @@ open class ProfileViewModel : BaseListViewModel() {
             val birthdays = birthday.split("-")
             // Only the year is compared, so the month and day are ignored. A birth year after the
             // current one returns -1.
-            val age = TimeUtil.getCurrentYear().toLong() - birthdays[0].toLong()
+            val age = TimeUtil.getYearString().toLong() - birthdays[0].toLong()
             return if (age >= 0) age.toInt() else -1
         }
         return -1

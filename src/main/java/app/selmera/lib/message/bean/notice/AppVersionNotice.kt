@@ -14,4 +14,12 @@ data class AppVersionNotice(
     var updateNode: Int = 0,
     var updateLog: String? = null,
     var downloadMode: Int = 0,
-) : Parcelable
+    var isIgnored: Boolean = false,
+) : Parcelable {
+    /** Update mode 1 (FORCED in the app-version frame) forces the update. */
+    val isForceUpdate: Boolean get() = updateNode == 1
+
+    fun ignored() {
+        isIgnored = true
+    }
+}

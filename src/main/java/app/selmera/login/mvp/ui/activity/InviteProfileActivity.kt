@@ -61,8 +61,8 @@ class InviteProfileActivity : Base2Activity(R.layout.login_activity_invite_profi
         } else {
             viewModel.inviteCode = nickname
         }
-        binding.toolbar.setOnBackClick {
-            ProfileActivity.launch(this@InviteProfileActivity, profileResultHelper)
+        binding.toolbar.setLeftClickListener {
+            ProfileActivity.showLogoutDialog(this@InviteProfileActivity, profileResultHelper)
         }
         viewModel.step = 1
         bindListeners()
@@ -84,7 +84,7 @@ class InviteProfileActivity : Base2Activity(R.layout.login_activity_invite_profi
             }
         }
 
-        binding.confirm.bindClick { handleSaveCheck() }
+        binding.loginProfileConfirm.bindClick { handleSaveCheck() }
         // Once the avatar has downloaded, its local file path is stored in viewModel.phone.
         // submitProfile later passes that path to uploadAvatar.
         binding.loginInviteProfileDownloadAvatar.loadWithType(avatar, type = 3, callback = {
@@ -95,8 +95,8 @@ class InviteProfileActivity : Base2Activity(R.layout.login_activity_invite_profi
 
     private fun updateSubmitState() {
         val enabled = viewModel.gender > 0
-        binding.confirm.isSelected = enabled
-        binding.confirm.isEnabled = enabled
+        binding.loginProfileConfirm.isSelected = enabled
+        binding.loginProfileConfirm.isEnabled = enabled
     }
 
     private fun handleSaveCheck() {
@@ -110,7 +110,7 @@ class InviteProfileActivity : Base2Activity(R.layout.login_activity_invite_profi
         } else {
             // Gender 2 needs a confirmation in this dialog before saving. Cancelling leaves the
             // profile unsent.
-            DialogViewGenerator.showConfirmDialog(this, R.string.login_invite_profile_girl_no_update_tip, negativeTextColorId = R.color.color_F43579, onConfirm = {
+            DialogViewGenerator.showConfirmDialog(this, R.string.login_invite_profile_girl_no_update_tip, confirmColorRes = R.color.color_F43579, confirm = {
                 save()
             })
         }
@@ -147,7 +147,7 @@ class InviteProfileActivity : Base2Activity(R.layout.login_activity_invite_profi
      * same reason.
      */
     override fun onBackPressed() {
-        ProfileActivity.launch(this@InviteProfileActivity, profileResultHelper)
+        ProfileActivity.showLogoutDialog(this@InviteProfileActivity, profileResultHelper)
     }
 
     override fun finish() {
@@ -171,15 +171,15 @@ class InviteProfileActivity : Base2Activity(R.layout.login_activity_invite_profi
 
     private fun refreshGenderViews() {
         binding.boyAvatarContainer.isSelected = viewModel.gender == 1
-        binding.sexManText.isSelected = viewModel.gender == 1
-        binding.manFlagBg.setVisibleOrInvisible(binding.boyAvatarContainer.isSelected)
+        binding.loginProfileSexManTv.isSelected = viewModel.gender == 1
+        binding.manFlagBG.setVisibleOrInvisible(binding.boyAvatarContainer.isSelected)
         if (binding.boyAvatarContainer.isSelected) binding.boyContainer.setBackgroundResource(R.drawable.base_shadow_153741) else binding.boyContainer.setBackgroundResource(R.drawable.base_shadow_145743)
         // Padding is set again after each background change, because a new background drawable can
         // replace the view's padding.
         binding.boyContainer.setPaddingRelative(0, DensityUtil.dp2px(15), 0, DensityUtil.dp2px(9))
         binding.girlAvatarContainer.isSelected = viewModel.gender == 2
-        binding.sexWomanText.isSelected = viewModel.gender == 2
-        binding.womanFlagBg.setVisibleOrInvisible(binding.girlAvatarContainer.isSelected)
+        binding.loginProfileSexWomanTv.isSelected = viewModel.gender == 2
+        binding.womanFlagBG.setVisibleOrInvisible(binding.girlAvatarContainer.isSelected)
         if (binding.girlAvatarContainer.isSelected) binding.girlContainer.setBackgroundResource(R.drawable.base_shadow_153818) else binding.girlContainer.setBackgroundResource(R.drawable.base_shadow_145743)
         binding.girlContainer.setPaddingRelative(0, DensityUtil.dp2px(15), 0, DensityUtil.dp2px(6))
     }

@@ -65,7 +65,7 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
 
         fun showLogoutDialog(activity: Base2Activity, loginUserManager: AccountManager) {
             BottomMenuDialog(activity)
-                    .setTitle(R.string.mine_setting_tip_exit)
+                    .setTitleRes(R.string.mine_setting_tip_exit)
                     .hideList()
                     .setDeleteButton(R.string.base_sure) { logout(activity, loginUserManager, it) }
                     .show()
@@ -73,7 +73,7 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
 
         private fun logout(activity: Base2Activity, loginUserManager: AccountManager, view: View) {
             activity.showActivityLoading()
-            loginUserManager.logoutWithCallback(object : TaskCallback {
+            loginUserManager.start(object : TaskCallback {
                 override fun onStart() {
                     PushServiceManager.getInstance().stopPushService()
                     // The stop broadcast is sent only when MessagePushService is no longer running
@@ -118,9 +118,9 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
     // ---- UI State Helpers ----
 
     private fun updateSubmitButton() {
-        val hasName = binding.loginProfileNicknameInput.name.trim().isNotEmpty()
-        val hasAge = binding.loginProfileBirthdayTv.text.trim().isNotEmpty()
-        val hasLang = binding.loginProfileLanguageTv.text.trim().isNotEmpty()
+        val hasName = binding.nicknameInput.name.trim().isNotEmpty()
+        val hasAge = binding.birthdayTv.text.trim().isNotEmpty()
+        val hasLang = binding.languageTv.text.trim().isNotEmpty()
         // viewModel.phone holds the chosen avatar path or URL (see setAvatar), so a non-empty
         // value means an avatar is set.
         val hasAvatar = !viewModel.phone.isNullOrEmpty()
@@ -143,7 +143,7 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
     }
 
     private fun initNameInput() {
-        binding.loginProfileNicknameInput.run {
+        binding.nicknameInput.run {
             setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
             showLine(false)
             nameEdit.filters = arrayOf<InputFilter>(LengthInputFilter(20))
@@ -180,15 +180,15 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
             ToastUtils.showRes(R.string.login_profile_choose_avatar_tip)
             return
         }
-        if (binding.loginProfileNicknameInput.name.trim().isEmpty()) {
+        if (binding.nicknameInput.name.trim().isEmpty()) {
             ToastUtils.showRes(R.string.login_profile_choose_nickname_tip)
             return
         }
-        if (binding.loginProfileBirthdayTv.text.trim().isEmpty()) {
+        if (binding.birthdayTv.text.trim().isEmpty()) {
             ToastUtils.showRes(R.string.login_profile_choose_age_tip)
             return
         }
-        if (binding.loginProfileLanguageTv.text.trim().isEmpty()) {
+        if (binding.languageTv.text.trim().isEmpty()) {
             ToastUtils.showRes(R.string.login_profile_choose_language_tip)
             return
         }
@@ -196,10 +196,10 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
         viewModel.onGenderSelected(2)
         showActivityLoading()
         // The untrimmed name is sent here, while the checks above use the trimmed one.
-        viewModel.checkNickname(binding.loginProfileNicknameInput.name) {
-            val jsonObject = viewModel.buildProfileJson(
+        viewModel.checkNickname(binding.nicknameInput.name) {
+            val jsonObject = viewModel.toJsonData(
                 false,
-                binding.loginProfileNicknameInput.name,
+                binding.nicknameInput.name,
                 viewModel.birthdayFromAge(ageText)
             )
             viewModel.uploadAvatar(viewModel.phone, jsonObject)
@@ -210,16 +210,16 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
         // This stores the avatar in viewModel.phone, which saveProfile and updateSubmitButton
         // read.
         viewModel.phone = avatarUrlOrPath
-        binding.loginProfileAvatarIv.loadAvatar(avatarUrlOrPath)
+        binding.avatarIv.loadAvatar(avatarUrlOrPath)
         val isEmpty = NetworkUtils.isEmptyString(avatarUrlOrPath)
         // With an empty path, the default image shows and the avatar and camera badge are hidden.
         if (isEmpty) {
             binding.avatarDefaultIv.visibility = View.VISIBLE
-            binding.loginProfileAvatarIv.visibility = View.INVISIBLE
+            binding.avatarIv.visibility = View.INVISIBLE
             binding.avatarCamera.visibility = View.INVISIBLE
         } else if (!isEmpty) {
             binding.avatarDefaultIv.visibility = View.INVISIBLE
-            binding.loginProfileAvatarIv.visibility = View.VISIBLE
+            binding.avatarIv.visibility = View.VISIBLE
             binding.avatarCamera.visibility = View.VISIBLE
         }
         updateSubmitButton()
@@ -227,12 +227,12 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
 
     private fun showChoosePictureDialog() {
         val pictureDialog = ChoosePictureBottomDialog(this)
-        pictureDialog.setOnCameraClickListener {
+        pictureDialog.onFirstClick = {
             PermissionGate.requestPermissionWithSettings(this) {
                 RouterNavigation.openSinglePhotoPickerLimited(this, REQUEST_CODE_CAMERA, 0)
             }
         }
-        pictureDialog.setOnAlbumClickListener {
+        pictureDialog.onSecondClick = {
             pickPicture()
         }
         pictureDialog.show()
@@ -242,7 +242,7 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
         val pickerBottomDialog = AgePickerBottomDialog(this)
         // The picker opens at 18 when no age has been chosen yet.
         pickerBottomDialog.selectedAge = if (ageText.trim().isEmpty()) "18" else ageText
-        pickerBottomDialog.setOnAgeSelectedListener {
+        pickerBottomDialog.onAgeSelected = {
             setAge(it.toInt())
             updateSubmitButton()
         }
@@ -266,7 +266,7 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
             age2 = ""
             ageText = ""
         }
-        binding.loginProfileBirthdayTv.text = age2
+        binding.birthdayTv.text = age2
         // ageText keeps the bare number that saveProfile turns into a birthday.
         this.ageText = ageText
     }
@@ -285,7 +285,7 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
         if (languageString.isNotEmpty()) {
             languageString.deleteCharAt(languageString.length - 1)
         }
-        binding.loginProfileLanguageTv.text = "$languageString"
+        binding.languageTv.text = "$languageString"
     }
 
     private fun refreshUserInfo(updateType: Int = 0) {
@@ -315,12 +315,12 @@ class ProfileActivity : Base2Activity(R.layout.login_activity_profile) {
     override fun initView(savedInstanceState: Bundle?) {
         SoftKeyboardFixerForFullscreen.addKeyboardFixer(this)
 
-        binding.toolbar.setBackClickListener { showExitDialog() }
+        binding.toolbar.setLeftClickListener { showExitDialog() }
         initAvatarView()
         initNameInput()
         refreshUserInfo()
-        binding.loginProfileBirthdayTv.bindClick { showAgePicker() }
-        binding.loginProfileLanguageTv.bindClick { RouterNavigation.openExpertLanguage(1) }
+        binding.birthdayTv.bindClick { showAgePicker() }
+        binding.languageTv.bindClick { RouterNavigation.openExpertLanguage(1) }
         binding.confirmButton.bindClick { saveProfile() }
         // The toast shows only when the extra is explicitly false, not when it is absent.
         if (mIsNew == false) {

@@ -156,7 +156,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
      */
     private void showExitDialog() {
         new BottomMenuDialog(SendCodeActivity.this)
-                .setTitle(R.string.mine_setting_tip_exit)
+                .setTitleRes(R.string.mine_setting_tip_exit)
                 .hideList()
                 .setDeleteButton(R.string.base_sure, view -> logout(view))
                 .show();
@@ -455,7 +455,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
     }
 
     private void openCountryPicker(View view) {
-        RouterNavigation.openCountryPickerForResult(this, REQUEST_COUNTRY_CODE);
+        RouterNavigation.openSelectCountry(this, REQUEST_COUNTRY_CODE);
     }
 
     public void onBehaviorVerifySuccess(VerifyBehavior auth, String key) {
@@ -479,7 +479,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
                 if (downMode.getStatus() == 2) {
                     showGetCodeBySelfDialog();
                 } else if (downMode.getStatus() == 1) {
-                    RouterNavigation.openUpstreamVerify(countryCode, phoneNumber, ticket, 2);
+                    RouterNavigation.openSendMmsTip(countryCode, phoneNumber, ticket, 2);
                 }
                 behaviorStatus = 1;
             } else if (upMode.getStatus() != 3 && downMode.getStatus() == 3) { //下行
@@ -495,7 +495,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // The white status bar with dark icons is applied only on API 24 and up.
         if (Build.VERSION.SDK_INT > 23) {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.white));
@@ -686,7 +686,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
                 VideoCacheManager.shutdownProxy();
             }
         };
-        accountManager.logoutWithCallback(callback);
+        accountManager.start(callback);
     }
 
     /**
@@ -695,7 +695,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
      * @param view View
      */
     private void sendMmsCode(View view) {
-        RouterNavigation.openUpstreamVerify(countryCode, phoneNumber, ticket, 2);
+        RouterNavigation.openSendMmsTip(countryCode, phoneNumber, ticket, 2);
     }
 
     /**
@@ -704,7 +704,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
      * @param view View
      */
     private void sendCallCode(View view) {
-        RouterNavigation.openUpstreamVerify(countryCode, phoneNumber, ticket, 2);
+        RouterNavigation.openSendMmsTip(countryCode, phoneNumber, ticket, 2);
     }
 
     private void requestCode(boolean isResend) {
@@ -812,15 +812,15 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
     }
 
     public void finishLoginWithUser(User user) {
-        AgencyWorkerRouter.runForCompleteProfile();
+        AgencyWorkerRouter.startContactWork();
         RouteNavigator.INSTANCE.openProfile(user.getNickName(), user.getAvatar(), user.getGender(), false);
         //结束当前页面
         finish();
     }
 
     public void finishLoginWithoutUser() {
-        RouterNavigation.openMainPage();
-        AgencyWorkerRouter.runForIncompleteProfile();
+        RouterNavigation.openMain();
+        AgencyWorkerRouter.stopMainWork();
         //结束当前页面
         finish();
     }

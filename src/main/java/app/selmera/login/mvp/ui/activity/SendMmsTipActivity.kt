@@ -59,7 +59,7 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
         LoginPresenter().apply {
             setView(object : LoginPresenter.LoginView {
                 override fun onLoginSuccess(type: Int, registeredUser: Boolean, nickname: String?, avatarUrl: String?, gender: Int) {
-                    dismissActivityLoading()
+                    dismissActivityLoading(this@SendMmsTipActivity)
                     // Password retrieval goes to the password screen and skips the profile check.
                     if (scene == "retrieve_password") {
                         SettingPasswordActivity.startByUpMode(this@SendMmsTipActivity, region, mobile, ticket, true)
@@ -71,7 +71,7 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
                         skipAndClose()
                     }
                 }
-                override fun onLoginError(type: Int, code: Int) { dismissActivityLoading() }
+                override fun onLoginError(type: Int, code: Int) { dismissActivityLoading(this@SendMmsTipActivity) }
             })
         }
     }
@@ -118,7 +118,7 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
 
         binding.timeoutTv.visibility = View.GONE
         viewModel.vCodeLiveData.observe(this) {
-            dismissActivityLoading()
+            dismissActivityLoading(this@SendMmsTipActivity)
             if (it.code == 0) {
                 // A null body leaves the views unchanged and falls back to 0 for interval and
                 // expire.
@@ -136,7 +136,7 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
             canResend = true
             if (it.code == 0) {
                 it.data as String?
-                dismissActivityLoading()
+                dismissActivityLoading(this@SendMmsTipActivity)
                 verified = true
                 // The login waits until the activity is resumed, e.g. after the user returns from
                 // the SMS app.
@@ -148,7 +148,7 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
                 // check restarts polling. Failures from the loop itself leave the running loop to
                 // retry.
                 if (resendRequested) {
-                    dismissActivityLoading()
+                    dismissActivityLoading(this@SendMmsTipActivity)
                     checkVCode()
                 }
             }
@@ -223,9 +223,9 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
         // Whole minutes by integer division: 300 gives 5, 90 gives 1.
         val fullText = getString(R.string.verify_code_timeout, expireSeconds / 60, clickText)
         val spanned = UIUtil.makeClickableText(
-            str = fullText, tag = clickText,
-            color = ResourceUtil.getColor2(R.color.base_blue_3bc3ff),
-            onClick = { viewModel.queryVCode(finalMobile, scene, ticket) }
+            fullText, clickText,
+            ResourceUtil.getColor2(R.color.base_blue_3bc3ff),
+            { viewModel.queryVCode(finalMobile, scene, ticket) }
         )
         binding.timeoutTv.text = spanned
         binding.timeoutTv.highlightColor = Color.TRANSPARENT

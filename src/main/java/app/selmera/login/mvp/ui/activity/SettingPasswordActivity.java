@@ -228,7 +228,7 @@ public class SettingPasswordActivity extends BaseActivity<SettingPasswordPresent
                 VideoCacheManager.shutdownProxy();
             }
         };
-        serviceHelper.logout(logoutCallback);
+        serviceHelper.start(logoutCallback);
     }
 
     /**
@@ -255,7 +255,7 @@ public class SettingPasswordActivity extends BaseActivity<SettingPasswordPresent
      */
     private void showExitDialog() {
         new BottomMenuDialog(this)
-                .setTitle(R.string.mine_setting_tip_exit)
+                .setTitleRes(R.string.mine_setting_tip_exit)
                 .hideList()
                 .setDeleteButton(R.string.base_sure, view -> logoutAndExit(view))
                 .show();

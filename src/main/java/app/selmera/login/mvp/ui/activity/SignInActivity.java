@@ -580,7 +580,7 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
     }
 
     public void finishLoginFlow() {
-        RouterNavigation.setLogged(true);
+        RouterNavigation.openMainWithSignIn(true);
         AgencyWorkerRouter.stopMainWork();
         finishAfterDelay();
     }

@@ -230,7 +230,7 @@ public class SingOutActivity extends BaseActivity implements LoginPresenter.Logi
         mPasswordLayout.setVisibility(View.VISIBLE);
         mNameOrNumberText.setText(maskedMobile);
         mSwitchLoginText.setText(R.string.login_code_login);
-        mPasswordEditText.init();
+        mPasswordEditText.hideLabel();
         mPasswordEditText.setTextColor(R.color.base_main_white);
         mPasswordEditText.setHintTextColor(R.color.login_3cffffff);
         mPasswordEditText.setDeleteIcono(R.drawable.icon_delete_white);
@@ -717,7 +717,7 @@ public class SingOutActivity extends BaseActivity implements LoginPresenter.Logi
                     // ends. Otherwise the main page opens.
                     if (SessionState.getInstance().isLogged()) {
                         SdkAuthController authController = new SdkAuthController(SingOutActivity.this, SingOutActivity.this);
-                        authController.startAuthFlow(this::finishActivity);
+                        authController.startAuthFlow(this::finishAfterAuth);
                     } else {
                         finishLoginFlow();
                     }
@@ -829,7 +829,7 @@ public class SingOutActivity extends BaseActivity implements LoginPresenter.Logi
     /**
      * The result code is ignored. Any end of the auth flow closes this page.
      */
-    private void finishActivity(int resultCode) {
+    private void finishAfterAuth(int resultCode) {
         finish();
     }
 

@@ -35,7 +35,7 @@ class UpgradeActivity : Base2Activity(R.layout.login_activity_upgrade) {
         // Cancel marks the notice as ignored and saves it to preferences before closing.
         binding.updateCancel.setOnClickListener { _ ->
             notice?.ignored()
-            AppPreferences.getInstance().saveAppVersionNotice(notice)
+            AppPreferences.getInstance().setVersionNotice(notice)
             finish()
         }
     }

@@ -89,7 +89,7 @@ public abstract class BasePcLoginActivity extends BaseActivity<PcLoginPresenter>
    **/
   @Override public void onLoginCancel() {
     // The scanner is reopened before finishing, so a cancelled login lands back on QR capture.
-    RouterNavigation.openQRCodeCapture();
+    RouterNavigation.openCaptureActivity();
     finish();
   }
 

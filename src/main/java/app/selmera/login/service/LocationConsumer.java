@@ -24,11 +24,11 @@ class LocationConsumer implements Consumer<Activity> {
     }
 
     @Override public void accept(Activity activity) throws Exception {
-        LocationHelper.locate(activity, new LocationHelper.GeoCallback() {
+        LocationHelper.locate(activity, new LocationHelper.CoordinateCallback() {
             @Override public void onResult(boolean isDomestic) {
             }
 
-            @Override public void onGeoResult(boolean isForeignLocation, double latitude, double longitude, String cn, String cc) {
+            @Override public void onCoordinateResult(boolean isForeignLocation, double latitude, double longitude, String cn, String cc) {
                 onLocationUpdate(isForeignLocation, latitude, longitude, cn, cc);
             }
         });

@@ -15,20 +15,20 @@ import app.selmera.base.view.ToastUtils
 import app.selmera.lib_agency.work.AgencyWorkerRouter
 import app.selmera.login.R
 import app.selmera.login.network.LoginServiceLocator
+import app.selmera.router.RouterNavigation
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import com.appsflyer.AFInAppEventType
 import com.appsflyer.AppsFlyerLib
 import com.google.gson.JsonObject
 import com.syralia.ext.isNotNullOrBlank
 import kotlinx.coroutines.launch
-import app.selmera.router.RouterNavigation
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import okhttp3.ResponseBody
-import java.io.File
 import sessionstate.SessionState
 import workcallback.WorkListener
+import okhttp3.ResponseBody
+import java.io.File
 
 open class ProfileViewModel : BaseListViewModel() {
 

@@ -1,6 +1,7 @@
 package app.selmera.lib.message.bean.notice
 
 import android.os.Parcelable
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -14,9 +15,12 @@ data class AppVersionNotice(
     var updateNode: Int = 0,
     var updateLog: String? = null,
     var downloadMode: Int = 0,
-    var isIgnored: Boolean = false,
 ) : Parcelable {
-    /** Update mode 1 (FORCED in the app-version frame) forces the update. */
+    /** The user turned this version down (UpgradeActivity's cancel); stored with the notice. */
+    @IgnoredOnParcel
+    var isIgnored: Boolean = false
+
+    /** updateNode holds the update mode: 1 is forced. */
     val isForceUpdate: Boolean get() = updateNode == 1
 
     fun ignored() {

@@ -495,7 +495,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The white status bar with dark icons is applied only on API 24 and up.
         if (Build.VERSION.SDK_INT > 23) {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.white));

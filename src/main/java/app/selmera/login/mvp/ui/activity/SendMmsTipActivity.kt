@@ -224,9 +224,8 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
         val fullText = getString(R.string.verify_code_timeout, expireSeconds / 60, clickText)
         val spanned = UIUtil.makeClickableText(
             fullText, clickText,
-            ResourceUtil.getColor2(R.color.base_blue_3bc3ff),
-            { viewModel.queryVCode(finalMobile, scene, ticket) }
-        )
+            ResourceUtil.getColor2(R.color.base_blue_3bc3ff)
+        ) { viewModel.queryVCode(finalMobile, scene, ticket) }
         binding.timeoutTv.text = spanned
         binding.timeoutTv.highlightColor = Color.TRANSPARENT
         // Without LinkMovementMethod, the clickable span gets no taps.

@@ -36,28 +36,27 @@ import app.selmera.router.RouterNavigation
 class CommonMessageImageVideoFrag :
     BaseCommonMessageFrag(R.layout.mine_frag_common_message_text) {
 
-    override val mViewModel: CommonMessageImageVideoViewModel by viewModels()
+    private val mViewModel: CommonMessageImageVideoViewModel by viewModels()
 
     private var adapter2: BaseCommonMessageAdapter? = CommonMessageImageVideoAdapter()
 
-    override fun getAdapter(): BaseCommonMessageAdapter? = adapter2
+    override var adapter: BaseCommonMessageAdapter?
+        get() = adapter2
+        set(value) {
+            adapter2 = value
+        }
 
     override fun getViewModel(): CommonMessageImageVideoViewModel = mViewModel
 
-    override val maxItemCount: Int
-        get() = mViewModel.maxCount
+    override fun getMaxItemCount(): Int = mViewModel.maxCount
 
-    override fun initObserver() {
-        super.initObserver()
-        (getAdapter() as CommonMessageImageVideoAdapter).setDisplayMode(type)
+    override fun initView() {
+        super.initView()
+        (adapter as CommonMessageImageVideoAdapter).displayMode = type
         mViewModel.uploadResult.observe(viewLifecycleOwner) {
             // Any upload result triggers a full refresh, and the emitted value is not inspected.
             requestData(isRefresh = true)
         }
-    }
-
-    override fun setAdapter(adapter: BaseCommonMessageAdapter?) {
-        this.adapter2 = adapter
     }
 
     override fun onAddClick() {
@@ -75,24 +74,24 @@ class CommonMessageImageVideoFrag :
 
     override fun initRecyclerView() {
         val paddingItem = DensityUtil.dp2px(10)
-        binding.noEmpty.setPadding(paddingItem, 0, 0, 0)
+        binding.dataComponentView.setPadding(paddingItem, 0, 0, 0)
         val recyclerViewItemDecoration = ItemDecoration(3, paddingItem, 0)
-        (getAdapter() as CommonMessageImageVideoAdapter).setItemSize((DensityUtil.screenWidth - paddingItem * 4) / 3)
-        getAdapter()?.setOnItemClickListener { _, _, position ->
+        (adapter as CommonMessageImageVideoAdapter).setItemSize((DensityUtil.screenWidth - paddingItem * 4) / 3)
+        adapter?.setOnItemClickListener { _, _, position ->
             // 小窗通话进行中时不能预览视频
             if (type == 3 && CallState.isMiniModeWorking) {
-                ToastUtils.show(R.string.webrtc_mini_mode_working)
+                ToastUtils.showRes(R.string.webrtc_mini_mode_working)
                 return@setOnItemClickListener
             }
             // The preview always opens at position 0 of the list built from this single item.
-            val item = getAdapter()?.data?.get(position) as CommonMessage?
+            val item = adapter?.data?.get(position) as CommonMessage?
             RouterNavigation.openPhotoPreviewForUser(
                 null,
                 mViewModel.toAlbumList(item),
                 0
             )
         }
-        getAdapter()?.setItemClickCallback {
+        adapter?.itemClickCallback = {
             getViewModel().delCommonMessage(it)
         }
         // This blank 80dp footer adds space below the last grid row.
@@ -101,25 +100,24 @@ class CommonMessageImageVideoFrag :
             ViewGroup.LayoutParams.MATCH_PARENT,
             DensityUtil.dp2px(80),
         )
-        getAdapter()?.addFooterView(
+        adapter?.addFooterView(
             bottomView,
         )
         val layoutManager = GridLayoutManager(requireContext(), 3, RecyclerView.VERTICAL, false)
-        binding.noEmpty
-            .adapter(getAdapter())
-            .itemDecoration(recyclerViewItemDecoration)
-            .layoutManager(layoutManager)
-            .failureView(createFailureView())
-            .emptyView(createEmptyView())
-            .enableLoadMore()
-            .build()
+        binding.dataComponentView.initAdapter(adapter)
+            .addItemDecoration(recyclerViewItemDecoration)
+            .setLayoutManager(layoutManager)
+            .setLoadFailedView(createFailureView())
+            .setNoDataView(createEmptyView())
+            .setLoadMoreCallback { requestData(isRefresh = false) }
+            .initRecyclerView()
     }
 
     @SuppressLint("CheckResult")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val table = requireActivity() as? CommonMessageActivity
-        val currentIndex = table?.currentIndex ?: -1
+        val currentIndex = table?.getCurrentPage() ?: -1
         // Results are handled only when this tab's index equals the host's currentIndex. If the
         // host is not a CommonMessageActivity, currentIndex falls back to -1.
         if (resultCode == Activity.RESULT_OK && currentIndex == index) {
@@ -136,7 +134,7 @@ class CommonMessageImageVideoFrag :
                 }
                 val medias = data?.getParcelableArrayListExtra<MediaBean>("medias")
                 if (medias.isNullOrEmpty()) {
-                    ToastUtils.show(R.string.operation_failed)
+                    ToastUtils.showRes(R.string.operation_failed)
                     return
                 }
                 // Only the first item is uploaded. The album is opened with count 1 and isOne, so
@@ -146,12 +144,9 @@ class CommonMessageImageVideoFrag :
                 val path = data?.getStringExtra("path") ?: return
                 // A cover frame is extracted only for videos (type 3). Pictures upload with a null
                 // cover.
-                val coverPath = if (type == 3) UploadImageUtil.createVideoCover(path).absolutePath else null
+                val coverPath = if (type == 3) UploadImageUtil.extractVideoFrame(path).absolutePath else null
                 val isFree = requestCode == 7
-                // The upload starts only after createMediaBean emits its bean.
-                MediaBeanUtil.createMediaBean(path, coverPath).subscribe {
-                    mViewModel.uploadMedia(it, isFree)
-                }
+                mViewModel.uploadMedia(MediaBeanUtil.createMediaBeanWithCover(path, coverPath), isFree)
             }
         }
     }

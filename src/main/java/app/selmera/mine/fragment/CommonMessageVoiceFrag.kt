@@ -31,16 +31,14 @@ import java.io.File
  */
 class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_message_text) {
 
-  private val viewModel by viewModels<CommonMessageAudioViewModel>()
-  override val audioViewModel: CommonMessageAudioViewModel
-    get() = viewModel
-  override val vm get() = audioViewModel
-  override val maxItemCount: Int get() = 6
+  private val audioViewModel by viewModels<CommonMessageAudioViewModel>()
+  override fun getViewModel() = audioViewModel
+  override fun getMaxItemCount(): Int = 6
   private var adapter4: BaseCommonMessageAdapter? = CommonMessageAudioAdapter()
-  override val adapter: BaseCommonMessageAdapter? get() = adapter4
-  override fun setAdapter(adapter: BaseCommonMessageAdapter?) {
-    adapter4 = adapter
-  }
+  override var adapter: BaseCommonMessageAdapter? get() = adapter4
+    set(value) {
+      adapter4 = value
+    }
   companion object {
     fun newInstance(index: Int): CommonMessageVoiceFrag {
       return CommonMessageVoiceFrag()
@@ -56,9 +54,9 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
   override fun initView() {
     super.initView()
     initPlayerView()
-    adapter?.setItemClickCallback { item: CommonMessage ->
+    adapter?.itemClickCallback = { item: CommonMessage ->
       stopPlayback()
-      vm?.delCommonMessage(item)
+      getViewModel().delCommonMessage(item)
     }
   }
 
@@ -67,11 +65,11 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
     RouteNavigator.openVoiceSignature(1, requireActivity(), 4)
   }
 
-  override fun handleClickItem(
+  override fun onItemSelected(
     item: CommonMessage,
     position: Int
   ) {
-    super.handleClickItem(item, position)
+    super.onItemSelected(item, position)
     // Tapping the item that is already playing works as a toggle and only stops it.
     if(audioViewModel.currentMessage == item) {
       stopPlayback()
@@ -104,7 +102,7 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
         // A timestamp name gives each play its own decrypted file.
         audioEncFile = CachePathUtil.getThumbnailFile(System.currentTimeMillis().toString() + ".mp3")
         AudioDecryptor.decrypt(
-          item.secretKey,
+          item.secretKey!!,
           audioFile.absolutePath,
           audioEncFile.absolutePath
         )
@@ -123,32 +121,32 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
   }
 
   private fun initPlayerView() {
-    binding.playerView.setProgressInterval(5)
-    binding.playerView.setRepeat(false)
-    binding.playerView.setOnProgress { time: Long, _: Long ->
+    binding.playerView.progressInterval = 5
+    binding.playerView.isRepeat = false
+    binding.playerView.onProgress = { time: Long, _: Long ->
       audioViewModel.currentMessage?.let {
         it.progress = time
         updateSeekBarProgress()
       }
     }
-    binding.playerView.setOnReady {
+    binding.playerView.onReady = {
       dismissLoading()
     }
-    binding.playerView.setOnBuffering {
+    binding.playerView.onBuffering = {
       showFragmentLoading(true)
     }
-    binding.playerView.setOnError {
+    binding.playerView.onError = {
       ToastUtils.showRes(R.string.media_editor_failure_retry)
       stopPlayback()
     }
-    binding.playerView.setOnCompletion {
+    binding.playerView.onCompletion = {
       stopPlayback()
     }
   }
 
   private fun updateSeekBarProgress() {
     val index = audioViewModel.position ?: return
-    val seekBar = (binding.recyclerView.layoutManager as? LinearLayoutManager)
+    val seekBar = (binding.dataComponentView.getRecyclerView().layoutManager as? LinearLayoutManager)
       ?.findViewByPosition(index)
       ?.findViewById<SeekBar>(R.id.seekBar)
     // The player's Long time is cut to Int for the SeekBar; with no current item the bar goes to
@@ -190,7 +188,7 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
     // Without a view, binding cannot be read, so only the loading state is cleared.
     if(view == null) return
     try {
-      binding.playerView.stop()
+      binding.playerView.pause()
       resetPlayback()
     } catch (e: Exception) {
       LogUtils.logJson(e.message)

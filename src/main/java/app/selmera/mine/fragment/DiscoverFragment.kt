@@ -43,7 +43,7 @@ class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
         GridLayoutManager(context, 2)
     }
     private val refreshEnabled = true
-    private val adapter by lazy {
+    override val adapter by lazy {
         PrivatePhotoAdapter().apply {
             mode = 2
             // This gives two columns split after 15dp of spacing. For example, at 1080px wide and
@@ -55,17 +55,16 @@ class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
 
     private var loadingView: LottieAnimationView? = null
 
-    override fun isRefreshEnabled(): Boolean = refreshEnabled
+    override val isRefreshable get() = refreshEnabled
 
-    override fun getAdapter(): PrivatePhotoAdapter = adapter
+    override val layoutManager2 get() = layoutManager3
 
-    override fun getLayoutManager2(): GridLayoutManager = layoutManager3
-
-    override fun getViewModel(): PrivatePhotoViewModel = viewModel
+    override val listViewModel get() = viewModel
 
 
-    override fun setupList() {
-        listHelper.setItemMargins(right = SpanUtils.dpToPx(5))
+    override fun initViews() {
+        super.initViews()
+        listHelper.setListRvParams(paddingRight = SpanUtils.dpToPx(5))
         listHelper.addItemDecoration(ItemDecoration(2, SpanUtils.dpToPx(5), 0))
         listHelper.setFailView(EmptyViewFactory.createFailedView(context, this::onEmptyClick))
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(context))
@@ -80,8 +79,8 @@ class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
             } else {
                 DialogViewGenerator.showAutoTip(
                     requireActivity(),
-                    drawInfoLoaded = DrawInfoManager.isDrawInfoLoaded) { dialog, binding ->
-                    val stringRes = if (item.isVideoType) {
+                    showTip = DrawInfoManager.isDrawInfoLoaded) { dialog, binding ->
+                    val stringRes = if (item.isVideoType()) {
                         R.string.pay_for_unlock_photo_tip_video
                     } else {
                         R.string.pay_for_unlock_photo_tip_image
@@ -92,12 +91,11 @@ class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
                     binding.firstText.bindClick {
                         dialog.dismiss()
 
-                        UmengAnalysisHelper.trackEvent(
-                            context,
-                            "private_album_unlock", mapOf(
+                        UmengAnalysisHelper.trackEventWithParams(
+                            "private_album_unlock", mutableMapOf(
                                 "fromUid" to AppPreferences.getInstance().nowUserId,
                                 "uid" to item.userId,
-                                "type" to if (item.isVideoType) "video" else "photo",
+                                "type" to if (item.isVideoType()) "video" else "photo",
                                 "ablumId" to item.id.toString()
                             )
                         )
@@ -112,7 +110,7 @@ class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
         val footer = EmptyViewFactory.inflateLayout(context, R.layout.mine_footer_discover)
         loadingView = footer.findViewById(R.id.updateView)
         loadingView?.setOnClickListener { onRefreshClick(it) }
-        addFooterView(footer)
+        adapter.addFooterView(footer)
 
         // Both observers are bound to the fragment's lifecycle, so results stop arriving once it
         // is destroyed.
@@ -128,8 +126,8 @@ class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
      * Code 0 hands the data to the list, and the true flag goes with it. Any other code shows the
      * fail view.
      */
-    private fun onListResult(requestResult: RequestResult<List<PrivateAlbum>>) {
-        loadingView?.k()
+    private fun onListResult(requestResult: RequestResult<List<PrivateAlbum>?>) {
+        loadingView?.cancelAnimation()
         if (requestResult.code == 0) {
             val data = requestResult.data
             listHelper.success(data, true)
@@ -142,7 +140,7 @@ class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
 
     private fun onUnlockResult(pair: Pair<PrivateAlbum?, RequestResult<UnlockedPhotosResponse>>) {
         // With no album in the pair, the item is treated as a photo for the messages.
-        val isVideo = pair.first?.isVideoType ?: false
+        val isVideo = pair.first?.isVideoType() ?: false
         if (pair.second.code == 0) {
             val albums = pair.second.data
             // If no extension is stored yet, a fresh AccountExt is filled and saved.
@@ -232,11 +230,11 @@ class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
 
     override fun onResume() {
         super.onResume()
-        UmengAnalysisHelper.trackEvent(requireContext(), "private_photo_page_view", mapOf("type" to "enter"))
+        UmengAnalysisHelper.trackEventWithMap(requireContext(), "private_photo_page_view", mapOf("type" to "enter"))
     }
 
     private fun onEmptyClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        refreshData()
+        refreshList()
     }
 
     private fun onRefreshClick(view: View) {
@@ -247,9 +245,9 @@ class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
         }
         (view as? LottieAnimationView)?.apply {
             setRepeatCount(LottieDrawable.INFINITE)
-            z()
+            playAnimation()
         }
-        UmengAnalysisHelper.trackEvent(requireContext(), "private_photo_page_view", mapOf("type" to "refresh"))
-        refreshData()
+        UmengAnalysisHelper.trackEventWithMap(requireContext(), "private_photo_page_view", mapOf("type" to "refresh"))
+        refreshList()
     }
 }

@@ -26,7 +26,7 @@ class GiftsListFragment : BaseListKtFragment<Gift>() {
      * With the default empty userId, this is false unless nowUserId is also empty.
      */
     private val isMe by lazy { userId == AppPreferences.getInstance().nowUserId }
-    private val adapter by lazy { GiftsListAdapter(isWall) }
+    override val adapter by lazy { GiftsListAdapter(isWall) }
     /**
      * The empty placeholder is enabled only for the current user's own list.
      */
@@ -37,31 +37,25 @@ class GiftsListFragment : BaseListKtFragment<Gift>() {
      */
     private val enableLoadMore by lazy { !isWall }
 
-    override fun getAdapter(): GiftsListAdapter {
-        return adapter
-    }
+    override val layoutManager2 get() = layoutManager
 
-    override fun getLayoutManager(): GridLayoutManager {
-        return layoutManager
-    }
-
-    override fun isAutoLoad() = enableLoadMore
-    override fun isEmptyEnabled() = hasEmptyPlaceholder
+    override val isAutoLoad get() = enableLoadMore
+    override val isEmptyEnabled get() = hasEmptyPlaceholder
 
     override fun initViews() {
         val leftRight = SpanUtils.dpToPx(if (isWall) 25 else 15)
-        listHelper.configure(bgRes = if(isMe)R.color.white else R.drawable.base_bg_white_corner10, left = leftRight, right = leftRight,
-                topHeader = if(isMe) 0 else SpanUtils.dpToPx(20))
+        listHelper.setListRvParams(background = if(isMe)R.color.white else R.drawable.base_bg_white_corner10, paddingLeft = leftRight, paddingRight = leftRight,
+                paddingTop = if(isMe) 0 else SpanUtils.dpToPx(20))
         // Only the current user's own wall gets a placeholder footer.
         if (isMe && isWall) {
             adapter.addFooterView(EmptyViewFactory.createPlaceholder(context))
         }
         listHelper.setFailView(EmptyViewFactory.createFailedView(context) { onRetryClick(it) })
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(context))
-        viewModel.giftListResult().observe(this) { result ->
+        viewModel.giftsResult.observe(this) { result ->
             if (result.code == 0) {
                 val data = result.data as List<Gift>;
-                listHelper.fillData(data)
+                listHelper.setData(data)
             }
             if (result.code != 0) {
                     result.code
@@ -71,14 +65,14 @@ class GiftsListFragment : BaseListKtFragment<Gift>() {
     }
 
     private fun requestFailed() {
-        listHelper.requestFailed()
+        listHelper.fail()
     }
 
     private fun onRetryClick(view: View) {
-        autoRefresh()
+        refreshList()
     }
 
-    override fun getViewModel()= viewModel
+    override val listViewModel get() = viewModel
 
 
     /**
@@ -86,11 +80,11 @@ class GiftsListFragment : BaseListKtFragment<Gift>() {
      */
     override fun queryData(isFirst: Boolean, keywords: String?) {
         if (isWall) {
-            viewModel.loadGiftWall(userId)
+            viewModel.queryGiftsWall(userId)
         } else {
             // Only the paged list passes isFirst; the wall call takes no paging flag.
             listHelper.setPendingClear(isFirst)
-            viewModel.loadGiftList(isFirst, userId)
+            viewModel.queryGiftsHistory(isFirst, userId)
         }
     }
 }

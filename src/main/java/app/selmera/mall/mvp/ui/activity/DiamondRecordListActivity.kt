@@ -22,18 +22,18 @@ class DiamondRecordListActivity : BaseListWithSearchKtActivity<DiamondRecord>() 
      */
     private val recordAdapter by lazy { DiamondRecordListAdapter() }
 
-    override fun getAdapter(): DiamondRecordListAdapter = recordAdapter
+    override val adapter get() = recordAdapter
 
     private val diamondViewModel by viewModels<DiamondViewModel>()
 
-    override fun getViewModel(): DiamondViewModel = diamondViewModel
+    override val viewModel get() = diamondViewModel
 
     override fun isMultiSelect(): Boolean = true
 
     override fun initData() {
         setSearchShown(false)
 
-        toolbar.setTitle(R.string.record_list_of_exchange)
+        toolbar.setTitleRes(R.string.record_list_of_exchange)
 
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
         // Retry with the base query defaults when the failure view is clicked
@@ -53,7 +53,7 @@ class DiamondRecordListActivity : BaseListWithSearchKtActivity<DiamondRecord>() 
         }
     }
 
-    override fun requestData(isFirst: Boolean) {
+    override fun queryData(isFirst: Boolean) {
         // Set before the query so the flag is already in place when the observer hands the result
         // to listHelper.
         listHelper.setPendingClear(isFirst)

@@ -59,11 +59,10 @@ class MyWalletActivity : BaseListWithSearchKtActivity<DiamondChargeOptions>() {
         }
     }
 
-    override val isBackgroundLibraryEnabled: Boolean
-        get() = true
+    override fun isBackgroundLibraryEnabled(): Boolean = true
 
     override fun initData() {
-        setSearchVisible(false)
+        setSearchShown(false)
 
         toolbar.setTitleRes(R.string.my_wallet)
                 .setRightCustomView(earnBtnView)
@@ -79,8 +78,8 @@ class MyWalletActivity : BaseListWithSearchKtActivity<DiamondChargeOptions>() {
         adapter.setHeaderView(vipView, 1)
         adapter.setFooterView(footerView)
 
-        listHelper.isKeepListVisible = true
-        listHelper.setClickListener({ any, _ ->
+        listHelper.setKeepListVisible(true)
+        listHelper.setOnItemClick({ any, _ ->
             viewModel.pay(this, any, payChannel, "wallet")
         })
 
@@ -120,7 +119,7 @@ class MyWalletActivity : BaseListWithSearchKtActivity<DiamondChargeOptions>() {
         // Failed requests end the loading state here; successful ones hand their data to the list
         // helper instead.
         if (it.code != 0) {
-            listHelper.finishLoading()
+            listHelper.fail()
         }
     }
 
@@ -142,7 +141,7 @@ class MyWalletActivity : BaseListWithSearchKtActivity<DiamondChargeOptions>() {
             }
         }
 
-        listHelper.setListData(products.prices, true)
+        listHelper.setData(products.prices, true)
     }
 
     // Event 103 carries the new diamond balance

@@ -17,7 +17,7 @@ class ImageFragment(convertImpl: (PrivateAlbum) -> Any?, convertCoverImpl: (Priv
         return convertImpl(entity)
     }
 
-    override fun getCoverImage(entity: PrivateAlbum): Any? {
+    override fun getCover(entity: PrivateAlbum): Any? {
         return convertCoverImpl(entity)
     }
 }

@@ -40,7 +40,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
     private var nextOffset: String? = null
     private var loadingMore = false
 
-    private val viewModel: PrivatePhotoViewModel by viewModels()
+    override val viewModel: PrivatePhotoViewModel by viewModels()
 
     private val userId by activityExtraWithDefault("userId", "")
 
@@ -52,39 +52,39 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
 
     override var isVideo: (PrivateAlbum) -> Boolean = { it.isVideoType() }
 
-    override fun newImageFragment(): BasePreviewImageFragment<PrivateAlbum> {
+    override fun getImageFragment(): BasePreviewImageFragment<PrivateAlbum> {
         return ImageFragment(::resolveLocalImage, ::resolveThumbnail)
     }
 
-    override fun newVideoFragment(): BasePreviewVideoFragment<PrivateAlbum> {
+    override fun getVideoFragment(): BasePreviewVideoFragment<PrivateAlbum> {
         return VideoFragment(::resolveLocalImage, ::resolveThumbnail)
     }
 
-    override fun pageChangeListener(position: Int, isLastPage: Boolean) {
-        super.pageChangeListener(position, isLastPage)
+    override fun onPageChanged(position: Int, isLastPage: Boolean) {
+        super.onPageChanged(position, isLastPage)
         currentPosition = position
         val currentItem = data[position]
         // Reporting is offered only for a paid item whose unlock user is set and is not the
         // current user.
         val showReport = currentItem.isPay == true && !currentItem.unlockUserId.isNullOrEmpty() &&
                 currentItem.unlockUserId != AppPreferences.getInstance().nowUserId
-        toolbar.setMenuVisible(showReport).setOnMenuItemClickListener {
-            DialogViewGenerator.showCommonBottom(this, messageList = arrayListOf(ResourceUtil.getString(R.string.base_report)), onBindText = {
+        _toolbar.setRightImage1Visible(showReport).setRightImage1Click {
+            DialogViewGenerator.showCommonBottom(this, itemData = arrayListOf(ResourceUtil.getString(R.string.base_report)), convert = {
                 text, textView, _ ->
                 textView.text = text
                 textView.setTextColor(ResourceUtil.getColor2(R.color.base_main_red))
-            },onItemClicked = {
+            },itemClick = {
                 data[position].unlockUserId?.run {
                     RouterNavigation.openReport(1, this)
                 }
-            }, showCancel = true)
+            }, hasCancel = true)
 
         }
         // The pay dialog opens only for items not yet paid; isPay of null counts as unpaid.
         val entity = data[position].takeIf { it.isPay != true }
         if (entity != null) {
-            payDialog = DialogViewGenerator.showAutoTip(this, autoDismiss = false, isDrawInfoLoaded = DrawInfoManager.isDrawInfoLoaded, onBindView = { dialog, binding ->
-                val tipText = if (entity.isVideoType) {
+            payDialog = DialogViewGenerator.showAutoTip(this, canCancel = false, showTip = DrawInfoManager.isDrawInfoLoaded, onCreateView = { dialog, binding ->
+                val tipText = if (entity.isVideoType()) {
                     R.string.pay_for_unlock_photo_tip_video
                 } else {
                     R.string.pay_for_unlock_photo_tip_image
@@ -102,7 +102,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
                         UmengAnalysisHelper.trackEventWithMap(this@PhotoPreviewActivity, "private_album_unlock", mapOf(
                             "fromUid" to AppPreferences.getInstance().nowUserId,
                             "uid" to userId,
-                            "type" to if (entity.isVideoType) "video" else "photo",
+                            "type" to if (entity.isVideoType()) "video" else "photo",
                             "ablumId" to entity.id.toString()
                         ))
                         val list = listOf(entity.id)
@@ -123,7 +123,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
                         val all = data.filter { it.isPay != true }.map { it.id }
                         // No single entity is passed, so a 67008 result for this call removes
                         // nothing.
-                        viewModel.unlockPhotos(userId, all, null, payAll = true)
+                        viewModel.unlockPhotos(userId, all, null, isAll = true)
                     }
                 }
                 val singleTotal = totalPrice != entity.price
@@ -162,11 +162,11 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
         }
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
-        super.onInit(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         nextOffset = offset
         viewModel.unlockResults.observe(this) {
-            val isVideo = it.first?.isVideoType ?: false
+            val isVideo = it.first?.isVideoType() ?: false
             it.second.data?.run {
                 deleteIds?.forEach {
                     // Deleted ids come back as strings, so each local id is compared in its string
@@ -196,7 +196,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
                         val position = data.indexOfFirst { e -> e.id.toString() == it.albumId }
                         if (position > -1) {
                             // A newly paid item may now be reportable, so the menu is shown again.
-                            toolbar.setMenuVisible(true)
+                            _toolbar.setRightImage1Visible(true)
                             data[position].url = it.url
                             data[position].thumbnail = it.thumbnail
                             data[position].isPay = true
@@ -241,10 +241,6 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
         }
     }
 
-    override fun getViewModel(): PrivatePhotoViewModel {
-        return viewModel
-    }
-
     override fun getEntityId(entity: PrivateAlbum): Long {
         return entity.id
     }
@@ -262,7 +258,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
         }
         // A video falls back only to its local path or url and never to thumbnail images, so it
         // can resolve to null.
-        return if (entity.isVideoType) {
+        return if (entity.isVideoType()) {
             entity.local ?: entity.url
         } else {
             entity.local ?: entity.url ?: entity.thumbnail ?: entity.vagueImg
@@ -272,7 +268,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
     override fun onDestroy() {
         // The changed list is posted with event key 221 before the base teardown runs.
         if (viewModel.hasMore) {
-            EventBusHelper.post(221, Pair(userId, data))
+            EventBusHelper.postEvent(221, Pair(userId, data))
         }
         super.onDestroy()
     }
@@ -297,7 +293,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
         }
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isBackgroundLibraryEnabled(): Boolean {
         return true
     }
 }

@@ -30,13 +30,11 @@ class SearchCountryActivity : BaseListInSearchKtActivity<Country>() {
         return adapter
     }
 
-    override fun getViewModel(): LocationViewModel {
-        return locationViewModel
-    }
+    override val viewModel get() = locationViewModel
 
     override fun onSearchKeySelected(key: SearchKey?) {
         // A null key passes null to setKeyword.
-        adapter.setKeyword(key?.matchRexKeys)
+        adapter.keyword = key?.matchRexKeys
     }
 
     override fun initViews() {
@@ -44,18 +42,18 @@ class SearchCountryActivity : BaseListInSearchKtActivity<Country>() {
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
 
         // 配置搜索字段
-        searchHelper.setSearchFields(
+        realSearchHelper.setSearchFields(
             // 搜索字段：name和number
-            searchFields = arrayOf("name", "number"),
+            allFields = arrayOf("name", "number"),
             
             // 使用name字段建立关键词历史记录
-            keyFields = arrayOf("name"),
+            zhFields = arrayOf("name"),
             
             // 自定义字段值提取
-            fieldValueProvider = { country, field ->
+            getFieldValue = { country, field ->
                 when (field) {
-                    "name" -> country.name
-                    "number" -> "+${country.code}"
+                    "name" -> country?.name
+                    "number" -> "+${country?.code}"
                     else -> null
                 }
             }
@@ -65,10 +63,10 @@ class SearchCountryActivity : BaseListInSearchKtActivity<Country>() {
         // code, e.g. code 86 gives "+86", the same text returned below.
         locationViewModel.allCountries.observe(this) { countries ->
             // 使用 setItems 设置数据
-            searchHelper.setItems(countries)
+            realSearchHelper.items = countries
         }
 
-        listHelper.setOnItemClickListener { item, _ ->
+        listHelper.setOnItemClick { item, _ ->
             returnCountry(item)
         }
     }

@@ -31,9 +31,9 @@ class SearchHometownActivity : BaseListInSearchKtActivity<Country>() {
 
     override fun createAdapter() = adapter
 
-    override fun isSearchEnabled() = true
+    override val isSearchEnabled = true
 
-    override fun getSearchHintResId() = R.string.search_country_hint
+    override val searchHintResId = R.string.search_country_hint
 
     override fun onSearchKeySelected(searchKey: SearchKey?) {
         // A null key clears the adapter keyword.
@@ -44,11 +44,11 @@ class SearchHometownActivity : BaseListInSearchKtActivity<Country>() {
         addDividerView(R.color.base_transparent_half)
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
         // Matching runs on the country name only; the lambda supplies the text that gets matched.
-        searchHelper.setSearchFields(
+        realSearchHelper.setSearchFields(
             arrayOf("name"),
             arrayOf("name")
-        ) { t, _ -> t.name }
-        listHelper.setOnItemClickListener { t, position ->
+        ) { t, _ -> t?.name }
+        listHelper.setOnItemClick { t, position ->
             showConfirmDialog(t)
         }
         viewModel.hometownUpdated.observe(this) {
@@ -76,7 +76,7 @@ class SearchHometownActivity : BaseListInSearchKtActivity<Country>() {
     }
 
     private fun submitCountries(countries: List<Country>) {
-        searchHelper.setItems(countries)
+        realSearchHelper.items = countries
     }
 
     private fun showConfirmDialog(country: Country?) {

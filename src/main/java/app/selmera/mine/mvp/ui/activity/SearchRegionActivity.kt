@@ -34,7 +34,7 @@ class SearchRegionActivity : BaseListInSearchKtActivity<Region.Children>() {
     override fun initViews() {
         addDividerView(R.color.base_transparent_half)
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
-        listHelper.setOnItemClickListener { t, position ->
+        listHelper.setOnItemClick { t, position ->
             adapter.select(position, t)
             if (!t.hasChild) {
                 CommonDialog(this).initDialog()
@@ -60,12 +60,12 @@ class SearchRegionActivity : BaseListInSearchKtActivity<Region.Children>() {
             // Code 0 shows the children of the returned region; null data or no children gives a
             // null list. Any other code shows the failure view.
             if (it.code == 0) {
-                listHelper.setListData(
-                    (it.data as Region?)?.children
+                listHelper.setData(
+                    (it.data as Region?)?.children, true
                 )
             }
             if (it.code != 0) {
-                listHelper.failWithMessage()
+                listHelper.showLoadFailed()
             }
         }
         viewModel.regionUpdated.observe(this) {

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 @Route(path = "/Mine/SelCountryActivity")
 class SelectCountryActivity :
     BaseListWithSearchKtActivity<Country>() {
-    override val isAutoLoad: Boolean = true
+    override fun isAutoLoad(): Boolean = true
     override val viewModel: LocationViewModel by viewModels()
     override val adapter: SelectCountryAdapter by lazy { SelectCountryAdapter() }
     private lateinit var gpsItemView: SettingItemView
@@ -32,7 +32,7 @@ class SelectCountryActivity :
     override fun initData() {
         toolbar.setTitleRes(R.string.login_tx_sel_country)
         addGpsItem()
-        listHelper.setItemClickListener { item, pos -> returnCountry(item) }
+        listHelper.setOnItemClick { item, pos -> returnCountry(item) }
         viewModel.countriesResult.observe(this) { result ->
             if (result.code == 0) {
                 // Failed or empty hot-country results are ignored, which leaves the list
@@ -81,7 +81,7 @@ class SelectCountryActivity :
             } else {
                 adapterData.addAll(countries)
             }
-            listHelper.setListData(adapterData, true)
+            listHelper.setData(adapterData, true)
         }
     }
 
@@ -93,7 +93,7 @@ class SelectCountryActivity :
                     R.string.login_country_location_unknow
                 )
             )
-            setContentText(R.string.login_country_get_location, R.color.blue_3bc3ff)
+            setContentText(getString(R.string.login_country_get_location), R.color.blue_3bc3ff)
             setOnClickListener {
                 // A tap returns the cached located country, or starts a new location request if
                 // there is none yet.
@@ -119,7 +119,7 @@ class SelectCountryActivity :
             // This builds one index letter per country, duplicates included, from the first
             // character of sortLetter. Every sortLetter must be non-empty.
             val convertToUserIds = countries.map { country -> country.sortLetter.substring(0, 1) }
-            setUserIds(convertToUserIds.toMutableList())
+            userIds = convertToUserIds.toMutableList()
         }
         viewModel.queryHotCountries()
     }

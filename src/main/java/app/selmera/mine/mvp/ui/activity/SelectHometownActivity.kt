@@ -22,13 +22,9 @@ class SelectHometownActivity : BaseListWithSearchKtActivity<Country>() {
     private val locationViewModel: LocationViewModel by viewModels()
     private val hometownAdapter by lazy { SelectHometownAdapter() }
 
-    override fun getViewModel(): LocationViewModel {
-        return locationViewModel
-    }
+    override val viewModel get() = locationViewModel
 
-    override fun getAdapter(): SelectHometownAdapter {
-        return hometownAdapter
-    }
+    override val adapter get() = hometownAdapter
 
     override fun isBackgroundLibraryEnabled(): Boolean = true
     override fun isAutoLoad(): Boolean = true
@@ -39,12 +35,12 @@ class SelectHometownActivity : BaseListWithSearchKtActivity<Country>() {
         listHelper.setOnItemClick({ country, _ -> showConfirmDialog(country) })
 
         // 观察数据
-        getViewModel().hometownUpdated.observe(this) { onSaveResult(it) }
+        viewModel.hometownUpdated.observe(this) { onSaveResult(it) }
     }
 
     override fun queryData(isFirst: Boolean) {
         showLoading()
-        getViewModel().allCountries.observe(this) { onCountriesLoaded(it) }
+        viewModel.allCountries.observe(this) { onCountriesLoaded(it) }
     }
 
     override fun onSearchOptionsReady(options: ActivityOptionsCompat?) {
@@ -60,7 +56,7 @@ class SelectHometownActivity : BaseListWithSearchKtActivity<Country>() {
 
     private fun saveHometown(item: Country, v: View) {
         showLoading()
-        getViewModel().setHometown(item.region)
+        viewModel.setHometown(item.region)
     }
 
     private fun showConfirmDialog(item: Country?) {

@@ -26,13 +26,9 @@ open class SelectRegionActivity : BaseListWithSearchKtActivity<Region.Children>(
     private var regionCode: String? = null
     private var cityCode: String? = null
 
-    override fun getViewModel(): LocationViewModel {
-        return locationViewModel
-    }
+    override val viewModel get() = locationViewModel
 
-    override fun getAdapter(): SelectRegionAdapter {
-        return regionAdapter
-    }
+    override val adapter get() = regionAdapter
 
     override fun isAutoLoad(): Boolean = true
 
@@ -51,7 +47,7 @@ open class SelectRegionActivity : BaseListWithSearchKtActivity<Region.Children>(
         }
 
         listHelper.setOnItemClick({ children, position ->
-            getAdapter().select(position, children)
+            adapter.select(position, children)
             when(pageType){
                 0 -> countryCode = children.code
                 1 -> regionCode = children.code
@@ -73,12 +69,12 @@ open class SelectRegionActivity : BaseListWithSearchKtActivity<Region.Children>(
         })
 
         // 观察数据
-        getViewModel().regionResultData.observe(this) { onRegionsLoaded(it) }
-        getViewModel().regionUpdated.observe(this) { onSaveResult(it) }
+        viewModel.regionResultData.observe(this) { onRegionsLoaded(it) }
+        viewModel.regionUpdated.observe(this) { onSaveResult(it) }
     }
 
     override fun queryData(isFirst: Boolean) {
-        getViewModel().queryRegion(countryCode = countryCode, regionCode = regionCode)
+        viewModel.queryRegion(countryCode = countryCode, regionCode = regionCode)
     }
 
     override fun onSearchOptionsReady(options: ActivityOptionsCompat?) {
@@ -100,7 +96,7 @@ open class SelectRegionActivity : BaseListWithSearchKtActivity<Region.Children>(
         if(regionCode != null) sb.append(",").append(regionCode)
         if(cityCode != null) sb.append(",").append(cityCode)
 
-        getViewModel().setRegion(sb.toString())
+        viewModel.setRegion(sb.toString())
     }
 
     private fun onRegionsLoaded(result: RequestResult<*>) {
@@ -110,7 +106,7 @@ open class SelectRegionActivity : BaseListWithSearchKtActivity<Region.Children>(
 
         when(result.code){
             0 -> {}
-            else -> listHelper.showError()
+            else -> listHelper.showLoadFailed()
         }
     }
 

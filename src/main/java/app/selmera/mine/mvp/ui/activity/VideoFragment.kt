@@ -11,7 +11,7 @@ class VideoFragment(
     val convertCoverImpl: (PrivateAlbum) -> Any?
 ) : BasePreviewVideoFragment<PrivateAlbum>() {
 
-    override fun convertEntity(entity: PrivateAlbum): Any? = convertImpl(entity)
+    override fun getMediaSource(entity: PrivateAlbum): Any? = convertImpl(entity)
 
-    override fun convertCover(entity: PrivateAlbum): Any? = convertCoverImpl(entity)
+    override fun getCoverImage(entity: PrivateAlbum): Any? = convertCoverImpl(entity)
 }

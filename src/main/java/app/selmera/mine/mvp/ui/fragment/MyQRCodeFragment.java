@@ -17,7 +17,6 @@ import app.selmera.base.mvp.ui.fragment.BaseFragment;
 import app.selmera.base.util.BitmapUtil;
 import app.selmera.base.util.NetworkUtils;
 import app.selmera.base.util.PermissionDialogs;
-import app.selmera.base.util.ScannerUtils;
 import app.selmera.base.util.DeviceUtil;
 import app.selmera.base.view.BottomMenuDialog;
 import app.selmera.base.view.LoadingDialog;
@@ -37,7 +36,10 @@ import app.selmera.qrcode.ui.view.QRCodeLayout;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.syralia.utils.MediaFileUtils;
 import com.tbruyelle.rxpermissions2.Permission;
+
+import java.io.File;
 
 import app.selmera.router.RouterNavigation;
 
@@ -123,8 +125,8 @@ public class MyQRCodeFragment extends BaseFragment<MyQRCodePresenter> {
         mNameTv.setCompoundDrawables(null, null, getGenderIcon(user.getGender()), null);
         mNameTv.setCompoundDrawablePadding(ScreenUtil2.dpToPxWithContext(BaseApplication.getContext(), 4.0F));
 
-        // A null or empty area falls back to a default derived from the user id.
-        mAreaTv.setText(!TextUtils.isEmpty(user.getArea()) ? user.getArea() : NetworkUtils.getDefaultArea(user.getUserId()));
+        // A null or empty area falls back to the user's region, as on the profile screen.
+        mAreaTv.setText(!TextUtils.isEmpty(user.getArea()) ? user.getArea() : user.getRegion());
         mQRCodeLayout.setAvatar(user);
 
         if (longClickEnabled) {
@@ -163,21 +165,23 @@ public class MyQRCodeFragment extends BaseFragment<MyQRCodePresenter> {
     }
 
     public void openScanner() {
-        // Captures card_iv from the activity and saves it to the gallery as RECEIVER.
-        ScannerUtils.saveImageToGallery(activity, BitmapUtil.captureView(activity.findViewById(R.id.card_iv)), ScannerUtils.ScannerType.RECEIVER);
+        // Captures card_iv from the activity and saves it to the gallery.
+        File card = new File(activity.getCacheDir(), "my_qrcode_" + System.currentTimeMillis() + ".jpg");
+        BitmapUtil.saveJpeg(BitmapUtil.captureView(activity.findViewById(R.id.card_iv)), card);
+        MediaFileUtils.INSTANCE.saveImageToGallery(card.getAbsolutePath());
     }
 
     public void checkPermissionAndScan() {
         // Scanning is blocked while a call is in mini mode. A denied permission does nothing.
-        if (CallState.isMiniMode) {
+        if (CallState.isMiniModeWorking) {
             ToastUtils.showRes(R.string.webrtc_mini_mode_working);
             return;
         }
 
-        PermissionDialogs.requestCameraPermission(requireActivity(), new PermissionDialogs.PermissionCallback() {
+        PermissionDialogs.requestCamera(requireActivity(), new PermissionDialogs.PermissionCallback() {
             @Override
             public void onPermissionGranted(Permission permission) {
-                RouterNavigation.openQRCodeCapture();
+                RouterNavigation.openCaptureActivity();
             }
 
             @Override

@@ -18,11 +18,13 @@ public class LTVideoDecoder {
     public interface DecoderCallback {
         void onDecodedFrame(Bitmap bitmap, long pTSMs);
 
-        void onDecoderStart();
+        default void onDecoderStart() {
+        }
 
         void onAudioFrame(ByteBuffer buffer, long pTSMs);
 
-        void onProgress(long pTSMs);
+        default void onProgress(long pTSMs) {
+        }
 
         void onPreviewFrame(Bitmap bitmap, long pTSMs);
 
@@ -31,6 +33,14 @@ public class LTVideoDecoder {
         void onRgbaFrame(IntBuffer buffer, long pTSMs);
 
         void onError(int result);
+
+        /** Decoding switched to its high frame-rate mode; this decoder has none, so it never comes. */
+        default void onHighFpsMode() {
+        }
+
+        /** A decoder setting took effect; this decoder has none to apply, so it never comes. */
+        default void onConfigApplied(long pTSMs) {
+        }
     }
 
     private static final int DEFAULT_FPS = 30;

@@ -55,7 +55,7 @@ class VideoDecoder {
         }
 
     private var decoderCallback: LTVideoDecoder.DecoderCallback? = object : LTVideoDecoder.DecoderCallback {
-        override fun onFrame(bitmap: Bitmap, pts: Long) {
+        override fun onDecodedFrame(bitmap: Bitmap, pts: Long) {
             frameCallback?.invoke(bitmap, pts)
             // The first delivered frame's pts becomes the origin, so elapsedTime counts from it.
             // For example, a first pts of 400 and a later pts of 1400 give an elapsedTime of 1000.
@@ -91,10 +91,10 @@ class VideoDecoder {
 
         override fun onConfigApplied(pts: Long) {
             // Persisting 1 makes every later openFile() switch the new decoder to GPU decode mode.
-            MediaPreferences.decoderConfig = 1
+            MediaPreferences.setDecoderConfig(1)
         }
 
-        override fun onDecodeResult(ret: Int) {
+        override fun onDecoderEnd(ret: Int) {
             val task = toMainThread {
                 // 0 means playback finished, a negative value means failure, and positive results
                 // are ignored.
@@ -117,7 +117,7 @@ class VideoDecoder {
             }
         }
 
-        override fun onAudio(audioBuffer: ByteBuffer?, pts: Long) {
+        override fun onAudioFrame(audioBuffer: ByteBuffer?, pts: Long) {
             // Null audio buffers never reach audioCallback.
             audioBuffer ?: return
             audioCallback?.invoke(audioBuffer, pts)
@@ -159,7 +159,7 @@ class VideoDecoder {
         //开启一个视频解码器
         isReadyFlag = false
         decoder = LTVideoDecoder(path, decoderCallback)
-        if (MediaPreferences.decoderConfig == 1) {
+        if (MediaPreferences.getDecoderConfig() == 1) {
             decoder?.openGpuDecodeMode()
         }
         openedCallback?.invoke()

@@ -296,4 +296,8 @@ public class UserManager {
         String sql = "UPDATE USER SET " + UserDao.Properties.Dnd.columnName + " = ?, " + UserDao.Properties.Blocked.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
         DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(f1 ? "1" : "0"), (f2 ? "1" : "0"), userId});
     }
+
+    public List<User> getUsersByGender(int gender) {
+        return userDao.queryBuilder().where(UserDao.Properties.Gender.eq(gender)).build().list();
+    }
 }

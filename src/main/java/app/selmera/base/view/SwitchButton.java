@@ -1,6 +1,7 @@
 package app.selmera.base.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
@@ -40,5 +41,32 @@ public class SwitchButton extends SwitchCompat {
             return;
         }
         super.toggle();
+    }
+
+    private int checkedColor;
+    private int trackColor;
+    private int thumbColor;
+
+    public int getCheckedColor() {
+        return checkedColor;
+    }
+
+    /** The track's colour while the switch is on. */
+    public void setCheckedColor(int checkedColor) {
+        this.checkedColor = checkedColor;
+        applyColors();
+    }
+
+    /** The track's colour while the switch is off, and the thumb's colour. */
+    public void setColor(int trackColor, int thumbColor) {
+        this.trackColor = trackColor;
+        this.thumbColor = thumbColor;
+        applyColors();
+    }
+
+    private void applyColors() {
+        int[][] states = {{android.R.attr.state_checked}, {}};
+        setTrackTintList(new ColorStateList(states, new int[]{checkedColor, trackColor}));
+        setThumbTintList(ColorStateList.valueOf(thumbColor));
     }
 }

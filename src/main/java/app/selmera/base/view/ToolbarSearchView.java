@@ -1,6 +1,7 @@
 package app.selmera.base.view;
 
 import android.content.Context;
+import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -53,6 +54,11 @@ public class ToolbarSearchView extends FrameLayout {
 
     public ToolbarSearchView setRightText(CharSequence text) {
         toolbarRTxt.setText(text);
+        return this;
+    }
+
+    public ToolbarSearchView setMaxLength(int maxLength) {
+        toolbarSearchView.getSearchEt().setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         return this;
     }
 }

@@ -720,4 +720,11 @@ public class ToolbarView extends FrameLayout {
         heightAnimator.setTarget(1);
         return this;
     }
+
+    public ToolbarView setRightImage1MarginEnd(int px) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) toolbarRImg1.getLayoutParams();
+        lp.setMarginEnd(px);
+        toolbarRImg1.setLayoutParams(lp);
+        return this;
+    }
 }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 class AppointmentHistoryActivity :
     BaseListWithSearchKtActivity<AppointmentHistoryData>() {
 
-    private val viewModel: AppointmentViewModel by viewModels()
+    override val viewModel: AppointmentViewModel by viewModels()
     private val headerView by lazy { AppointmentHistoryHeader(this) }
     /**
      * The adapter reads isAnchor when first built; both are lazy, so declaration order does not
@@ -38,18 +38,11 @@ class AppointmentHistoryActivity :
         user.isAgency()
     }
 
-    private val layoutManager by lazy { GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false) }
+    override val layoutManager by lazy { GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false) }
 
-    override fun getAdapter(): AppointmentHistoryListAdapter = listAdapter
+    override val adapter: AppointmentHistoryListAdapter get() = listAdapter
 
-    override fun getLayoutManager(): GridLayoutManager {
-        return layoutManager
-    }
-
-    private val loadMoreView = SimpleLoadMoreView(R.layout.contact_appointment_load_more)
-    override fun getLoadMoreView(): SimpleLoadMoreView = loadMoreView
-
-    override fun getViewModel(): AppointmentViewModel = viewModel
+    override val loadMoreView = SimpleLoadMoreView(R.layout.contact_appointment_load_more)
 
     override fun isMultiSelect(): Boolean = true
 
@@ -57,19 +50,19 @@ class AppointmentHistoryActivity :
         setSearchShown(false)
         toolbar.setTitleRes(R.string.appointment_history)
 
-        getAdapter().setEmptyView(EmptyViewFactory.createEmptyView(this).apply {
+        adapter.setEmptyView(EmptyViewFactory.createEmptyView(this).apply {
             // Full width and wrap height, so the empty view sits below the header instead of
             // filling the list.
             if (isAnchor) layoutParams = ViewGroup.LayoutParams(-1, -2)
         })
 
         if (isAnchor) {
-            getAdapter().setHeaderView(headerView)
+            adapter.setHeaderView(headerView)
             // Without this, the header would be hidden while the list is empty.
-            getAdapter().setHeaderAndEmpty(true)
+            adapter.setHeaderAndEmpty(true)
         }
         listHelper.setKeepListVisible(true)
-        listHelper.setContentPadding(0, 0, SpanUtils.dpToPx(7), 0, SpanUtils.dpToPx(7))
+        listHelper.setListRvParams(0, 0, SpanUtils.dpToPx(7), 0, SpanUtils.dpToPx(7))
         listHelper.addItemDecoration(ItemDecoration(1, SpanUtils.dpToPx(6), 0))
 
         listHelper.setAdapterListener({ data, _ ->
@@ -77,38 +70,38 @@ class AppointmentHistoryActivity :
             }, { data, _, view ->
                 if (view.id == R.id.accept_btn) {
                     // Accept sends status 2 and refuse sends status 3 for this appointment id.
-                    viewModel.optionAppointment(data.id, 2)
+                    viewModel.optionsAppointment(data.id, 2)
                     viewModel.statAnchorAppointment(true)
                 } else if (view.id == R.id.refuse_btn) {
-                    viewModel.optionAppointment(data.id, 3)
+                    viewModel.optionsAppointment(data.id, 3)
                     viewModel.statAnchorAppointment(false)
                 } else if (view.id == R.id.next_btn) {
                     RouteNavigator.openAppointment(data.userId.toString())
                 }
             })
 
-        viewModel.getHistoryLiveData().observe(this) { result: RequestResult<*> ->
+        viewModel.historyLiveData.observe(this) { result: RequestResult<*> ->
             if (result.code == 0) {
                 // A null list is passed on to the helper as is.
                 val list = result.data as List<AppointmentHistoryData>?
-                listHelper.updateList(list)
+                listHelper.setData(list)
             }
             if (result.code != 0) {
-                listHelper.showFailure()
+                listHelper.showLoadFailed()
             }
         }
 
-        viewModel.getOptionsLiveData().observe(this) { pair: Pair<Long, Int?> ->
-            val dataList = getAdapter().data
+        viewModel.optionsLiveData.observe(this) { pair: Pair<Long, Int?> ->
+            val dataList = adapter.data
             val index = dataList.indexOfFirst { it.id == pair.first }
             // An id no longer in the adapter is ignored.
             val position: Int? = index.takeIf { it > -1 }
             if (position != null) {
                 // This throws if the result carries a null status.
-                getAdapter().data[position].status = pair.second!!
+                adapter.data[position].status = pair.second!!
                 // For anchors the header occupies adapter position 0, so data index 3 is adapter
                 // position 4.
-                getAdapter().notifyItemChanged(position + if (isAnchor) 1 else 0)
+                adapter.notifyItemChanged(position + if (isAnchor) 1 else 0)
             }
         }
 

@@ -124,13 +124,12 @@ class DatingInfoActivity : Base2Activity(
             }
             viewModel.statCallTime(type, 1)
             AgencyProvider.getProvider("/Message/agencyProvider")
-                .showDatingPay(
-                    this,
+                .startCall(
+                    this@DatingInfoActivity,
                     viewModel.content ?: "",
                     22,
-                    chatType = 1,
-                    isVoice = false,
-                    token = token,
+                    callType = 1,
+                    datingToken = token,
                 )
         }
 

@@ -19,6 +19,7 @@ class ResponseSearchUser(
         @SerializedName("userRelation") var relation: Int = 0,
         /** 1 the id section, 2 the mobile section, 3 the name section. */
         @SerializedName("catalog_type") val catalogType: Int = 3,
+        val type: Int = 0,
     ) {
         @Transient var isFirst: Boolean = false
         @Transient var isCatalogFirst: Boolean = false

@@ -51,6 +51,7 @@ import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import app.selmera.webrtc.bean.Caller
 import app.selmera.webrtc.manager.WebRtcCallerManager
 import app.selmera.webrtc.service.WebRtcCallService
+import h.isAgency
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.syralia.ext.bindClick
 import com.syralia.ext.setVisibleOrGone
@@ -107,7 +108,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
 
     private fun initTest() {
         var count = 0
-        binding.b.bindClick {
+        binding.datingBg.bindClick {
             count++
             val user: User = DatabaseManager.getSyncRepository().findUser(viewModel.channelId)
             Caller.createTestDatingCallToken(true)
@@ -115,7 +116,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             // start directly with 0.
             if (count % 2 == 0) {
                 val token = Caller.createTestDatingCallToken()
-                RouteNavigator.startWebRtcCall(
+                RouteNavigator.openDatingInfo(
                     0,
                     user.userId,
                     user.nickName,
@@ -140,7 +141,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
                 if (!WebRtcCallerManager.canStartCall(requireActivity(), permissionHelper, caller)) {
                     return@bindClick
                 }
-                RouteNavigator.startWebRtcCall(
+                RouteNavigator.openDatingInfo(
                     1,
                     user.userId,
                     user.nickName,
@@ -156,32 +157,32 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         }
     }
 
-    override fun isEnabledInTabs(): Boolean = enabled
+    override fun isLazyLoadEnabled(): Boolean = enabled
 
     override fun initView() {
         super.initView()
         // viewModels() keeps the same view model across view recreation. This flag is reset here
         // and set again in onDestroyView.
         viewModel.viewDestroyed = false
-        permissionHelper.register()
+        permissionHelper.registerLauncher()
 
         // 匹配按钮点击事件：启动/停止匹配
-        binding.n.bindClick {
+        binding.tvStartOrStop.bindClick {
             // stopMatch(true) also hangs up when CallState.status is 2.
-            if (DatingViewModel.isMatchingActive()) {
+            if (viewModel.matchingActive) {
                 stopMatch(true)
             } else {
                 startMatch(null)
                 // This runs immediately, even though the body of startMatch may still be waiting
                 // for RESUMED or may abort on the idle, permission or warn checks.
-                viewModel.onMatchClick()
+                viewModel.statVideoMatch()
             }
         }
 
         // 打开匹配性别选择弹窗
-        binding.g.bindClick {
+        binding.genderSelectorWrap.bindClick {
             // 匹配进行中时不允许切换性别类型
-            if (DatingViewModel.isMatchingActive()) return@bindClick
+            if (viewModel.matchingActive) return@bindClick
             val popupView =
                 EmptyViewFactory.inflateLayout(requireContext(), R.layout.contact_view_popup_select_gender)
             // -1 is MATCH_PARENT in both directions, so the popup covers the whole window.
@@ -212,35 +213,34 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         }
 
         // 跳转到匹配历史页面
-        binding.l.bindClick {
+        binding.recordEntryTv.bindClick {
             // History cannot be opened while matching is active.
-            if (DatingViewModel.isMatchingActive()) return@bindClick
+            if (viewModel.matchingActive) return@bindClick
             startActivity(Intent(requireContext(), DatingHistoryActivity::class.java))
         }
 
-        // The matching flag lives on the DatingViewModel class rather than this instance, so it
-        // can outlive the view. Each view creation therefore starts from the stopped state before
-        // any observer is attached.
+        // The matching flag lives on the view model, so it outlives the view. Each view creation
+        // therefore starts from the stopped state before any observer is attached.
         stopMatch()
         // LiveData hands its current value to each new observer, so these handlers can fire at
         // once when the view is recreated.
-        viewModel.tipText.observe(viewLifecycleOwner) { setTipText(it) }
-        viewModel.tipVisible.observe(viewLifecycleOwner) { setTipVisible(it) }
+        viewModel.priceTip.observe(viewLifecycleOwner) { setTipText(it) }
+        viewModel.canPayCall.observe(viewLifecycleOwner) { setTipVisible(it) }
         viewModel.mateUser.observe(viewLifecycleOwner) { onMateFound(it) }
         viewModel.balanceLow.observe(viewLifecycleOwner) { onRechargeNeeded(it) }
-        viewModel.warnDialogRequest.observe(viewLifecycleOwner) { onWarnDialogRequested(it) }
-        viewModel.chargeDelay.observe(viewLifecycleOwner) { onChargeDelayed(it) }
-        viewModel.canPayCall.observe(viewLifecycleOwner) {
+        viewModel.verifyRequired.observe(viewLifecycleOwner) { onWarnDialogRequested(it) }
+        viewModel.monitorTimeout.observe(viewLifecycleOwner) { onChargeDelayed(it) }
+        viewModel.identityRequired.observe(viewLifecycleOwner) {
             this.onVideoDisabled(it)
         }
-        binding.i.bindClick {
-            viewModel.reportVipEntryClick()
-            MmkvStore.putString("subs_source", "\u89c6\u9891\u901f\u914d\u9875")
-            AgencyNavigator.openMiniProgram(this@DatingFrag)
+        binding.ivVipEnter.bindClick {
+            viewModel.statEntryVipClick()
+            MmkvStore.put("subs_source", "\u89c6\u9891\u901f\u914d\u9875")
+            AgencyNavigator.checkVipSubscription(this@DatingFrag)
         }
 
         setupSwitch()
-        binding.j.finishSlowly()
+        binding.matchAnimView.finishSlowly()
     }
 
     /**
@@ -292,19 +292,19 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             }
 
             // 上报匹配点击事件到友盟
-            UmengAnalysisHelper.trackEventWithMap("random_match_click") { it["type"] = "video" }
+            UmengAnalysisHelper.trackEventWithBuilder("random_match_click") { it["type"] = "video" }
 
             // 设置全局匹配状态为活跃，更新UI为"停止匹配"状态
-            DatingViewModel.setMatchingActive(true)
-            binding.n.setText(R.string.contact_dating_match_stop)
-            binding.n.setTextColor(ResourceUtil.getColor2(R.color.color_F43579))
-            binding.n.setBackgroundResource(R.drawable.base_rtct_ffffff_s1_f43579_lrtb360)
+            viewModel.matchingActive = true
+            binding.tvStartOrStop.setText(R.string.contact_dating_match_stop)
+            binding.tvStartOrStop.setTextColor(ResourceUtil.getColor2(R.color.color_F43579))
+            binding.tvStartOrStop.setBackgroundResource(R.drawable.base_rtct_ffffff_s1_f43579_lrtb360)
 
             // 播放匹配动画并通知匹配状态
-            binding.j.finishQuickly()
+            binding.matchAnimView.finishQuickly()
             // Posted as sticky so that subscribers registering later still receive the current
             // matching state. The same code is posted from stopMatch.
-            EventBusHelper.postSticky(3009, DatingViewModel.isMatchingActive())
+            EventBusHelper.postSticky(3009, viewModel.matchingActive)
 
             // 开始查询匹配用户，延迟2秒后执行
             viewModel.queryMate(2000L, genderType)
@@ -318,14 +318,14 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
      */
     fun stopMatch(isHangup: Boolean = false) {
         // 停止匹配动画
-        binding.j.finishSlowly()
+        binding.matchAnimView.finishSlowly()
         // 重置为非匹配状态
-        DatingViewModel.setMatchingActive(false)
-        viewModel.mateQueryCount = 0
+        viewModel.matchingActive = false
+        viewModel.retryCount = 0
         // 更新UI为"开始匹配"状态
-        binding.n.text = viewModel.videoButtonText
-        binding.n.setTextColor(ResourceUtil.getColor2(R.color.white))
-        binding.n.setBackgroundResource(R.drawable.base_gra_fc6767_ec008c_lrtb360)
+        binding.tvStartOrStop.setText(viewModel.videoButtonText)
+        binding.tvStartOrStop.setTextColor(ResourceUtil.getColor2(R.color.white))
+        binding.tvStartOrStop.setBackgroundResource(R.drawable.base_gra_fc6767_ec008c_lrtb360)
 
         // 取消查询用户的网络请求
         viewModel.cancelMateQuery()
@@ -333,10 +333,10 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         // 取消匹配任务
         matchJob?.cancel()
         // 通知 EventBus 匹配状态变更
-        EventBusHelper.postSticky(3009, DatingViewModel.isMatchingActive())
+        EventBusHelper.postSticky(3009, viewModel.matchingActive)
         // 如果需要挂断且通话状态为 2，执行挂断操作
         if (isHangup && CallState.status == 2) {
-            WebRtcCallerManager.hangUp(requireActivity())
+            WebRtcCallerManager.finishCallService(requireActivity())
         }
     }
 
@@ -348,7 +348,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         // 判断是否为主播通话模式（DatingRM token且用户为主播）
         if (Caller.isDatingRM(data.token) && data.isAnchor) {
             // 主播通话：第一个参数为0
-            RouteNavigator.startWebRtcCall(
+            RouteNavigator.openDatingInfo(
                 0,
                 data.userId, data.nickName, data.avatar, data.age, data.gender,
                 data.videoUrl, data.videoImage,
@@ -384,7 +384,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         }
 
         // 启动非主播视频通话
-        RouteNavigator.startWebRtcCall(
+        RouteNavigator.openDatingInfo(
             1,
             data.userId,
             data.nickName, data.avatar, data.age, data.gender,
@@ -396,7 +396,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
     override fun initData() {
     }
 
-    override fun getViewModel(): DatingViewModel = viewModel
+    override val listViewModel get() = viewModel
 
     /**
      * 处理匹配成功事件：开始展示对方信息
@@ -418,15 +418,15 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             // disabled state from being overwritten during the success animation.
             stopMatch()
             // 禁用匹配按钮，防止重复点击
-            binding.n.isEnabled = false
+            binding.tvStartOrStop.isEnabled = false
             // 通知匹配成功动画开始
             EventBusHelper.postSticky(234, true)
 
             // A null avatar is passed as an empty string.
-            binding.j.setSuccess(mateUser.avatar ?: "") {
+            binding.matchAnimView.setSuccess(mateUser.avatar ?: "") {
                 // 动画结束后开始通话
-                MatchSuccessHelper.show(activity, view) {
-                    binding.j.finishSlowly()
+                DatingSuccessPopup.show(activity, view) {
+                    binding.matchAnimView.finishSlowly()
                     // The call is started only once the view is RESUMED again after the helper's
                     // callback.
                     viewLifecycleOwner.lifecycleScope.launchWhenResumed {
@@ -435,7 +435,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
                 }
 
                 // 恢复按钮状态并通知动画结束
-                binding.n.isEnabled = true
+                binding.tvStartOrStop.isEnabled = true
                 EventBusHelper.postSticky(234, false)
             }
         }
@@ -457,9 +457,9 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             // 103 arrives.
             viewLifecycleOwner.lifecycleScope.launch {
                 showFragmentLoading()
-                binding.m.visibility = View.VISIBLE
-                binding.m.setText(R.string.contact_dating_charge_success)
-                viewModel.onRechargeSuccess()
+                binding.tip.visibility = View.VISIBLE
+                binding.tip.setText(R.string.contact_dating_charge_success)
+                viewModel.startAccountMonitor()
             }
         }
         stopMatch()
@@ -477,7 +477,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
      * Runs for every emitted value. The argument is not checked.
      */
     private fun onChargeDelayed(toast: Boolean) {
-        dismissFragmentLoading()
+        dismissFragmentLoading(this)
         hideChargeSuccessText()
         ToastUtils.showRes(R.string.contact_dating_charge_delay_account)
         stopMatch()
@@ -508,38 +508,38 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         super.onResume()
         viewModel.resumed = true
         refreshVipState()
-        viewModel.loadFreeDatingState(requireContext())
+        viewModel.queryPriceTip(requireContext())
         checkPendingWarn()
         restartMatchLoop()
         scheduleGuideDialog()
         updateCertifyEntry()
         hideChargeLabel()
         refreshDatingState()
-        viewModel.checkVideoCallTip {
+        viewModel.showMatchTipIfNeeded {
             // Cancelling first means that resumes less than 2 s apart show the tip only once.
             resumeJob?.cancel()
             resumeJob = viewLifecycleOwner.lifecycleScope.launch {
                 delay(2000)
                 showVideoCallTip()
-                viewModel.markVideoCallTipShown()
+                viewModel.markMatchTipShown()
             }
         }
-        viewModel.refreshConfig()
+        viewModel.queryPriceTip(requireContext())
         AgencyProvider.getLoginProvider().showFirstChargeEntry(view, true)
     }
 
     private fun isMatchLocked(): Boolean {
-        return viewModel.freeDatingEnabled
+        return viewModel.freeDatingState.value == true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onResumeQueryMate(msg: EventBusHelper.EventMessage) {
-        if (224 == msg.code) {
+        if (224 == msg.key) {
             if (!ProcessUtil.isAppInForeground()) {
                 return
             }
             // data must be an Int. Any other payload throws ClassCastException here.
-            val errorCode = msg.data as Int
+            val errorCode = msg.obj as Int
             // An error code of 3 is dropped unless matching is in progress. Codes 2 and up disable
             // the control for one second.
             if (errorCode == 3 && !viewModel.matchingActive) {
@@ -549,7 +549,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             // code.
             viewModel.matchCount = errorCode
             if (errorCode >= 2) {
-                binding.n.isEnabled = false
+                binding.tvStartOrStop.isEnabled = false
                 if (viewModel.matchingActive) {
                     restartMatchLoop()
                 }
@@ -559,7 +559,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
                 queryJob = viewLifecycleOwner.lifecycleScope.launch {
                     delay(1000)
                     // 一秒后恢复按钮
-                    binding.n.isEnabled = true
+                    binding.tvStartOrStop.isEnabled = true
                 }
             }
         }
@@ -580,7 +580,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppSettingsNotice(msg: EventBusHelper.EventMessage) {
         // Codes 236 and 241 reload the prices and the gender selection from the account.
-        if (msg.code != 236 && msg.code != 241) {
+        if (msg.key != 236 && msg.key != 241) {
             return
         }
         // 更新匹配价格信息
@@ -592,13 +592,13 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventBusHelper.EventMessage) {
-        if (msg.code != 111) {
+        if (msg.key != 111) {
             return
         }
         // The event is removed before its payload is checked, so a malformed notice is still
         // consumed only once.
         EventBusHelper.removeSticky(msg)
-        val event = msg.data as? FreeDatingNotice ?: return
+        val event = msg.obj as? FreeDatingNotice ?: return
         // Notices without this field are ignored. The free dating state is left unchanged.
         if (event.actor_free_matching_switch == null) {
             return
@@ -609,7 +609,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventAnswerCallRM(msg: EventBusHelper.EventMessage) {
         // Stops matching without requesting a hang-up.
-        if (msg.code != 8020) {
+        if (msg.key != 8020) {
             return
         }
         stopMatch()
@@ -617,7 +617,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onFirstChargeEvent(eventMessage: EventBusHelper.EventMessage) {
-        if (eventMessage.code == 244) {
+        if (eventMessage.key == 244) {
             val state = lifecycle.currentState
             // Outside RESUMED the sticky event is kept, so EventBus delivers it again on the next
             // registration.
@@ -630,11 +630,11 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onTrumpNoticeEvent(eventMessage: EventBusHelper.EventMessage) {
-        if (eventMessage.code == 109) {
+        if (eventMessage.key == 109) {
             val state = lifecycle.currentState
             // Same rule as the first-charge event: the event is consumed only while RESUMED.
             if (state == Lifecycle.State.RESUMED) {
-                AgencyProvider.getNoticeProvider().showTrumpNotice(this, eventMessage.data)
+                AgencyProvider.getMessageProvider().onDataUpdated(this, eventMessage.obj)
                 EventBusHelper.removeSticky(eventMessage)
             }
         }
@@ -642,24 +642,24 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUpdateDiamond(msg: EventBusHelper.EventMessage) {
-        if (103 != msg.code) {
+        if (103 != msg.key) {
             return
         }
-        dismissFragmentLoading()
+        dismissFragmentLoading(this)
         // Matching restarts after a balance update only when the view model asks for it.
-        if (viewModel.shouldResumeMatch()) {
+        if (viewModel.accountMonitoring) {
             startMatch(null)
         }
-        viewModel.refreshBalance()
+        viewModel.cancelAccountMonitor()
         hideChargeSuccessText()
     }
 
     private fun checkPendingWarn() {
         // Clearing the flag makes this run once per request. Matching restarts whether or not the
         // dialog was dismissed.
-        if (viewModel.warnDialogRequest.value == true) {
-            viewModel.warnDialogRequest.value = false
-            if (viewModel.isWarnResolved()) {
+        if (viewModel.verifyRequired.value == true) {
+            viewModel.verifyRequired.value = false
+            if (viewModel.isPaidChatIdentified()) {
                 warnDialog?.dismiss()
             }
             startMatch(null)
@@ -667,7 +667,7 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
     }
 
     private fun refreshDatingState() {
-        viewModel.refreshAccount()
+        viewModel.loadFreeDatingState()
     }
 
     private fun scheduleGuideDialog() {
@@ -675,95 +675,95 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
             return
         }
         // Posted so that the location is read after layout.
-        binding.n.post {
-            DatingGuideDialogFrag.show(childFragmentManager, ScreenUtil2.getViewLocation(binding.n))
-            viewModel.markMatchTipShown()
+        binding.tvStartOrStop.post {
+            DatingGuideDialogFrag.showGuide(childFragmentManager, ScreenUtil2.getViewY(binding.tvStartOrStop))
+            viewModel.isDatingGuideShown()
         }
     }
 
     private fun showOpenFreeTipDialog() {
         DialogViewGenerator.showConfirmStyleDialog(
             requireActivity(),
-            message = getString(R.string.dating_free_tip),
-            messageGravity = Gravity.START,
-            messageColorRes = R.color.color_323233,
-            confirmText = R.string.dating_free_open,
-            confirmTextColorRes = R.color.white,
-            confirmBgRes = R.drawable.gra_ff3982_ff6e6e_r100,
-            onConfirm = { viewModel.toggleFreeDating() },
-            cancelText = R.string.base_dialog_cancel,
-            cancelTextColorRes = R.color.color_F43579,
-            cancelBgRes = R.drawable.rect_ffffff_s1_e1e1e6_r360,
-            cancelOnTouchOutside = true
+            contentText = getString(R.string.dating_free_tip),
+            contentGravity = Gravity.START,
+            contentColorRes = R.color.color_323233,
+            firstBtnRes = R.string.dating_free_open,
+            firstBtnColorRes = R.color.white,
+            firstBgColorRes = R.drawable.gra_ff3982_ff6e6e_r100,
+            firstClick = { viewModel.updateFreeDatingState() },
+            secondBtnRes = R.string.base_dialog_cancel,
+            secondBtnColorRes = R.color.color_F43579,
+            secondBgColorRes = R.drawable.rect_ffffff_s1_e1e1e6_r360,
+            touchClose = true
         )
     }
 
     private fun showCloseFreeTipDialog() {
         DialogViewGenerator.showConfirmStyleDialog(
             requireActivity(),
-            message = getString(R.string.dating_free_tip_confirm),
-            messageGravity = Gravity.CENTER,
-            messageColorRes = R.color.color_323233,
-            confirmText = R.string.base_confirm_close,
-            confirmTextColorRes = R.color.white,
-            confirmBgRes = R.drawable.gra_ff3982_ff6e6e_r100,
-            onConfirm = { viewModel.toggleFreeDating() },
-            cancelText = R.string.base_dialog_cancel,
-            cancelTextColorRes = R.color.color_F43579,
-            cancelBgRes = R.drawable.rect_ffffff_s1_e1e1e6_r360,
-            cancelOnTouchOutside = true
+            contentText = getString(R.string.dating_free_tip_confirm),
+            contentGravity = Gravity.CENTER,
+            contentColorRes = R.color.color_323233,
+            firstBtnRes = R.string.base_confirm_close,
+            firstBtnColorRes = R.color.white,
+            firstBgColorRes = R.drawable.gra_ff3982_ff6e6e_r100,
+            firstClick = { viewModel.updateFreeDatingState() },
+            secondBtnRes = R.string.base_dialog_cancel,
+            secondBtnColorRes = R.color.color_F43579,
+            secondBgColorRes = R.drawable.rect_ffffff_s1_e1e1e6_r360,
+            touchClose = true
         )
     }
 
     private fun hideChargeSuccessText() {
-        binding.m.setVisibleOrInvisible(false)
+        binding.tip.setVisibleOrInvisible(false)
     }
 
     private fun showVideoCallTip() {
         DialogViewGenerator.showConfirmStyleDialog(
             requireActivity(),
-            message = getString(R.string.video_call_tip),
-            messageGravity = Gravity.CENTER,
-            messageColorRes = R.color.color_323233,
-            confirmText = R.string.base_i_see,
-            confirmTextColorRes = R.color.color_FF2A1E,
-            confirmBgRes = R.drawable.rect_ffffff_s1_ff2a1e_r100,
-            cancelOnTouchOutside = false
+            contentText = getString(R.string.video_call_tip),
+            contentGravity = Gravity.CENTER,
+            contentColorRes = R.color.color_323233,
+            firstBtnRes = R.string.base_i_see,
+            firstBtnColorRes = R.color.color_FF2A1E,
+            firstBgColorRes = R.drawable.rect_ffffff_s1_ff2a1e_r100,
+            touchClose = false
         )
     }
 
     private fun showVipTip(count: String) {
         DialogViewGenerator.showConfirmStyleDialog(
             requireActivity(),
-            message = getString(R.string.vip_tip_dating, count),
-            messageGravity = Gravity.START,
-            messageColorRes = R.color.color_323233,
-            confirmText = R.string.webrtc_continue,
-            confirmTextColorRes = R.color.white,
-            confirmBgRes = R.drawable.gra_ff3982_ff6e6e_r100,
-            cancelOnTouchOutside = true
+            contentText = getString(R.string.vip_tip_dating, count),
+            contentGravity = Gravity.START,
+            contentColorRes = R.color.color_323233,
+            firstBtnRes = R.string.webrtc_continue,
+            firstBtnColorRes = R.color.white,
+            firstBgColorRes = R.drawable.gra_ff3982_ff6e6e_r100,
+            touchClose = true
         )
     }
 
     private fun updateCertifyEntry() {
         // With no current user, visibility is left unchanged.
         val user = BaseApplication.queryMyself() ?: return
-        val genderSelect = AgencyNavigator.getGenderSelect(this, true)
+        val genderSelect = AgencyNavigator.checkVipSubscription(this, true)
         // Invisible rather than gone, so the layout space is kept.
-        binding.i.setVisibleOrInvisible(!AgencyChecker.isAgency(user) && genderSelect)
+        binding.ivVipEnter.setVisibleOrInvisible(!user.isAgency() && genderSelect)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventForDatingFailure(msg: EventBusHelper.EventMessage) {
-        when (msg.code) {
+        when (msg.key) {
             // These codes hang up any call and retry the match after 2 s, unless matching is
             // already active.
             8026, 8028, 8029, 8030, 8031, 8032, 8019 -> {
 
-                WebRtcCallerManager.hangUp(requireActivity())
+                WebRtcCallerManager.finishCallService(requireActivity())
 
                 // 匹配中不重启
-                if (DatingViewModel.isMatchingActive()) return
+                if (viewModel.matchingActive) return
                 val delayTime = 2000L
                 startMatch(delayTime)
             }
@@ -771,64 +771,64 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
     }
 
     private fun setTipVisible(visible: Boolean) {
-        binding.k.setVisibleOrInvisible(visible)
+        binding.priceTip.setVisibleOrInvisible(visible)
     }
 
     private fun setTipText(text: SpannableStringBuilder) {
-        binding.k.text = text
+        binding.priceTip.text = text
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventHideChargeDiamond(msg: EventBusHelper.EventMessage) {
-        if (msg.code != 150001) {
+        if (msg.key != 150001) {
             return
         }
 
         viewModel.balanceLow.value = false
         // false, null or a non-Boolean payload stops matching. Only true keeps it running.
-        if (msg.data as? Boolean != true) {
+        if (msg.obj as? Boolean != true) {
             stopMatch()
         }
     }
 
     private fun setupSwitch() {
         val c0 = ResourceUtil.getColor2(R.color.color_63DF63)
-        binding.d.checkedColor = ResourceUtil.getColor2(R.color.color_E1E1E6)
-        binding.d.setColor(c0, c0)
-        binding.d.setTouchNoChange(true)
-        binding.d.setOnCheckedChangeListener { buttonView, checked -> onSwitchChanged(buttonView, checked) }
-        viewModel.identityRequired.observe(viewLifecycleOwner) { onMatchModeChanged(it) }
+        binding.freeDatingSwitch.checkedColor = ResourceUtil.getColor2(R.color.color_E1E1E6)
+        binding.freeDatingSwitch.setColor(c0, c0)
+        binding.freeDatingSwitch.setTouchNoChange(true)
+        binding.freeDatingSwitch.setOnCheckedChangeListener { buttonView, checked -> onSwitchChanged(buttonView, checked) }
+        viewModel.freeDatingState.observe(viewLifecycleOwner) { onMatchModeChanged(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateIdentificationStatus(msg: EventBusHelper.EventMessage) {
-        if (104 == msg.code) {
-            viewModel.loadFreeDatingState(requireContext())
+        if (104 == msg.key) {
+            viewModel.queryPriceTip(requireContext())
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoUpdate(msg: EventBusHelper.EventMessage) {
-        if (msg.code != 12) return
-        val user = msg.data as? User
+        if (msg.key != 12) return
+        val user = msg.obj as? User
         val userId = AppPreferences.getInstance().nowUserId
         // A non-User payload gives null, which matches only when nowUserId is also null.
         if (userId == user?.userId) {
             // 更新当前用户信息后，刷新认证入口、充值提示标签和自由模式状态
             updateCertifyEntry()
             hideChargeLabel()
-            viewModel.loadFreeDatingState(requireContext())
+            viewModel.queryPriceTip(requireContext())
         }
     }
 
     private fun hideChargeLabel() {
-        binding.c.setVisibleOrInvisible(false)
+        binding.freeDatingGroup.setVisibleOrInvisible(false)
     }
 
     private fun onMatchModeChanged(required: Boolean) {
-        binding.d.isChecked = required
-        binding.n.text = viewModel.videoButtonText
-        viewModel.loadFreeDatingState(requireContext())
+        binding.freeDatingSwitch.isChecked = required
+        binding.tvStartOrStop.setText(viewModel.videoButtonText)
+        viewModel.queryPriceTip(requireContext())
     }
 
     private fun onSwitchChanged(
@@ -836,8 +836,8 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         checked: Boolean
     ) {
         // Both dialogs confirm through toggleFreeDating. The checked state is set from
-        // identityRequired in onMatchModeChanged.
-        if (viewModel.identityRequired.value == true) {
+        // freeDatingState in onMatchModeChanged.
+        if (viewModel.freeDatingState.value == true) {
             showCloseFreeTipDialog()
         } else {
             showOpenFreeTipDialog()
@@ -858,11 +858,11 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         // 如果当前用户是Agency身份，重置价格信息
         val user = BaseApplication.queryMyself()
         // Agency users never get gender matching or prices, whatever the account ext says.
-        if (user != null && AgencyChecker.isAgency(user)) {
+        if (user != null && user.isAgency()) {
             matchPrices = Triple(false, 0, 0)
         }
         // 设置性别选择按钮的可见性
-        binding.g.setVisibleOrGone(matchPrices.first)
+        binding.genderSelectorWrap.setVisibleOrGone(matchPrices.first)
         // 更新性别类型：优先使用用户上次选择的，如果没有则使用默认值
         genderType = if (matchPrices.first) {
             // A user gender of 1, or no user at all, defaults to GENDER_FEMALE. Any other gender
@@ -950,9 +950,9 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         }
 
         // 获取VIP配置并更新VIP提示信息
-        viewModel.loadVipConfig {
+        viewModel.getVipConfigInfo {
             // The callback can arrive after the popup has been dismissed.
-            if (!popupWindow.isShowing) return@loadVipConfig
+            if (!popupWindow.isShowing) return@getVipConfigInfo
             val count = it.leftoverPairVideoCount
             val totalCount = it.pairVideoCount
 
@@ -977,14 +977,14 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
     }
 
     private fun updateGenderView() {
-        binding.e.setImageResource(
+        binding.genderSelIv.setImageResource(
             when (genderType) {
                 GENDER_MALE -> R.drawable.icon_dating_male_small
                 GENDER_FEMALE -> R.drawable.icon_dating_female_small
                 else -> R.drawable.icon_dating_all_small
             }
         )
-        binding.f.setText(
+        binding.genderSelTv.setText(
             when (genderType) {
                 GENDER_MALE -> R.string.dating_boy
                 GENDER_FEMALE -> R.string.dating_girl

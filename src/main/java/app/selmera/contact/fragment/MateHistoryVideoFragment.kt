@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MateHistoryVideoFragment : BasePreviewVideoFragment<MateUser>() {
 
-    override val lazyEnabled: Boolean = true
+    override fun isLazyLoadEnabled(): Boolean = true
     private lateinit var extraBinding: ContactViewMateHistoryVideoExtraInfoBinding
 
     override val resizeMode: Int
@@ -40,10 +40,10 @@ class MateHistoryVideoFragment : BasePreviewVideoFragment<MateUser>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         binding.rootViewContainer.radius = SpanUtils.dpToPx(20).toFloat()
-        // Cleared first so that running setupViews again does not stack extra-info views.
+        // Cleared first so that running initView again does not stack extra-info views.
         binding.extraInfoWrap.removeAllViews()
         val view = EmptyViewFactory.inflateLayout(
                 requireContext(), R.layout.contact_view_mate_history_video_extra_info
@@ -90,7 +90,7 @@ class MateHistoryVideoFragment : BasePreviewVideoFragment<MateUser>() {
     }
 
     /**
-     * Needs setupViews to have run first, because extraBinding is lateinit.
+     * Needs initView to have run first, because extraBinding is lateinit.
      */
     fun refreshAttentionState() {
         entity?.userId?.also {

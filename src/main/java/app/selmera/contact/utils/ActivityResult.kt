@@ -92,6 +92,6 @@ fun FragmentActivity.startShareForResult(
  * Does nothing unless this activity is one of the two search list types.
  */
 fun FragmentActivity.notifySearchUsers(userIds: List<String>? = null) {
-    (this as? BaseListWithSearchKtActivity)?.updateAvatars(userIds)
-    (this as? BaseListInSearchKtActivity)?.updateAvatars(userIds)
+    (this as? BaseListWithSearchKtActivity<*>)?.updateAvatars(userIds)
+    (this as? BaseListInSearchKtActivity<*>)?.updateAvatars(userIds)
 }

@@ -136,14 +136,14 @@ object UserInfoSync : BaseUserInfoSync() {
         user.rechargeLevel = info.rechargeLevel
 
         DatabaseManager.getSyncRepository().saveUser(user)
-        DatabaseManager.getProfileRepository().updateUserTags(info.userId, GsonUtils.toJson(info.toUserTags))
+        DatabaseManager.getProfileRepository().updateNoticeContent(info.userId, GsonUtils.toJson(info.toUserTags))
 
         // Group member data is refreshed only when the name, avatar or deleted state changed.
         if (hasUserChanged) {
-            DatabaseManager.getGroupRepository().updateMemberInfo(
+            DatabaseManager.getGroupRepository().resetConversation(
                 BaseApplication.getContext(),
                 user.userId, user.name, user.avatar)
-            DatabaseManager.getGroupRepository().refreshGroupCache(BaseApplication.getContext())
+            DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext())
         }
         EventBusHelper.postEvent(91, GsonUtils.toJson(info.toUserTags))
         // Everything below runs only for users that come with an accompanyChatConfig.
@@ -154,14 +154,14 @@ object UserInfoSync : BaseUserInfoSync() {
                 putBoolean("withConversation", false)
                 putInt("TYPE", 10070)
             }
-            AgencyRouter.getCount(hi)
+            AgencyRouter.parseRequestId(hi)
 
         }
         EventBusHelper.postEvent(210, user.userId)
         // The offline notice needs all three conditions. The time is recorded only when the notice
         // is actually sent.
         if (!info.online && user.isContactableAgency() && ContactPrefs.shouldShowOfflineNotice(user.userId)) {
-            AgencyRouter.getCount(bundleOf(
+            AgencyRouter.parseRequestId(bundleOf(
                 "userId" to user.userId,
                 "withConversation" to false,
                 "TYPE" to 10075))

@@ -47,16 +47,16 @@ object WarnDialog {
         callback: (() -> Unit)? = null,
         dismissListener: ((Int) -> Unit)? = null
     ): Dialog {
-        return DialogViewGenerator.showDialog(
+        return DialogViewGenerator.showConfirmStyleDialog(
             context = context,
-            msgId = messageIds[dialogType],
-            actionBtnTextId = getBtnText(dialogType),
-            actionBtnClick = {
+            contentRes = messageIds[dialogType],
+            firstBtnRes = getBtnText(dialogType),
+            firstClick = {
                 when (dialogType) {
                     // callback runs only for type 0; other types ignore it.
                     0 -> callback?.invoke()
                     1,
-                    2 -> RouterNavigation.doNothing()
+                    2 -> RouterNavigation.noop()
                     3,
                     4,
                     5,
@@ -65,7 +65,7 @@ object WarnDialog {
                     else -> RouterNavigation.openRealManVerify()
                 }
             },
-            dismissListener = {
+            dismissCallback = {
                 if (dialogType == 5 || dialogType == 6) {
                     dismissListener?.invoke(dialogType)
                 }

@@ -156,7 +156,7 @@ class MatchAnimView @JvmOverloads constructor(
         val sexualPartner = DatabaseManager.getSyncRepository().getUsersByGender(if (male) 1 else 2)
         sexualPartner?.let {
             val list = it.mapNotNull { user ->
-                val avatar = context.getCachedImagePath(user.avatar)
+                val avatar = getCachedImagePath(context, user.avatar)
                 if (avatar == null) {
                     return@mapNotNull null
                 }

@@ -114,7 +114,7 @@ class UserInfoHeaderView @JvmOverloads constructor(
         // Two columns with a divider on the left, in the middle and on the right. Example: on a
         // 360dp screen each item is (360 - 21) / 2 = 169.5dp, converted to pixels.
         val realItemWidth = (SpanUtils.getScreenWidth() - dividerSize * 3) / 2
-        privatePhotosAdapter.setItemWidth(realItemWidth)
+        privatePhotosAdapter.itemWidth = realItemWidth
         binding.privatePhotos.setPadding(dividerSize, 0, 0, 0)
         binding.privatePhotos.isNestedScrollingEnabled = false
         binding.privatePhotos.adapter = privatePhotosAdapter
@@ -175,7 +175,7 @@ class UserInfoHeaderView @JvmOverloads constructor(
     private fun playAudio(path: String) {
         binding.voicePlayIv.setTag(R.id.mine_play_flag, "start")
         binding.voicePlayIv.setImageResource(R.drawable.ic_personal_pause_flag_white)
-        binding.playAnimView.play()
+        binding.playAnimView.playAnimation()
         if (CallState.isMiniMode) {
             ToastUtils.showRes(R.string.webrtc_mini_mode_working)
         } else {
@@ -216,7 +216,7 @@ class UserInfoHeaderView @JvmOverloads constructor(
             try {
                 binding.voicePlayIv.setTag(R.id.mine_play_flag, "stop")
                 binding.voicePlayIv.setImageResource(R.drawable.ic_personal_play_flag_white)
-                binding.playAnimView.reset()
+                binding.playAnimView.cancelAnimation()
                 // The player is stopped, reset, released and then nulled, so a later play always
                 // starts from a fresh instance.
                 mediaPlayer?.stop()
@@ -274,7 +274,7 @@ class UserInfoHeaderView @JvmOverloads constructor(
         var remainLine = maxWidth
         var line = 1
         val tagDim = TextPaint()
-        tagDim.textSize = ScreenUtil2.spToPxWithContext(context, 12f)
+        tagDim.textSize = ScreenUtil2.spToPxWithContext(context, 12f).toFloat()
 
         // Each tag's width is its 12sp text width plus horizontal padding and margins on both
         // sides, which matches what addTagView builds. A tag that doesn't fit in the remaining
@@ -376,7 +376,7 @@ class UserInfoHeaderView @JvmOverloads constructor(
         addView(binding.root)
         binding.nameTv.maxWidth =
             ScreenUtil2.getSystemScreenWidth() - SpanUtils.dpToPx(37 * 2 + 3)
-        binding.playAnimView.reset()
+        binding.playAnimView.cancelAnimation()
         binding.personalImagesRv.adapter = imagesAdapter
         // Up to six pages on each side of the current one stay attached, in addition to the
         // current page.

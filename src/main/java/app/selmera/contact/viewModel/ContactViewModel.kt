@@ -58,9 +58,9 @@ class ContactViewModel : BaseListViewModel() {
         viewModelScope.launch {
             val share =
                 requestApi({ ContactApis.contactApi.getShareInfo(type) }, {
-                    it?.default?.content
+                    it?.default_?.content
                 })
-            mutableShareData.postValue(share)
+            mutableShareData.postValue(share as RequestResult<String>)
         }
     }
 
@@ -70,7 +70,7 @@ class ContactViewModel : BaseListViewModel() {
             val list = requestApi({ ContactApis.contactApi.getBlacklist() }, {
                 it?.list
             })
-            mutableBlockList.postValue(list)
+            mutableBlockList.postValue(list as RequestResult<List<ResponseBlockList.Friend>>)
             loadingPageCallback?.invoke(false)
         }
     }
@@ -98,7 +98,7 @@ class ContactViewModel : BaseListViewModel() {
                     user == null || !user.isBlocked
                 }
             })
-            mutableSearchFriendResult.postValue(friends)
+            mutableSearchFriendResult.postValue(friends as RequestResult<List<ResponseSearchFriend.Friend>>)
             loadingPageCallback?.invoke(false)
         }
     }
@@ -112,10 +112,10 @@ class ContactViewModel : BaseListViewModel() {
             // Local state and the event change only when the server reports code 0. The result is
             // posted either way.
             if (result.code == 0) {
-                DatabaseManager.getSyncRepository().setBlocked(userId, false)
+                DatabaseManager.getSyncRepository().updateFlagA(userId, false)
                 DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext())
                 var isFriend = false
-                // This is read after setBlocked, so it reflects the stored user. A user missing
+                // This is read after updateFlagA, so it reflects the stored user. A user missing
                 // from the database counts as not a friend.
                 DatabaseManager.getSyncRepository().findUser(userId)?.run {
                     isFriend = this.isFriend || isFollow
@@ -154,7 +154,7 @@ class ContactViewModel : BaseListViewModel() {
                     this.userRelation = it
                 }
             }
-            .also { DatabaseManager.getSyncRepository().insertOrUpdate(it) }
+            .also { DatabaseManager.getSyncRepository().saveUser(it) }
     }
 
 
@@ -163,7 +163,7 @@ class ContactViewModel : BaseListViewModel() {
         isFirst: Boolean
     ) {
         // Throttle repeated first-page searches
-        if (isFirst && ApiRateLimiter.instance.tryAcquire("searchUser", timeInterval = 200) {
+        if (isFirst && ApiRateLimiter.tryAcquire("searchUser", limit = 200) {
                 mutableSearchUserResult.postValue(RequestResult.failure())
             }) {
             return
@@ -191,7 +191,7 @@ class ContactViewModel : BaseListViewModel() {
                 searchOffset = it?.offset
                 it?.convert(isFirst)
             })
-            mutableSearchUserResult.postValue(searchUserResult)
+            mutableSearchUserResult.postValue(searchUserResult as RequestResult<List<ResponseSearchUser.User>>)
             loadingPageCallback?.invoke(false)
         }
     }
@@ -204,8 +204,8 @@ class ContactViewModel : BaseListViewModel() {
             if (result.code == 0) {
                 // The block flag and contact status are written before the refresh, so the
                 // refreshed contacts see the new state.
-                DatabaseManager.getSyncRepository().setBlocked(userId, true)
-                DatabaseManager.getContactRepository().updateStatus(userId, 1)
+                DatabaseManager.getSyncRepository().updateFlagA(userId, true)
+                DatabaseManager.getContactRepository().setContactKind(userId, 1)
                 DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext())
 
                 var isFriend = false
@@ -236,7 +236,7 @@ class ContactViewModel : BaseListViewModel() {
                     saveUser(userId, userRelation = if (relation == 1) 1 else 2)
                     AgencyWorkerRouter.pruneContactWork()
                     EventBusHelper.postEvent(74)
-                    NotificationAvailabilityObserver.checkAvailability()
+                    NotificationAvailabilityObserver.onFollowTrigger()
                     // Pairs the list position with the server relation so observers can update
                     // that row. A null response gives null data.
                     position to relation
@@ -248,7 +248,7 @@ class ContactViewModel : BaseListViewModel() {
             if (result.code != 0) {
                 ToastUtils.showRes(R.string.follow_fail_tip2)
             }
-            mutableFollowResult.postValue(result)
+            mutableFollowResult.postValue(result as RequestResult<Pair<Int, Int>>)
             loadingPageCallback?.invoke(false)
         }
     }

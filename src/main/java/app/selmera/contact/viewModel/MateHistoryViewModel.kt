@@ -95,7 +95,7 @@ class MateHistoryViewModel : BaseListViewModel() {
             })
             // Both success and failure are posted here, so observers have to check the
             // RequestResult state.
-            mutableResult.postValue(response)
+            mutableResult.postValue(response as RequestResult<List<MateUser>>)
             // The loading state covers the whole request and is cleared only after the result has
             // been posted.
             loadingPage(false)

@@ -18,6 +18,7 @@ import app.selmera.contact.network.ContactApis;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.Account;
 import app.selmera.database.bean.Contact;
+import app.selmera.database.bean.Conversation;
 import app.selmera.database.bean.User;
 import app.selmera.database.bean.UserMessage;
 import app.selmera.database.beanextra.ContactExt;
@@ -64,8 +65,8 @@ public class SyncFriendWorker extends ListenableWorker {
             return;
         }
         for (User user : allUser) {
-            UserMessage lastMsg =
-                    DatabaseManager.getGroupRepository().getMessage(user.getUserId(), 1);
+            Conversation lastMsg =
+                    DatabaseManager.getGroupRepository().getConversation(user.getUserId(), 1);
             if (lastMsg != null) {
                 continue;
             }
@@ -77,7 +78,7 @@ public class SyncFriendWorker extends ListenableWorker {
             // Backdated by 3 * 60 * 1000 = 180000 ms, three minutes before its creation time.
             UserMessage tip = MessageHelper.createTypedMessage(1, user.getUserId(), "");
             tip.setTimestamp(tip.getTimestamp() - 3 * 60 * 1000);
-            DatabaseManager.getGroupRepository().insertMessage(tip);
+            DatabaseManager.getGroupRepository().saveConversation(tip);
         }
     }
 
@@ -88,17 +89,17 @@ public class SyncFriendWorker extends ListenableWorker {
         saveUser(fh);
         saveContact(fh);
         // 如果本地有该用户的会话，更新会话的相关信息
-        UserMessage lastMsg = DatabaseManager.getGroupRepository()
-                                             .getMessage(fh.userId, 1);
+        Conversation lastMsg = DatabaseManager.getGroupRepository()
+                                             .getConversation(fh.userId, 1);
         if (lastMsg != null) {
-            DatabaseManager.getGroupRepository().updateAvatar(fh.avatar, fh.userId);
+            DatabaseManager.getGroupRepository().updateGroupField(fh.avatar, fh.userId);
             // The conversation name changes only when nickName is present. realName wins over
             // nickName when both are set.
             if (!TextUtils.isEmpty(fh.nickName)) {
                 if (!TextUtils.isEmpty(fh.realName)) {
-                    DatabaseManager.getGroupRepository().updateName(fh.realName, fh.userId);
+                    DatabaseManager.getGroupRepository().updateConversationField(fh.realName, fh.userId);
                 } else {
-                    DatabaseManager.getGroupRepository().updateName(fh.nickName, fh.userId);
+                    DatabaseManager.getGroupRepository().updateConversationField(fh.nickName, fh.userId);
                 }
             }
         } else if (fh.type == 999) {
@@ -106,17 +107,17 @@ public class SyncFriendWorker extends ListenableWorker {
             // conversation.
             UserMessage tip = MessageHelper.createTypedMessage(1, fh.userId, "");
             tip.setTimestamp(tip.getTimestamp() - 3 * 60 * 1000);
-            DatabaseManager.getGroupRepository().insertMessage(tip);
+            DatabaseManager.getGroupRepository().saveConversation(tip);
         }
         return fh.userId;
     }
 
     private void finishSync(List<String> inLocalIds, List<String> newKeys) throws Exception {
         DatabaseManager.getContactRepository().deleteContacts(inLocalIds);
-        DatabaseManager.getSyncRepository().removeFriends(inLocalIds);
+        DatabaseManager.getSyncRepository().resetUsers(inLocalIds);
 
-        DatabaseManager.getContactRepository().refreshContacts(getApplicationContext());
-        DatabaseManager.getGroupRepository().refreshConversations(getApplicationContext());
+        DatabaseManager.getContactRepository().notifyContactsChanged(getApplicationContext());
+        DatabaseManager.getGroupRepository().notifyChanged(getApplicationContext());
         EventBusHelper.postEvent(3024);
     }
 
@@ -162,7 +163,7 @@ public class SyncFriendWorker extends ListenableWorker {
         }
         ext.menus = f.menus;
         contact.setExt(GsonUtils.toJson(ext));
-        DatabaseManager.getContactRepository().insertOrUpdate(contact);
+        DatabaseManager.getContactRepository().insertOrReplaceContact(contact);
     }
     private void handleFriendsResponse(ResponseFriends body) {
         Account account = DatabaseManager.getAccountManager().getAccount();
@@ -184,9 +185,9 @@ public class SyncFriendWorker extends ListenableWorker {
                                          error -> logUpdateError(error)));
         } else {
             // An empty or missing friend list clears every contact.
-            DatabaseManager.getContactRepository().deleteAll();
-            DatabaseManager.getContactRepository().refreshContacts(getApplicationContext());
-            DatabaseManager.getGroupRepository().refreshConversations(getApplicationContext());
+            DatabaseManager.getContactRepository().clearContacts();
+            DatabaseManager.getContactRepository().notifyContactsChanged(getApplicationContext());
+            DatabaseManager.getGroupRepository().notifyChanged(getApplicationContext());
             EventBusHelper.postEvent(3024);
         }
     }
@@ -229,7 +230,7 @@ public class SyncFriendWorker extends ListenableWorker {
             u.setUserRelation(f.relation);
         }
         u.setMomentLimited(f.momentLimited);
-        DatabaseManager.getSyncRepository().insertOrUpdate(u);
+        DatabaseManager.getSyncRepository().saveUser(u);
     }
 
     @Override

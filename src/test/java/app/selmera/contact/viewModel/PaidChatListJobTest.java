@@ -2,8 +2,7 @@ package app.selmera.contact.viewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-
-import androidx.lifecycle.LiveData;
+import static app.selmera.testing.StandInSignIn.await;
 
 import app.selmera.base.bean.RequestResult;
 import app.selmera.contact.bean.response.MultiPaidUser;
@@ -12,15 +11,14 @@ import app.selmera.lib.base.util.MmkvStore;
 import app.selmera.network.bean.ResponseResult;
 import app.selmera.network.manager.HttpClientManager;
 import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.StandInSignIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import interceptor.LoggingInterceptor;
 import io.reactivex.Observable;
 
 import java.util.List;
 
 import retrofit2.http.Body;
-import retrofit2.http.POST;
 import retrofit2.http.PUT;
 
 import org.junit.After;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The paid-chat list of the LUCK tab: the list model loads the users who offer paid chat, one
@@ -41,69 +38,29 @@ import org.robolectric.shadows.ShadowLooper;
 public class PaidChatListJobTest {
 
     interface Api {
-        @POST("/v1/vcode/guest/guard/check")
-        Observable<ResponseResult<JsonObject>> checkGuestGuard(@Body JsonObject body);
-
-        @POST("/v1/vcode/guest/create")
-        Observable<ResponseResult<String>> createGuestVerifyCode(@Body JsonObject body);
-
-        @POST("/v1/login")
-        Observable<ResponseResult<JsonObject>> login(@Body JsonObject body);
-
         @PUT("/v1/chatWith/setUp/info/update")
         Observable<ResponseResult<String>> setUpPaidChat(@Body JsonObject body);
     }
 
     private final StandInServer server = StandInServer.start();
-    private String token;
 
     @After
     public void stop() {
         server.shutdown();
     }
 
-    private JsonObject signIn(Api api, String mobile) {
-        JsonObject body = new JsonObject();
-        body.addProperty("mobile", mobile);
-        body.addProperty("scene", "login");
-        body.addProperty("ticket", api.checkGuestGuard(body).blockingFirst().data.get("ticket").getAsString());
-        api.createGuestVerifyCode(body).blockingFirst();
-        JsonObject login = new JsonObject();
-        login.addProperty("mobile", mobile);
-        login.addProperty("verify_code", server.sentCode(mobile));
-        login.addProperty("device", "");
-        return api.login(login).blockingFirst().data;
-    }
-
-    private static <T> T await(LiveData<T> data, T stale) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            T value = data.getValue();
-            if (value != null && value != stale) {
-                return value;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no result");
-    }
-
     @Test
     public void thePaidChatListShowsTheHostsOfTheChosenLanguage() throws Exception {
-        HttpClientManager.INSTANCE.init(server.baseUrl(), false,
-                chain -> chain.proceed(token == null ? chain.request()
-                        : chain.request().newBuilder().header("X-TOKEN", token).build()),
-                new LoggingInterceptor());
+        StandInSignIn signIn = new StandInSignIn(server);
         Api api = HttpClientManager.INSTANCE.createService(Api.class);
-        JsonObject host = signIn(api, "15550021");
-        token = host.get("token").getAsString();
+        JsonObject host = signIn.signIn("15550021");
         JsonObject setUp = new JsonObject();
         JsonArray langs = new JsonArray();
         langs.add("en");
         setUp.add("equipmentExpertLanguage", langs);
         setUp.addProperty("videoMsgCost", 10);
         api.setUpPaidChat(setUp).blockingFirst();
-        JsonObject viewer = signIn(api, "15550022");
-        token = viewer.get("token").getAsString();
+        JsonObject viewer = signIn.signIn("15550022");
         MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
         DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), viewer.get("user_id").getAsString());
 

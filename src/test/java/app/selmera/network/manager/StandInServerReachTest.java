@@ -9,10 +9,10 @@ import app.selmera.lib.message.bean.protobuf.WebSocketProtos;
 import app.selmera.network.bean.ResponseResult;
 import app.selmera.remote.factory.WebSocketMessageFactory;
 import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.StandInSignIn;
 import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.Int64Value;
-import interceptor.LoggingInterceptor;
 import io.reactivex.Observable;
 
 import java.util.concurrent.BlockingQueue;
@@ -22,9 +22,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
-import retrofit2.http.Body;
 import retrofit2.http.GET;
-import retrofit2.http.POST;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,23 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerReachTest {
 
-    /** The sign-in paths of login/network/LoginApi, which is not in the build yet. */
-    interface SignIn {
-        @POST("/v1/vcode/guest/guard/check")
-        Observable<ResponseResult<JsonObject>> checkGuestGuard(@Body JsonObject body);
-
-        @POST("/v1/vcode/guest/create")
-        Observable<ResponseResult<String>> createGuestVerifyCode(@Body JsonObject body);
-
-        @POST("/v1/login")
-        Observable<ResponseResult<JsonObject>> login(@Body JsonObject body);
-
+    interface Socket {
         @GET("/v1/websocket/server")
         Observable<ResponseResult<String>> getWebSocketServer();
     }
 
     private final StandInServer server = StandInServer.start();
-    private String token;
 
     @After
     public void stop() {
@@ -62,35 +49,15 @@ public class StandInServerReachTest {
         server.shutdown();
     }
 
-    private JsonObject signIn(SignIn api, String mobile) {
-        JsonObject body = new JsonObject();
-        body.addProperty("mobile", mobile);
-        body.addProperty("scene", "login");
-        body.addProperty("ticket", api.checkGuestGuard(body).blockingFirst().data.get("ticket").getAsString());
-        assertEquals(0, api.createGuestVerifyCode(body).blockingFirst().code);
-        JsonObject login = new JsonObject();
-        login.addProperty("mobile", mobile);
-        login.addProperty("verify_code", server.sentCode(mobile));
-        login.addProperty("device", "");
-        ResponseResult<JsonObject> result = api.login(login).blockingFirst();
-        assertEquals(0, result.code);
-        return result.data;
-    }
-
     @Test
     public void theAppSignsInAndItsFramesGoThroughTheServer() throws Exception {
         System.setProperty("selmera.apiUrl", server.baseUrl());
-        // The X-TOKEN header as RequestHeadInterceptor adds it once an account is stored.
-        HttpClientManager.INSTANCE.init(System.getProperty("selmera.apiUrl"), false,
-                chain -> chain.proceed(token == null ? chain.request()
-                        : chain.request().newBuilder().header("X-TOKEN", token).build()),
-                new LoggingInterceptor());
-        SignIn api = HttpClientManager.INSTANCE.createService(SignIn.class);
+        StandInSignIn signIn = new StandInSignIn(server);
+        Socket api = HttpClientManager.INSTANCE.createService(Socket.class);
 
-        String bob = signIn(api, "15550001").get("user_id").getAsString();
-        JsonObject alice = signIn(api, "15550002");
+        String bob = signIn.account("15550001").get("user_id").getAsString();
+        JsonObject alice = signIn.signIn("15550002");
         assertTrue(alice.get("is_new").getAsBoolean());
-        token = alice.get("token").getAsString();
         String url = api.getWebSocketServer().blockingFirst().data;
         assertTrue(url, url.startsWith("ws://127.0.0.1:") && url.contains("?"));
 

@@ -314,6 +314,12 @@ class DatingViewModel : BaseListViewModel() {
 
     var matchingActive = false
 
+    /** Set by the dating page as its view is destroyed and created. */
+    var viewDestroyed = false
+
+    /** Set by the dating page as it resumes and pauses. */
+    var resumed = false
+
     //设置的性别过滤
     var genderFilter = 0
 

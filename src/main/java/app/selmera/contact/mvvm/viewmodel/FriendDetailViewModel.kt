@@ -35,6 +35,8 @@ import h.isAgency
 import h.isMale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import workcallback.WorkCallback
+import workcallback.WorkListener
 import java.util.Locale
 
 /**
@@ -75,8 +77,8 @@ class FriendDetailViewModel : BaseListViewModel() {
         onFinish: (() -> Unit)? = null,
         onUser: ((User, ResponseUserInfo) -> Unit)? = null,
     ) {
-        ImplAgencyContactWorker.from(owner).observeChain(
-            { output: Data ->
+        ImplAgencyContactWorker.create(owner).observeChain(
+            WorkListener { output: Data ->
                 if (output.getBoolean("worker_out_is_success", false)) {
                     val user = GsonUtils.fromJson(
                         output.getString("worker_out_user"),
@@ -142,14 +144,14 @@ class FriendDetailViewModel : BaseListViewModel() {
             params.addProperty("limit", 20)
             params.addProperty("toUserId", userId)
             requestApi({
-                ContactApis.contactApi.queryPrivateAlbumPage(RequestBodies.getRequestBody(params.toString()))
+                ContactApis.contactApi.queryPrivateAlbumPage(RequestBodies.jsonBody(params.toString()))
             }).apply {
                 if (code == 0) {
                     // Each album is tagged with its owner's id before it is stored.
                     data?.list?.forEach {
-                        it.unlockUserId = userId
+                        it?.unlockUserId = userId
                     }
-                    updateAlbums(data?.list)
+                    updateAlbums(data?.list?.filterNotNull())
                 }
             }
         }
@@ -195,7 +197,7 @@ class FriendDetailViewModel : BaseListViewModel() {
 
     fun fetchUserDetail(userId: String?) {
         loadingPage(true)
-        AgencyWorkerRouter.enqueueContactWork(userId) { isFriend: Boolean ->
+        AgencyWorkerRouter.enqueueContactWork(userId, WorkCallback { isFriend: Boolean ->
             if (isFriend) {
                 val user = DatabaseManager.getSyncRepository().findUser(userId)
                 // friendState is updated only when the worker reports a friend, and it is true
@@ -203,11 +205,11 @@ class FriendDetailViewModel : BaseListViewModel() {
                 friendState.value = (2 == user.userRelation)
             }
             loadingPage(false)
-        }
+        })
     }
 
     fun buildPriceText(context: Context, @StringRes contentRes: Int, price: Long): SpannableStringBuilder {
-        val contentTemplate = ResourceUtil.getString(contentRes)
+        val contentTemplate = ResourceUtil.getString2(contentRes)
         val content = String.format(contentTemplate, price.toString())
         return SpannableStringBuilder(content).apply {
             // Only the first "[icon]" gets the diamond span. With "Cost %s [icon]" and 100, the

@@ -23,6 +23,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -541,6 +542,10 @@ final class Api {
             }
             return map("list", list, "offset", to < hosts.size() ? String.valueOf(to) : null);
         });
+        // Video match: the hosts offering paid chat (of the asked gender), each with a dating call
+        // token, RM- for a host who charges by the minute, GM- otherwise.
+        on("GET", "/v2/user/mate/video", c -> mates(c.user, null));
+        on("GET", "/v2/user/mate/video/{gender}", c -> mates(c.user, Integer.valueOf(c.path.get("gender"))));
         on("DELETE", "/v1/user/settings/voice", c -> {
             c.user.voiceSettings.put("enabled", false);
             c.user.settingsVersion++;
@@ -549,6 +554,21 @@ final class Api {
     }
 
     // ---- contacts: search, follow, friend requests, blacklist ----
+
+    private List<Object> mates(State.User me, Integer gender) {
+        List<Object> list = new ArrayList<>();
+        for (State.User t : state.users.values()) {
+            if (t != me && !t.paidChat.isEmpty() && !t.blocked.contains(me.id) && !me.blocked.contains(t.id)
+                    && (gender == null || t.gender == gender)) {
+                Object cost = t.paidChat.get("videoMsgCost");
+                boolean anchor = cost != null && !"0".equals(cost.toString());
+                list.add(map("userId", t.id, "nickName", t.nick, "avatar", t.avatar, "gender", t.gender,
+                        "isAnchor", anchor, "price", cost == null ? "0" : cost.toString(),
+                        "token", (anchor ? "RM-" : "GM-") + UUID.randomUUID()));
+            }
+        }
+        return list;
+    }
 
     private Map<String, Object> friendOf(State.User me, State.User u) {
         return map("userId", u.id, "avatar", u.avatar, "nickName", u.nick,

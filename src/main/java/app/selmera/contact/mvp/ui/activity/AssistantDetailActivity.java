@@ -248,7 +248,7 @@ public class AssistantDetailActivity extends BaseActivity<AssistantDetailPresent
             RouterNavigation.openPreview(user.getAvatar(), 999, true);
         }else if(id==R.id.clear_siv){//清空聊天记录
             new BottomMenuDialog(this)
-                    .setTitle(R.string.contact_will_delete_offical_msg)
+                    .setTitleRes(R.string.contact_will_delete_offical_msg)
                     .hideList()
                     .setDeleteButton(R.string.contact_clear_msg_content, v -> onClearConfirmed(v))
                     .show();

@@ -35,9 +35,9 @@ class BlockListActivity :  BaseListWithSearchKtActivity<ResponseBlockList.Friend
     private fun onBlockListResult(result: RequestResult<List<ResponseBlockList.Friend>>) {
         // A code of 0 counts as success, and any other code takes the failure branch.
         if (result.code == 0) {
-            listHelper.y0(result.data)
+            listHelper.setData(result.data)
         } else {
-            listHelper.H()
+            listHelper.showLoadFailed()
         }
     }
 
@@ -54,7 +54,7 @@ class BlockListActivity :  BaseListWithSearchKtActivity<ResponseBlockList.Friend
 
     override fun initData() {
         toolbar
-            .b0(R.string.contact_blacklist)
+            .setTitleRes(R.string.contact_blacklist)
         setSearchShown(false)
 
         listHelper.setNoResultView( EmptyViewFactory.createEmptyView(this))
@@ -72,20 +72,16 @@ class BlockListActivity :  BaseListWithSearchKtActivity<ResponseBlockList.Friend
         )
         // Observers are bound to this activity's lifecycle, so results that arrive after it is
         // destroyed are not delivered.
-        contactViewModel.getBlockList().observe(this, this::onBlockListResult)
-        contactViewModel.getRemoveBlockResult().observe(this, this::onUnblockResult)
+        contactViewModel.blockList.observe(this, this::onBlockListResult)
+        contactViewModel.removeBlockResult.observe(this, this::onUnblockResult)
     }
 
     override fun queryData(isFirst: Boolean) {
         contactViewModel.loadBlockList()
     }
 
-    override fun getAdapter(): BlockListAdapter {
-        return blockListAdapter
-    }
+    override val adapter: BlockListAdapter get() = blockListAdapter
 
-    override fun getViewModel(): ContactViewModel {
-        return contactViewModel
-    }
+    override val viewModel get() = contactViewModel
 
 }

@@ -25,9 +25,7 @@ class ContactListActivity : BaseListWithSearchKtActivity<Any>() {
      * There is no adapter here because this screen has no list of its own. Its pages are the
      * fragments below.
      */
-    override fun getAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>? {
-        return null
-    }
+    override val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>? = null
 
     /**
      * A "userRelation" extra of 3 opens page 1 (fans). A missing extra or any other value opens
@@ -58,7 +56,7 @@ class ContactListActivity : BaseListWithSearchKtActivity<Any>() {
     /**
      * 要显示的 [Fragment] 列表
      */
-    override val fragments: Array<BaseListKtFragment<*>> by lazy {
+    override val fragments: Array<Fragment> by lazy {
         // 通过 FragmentFactory 加载 LocalContactFragment 并传入 type 参数
         val context: Context = this
         val bundle = bundleOf("type" to 1)
@@ -69,7 +67,7 @@ class ContactListActivity : BaseListWithSearchKtActivity<Any>() {
         bundle.classLoader = fragment.javaClass.classLoader
         fragment.arguments = bundle
         // The order must match tabTitles: index 0 is followings and index 1 is fans.
-        arrayOf(fragment as LocalContactFragment, FansListFragment())
+        arrayOf<Fragment>(fragment as LocalContactFragment, FansListFragment())
     }
 
     /**
@@ -82,8 +80,8 @@ class ContactListActivity : BaseListWithSearchKtActivity<Any>() {
     /**
      * 要显示的 [Fragment] 列表对应的Tab
      */
-    override val views: Array<TypeGroupTab> by lazy {
-        TypeGroupTabFactory.createTypeGroupTabs(this, *tabTitles)
+    override val views: Array<View> by lazy {
+        arrayOf<View>(*TypeGroupTabFactory.createTypeGroupTabs(this, *tabTitles))
     }
 
     private val contactViewModel: ContactViewModel by viewModels()
@@ -93,9 +91,7 @@ class ContactListActivity : BaseListWithSearchKtActivity<Any>() {
 
 
 
-    override fun getViewModel(): ContactViewModel {
-        return contactViewModel
-    }
+    override val viewModel get() = contactViewModel
 
 
     private fun onSearchClick(view: View) {//搜索好友
@@ -107,15 +103,15 @@ class ContactListActivity : BaseListWithSearchKtActivity<Any>() {
     override fun initData() {
         setSearchShown(false)
         toolbar
-            .b0(R.string.message_contact)
-            .C(R.drawable.icon_search)
-            .E(this::onSearchClick)
-            .f(true)
+            .setTitleRes(R.string.message_contact)
+            .setRightImage1Res(R.drawable.icon_search)
+            .setRightImage1Click(this::onSearchClick)
+            .setRightImage1Tint(true)
 
-        viewPagerHelper.tabLayoutHeight
+        viewPagerHelper.setTabLayoutHeight()
 
         // 设置初始选中哪个 Page
-        viewPagerHelper.l(position)
+        viewPagerHelper.selectPage(position)
 
     }
 

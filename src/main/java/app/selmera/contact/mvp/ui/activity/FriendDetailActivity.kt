@@ -12,14 +12,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.selmera.base.BaseApplication
+import app.selmera.base.bean.PrivateAlbum
 import app.selmera.base.bean.ResponseUserInfo
 import app.selmera.base.manager.AppPreferences
 import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.mvp.ui.component.dismissActivityLoading
 import app.selmera.base.mvp.ui.component.showActivityLoading
 import app.selmera.base.util.DensityUtil
-import app.selmera.base.util.inflateLayout
-import app.selmera.base.util.parseFriend
+import app.selmera.base.util.BaseUserInfoSync
+import app.selmera.base.util.EmptyViewFactory
 import app.selmera.base.view.SlidingPanel
 import app.selmera.base.viewbindingdelegate.viewBindingActivity
 import app.selmera.comp.base.util.CallState
@@ -69,19 +70,19 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
 
     override fun initView(savedInstanceState: Bundle?) {
         userId = intent.getStringExtra("userId")
-        binding.bannedText.bindClick { }
-        binding.withdrawText.bindClick { }
+        binding.userBanned.bindClick { }
+        binding.userWithdraw.bindClick { }
         viewModel.withdrawnState.observe(this) {
             if (it) {
-                binding.bannedText.makeInvisible()
-                binding.withdrawText.makeVisible()
+                binding.userBanned.makeInvisible()
+                binding.userWithdraw.makeVisible()
                 refreshToolbar()
             }
         }
         viewModel.lockedState.observe(this) {
             if (it) {
-                binding.withdrawText.makeInvisible()
-                binding.bannedText.makeVisible()
+                binding.userWithdraw.makeInvisible()
+                binding.userBanned.makeVisible()
                 refreshToolbar()
             }
         }
@@ -112,7 +113,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
         updateVideoMsgEnable(false)
         val personal = intent.getParcelableExtra<ResponseUserInfo>("personal")
         personal?.also {
-            val user = parseFriend(it)
+            val user = BaseUserInfoSync.toUser(it)
             onUserLoaded(user, it)
         }
         bindUser(newUser)
@@ -181,7 +182,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
     }
 
     private fun updateVideoMsgEnable(isVideoMsgEnable: Boolean) {
-        binding.videoChatIcon.setVisibleOrGone(
+        binding.videoChat.setVisibleOrGone(
             AppPreferences.getInstance().nowUserId != userId
                     && isVideoMsgEnable
         )
@@ -189,7 +190,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
 
     private fun hideDragView(isHideDragView: Boolean) {
         if (isHideDragView) binding.dragView.visibility = View.INVISIBLE
-        binding.videoPlayer.stopPlayback()
+        binding.videoView.stopPlayback()
     }
 
     override fun onStart() {
@@ -208,11 +209,11 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
                 // The list is non-null and non-empty here, because hideDrag already covers the
                 // empty case.
                 viewModel.introduceVideo = introduceVideos!![0]
-                binding.videoPlayer.setVideo(introduceVideos[0])
+                binding.videoView.setVideo(introduceVideos[0])
             }
             binding.dragView.visibility = View.VISIBLE
-            binding.videoPlayer.startPlayback()
-            binding.videoPlayer.setVolume(0f)
+            binding.videoView.startPlayback()
+            binding.videoView.setVolume(0f)
         }
     }
 
@@ -227,22 +228,22 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
 
     private fun showBottomChatMenu(user: User) {
         binding.singleMsgView.visibility = View.INVISIBLE
-        binding.voiceIcon.visibility = View.GONE
-        binding.videoGroupLayout.visibility = View.GONE
-        binding.msgIcon.visibility = View.GONE
+        binding.ivVoiceIcon.visibility = View.GONE
+        binding.videoGroup.visibility = View.GONE
+        binding.ivMsgIcon.visibility = View.GONE
         val paidChatSetting = user.paidChatSetting
         // An agency viewer always gets cost 0, so the hint text is shown instead of a price.
         val videoCost = if (BaseApplication.queryMyself()?.isAgency() == true) 0L
-        else paidChatSetting?.videoMsgCost ?: 0L
-        binding.videoText.text = if (videoCost > 0) {
+        else paidChatSetting?.videoMsgCost?.toLong() ?: 0L
+        binding.tvVideo.text = if (videoCost > 0) {
             viewModel.buildPriceText(this, R.string.friend_detail_video_chat, videoCost)
         } else {
             getString(R.string.user_card_video_chat_hint)
         }
         when {
             user.isPaidChatRequired() -> {
-                binding.msgIcon.visibility = View.VISIBLE
-                binding.videoGroupLayout.setVisibleOrGone(true)
+                binding.ivMsgIcon.visibility = View.VISIBLE
+                binding.videoGroup.setVisibleOrGone(true)
                 updateVideoMsgEnable(true)
                 user.whenAgency { this@FriendDetailActivity.showChatMenu() }
             }
@@ -252,9 +253,9 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
         }
 
         val isContactableAgency = user.isContactableAgency()
-        binding.appointmentIcon.setVisibleOrGone(isContactableAgency)
+        binding.ivAppointmentIcon.setVisibleOrGone(isContactableAgency)
         if (isContactableAgency) {
-            binding.voiceIcon.setVisibleOrGone(false)
+            binding.ivVoiceIcon.setVisibleOrGone(false)
             showGuideAppointmentDialog()
         }
     }
@@ -266,18 +267,18 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             }
         }
         binding.singleMsgView.setOnClickListener(onClickMsg)
-        binding.msgIcon.setOnClickListener(onClickMsg)
+        binding.ivMsgIcon.setOnClickListener(onClickMsg)
 
-        binding.voiceIcon.setOnClickListener {
+        binding.ivVoiceIcon.setOnClickListener {
             viewModel.onMakeAppointmentClick {
                 AgencyRouter.openInActivity(this, userId, 21, "profile_page_voice")
             }
         }
-        binding.appointmentIcon.setOnClickListener {
+        binding.ivAppointmentIcon.setOnClickListener {
             RouteNavigator.openAppointment(userId!!)
             viewModel.statMakeAppointment()
         }
-        binding.videoGroupLayout.setOnClickListener {
+        binding.videoGroup.setOnClickListener {
             viewModel.onMakeAppointmentClick {
                 AgencyRouter.openInActivity(this, userId, 22, "profile_page_video")
             }
@@ -289,7 +290,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
         if (viewModel.lockedState.value == true || viewModel.withdrawnState.value == true) {
             return
         }
-        binding.bottomLayout.setVisibleOrGone(AppPreferences.getInstance().nowUserId != userId)
+        binding.bottomRl.setVisibleOrGone(AppPreferences.getInstance().nowUserId != userId)
         // A missing isFriend or isFollow counts as false. While isBlocked is true, a follow tap
         // calls fetchUserDetail instead of unFollowUser.
         isBlocked = (viewModel.user?.isFriend != true && viewModel.user?.isFollow != true) || viewModel.user?.isBlocked == true
@@ -315,10 +316,10 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
     }
 
     private fun loadUserData(people: User?) {
-        if (isNullOrBlank(userId)) return
+        if (userId.isNullOrBlank()) return
         // The loading indicator appears only when nothing was cached locally. A result arriving
         // after destroy or finish is dropped.
-        if (people == null) showActivityLoading(this, true)
+        if (people == null) showActivityLoading(true)
         viewModel.queryUserById(userId, this, {
             dismissActivityLoading(this, false)
         }) { user, personal ->
@@ -375,7 +376,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
         val pair = event.obj as? Pair<*, *> ?: return
         // Albums are applied only when the pair's first element equals the shown user's id.
         if (headerView.userId == pair.first) {
-            viewModel.onAlbumsLoaded(pair.second as ArrayList<*>)
+            viewModel.setUserAlbums(pair.second as ArrayList<PrivateAlbum>)
         }
     }
 
@@ -390,10 +391,10 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
     }
 
     private fun initDragView() {
-        binding.videoPlayer.setBackgroundResource(R.drawable.base_user_background)
-        binding.videoPlayer.setLooping(false)
-        binding.videoPlayer.setOnCompletionListener {
-            binding.videoPlayer.stopPlayback()
+        binding.videoView.setBackgroundResource(R.drawable.base_user_background)
+        binding.videoView.setLooping(false)
+        binding.videoView.setOnCompletionListener {
+            binding.videoView.stopPlayback()
             updateIntroVideo(true)
             // mode counts completed plays. Each completion reloads the first video and plays
             // again, and the third completion hides the view. onStop resets the count.
@@ -410,20 +411,20 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
                 val parent = binding.dragView.parent as View
                 val x = parent.width - binding.dragView.width
                 val y = parent.height - binding.dragView.height - DensityUtil.dpToPx(127)
-                binding.dragView.setDefaultPosition(x, y)
+                binding.dragView.setDefaultPosition(x.toFloat(), y.toFloat())
             }
-            binding.videoPlayer.setVolume(0f)
-            binding.dragView.setOnClickView(binding.closeVideoView) {
+            binding.videoView.setVolume(0f)
+            binding.dragView.setOnClickView(binding.closeVideo) {
                 hideDragView(true)
             }
-            binding.dragView.setOnClickView(binding.videoChatIcon) {
+            binding.dragView.setOnClickView(binding.videoChat) {
                 // Tapping video chat on one's own profile does nothing.
                 if (AppPreferences.getInstance().nowUserId == userId) return@setOnClickView
                 viewModel.onMakeAppointmentClick {
                     AgencyRouter.openInActivity(this@FriendDetailActivity, userId, 22, "profile_page_video")
                 }
             }
-            setOnClick {
+            onClick = {
                 RouteNavigator.openPaychatDetail(userId)
                 UmengAnalysisHelper.trackPersonalVideoClick(viewModel.user?.userId)
             }
@@ -432,11 +433,11 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
 
     private fun initRecyclerView() {
         adapter.addHeaderView(headerView)
-        binding.dataComponentView.withAdapter(adapter).build()
+        binding.dataComponentView.initAdapter(adapter).initRecyclerView()
         // Removing before adding keeps the listener from being registered twice if this runs
         // again.
-        binding.dataComponentView.recyclerView.removeOnScrollListener(recyclerViewScrollListener)
-        binding.dataComponentView.recyclerView.addOnScrollListener(recyclerViewScrollListener)
+        binding.dataComponentView.getRecyclerView().removeOnScrollListener(recyclerViewScrollListener)
+        binding.dataComponentView.getRecyclerView().addOnScrollListener(recyclerViewScrollListener)
     }
 
     private val recyclerViewScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
@@ -494,10 +495,10 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             delay(3000)
             // The flag is checked after the 3 s delay, so a guide marked shown meanwhile is not
             // repeated. The block runs only while the activity is resumed.
-            if (!viewModel.showAppointmentGuide) {
+            if (!viewModel.shouldShowAppointmentGuide()) {
                 return@launchWhenResumed
             }
-            val view = this@FriendDetailActivity.inflateLayout(R.layout.contact_view_friend_deatil_appointment_guide)
+            val view = EmptyViewFactory.inflateLayout(this@FriendDetailActivity, R.layout.contact_view_friend_deatil_appointment_guide)
             // The popup is measured unconstrained up front, because xoff, the padding and yoff all
             // need measuredWidth and measuredHeight before it is shown.
             view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
@@ -506,15 +507,15 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             popupWindow.isOutsideTouchable = true
             // This centres the popup over the icon. Example: icon 40 and popup 200 give -80. When
             // edge tracking is on, the sign is flipped.
-            var xoff = (binding.appointmentIcon.width - view.measuredWidth) / 2
+            var xoff = (binding.ivAppointmentIcon.width - view.measuredWidth) / 2
             xoff = if (this@FriendDetailActivity.isEdgeTracking) -xoff else xoff
             val iconGuide = if (this@FriendDetailActivity.isEdgeTracking) {
-                (DensityUtil.screenWidth - ScreenUtil2.getViewX(binding.appointmentIcon)) * 2 - binding.appointmentIcon.width
+                (DensityUtil.screenWidth - ScreenUtil2.getViewX(binding.ivAppointmentIcon)) * 2 - binding.ivAppointmentIcon.width
             } else {
                 // This is twice the distance from the screen edge to the icon's centre, which is
                 // the widest popup that can stay centred on the icon. Example: x = 20, width = 40
                 // gives 80.
-                ScreenUtil2.getViewX(binding.appointmentIcon) * 2 + binding.appointmentIcon.width
+                ScreenUtil2.getViewX(binding.ivAppointmentIcon) * 2 + binding.ivAppointmentIcon.width
             }
             // If the popup is wider, say 200 against 80, rightPadding is 60. The indicator gets
             // 120 of end padding so it still points at the icon.
@@ -526,12 +527,12 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
             // showAsDropDown places the popup below the icon. Subtracting the icon and popup
             // heights moves it above, and the 7dp overlaps it onto the icon. Example: 40, 60 and
             // 21 px give -79.
-            val yoff = DensityUtil.dpToPx(7) - (binding.appointmentIcon.height + view.measuredHeight)
-            popupWindow.showAsDropDown(binding.appointmentIcon, xoff, yoff)
-            viewModel.markAppointmentGuideShown()
+            val yoff = DensityUtil.dpToPx(7) - (binding.ivAppointmentIcon.height + view.measuredHeight)
+            popupWindow.showAsDropDown(binding.ivAppointmentIcon, xoff, yoff)
+            viewModel.canShowAppointmentGuide()
             // The popup closes itself after 5 s. Any exception from dismiss is ignored so the
             // delayed callback cannot crash the screen.
-            binding.appointmentIcon.postDelayed({
+            binding.ivAppointmentIcon.postDelayed({
                 try {
                     popupWindow.dismiss()
                 } catch (ignored: Exception) {
@@ -541,12 +542,12 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
     }
 
     private fun showChatMenu() {
-        if (viewModel.showDetailGuide) {
+        if (viewModel.shouldShowDetailGuide()) {
             // Posting waits for layout so getViewY returns the final position.
-            binding.videoGroupLayout.post {
+            binding.videoGroup.post {
                 UserDetailGuideDialogFrag.show(
                     supportFragmentManager,
-                    ScreenUtil2.getViewY(binding.videoGroupLayout)
+                    ScreenUtil2.getViewY(binding.videoGroup)
                 )
                 viewModel.canShowDetailGuide()
             }

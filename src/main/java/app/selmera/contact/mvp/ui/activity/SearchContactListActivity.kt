@@ -2,6 +2,8 @@ package app.selmera.contact.mvp.ui.activity
 
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.RecyclerView
 import app.selmera.base.extension.activityExtraWithDefault
@@ -22,45 +24,45 @@ class SearchContactListActivity : BaseListInSearchKtActivity<Any>() {
     private val position: Int by activityExtraWithDefault("POSITION", 0)
 
     private var currentPage = 0
-    override fun getSearchHintResId(): Int = app.selmera.contact.R.string.search_contact_tip
+    override val searchHintResId = app.selmera.contact.R.string.search_contact_tip
 
     /**
      * Switching tabs reruns the current keyword against the newly selected page.
      */
     private val pageSelectedListener: (Int) -> Unit = {
         currentPage = it
-        getKeyword()?.let { key ->
+        keyword?.let { key ->
             performSearch(key)
         }
-        onSearchSubmit(getKeyword())
+        onSearchSubmit(keyword)
     }
 
-    override fun getPageChangeListener(): Function1<Int, Unit> = pageSelectedListener
+    override val pageChangeListener: ((Int) -> Unit)? get() = pageSelectedListener
 
     override fun performSearch(keyword: String) {
         // Only pages 0 and 1 are handed the keyword here.
         if (currentPage == 0 || currentPage == 1) {
-            getFragments()[currentPage].updateSearch(keyword)
+            fragments3.value[currentPage].updateSearch(keyword)
         }
     }
     override fun onSearchSubmit(keyword: String?) {
         if (keyword != null && currentPage == 2) {
-            (getFragments()[2]).searchKeywords(keyword)
+            (fragments3.value[2]).searchKeywords(keyword)
         }
     }
     override fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>? = null
 
-    override fun isSearchEnabled(): Boolean = true
-    override fun isViewPagerMode(): Boolean = true
+    override val isSearchEnabled = true
+    override val isViewPagerMode = true
 
     override fun initViews() {
         // Page 0 is already shown by default, so only a positive position needs to be applied.
         if (position > 0) {
-            viewPagerHelper.setCurrentItem(position)
+            viewPagerHelper.selectPage(position)
         }
     }
 
-    override fun getFragments(): Array<BaseListKtFragment<*>>  = fragments3.value
+    override val fragments: Array<Fragment> get() = arrayOf<Fragment>(*fragments3.value)
     /**
      * Built lazily, once, so every getFragments call returns the same instances.
      */
@@ -81,7 +83,7 @@ class SearchContactListActivity : BaseListInSearchKtActivity<Any>() {
             )
         }
 
-    override fun getViews(): Array<TypeGroupTab>  = tabViews.value
+    override val views: Array<View> get() = arrayOf<View>(*tabViews.value)
     private val tabViews = lazy { TypeGroupTabFactory.createTypeGroupTabs(this, *tabTitles) }
 
     override val viewModel by viewModels<ContactViewModel>()

@@ -23,17 +23,14 @@ class SearchLocalContactActivity : BaseListInSearchKtActivity<SelectContact>() {
      */
     private val params: SelectContactParam by lazy { intent.getParcelableExtra("search")!! }
 
-    override fun isSearchEnabled() = true
-    override fun isAvatarEnabled() = true
+    override val isSearchEnabled = true
+    override val isAvatarEnabled = true
 
     private val adapter: ContactSelectListAdapter by lazy {
         ContactSelectListAdapter(params.withSel,false,params.filterCount)
     }
 
-    private val viewModel by viewModels<ContactViewModel>()
-    override fun getViewModel(): ContactViewModel {
-        return viewModel
-    }
+    override val viewModel by viewModels<ContactViewModel>()
 
     override fun createAdapter(): ContactSelectListAdapter {
         return adapter
@@ -41,7 +38,7 @@ class SearchLocalContactActivity : BaseListInSearchKtActivity<SelectContact>() {
 
     override fun initViews() {
         addDividerView(R.color.base_transparent_half)
-        getListHelper().setNoResultView(EmptyViewFactory.createEmptyView(this))
+        listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
         initAvatarHelper(params.alreadyUserIds) {
             // filterCount is the upper bound. With filterCount 5, five selections go through, and
             // a sixth shows the overlay error instead of submitting.
@@ -53,12 +50,12 @@ class SearchLocalContactActivity : BaseListInSearchKtActivity<SelectContact>() {
                 setUserResult(userIds = adapter.selectedKeys)
             }
         }
-        getSearchHelper().setQueryBuilder { isFirstIn, keywords ->
-            SearchManager.getInstance().search(1, isFirstIn, keywords)
+        realSearchHelper.setKeyBundleGetter { isFirstIn, keywords ->
+            SearchManager.getInstance().search(1, isFirstIn, keywords.orEmpty())
         }
         // In multi-select mode a tap only refreshes the avatar strip. In single-select mode the
         // tapped contact is returned at once.
-        adapter.setItemClickListener { entity, view, pos ->
+        adapter.itemClickListener = { entity, view, pos ->
             if (params.withSel) {
                 updateAvatars()
             } else {
@@ -66,7 +63,7 @@ class SearchLocalContactActivity : BaseListInSearchKtActivity<SelectContact>() {
             }
         }
 
-        getListHelper().initLoader(21003, {
+        listHelper.initCursor(21003, {
             // A null bundle or a missing "searchKey" falls back to a fixed placeholder key, so the
             // builder always gets a non-null SearchKey.
             val k = it?.getParcelable<SearchKey>("searchKey") ?: SearchKey("@@&&@@&&@@&&@@&&@@")
@@ -80,10 +77,10 @@ class SearchLocalContactActivity : BaseListInSearchKtActivity<SelectContact>() {
                 .setSearchTerms(k.sqlRexKeys, k.sqlRexKey)
                 .createLoader(this)
 
-        },afterLoadFinished={
+        }, complete = {
             // 关键词为空时切换列表状态
-            if(getKeyword().isNullOrEmpty()){
-                getListHelper().setStatus(0)
+            if(keyword.isNullOrEmpty()){
+                listHelper.changePageStatus(0)
             }
 
         })

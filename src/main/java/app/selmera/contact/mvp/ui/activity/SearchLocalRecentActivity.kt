@@ -1,7 +1,6 @@
 package app.selmera.contact.mvp.ui.activity
 
 import app.selmera.base.mvp.ui.activity.BaseListInSearchKtActivity
-import app.selmera.base.mvp.ui.component.refreshAvatars
 import app.selmera.base.util.EmptyViewFactory
 import app.selmera.contact.R
 import app.selmera.contact.bean.adapter.RecentContact
@@ -22,8 +21,8 @@ class SearchLocalRecentActivity : BaseListInSearchKtActivity<Any>() {
     }
     private val params: RecentContactParam by lazy { intent.getParcelableExtra("search")!! }
 
-    override fun isSearchEnabled() = true
-    override fun isAvatarEnabled() = true
+    override val isSearchEnabled = true
+    override val isAvatarEnabled = true
 
     override fun createAdapter(): LocalRecentListAdapter {
         return adapter
@@ -31,34 +30,34 @@ class SearchLocalRecentActivity : BaseListInSearchKtActivity<Any>() {
 
     override fun initViews() {
         addDividerView(R.color.base_transparent_half)
-        getListHelper().setNoResultView(EmptyViewFactory.createEmptyView(this))
+        listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
         initAvatarHelper(params.alreadyUserIds) {
             setUserResult(userIds = adapter.selectedKeys)
         }
-        getSearchHelper().setQueryBuilder { isFirstIn, keywords ->
+        realSearchHelper.setKeyBundleGetter { isFirstIn, keywords ->
             SearchManager.getInstance()
-                .search(4, isFirstIn, keywords)
+                .search(4, isFirstIn, keywords.orEmpty())
 
         }
-        createAdapter().setItemClickListener { t: RecentContact, view, pos ->
+        createAdapter().itemClickListener = { t: RecentContact, view, pos ->
             if (t.type != 2) {
                 if (params.withSel) {
-                    getAvatarHelper().refreshAvatars(adapter.selectedKeys)
+                    avatarHelper.changeAvatarLL(adapter.selectedKeys)
                 } else {
                     setUserResult(t.messageId, name = t.name, avatar = t.avatar)
                 }
             }
         }
 
-        getListHelper().initLoader(21003,{
+        listHelper.initCursor(21003,{
             // As in the contact search, a null bundle falls back to a fixed placeholder key, so
             // sqlRexKeys is never read from null.
             val k = it?.getParcelable<SearchKey>("searchKey") ?: SearchKey("@@&&@@&&@@&&@@&&@@")
             MessageListLoader.getRecentMessageList(this,false, k.sqlRexKeys)
-            },afterLoadFinished={
+            }, complete = {
             // 关键词为空时切换列表状态
-            if(getKeyword().isNullOrEmpty()){
-                getListHelper().setStatus(0)
+            if(keyword.isNullOrEmpty()){
+                listHelper.changePageStatus(0)
             }
 
         })

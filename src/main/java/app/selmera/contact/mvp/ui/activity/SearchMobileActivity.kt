@@ -33,9 +33,11 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
 
     override val viewModel: ContactViewModel by viewModels()
 
-    override val adapter: SearchUserAdapter by lazy {
+    private val adapter: SearchUserAdapter by lazy {
         SearchUserAdapter()
     }
+
+    override fun createAdapter(): SearchUserAdapter = adapter
 
     override val isRefreshEnabled = true
 
@@ -43,14 +45,14 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
 
     private var isRefresh = true
 
-    override fun initData() {
+    override fun initViews() {
         val searchKey = intent.getStringExtra("searchKey")
 
         toolbar.setMaxLength(20)
 
-        SoftKeyboardFixerForFullscreen.fix(this)
+        SoftKeyboardFixerForFullscreen.addKeyboardFixer(this)
 
-        listHelper.setEmptyView(
+        listHelper.setNoInputWrap(
             EmptyViewFactory.createNoDataView(this,
                 0,
                 R.string.search_user_tip
@@ -58,12 +60,12 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
         )
         initSearchHeader()
 
-        listHelper.addDivider(R.color.base_gray_f5f5f5)
+        listHelper.setDecoration(R.color.base_gray_f5f5f5)
         listHelper.setAdapterListener({ listBean, itemPosition ->
             if (FriendType.isSystem(listBean.type)) {
                 RouterNavigation.openAssistantDetail(listBean.userId)
             } else if (FriendType.isOfficial(listBean.type)) {
-                RouterNavigation.doNothingWithText(listBean.userId)
+                RouterNavigation.noopWithKey(listBean.userId)
             } else {
                 RouterNavigation.openFriendDetail(listBean.userId)
             }
@@ -84,11 +86,11 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
         viewModel.searchUserResult.observe(this) { onSearchResult(it) }
         viewModel.followResult.observe(this) { onRelationChanged(it) }
 
-        setSearchButton(searchBt)
+        searchBt.bindSearchClick()
         // A searchKey from the intent fills the search box and submits at once. Null or empty
         // skips this.
         if (!searchKey.isNullOrEmpty()) {
-            toolbar.toolbarSearchView.setContent(searchKey)
+            toolbar.toolbarSearchView.searchEt.setText(searchKey)
             onSearchSubmit(searchKey)
         }
     }
@@ -96,12 +98,10 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
     /**
      * Lazy because searchBt is lateinit and is only assigned in initSearchHeader during initData.
      */
-    override val filterViewByIds: Array<View> by lazy {
-        arrayOf(
+    override fun getExtraViews(): Array<View> = arrayOf(
             searchBt,
             toolbar.toolbarSearchView.clearIcon
         )
-    }
 
     /**
      * isResult true means a search came back empty. False means the user is still typing.
@@ -130,7 +130,7 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
         }
         if (result.code == 0) {
             val list = result.data as List<ResponseSearchUser.User>?
-            listHelper.setData(
+            listHelper.success(
                 list,
                 isRefresh
             ) { complete() }
@@ -138,7 +138,7 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
         // A failed request goes through the same path with null, so it clears the list and shows
         // the same empty-result hint.
         if (result.code != 0) {
-            listHelper.setData(null,
+            listHelper.success(null,
                 isRefresh
             ) { complete() }
         }
@@ -184,7 +184,7 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
 
     override fun onSearchSubmit(phone: String?){
         if (phone == null || phone.isEmpty()) return
-        adapter.keyword = phone
+        adapter.setKeyword(phone)
         // onSearchResult reads isRefresh to pick the setData mode. A submit sets it to true here,
         // and a keyword update sets it to false.
         isRefresh = true

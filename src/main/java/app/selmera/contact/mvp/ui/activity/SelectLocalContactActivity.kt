@@ -27,13 +27,13 @@ import org.greenrobot.eventbus.Subscribe
 class SelectLocalContactActivity :
         BaseListWithSearchKtActivity<SelectContact>() {
 
-    override val selectable = true
+    override val isSearchMode = true
     private val params by lazy {
         // The param object is created reflectively and filled from the intent extras
         val constructor = SelectContactParam::class.java.getDeclaredConstructor()
         // The declared constructor may be non-public, so access is opened before newInstance().
         constructor.isAccessible = true
-        (constructor.newInstance() as IntentDataListener).create(intent.getBundleExtra("param"), intent.getBundleExtra("share")) as SelectContactParam
+        (constructor.newInstance() as IntentDataListener<*>).create(intent.getBundleExtra("param"), intent.getBundleExtra("share")) as SelectContactParam
     }
 
     override val adapter: ContactSelectListAdapter by lazy {
@@ -41,7 +41,7 @@ class SelectLocalContactActivity :
     }
 
     override fun initData() {
-        toolbar.setTitle(params.titleRes).setLeftText(app.selmera.contact.R.string.contact_cancel)
+        toolbar.setTitleRes(params.titleRes).setLeftTextRes(app.selmera.contact.R.string.contact_cancel)
 
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
 
@@ -59,21 +59,21 @@ class SelectLocalContactActivity :
                 setUserResult(userIds = adapter.selectedKeys)
             }
         }
-        adapter.setItemClickListener { entity, _, _ ->
+        adapter.itemClickListener = { entity, _, _ ->
             if (params.withSel) {
-                avatarHelper.updateAvatars(adapter.selectedKeys)
+                avatarHelper.changeAvatarLL(adapter.selectedKeys)
             }
             else {
                 setUserResult(userId = entity.userId, name = entity.name, avatar = entity.avatar)
             }
         }
-        listHelper.initLoader(21002) {
+        listHelper.initCursor(21002, loader = {
             ContactLoader.ContactListBuilder().setFilterFlags(6).setExcludedContactId(params.filterUserId).setExcludedIds(params.filterUserIds as java.util.ArrayList<String>?).createLoader(this)
-        }
+        })
     }
 
     override fun queryData(isFirst: Boolean) {
-        listHelper.reload(this)
+        listHelper.reloadCursor(this)
     }
 
     override fun onSearchOptionsReady(optionsCompat: ActivityOptionsCompat?) {

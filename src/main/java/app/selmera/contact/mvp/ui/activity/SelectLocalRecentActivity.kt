@@ -27,13 +27,13 @@ import org.greenrobot.eventbus.Subscribe
 class SelectLocalRecentActivity :
         BaseListWithSearchKtActivity<RecentContact>() {
 
-    override val selectable = true
+    override val isSearchMode = true
 
     private val params by lazy {
         // The param object is created reflectively and filled from the intent extras
         val constructor = RecentContactParam::class.java.getDeclaredConstructor()
         constructor.isAccessible = true
-        (constructor.newInstance() as IntentDataListener).create(intent.getBundleExtra("param"), intent.getBundleExtra("share")) as RecentContactParam
+        (constructor.newInstance() as IntentDataListener<*>).create(intent.getBundleExtra("param"), intent.getBundleExtra("share")) as RecentContactParam
     }
 
     override val adapter: LocalRecentListAdapter by lazy {
@@ -41,7 +41,7 @@ class SelectLocalRecentActivity :
     }
 
     override fun initData() {
-        toolbar.setTitle(R.string.contact_select_contact).setLeftText(R.string.contact_cancel)
+        toolbar.setTitleRes(R.string.contact_select_contact).setLeftTextRes(R.string.contact_cancel)
 
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
         addHeaderView()
@@ -53,7 +53,7 @@ class SelectLocalRecentActivity :
                 setUserResult(userIds = adapter.selectedKeys)
             }
         }
-        adapter.setItemClickListener { entity, _, _ ->
+        adapter.itemClickListener = { entity, _, _ ->
             if (entity.type == 2) {
 
                 // With a share bundle the group is forwarded to at once; otherwise the group id is
@@ -69,18 +69,18 @@ class SelectLocalRecentActivity :
                 // Multi-select clicks only refresh the avatar strip; single-select returns the
                 // tapped user immediately.
                 if (params.withSel) {
-                    avatarHelper.updateAvatars(adapter.selectedKeys)
+                    avatarHelper.changeAvatarLL(adapter.selectedKeys)
                 }
                 else {
                     setUserResult(userId = entity.messageId, name = entity.name, avatar = entity.avatar)
                 }
             }
         }
-        listHelper.initLoader(21003) { MessageListLoader.getRecentMessageList(this, false, null) }
+        listHelper.initCursor(21003, loader = { MessageListLoader.getRecentMessageList(this, false, null) })
     }
 
     override fun queryData(isFirst: Boolean) {
-        listHelper.reload(this)
+        listHelper.reloadCursor(this)
     }
 
     override fun onSearchOptionsReady(optionsCompat: ActivityOptionsCompat?) {
@@ -100,7 +100,7 @@ class SelectLocalRecentActivity :
             findViewById<View>(R.id.create_new_tv).setOnClickListener {
                 // This opens full contact selection with the current selection and share bundle.
                 // Its RESULT_OK under 22423 is passed straight back by onActivityResult.
-                RouterNavigation.openSelectFriendWithShare(context = this@SelectLocalRecentActivity, requestCode = 22423, param = bundleOf("hasRoom" to params.hasRoom, "withSel" to params.withSel, "filterUserId" to params.filterUserId, "userIds" to adapter.selectedKeys), shareBundle = params.shareBundle)
+                RouterNavigation.openSelectFriendWithShare(this@SelectLocalRecentActivity, 22423, bundleOf("hasRoom" to params.hasRoom, "withSel" to params.withSel, "filterUserId" to params.filterUserId, "userIds" to adapter.selectedKeys), params.shareBundle)
             }
             findViewById<View>(R.id.recently_title).visibility = View.VISIBLE
             // The header is fixed, so it stays above the list instead of scrolling with the rows.
@@ -160,7 +160,7 @@ class SelectLocalRecentActivity :
                 }
             }
             // Event 33 reloads the recent list so it reflects the change.
-            33 -> listHelper.reload(this)
+            33 -> listHelper.reloadCursor(this)
         }
     }
 

@@ -19,11 +19,11 @@ class FansListFragment constructor(private val searchMode: Boolean = false) : Ba
      */
     private var firstLoad: Boolean = false
 
-    override val viewModel: ContactViewModel by viewModels()
+    override val listViewModel: ContactViewModel by viewModels()
 
     override val adapter: FansListAdapter by lazy { FansListAdapter() }
 
-    override val isHeaderEnabled: Boolean = true
+    override val isRefreshable: Boolean = true
 
     /**
      * In search mode nothing loads on start; the list waits for a keyword query.
@@ -38,10 +38,10 @@ class FansListFragment constructor(private val searchMode: Boolean = false) : Ba
         }
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(context))
         listHelper.setFailView(EmptyViewFactory.createFailedView(context) {
-            refreshComplete()
+            refreshList()
         })
-        adapter.setListener { userId, position -> viewModel.followUser(userId, position) }
-        viewModel.followResult.observe(this) {
+        adapter.setListener { userId, position -> listViewModel.followUser(userId, position) }
+        listViewModel.followResult.observe(this) {
             if (it.code == 0) {
                 it.data?.run {
                     // The pair's first value is used as the adapter index, so it has to match a
@@ -51,12 +51,12 @@ class FansListFragment constructor(private val searchMode: Boolean = false) : Ba
                 }
             }
         }
-        viewModel.searchFriendResult.observe(this) {
+        listViewModel.searchFriendResult.observe(this) {
             dismissLoading()
             if (it.code == 0) {
                 listHelper.setData(it.data, firstLoad)
             }
-            // Any non-zero code shows the fail view, and its action calls refreshComplete.
+            // Any non-zero code shows the fail view, and its action calls refreshList.
             if (it.code != 0) {
                 listHelper.showLoadFailed()
             }
@@ -69,19 +69,19 @@ class FansListFragment constructor(private val searchMode: Boolean = false) : Ba
             // 如果是个搜索页，并且搜索词为空则清除搜索结果。
             listHelper.setData(null)
         } else {
-            viewModel.loadFansList(keywords, isFirst)
+            listViewModel.loadFansList(keywords, isFirst)
         }
     }
 
     /**
-     * Delivered on the main thread because refreshComplete works on the views; keys other than 92
+     * Delivered on the main thread because refreshList works on the views; keys other than 92
      * are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddToBlackList(message: EventBusHelper.EventMessage) {
         when (message.key) {
             92 -> {
-                refreshComplete()
+                refreshList()
             }
         }
     }

@@ -22,7 +22,7 @@ class LocalContactFragment : BaseListKtFragment<Any>() {
     private val type: Int by fragmentExtraWithDefault("type", 0)
     private val isSearchMode: Boolean by fragmentExtraWithDefault("searchMode", false)
 
-    override val viewModel: ContactViewModel by viewModels()
+    override val listViewModel: ContactViewModel by viewModels()
 
     /**
      * Type 2 gets a different loader id from every other type.
@@ -44,14 +44,14 @@ class LocalContactFragment : BaseListKtFragment<Any>() {
     override fun initView() {
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(context))
         // 初始化搜索帮助类
-        realSearchHelper.setQueryBundleProvider { isFirst: Boolean, keywords: String ->
-            SearchManager.getInstance().search(1, isFirst, keywords)
+        realSearchHelper.setKeyBundleGetter { isFirst: Boolean, keywords: String? ->
+            SearchManager.getInstance().search(1, isFirst, keywords.orEmpty())
         }
         // Header rows are built from the database only for type 2 outside search mode.
         if (type == 2 && !isSearchMode) {
             loadLocalContacts()
         }
-        listHelper.initLoader(loaderId,
+        listHelper.initCursor(loaderId,
                 { bundle ->
                     var searchKey: SearchKey? = null
                     if (isSearchMode) {
@@ -78,8 +78,8 @@ class LocalContactFragment : BaseListKtFragment<Any>() {
         // Each contact becomes one header view; a missing user leaves avatar and name null.
         list?.forEach { contact ->
             val contactView = EmptyViewFactory.inflateLayout(context, R.layout.contact_item_local_contact) as SwipeMenuLayout
-            // Right swipe is disabled and the imTv view hidden on every header row.
-            contactView.setCanRightSwipe(false)
+            // Swiping is disabled and the imTv view hidden on every header row.
+            contactView.setCanLeftSwipe(false)
             val nameTv = contactView.findViewById<TextView>(R.id.nameTv)
             val avatarIv: CompletableAvatarView = contactView.findViewById(R.id.avatarIv)
             contactView.findViewById<View>(R.id.imTv).visibility = View.GONE
@@ -91,7 +91,7 @@ class LocalContactFragment : BaseListKtFragment<Any>() {
                 RouterNavigation.openConversationByUser(contact.userId)
             }
             adapter.addHeaderView(contactView)
-            listHelper.updateState(3)
+            listHelper.changePageStatus(3)
         }
     }
 
@@ -99,16 +99,16 @@ class LocalContactFragment : BaseListKtFragment<Any>() {
         // Outside search mode every query restarts the loader. In search mode an empty keyword
         // clears the cursor, and other keywords do nothing here.
         if (!isSearchMode) {
-            listHelper.restartLoader(this)
+            listHelper.reloadCursor(this)
         } else if (keywords.isNullOrEmpty()) {
-            listHelper.setCursor(null)
+            listHelper.successCursor(null)
         }
     }
 
     override fun onSearch(searchKey: SearchKey?) {
         // The adapter gets the key only in search mode.
         if (isSearchMode) {
-            adapter.setSearchKey(searchKey)
+            adapter.searchKey = searchKey
         }
     }
 }

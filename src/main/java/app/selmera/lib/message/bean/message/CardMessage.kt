@@ -1,8 +1,12 @@
 package app.selmera.lib.message.bean.message
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * A contact card (type 1: user, 2: room). A user card's extra is UserExtra JSON; a room card carries totalUser.
  */
+@Parcelize
 data class CardMessage(
     var type: Int = 0,
     var id: String? = null,
@@ -10,4 +14,4 @@ data class CardMessage(
     var avatar: String? = null,
     var extra: ByteArray? = null,
     var totalUser: Int = 0,
-)
+) : Parcelable

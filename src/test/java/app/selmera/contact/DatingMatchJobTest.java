@@ -1,0 +1,71 @@
+package app.selmera.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static app.selmera.testing.StandInSignIn.await;
+
+import app.selmera.contact.bean.MateUser;
+import app.selmera.contact.mvvm.viewmodel.DatingViewModel;
+import app.selmera.database.DatabaseManager;
+import app.selmera.lib.base.util.MmkvStore;
+import app.selmera.network.bean.ResponseResult;
+import app.selmera.network.manager.HttpClientManager;
+import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.StandInSignIn;
+import app.selmera.webrtc.bean.Caller;
+import com.google.gson.JsonObject;
+import common.AppHolder;
+import io.reactivex.Observable;
+
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The MATCH tab's video match: the dating model asks the server for a mate, gets a host who
+ * charges for video with a timed (RM-) call token, and stores the host for the call screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+// Its own sandbox: ContactApis keeps the client of the first server it was built with.
+@Config(instrumentedPackages = "app.selmera.contact.network")
+public class DatingMatchJobTest {
+
+    interface Api {
+        @PUT("/v1/chatWith/setUp/info/update")
+        Observable<ResponseResult<String>> setUpPaidChat(@Body JsonObject body);
+    }
+
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        server.shutdown();
+    }
+
+    @Test
+    public void theMatchFindsAHostWhoChargesForVideo() throws Exception {
+        StandInSignIn signIn = new StandInSignIn(server);
+        String host = signIn.signIn("15550031").get("user_id").getAsString();
+        JsonObject setUp = new JsonObject();
+        setUp.addProperty("videoMsgCost", 10);
+        HttpClientManager.INSTANCE.createService(Api.class).setUpPaidChat(setUp).blockingFirst();
+        JsonObject viewer = signIn.signIn("15550032");
+        AppHolder.init(RuntimeEnvironment.getApplication(), null);
+        MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
+        DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), viewer.get("user_id").getAsString());
+
+        DatingViewModel model = new DatingViewModel();
+        model.queryMate(0, 0);
+        MateUser mate = await(model.getMateUser(), null);
+        assertEquals(host, mate.getUserId());
+        assertTrue(mate.isAnchor());
+        assertTrue(Caller.Companion.isDatingRM(mate.getToken()));
+        assertEquals(host, DatabaseManager.getSyncRepository().findUser(host).getUserId());
+    }
+}

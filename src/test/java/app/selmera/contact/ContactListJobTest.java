@@ -33,8 +33,9 @@ import org.robolectric.annotation.Config;
  * follows, less those blocked on this device.
  */
 @RunWith(RobolectricTestRunner.class)
-// Its own sandbox: ContactApis keeps the client of the first server it was built with.
-@Config(instrumentedPackages = "app.selmera.contact.network")
+// Its own sandbox (a config no other test class has): ContactApis keeps the client of the first
+// server it was built with.
+@Config(instrumentedPackages = {"app.selmera.contact.network", "app.selmera.contact.viewModel"})
 public class ContactListJobTest {
 
     interface Api {

@@ -32,8 +32,9 @@ import org.robolectric.annotation.Config;
  * charges for video with a timed (RM-) call token, and stores the host for the call screen.
  */
 @RunWith(RobolectricTestRunner.class)
-// Its own sandbox: ContactApis keeps the client of the first server it was built with.
-@Config(instrumentedPackages = "app.selmera.contact.network")
+// Its own sandbox (a config no other test class has): ContactApis keeps the client of the first
+// server it was built with.
+@Config(instrumentedPackages = {"app.selmera.contact.network", "app.selmera.contact.mvvm.viewmodel"})
 public class DatingMatchJobTest {
 
     interface Api {

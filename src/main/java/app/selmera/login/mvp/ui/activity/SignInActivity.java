@@ -581,6 +581,7 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
 
     public void finishLoginFlow() {
         SessionState.getInstance().setLogged(true);
+        RouterNavigation.openMainWithSignIn(true);
         AgencyWorkerRouter.stopMainWork();
         finishAfterDelay();
     }

@@ -39,7 +39,9 @@ class SelectAppointmentTimeView @JvmOverloads constructor(
     private var dateScrollOffset = 0
     private var timeScrollOffset = 0
 
-    private val dateAdapter = object : BaseQuickAdapter<Triple<Int, Int, Int>, BaseViewHolder>(
+    private val dateAdapter = DateAdapter()
+
+    private inner class DateAdapter : BaseQuickAdapter<Triple<Int, Int, Int>, BaseViewHolder>(
         R.layout.contact_item_select_appointment_time
     ) {
         var selectedIndex = 2

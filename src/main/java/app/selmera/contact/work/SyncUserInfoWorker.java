@@ -29,6 +29,7 @@ import app.selmera.database.constants.FriendType;
 import app.selmera.lib.base.manager.EventBusHelper;
 import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.lib.base.util.LogUtils;
+import app.selmera.base.bean.QueryResult;
 import app.selmera.network.bean.Optional;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -73,7 +74,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
     @NonNull
     @Override
     public ListenableFuture<Result> startWork() {
-        LogUtils.info("开启任务");
+        LogUtils.logDebug("开启任务");
         Data inputData = getInputData();
         String useId = inputData.getString("keyWord");
         String[] conditions = inputData.getStringArray("condition");
@@ -231,7 +232,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
 
         // There is no observeOn, so both callbacks run on the thread the upstream emits on, not
         // the main thread.
-        disposable = ContactApis.getUserApi().updateProfile(RequestBodies.createJson(userJson))
+        disposable = ContactApis.getUserApi().updateProfile(RequestBodies.jsonBody(userJson))
                 .compose(ResultTransformers.transformer())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onUpdateSuccess, (error) -> onUpdateError(conditionList, error));
@@ -239,7 +240,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
 
     private void onUpdateSuccess(Optional<ResponseUserInfo> optional) throws Exception {
         LoadingDialog.dismissLoading();
-        LogUtils.info("更新用户信息成功");
+        LogUtils.logDebug("更新用户信息成功");
         outputBuilder.putBoolean("worker_out_is_success", true);
         // An empty body still counts as success, with only the success flag in the output.
         if (!optional.isEmpty()) {
@@ -253,7 +254,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
 
     private void onUpdateError(List<String> conditionList, Throwable error) throws Exception {
         LoadingDialog.dismissLoading();
-        LogUtils.error("更新用户信息失败：" + error.getMessage());
+        LogUtils.logError("更新用户信息失败：" + error.getMessage());
         if (error instanceof RequestException) {
             int code = ((RequestException) error).getCode();
             // With the name flag set, the caller gets worker_out_name_illicit and no toast is
@@ -287,7 +288,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
 
     // 获取用户信息
     private void fetchUserInfo(final boolean isSelf, final String useId, final List<String> conditionList) {
-        Observable<Optional<ResponseUserInfo>> observable;
+        Observable<QueryResult<ResponseUserInfo>> observable;
         // isSelf decides both the endpoint and the flag passed to saveUser.
         if (isSelf) {
             // 获取自己的用户信息
@@ -306,7 +307,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
     // 获取用户信息成功
     private void onUserInfoLoaded(boolean isSelf, List<String> conditionList, Optional<ResponseUserInfo> optional) throws Exception {
         LoadingDialog.dismissLoading();
-        LogUtils.info("获取用户详情成功");
+        LogUtils.logDebug("获取用户详情成功");
         if (!optional.isEmpty()) {
 
             ResponseUserInfo personaData = optional.get();
@@ -318,7 +319,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
             } else if (conditionList.contains("worker_param_scan_qr") && !TextUtils.isEmpty(targetUserId)) {
                 // 二维码扫描处理
                 if (FriendType.isOfficial(personaData.getType())) {
-                    RouterNavigation.doNothingWithParcel(targetUserId, personaData);
+                    RouterNavigation.noopWithParcelable(targetUserId, personaData);
                 } else if (FriendType.isSystem(personaData.getType())) {
                     RouterNavigation.openAssistantDetailWithPersonal(targetUserId, personaData);
                 } else {
@@ -341,7 +342,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
     // 获取用户信息失败
     private void onUserInfoError(List<String> conditionList, Throwable error) throws Exception {
         LoadingDialog.dismissLoading();
-        LogUtils.error(error.getMessage());
+        LogUtils.logError(error.getMessage());
 
         // Posted on every fetch failure, before the error is classified.
         EventBusHelper.postEvent(14);
@@ -370,9 +371,9 @@ public class SyncUserInfoWorker extends ListenableWorker {
                 if (user != null) {
                     user.setAvatar(null);
                     user.setRealName(null);
-                    user.setNickName(ResourceUtil.getString(R.string.destroy_account_name));
+                    user.setNickName(ResourceUtil.getString2(R.string.destroy_account_name));
                     DatabaseManager.getSyncRepository().updateUser(user);
-                    DatabaseManager.getGroupRepository().updateMemberNickName(BaseApplication.getContext(), targetUserId, ResourceUtil.getString(R.string.destroy_account_name), null);
+                    DatabaseManager.getGroupRepository().updateMemberNickName(BaseApplication.getContext(), targetUserId, ResourceUtil.getString2(R.string.destroy_account_name), null);
                 }
                 outputBuilder.putBoolean("worker_out_is_withdraw", true);
             } else if (conditionList.contains("worker_param_use_locked") && 44015 == exp.getCode()) {

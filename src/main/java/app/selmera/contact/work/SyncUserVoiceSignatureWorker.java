@@ -52,7 +52,7 @@ public class SyncUserVoiceSignatureWorker extends ListenableWorker {
     @NonNull
     @Override
     public ListenableFuture<Result> startWork() {
-        LogUtils.info("开启任务");
+        LogUtils.logDebug("开启任务");
         Data inputData = getInputData();
         String filePath = inputData.getString("worker_param_url");
         startDownload(filePath);
@@ -61,7 +61,7 @@ public class SyncUserVoiceSignatureWorker extends ListenableWorker {
 
     private void startDownload(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
-            LogUtils.info("没有语音介绍的网络地址");
+            LogUtils.logDebug("没有语音介绍的网络地址");
             outputBuilder.putString("worker_out_data", "");
             result.set(Result.success(outputBuilder.build()));
 
@@ -82,7 +82,7 @@ public class SyncUserVoiceSignatureWorker extends ListenableWorker {
      * audio is downloaded again and the mapping saved anew.
      */
     private static void cacheAudio(String filePath, ObservableEmitter<String> emitter) throws Exception {
-        String cacheUri = DatabaseManager.getChatRepository().getCachedPath(filePath);
+        String cacheUri = DatabaseManager.getChatRepository().getThumbnailPathByKey(filePath);
 
         String cacheFile;
         if (!TextUtils.isEmpty(cacheUri) && (new File(cacheUri).exists())) {
@@ -96,7 +96,7 @@ public class SyncUserVoiceSignatureWorker extends ListenableWorker {
             String key = Md5Utils.md5File(tmpFile);
             File audioFile = CachePathUtil.getPublishThumbFile(key + ".mp3");
             FileUtils2.copyFile(tmpFile, audioFile);
-            DatabaseManager.getChatRepository().saveCachedPath(filePath, audioFile.getAbsolutePath(), key);
+            DatabaseManager.getChatRepository().saveThumbnailRecord(filePath, audioFile.getAbsolutePath(), key);
             cacheFile = audioFile.getAbsolutePath();
             emitter.onNext(cacheFile);
         }
@@ -104,7 +104,7 @@ public class SyncUserVoiceSignatureWorker extends ListenableWorker {
 
     private void onAudioReady(String filePath) throws Exception {
         LoadingDialog.dismissLoading();
-        LogUtils.info("获取语音介绍的本地路径：" + filePath);
+        LogUtils.logDebug("获取语音介绍的本地路径：" + filePath);
         outputBuilder.putString("worker_out_data", filePath);
         result.set(Result.success(outputBuilder.build()));
     }
@@ -115,7 +115,7 @@ public class SyncUserVoiceSignatureWorker extends ListenableWorker {
      */
     private void onAudioError(Throwable error) throws Exception {
         LoadingDialog.dismissLoading();
-        LogUtils.info("获取语音介绍的本地路径出错：" + error.getMessage());
+        LogUtils.logDebug("获取语音介绍的本地路径出错：" + error.getMessage());
         ToastUtils.showRes(R.string.message_no_audio);
         outputBuilder.putString("worker_out_data", "");
         result.set(Result.success(outputBuilder.build()));

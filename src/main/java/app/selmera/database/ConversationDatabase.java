@@ -508,4 +508,15 @@ public class ConversationDatabase {
         return unReadCount;
     }
 
+
+    /** Shows a member under a new name in the conversation with them (or with the group, when given). */
+    public void updateMemberNickName(Context context, String userId, String nickName, String groupId) {
+        String sql = "update CONVERSATION set " + ConversationDao.Properties.Name.columnName
+                + " =? where " + ConversationDao.Properties.MessageId.columnName + " =?";
+        AbstractDaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
+        daoSession.getDatabase().execSQL(sql, new String[]{nickName, groupId != null ? groupId : userId});
+        if (context != null) {
+            notifyChanged(context);
+        }
+    }
 }

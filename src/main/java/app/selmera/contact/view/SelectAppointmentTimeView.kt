@@ -92,8 +92,9 @@ class SelectAppointmentTimeView @JvmOverloads constructor(
         }
     }
 
-    private val timeAdapter =
-        object : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.contact_item_select_appointment_time) {
+    private val timeAdapter = TimeAdapter()
+
+    private inner class TimeAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.contact_item_select_appointment_time) {
             var selectedIndex = 2
                 set(value) {
                     if (field == value) {

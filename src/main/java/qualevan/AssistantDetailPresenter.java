@@ -66,7 +66,7 @@ public class AssistantDetailPresenter extends MvpContracts.BasePresenter2<UserQu
 
         DatabaseManager.getSyncRepository().saveUser(exist);
         // Listeners are notified only after the save, so they see the new flag.
-        DatabaseManager.getContactRepository().notifyChanged(view);
+        DatabaseManager.getContactRepository().notifyContactsChanged(view);
     }
 
     private void handleDndError(Throwable throwable) throws Exception {
@@ -91,7 +91,7 @@ public class AssistantDetailPresenter extends MvpContracts.BasePresenter2<UserQu
 
         view.showLoading();
 
-        ImplAgencyContactWorker.with(lifecycleOwner)
+        ImplAgencyContactWorker.create(lifecycleOwner)
                 .observeChain(new DndWorkCallback(this), "-" + id, "worker_param_err_toast");
     }
 

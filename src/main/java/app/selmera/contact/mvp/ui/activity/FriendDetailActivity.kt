@@ -190,7 +190,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
 
     private fun hideDragView(isHideDragView: Boolean) {
         if (isHideDragView) binding.dragView.visibility = View.INVISIBLE
-        binding.videoView.stopPlayback()
+        binding.videoView.stopVideo()
     }
 
     override fun onStart() {
@@ -212,7 +212,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
                 binding.videoView.setVideo(introduceVideos[0])
             }
             binding.dragView.visibility = View.VISIBLE
-            binding.videoView.startPlayback()
+            binding.videoView.playVideo()
             binding.videoView.setVolume(0f)
         }
     }
@@ -394,7 +394,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
         binding.videoView.setBackgroundResource(R.drawable.base_user_background)
         binding.videoView.setLooping(false)
         binding.videoView.setOnCompletionListener {
-            binding.videoView.stopPlayback()
+            binding.videoView.stopVideo()
             updateIntroVideo(true)
             // mode counts completed plays. Each completion reloads the first video and plays
             // again, and the third completion hides the view. onStop resets the count.

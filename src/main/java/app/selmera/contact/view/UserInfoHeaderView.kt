@@ -151,14 +151,18 @@ class UserInfoHeaderView @JvmOverloads constructor(
             } else {
                 // The audio path is resolved asynchronously. A null path is ignored, so nothing
                 // plays and the icon stays unchanged.
-                AgencyWorkerRouter.applyContactWorkRequest({ path ->
-                    if (path != null) {
-                        listener.onPathReady(path)
-                    }
-                }, url)
+                AgencyWorkerRouter.applyContactWorkRequest(UserInfoHeaderListenerAdapter(this), url)
             }
         }
 
+        companion object {
+            @JvmStatic
+            fun notifyPath(clickListener: AudioClickListener, path: String?) {
+                if (path != null) {
+                    clickListener.listener.onPathReady(path)
+                }
+            }
+        }
     }
 
     private val userInfoHeaderAudioCallback: AudioClickListener.AudioClickCallback =

@@ -35,8 +35,6 @@ import h.isAgency
 import h.isMale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import workcallback.WorkCallback
-import workcallback.WorkListener
 import java.util.Locale
 
 /**
@@ -78,26 +76,7 @@ class FriendDetailViewModel : BaseListViewModel() {
         onUser: ((User, ResponseUserInfo) -> Unit)? = null,
     ) {
         ImplAgencyContactWorker.create(owner).observeChain(
-            WorkListener { output: Data ->
-                if (output.getBoolean("worker_out_is_success", false)) {
-                    val user = GsonUtils.fromJson(
-                        output.getString("worker_out_user"),
-                        User::class.java,
-                    )
-                    val personal = GsonUtils.fromJson(
-                        output.getString("worker_out_personal"),
-                        ResponseUserInfo::class.java,
-                    )
-                    onUser?.invoke(user, personal)
-                } else if (output.getBoolean("worker_out_is_locked", false)) {
-                    lockedState.value = true
-                } else if (output.getBoolean("worker_out_is_withdraw", false)) {
-                    withdrawnState.value = true
-                }
-                // onFinish runs on every outcome, including a failure where neither the locked nor
-                // the withdrawn flag is set. onUser runs only on success.
-                onFinish?.invoke()
-            },
+            FriendDetailDataListener(onUser, this, onFinish),
             key,
             "worker_param_err_toast",
             "worker_param_use_locked"
@@ -197,15 +176,7 @@ class FriendDetailViewModel : BaseListViewModel() {
 
     fun fetchUserDetail(userId: String?) {
         loadingPage(true)
-        AgencyWorkerRouter.enqueueContactWork(userId, WorkCallback { isFriend: Boolean ->
-            if (isFriend) {
-                val user = DatabaseManager.getSyncRepository().findUser(userId)
-                // friendState is updated only when the worker reports a friend, and it is true
-                // only for relation 2.
-                friendState.value = (2 == user.userRelation)
-            }
-            loadingPage(false)
-        })
+        AgencyWorkerRouter.enqueueContactWork(userId, FriendDetailBoolListener(userId, this))
     }
 
     fun buildPriceText(context: Context, @StringRes contentRes: Int, price: Long): SpannableStringBuilder {
@@ -294,5 +265,43 @@ class FriendDetailViewModel : BaseListViewModel() {
 
     companion object {
         const val MAX_COUNT: Int = 3
+
+        @JvmStatic
+        fun dispatchWorkerOutput(
+            onUser: ((User, ResponseUserInfo) -> Unit)?,
+            viewModel: FriendDetailViewModel,
+            onFinish: (() -> Unit)?,
+            output: Data,
+        ) = with(viewModel) {
+            if (output.getBoolean("worker_out_is_success", false)) {
+                val user = GsonUtils.fromJson(
+                    output.getString("worker_out_user"),
+                    User::class.java,
+                )
+                val personal = GsonUtils.fromJson(
+                    output.getString("worker_out_personal"),
+                    ResponseUserInfo::class.java,
+                )
+                onUser?.invoke(user, personal)
+            } else if (output.getBoolean("worker_out_is_locked", false)) {
+                lockedState.value = true
+            } else if (output.getBoolean("worker_out_is_withdraw", false)) {
+                withdrawnState.value = true
+            }
+            // onFinish runs on every outcome, including a failure where neither the locked nor
+            // the withdrawn flag is set. onUser runs only on success.
+            onFinish?.invoke()
+        }
+
+        @JvmStatic
+        fun dispatchRelation(userId: String?, viewModel: FriendDetailViewModel, isFriend: Boolean) = with(viewModel) {
+            if (isFriend) {
+                val user = DatabaseManager.getSyncRepository().findUser(userId)
+                // friendState is updated only when the worker reports a friend, and it is true
+                // only for relation 2.
+                friendState.value = (2 == user.userRelation)
+            }
+            loadingPage(false)
+        }
     }
 }

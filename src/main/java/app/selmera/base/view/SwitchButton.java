@@ -69,4 +69,11 @@ public class SwitchButton extends SwitchCompat {
         setTrackTintList(new ColorStateList(states, new int[]{checkedColor, trackColor}));
         setThumbTintList(ColorStateList.valueOf(thumbColor));
     }
+
+    /** Flips the switch back to the state before the last change, without telling the listener. */
+    public void revert() {
+        super.setOnCheckedChangeListener(null);
+        setChecked(!isChecked());
+        super.setOnCheckedChangeListener(listener);
+    }
 }

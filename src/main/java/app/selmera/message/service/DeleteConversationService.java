@@ -55,7 +55,7 @@ public class DeleteConversationService extends IntentService {
 
                 if (type == 1) {
                     DatabaseManager.getProfileRepository().deleteByPeer(targetId);
-                    DatabaseManager.getSyncRepository().removeSyncRecord(targetId);
+                    DatabaseManager.getSyncRepository().resetUser(targetId);
                     DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
 
                     LogUtils.logDebug("单聊会话删除本地数据成功, targetId=" + targetId);

@@ -267,7 +267,7 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
             // The LinkedHashMap keeps parse order, so the earliest held offer is surfaced as the
             // live call. Every later one is marked missed and answered with a cancel message.
             UserMessage userMessage = list.get(0);
-            DatabaseManager.getSyncRepository().updateCaller(userMessage.getFromUserId());
+            DatabaseManager.getSyncRepository().saveFromMessage(userMessage, false, false);
             JsonObject json = GsonUtils.fromJson(userMessage.getContent(), JsonObject.class);
             Offer offer = GsonUtils.fromJson(json.getAsJsonObject("data").toString(), Offer.class);
             String token = null;

@@ -89,7 +89,7 @@ public class ConversationManageActivity extends BaseActivity<ConversationManageP
         manageMaskSb.getSwitchButton().setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 new BottomMenuDialog(this)
-                        .setTitle(R.string.friend_setting_add_blocklist_tip)
+                        .setTitleRes(R.string.friend_setting_add_blocklist_tip)
                         .hideList()
                         .setDeleteButton(R.string.base_sure, (view) -> presenter.setBlocked(userId, isChecked))
                         .setOnDismissCallback(dialog -> {
@@ -174,7 +174,7 @@ public class ConversationManageActivity extends BaseActivity<ConversationManageP
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R2.id.manage_clear_tv:
-                new BottomMenuDialog(this).setTitle(R.string.message_manage_clear_content)
+                new BottomMenuDialog(this).setTitleRes(R.string.message_manage_clear_content)
                         .setDeleteButton(R.string.message_manage_clear_sure,(v) -> {
 
                             // Runs only after the user confirms in the dialog.
@@ -196,7 +196,7 @@ public class ConversationManageActivity extends BaseActivity<ConversationManageP
                 break;
             case R2.id.manage_delete_tv:
                 new BottomMenuDialog(this)
-                        .setTitle(R.string.base_delete_friend_tip2)
+                        .setTitleRes(R.string.base_delete_friend_tip2)
                         .setDeleteButton(R.string.base_sure, (v) -> {
                             // Local messages are cleared before the friend is deleted, and both
                             // happen in the same confirm tap.

@@ -2,6 +2,7 @@ package app.selmera.message.mvp.ui.activity
 
 import android.view.View
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.selmera.base.bean.RequestResult
@@ -31,7 +32,7 @@ class NoticeListActivity : BaseListWithSearchKtActivity<ResponseSystemNotice>() 
     private fun onNoticesLoaded(result: RequestResult<List<ResponseSystemNotice>>) { //请求系统消息
         if (result.code == 0) {
             val data = result.data
-            if (listHelper.isPendingClear) {
+            if (listHelper.isPendingClear()) {
                 // The newest timestamp in this page, or null when data is null or empty.
                 val timestampMax = data?.maxOfOrNull { it.timestamp }
                 //viewModel 里处理数据
@@ -51,25 +52,25 @@ class NoticeListActivity : BaseListWithSearchKtActivity<ResponseSystemNotice>() 
 
         }
         if (result.code != 0) {
-            listHelper.showLoadError()
+            listHelper.fail()
             viewModel.loadOlderNotices(adapter.data.firstOrNull()?.timestamp)
         }
 
     }
 
     override fun initData() {
-        toolbar.setTitleText(R.string.notice_system).setBackVisible(true)
+        toolbar.setTitleRes(R.string.notice_system).setLeftVisible(true)
         setSearchShown(false)
         listHelper.setFrontPosition(3, true)
-        listHelper.setDivider(R.color.base_gray_f5f5f5, height = -2)
+        listHelper.setListRvParams(decorationWidth = 1, decorationColor = ContextCompat.getColor(this, R.color.base_gray_f5f5f5), listHeight = -2)
         //更新table空布局
         listHelper.setNoResultView(EmptyViewFactory.createEmptyView(this))
         //网络异常
         listHelper.setFailView(EmptyViewFactory.createFailedView(this) { this.onRetryClicked(it) })
         listHelper.setParentBackground(R.color.base_gray_f5f5f5)
-        listHelper.setChildClickListener { entity: ResponseSystemNotice, _: Int, _: View ->
+        listHelper.setAdapterListener(childListener = { entity: ResponseSystemNotice, _: Int, _: View ->
            viewModel.handleLink(entity.actionUrl)
-        }
+        })
 
 
         viewModel.result.observe(this, Observer {
@@ -82,7 +83,7 @@ class NoticeListActivity : BaseListWithSearchKtActivity<ResponseSystemNotice>() 
 
     override fun queryData(isFirst: Boolean) {
         // Only the first query marks the list for clearing; later pages leave the flag false.
-        listHelper.isPendingClear = isFirst
+        listHelper.setPendingClear(isFirst)
         viewModel.querySystemNoticeList(isFirst)
     }
 

@@ -1,6 +1,7 @@
 package com.syralia.ext
 
 import android.graphics.Bitmap
+import android.util.Size
 import java.io.File
 import java.io.FileOutputStream
 
@@ -54,3 +55,8 @@ fun convertToRgb565(bitmap: Bitmap?): Bitmap? {
     if (bitmap.config == Bitmap.Config.RGB_565) return bitmap
     return bitmap.copy(Bitmap.Config.RGB_565, false)
 }
+
+/**
+ * The bitmap scaled to [size] (see [scaleBitmap]).
+ */
+fun Bitmap.fitToSize(size: Size): Bitmap = scaleBitmap(size.width, size.height)

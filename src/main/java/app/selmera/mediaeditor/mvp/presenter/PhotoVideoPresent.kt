@@ -23,7 +23,7 @@ open class PhotoVideoPresent(val view: BaseFrag, val model: EmojiPanelPresenter)
     ) {
         // Failure only shows a toast, and onSuccess never runs. On success the callback's value is
         // saved to the gallery before onSuccess.
-        VideoEditorManager.addWaterMarkToCache(
+        VideoEditorManager.addWaterMaskToCache(
             context,
             File(sourceFilePath),
             WaterMarkUtil.getWaterMarkFile(),

@@ -8,6 +8,7 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.Size
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 
@@ -179,4 +180,7 @@ class SizeImageView @JvmOverloads constructor(
     fun release() {
 
     }
+
+    /** The view's size. */
+    val size: Size get() = Size(width, height)
 }

@@ -46,7 +46,7 @@ class StickerTextImageView @JvmOverloads constructor(context: Context,
         imageView?.apply {
             // The bitmap path comes from stickerData.source, not from the source argument, which
             // is only stored.
-            this.setImageBitmap(ResourceLoader.loadAssetBitmap("${stickerData?.source}"))
+            this.setImageBitmap(ResourceLoader.decodeFileBitmap("${stickerData?.source}"))
         }
 
         // 默认的宽高

@@ -220,7 +220,7 @@ class StickerView @JvmOverloads constructor(
             }
             stickerCount++
         }
-        val sticker: IMGStickerView = StickerImageView(context)
+        val sticker = StickerImageView(context)
         sticker.x = type
         sticker.setStickerData(stickerData)
         sticker.setSource(source)
@@ -242,7 +242,7 @@ class StickerView @JvmOverloads constructor(
     fun addTextSticker(
         source: Any?, centerX: Float, centerY: Float, data: IMGStickerData?
     ): IMGStickerView? {
-        val sticker: IMGStickerView = StickerTextImageView(context)
+        val sticker = StickerTextImageView(context)
         sticker.x = 3
         sticker.setStickerData(data)
         sticker.setSource(source)

@@ -16,9 +16,9 @@ class PhotoEditorPresenter(private val view: PhotoEditorFrag) : BasePresenter() 
 
 
     fun applyColorItems() {
-        val colors = model.typeZeroColors
+        val colors = model.getTypeZeroColors()
         view.setColorItems(colors)
-        view.setPenColor2(findSelectedColor(colors).color)
+        view.setPenColor(findSelectedColor(colors).color)
     }
 
     fun scaleBitmap(bitmap: Bitmap?, block: (Boolean) -> Unit) {
@@ -45,9 +45,9 @@ class PhotoEditorPresenter(private val view: PhotoEditorFrag) : BasePresenter() 
     }
 
     fun applyRadiusItems() {
-        val colors = model.sizeColors
+        val colors = model.getSizeColors()
         view.setColorItems(colors)
-        view.setMosaicWidth2(findSelectedColor(colors).radius)
+        view.setMosaicWidth(findSelectedColor(colors).radius)
     }
 
     fun applyFilter(filterId: List<Int>? = null) {
@@ -63,7 +63,7 @@ class PhotoEditorPresenter(private val view: PhotoEditorFrag) : BasePresenter() 
             if (it.selected) {
                 when (it.id) {
                     MODE_ADJUST, MODE_FRAME, MODE_STICKER -> {
-                        view.hideEditPanel()
+                        view.showColorView(false)
                         return
                     }
                     else -> {

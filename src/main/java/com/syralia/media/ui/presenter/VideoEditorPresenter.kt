@@ -39,7 +39,7 @@ import jp.co.cyberagent.android.gpuimage.filter.u1_2
 
 class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresenter() {
 
-    companion object {
+    companion object ThumbnailFiles {
         const val STATE_IDLE = 0
 
         const val STATE_PROCESSING = 1

@@ -15,6 +15,7 @@ import app.selmera.mediaeditor.mvp.presenter.PhotoEditorPlusPresent
 import app.selmera.mediaeditor.mvp.ui.dialog.PhotoEditorMenuDialogFrag
 import app.selmera.mediaeditor.network.MediaEditorRepository
 import app.selmera.mediaeditor.work.MediaStatisticsWork
+import app.selmera.router.RouterNavigation
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.syralia.media.ui.view.frag.PhotoEditorFrag
 import com.syralia.media.ui.widget.emoji.EmojiData
@@ -56,16 +57,16 @@ class PhotoEditorPlusFrag : PhotoEditorFrag() {
     fun reportStatistics() {
         // Both ids must be positive. A missing argument reads as 0, so no report is sent.
         if (effectsClassTypeId > 0 && effectsId > 0) {
-            MediaStatisticsWork.launcher.reportEffect(effectsId)
+            MediaStatisticsWork.enqueueType2(effectsId)
         }
 
-        val frameId = presenter.getSelectedFrame()?.id ?: 0L
-        val classId = presenter.getSelectedFrame()?.classId ?: 0L
+        val frameId = presenter.primaryFrame?.id ?: 0L
+        val classId = presenter.primaryFrame?.classId ?: 0L
         if (classId > 0 && frameId > 0) {
-            MediaStatisticsWork.launcher.reportFrame(frameId)
+            MediaStatisticsWork.enqueueType4(frameId)
         }
 
-        presenter.getEffectFrame()?.let {
+        presenter.secondaryFrame?.let {
             MediaEditorRepository.api.reportFilterStatis(2, it.id)
                 .subscribeOn(Schedulers.from(WorkerThreadPool.API_REQUEST_EXECUTOR))
                 .subscribe()
@@ -77,11 +78,11 @@ class PhotoEditorPlusFrag : PhotoEditorFrag() {
         // Paired with the unregister in onDestroyView, so a destroyed view is never left
         // registered on the bus.
         EventBusHelper.register(this)
-        setInputHintText2(R.string.photo_editor_input_text)
+        setInputHintText(R.string.photo_editor_input_text)
         setFinishText(if (operate == 2) R.string.media_ui_next else R.string.media_ui_finish)
         setDefaultIcon()
 
-        setBitmapListener { bitmap ->
+        bitmapListener = { bitmap ->
             presentPlus.saveBitmap(bitmap, operate, saveState, original, compressFormat)
         }
     }
@@ -99,19 +100,19 @@ class PhotoEditorPlusFrag : PhotoEditorFrag() {
 
     fun showTranSaveMenu(bitmap: Bitmap?) {
         val frag = PhotoEditorMenuDialogFrag(hostActivity)
-        frag.setSaveCallback {
+        frag.saveCallback = {
             // Saves to the album, then reports and finishes with RESULT_OK.
-            presentPlus.saveImage(bitmap, true, original, compressFormat = compressFormat) { _, _ ->
+            presentPlus.saveImage(bitmap, true, original, format = compressFormat) { _, _ ->
                 reportStatistics()
                 finishWithOk()
             }
         }
-        frag.setSendContactCallback {
+        frag.sendContactCallback = {
             // Saves without adding to the album, then hands the file path to transfer while the
             // host stays open.
-            presentPlus.saveImage(bitmap, original = original, saveAlbum = false, compressFormat = compressFormat) { filePath, _ ->
+            presentPlus.saveImage(bitmap, isOriginal = original, isSaveDCIM = false, format = compressFormat) { filePath, _ ->
                 reportStatistics()
-                presentPlus.transfer(filePath, activity = hostActivity, openType = 1)
+                presentPlus.transfer(filePath, activity = hostActivity, type = 1)
             }
         }
         frag.showInHostActivity()

@@ -35,10 +35,10 @@ class EditTextDialog(context: Context) : Dialog(context, R.style.media_ui_PhotoE
 
     private val defaultColor = ResourceLoader.getColor(R.color.media_ui_cl_f26339)
 
-    var onDoneListener: ((String, Int?, Int, Bitmap) -> Unit)? = null
+    var onDoneListener: ((String, Int, Int, Bitmap?) -> Unit)? = null
     private val updateRunnable = Runnable {
-        setFocus(editText, true)
-        release(editText)
+        editText.setFocus(true)
+        editText.release()
     }
 
     /**
@@ -65,21 +65,21 @@ class EditTextDialog(context: Context) : Dialog(context, R.style.media_ui_PhotoE
         // Each alignment button updates both the stored gravity and both views, so the snapshot
         // matches what the user sees.
         rightView.bindClick {
-            selectGravityView(it)
+            selectGravityView(this)
             gravity = Gravity.END
             editText.gravity = Gravity.END
             editTextSnapshot.gravity = Gravity.END
         }
 
         leftView.bindClick {
-            selectGravityView(it)
+            selectGravityView(this)
             gravity = Gravity.START
             editText.gravity = Gravity.START
             editTextSnapshot.gravity = Gravity.START
         }
 
         centerView.bindClick {
-            selectGravityView(it)
+            selectGravityView(this)
             gravity = Gravity.CENTER_HORIZONTAL
             editText.gravity = Gravity.CENTER_HORIZONTAL
             editTextSnapshot.gravity = Gravity.CENTER_HORIZONTAL

@@ -9,7 +9,7 @@ import com.syralia.ext.bindClick
 import com.syralia.ext.makeGone
 import com.syralia.ext.makeVisible
 import com.syralia.ext.setCompoundDrawableIds
-import com.syralia.helper.ActivityHelper
+import app.selmera.umeng.lib.util.UmengAnalysisHelper
 import com.syralia.media.core.MediaConfig
 import com.syralia.media.core.camera.CameraTouchListener
 import com.syralia.media.core.camera.CameraType
@@ -324,7 +324,7 @@ open class CameraSettingFrag : BaseFrag() {
     }
 
     override fun onDestroy() {
-        ActivityHelper.releaseActivity(getHostActivity())
+        UmengAnalysisHelper.releaseActivity(getHostActivity())
         super.onDestroy()
     }
 

@@ -74,15 +74,15 @@ abstract class PhotoEditorFrag : BaseFrag() {
     private val cancelCutView by lazy { findView(R.id.photo_editor_close_iv) as ImageView }
     private val confirmCutView by lazy { findView(R.id.photo_editor_confirm_iv) as ImageView }
     private val resetView by lazy { findView(R.id.photo_editor_reset_tv) as TextView }
-    private val clipView by lazy { findView(R.id.photo_editor_clip) }
-    private val toolbarView by lazy { findView(R.id.photo_editor_toolbar) }
-    private val undoView by lazy { findView(R.id.photo_editor_undo_iv) }
+    private val clipView by lazy { findView<View>(R.id.photo_editor_clip) }
+    private val toolbarView by lazy { findView<View>(R.id.photo_editor_toolbar) }
+    private val undoView by lazy { findView<View>(R.id.photo_editor_undo_iv) }
     private val finishView by lazy { findView(R.id.photo_editor_finish_tv) as TextView }
-    private val colorContainer by lazy { findView(R.id.photo_editor_color_view) }
+    private val colorContainer by lazy { findView<View>(R.id.photo_editor_color_view) }
     private val frameView by lazy { findView(R.id.media_ui_frame) as SizeImageView }
-    private val snapshotFrameView by lazy { findView(R.id.media_ui_frame_snapshot) }
+    private val snapshotFrameView by lazy { findView<View>(R.id.media_ui_frame_snapshot) }
     private val textDrawableView by lazy { findView(R.id.photo_editor_text) as TextView }
-    private val toolbarShadow by lazy { findView(R.id.photo_editor_toolbar_shadow) }
+    private val toolbarShadow by lazy { findView<View>(R.id.photo_editor_toolbar_shadow) }
     private val imagePathOrUrl: String? by lazy {
         arguments?.getString("imagePathOrUrl")
     }
@@ -115,7 +115,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
             setTitle(R.string.media_ui_edit, -1)
             setBackResource(R.drawable.media_ui_mirror_ic_back)
             setBackgroundColor(ResourceLoader.getColor(R.color.media_ui_cl_131313))
-            setDividerVisible(false)
+            setLineVisible(false)
         }
         titleView.backView.bindClick { handleBack() }
 
@@ -372,7 +372,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
             photoEditorView.h0()
         }
         finishView.bindClick {
-            handleFinish(it)
+            handleFinish(this)
         }
     }
 
@@ -475,7 +475,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         /*
          * 优先imagePathOrUrl，其次imageUri(必要时需要找真实路径)，再次用mediaData
          */
-        val path = this.imagePathOrUrl ?: imageUri?.let { MediaFileUtils.getDataPath(it) } ?: mediaData?.photoFilePath
+        val path = this.imagePathOrUrl ?: imageUri?.let { MediaFileUtils.getFilePath(it) } ?: mediaData?.photoFilePath
         // With no path at all, the error is shown and loading never starts.
         if (path == null) {
             showLoadError()
@@ -483,7 +483,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         }
         startLoading()
         presenter.loadImage(path) { success ->
-            stopLoading()
+            stopLoading2()
             if (!success) {
                 showLoadError()
             }
@@ -534,7 +534,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
                     }
                 }
 
-                stopLoading()
+                stopLoading2()
 
                 MediaUiRegistry.pageController?.onEditFinish()
             }, 300)
@@ -601,6 +601,17 @@ abstract class PhotoEditorFrag : BaseFrag() {
 
     fun setToolbarMenus(data: List<Menu>) {
         toolbarAdapter.setNewData(data)
+    }
+
+    /**
+     * The sticker item's icon, selected or not.
+     */
+    protected fun setGifIcon(res: Int) {
+        toolbarAdapter.data.firstOrNull { it.id == 1 }?.let {
+            it.normalResId = res
+            it.selectedResId = res
+            toolbarAdapter.notifyDataSetChanged()
+        }
     }
 
     fun selectFrame(item: Frame?) {
@@ -677,16 +688,16 @@ abstract class PhotoEditorFrag : BaseFrag() {
 
         emojiDialog = EmojiDialogFrag(getHostActivity()).apply {
             showDelete = false
-            selectedIndex?.let { setErrorPlaceholder(it) }
+            selectedIndex?.let { errorPlaceholder = it }
             loadingPlaceholder = errorPlaceholder
-            emojiList = MediaUiRegistry.mediaDataSource?.emojiList
+            emojiList = MediaUiRegistry.mediaDataSource?.getEmojiList()?.toMutableList()
             onEmojiClick = {
                 // An emoji with id -3 is added as rendered text. Any other emoji is added as an
                 // image sticker.
                 if (it.id == -3L) {
                     addEmojiTextImageDecorator(it.content)
                 } else {
-                    addStickerImage(EmojiData.getStickerSource(it))
+                    addStickerImage(EmojiData.resolveIconSource(it))
                 }
             }
             onAddEmojiClick = { onEmojiDialogDismiss() }
@@ -697,8 +708,8 @@ abstract class PhotoEditorFrag : BaseFrag() {
     }
 
     protected fun updateEmojiSelection(currentItem: Int) {
-        MediaUiRegistry.mediaDataSource?.emojiList?.let {
-            emojiDialog?.setDataAndSelect(it, currentItem)
+        MediaUiRegistry.mediaDataSource?.getEmojiList()?.let {
+            emojiDialog?.setDataAndSelect(it.toMutableList(), currentItem)
         }
     }
 

@@ -69,7 +69,7 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
         val showReport = currentItem.isPay == true && !currentItem.unlockUserId.isNullOrEmpty() &&
                 currentItem.unlockUserId != AppPreferences.getInstance().nowUserId
         _toolbar.setRightImage1Visible(showReport).setRightImage1Click {
-            DialogViewGenerator.showCommonBottom(this, itemData = arrayListOf(ResourceUtil.getString(R.string.base_report)), convert = {
+            DialogViewGenerator.showCommonBottom(this, itemData = arrayListOf(ResourceUtil.getString2(R.string.base_report)), convert = {
                 text, textView, _ ->
                 textView.text = text
                 textView.setTextColor(ResourceUtil.getColor2(R.color.base_main_red))

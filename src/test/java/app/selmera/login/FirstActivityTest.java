@@ -30,7 +30,7 @@ import app.selmera.messager.ShadowRouteScan;
 public class FirstActivityTest {
 
     @Test
-    public void launchWithoutAccountOpensSignIn() {
+    public void launchWithoutAccountOpensSignIn() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -39,9 +39,13 @@ public class FirstActivityTest {
         assertEquals(FirstActivity.class.getName(), launch.getComponent().getClassName());
 
         ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        Intent next = shadowOf(app).getNextStartedActivity();
+        // the route waits on an Rx timer, which runs on real time
+        Intent next = null;
+        for (int i = 0; next == null && i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = shadowOf(app).getNextStartedActivity();
+        }
         assertNotNull(next);
         assertEquals(WYLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(controller.get().isFinishing());

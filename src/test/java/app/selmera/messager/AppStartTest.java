@@ -1,6 +1,7 @@
 package app.selmera.messager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void mainScreenOpensOnTheRoutedTab() {
+    public void mainScreenOpensOnTheRoutedTabAndEachTabOpens() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SyraliaApplication);
         assertEquals(MainActivity.class, RouterNavigation.getMainActivityClass());
 
@@ -67,6 +68,14 @@ public class AppStartTest {
 
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(5, tabs.getTabCount());
-        assertEquals(3, ((ViewPager2) main.findViewById(R.id.pager)).getCurrentItem());
+        ViewPager2 pager = main.findViewById(R.id.pager);
+        assertEquals(3, pager.getCurrentItem());
+
+        for (int tab = 0; tab < 5; tab++) {
+            tabs.getTabAt(tab).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tab, pager.getCurrentItem());
+            assertNotNull(main.getSupportFragmentManager().findFragmentByTag("f" + tab).getView());
+        }
     }
 }

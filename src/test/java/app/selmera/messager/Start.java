@@ -76,14 +76,19 @@ public class Start {
     }
 
     /** Opens the activity of this intent, prints it, and follows the activities it starts. */
-    private void show(Intent intent) throws ClassNotFoundException {
+    private void show(Intent intent) throws ClassNotFoundException, InterruptedException {
         for (int hop = 0; intent != null && hop < 5; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // a screen may start the next one from an Rx timer, which runs on real time
+            intent = null;
+            for (int i = 0; intent == null && i < 150; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             System.out.println("activity: " + type.getName() + (current.isFinishing() ? " (finished)" : ""));
             printTexts(current.getWindow().getDecorView());
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
     }
 

@@ -1,7 +1,15 @@
 package app.selmera.database.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.os.Looper;
 
 import android.database.Cursor;
 
@@ -91,5 +99,27 @@ public class ContactLoaderTest {
             assertEquals(1, cursor.getInt(cursor.getColumnIndexOrThrow(ContactLoader.USER_SCORE_COLUMN)));
             assertEquals(0, cursor.getInt(cursor.getColumnIndexOrThrow(ContactLoader.IS_SECRET_COLUMN)));
         }
+    }
+
+    @Test
+    public void contactProviderAnswersAndItsChangeReachesTheOpenListCursor() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (ContentProviderClient provider = context.getContentResolver()
+                .acquireContentProviderClient(DatabaseProviders.ContactProvider.contactUri)) {
+            assertNotNull(provider);
+            assertNull(provider.query(DatabaseProviders.ContactProvider.contactUri, null, null, null, null));
+        }
+        boolean[] changed = {false};
+        try (Cursor cursor = new ContactLoader.ContactListBuilder().setFilterFlags(0x06).createLoader(context).loadCursor()) {
+            cursor.registerContentObserver(new ContentObserver(null) {
+                @Override
+                public void onChange(boolean selfChange) {
+                    changed[0] = true;
+                }
+            });
+            DatabaseManager.getContactRepository().notifyContactsChanged(context);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(changed[0]);
     }
 }

@@ -28,12 +28,14 @@ public class RequestHeadInterceptorTest {
 
     private MockWebServer server;
     private OkHttpClient client;
+    private String appApiUrl;
 
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
         String api = "http://127.0.0.1:" + server.getPort() + "/";
+        appApiUrl = ServerEnvironment.INSTANCE.getApiUrl();
         System.setProperty(ServerEnvironment.API_URL_PROPERTY, api);
         ServerEnvironment.INSTANCE.setApiUrl(api);
         AppPreferences.getInstance().setNowUserId("1000");
@@ -44,6 +46,7 @@ public class RequestHeadInterceptorTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty(ServerEnvironment.API_URL_PROPERTY);
+        ServerEnvironment.INSTANCE.setApiUrl(appApiUrl);
         server.shutdown();
     }
 

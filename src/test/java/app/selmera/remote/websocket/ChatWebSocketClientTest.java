@@ -95,6 +95,7 @@ public class ChatWebSocketClientTest {
     public void tearDown() throws Exception {
         client.disconnect();
         server.shutdown();
+        MmkvStore.INSTANCE.remove("CONFIG_WEBSOCKET_SERVER", null);
     }
 
     private String nextEvent() throws InterruptedException {

@@ -86,6 +86,10 @@ public class DatabaseManager {
     public void init(Context context, String userId) {
         boolean preview = userId.startsWith("_");
         helper = new UpgradeHelper(context, userId, null);
+        // Reads go to the new database: a read handle still open on the previous one is dropped
+        // (not closed, as the previous session may still use it).
+        database = null;
+        openCount.set(0);
         // The session holds its own writable handle from the helper, apart from the openCount
         // bookkeeping.
         daoSession = new DaoMaster(helper.getWritableDatabase()).newSession();

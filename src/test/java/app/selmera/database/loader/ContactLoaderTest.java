@@ -38,8 +38,6 @@ public class ContactLoaderTest {
 
     @Before
     public void setUp() {
-        // an earlier test's reads leave the shared read handle open; it would outlive the new init
-        DatabaseManager.getInstance().close();
         DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), "5000_" + (run++));
         DatabaseManager.getAccountManager().saveAccount(new Account("555", "token", 0, "5000", "device", 0, "0", null));
         contact("4001", "Ann", "Annie", 2, false, 1, 1);      // friend, remark set

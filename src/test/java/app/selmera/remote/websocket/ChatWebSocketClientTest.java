@@ -1,6 +1,7 @@
 package app.selmera.remote.websocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -30,7 +31,8 @@ import okio.ByteString;
 
 /**
  * The push process's WebSocket against a local server: it connects with the device header, pings
- * a silent server, and comes back with reconnect=1 after the server drops it.
+ * a silent server, comes back with reconnect=1 after the server drops it, and does not retry a
+ * refused token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWebSocketClientTest {
@@ -129,6 +131,17 @@ public class ChatWebSocketClientTest {
         assertEquals("connected", nextEvent());
         RecordedRequest again = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("/chat?u=1&reconnect=1", again.getPath());
+    }
+
+    @Test
+    public void refusedTokenIsReportedAndNotRetried() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(WebSocketCodes.CODE_TOKEN_INVALID));
+        client.connect();
+
+        assertEquals("connecting", nextEvent());
+        assertEquals("failed " + WebSocketCodes.CODE_TOKEN_INVALID, nextEvent());
+        assertNull(events.poll(4, TimeUnit.SECONDS));
+        assertEquals(1, server.getRequestCount());
     }
 
     @Test

@@ -8,22 +8,30 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import app.selmera.base.helper.PermissionGate;
 import app.selmera.comp.base.bean.WebRtcData;
 import app.selmera.comp.base.bean.media.ImageExt;
 import app.selmera.comp.base.bean.media.VideoExt;
 import app.selmera.comp.base.bean.media.WebsiteExt;
 import app.selmera.comp.base.mvp.contract.base.MvpContracts;
 import app.selmera.comp.base.mvp.contract.base.PresenterContracts;
+import app.selmera.comp.base.util.CallState;
 import app.selmera.comp.base.util.UuidUtil;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
-/** Call data, moment media, presenters and ids that the login, call and moment jobs rest on. */
+/** Call data and call state, moment media, presenters and ids that the login, call and moment jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CompModelTest {
 
@@ -113,6 +121,42 @@ public class CompModelTest {
         assertTrue(late.isDisposed());
 
         new Presenter(null, null).destroy();
+    }
+
+    @After
+    public void endCall() {
+        CallState.isCalling = false;
+        CallState.isMiniModeWorking = false;
+        CallState.isPipMode = false;
+    }
+
+    @Test
+    public void callStateAllowsFullScreenOffersOnlyWhileACallRunsOnItsScreen() {
+        assertFalse(CallState.INSTANCE.isCallAllowed());
+        CallState.isCalling = true;
+        assertTrue(CallState.INSTANCE.isCallAllowed());
+
+        // The call screen leaves for the floating window: the call goes on, its offers stop.
+        CallState.INSTANCE.setActiveState(true);
+        assertTrue(CallState.isMiniModeWorking && CallState.INSTANCE.isActive());
+        assertFalse(CallState.INSTANCE.isCallAllowed());
+        // The window permission is denied: back on the full screen.
+        CallState.INSTANCE.setActiveState(false);
+        assertTrue(CallState.INSTANCE.isCallAllowed());
+
+        CallState.isCalling = false;
+        assertFalse(CallState.INSTANCE.isCallAllowed() || CallState.INSTANCE.isActive());
+    }
+
+    @Test
+    public void pictureInPictureCallHoldsTheCameraPermissionBack() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        boolean[] granted = {false};
+        CallState.isPipMode = true;
+        PermissionGate.requestPermission(screen, () -> granted[0] = true);
+        assertFalse(granted[0]);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(app.selmera.base.R.id.base_toast_text);
+        assertEquals(screen.getString(app.selmera.base.R.string.webrtc_mini_mode_working), toast.getText().toString());
     }
 
     @Test

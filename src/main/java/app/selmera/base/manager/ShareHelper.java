@@ -67,7 +67,10 @@ public class ShareHelper {
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, share_intent);
         intent.setType("text/plain");
-        context.startActivity(Intent.createChooser(intent, ""));
+        Intent chooser = Intent.createChooser(intent, "");
+        // Started from a context that is no screen (a mini program's event), the sheet needs its own task.
+        if (!(context instanceof Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 
     //分享带标题、描述和图片的文本

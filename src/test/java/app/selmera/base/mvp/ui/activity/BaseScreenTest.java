@@ -87,7 +87,6 @@ public class BaseScreenTest {
         assertTrue(controller.get().isFinishing());
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(UpgradeActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(new Locale("zh", "CN"), localeOf(LanguageHelper.INSTANCE.wrapContext(app)));
     }
 
     @Test

@@ -8,17 +8,12 @@ import app.selmera.contact.bean.MateUser;
 import app.selmera.contact.mvvm.viewmodel.DatingViewModel;
 import app.selmera.database.DatabaseManager;
 import app.selmera.lib.base.util.MmkvStore;
-import app.selmera.network.bean.ResponseResult;
-import app.selmera.network.manager.HttpClientManager;
 import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.PaidChatHost;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.webrtc.bean.Caller;
 import com.google.gson.JsonObject;
 import common.AppHolder;
-import io.reactivex.Observable;
-
-import retrofit2.http.Body;
-import retrofit2.http.PUT;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,11 +32,6 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = {"app.selmera.contact.network", "app.selmera.contact.mvvm.viewmodel"})
 public class DatingMatchJobTest {
 
-    interface Api {
-        @PUT("/v1/chatWith/setUp/info/update")
-        Observable<ResponseResult<String>> setUpPaidChat(@Body JsonObject body);
-    }
-
     private final StandInServer server = StandInServer.start();
 
     @After
@@ -52,10 +42,7 @@ public class DatingMatchJobTest {
     @Test
     public void theMatchFindsAHostWhoChargesForVideo() throws Exception {
         StandInSignIn signIn = new StandInSignIn(server);
-        String host = signIn.signIn("15550031").get("user_id").getAsString();
-        JsonObject setUp = new JsonObject();
-        setUp.addProperty("videoMsgCost", 10);
-        HttpClientManager.INSTANCE.createService(Api.class).setUpPaidChat(setUp).blockingFirst();
+        String host = PaidChatHost.signIn(signIn, "15550031", 10);
         JsonObject viewer = signIn.signIn("15550032");
         AppHolder.init(RuntimeEnvironment.getApplication(), null);
         MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());

@@ -8,18 +8,12 @@ import app.selmera.base.bean.RequestResult;
 import app.selmera.contact.bean.response.MultiPaidUser;
 import app.selmera.database.DatabaseManager;
 import app.selmera.lib.base.util.MmkvStore;
-import app.selmera.network.bean.ResponseResult;
-import app.selmera.network.manager.HttpClientManager;
 import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.PaidChatHost;
 import app.selmera.testing.StandInSignIn;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import io.reactivex.Observable;
 
 import java.util.List;
-
-import retrofit2.http.Body;
-import retrofit2.http.PUT;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,11 +31,6 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "app.selmera.contact.network")
 public class PaidChatListJobTest {
 
-    interface Api {
-        @PUT("/v1/chatWith/setUp/info/update")
-        Observable<ResponseResult<String>> setUpPaidChat(@Body JsonObject body);
-    }
-
     private final StandInServer server = StandInServer.start();
 
     @After
@@ -52,14 +41,7 @@ public class PaidChatListJobTest {
     @Test
     public void thePaidChatListShowsTheHostsOfTheChosenLanguage() throws Exception {
         StandInSignIn signIn = new StandInSignIn(server);
-        Api api = HttpClientManager.INSTANCE.createService(Api.class);
-        JsonObject host = signIn.signIn("15550021");
-        JsonObject setUp = new JsonObject();
-        JsonArray langs = new JsonArray();
-        langs.add("en");
-        setUp.add("equipmentExpertLanguage", langs);
-        setUp.addProperty("videoMsgCost", 10);
-        api.setUpPaidChat(setUp).blockingFirst();
+        String host = PaidChatHost.signIn(signIn, "15550021", 10, "en");
         JsonObject viewer = signIn.signIn("15550022");
         MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
         DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), viewer.get("user_id").getAsString());
@@ -69,7 +51,7 @@ public class PaidChatListJobTest {
         RequestResult<List<MultiPaidUser>> english = await(model.getPaidUsers(), null);
         assertEquals(0, english.getCode());
         assertEquals(1, english.getData().size());
-        assertEquals(host.get("user_id").getAsString(), english.getData().get(0).getData().getUserId());
+        assertEquals(host, english.getData().get(0).getData().getUserId());
 
         model.queryHotList(true, "zh");
         RequestResult<List<MultiPaidUser>> chinese = await(model.getPaidUsers(), english);

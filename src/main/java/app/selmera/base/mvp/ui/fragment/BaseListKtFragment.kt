@@ -143,4 +143,6 @@ abstract class BaseListKtFragment<T> : Base2Fragment() {
         (adapter as? CursorKtlAdapter<*, *>)?.selectedKeys = value?.toMutableList() ?: arrayListOf()
     }
 
+    /** Base2Fragment's query on the first resume loads the first page, in this class's form. */
+    override fun queryData(isFirst: Boolean) = queryData(isFirst, keywords)
 }

@@ -1,0 +1,100 @@
+package app.selmera.mine;
+
+import app.selmera.base.manager.AppPreferences;
+import app.selmera.base.view.SettingItemView;
+import app.selmera.database.DatabaseManager;
+import app.selmera.database.bean.Account;
+import app.selmera.database.bean.User;
+import app.selmera.database.beanextra.AccountExt;
+import app.selmera.lib.base.util.GsonUtils;
+import app.selmera.messager.ShadowRouteScan;
+import app.selmera.mine.mvp.ui.activity.NoteActivity;
+import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.StandInSignIn;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Settings: a notification setting changed on the notification screen is saved on the server and then in my account. */
+@RunWith(RobolectricTestRunner.class)
+// Its own sandbox: the mine and contact APIs keep the client of the first server they were built with.
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = {"com.alibaba.android.arouter.utils",
+        "app.selmera.mine.network", "app.selmera.contact.network"})
+public class MineJobsTest {
+
+    private static StandInServer server;
+    private String userId;
+
+    /** Before the Application starts, so that the app's API points at the stand-in server. */
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+        System.setProperty("selmera.apiUrl", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("selmera.apiUrl");
+        server.shutdown();
+    }
+
+    /** Signs a new user in on the server and stores it as the app's logged-in account. */
+    @Before
+    public void signIn() {
+        JsonObject me = new StandInSignIn(server).signIn("15550030");
+        userId = me.get("user_id").getAsString();
+
+        DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), userId + "_mine.db");
+        AppPreferences.getInstance().setNowUserId(userId);
+        AccountExt ext = new AccountExt();
+        ext.notification = new AccountExt.Notification(true, false, false, false);
+        Account stored = new Account();
+        stored.setUserId(userId);
+        stored.setToken(me.get("token").getAsString());
+        stored.setExt(GsonUtils.toJson(ext));
+        DatabaseManager.getAccountManager().saveAccount(stored);
+        User user = new User();
+        user.setUserId(userId);
+        user.setNickName("Mia");
+        DatabaseManager.getSyncRepository().saveUser(user);
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not reached");
+    }
+
+    @Test
+    public void backgroundSoundTurnedOnIsSavedOnTheServerThenInMyAccount() throws Exception {
+        ActivityController<NoteActivity> note = Robolectric.buildActivity(NoteActivity.class).setup();
+        SettingItemView notices = note.get().findViewById(R.id.mine_note_note);
+        SettingItemView sound = note.get().findViewById(R.id.mine_note_voice);
+        // The stored settings are shown once read: background notices on, sound off.
+        until(() -> notices.getSwitchButton().isChecked());
+        sound.getSwitchButton().setChecked(true);
+        note.pause().stop().destroy();
+
+        until(() -> {
+            Account account = DatabaseManager.getAccountManager().getFirstAccount(true);
+            return GsonUtils.fromJson(account.getExt(), AccountExt.class).notification.voice;
+        });
+    }
+}

@@ -1,6 +1,7 @@
 package app.selmera.message.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import app.selmera.base.manager.AppPreferences;
+import app.selmera.base.view.SettingItemView;
+import app.selmera.base.view.SwitchButton;
 import app.selmera.base.network.RequestHeadInterceptor;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.Account;
@@ -22,6 +25,9 @@ import app.selmera.database.loader.ConversationLoaders;
 import app.selmera.database.loader.CursorLoader;
 import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.lib.message.bean.protobuf.WebSocketProtos;
+import app.selmera.message.R;
+import app.selmera.message.mvp.ui.activity.ConversationManageActivity;
+import app.selmera.message.service.CancelTopConversationService;
 import app.selmera.message.service.DeleteConversationService;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.network.bean.ResponseResult;
@@ -60,7 +66,7 @@ import org.robolectric.annotation.Config;
 /**
  * The MESSAGE tab's data: a chat that Bob starts at the stand-in server comes down to Alice's
  * device through SyncConversationWorker and stands in the conversation list's cursor; deleting it
- * through its route removes it on the device and at the server.
+ * through its route, or pinning it in its chat settings, changes it on the device and at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: MessageServices keeps the client of the first server it was built with, so the
@@ -128,6 +134,31 @@ public class SyncConversationWorkerTest {
                     && DatabaseManager.getGroupRepository().getConversation(bobId, 1) == null;
         }
         assertTrue("the conversation is still on the device or at the server", gone);
+    }
+
+    @Test
+    public void pinningInTheChatSettingsPinsTheConversationAtTheServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String bobId = syncBobsChatTo("15550015", "15550016");
+
+        ConversationManageActivity screen = Robolectric.buildActivity(ConversationManageActivity.class,
+                new Intent(context, ConversationManageActivity.class).putExtra("userId", bobId)).setup().get();
+        SwitchButton top = ((SettingItemView) screen.findViewById(R.id.manage_top_sb)).getSwitchButton();
+        assertFalse(top.isChecked());
+        top.setChecked(true);
+        Intent started = shadowOf((Application) context).getNextStartedService();
+        assertEquals(CancelTopConversationService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CancelTopConversationService.class, started).create().startCommand(0, 1);
+
+        Chat api = HttpClientManager.INSTANCE.createService(Chat.class);
+        boolean pinned = false;
+        for (int i = 0; i < 500 && !pinned; i++) {
+            Thread.sleep(10);
+            JsonObject item = api.conversations().blockingFirst().data.getAsJsonArray("items").get(0).getAsJsonObject();
+            pinned = item.get("is_top").getAsBoolean()
+                    && DatabaseManager.getGroupRepository().getConversation(bobId, 1).isTop();
+        }
+        assertTrue("the conversation is not pinned on the device and at the server", pinned);
     }
 
     /**

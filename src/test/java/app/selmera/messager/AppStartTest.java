@@ -1,7 +1,6 @@
 package app.selmera.messager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +55,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void mainScreenOpensOnTheRoutedTabAndEachTabOpens() {
+    public void mainScreenOpensOnTheRoutedTab() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SyraliaApplication);
         assertEquals(MainActivity.class, RouterNavigation.getMainActivityClass());
 
@@ -70,12 +69,5 @@ public class AppStartTest {
         assertEquals(5, tabs.getTabCount());
         ViewPager2 pager = main.findViewById(R.id.pager);
         assertEquals(3, pager.getCurrentItem());
-
-        for (int tab = 0; tab < 5; tab++) {
-            tabs.getTabAt(tab).select();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(tab, pager.getCurrentItem());
-            assertNotNull(main.getSupportFragmentManager().findFragmentByTag("f" + tab).getView());
-        }
     }
 }

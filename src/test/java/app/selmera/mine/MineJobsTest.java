@@ -1,5 +1,20 @@
 package app.selmera.mine;
 
+import app.selmera.testing.StartupProviders;
+import static app.selmera.testing.StandInSignIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.selmera.base.bean.PrivateAlbum;
 import app.selmera.base.manager.AppPreferences;
 import app.selmera.base.view.SettingItemView;
 import app.selmera.database.DatabaseManager;
@@ -8,12 +23,28 @@ import app.selmera.database.bean.User;
 import app.selmera.database.beanextra.AccountExt;
 import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.messager.ShadowRouteScan;
+import app.selmera.mine.fragment.MineFragment;
+import app.selmera.mine.mvp.model.PrivatePhotoViewModel;
 import app.selmera.mine.mvp.ui.activity.NoteActivity;
+import app.selmera.mine.mvp.ui.activity.PhotoPreviewActivity;
+import app.selmera.mine.mvp.ui.activity.SettingActivity;
+import app.selmera.network.bean.ResponseResult;
+import app.selmera.network.manager.HttpClientManager;
+import app.selmera.router.RouterNavigation;
 import app.selmera.stubserver.StandInServer;
 import app.selmera.testing.StandInSignIn;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import io.reactivex.Observable;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,16 +56,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Settings: a notification setting changed on the notification screen is saved on the server and then in my account. */
+/**
+ * The MINE tab and what it opens: my balance and the settings, a notification setting saved on
+ * the server and in my account, unlocking a friend's private photo from its preview, signing out.
+ */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: the mine and contact APIs keep the client of the first server they were built with.
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = {"com.alibaba.android.arouter.utils",
         "app.selmera.mine.network", "app.selmera.contact.network"})
 public class MineJobsTest {
 
+    /** Paths of mine/network/PrivateAlbumApi, contact/network/ContactApi and mall/network/MallApi. */
+    interface Server {
+        @POST("/v1/privateAlbum/add")
+        Observable<ResponseResult<Object>> addToAlbum(@Body JsonObject body);
+
+        @GET("/v1/user/profile")
+        Observable<ResponseResult<JsonObject>> profile();
+
+        @GET("/v1/profile/statis")
+        Observable<ResponseResult<JsonObject>> statis();
+    }
+
     private static StandInServer server;
+    private static int users;
+    private StandInSignIn signIn;
+    private JsonObject me;
     private String userId;
 
     /** Before the Application starts, so that the app's API points at the stand-in server. */
@@ -53,7 +103,9 @@ public class MineJobsTest {
     /** Signs a new user in on the server and stores it as the app's logged-in account. */
     @Before
     public void signIn() {
-        JsonObject me = new StandInSignIn(server).signIn("15550030");
+        StartupProviders.run();
+        signIn = new StandInSignIn(server);
+        me = signIn.signIn("1555003" + users++);
         userId = me.get("user_id").getAsString();
 
         DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), userId + "_mine.db");
@@ -96,5 +148,18 @@ public class MineJobsTest {
             Account account = DatabaseManager.getAccountManager().getFirstAccount(true);
             return GsonUtils.fromJson(account.getExt(), AccountExt.class).notification.voice;
         });
+    }
+
+    @Test
+    public void signingOutEndsTheSessionOnTheServerAndOpensTheSignIn() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.mine_login_out_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+
+        until(() -> DatabaseManager.getAccountManager().getFirstAccount(true).getToken() == null);
+        Server api = HttpClientManager.INSTANCE.createService(Server.class);
+        assertTrue(api.profile().blockingFirst().code != 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
     }
 }

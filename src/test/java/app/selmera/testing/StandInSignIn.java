@@ -63,8 +63,13 @@ public final class StandInSignIn {
     /** As account, and the requests that follow are this account's. */
     public JsonObject signIn(String mobile) {
         JsonObject data = account(mobile);
-        token = data.get("token").getAsString();
+        use(data);
         return data;
+    }
+
+    /** The requests that follow are those of this account, signed in before (a code is sent once a minute). */
+    public void use(JsonObject account) {
+        token = account.get("token").getAsString();
     }
 
     /** The first value of data other than stale, running the main looper while it waits. */

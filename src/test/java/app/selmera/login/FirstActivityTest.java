@@ -23,6 +23,7 @@ import java.time.Duration;
 import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.login.mvp.ui.activity.WYLoginActivity;
 import app.selmera.messager.ShadowRouteScan;
+import app.selmera.testing.StartupProviders;
 
 /** The launcher: with the storage permission granted and nobody signed in, it opens sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class FirstActivityTest {
 
     @Test
     public void launchWithoutAccountOpensSignIn() throws InterruptedException {
+        StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -82,9 +82,9 @@ public class Start {
             current = Robolectric.buildActivity(type, intent).setup().get();
             // a screen may start the next one from an Rx timer, which runs on real time
             intent = null;
-            for (int i = 0; intent == null && i < 150; i++) {
+            for (int i = 0; intent == null && i < 50; i++) {
                 Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             System.out.println("activity: " + type.getName() + (current.isFinishing() ? " (finished)" : ""));

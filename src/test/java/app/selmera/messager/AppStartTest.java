@@ -12,14 +12,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.selmera.base.constant.TabKeys;
 import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.router.RouterNavigation;
-import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.StandInApi;
 import app.selmera.testing.StartupProviders;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +34,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class AppStartTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-        System.setProperty("selmera.apiUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("selmera.apiUrl");
-        server.shutdown();
-    }
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
 
     @Before
     public void runStartupProviders() {

@@ -11,15 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.StandInApi;
 import app.selmera.testing.StartupProviders;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +37,9 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class Start {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
     private Activity current;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-        System.setProperty("selmera.apiUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("selmera.apiUrl");
-        server.shutdown();
-    }
 
     @Test
     public void run() throws Exception {

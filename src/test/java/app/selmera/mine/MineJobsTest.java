@@ -31,7 +31,7 @@ import app.selmera.mine.mvp.ui.activity.SettingActivity;
 import app.selmera.network.bean.ResponseResult;
 import app.selmera.network.manager.HttpClientManager;
 import app.selmera.router.RouterNavigation;
-import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -46,9 +46,8 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,30 +80,18 @@ public class MineJobsTest {
         Observable<ResponseResult<JsonObject>> statis();
     }
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
     private static int users;
     private StandInSignIn signIn;
     private JsonObject me;
     private String userId;
 
-    /** Before the Application starts, so that the app's API points at the stand-in server. */
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-        System.setProperty("selmera.apiUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("selmera.apiUrl");
-        server.shutdown();
-    }
-
     /** Signs a new user in on the server and stores it as the app's logged-in account. */
     @Before
     public void signIn() {
         StartupProviders.run();
-        signIn = new StandInSignIn(server);
+        signIn = new StandInSignIn(api.server());
         me = signIn.signIn("1555003" + users++);
         userId = me.get("user_id").getAsString();
 

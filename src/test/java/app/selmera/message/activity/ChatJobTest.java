@@ -19,12 +19,11 @@ import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.Account;
 import app.selmera.message.R;
 import app.selmera.message.work.SendMsgWorker;
-import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.StandInApi;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,21 +42,9 @@ import app.selmera.messager.ShadowRouteScan;
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class ChatJobTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
     private Context context;
-
-    @BeforeClass
-    public static void start() {
-        // Set before the Application starts: its API client is made at start.
-        server = StandInServer.start();
-        System.setProperty("selmera.apiUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stop() {
-        System.clearProperty("selmera.apiUrl");
-        server.shutdown();
-    }
 
     @Before
     public void setUp() {

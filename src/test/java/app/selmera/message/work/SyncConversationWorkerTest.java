@@ -33,7 +33,7 @@ import app.selmera.messager.ShadowRouteScan;
 import app.selmera.network.bean.ResponseResult;
 import app.selmera.network.manager.HttpClientManager;
 import app.selmera.router.RouterNavigation;
-import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
@@ -54,8 +54,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.PUT;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,20 +85,8 @@ public class SyncConversationWorkerTest {
         Observable<ResponseResult<JsonObject>> conversations();
     }
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void start() {
-        // Set before each test's Application starts: its API client is made at start.
-        server = StandInServer.start();
-        System.setProperty("selmera.apiUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stop() {
-        System.clearProperty("selmera.apiUrl");
-        server.shutdown();
-    }
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
 
     @Test
     public void aChatStartedAtTheServerReachesTheConversationList() throws Exception {
@@ -168,7 +155,7 @@ public class SyncConversationWorkerTest {
     private String syncBobsChatTo(String aliceMobile, String bobMobile) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         MMKV.initialize(context);
-        StandInSignIn signIn = new StandInSignIn(server);
+        StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject alice = signIn.account(aliceMobile);
         String aliceId = alice.get("user_id").getAsString();
         String bobId = signIn.signIn(bobMobile).get("user_id").getAsString();
@@ -211,7 +198,7 @@ public class SyncConversationWorkerTest {
         DatabaseManager.getAccountManager().saveAccount(new Account(aliceMobile, alice.get("token").getAsString(), 0, aliceId, "device", 0, "0", "{}"));
         // RequestHeadInterceptor sends the token of the stored account whose user id is the current one.
         AppPreferences.getInstance().setNowUserId(aliceId);
-        HttpClientManager.INSTANCE.init(server.baseUrl(), false, new RequestHeadInterceptor(), new LoggingInterceptor());
+        HttpClientManager.INSTANCE.init(api.server().baseUrl(), false, new RequestHeadInterceptor(), new LoggingInterceptor());
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
         ListenableWorker.Result result = new SyncConversationWorker(context, params).startWork().get(10, TimeUnit.SECONDS);

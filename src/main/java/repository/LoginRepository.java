@@ -63,7 +63,7 @@ public class LoginRepository extends MvpContracts.BaseModel {
     }
 
     public Observable<QueryCode> fetchQueryCode(String requestJson) {
-        return LoginServiceLocator.getUserApi().changePassword(RequestBodies.jsonBody(requestJson));
+        return LoginServiceLocator.getUserApi().resetPassword(RequestBodies.jsonBody(requestJson));
     }
 
     /**
@@ -93,7 +93,7 @@ public class LoginRepository extends MvpContracts.BaseModel {
      * body must already be JSON text; it is wrapped unchanged.
      */
     public Observable<QueryCode> fetchQueryCodeAlt(String body) {
-        return LoginServiceLocator.getUserApi().resetPassword(RequestBodies.jsonBody(body));
+        return LoginServiceLocator.getUserApi().changePassword(RequestBodies.jsonBody(body));
     }
 
     public Observable<QueryResult<String>> fetchQueryString(String requestJson) {

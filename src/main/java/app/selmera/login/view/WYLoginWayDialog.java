@@ -1,5 +1,6 @@
 package app.selmera.login.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -8,15 +9,22 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatDialog;
 
+import app.selmera.login.R;
 import app.selmera.login.databinding.LoginViewWyLoginWayBinding;
+import app.selmera.login.mvp.ui.activity.SignInActivity;
 
-/** The more-options sheet of the sign-in page: Facebook, Google, or cancel. */
+/**
+ * The more-options sheet of the sign-in page: Facebook, Google, the phone sign-in screen
+ * (SignInActivity, which nothing else opens), or cancel.
+ */
 public class WYLoginWayDialog extends AppCompatDialog {
 
+    private final Context owner;
     private LoginWayCallback callback;
 
     public WYLoginWayDialog(Context context) {
         super(context);
+        owner = context;
     }
 
     public void setCallback(LoginWayCallback callback) {
@@ -45,6 +53,10 @@ public class WYLoginWayDialog extends AppCompatDialog {
             if (callback != null) {
                 callback.loginWithGoogle();
             }
+        });
+        findViewById(R.id.login_way_phone).setOnClickListener(v -> {
+            dismiss();
+            SignInActivity.startSingInActivity((Activity) owner, SignInActivity.OPEN_TYPE_PASSWORD);
         });
     }
 }

@@ -18,7 +18,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.protobuf.ByteString;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +30,9 @@ import java.util.UUID;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -263,7 +269,7 @@ final class Api {
         });
         open("POST", "/v1/password/reset", c -> {
             String mobile = c.need("mobile");
-            String password = c.need("password");
+            String password = plainPassword(c.need("password"));
             String opcode = c.str("opcode");
             boolean allowed = opcode != null ? mobile.equals(state.opcodes.remove(opcode))
                     : state.useCode(mobile, c.str("verify_code"));
@@ -278,7 +284,7 @@ final class Api {
             return null;
         });
         on("PUT", "/v1/user/password", c -> {
-            String password = c.need("password");
+            String password = plainPassword(c.need("password"));
             String code = c.str("verify_code");
             String opcode = c.str("opcode");
             boolean allowed = code != null ? state.useCode(c.user.mobile, code)
@@ -301,6 +307,34 @@ final class Api {
         });
     }
 
+    /** The placeholder keys under which the app's screens encrypt a password (network/util/AudioDecryptor). */
+    private static final String[] PASSWORD_KEYS = {"YOUR_AES_KEY", "REPLACE_WITH_KEY"};
+
+    /**
+     * The password as typed: the app sends it as AudioDecryptor makes it (AES/ECB/PKCS5, the key's
+     * bytes cut or zero-padded to 16, Base64); text that is not so made is taken as it is.
+     */
+    static String plainPassword(String sent) {
+        if (sent == null) {
+            return null;
+        }
+        for (String key : PASSWORD_KEYS) {
+            try {
+                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE,
+                        new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"));
+                String plain = StandardCharsets.UTF_8.newDecoder()
+                        .decode(java.nio.ByteBuffer.wrap(cipher.doFinal(Base64.getDecoder().decode(sent)))).toString();
+                if (plain.chars().noneMatch(Character::isISOControl)) {
+                    return plain;
+                }
+            } catch (GeneralSecurityException | IllegalArgumentException | java.nio.charset.CharacterCodingException e) {
+                // not made under this key
+            }
+        }
+        return sent;
+    }
+
     private static Object sent(int code) {
         if (code != State.OK) {
             throw new Fail(code);
@@ -317,7 +351,7 @@ final class Api {
     private Object login(Call c) {
         String mobile = c.need("mobile");
         String code = c.str("verify_code");
-        String password = c.str("password");
+        String password = plainPassword(c.str("password"));
         State.User u = state.userByMobile(mobile);
         boolean isNew = false;
         if (code != null) {

@@ -70,6 +70,13 @@ public final class StandInServer {
         }
     }
 
+    /** Lets this much time pass on the server's clock of codes (one a minute, good for ten). */
+    public void passTime(long millis) {
+        synchronized (state) {
+            state.passed += millis;
+        }
+    }
+
     /**
      * An operator's credit of diamonds to an account (what a paid recharge would give); the API
      * offers no way to it, and it is not a payment.

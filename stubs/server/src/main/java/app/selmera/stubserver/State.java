@@ -260,12 +260,19 @@ final class State {
         return ticket != null && mobile.equals(tickets.remove(ticket));
     }
 
+    /** Time let pass on the server (StandInServer.passTime), for the code rules' clock. */
+    long passed;
+
+    long now() {
+        return System.currentTimeMillis() + passed;
+    }
+
     /** Sends (records) a new code, or VCODE_LIMIT when the last one went out under a minute ago. */
     int sendCode(String mobile, String scene) {
         if (mobile == null || mobile.isEmpty()) {
             return INVALID_PARAM;
         }
-        long now = System.currentTimeMillis();
+        long now = now();
         Code last = codes.get(mobile);
         if (last != null && now - last.sentAt < CODE_INTERVAL_MS) {
             return VCODE_LIMIT;
@@ -278,7 +285,7 @@ final class State {
     boolean useCode(String mobile, String code) {
         Code c = mobile == null ? null : codes.get(mobile);
         if (c == null || code == null || !c.code.equals(code)
-                || System.currentTimeMillis() - c.sentAt > CODE_LIFE_MS) {
+                || now() - c.sentAt > CODE_LIFE_MS) {
             return false;
         }
         codes.put(mobile, new Code("", c.scene, c.sentAt));

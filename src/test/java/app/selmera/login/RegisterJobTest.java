@@ -1,0 +1,74 @@
+package app.selmera.login;
+
+import static app.selmera.testing.SignInScreens.await;
+import static app.selmera.testing.SignInScreens.call;
+import static app.selmera.testing.SignInScreens.nextStarted;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.selmera.base.view.SecurityCodeView;
+import app.selmera.database.DatabaseManager;
+import app.selmera.login.mvp.ui.activity.InviteProfileActivity;
+import app.selmera.login.mvp.ui.activity.SignInActivity;
+import app.selmera.messager.ShadowRouteScan;
+import app.selmera.messager.mvp.ui.activity.MainActivity;
+import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.SignInScreens;
+import app.selmera.testing.StandInApi;
+import app.selmera.testing.StartupProviders;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A new phone signs in by code and registers: the profile screen for a new user, a man by
+ * default, saved on the server, then the main screen's MATCH tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = {"com.alibaba.android.arouter.utils", "app.selmera.contact.network"})
+public class RegisterJobTest {
+
+    // Retrofit hands enqueue callbacks to the main thread, as the avatar upload's callers expect,
+    // only where java.vm.name says Android (this class's JVM is its own).
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
+
+    @Test
+    public void aNewPhoneRegistersAndReachesTheMatchTab() throws Exception {
+        StartupProviders.run();
+        StandInServer server = api.server();
+        String mobile = "+16502530003";
+
+        SignInActivity screen = SignInScreens.openPhoneSignIn();
+        ((EditText) screen.findViewById(R.id.login_mobile_edit)).setText("650 253 0003");
+        screen.findViewById(R.id.login_get_code).performClick();
+        String code = await(() -> server.sentCode(mobile));
+        ((EditText) ((SecurityCodeView) screen.findViewById(R.id.login_code_input)).getChildAt(1)).setText(code);
+
+        Intent profile = await(() -> nextStarted());
+        assertEquals(InviteProfileActivity.class.getName(), profile.getComponent().getClassName());
+        InviteProfileActivity register = Robolectric.buildActivity(InviteProfileActivity.class, profile).setup().get();
+        register.findViewById(R.id.login_profile_confirm).performClick();
+
+        Intent main = await(() -> nextStarted());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("MATCH", main.getStringExtra("toTab"));
+        JsonObject saved = call(server, "GET", "v1/user/profile",
+                DatabaseManager.getAccountManager().getAccount().getToken(), null).getAsJsonObject("data");
+        assertEquals(1, saved.get("gender").getAsInt());
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 18) + "-01-01", saved.get("birthday").getAsString());
+    }
+}

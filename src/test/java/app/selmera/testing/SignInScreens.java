@@ -1,0 +1,90 @@
+package app.selmera.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.selmera.login.R;
+import app.selmera.login.mvp.ui.activity.SignInActivity;
+import app.selmera.login.mvp.ui.activity.WYLoginActivity;
+import app.selmera.stubserver.StandInServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.function.Supplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The sign-in screens as a user goes through them: the phone sign-in screen reached from the page
+ * a new user lands on, the activity each step starts, the toasts shown; and requests to the
+ * stand-in server as an account there.
+ */
+public final class SignInScreens {
+
+    private SignInScreens() {
+    }
+
+    /** The sign-in page's more options, then sign in with phone. */
+    public static SignInActivity openPhoneSignIn() {
+        WYLoginActivity page = Robolectric.buildActivity(WYLoginActivity.class).setup().get();
+        page.findViewById(R.id.moreOptionTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_way_phone).performClick();
+        Intent next = nextStarted();
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+    }
+
+    /** The activity started since the last look, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The first value that is not null, running the main looper while it waits. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            T v = value.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no result");
+    }
+
+    /** The text of the toast shown since the last look, once; null when none was shown. */
+    public static String toastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        String text = view == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) view.findViewById(app.selmera.base.R.id.base_toast_text)).getText().toString();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** The server's answer to this request of the account with this token (body: JSON or null). */
+    public static JsonObject call(StandInServer server, String method, String path, String token, String body)
+            throws java.io.IOException {
+        Request request = new Request.Builder().url(server.baseUrl() + path).header("X-TOKEN", token)
+                .method(method, body == null ? null : RequestBody.create(body, MediaType.get("application/json")))
+                .build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+}

@@ -26,6 +26,12 @@ public final class PaidChatHost {
     /** Signs the account of this mobile in and sets its video price and languages; its user id. */
     public static String signIn(StandInSignIn signIn, String mobile, int videoMsgCost, String... languages) {
         String userId = signIn.signIn(mobile).get("user_id").getAsString();
+        setUp(videoMsgCost, languages);
+        return userId;
+    }
+
+    /** Sets the video price and languages of the account whose requests are made now. */
+    public static void setUp(int videoMsgCost, String... languages) {
         JsonObject setUp = new JsonObject();
         if (languages.length > 0) {
             JsonArray langs = new JsonArray();
@@ -36,6 +42,5 @@ public final class PaidChatHost {
         }
         setUp.addProperty("videoMsgCost", videoMsgCost);
         HttpClientManager.INSTANCE.createService(Api.class).setUpPaidChat(setUp).blockingFirst();
-        return userId;
     }
 }

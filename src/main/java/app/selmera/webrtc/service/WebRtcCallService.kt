@@ -6,13 +6,20 @@ import android.content.Intent
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import app.selmera.comp.base.bean.WebRtcData
+import app.selmera.comp.base.util.CallState
+import app.selmera.base.util.TimeUtil
 import app.selmera.lib.base.util.LogUtils
+import app.selmera.router.RouterNavigation
 import app.selmera.webrtc.bean.Caller
+import app.selmera.webrtc.util.CallSignalSender
 
 /**
  * The call engine: keeps the one call this device can hold, its token and its duration in
  * seconds, driven by the actions the call screen, the message layer and the caller manager send.
- * The media itself (org.webrtc) is a stand-in, so the media actions are only recorded.
+ * The media itself (org.webrtc) is a stand-in, so the media actions are only recorded; the
+ * signalling (offer, answer, cancel, hangup) goes to the peer through CallSignalSender, and a call
+ * this side ends is recorded in the chat with the peer.
  */
 class WebRtcCallService : Service() {
 
@@ -58,30 +65,92 @@ class WebRtcCallService : Service() {
         val action = intent?.action ?: return START_NOT_STICKY
         LogUtils.logDebug("WebRtcCallService action: $action")
         when (action) {
-            "LOCAL_OUTGOING_CALL", "LOCAL_DATING_CALL" -> startCall(intent, State.DIALING)
-            "REMOTE_OFFER" -> startCall(intent, State.RINGING)
-            "LOCAL_ANSWER_CALL", "REMOTE_NOTIFY_SET_ANSWER" -> connect()
+            "LOCAL_OUTGOING_CALL" -> if (startCall(intent, State.DIALING)) sendOffer()
+            "LOCAL_DATING_CALL" -> startCall(intent, State.DIALING)
+            "REMOTE_OFFER" -> if (startCall(intent, State.RINGING)) signalled = true
+            "LOCAL_ANSWER_CALL" -> if (state == State.RINGING) {
+                caller?.let { CallSignalSender.sendDescribedMessage(it.callId, description(it), it.mode, it.token) }
+                connect()
+            }
+            "REMOTE_NOTIFY_SET_ANSWER" -> connect()
             "LOCAL_HANGUP", "LOCAL_DENY_CALL", "LOGOUT_HANGUP", "PHONE_CALL_HANGUP",
-            "LOCAL_ACTIVITY_FINISH" -> terminate()
+            "LOCAL_ACTIVITY_FINISH" -> {
+                sendHangup()
+                recordCall()
+                terminate()
+            }
             "REMOTE_HANGUP", "REMOTE_FAILED" ->
                 if (intent.getStringExtra("caller_token") == callToken) terminate()
         }
         return START_NOT_STICKY
     }
 
-    private fun startCall(intent: Intent, next: State) {
-        val incoming = intent.getParcelableExtra<Caller>("remote_caller") ?: return
+    /** Whether the peer knows of this call (an offer went out or came in), so it hears its end. */
+    private var signalled = false
+
+    /** The media the call offers or answers with: audio, and video in a video call. */
+    private fun description(call: Caller): String =
+        "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n" +
+            if (call.isVideoCallMode()) "m=video 9 UDP/TLS/RTP/SAVPF 96\r\n" else ""
+
+    private fun sendOffer() {
+        val call = caller ?: return
+        CallSignalSender.sendDescribedSignal(call.callId, description(call), call.mode, call.token)
+        signalled = true
+    }
+
+    /** A call not yet answered is cancelled; one ringing here or running is hung up. */
+    private fun sendHangup() {
+        val call = caller ?: return
+        if (!signalled) return
+        if (state == State.DIALING) {
+            CallSignalSender.sendPlainMessage(call.callId, call.mode, call.token)
+        } else {
+            CallSignalSender.sendNoticeMessage(call.callId, call.mode, call.token)
+        }
+    }
+
+    /**
+     * Writes the end of a call this side ends into the chat with the peer: an unanswered outgoing
+     * call as cancelled (event 5), a call that ran as over with its duration (event 6).
+     */
+    private fun recordCall() {
+        val call = caller ?: return
+        if (!signalled) return
+        when (state) {
+            State.DIALING -> RouterNavigation.insertCallResult(5, false, null, call.name, call.avatar,
+                call.mode, call.callId, call.token)
+            State.CONNECTED -> RouterNavigation.insertCallResult(6, call.getIncoming(),
+                TimeUtil.formatMinutesSeconds(durationCounter.toLong(), false), call.name, call.avatar,
+                call.mode, call.callId, call.token)
+            else -> {}
+        }
+    }
+
+    private fun startCall(intent: Intent, next: State): Boolean {
+        val incoming = intent.getParcelableExtra<Caller>("remote_caller") ?: return false
         // A second call while one is in progress is not taken.
-        if (state != State.IDLE && incoming.token != callToken) return
+        if (state != State.IDLE && incoming.token != callToken) return false
         caller = incoming
         callToken = incoming.token
         durationCounter = 0
         state = next
+        CallState.webRtcData.apply {
+            id = incoming.callId
+            token = incoming.token
+            name = incoming.name
+            chatType = if (incoming.isVideoCallMode()) WebRtcData.CHAT_TYPE_VIDEO else WebRtcData.CHAT_TYPE_VOICE
+        }
+        CallState.isRinging = true
+        CallState.state = 1
+        return true
     }
 
     private fun connect() {
         if (state == State.IDLE || state == State.CONNECTED) return
         state = State.CONNECTED
+        CallState.isRinging = false
+        CallState.isCalling = true
         handler.postDelayed(ticker, 1000)
     }
 
@@ -90,6 +159,11 @@ class WebRtcCallService : Service() {
         state = State.IDLE
         callToken = null
         caller = null
+        signalled = false
+        CallState.isRinging = false
+        CallState.isCalling = false
+        CallState.state = 2
+        CallState.webRtcData.reset()
         stopSelf()
     }
 

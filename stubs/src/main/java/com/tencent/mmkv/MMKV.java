@@ -51,7 +51,8 @@ public class MMKV {
         }
         MMKV kv = instances.get(mmapID);
         if (kv == null) {
-            kv = new MMKV(appContext.getSharedPreferences(mmapID, Context.MODE_PRIVATE));
+            // A file of its own: the app imports (and then clears) legacy preferences of the same id.
+            kv = new MMKV(appContext.getSharedPreferences("mmkv." + mmapID, Context.MODE_PRIVATE));
             instances.put(mmapID, kv);
         }
         return kv;

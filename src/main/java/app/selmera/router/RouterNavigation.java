@@ -1258,4 +1258,13 @@ public class RouterNavigation {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /**
+     * Crops with the ratio of the real screen (width by height), as openSquareCropPhoto does with a square.
+     */
+    public static void openCropPhotoScreen(Activity activity, int requestCode, Object imageSource, Parcelable parcelable) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getRealMetrics(metrics);
+        openCropPhotoWithRatio(activity, requestCode, imageSource, metrics.widthPixels, metrics.heightPixels, false, true, false, parcelable);
+    }
 }

@@ -1157,4 +1157,12 @@ object MediaFileUtils {
             }
         }
     }
+
+    /**
+     * 通知媒体库扫描指定文件
+     */
+    fun notifyMediaScanner(filePath: String?) {
+        filePath ?: return
+        MediaScannerConnection.scanFile(AppContextHolder.appContext, arrayOf(filePath), null, null)
+    }
 }

@@ -1422,4 +1422,8 @@ object VideoEditorManager {
         TaskScheduler.getInstance().submit(task)
     }
 
+    /**
+     * 文件是否含有视频轨道，文件不存在或读取失败时返回false
+     */
+    fun hasVideoTrack(sourceFilePath: String?): Boolean = readVideoInfo2(sourceFilePath)?.hasVideo == true
 }

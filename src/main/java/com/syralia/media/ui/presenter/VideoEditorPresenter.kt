@@ -318,13 +318,13 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
             onSuccess.invoke(sourceFilePath)
             return
         } else {
-            VideoEditorManager.applyEffects(editorFrag.hostActivity, sourceFilePath, filterConfigData, mediaMeta, stickerData, startTime, endTime, onError) {
+            VideoEditorManager.addVideoEffect(editorFrag.hostActivity, sourceFilePath, filterConfigData, mediaMeta, stickerData, startTime, endTime, onError) {
                 val videoMetadataHelper = VideoMetadataHelper(sourceFilePath)
                 val rotation: Int
                 // Rotation is read from the source file, not from the output, and mapped to its
                 // inverse: 90 becomes 270, 180 stays 180, 270 becomes 90. Any other value,
                 // including 0, skips rotateVideo and passes the output through.
-                rotation = when (videoMetadataHelper.rotation) {
+                rotation = when (videoMetadataHelper.getRotation()) {
                     90 -> {
                         180 + 90
                     }
@@ -492,7 +492,7 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
         onError: ((progress: Int) -> Unit)? = null,
         onSuccess: (filePath: String) -> Unit
     ) {
-        VideoEditorManager.applyStickers(sourceFilePath, stickerData, startTime = startTime, endTime = endTime, onError = onError) {
+        VideoEditorManager.setVideoSpecialEffect(sourceFilePath, stickerData, startTime = startTime, endTime = endTime, onError = onError) {
             // Stickers are burned in first, and speed and audio then run on that output.
             applySpeedAndAudio(it, speed, videoDuration, onError, onSuccess);
         }

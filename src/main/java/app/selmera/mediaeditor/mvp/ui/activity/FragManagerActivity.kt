@@ -24,8 +24,8 @@ abstract class FragManagerActivity<P : MvpContracts.BasePresenter2<MvpContracts.
     var fragment: Fragment? = null
     override fun getPageName(): String {
         val name = mPageTitle
-        // A blank or whitespace-only title falls back to the concrete subclass's simple name.
-        return if (name?.trim()?.isEmpty() == true) {
+        // A missing, blank or whitespace-only title falls back to the concrete subclass's simple name.
+        return if (name?.trim()?.isEmpty() != false) {
             this::class.java.simpleName
         } else {
             name

@@ -49,7 +49,7 @@ class CameraPlusFrag: CameraFrag() {
         return albumDataStyle == 4
     }
 
-    override fun getHiddenMenuIds(): List<Int> {
+    override val hiddenMenuIds: List<Int> get() {
         return mutableListOf(0)
     }
 
@@ -58,25 +58,25 @@ class CameraPlusFrag: CameraFrag() {
         // Only cameraType 0 switches to the front camera. Every other value keeps the fragment's
         // default.
         if (cameraType == 0) {
-            setCameraType2(CameraType.FRONT)
+            cameraType2 = CameraType.FRONT
         }
-        setEntryType(1)
-        setMenuStyle(presentPlus.convertType(style))
+        entryType = 1
+        menuStyle = presentPlus.convertType(style)
         // The menu scroll runs 500 ms after content creation. Style 2 selects position 1, and
         // every other style selects position 0.
         rootView.postDelayed({
             scrollMenuTo(if (2 == style) 1 else 0)
         }, 500)
-        setOnMusicPath {
+        onMusicPath = {
             ToastUtils.showRes(R.string.media_editor_failure_record_max)
         }
-        setOnEditError {
+        onEditError = {
             ToastUtils.showRes(R.string.media_editor_failure_retry)
         }
-        setOnRecordTooShort {
+        onRecordTooShort = {
             ToastUtils.showRes(R.string.camera_record_video_sort)
         }
-        setOnPhotoTaken {
+        onPhotoTaken = {
             when (operate) {
                 // Operate 3 and 4 go to the crop screens. Operate 6 returns the cache file path
                 // directly. Any other value opens the photo editor.
@@ -90,7 +90,7 @@ class CameraPlusFrag: CameraFrag() {
                     hostActivity,
                     REQUEST_CROP_SCREEN,
                     presenter.cacheFile?.absolutePath,
-                    albumData = it
+                    it
                 )
                 // Hand the captured photo back to the caller instead of opening an editor
                 6 -> {
@@ -108,13 +108,13 @@ class CameraPlusFrag: CameraFrag() {
                     REQUEST_EDIT_PHOTO,
                     true,
                     saveState,
-                    presenter.getStickerFrame()?.classId ?: -1,
-                    presenter.getStickerFrame()?.id ?: -1,
+                    presenter.stickerFrame?.classId ?: -1,
+                    presenter.stickerFrame?.id ?: -1,
                     it
                 )
             }
         }
-        setOnEffectSelected { filePath, speed, audioName ->
+        onEffectSelected = { filePath, speed, audioName ->
             if (operate == 6) {
                 val data = Intent()
                 data.putExtra("path", filePath)
@@ -122,15 +122,15 @@ class CameraPlusFrag: CameraFrag() {
                 hostActivity.finish()
             } else {
                 val editor = VideoEditor(
-                    true, presenter.getStickerFrame()?.path,
+                    true, presenter.stickerFrame?.path,
                     filePath, speed, audioName,
                     speedValue
                 )
                 RouterNavigation.openVideoEditor(
                     hostActivity, REQUEST_EDIT_VIDEO, null,
-                    operate = operate, saveState = saveState,
-                    classId = presenter.getStickerFrame()?.classId ?: -1,
-                    folderId = presenter.getStickerFrame()?.id ?: -1, video = editor
+                    operate, saveState,
+                    presenter.stickerFrame?.classId ?: -1,
+                    presenter.stickerFrame?.id ?: -1, editor
                 )
             }
         }

@@ -18,18 +18,18 @@ class HumVerificationPlusFrag : HumanVerificationFrag() {
 
     override fun onContentCreated(savedInstanceState: Bundle?) {
         super.onContentCreated(savedInstanceState)
-        setOnFailureListener {
+        onEditError = {
             ToastUtils.showRes(R.string.media_editor_failure_retry)
         }
 
-        setOnRecordTooShortListener {
+        onRecordTooShort = {
             ToastUtils.showRes(R.string.camera_record_video_sort)
         }
 
         // The recorded file goes to the video player; its result comes back under
         // REQUEST_CODE_VERIFY.
-        setOnRecordCompleteListener { filePath, _, _ ->
-            MediaNavigator.instance.openVideoPlayer(hostActivity, filePath, REQUEST_CODE_VERIFY)
+        onEffectSelected = { filePath, _, _ ->
+            MediaNavigator.openVideoPlayer(hostActivity, filePath, REQUEST_CODE_VERIFY)
         }
     }
 

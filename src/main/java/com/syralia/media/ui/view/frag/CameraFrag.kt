@@ -2,20 +2,28 @@ package com.syralia.media.ui.view.frag
 
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.View
 import android.widget.TextView
+import com.syralia.ext.bindClick
 import com.syralia.ext.drawToBitmap
 import com.syralia.ext.saveBitmapToFile
 import com.syralia.ext.setVisibleOrGone
 import com.syralia.media.core.bean.MediaData
+import com.syralia.media.core.camera.CameraType
+import com.syralia.media.core.camera.CameraView
 import com.syralia.media.core.manager.FilePaths
 import com.syralia.media.ui.R
+import com.syralia.media.ui.bean.Menu
 import com.syralia.media.ui.presenter.CameraPresenter
 import java.io.File
 
 /**
  * 相机页面：由 [CameraPresenter] 驱动（倒计时、拍照、处理录制分段）。
  * The camera engine is a device: the photo is the preview area as drawn on screen, written to
- * the presenter's cacheFile.
+ * the presenter's cacheFile. The mode menu offers taking a photo and recording a video
+ * ([menuStyle] 0 both, 1 photo only, 2 video only); the shutter takes the photo (after the
+ * countdown when it is on) or starts and stops a recording.
  */
 open class CameraFrag : BaseFrag() {
 
@@ -32,21 +40,92 @@ open class CameraFrag : BaseFrag() {
     var onPhotoTaken: ((MediaData?) -> Unit)? = null
 
     /**
-     * 视频处理完成：文件路径、速度、音乐名
+     * 视频处理完成：文件路径、是否使用背景音、音乐名
      */
-    var onEffectSelected: ((String, String?, String?) -> Unit)? = null
+    var onEffectSelected: ((String, Boolean?, String?) -> Unit)? = null
 
-    private val previewView by lazy { findView<android.view.View>(R.id.media_ui_camera_root) }
+    /** The recording reached its longest allowed duration. */
+    var onMusicPath: (() -> Unit)? = null
+    var onEditError: (() -> Unit)? = null
+    var onRecordTooShort: (() -> Unit)? = null
+    var onPreviewStart: (() -> Unit)? = null
+    var onRecordReset: (() -> Unit)? = null
+
+    /** Confirms a finished recording; without it the clips are merged at once. */
+    var onRecordConfirm: (() -> Unit)? = null
+
+    var cameraType2: CameraType = CameraType.BACK
+        set(value) {
+            field = value
+            if (view != null) cameraView.setCameraType(value)
+        }
+    var entryType = 0
+    var menuStyle = 0
+        set(value) {
+            field = value
+            if (view != null) updateMenus()
+        }
+    var toolContainerVisible = true
+        set(value) {
+            field = value
+            if (view != null) toolContainer.setVisibleOrGone(value)
+        }
+    var horizontalMenuVisible = true
+        set(value) {
+            field = value
+            if (view != null) menuContainer.setVisibleOrGone(value)
+        }
+    var speedValue: Float? = null
+
+    /** Tool menus that this screen hides. */
+    open val hiddenMenuIds: List<Int>? get() = null
+
+    open fun isPhotoMenuAllowed(): Boolean = true
+
+    private var recordMaxDuration = 60_000
+    private var recordMinDuration = 1_000
+    private var recordStartMs = -1L
+    private var selectedMenuId = Menu.ID_TAKE_PHOTO
+
+    private val previewView by lazy { findView<View>(R.id.media_ui_camera_root) }
+    val cameraView by lazy { findView<CameraView>(R.id.media_ui_camera) }
     private val countDownView by lazy { findView<TextView>(R.id.media_ui_tv_count_down) }
+    private val shutterView by lazy { findView<TextView>(R.id.media_ui_camera_shutter) }
+    private val switchView by lazy { findView<View>(R.id.media_ui_camera_switch) }
+    private val countdownSwitchView by lazy { findView<TextView>(R.id.media_ui_camera_countdown) }
+    private val toolContainer by lazy { findView<View>(R.id.media_ui_camera_tools) }
+    private val menuContainer by lazy { findView<View>(R.id.media_ui_camera_menu) }
+    private val photoMenuView by lazy { findView<TextView>(R.id.media_ui_camera_menu_photo) }
+    private val videoMenuView by lazy { findView<TextView>(R.id.media_ui_camera_menu_video) }
+    private val stopRecordRunnable = Runnable {
+        onMusicPath?.invoke()
+        stopRecording()
+    }
 
     override fun getLayoutId(): Int = R.layout.media_ui_frag_camera
 
     override fun onContentCreated(savedInstanceState: Bundle?) {
         setCountDownNumber(0)
+        cameraView.setCameraType(cameraType2)
+        cameraView.setOnViewPrepared { w, h -> onCameraSizeChanged(w, h) }
+        toolContainer.setVisibleOrGone(toolContainerVisible)
+        menuContainer.setVisibleOrGone(horizontalMenuVisible)
+        photoMenuView.bindClick { selectMenu(Menu.ID_TAKE_PHOTO) }
+        videoMenuView.bindClick { selectMenu(Menu.ID_RECORD_VIDEO) }
+        switchView.bindClick {
+            cameraType2 = if (cameraType2 == CameraType.FRONT) CameraType.BACK else CameraType.FRONT
+        }
+        countdownSwitchView.bindClick {
+            countdownSwitchView.setCompoundDrawablesWithIntrinsicBounds(0, presenter.toggleCountdownIcon(), 0, 0)
+            countdownSwitchView.isSelected = presenter.countdownOn
+        }
+        shutterView.bindClick { onShutterClick() }
+        updateMenus()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        view?.removeCallbacks(stopRecordRunnable)
         presenter.onDestroy()
     }
 
@@ -71,11 +150,121 @@ open class CameraFrag : BaseFrag() {
      * 合并已录制的分段并交给 onEffectSelected
      */
     fun processEditVideo() {
-        if (recordedClips.isEmpty()) return
-        startLoading(false)
-        presenter.concatVideos(recordedClips.toList(), null, 0, onError = { stopLoading2() }) { path ->
-            stopLoading2()
-            onEffectSelected?.invoke(path, null, null)
+        if (recordedClips.isEmpty()) {
+            onEditError?.invoke()
+            return
         }
+        startLoading(false)
+        presenter.concatVideos(recordedClips.toList(), null, 0, onError = {
+            stopLoading2()
+            onEditError?.invoke()
+        }) { path ->
+            stopLoading2()
+            onEffectSelected?.invoke(path, presenter.audioEnabled, null)
+        }
+    }
+
+    /** Selects the mode at a position of the mode menu shown. */
+    fun scrollMenuTo(position: Int) {
+        val ids = shownMenuIds()
+        selectMenu(ids[position.coerceIn(0, ids.size - 1)])
+    }
+
+    fun setRecordMaxDuration(durationMs: Int) {
+        recordMaxDuration = durationMs
+    }
+
+    /** Pushes the stored beauty values (brightness, buffing, big eyes, thin face) to the preview. */
+    fun applyBeautyParams() {
+        cameraView.setBrightnessValue(presenter.previewWidth)
+        cameraView.setBuffingValue(presenter.previewHeight)
+        cameraView.setBigEyeValue(presenter.videoWidth)
+        cameraView.setThinFaceValue(presenter.videoHeight)
+    }
+
+    /** Leaves a running recording and starts over in record mode. */
+    fun switchRecordMode() {
+        if (recordStartMs >= 0) {
+            view?.removeCallbacks(stopRecordRunnable)
+            recordStartMs = -1
+            recordedClips.clear()
+            updateShutter()
+            onRecordReset?.invoke()
+        }
+    }
+
+    /** Plays the chosen sticker effect over the preview. */
+    open fun selectEffectSvga(isShowTip: Boolean) {
+        cameraView.setEffectPath(presenter.getRatioEffectPath(cameraView.getCameraRatio(), isShowTip))
+    }
+
+    /** A bitmap drawn over the preview (null clears it). */
+    fun setPreviewBitmap(bitmap: Bitmap?) {
+        cameraView.setBitmap(bitmap)
+    }
+
+    /** The preview has been laid out at w x h. */
+    open fun onCameraSizeChanged(w: Int, h: Int) = Unit
+
+    private fun shownMenuIds(): List<Int> = when (menuStyle) {
+        1 -> listOf(Menu.ID_TAKE_PHOTO)
+        2 -> listOf(Menu.ID_RECORD_VIDEO)
+        else -> listOf(Menu.ID_TAKE_PHOTO, Menu.ID_RECORD_VIDEO)
+    }
+
+    private fun updateMenus() {
+        val ids = shownMenuIds()
+        photoMenuView.setVisibleOrGone(Menu.ID_TAKE_PHOTO in ids)
+        videoMenuView.setVisibleOrGone(Menu.ID_RECORD_VIDEO in ids)
+        if (selectedMenuId !in ids) selectMenu(ids[0]) else updateShutter()
+    }
+
+    private fun selectMenu(id: Int) {
+        if (recordStartMs >= 0) return
+        selectedMenuId = id
+        photoMenuView.isSelected = id == Menu.ID_TAKE_PHOTO
+        videoMenuView.isSelected = id == Menu.ID_RECORD_VIDEO
+        updateShutter()
+    }
+
+    private fun updateShutter() {
+        shutterView.setText(
+            when {
+                recordStartMs >= 0 -> R.string.media_ui_camera_stop_record
+                selectedMenuId == Menu.ID_RECORD_VIDEO -> R.string.media_ui_camera_record
+                else -> R.string.media_ui_camera_take_photo
+            }
+        )
+    }
+
+    private fun onShutterClick() {
+        when {
+            selectedMenuId == Menu.ID_TAKE_PHOTO -> presenter.startCountdown()
+            recordStartMs < 0 -> presenter.requestRecordAudio { startRecording() }
+            else -> stopRecording()
+        }
+    }
+
+    private fun startRecording() {
+        recordedClips.clear()
+        recordStartMs = SystemClock.uptimeMillis()
+        updateShutter()
+        onPreviewStart?.invoke()
+        view?.postDelayed(stopRecordRunnable, recordMaxDuration.toLong())
+    }
+
+    private fun stopRecording() {
+        if (recordStartMs < 0) return
+        view?.removeCallbacks(stopRecordRunnable)
+        val duration = SystemClock.uptimeMillis() - recordStartMs
+        recordStartMs = -1
+        updateShutter()
+        if (duration < recordMinDuration) {
+            recordedClips.clear()
+            onRecordTooShort?.invoke()
+            onRecordReset?.invoke()
+            return
+        }
+        onRecordConfirm?.invoke() ?: processEditVideo()
     }
 }

@@ -89,7 +89,7 @@ open class CameraSettingFrag : BaseFrag() {
      */
     private fun resetCamera() {
         // 重置底层自回调
-        svgView.stop()
+        svgView.stopAll()
         // 取消监听
         svgView.onFrame = null
         // 重置
@@ -135,11 +135,11 @@ open class CameraSettingFrag : BaseFrag() {
             }
 
             override fun onZoomEnd() {
-                scaleBar.progress = 0
+                scaleBar.setProgress(0)
             }
 
             override fun onZoomChanged(scale: Float, cameraMax: Float) {
-                scaleBar.progress = scale.toInt()
+                scaleBar.setProgress(scale.toInt())
             }
 
             override fun onZoomFinish() {
@@ -239,12 +239,12 @@ open class CameraSettingFrag : BaseFrag() {
             currentType = tabType
             // The preselection order is other, then filter, then face. After any selection at most
             // one of them is non-null.
-            setSelectedFrame(when {
+            selectedFrame = when {
                 presenter.otherEffectFrame != null -> presenter.otherEffectFrame
                 presenter.filterEffectFrame != null -> presenter.filterEffectFrame
                 presenter.faceEffectFrame != null -> presenter.faceEffectFrame
                 else -> null
-            })
+            }
             // Only one effect kind is active at a time. All three frames and all camera effect
             // state are cleared before the new frame is applied, so a previous sticker, SVG or
             // filter effect never lingers.
@@ -300,7 +300,7 @@ open class CameraSettingFrag : BaseFrag() {
             "FacePng" -> return
         }
 
-        val path = CameraPresenter.getEffectPath(
+        val path = CameraPresenter.resolveRatioPath(
             cameraView.getCameraRatio(), presenter.otherEffectFrame, isShowTip
         )
         // Type 1 paths go to cameraView's own effect path. Any other type is played by svgView,
@@ -308,7 +308,7 @@ open class CameraSettingFrag : BaseFrag() {
         when (EffectTypeResolver.resolveType(path)) {
             1 -> cameraView.setEffectPath(path)
             else -> {
-                svgView.play(path)
+                svgView.loadFromPathOrUrl(path)
                 svgView.onFrame = { _, bitmap ->
                     cameraView.setBitmap(bitmap)
                 }
@@ -349,7 +349,7 @@ open class CameraSettingFrag : BaseFrag() {
         cameraView.stopRecording()
         // The SVG player is stopped 300 ms after pause, not at once.
         svgView.postDelayed({
-            svgView.stop()
+            svgView.stopAll()
         }, 300)
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the two-input filter of the GPUImage fork the tree was written against (the served
- * GPUImage 2.1.0 has no such class): a c0_2 filter that also samples a bitmap as a second texture
+ * GPUImage 2.1.0 has no such class): a q2_2 filter that also samples a bitmap as a second texture
  * (inputImageTexture2), with its own rotation and flips. Members keep the names their callers use.
  */
 package jp.co.cyberagent.android.gpuimage.filter;
@@ -16,7 +16,7 @@ import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
-public class k2_2 extends c0_2 {
+public class k2_2 extends q2_2 {
 
     public static final String VERTEX_SHADER = ""
             + "attribute vec4 position;\n"
@@ -45,7 +45,7 @@ public class k2_2 extends c0_2 {
     }
 
     public k2_2(String vertexShader, String fragmentShader) {
-        super(vertexShader, fragmentShader);
+        super(vertexShader, fragmentShader, false);
         f0(Rotation.NORMAL, false, false);
     }
 

@@ -26,6 +26,8 @@ public class p1_2 extends q2_2 {
 
     private int timeLocation;
     private long startMs = -1;
+    private long pausedAtMs = -1;
+    private int timeSource;
 
     public p1_2() {
         this(false);
@@ -57,10 +59,10 @@ public class p1_2 extends q2_2 {
 
     /** Seconds since the start of the effect. */
     protected float time() {
-        if (ptsMs >= 0) {
-            return ptsMs / 1000f;
+        if (ptsMs >= 0 || timeSource == 1) {
+            return Math.max(ptsMs, 0) / 1000f;
         }
-        long now = SystemClock.uptimeMillis();
+        long now = pausedAtMs >= 0 ? pausedAtMs : SystemClock.uptimeMillis();
         if (startMs < 0) {
             startMs = now;
         }
@@ -71,5 +73,29 @@ public class p1_2 extends q2_2 {
     protected void s() {
         super.s();
         GLES20.glUniform1f(timeLocation, time());
+    }
+
+    /** Where Time comes from: 0 the clock since the first draw (preview), 1 the frame times given with D (export). */
+    public void Y(int source) {
+        timeSource = source;
+    }
+
+    /** Pauses the clock: Time stands still until U. */
+    @Override
+    public void T() {
+        if (pausedAtMs < 0) {
+            pausedAtMs = SystemClock.uptimeMillis();
+        }
+    }
+
+    /** Resumes the clock where T stopped it. */
+    @Override
+    public void U() {
+        if (pausedAtMs >= 0) {
+            if (startMs >= 0) {
+                startMs += SystemClock.uptimeMillis() - pausedAtMs;
+            }
+            pausedAtMs = -1;
+        }
     }
 }

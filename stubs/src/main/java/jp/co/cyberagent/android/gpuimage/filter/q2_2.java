@@ -89,4 +89,12 @@ public class q2_2 extends c0_2 {
         GLES20.glDisableVertexAttribArray(getAttribTextureCoordinate());
         GLES20.glBindTexture(target, 0);
     }
+
+    /** Resumes a time-driven filter after a pause (the editor's onResume); this one has no clock. */
+    public void U() {
+    }
+
+    /** Pauses a time-driven filter (the editor's onPause); this one has no clock. */
+    public void T() {
+    }
 }

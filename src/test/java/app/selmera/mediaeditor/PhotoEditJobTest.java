@@ -1,0 +1,71 @@
+package app.selmera.mediaeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.selmera.mediaeditor.mvp.ui.activity.PhotoEditorActivity;
+import app.selmera.messager.ShadowRouteScan;
+import app.selmera.router.RouterNavigation;
+import app.selmera.testing.StartupProviders;
+
+import com.syralia.ext.BitmapKtKt;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The photo editing job: the photo the camera hands over is turned in the crop panel and the
+ * edited picture is written and returned to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class PhotoEditJobTest {
+
+    @Test
+    public void aCroppedPhotoIsSavedAndReturned() throws Exception {
+        StartupProviders.run();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "taken.jpg");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        assertTrue(BitmapKtKt.saveBitmapToFile(picture, photo, Bitmap.CompressFormat.JPEG, 100));
+
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterNavigation.openPhotoEditorFull(1, photo.getAbsolutePath(), null, null, camera, 3, true, 2, -1, -1, null);
+        Intent opened = shadowOf(camera).getNextStartedActivity();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, opened).setup().get();
+        // The screen's clicks are throttled by the clock since boot.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RecyclerView tools = editor.findViewById(R.id.photo_editor_toolbar_rv);
+        tools.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tools.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.photo_editor_clip).getVisibility());
+        editor.findViewById(R.id.photo_editor_rotate_left_iv).performClick();
+        editor.findViewById(R.id.photo_editor_confirm_iv).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.photo_editor_toolbar).getVisibility());
+
+        editor.findViewById(R.id.photo_editor_finish_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        File edited = new File(shadowOf(editor).getResultIntent().getStringExtra("path"));
+        assertTrue(edited.length() > 0);
+        assertTrue(editor.isFinishing());
+    }
+}

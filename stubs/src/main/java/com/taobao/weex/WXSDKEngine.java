@@ -21,4 +21,9 @@ public class WXSDKEngine {
         modules.put(moduleName, moduleClass);
         return true;
     }
+
+    /** The native modules registered so far, by name (what a mini-program's script may call). */
+    public static Map<String, Class<?>> getModules() {
+        return modules;
+    }
 }

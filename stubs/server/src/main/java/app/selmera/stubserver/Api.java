@@ -130,6 +130,7 @@ final class Api {
         album();
         purchases();
         reports();
+        web();
         misc();
     }
 
@@ -1193,6 +1194,51 @@ final class Api {
                     "reportImages", c.body.get("reportImages") == null ? null : c.body.get("reportImages").toString()));
             return "";
         });
+    }
+
+    // ---- web: a page's operate token, the PC login by QR code, mini-programs ----
+
+    private void web() {
+        on("GET", "/v1/openapi/operatetoken", c -> {
+            if (c.user.operateToken == null) {
+                c.user.operateToken = state.token();
+            }
+            return c.user.operateToken;
+        });
+        // The phone scanned a code of the PC's login page: what it asks for (3, a login on the PC).
+        on("POST", "/v1/user/qrcode/login/info", c -> {
+            pcLogin(c);
+            return map("type", 3, "info", GSON.toJson(map("name", "PC", "avatar", "")));
+        });
+        // Operation 1 confirms the login as this user, 2 cancels the code.
+        on("POST", "/v1/user/qrcode/login/authorize", c -> {
+            String code = pcLogin(c);
+            int operation = c.integer("operation", 0);
+            if (operation == 1) {
+                state.pcLogins.put(code, c.user.id);
+            } else if (operation == 2) {
+                state.pcLogins.remove(code);
+            } else {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            return "";
+        });
+        on("POST", "/v1/user/pc/logout", c -> {
+            if (!state.pcLogins.values().removeIf(c.user.id::equals)) {
+                throw new Fail(66011);
+            }
+            return "";
+        });
+        open("GET", "/v1/miniprog/guest/list", c -> state.miniPrograms);
+    }
+
+    /** The code of a PC login that is waiting for its confirmation; 42060 (invalid) otherwise. */
+    private String pcLogin(Call c) {
+        String code = c.need("qr_code_data");
+        if (!state.pcLogins.containsKey(code) || state.pcLogins.get(code) != null) {
+            throw new Fail(42060);
+        }
+        return code;
     }
 
     // ---- devices and the rest of what the start calls ----

@@ -86,6 +86,60 @@ public final class StandInServer {
     }
 
     /**
+     * What the PC's login page does first: it asks for a login code and shows it as a QR code for
+     * the phone to scan. The code waits for a signed-in phone to confirm it.
+     */
+    public String pcLoginCode() {
+        synchronized (state) {
+            String code = "pclogin:" + state.token();
+            state.pcLogins.put(code, null);
+            return code;
+        }
+    }
+
+    /** The user id that confirmed this PC login code on the phone; null while none did. */
+    public String pcLoginUser(String code) {
+        synchronized (state) {
+            return state.pcLogins.get(code);
+        }
+    }
+
+    /**
+     * An operator's release of a mini-program: its package (a .wgt zip) is stored for download and
+     * listed under the page key it opens at, for the app's platform (11).
+     */
+    public void publishMiniProgram(String appId, String key, int versionCode, byte[] wgt) {
+        synchronized (state) {
+            String id = state.token();
+            state.uploads.put(id, wgt);
+            state.uploadTypes.put(id, "application/octet-stream");
+            java.util.Map<String, Object> page = new java.util.LinkedHashMap<>();
+            page.put("key", key);
+            java.util.Map<String, Object> program = new java.util.LinkedHashMap<>();
+            program.put("appid", appId);
+            program.put("pos", java.util.List.of(page));
+            program.put("platforms", java.util.List.of(11));
+            program.put("md5", md5(wgt));
+            program.put("force", false);
+            program.put("url", baseUrl() + "files/" + id);
+            program.put("versionCode", versionCode);
+            state.miniPrograms.add(program);
+        }
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * The handshake of the chat WebSocket: the URL from GET /v1/websocket/server carries the
      * token; the client must send its X-DEVICE header. 401 makes the client sign in again.
      */

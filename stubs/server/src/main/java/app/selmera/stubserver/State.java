@@ -126,6 +126,8 @@ final class State {
         final Set<String> unlocked = new LinkedHashSet<>();
         String qrCode;
         final Map<String, Object> paidChat = new LinkedHashMap<>();
+        /** The token the in-app browser's pages and mini-programs act with (operatetoken). */
+        String operateToken;
 
         User(String id) {
             this.id = id;
@@ -165,6 +167,10 @@ final class State {
     final Map<String, Integer> rechargeProducts = new LinkedHashMap<>();
     /** The price steps an owner may set on private album items (id to diamonds). */
     final Map<String, Integer> albumPrices = new LinkedHashMap<>();
+    /** Login codes the PC's login page showed: code to the user who confirmed it (null while none did). */
+    final Map<String, String> pcLogins = new HashMap<>();
+    /** Published mini-programs, as the guest list gives them (appid, pos, platforms, md5, url, versionCode). */
+    final List<Map<String, Object>> miniPrograms = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());

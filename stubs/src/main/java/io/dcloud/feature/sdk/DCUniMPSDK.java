@@ -3,8 +3,10 @@
  * no registry serves, whose mini-program runtime (weex, V8) is native and cannot run on the JVM.
  * A plain stand-in with the members the code calls: the SDK entry. It does the file work for real: a
  * mini-program package (.wgt, a zip) is released into <files>/apps/<appId>, and its version is
- * read from the released manifest.json ("version": {"name", "code"}). Opening a mini-program
- * needs the runtime, which is not here, so openUniMP throws.
+ * read from the released manifest.json ("version": {"name", "code"}). Opening a released
+ * mini-program gives an OpenedUniMP: the runtime that would show its pages is not here, so its
+ * native modules (WXSDKEngine.registerModule) are made for it, and a test calls them as the
+ * mini-program's script would.
  */
 package io.dcloud.feature.sdk;
 
@@ -19,11 +21,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import com.taobao.weex.WXSDKEngine;
+
 import io.dcloud.feature.sdk.Interface.IUniMP;
+import io.dcloud.feature.uniapp.AbsSDKInstance;
+import io.dcloud.feature.uniapp.common.UniModule;
 import io.dcloud.feature.unimp.DCUniMPJSCallback;
 
 public class DCUniMPSDK {
@@ -115,7 +126,69 @@ public class DCUniMPSDK {
 
     public IUniMP openUniMP(Context context, String appId, Class<?> splashClass, String redirectPath,
                             JSONObject arguments) throws Exception {
-        throw new UnsupportedOperationException("no uni-MP runtime to open " + appId);
+        if (!isExistsApp(appId)) {
+            throw new IllegalStateException("not released: " + appId);
+        }
+        AbsSDKInstance instance = new AbsSDKInstance() {
+            @Override
+            public Context getContext() {
+                return context;
+            }
+        };
+        Map<String, UniModule> modules = new HashMap<>();
+        Field field = UniModule.class.getDeclaredField("mUniSDKInstance");
+        field.setAccessible(true);
+        for (Map.Entry<String, Class<?>> e : WXSDKEngine.getModules().entrySet()) {
+            UniModule module = (UniModule) e.getValue().getDeclaredConstructor().newInstance();
+            field.set(module, instance);
+            modules.put(e.getKey(), module);
+        }
+        return new OpenedUniMP(appId, redirectPath, arguments, modules);
+    }
+
+    /** A mini-program opened by openUniMP, with what it was opened with and its native modules. */
+    public static final class OpenedUniMP implements IUniMP {
+        private final String appId;
+        private final String redirectPath;
+        private final JSONObject arguments;
+        private final Map<String, UniModule> modules;
+        private final List<Object[]> events = new ArrayList<>();
+
+        OpenedUniMP(String appId, String redirectPath, JSONObject arguments, Map<String, UniModule> modules) {
+            this.appId = appId;
+            this.redirectPath = redirectPath;
+            this.arguments = arguments;
+            this.modules = modules;
+        }
+
+        @Override
+        public String getAppid() {
+            return appId;
+        }
+
+        @Override
+        public boolean sendUniMPEvent(String event, Object data) {
+            events.add(new Object[]{event, data});
+            return true;
+        }
+
+        public String getRedirectPath() {
+            return redirectPath;
+        }
+
+        public JSONObject getArguments() {
+            return arguments;
+        }
+
+        /** The native module of this name, as the mini-program's script reaches it. */
+        public UniModule module(String name) {
+            return modules.get(name);
+        }
+
+        /** The events the app sent to the mini-program: {event, data}. */
+        public List<Object[]> getEvents() {
+            return events;
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

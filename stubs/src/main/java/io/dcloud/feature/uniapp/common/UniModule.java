@@ -2,7 +2,7 @@
  * Stand-in for the DCloud uni-MP SDK (io.dcloud / com.taobao.weex / com.dcloud), vendor AARs that
  * no registry serves, whose mini-program runtime (weex, V8) is native and cannot run on the JVM.
  * A plain stand-in with the members the code calls: a native module that mini-programs call; the runtime
- * sets the instance it runs in, and with no runtime here it stays null.
+ * sets the instance it runs in (here DCUniMPSDK.openUniMP, when it opens a released mini-program).
  */
 package io.dcloud.feature.uniapp.common;
 

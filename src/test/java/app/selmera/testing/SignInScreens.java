@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.selmera.login.R;
 import app.selmera.login.mvp.ui.activity.SignInActivity;
@@ -67,12 +67,14 @@ public final class SignInScreens {
 
     /** The text of the toast shown since the last look, once; null when none was shown. */
     public static String toastText() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
+        // Only the app's own toasts (ToastUtils, with its toast view): the Umeng SDK shows a plain one
+        // of its own, at a time of its own, when its native part is missing.
+        String text = null;
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) {
+                text = ((TextView) toast.getView().findViewById(app.selmera.base.R.id.base_toast_text)).getText().toString();
+            }
         }
-        View view = ShadowToast.getLatestToast().getView();
-        String text = view == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) view.findViewById(app.selmera.base.R.id.base_toast_text)).getText().toString();
         ShadowToast.reset();
         return text;
     }

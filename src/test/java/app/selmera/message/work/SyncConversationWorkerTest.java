@@ -86,7 +86,7 @@ public class SyncConversationWorkerTest {
     }
 
     @ClassRule
-    public static final StandInApi api = new StandInApi();
+    public static final StandInApi standIn = new StandInApi();
 
     @Test
     public void aChatStartedAtTheServerReachesTheConversationList() throws Exception {
@@ -155,7 +155,7 @@ public class SyncConversationWorkerTest {
     private String syncBobsChatTo(String aliceMobile, String bobMobile) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         MMKV.initialize(context);
-        StandInSignIn signIn = new StandInSignIn(api.server());
+        StandInSignIn signIn = new StandInSignIn(standIn.server());
         JsonObject alice = signIn.account(aliceMobile);
         String aliceId = alice.get("user_id").getAsString();
         String bobId = signIn.signIn(bobMobile).get("user_id").getAsString();
@@ -198,7 +198,7 @@ public class SyncConversationWorkerTest {
         DatabaseManager.getAccountManager().saveAccount(new Account(aliceMobile, alice.get("token").getAsString(), 0, aliceId, "device", 0, "0", "{}"));
         // RequestHeadInterceptor sends the token of the stored account whose user id is the current one.
         AppPreferences.getInstance().setNowUserId(aliceId);
-        HttpClientManager.INSTANCE.init(api.server().baseUrl(), false, new RequestHeadInterceptor(), new LoggingInterceptor());
+        HttpClientManager.INSTANCE.init(standIn.server().baseUrl(), false, new RequestHeadInterceptor(), new LoggingInterceptor());
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
         ListenableWorker.Result result = new SyncConversationWorker(context, params).startWork().get(10, TimeUnit.SECONDS);

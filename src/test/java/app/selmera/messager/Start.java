@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start command (README): the app under Robolectric from its manifest, its API on a StandInServer
@@ -43,6 +44,8 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // frames run only as the clock advances: the MATCH tab's carousel animates on every frame
+        ShadowChoreographer.setPaused(true);
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
         String[] permissions = app.getPackageManager()

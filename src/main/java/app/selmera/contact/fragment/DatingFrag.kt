@@ -67,7 +67,8 @@ import org.greenrobot.eventbus.ThreadMode
 class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
     private val binding: ContactFragDatingBinding by viewBindingFragment(ContactFragDatingBinding::bind)
     private val viewModel: DatingViewModel by viewModels()
-    private val permissionHelper = PermissionHelper(this)
+    // registerForActivityResult is allowed only until the fragment is created
+    private val permissionHelper = PermissionHelper(this).apply { registerLauncher() }
     private var warnDialog: Dialog? = null
     /**
      * Holds one of the GENDER_ constants. It is set by refreshVipState and by the selector popup.
@@ -164,7 +165,6 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
         // viewModels() keeps the same view model across view recreation. This flag is reset here
         // and set again in onDestroyView.
         viewModel.viewDestroyed = false
-        permissionHelper.registerLauncher()
 
         // 匹配按钮点击事件：启动/停止匹配
         binding.tvStartOrStop.bindClick {

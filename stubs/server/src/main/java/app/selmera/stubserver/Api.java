@@ -138,6 +138,7 @@ final class Api {
         reports();
         web();
         misc();
+        shell();
     }
 
     private void open(String method, String path, Handler h) {
@@ -376,13 +377,14 @@ final class Api {
         } else {
             throw new Fail(State.INVALID_PARAM);
         }
-        // One signed-in device per account: an older token ends, its socket is closed.
+        // One signed-in device per account: an older token ends, its socket is told and closed.
         final String id = u.id;
+        String deviceId = state.token().substring(0, 16);
         state.tokens.values().removeIf(id::equals);
-        relay.kick(id);
+        relay.kickedOut(id, deviceId);
         String token = state.token();
         state.tokens.put(token, u.id);
-        return map("device_id", state.token().substring(0, 16), "is_new", isNew, "token", token,
+        return map("device_id", deviceId, "is_new", isNew, "token", token,
                 "user_id", u.id, "username", u.username(), "nick_name", u.nick, "avatar", u.avatar,
                 "birthday", u.birthday, "gender", u.gender, "type", 1, "flags", new ArrayList<>());
     }
@@ -1313,5 +1315,21 @@ final class Api {
                 .setBody("<html><head><title>" + c.path.get("page") + "</title></head><body><h1>"
                         + c.path.get("page") + "</h1></body></html>"));
         open("GET", "/v1/area/telcode", c -> new String[]{"CN", "US", "GB", "SA", "KH", "IN", "ID", "PH"});
+    }
+
+    // ---- part shell: what the main screen's tabs ask for at the start ----
+    private void shell() {
+        // The DISCOVER tab's luck-draw pool: the diamonds spent on unlocking private albums.
+        on("GET", "/v1/lottery/draw/info", c -> {
+            int pool = 0;
+            for (State.User u : state.users.values()) {
+                for (Map<String, Object> r : u.diamondRecords) {
+                    if (Integer.valueOf(3).equals(r.get("type"))) {
+                        pool += Integer.parseInt((String) r.get("amount"));
+                    }
+                }
+            }
+            return map("diamondPool", pool);
+        });
     }
 }

@@ -15,6 +15,7 @@ import app.selmera.stubserver.proto.ChatMessages.CallMessage;
 import app.selmera.stubserver.proto.ChatMessages.ChatMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.ChatMessageNoticeMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.UserNoticeMessage;
+import app.selmera.stubserver.proto.WebSocketProtos.UserOfflineMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.WebSocketMessage;
 import com.google.gson.JsonPrimitive;
 import com.google.protobuf.ByteString;
@@ -128,6 +129,18 @@ final class Relay {
             WebSocket s = sessions.remove(userId);
             if (s != null) {
                 s.close(CLOSE_ACCOUNT_OFFLINE, "logged out");
+            }
+        }
+    }
+
+    /** A new sign-in of the user on another device: the older connection is told (USER_OFFLINE) and closed. */
+    void kickedOut(String userId, String deviceId) {
+        synchronized (state) {
+            WebSocket s = sessions.remove(userId);
+            if (s != null) {
+                send(s, frame(WebSocketMessage.Type.USER_OFFLINE, UserOfflineMessage.newBuilder()
+                        .setReason(UserOfflineMessage.Reason.KICKED_OUT).setDeviceId(deviceId).build().toByteString()));
+                s.close(CLOSE_ACCOUNT_OFFLINE, "signed in on another device");
             }
         }
     }

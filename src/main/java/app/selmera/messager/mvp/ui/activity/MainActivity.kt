@@ -25,6 +25,8 @@ import app.selmera.messager.mvp.viewModel.MainViewModel
 import app.selmera.messager.util.AppStartupHelper
 import app.selmera.mine.fragment.DiscoverMainFragment
 import app.selmera.mine.fragment.MineFragment
+import app.selmera.remote.manager.PushServiceManager
+import app.selmera.remote.service.MessagePushService
 import app.selmera.router.RouterNavigation
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -78,6 +80,9 @@ class MainActivity : Base2Activity(R.layout.activity_main_new) {
 
         LoaderManager.getInstance(this).initLoader(LOADER_UNREAD, null, unreadCallbacks)
         (ARouter.getInstance().build(RoutePaths.MAIN_AGENCY_WORKER).navigation() as IAgencyWorker).startWork()
+        // the chat socket of the signed-in user: its address, then the push service connects
+        PushServiceManager.getInstance().fetchServerAddressAndConnect(MessagePushService.INIT_CONNECTION_ACTION)
+        PushServiceManager.getInstance().setInitialized(true)
         handleIntent(intent)
     }
 

@@ -1,0 +1,45 @@
+package app.selmera.messager;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import app.selmera.database.DatabaseManager;
+import app.selmera.login.mvp.ui.activity.TokenInvalidDialogActivity;
+import app.selmera.testing.ChatDevice;
+import app.selmera.testing.SignInScreens;
+import app.selmera.testing.StandInApi;
+import app.selmera.testing.StandInSignIn;
+import app.selmera.testing.StartupProviders;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The account signs in on another device while this one is connected: the server tells this
+ * device over its chat socket, which signs out and says where the account went.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class SignedInElsewhereJobTest {
+
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
+
+    @Test
+    public void aSignInElsewhereSignsThisDeviceOut() throws Exception {
+        StartupProviders.run();
+        StandInSignIn signIn = new StandInSignIn(api.server());
+        ChatDevice.connect(signIn.signIn("15550811"), "15550811", 1);
+
+        api.server().passTime(61_000); // one code a minute
+        signIn.account("15550811");
+        Intent dialog = SignInScreens.await(SignInScreens::nextStarted);
+        assertEquals(TokenInvalidDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(2, dialog.getIntExtra("TYPE", -1));
+        SignInScreens.await(() -> DatabaseManager.getAccountManager().getAccount().getToken() == null ? true : null);
+    }
+}

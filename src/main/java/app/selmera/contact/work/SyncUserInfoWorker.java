@@ -311,6 +311,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
         if (!optional.isEmpty()) {
 
             ResponseUserInfo personaData = optional.get();
+            String before = GsonUtils.toJson(DatabaseManager.getSyncRepository().findUser(personaData.getUserId()));
             User usr = UserInfoSync.saveUser(personaData, isSelf);
             // Only the default branch fills the output keys. The event and QR branches report
             // through the event bus and navigation, and return success with empty data.
@@ -332,6 +333,7 @@ public class SyncUserInfoWorker extends ListenableWorker {
 
             } else {
                 outputBuilder.putBoolean("worker_out_is_success", true);
+                outputBuilder.putBoolean("worker_out_is_changed", !before.equals(GsonUtils.toJson(usr)));
                 outputBuilder.putString("worker_out_user", GsonUtils.toJson(usr));
                 outputBuilder.putString("worker_out_personal", GsonUtils.toJson(optional.get()));
             }

@@ -130,6 +130,7 @@ final class Api {
         signIn();
         profile();
         contacts();
+        bookings();
         messages();
         shop();
         uploads();
@@ -384,7 +385,7 @@ final class Api {
         state.tokens.put(token, u.id);
         return map("device_id", state.token().substring(0, 16), "is_new", isNew, "token", token,
                 "user_id", u.id, "username", u.username(), "nick_name", u.nick, "avatar", u.avatar,
-                "birthday", u.birthday, "gender", u.gender, "type", 1, "flags", new ArrayList<>());
+                "birthday", u.birthday, "gender", u.gender, "type", u.type, "flags", new ArrayList<>());
     }
 
     // ---- profile ----
@@ -393,7 +394,7 @@ final class Api {
         int relation = viewer == null || viewer == u ? State.NONE : state.relation(viewer, u);
         return map("user_id", u.id, "nick_name", u.nick, "username", u.username(), "avatar", u.avatar,
                 "gender", u.gender, "birthday", u.birthday, "introduction", u.introduction,
-                "created", u.created, "type", 1, "vipLevel", 0,
+                "created", u.created, "type", u.type, "vipLevel", 0,
                 "is_friend", relation == State.FRIEND, "userRelation", relation,
                 "blocked", viewer != null && viewer.blocked.contains(u.id),
                 "online", relay.online(u.id), "last_updated", u.created);
@@ -535,8 +536,8 @@ final class Api {
             return map("targetUserChatConfig", config,
                     "userDiamondSummary", map("balance", c.user.diamonds, "userId", Long.parseLong(c.user.id)),
                     "chatWithUserInfo", map("deleted", false, "forbid", t.blocked.contains(c.user.id),
-                            "enableCall", !t.blocked.contains(c.user.id), "type", 1),
-                    "currentUserInfo", map("deleted", false, "forbid", false, "type", 1));
+                            "enableCall", !t.blocked.contains(c.user.id), "type", t.type),
+                    "currentUserInfo", map("deleted", false, "forbid", false, "type", c.user.type));
         });
         on("GET", "/v1/user/profile/features/relate/{userId}", c -> {
             State.User t = other(c.path.get("userId"));
@@ -545,7 +546,7 @@ final class Api {
             return map("gender", t.gender, "nickName", t.nick, "userId", t.id, "avatar", t.avatar,
                     "userRelation", state.relation(c.user, t), "toUserTags", new ArrayList<>(),
                     "accompanyChatConfig", config, "enableCall", !t.blocked.contains(c.user.id),
-                    "online", relay.online(t.id), "type", 1);
+                    "online", relay.online(t.id), "type", t.type);
         });
         on("PUT", "/v1/chatWith/setUp/info/update", c -> {
             for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
@@ -572,7 +573,7 @@ final class Api {
             List<Object> list = new ArrayList<>();
             for (State.User t : hosts.subList(from, to)) {
                 list.add(map("userId", t.id, "nickName", t.nick, "avatar", t.avatar, "gender", t.gender,
-                        "type", 1, "isOnline", relay.online(t.id),
+                        "type", t.type, "isOnline", relay.online(t.id),
                         "equipmentExpertLanguage", t.paidChat.getOrDefault("equipmentExpertLanguage", new ArrayList<>())));
             }
             return map("list", list, "offset", to < hosts.size() ? String.valueOf(to) : null);
@@ -608,7 +609,7 @@ final class Api {
     private Map<String, Object> friendOf(State.User me, State.User u) {
         return map("userId", u.id, "avatar", u.avatar, "nickName", u.nick,
                 "realName", me.remarks.getOrDefault(u.id, ""), "mobile", "",
-                "introduction", u.introduction, "type", 1, "gender", u.gender, "dndMode", 0,
+                "introduction", u.introduction, "type", u.type, "gender", u.gender, "dndMode", 0,
                 "blocked", me.blocked.contains(u.id), "relation", state.relation(me, u),
                 "created", u.created);
     }
@@ -752,6 +753,88 @@ final class Api {
             }
             changed(c.user);
             return "";
+        });
+    }
+
+    // ---- part contact: bookings with a host, reports on a host's love bell ----
+
+    /** The price of a host's video minute (paid-chat set-up), which a booking also costs. */
+    static int videoPrice(State.User host) {
+        Object cost = host.paidChat.get("videoMsgCost");
+        return cost instanceof JsonElement ? ((JsonElement) cost).getAsInt() : 0;
+    }
+
+    private void bookings() {
+        // The times of a host already booked (not refused); hosts (type 10) may be booked.
+        on("GET", "/v1/user/booking/bookTimes/{userId}", c -> {
+            State.User host = other(c.path.get("userId"));
+            List<Long> taken = new ArrayList<>();
+            for (Map<String, Object> b : host.bookings) {
+                if ((int) b.get("status") != 3) {
+                    taken.add((Long) b.get("bookTime"));
+                }
+            }
+            return map("allowReserve", host.type == 10, "price", videoPrice(host), "list", taken);
+        });
+        // A booking is paid at once from the diamond balance; it waits for the host (status 1).
+        on("POST", "/v1/user/booking/book", c -> {
+            State.User host = other(c.need("anchorId"));
+            long time = Long.parseLong(c.need("bookTime"));
+            for (Map<String, Object> b : host.bookings) {
+                if ((long) b.get("bookTime") == time && (int) b.get("status") != 3) {
+                    throw new Fail(670016);
+                }
+            }
+            int price = videoPrice(host);
+            if (host == c.user || host.type != 10) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            if (c.user.diamonds < price) {
+                throw new Fail(State.DIAMOND_NOT_ENOUGH);
+            }
+            c.user.diamonds -= price;
+            host.bookings.add(map("id", state.nextId(), "booker", c.user.id, "bookTime", time,
+                    "status", 1, "price", price));
+            return null;
+        });
+        // Records: type 10 the bookings made with me as host, else those I made; offset is an index.
+        on("POST", "/v1/user/booking/records", c -> {
+            boolean asHost = c.integer("type", 1) == 10;
+            List<Object> all = new ArrayList<>();
+            for (State.User host : state.users.values()) {
+                for (Map<String, Object> b : host.bookings) {
+                    State.User booker = state.users.get((String) b.get("booker"));
+                    if (asHost ? host == c.user : booker == c.user) {
+                        State.User o = asHost ? booker : host;
+                        all.add(map("id", b.get("id"), "avatar", o.avatar, "nickName", o.nick,
+                                "gender", o.gender, "age", 0, "bookTime", b.get("bookTime"),
+                                "status", b.get("status"), "userId", Long.parseLong(o.id)));
+                    }
+                }
+            }
+            int from = Math.min(c.integer("offset", 0), all.size());
+            int to = Math.min(from + Math.max(c.integer("limit", 10), 1), all.size());
+            return map("list", all.subList(from, to), "offset", to < all.size() ? String.valueOf(to) : null);
+        });
+        // The host accepts (2) or refuses (3) a waiting booking; a refused one is paid back.
+        on("POST", "/v1/user/booking/status/update", c -> {
+            long id = Long.parseLong(c.need("bookTimeId"));
+            int status = c.integer("status", 0);
+            for (Map<String, Object> b : c.user.bookings) {
+                if ((long) b.get("id") == id && (int) b.get("status") == 1 && (status == 2 || status == 3)) {
+                    b.put("status", status);
+                    if (status == 3) {
+                        state.users.get((String) b.get("booker")).diamonds += (int) b.get("price");
+                    }
+                    return null;
+                }
+            }
+            throw new Fail(State.INVALID_PARAM);
+        });
+        // What a user did with a host's love bell (ACCEPT, REJECT, BUSY, ...), kept with the host.
+        on("PUT", "/v1/user/videoPopUpReport/{userId}/{event}", c -> {
+            other(c.path.get("userId")).popUpReports.add(c.user.id + ":" + c.path.get("event"));
+            return null;
         });
     }
 

@@ -71,6 +71,9 @@ final class Relay {
                     send(socket, frame(WebSocketMessage.Type.USER_NOTICE, userNotice(
                             UserNoticeMessage.Type.USER_SYNC_DATA, syncData(user))));
                     flush(user);
+                    if (user.type == 10) {
+                        ringLoveBells(user);
+                    }
                 }
             }
 
@@ -308,6 +311,21 @@ final class Relay {
         }
         deliver(to, WebSocketMessage.Type.CHAT_MESSAGE_NOTICE,
                 in.toBuilder().setFromUserId(from.id).build(), in.getSeq(), true, from.id);
+    }
+
+    /**
+     * Part contact: a host coming online rings each online user who is no host (once a pair, and
+     * not across a block) with its card, of type 100 when the user's balance is below its price.
+     */
+    private void ringLoveBells(State.User host) {
+        for (String id : sessions.keySet()) {
+            State.User u = state.users.get(id);
+            if (u.type != 10 && !u.blocked.contains(host.id) && !host.blocked.contains(u.id) && u.rungBy.add(host.id)) {
+                notifyUser(u, UserNoticeMessage.Type.MEET_UP_CARD, UserNoticeMessage.MeetUpCard.newBuilder()
+                        .setUserId(host.id).setNickname(utf8(host.nick)).setAvatar(host.avatar)
+                        .setGender(host.gender).setType(u.diamonds < Api.videoPrice(host) ? 100 : 0).build());
+            }
+        }
     }
 
     /** Sends a user notice (friend request, new contact, sync) to the user, now or on reconnect. */

@@ -93,6 +93,20 @@ public final class StandInServer {
     }
 
     /**
+     * An operator sets the type of an account (part contact): 10 makes it a host, whom a user pays
+     * by the minute to call and may book; the API offers no way to it.
+     */
+    public void setUserType(String userId, int type) {
+        synchronized (state) {
+            State.User u = state.users.get(userId);
+            if (u == null) {
+                throw new IllegalArgumentException("no user " + userId);
+            }
+            u.type = type;
+        }
+    }
+
+    /**
      * What the PC's login page does first: it asks for a login code and shows it as a QR code for
      * the phone to scan. The code waits for a signed-in phone to confirm it.
      */

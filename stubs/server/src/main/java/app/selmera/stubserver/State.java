@@ -128,6 +128,12 @@ final class State {
         final Map<String, Object> paidChat = new LinkedHashMap<>();
         /** The token the in-app browser's pages and mini-programs act with (operatetoken). */
         String operateToken;
+        /** Account type as FriendType numbers it: 1 a user, 10 a host; an operator sets it. */
+        int type = 1;
+        /** Part contact: bookings with this host (id, booker, bookTime, status), love bells rung. */
+        final List<Map<String, Object>> bookings = new ArrayList<>();
+        final Set<String> rungBy = new LinkedHashSet<>();
+        final List<String> popUpReports = new ArrayList<>();
 
         User(String id) {
             this.id = id;
@@ -236,6 +242,10 @@ final class State {
         String k = key.trim();
         if (users.containsKey(k)) {
             return users.get(k);
+        }
+        // "-" and a user id: the app's look-up of a user by id (SyncUserInfoWorker).
+        if (k.startsWith("-") && users.containsKey(k.substring(1))) {
+            return users.get(k.substring(1));
         }
         for (User u : users.values()) {
             if (k.equalsIgnoreCase(u.username()) || (u.mobile != null

@@ -53,6 +53,17 @@ public final class ChatDevice {
         Robolectric.buildService(CallMessagingService.class, started(CallMessagingService.class)).create().startCommand(0, 1);
     }
 
+    /** Runs every call signal the app has handed to CallMessagingService so far, in order. */
+    public static void sendCallSignals() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+        for (Intent next = app.getNextStartedService(); next != null; next = app.getNextStartedService()) {
+            if (CallMessagingService.class.getName().equals(next.getComponent().getClassName())) {
+                Robolectric.buildService(CallMessagingService.class, next).create().startCommand(0, 1);
+            }
+        }
+    }
+
     /** Stores the signed-in account and its user (of that gender) and connects; the push service. */
     public static ServiceController<MessagePushService> connect(JsonObject account, String mobile, int gender)
             throws Exception {

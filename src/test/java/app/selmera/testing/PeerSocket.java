@@ -68,10 +68,21 @@ public final class PeerSocket {
                         .setDescription(description).build().toByteString()).build());
     }
 
+    /** Sends a move of a call game (GameMessage type: 2 accept, 5 result; data as the game gives it). */
+    public void game(String toUserId, int type, String game, String token, String data) {
+        send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis())
+                .setType(ChatMessages.ChatMessage.Type.GAME).setToUserId(toUserId)
+                .setContent(ChatMessages.GameMessage.newBuilder().setTypeValue(type).setGame(game).setToken(token)
+                        .setData(com.google.protobuf.ByteString.copyFromUtf8(data)).build().toByteString()).build());
+    }
+
     private void send(String toUserId, boolean video, ChatMessages.CallMessage call) {
-        ChatMessages.ChatMessage chat = ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis())
+        send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis())
                 .setType(video ? ChatMessages.ChatMessage.Type.VIDEO_CALL : ChatMessages.ChatMessage.Type.VOICE_CALL)
-                .setToUserId(toUserId).setContent(call.toByteString()).build();
+                .setToUserId(toUserId).setContent(call.toByteString()).build());
+    }
+
+    private void send(ChatMessages.ChatMessage chat) {
         byte[] frame = WebSocketProtos.WebSocketMessage.newBuilder().setId(++frameId).setVersion(1f)
                 .setType(WebSocketProtos.WebSocketMessage.Type.CHAT_MESSAGE).setData(chat.toByteString())
                 .build().toByteArray();

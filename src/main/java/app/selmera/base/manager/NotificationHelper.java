@@ -101,9 +101,9 @@ public class NotificationHelper {
     private static Intent buildChatIntent(Context context,String userId, String groupId,int chatType) {
         Intent notifyIntent = new Intent();
         if (!TextUtils.isEmpty(groupId)) {
-            notifyIntent.setData(Uri.parse(String.format("myapp://turn/message_chat?target_id=%s&target_type=%d", groupId, 2)));
+            notifyIntent.setData(Uri.parse(String.format("woya://turn/message_chat?target_id=%s&target_type=%d", groupId, 2)));
         } else if (!TextUtils.isEmpty(userId)) {
-            notifyIntent.setData(Uri.parse(String.format("myapp://turn/message_chat?target_id=%s&target_type=%d", userId, 1)));
+            notifyIntent.setData(Uri.parse(String.format("woya://turn/message_chat?target_id=%s&target_type=%d", userId, 1)));
         }
         return notifyIntent;
     }
@@ -180,7 +180,7 @@ public class NotificationHelper {
             // Any URL starting with "http" opens through the in-app browser link. Other URLs are
             // used directly as the intent data.
             if (url.startsWith("http")) {
-                intent.setData(Uri.parse(String.format("myapp://turn/browser?url=%s", url)));
+                intent.setData(Uri.parse(String.format("woya://turn/browser?url=%s", url)));
             } else {
                 intent.setData(Uri.parse(url));
             }
@@ -279,13 +279,13 @@ public class NotificationHelper {
     public static void showSystemNotice(Context context, SystemMessageNotice systemMessage) {
         Intent intent = new Intent();
         // getActionUrl() must not be null. Links using the app's own scheme are opened directly.
-        if (systemMessage.getActionUrl().startsWith("myapp")) {
+        if (systemMessage.getActionUrl().startsWith("woya")) {
             intent.setData(Uri.parse(systemMessage.getActionUrl()));
         } else {
             try {
                 // Other URLs are percent-encoded into the browser link's url parameter. If
                 // encoding throws, the intent is left without data.
-                intent.setData(Uri.parse("myapp://turn/browser?url=" + URLEncoder.encode(systemMessage.getActionUrl(), "utf-8")));
+                intent.setData(Uri.parse("woya://turn/browser?url=" + URLEncoder.encode(systemMessage.getActionUrl(), "utf-8")));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -305,7 +305,7 @@ public class NotificationHelper {
     public static void showWakeUpNotification(Context context, int notifyId, String title, String msg) {
 
         Intent intent = new Intent();
-        intent.setData(Uri.parse(String.format("myapp://turn/wake_up")));
+        intent.setData(Uri.parse(String.format("woya://turn/wake_up")));
         NotificationCompat.Builder builder = ClickHelper.buildNotification(context, SYSTEM_CHANNEL, R.drawable.ic_launcher_small,
                 title, shortenContent(msg), intent);
         notify(context, notifyId, builder.build(), false);

@@ -9,17 +9,26 @@ import android.os.Looper
 import app.selmera.comp.base.bean.WebRtcData
 import app.selmera.comp.base.util.CallState
 import app.selmera.base.util.TimeUtil
+import app.selmera.database.bean.UserMessage
+import app.selmera.lib.base.manager.EventBusHelper
+import app.selmera.lib.base.util.GsonUtils
 import app.selmera.lib.base.util.LogUtils
+import app.selmera.lib.message.bean.notice.RequestGiftNotice
 import app.selmera.router.RouterNavigation
 import app.selmera.webrtc.bean.Caller
+import app.selmera.webrtc.service.call.service.WebRtcCallServiceHelper
 import app.selmera.webrtc.util.CallSignalSender
+import com.google.gson.JsonObject
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The call engine: keeps the one call this device can hold, its token and its duration in
  * seconds, driven by the actions the call screen, the message layer and the caller manager send.
  * The media itself (org.webrtc) is a stand-in, so the media actions are only recorded; the
  * signalling (offer, answer, cancel, hangup) goes to the peer through CallSignalSender, and a call
- * this side ends is recorded in the chat with the peer.
+ * this side ends is recorded in the chat with the peer. While it runs it takes the call's events
+ * from the message layer: the peer's answer (8009) and a gift the host asks for (238).
  */
 class WebRtcCallService : Service() {
 
@@ -49,6 +58,7 @@ class WebRtcCallService : Service() {
     private enum class State { IDLE, DIALING, RINGING, CONNECTED }
 
     private val handler = Handler(Looper.getMainLooper())
+    private val helper = WebRtcCallServiceHelper()
     private var caller: Caller? = null
 
     private val ticker = object : Runnable {
@@ -60,6 +70,23 @@ class WebRtcCallService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        EventBusHelper.register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCallEvent(event: EventBusHelper.EventMessage) {
+        when (event.key) {
+            8009 -> {
+                val answer = event.obj as? UserMessage ?: return
+                val token = GsonUtils.fromJson(answer.content, JsonObject::class.java)?.get("token")?.asString
+                if (state == State.DIALING && token != null && token == callToken) connect()
+            }
+            238 -> if (state != State.IDLE) helper.handleGiftRequest(event.obj as? RequestGiftNotice)
+        }
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val action = intent?.action ?: return START_NOT_STICKY
@@ -168,6 +195,7 @@ class WebRtcCallService : Service() {
     }
 
     override fun onDestroy() {
+        EventBusHelper.unregister(this)
         handler.removeCallbacks(ticker)
         super.onDestroy()
     }

@@ -132,6 +132,8 @@ final class Api {
         contacts();
         messages();
         shop();
+        callGifts();
+        giftBags();
         uploads();
         album();
         purchases();
@@ -535,8 +537,8 @@ final class Api {
             return map("targetUserChatConfig", config,
                     "userDiamondSummary", map("balance", c.user.diamonds, "userId", Long.parseLong(c.user.id)),
                     "chatWithUserInfo", map("deleted", false, "forbid", t.blocked.contains(c.user.id),
-                            "enableCall", !t.blocked.contains(c.user.id), "type", 1),
-                    "currentUserInfo", map("deleted", false, "forbid", false, "type", 1));
+                            "enableCall", !t.blocked.contains(c.user.id), "type", typeOf(t)),
+                    "currentUserInfo", map("deleted", false, "forbid", false, "type", typeOf(c.user)));
         });
         on("GET", "/v1/user/profile/features/relate/{userId}", c -> {
             State.User t = other(c.path.get("userId"));
@@ -839,7 +841,16 @@ final class Api {
 
     private Map<String, Object> goods(State.Gift g, int quantity) {
         return map("productId", g.id, "productType", 3, "payType", 2, "price", g.price,
-                "name", g.name, "productName", g.name, "quantity", quantity);
+                "name", g.name, "productName", g.name, "quantity", quantity, "productPic", fileUrl("gift-" + g.id));
+    }
+
+    /** A gift as the receiver's wall and gift log list it: what, how many, from whom. */
+    private Map<String, Object> received(State.Gift g, int quantity, State.User from) {
+        long now = System.currentTimeMillis();
+        return map("id", state.nextId(), "productId", g.id, "productType", 3, "name", g.name, "productName", g.name,
+                "productPic", fileUrl("gift-" + g.id), "price", g.price, "quantity", quantity, "fromUserId", from.id,
+                "giver", map("giverAvatar", from.avatar, "giverName", from.nick, "giverUserId", Long.parseLong(from.id)),
+                "created", now, "updated", now);
     }
 
     private void shop() {
@@ -868,8 +879,7 @@ final class Api {
             c.user.diamonds -= cost;
             to.crystal += cost;
             state.record(c.user, 2, 1, cost, "gift " + g.name + " x" + quantity);
-            to.giftsReceived.add(0, map("productId", g.id, "name", g.name, "price", g.price,
-                    "quantity", quantity, "fromUserId", c.user.id, "created", System.currentTimeMillis()));
+            to.giftsReceived.add(0, received(g, quantity, c.user));
             return map("copywriting", null, "names", null, "balance", c.user.diamonds);
         });
         on("POST", "/v1/user/product/backpack", c -> {
@@ -892,8 +902,7 @@ final class Api {
                 throw new Fail(State.NO_SUCH_GIFT);
             }
             c.user.backpack.put(id, have - quantity);
-            to.giftsReceived.add(0, map("productId", id, "quantity", quantity, "fromUserId", c.user.id,
-                    "created", System.currentTimeMillis()));
+            to.giftsReceived.add(0, received(state.gifts.get(id), quantity, c.user));
             return map("copywriting", null, "names", null);
         });
         on("GET", "/v1/product/gifts/wall/{userId}/{limit}/{offset}", c -> {
@@ -936,6 +945,77 @@ final class Api {
                 "value", java.util.concurrent.ThreadLocalRandom.current().nextInt(1, 7)));
         on("GET", "/v1/webrtc/turn", c -> map("username", (System.currentTimeMillis() / 1000 + 86400) + ":" + c.user.id,
                 "password", state.token(), "hosts", new ArrayList<>()));
+    }
+
+    // ---- part call: the gift log, gifts asked for in a call ----
+
+    private void callGifts() {
+        // The gifts the user received, one entry per sending, newest first; only the user sees them.
+        on("GET", "/v1/user/product/gifts/log/list/{userId}/{limit}/{offset}", c -> {
+            if (!c.user.id.equals(c.path.get("userId"))) {
+                throw new Fail(State.PERMISSION_DENIED);
+            }
+            List<Map<String, Object>> all = c.user.giftsReceived;
+            int from = Math.min(parseOr(c.path.get("offset"), 0), all.size());
+            int to = Math.min(from + Math.max(parseOr(c.path.get("limit"), 20), 1), all.size());
+            return map("list", new ArrayList<>(all.subList(from, to)), "total", all.size(),
+                    "offset", to < all.size() ? String.valueOf(to) : null);
+        });
+        // A host in a call asks the other side for a gift: the peer gets notice 1005 with the goods.
+        on("POST", "/v1/shop/product/askForGift", c -> {
+            State.Gift g = state.gifts.get((long) parseOr(c.str("productId"), 0));
+            if (g == null) {
+                throw new Fail(State.NO_SUCH_GIFT);
+            }
+            State.User to = state.users.get(c.str("toUserId"));
+            if (to == null || to == c.user || to.blocked.contains(c.user.id)) {
+                throw new Fail(State.GIFT_NOT_ALLOWED);
+            }
+            String notice = GSON.toJson(map("id", String.valueOf(g.id), "icon", fileUrl("gift-" + g.id), "type", 3,
+                    "giftType", 1, "payType", 2, "price", String.valueOf(g.price)));
+            relay.notifyUser(to, UserNoticeMessage.Type.CUSTOMIZED_NOTICE, UserNoticeMessage.CustomizedNotice.newBuilder()
+                    .setType(1005).setData(ByteString.copyFromUtf8(notice)).build());
+            return null;
+        });
+    }
+
+    /** The gift bag of a type: type 1 is the new user's, offered until claimed; others are empty. */
+    private void giftBags() {
+        on("GET", "/v1/shop/giftbag/{type}", c -> {
+            List<Object> bag = new ArrayList<>();
+            boolean offered = "1".equals(c.path.get("type")) && !state.registerBagClaimed.contains(c.user.id);
+            if (offered) {
+                for (Map.Entry<Long, Integer> e : state.registerBag.entrySet()) {
+                    State.Gift g = state.gifts.get(e.getKey());
+                    bag.add(map("id", String.valueOf(g.id), "name", g.name, "type", "gift",
+                            "quantity", String.valueOf(e.getValue()), "coverImg", fileUrl("gift-" + g.id), "extra", null));
+                }
+            }
+            return map("id", offered ? "register-" + c.user.id : null, "giftbag", bag);
+        });
+        // Claiming puts the bag's gifts in the backpack, once.
+        on("GET", "/v1/shop/giftbag/consume/{giftbagId}", c -> {
+            if (!("register-" + c.user.id).equals(c.path.get("giftbagId")) || !state.registerBagClaimed.add(c.user.id)) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            for (Map.Entry<Long, Integer> e : state.registerBag.entrySet()) {
+                c.user.backpack.merge(e.getKey(), e.getValue(), Integer::sum);
+            }
+            return null;
+        });
+    }
+
+    /** A user who set up paid chat is a host (type 10); others are regular users (type 1). */
+    static int typeOf(State.User u) {
+        return u.paidChat.isEmpty() ? 1 : 10;
+    }
+
+    private static int parseOr(String s, int otherwise) {
+        try {
+            return s == null || s.isEmpty() ? otherwise : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     // ---- uploads ----

@@ -161,6 +161,9 @@ final class State {
     /** Paid pictures and videos sent in chat: id to owner, receiver, url, price, who paid. */
     final Map<String, Map<String, Object>> purchases = new LinkedHashMap<>();
     final Map<Long, Gift> gifts = new LinkedHashMap<>();
+    /** The new user's gift bag (type 1): gift id to quantity; the users who claimed theirs. */
+    final Map<Long, Integer> registerBag = new LinkedHashMap<>();
+    final Set<String> registerBagClaimed = new LinkedHashSet<>();
     /** Reports users have filed: reporter, target, reason and reason types, images. */
     final List<Map<String, Object>> reports = new ArrayList<>();
     /** Recharge products: code to diamonds given when paid (none is ever paid here). */
@@ -177,10 +180,12 @@ final class State {
     private long nextUserId = 100001;
 
     State() {
-        addGift(new Gift(1, "Rose", 1));
-        addGift(new Gift(2, "Heart", 10));
-        addGift(new Gift(3, "Crown", 99));
-        addGift(new Gift(4, "Castle", 520));
+        addGift(new Gift(1, "Rose", 1), 0xE53935);
+        addGift(new Gift(2, "Heart", 10), 0xEC407A);
+        addGift(new Gift(3, "Crown", 99), 0xFBC02D);
+        addGift(new Gift(4, "Castle", 520), 0x5C6BC0);
+        registerBag.put(1L, 3);
+        registerBag.put(2L, 1);
         rechargeProducts.put("diamond_60", 60);
         rechargeProducts.put("diamond_300", 300);
         rechargeProducts.put("diamond_980", 980);
@@ -189,8 +194,21 @@ final class State {
         albumPrices.put("p60", 60);
     }
 
-    private void addGift(Gift gift) {
+    /** A catalog gift, with its picture (a small square of its colour) served as the upload gift-<id>. */
+    private void addGift(Gift gift, int rgb) {
         gifts.put(gift.id, gift);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 16 * 16; i++) {
+            image.setRGB(i % 16, i / 16, rgb);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        uploads.put("gift-" + gift.id, png.toByteArray());
+        uploadTypes.put("gift-" + gift.id, "image/png");
     }
 
     long nextId() {

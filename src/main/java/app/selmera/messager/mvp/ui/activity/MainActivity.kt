@@ -17,6 +17,7 @@ import app.selmera.contact.fragment.LuckFragment
 import app.selmera.database.loader.ConversationLoaders
 import app.selmera.lib_agency.RoutePaths
 import app.selmera.lib_agency.work.IAgencyWorker
+import app.selmera.login.manager.RegisterAwardManager
 import app.selmera.message.fragment.MessageFragment
 import app.selmera.messager.R
 import app.selmera.messager.databinding.ActivityMainNewBinding
@@ -79,6 +80,8 @@ class MainActivity : Base2Activity(R.layout.activity_main_new) {
         LoaderManager.getInstance(this).initLoader(LOADER_UNREAD, null, unreadCallbacks)
         (ARouter.getInstance().build(RoutePaths.MAIN_AGENCY_WORKER).navigation() as IAgencyWorker).startWork()
         handleIntent(intent)
+        // The new user's gift bag (or, for others, the first-charge offer) shows over the main screen.
+        RegisterAwardManager.show()
     }
 
     override fun onNewIntent(intent: Intent) {

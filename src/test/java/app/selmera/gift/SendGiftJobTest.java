@@ -112,6 +112,8 @@ public class SendGiftJobTest {
         ((TabLayout) sheet2.findViewById(R.id.tabLayout)).getTabAt(0).select();
         View send2 = sheet2.findViewById(R.id.sendTv);
         await(send2::isSelected);
+        // A tap within 800 ms of the last one is not taken.
+        Thread.sleep(900);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         send2.performClick();
         Fragment mall = await(() -> again.getChildFragmentManager().findFragmentByTag("chargeDiamond"));

@@ -4,12 +4,12 @@ import app.selmera.comp.base.util.CallState
 import app.selmera.comp.pay.bean.GameMenu
 import app.selmera.comp.pay.bean.request.OperateGame
 import app.selmera.comp.pay.network.getPayApiService
-import app.selmera.database.bean.UserMessage
 import app.selmera.database.constants.MsgType
 import app.selmera.gift.R
 import app.selmera.gift.ui.game.GameStatus
 import app.selmera.lib.base.util.GsonUtils
 import app.selmera.lib.message.bean.message.PhoneGameMessage
+import app.selmera.remote.util.MessageHelper
 import app.selmera.router.RouterNavigation
 import com.syralia.utils.LogUtils
 import kotlinx.coroutines.MainScope
@@ -295,11 +295,9 @@ object GameManager {
     private fun send(type: Int, game: String?, gameToken: String?, move: Move? = null) {
         val peerId = CallState.webRtcData.id ?: return
         val content = PhoneGameMessage(type, game.orEmpty(), gameToken.orEmpty(), move?.let { GsonUtils.toJson(it) }.orEmpty())
-        val message = UserMessage()
+        // As the app makes every chat message: its seq, sender and time.
+        val message = MessageHelper.createBaseMessage(peerId, UUID.randomUUID().toString())
         message.type = MsgType.PHONE_GAME
-        message.toUserId = peerId
-        message.uuid = UUID.randomUUID().toString()
-        message.timestamp = System.currentTimeMillis()
         message.content = GsonUtils.toJson(content)
         RouterNavigation.sendCallMessageWithMessage(message)
     }

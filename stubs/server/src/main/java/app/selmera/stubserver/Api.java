@@ -1090,7 +1090,7 @@ final class Api {
         });
     }
 
-    /** A user who set up paid chat is a host (type 10); others are regular users (type 1). */
+    /** A user who set up paid chat is a host (type 10); others have the type an operator gave them (1 unless set). */
     static int typeOf(State.User u) {
         return u.paidChat.isEmpty() ? u.type : 10;
     }

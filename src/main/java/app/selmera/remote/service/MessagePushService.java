@@ -300,7 +300,6 @@ public class MessagePushService extends KeepForegroundService {
         if (n == 0) {
             LogUtils.logDebug("尚未有回调接口注册，将Envelope添加至待发队列");
             pendingEnvelopes.offer(envelope);
-            return;
         } else {
             LogUtils.logDebug("遍历所有的回调接口，回调onMessageReceived方法");
             for (int i = 0; i < n; i++) {

@@ -68,10 +68,30 @@ public final class PeerSocket {
                         .setDescription(description).build().toByteString()).build());
     }
 
+    /** Sends the user a text message. */
+    public void text(String toUserId, String text) {
+        send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis()).setUuid(java.util.UUID.randomUUID().toString())
+                .setType(ChatMessages.ChatMessage.Type.TEXT).setToUserId(toUserId)
+                .setContent(com.google.protobuf.ByteString.copyFromUtf8(text)).build());
+    }
+
+    /** Sends the user a photo uploaded before (its address and size). */
+    public void image(String toUserId, String url, int width, int height) {
+        send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis()).setUuid(java.util.UUID.randomUUID().toString())
+                .setType(ChatMessages.ChatMessage.Type.IMAGE).setToUserId(toUserId)
+                .setContent(ChatMessages.ImageMessage.newBuilder().setId(java.util.UUID.randomUUID().toString())
+                        .setContentType("image/png").setWidth(width).setHeight(height).setUrl(url).build().toByteString())
+                .build());
+    }
+
     private void send(String toUserId, boolean video, ChatMessages.CallMessage call) {
         ChatMessages.ChatMessage chat = ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis())
                 .setType(video ? ChatMessages.ChatMessage.Type.VIDEO_CALL : ChatMessages.ChatMessage.Type.VOICE_CALL)
                 .setToUserId(toUserId).setContent(call.toByteString()).build();
+        send(chat);
+    }
+
+    private void send(ChatMessages.ChatMessage chat) {
         byte[] frame = WebSocketProtos.WebSocketMessage.newBuilder().setId(++frameId).setVersion(1f)
                 .setType(WebSocketProtos.WebSocketMessage.Type.CHAT_MESSAGE).setData(chat.toByteString())
                 .build().toByteArray();
@@ -85,6 +105,20 @@ public final class PeerSocket {
             if (chat.getType() == type) {
                 return chat;
             }
+        }
+        return null;
+    }
+
+    /** As next, while the app's main looper runs (for sends that the app's work makes). */
+    public ChatMessages.ChatMessage awaitNext(ChatMessages.ChatMessage.Type type) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            for (ChatMessages.ChatMessage chat = chats.poll(); chat != null; chat = chats.poll()) {
+                if (chat.getType() == type) {
+                    return chat;
+                }
+            }
+            Thread.sleep(10);
         }
         return null;
     }

@@ -1,0 +1,67 @@
+package app.selmera.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.selmera.lib.message.bean.protobuf.ChatMessages;
+import app.selmera.message.activity.ChatActivity;
+import app.selmera.messager.ShadowRouteScan;
+import app.selmera.testing.ChatDevice;
+import app.selmera.testing.PeerSocket;
+import app.selmera.testing.SignInScreens;
+import app.selmera.testing.StandInApi;
+import app.selmera.testing.StandInSignIn;
+import app.selmera.testing.StartupProviders;
+import com.google.gson.JsonObject;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Quick replies: in the chat the phrase button offers the quick phrases; the one Bob taps goes to
+ * Alice as a text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class QuickPhraseJobTest {
+
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
+
+    @Test
+    public void aTappedPhraseIsSentToThePeer() throws Exception {
+        StartupProviders.run();
+        Application app = RuntimeEnvironment.getApplication();
+        StandInSignIn signIn = new StandInSignIn(api.server());
+        JsonObject alice = signIn.account("15550801");
+        String aliceId = alice.get("user_id").getAsString();
+        JsonObject bob = signIn.signIn("15550802");
+        ChatDevice.connect(bob, "15550802", 1);
+        PeerSocket aliceDevice = new PeerSocket(signIn, alice, bob);
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("userId", aliceId)).setup().get();
+        chat.findViewById(R.id.phraseIv).performClick();
+        Dialog phrases = ShadowDialog.getLatestDialog();
+        RecyclerView list = phrases.findViewById(R.id.listRv);
+        RecyclerView.ViewHolder first = SignInScreens.await(() -> list.findViewHolderForAdapterPosition(0));
+        first.itemView.performClick();
+
+        ChatMessages.ChatMessage text = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.TEXT);
+        assertNotNull("the phrase did not reach the peer", text);
+        assertEquals(chat.getResources().getStringArray(R.array.message_phrase)[0], text.getContent().toStringUtf8());
+        aliceDevice.close();
+    }
+}

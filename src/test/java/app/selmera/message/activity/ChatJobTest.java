@@ -1,12 +1,14 @@
 package app.selmera.message.activity;
 
-import app.selmera.testing.StartupProviders;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,29 +16,39 @@ import android.widget.EditText;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import app.selmera.base.manager.AppPreferences;
-import app.selmera.database.DatabaseManager;
-import app.selmera.database.bean.Account;
+import app.selmera.comp.base.bean.MediaBean;
+import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.message.R;
 import app.selmera.message.work.SendMsgWorker;
+import app.selmera.messager.ShadowRouteScan;
+import app.selmera.testing.ChatDevice;
+import app.selmera.testing.PeerSocket;
 import app.selmera.testing.StandInApi;
+import app.selmera.testing.StandInSignIn;
+import app.selmera.testing.StartupProviders;
+import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.ClassRule;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import app.selmera.messager.ShadowRouteScan;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Open a conversation and send a text: the chat screen opens on a peer, a blank input sends
- * nothing, a text is handed to the send work for that peer and the input is cleared.
+ * Open a conversation and send a text and a photo: the chat screen opens on a peer, a blank input
+ * sends nothing, a text reaches the peer and the input is cleared; a photo picked in the album is
+ * uploaded in two steps (a presigned address, then the bytes) and its address reaches the peer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -44,24 +56,24 @@ public class ChatJobTest {
 
     @ClassRule
     public static final StandInApi api = new StandInApi();
-    private Context context;
-
-    @Before
-    public void setUp() {
-        StartupProviders.run();
-        context = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().setNowUserId("1000");
-        DatabaseManager.getInstance().init(context, "1000");
-        DatabaseManager.getAccountManager().saveAccount(new Account("555", "token", 0, "1000", "device", 0, "0", null));
-    }
 
     private List<WorkInfo> queuedSends() throws Exception {
-        return WorkManager.getInstance(context).getWorkInfosByTag(SendMsgWorker.class.getName()).get();
+        return WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosByTag(SendMsgWorker.class.getName()).get();
     }
 
     @Test
-    public void openAConversationAndSendAText() throws Exception {
-        Intent intent = new Intent(context, ChatActivity.class).putExtra("userId", "2001");
+    public void openAConversationAndSendATextAndAPhoto() throws Exception {
+        StartupProviders.run();
+        Application app = RuntimeEnvironment.getApplication();
+        StandInSignIn signIn = new StandInSignIn(api.server());
+        JsonObject alice = signIn.account("15550301");
+        String aliceId = alice.get("user_id").getAsString();
+        JsonObject bob = signIn.signIn("15550302");
+        ChatDevice.connect(bob, "15550302", 1);
+        PeerSocket aliceDevice = new PeerSocket(signIn, alice, bob);
+
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("userId", aliceId);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         EditText input = activity.findViewById(R.id.extInputEt);
@@ -72,8 +84,37 @@ public class ChatJobTest {
 
         input.setText(" hello ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        List<WorkInfo> sends = queuedSends();
-        assertEquals(1, sends.size());
         assertEquals("", input.getText().toString());
+        ChatMessages.ChatMessage text = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.TEXT);
+        assertNotNull("the text did not reach the peer", text);
+        assertEquals("hello", text.getContent().toStringUtf8().trim());
+
+        // The album is opened for a result; the photo picked there comes back to the chat.
+        activity.openAlbum();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaBean picked = new MediaBean();
+        picked.mimeType = "image/png";
+        picked.path = photo.getAbsolutePath();
+        picked.width = 40;
+        picked.height = 30;
+        picked.size = photo.length();
+        ArrayList<MediaBean> medias = new ArrayList<>();
+        medias.add(picked);
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("medias", medias));
+
+        ChatMessages.ChatMessage image = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.IMAGE);
+        assertNotNull("the photo did not reach the peer", image);
+        String url = ChatMessages.ImageMessage.parseFrom(image.getContent()).getUrl();
+        try (okhttp3.Response uploaded = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, uploaded.code());
+            assertTrue("nothing was uploaded there", uploaded.body().bytes().length > 0);
+        }
+        aliceDevice.close();
     }
 }

@@ -138,6 +138,7 @@ final class Api {
         reports();
         web();
         misc();
+        messagePart();
     }
 
     private void open(String method, String path, Handler h) {
@@ -608,7 +609,7 @@ final class Api {
     private Map<String, Object> friendOf(State.User me, State.User u) {
         return map("userId", u.id, "avatar", u.avatar, "nickName", u.nick,
                 "realName", me.remarks.getOrDefault(u.id, ""), "mobile", "",
-                "introduction", u.introduction, "type", 1, "gender", u.gender, "dndMode", 0,
+                "introduction", u.introduction, "type", 1, "gender", u.gender, "dndMode", me.dnd.contains(u.id) ? 1 : 0,
                 "blocked", me.blocked.contains(u.id), "relation", state.relation(me, u),
                 "created", u.created);
     }
@@ -1180,7 +1181,8 @@ final class Api {
             if (!Boolean.TRUE.equals(p.get("paid"))) {
                 int price = (Integer) p.get("price");
                 if (c.user.diamonds < price) {
-                    throw new Fail(State.DIAMOND_NOT_ENOUGH);
+                    // the chat reads this endpoint's own code for a short balance (ChatViewModel.unlockMedia)
+                    throw new Fail(67003);
                 }
                 c.user.diamonds -= price;
                 State.User owner = state.users.get((String) p.get("owner"));
@@ -1313,5 +1315,61 @@ final class Api {
                 .setBody("<html><head><title>" + c.path.get("page") + "</title></head><body><h1>"
                         + c.path.get("page") + "</h1></body></html>"));
         open("GET", "/v1/area/telcode", c -> new String[]{"CN", "US", "GB", "SA", "KH", "IN", "ID", "PH"});
+    }
+
+    // ---- part message: do-not-disturb per chat, system notices, word animations ----
+
+    private void messagePart() {
+        // One friend's mode ({friend_id, dnd_mode}) is set; a list of user_ids is answered with their modes.
+        on("POST", "/v1/friends/settings", c -> {
+            if (c.body.has("user_ids")) {
+                List<Object> users = new ArrayList<>();
+                for (JsonElement id : c.body.getAsJsonArray("user_ids")) {
+                    users.add(map("user_id", id.getAsString(), "dnd", c.user.dnd.contains(id.getAsString()),
+                            "blocked", c.user.blocked.contains(id.getAsString())));
+                }
+                return map("users", users);
+            }
+            State.User friend = other(c.need("friend_id"));
+            if (c.integer("dnd_mode", 0) == 1) {
+                c.user.dnd.add(friend.id);
+            } else {
+                c.user.dnd.remove(friend.id);
+            }
+            c.user.contactsVersion++;
+            return "";
+        });
+        // Notices after the offset (after the last one reported read when there is none), 20 a page.
+        on("POST", "/v1/message/user/notice/system/page", c -> {
+            String offset = c.str("offset");
+            long after = offset == null || offset.isEmpty() ? c.user.noticesConsumed : Long.parseLong(offset);
+            int limit = c.integer("limit", 20);
+            List<Object> page = new ArrayList<>();
+            for (Map<String, Object> n : c.user.notices) {
+                if (Long.parseLong((String) n.get("id")) > after && page.size() < limit) {
+                    page.add(n);
+                }
+            }
+            String next = page.isEmpty() ? offset : (String) ((Map<?, ?>) page.get(page.size() - 1)).get("id");
+            return map("list", page, "offset", next);
+        });
+        // The word animations published after the version the app holds.
+        on("POST", "/v1/words/animation/list", c -> {
+            long since = Long.parseLong(c.str("version") == null ? "0" : c.str("version"));
+            List<Object> changed = new ArrayList<>();
+            for (Map<String, Object> anim : state.wordAnims) {
+                if ((Long) anim.get("version") > since) {
+                    changed.add(anim);
+                }
+            }
+            return map("version", state.wordAnimsVersion, "deletedIds", new ArrayList<>(), "resources", changed);
+        });
+        on("POST", "/v1/message/user/notice/report/consumed", c -> {
+            String offset = c.str("offset");
+            if (offset != null && !offset.isEmpty()) {
+                c.user.noticesConsumed = Math.max(c.user.noticesConsumed, Long.parseLong(offset));
+            }
+            return true;
+        });
     }
 }

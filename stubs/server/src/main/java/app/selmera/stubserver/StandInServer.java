@@ -93,6 +93,47 @@ public final class StandInServer {
     }
 
     /**
+     * An operator's system notice to a user (part message): it waits in the user's notice list;
+     * actionText and actionUrl may be null.
+     */
+    public void postNotice(String userId, String content, String actionText, String actionUrl) {
+        synchronized (state) {
+            State.User u = state.users.get(userId);
+            if (u == null) {
+                throw new IllegalArgumentException("no user " + userId);
+            }
+            java.util.Map<String, Object> notice = new java.util.LinkedHashMap<>();
+            notice.put("id", String.valueOf(state.nextId()));
+            notice.put("content", content);
+            notice.put("actionText", actionText);
+            notice.put("actionUrl", actionUrl);
+            notice.put("timestamp", state.now());
+            notice.put("type", 0);
+            u.notices.add(notice);
+        }
+    }
+
+    /**
+     * An operator's word animation (part message): a zip with a Lottie data.json (and its images/)
+     * that plays in a chat when a message holds one of the keywords (separated by ';').
+     */
+    public void publishWordAnimation(String keywords, boolean fullMatch, byte[] zip) {
+        synchronized (state) {
+            String file = state.token();
+            state.uploads.put(file, zip);
+            state.uploadTypes.put(file, "application/zip");
+            java.util.Map<String, Object> anim = new java.util.LinkedHashMap<>();
+            anim.put("id", state.wordAnims.size() + 1);
+            anim.put("keyWord", keywords);
+            anim.put("matchMode", fullMatch ? 1 : 2);
+            anim.put("deleted", false);
+            anim.put("resourcesUrl", baseUrl() + "files/" + file);
+            anim.put("version", ++state.wordAnimsVersion);
+            state.wordAnims.add(anim);
+        }
+    }
+
+    /**
      * What the PC's login page does first: it asks for a login code and shows it as a QR code for
      * the phone to scan. The code waits for a signed-in phone to confirm it.
      */

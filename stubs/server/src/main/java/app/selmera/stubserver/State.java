@@ -128,6 +128,11 @@ final class State {
         final Map<String, Object> paidChat = new LinkedHashMap<>();
         /** The token the in-app browser's pages and mini-programs act with (operatetoken). */
         String operateToken;
+        /** Part message: the peers whose chats are on do-not-disturb, the system notices (oldest first)
+         *  and the last notice id reported read. */
+        final Set<String> dnd = new LinkedHashSet<>();
+        final List<Map<String, Object>> notices = new ArrayList<>();
+        long noticesConsumed;
 
         User(String id) {
             this.id = id;
@@ -169,6 +174,9 @@ final class State {
     final Map<String, Integer> albumPrices = new LinkedHashMap<>();
     /** Login codes the PC's login page showed: code to the user who confirmed it (null while none did). */
     final Map<String, String> pcLogins = new HashMap<>();
+    /** Part message: published word animations (id, keyWord, matchMode, resourcesUrl, version) and their version. */
+    final List<Map<String, Object>> wordAnims = new ArrayList<>();
+    long wordAnimsVersion;
     /** Published mini-programs, as the guest list gives them (appid, pos, platforms, md5, url, versionCode). */
     final List<Map<String, Object>> miniPrograms = new ArrayList<>();
 

@@ -76,6 +76,22 @@ public final class PeerSocket {
                         .setData(com.google.protobuf.ByteString.copyFromUtf8(data)).build().toByteString()).build());
     }
 
+    /** Sends the user a text message. */
+    public void text(String toUserId, String text) {
+        send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis()).setUuid(java.util.UUID.randomUUID().toString())
+                .setType(ChatMessages.ChatMessage.Type.TEXT).setToUserId(toUserId)
+                .setContent(com.google.protobuf.ByteString.copyFromUtf8(text)).build());
+    }
+
+    /** Sends the user a photo uploaded before (its address and size). */
+    public void image(String toUserId, String url, int width, int height) {
+        send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis()).setUuid(java.util.UUID.randomUUID().toString())
+                .setType(ChatMessages.ChatMessage.Type.IMAGE).setToUserId(toUserId)
+                .setContent(ChatMessages.ImageMessage.newBuilder().setId(java.util.UUID.randomUUID().toString())
+                        .setContentType("image/png").setWidth(width).setHeight(height).setUrl(url).build().toByteString())
+                .build());
+    }
+
     private void send(String toUserId, boolean video, ChatMessages.CallMessage call) {
         send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis())
                 .setType(video ? ChatMessages.ChatMessage.Type.VIDEO_CALL : ChatMessages.ChatMessage.Type.VOICE_CALL)
@@ -96,6 +112,20 @@ public final class PeerSocket {
             if (chat.getType() == type) {
                 return chat;
             }
+        }
+        return null;
+    }
+
+    /** As next, while the app's main looper runs (for sends that the app's work makes). */
+    public ChatMessages.ChatMessage awaitNext(ChatMessages.ChatMessage.Type type) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            for (ChatMessages.ChatMessage chat = chats.poll(); chat != null; chat = chats.poll()) {
+                if (chat.getType() == type) {
+                    return chat;
+                }
+            }
+            Thread.sleep(10);
         }
         return null;
     }

@@ -134,6 +134,11 @@ final class State {
         final List<Map<String, Object>> bookings = new ArrayList<>();
         final Set<String> rungBy = new LinkedHashSet<>();
         final List<String> popUpReports = new ArrayList<>();
+        /** Part message: the peers whose chats are on do-not-disturb, the system notices (oldest first)
+         *  and the last notice id reported read. */
+        final Set<String> dnd = new LinkedHashSet<>();
+        final List<Map<String, Object>> notices = new ArrayList<>();
+        long noticesConsumed;
 
         User(String id) {
             this.id = id;
@@ -178,6 +183,9 @@ final class State {
     final Map<String, Integer> albumPrices = new LinkedHashMap<>();
     /** Login codes the PC's login page showed: code to the user who confirmed it (null while none did). */
     final Map<String, String> pcLogins = new HashMap<>();
+    /** Part message: published word animations (id, keyWord, matchMode, resourcesUrl, version) and their version. */
+    final List<Map<String, Object>> wordAnims = new ArrayList<>();
+    long wordAnimsVersion;
     /** Published mini-programs, as the guest list gives them (appid, pos, platforms, md5, url, versionCode). */
     final List<Map<String, Object>> miniPrograms = new ArrayList<>();
 

@@ -362,6 +362,10 @@ object ResourceLoader {
 
     fun getString4(@StringRes id: Int): String = context.getString(id)
 
+    fun @receiver:StringRes Int.resString4(): String = getString4(this)
+
+    val @receiver:ColorRes Int.resColor: Int get() = getColor(this)
+
     fun getStringArray3(@ArrayRes id: Int): Array<String> = context.resources.getStringArray(id)
 
     /**

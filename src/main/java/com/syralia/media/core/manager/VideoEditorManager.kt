@@ -386,6 +386,20 @@ object VideoEditorManager {
     }
 
     /**
+     * 提取视频封面: [onVideoWidth] gets the width of one frame [dstHeight] high, then
+     * [onSingleFrameBitmapUpdated] each frame file as it is written.
+     */
+    fun createVideoThumbnail(
+        sourceFilePath: String?,
+        dstHeight: Int,
+        onVideoWidth: (Int) -> Unit,
+        onSingleFrameBitmapUpdated: (Boolean, String?, List<String>) -> Unit,
+    ) {
+        readVideoInfo2(sourceFilePath)?.takeIf { it.height > 0 }?.let { onVideoWidth(it.width * dstHeight / it.height) }
+        getVideoFrames(sourceFilePath, dstHeight, onSuccess = onSingleFrameBitmapUpdated)
+    }
+
+    /**
      * 切换视频播放速度
      */
     fun changeSpeed(

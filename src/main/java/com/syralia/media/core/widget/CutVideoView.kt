@@ -131,7 +131,7 @@ class CutVideoView @JvmOverloads constructor(
     set(value) {
       // Assigning null makes the renderer fall back to defaultFilter.
       field = value
-      (videoPlayer.renderView as? DKPlayerRenderView)?.setFilter(field ?: defaultFilter)
+      (videoPlayer.renderView as? DKPlayerRenderView)?.filter = field ?: defaultFilter
     }
 
   /**
@@ -382,7 +382,7 @@ class CutVideoView @JvmOverloads constructor(
    * 视频当前时间
    */
   fun getCurrentPosition(): Long =
-    videoPlayer.currentPosition
+    videoPlayer.getCurrentPosition()
 
   /**
    * 开始时间线点位坐标
@@ -430,7 +430,7 @@ class CutVideoView @JvmOverloads constructor(
 
   }
 
-  fun getDuration(): Int = videoPlayer.duration.toInt()
+  fun getDuration(): Int = videoPlayer.getDuration().toInt()
 
   fun isPlaying(): Boolean = videoPlayer.isPlaying()
   fun isToolContainerVisible() = toolContainer.isVisible

@@ -198,7 +198,7 @@ class DecoratorDurationDialogFrag(
     fun setVideoProgress(progress: Int, forceSet: Boolean = false) {
         // Outside forceSet, external progress is applied only after initialization and while the
         // play view is selected.
-        if (forceSet || isInitialized() && playPauseView.isSelected) {
+        if (forceSet || isInitialized && playPauseView.isSelected) {
             // Incoming progress is absolute, while the seek bar is relative to startOffset; values
             // before the offset clamp to 0, e.g. 1500 with startOffset 2000 becomes 0.
             var offset = progress - startOffset
@@ -244,11 +244,11 @@ class DecoratorDurationDialogFrag(
         }
         // Tapping anywhere in the content toggles playback the same way as the play button.
         contentView?.bindClick {
-            playBlock(it)
+            playBlock(this)
         }
 
         playPauseView.bindClick {
-            playBlock(it)
+            playBlock(this)
         }
 
         // containerHeight keeps its 140 default until the container has been laid out.

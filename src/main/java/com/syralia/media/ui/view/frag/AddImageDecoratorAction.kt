@@ -12,6 +12,6 @@ internal class AddImageDecoratorAction(
 
     override fun invoke() {
         // Offset and position use the sticker view's defaults
-        frag.decorator.addSticker(stickerData.source, data = stickerData)
+        frag.decorator.addSticker(stickerData.source, stickerData = stickerData)
     }
 }

@@ -14,7 +14,7 @@ internal class AudioVolumeCallback(
             frag.presenter.volume = volume
             frag.updateVolume()
         }
-        frag.presenter.setSyncOffset(volume)
+        frag.presenter.syncOffset = volume
         frag.getPlayerViewOf().setVolume(volume)
     }
 }

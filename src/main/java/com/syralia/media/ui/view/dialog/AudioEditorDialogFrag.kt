@@ -169,7 +169,7 @@ class AudioEditorDialogFrag @JvmOverloads constructor(fragActivity: FragmentActi
     fun bindMedia(data: Media?) {
         media = data
         val sourcePath = data?.sourcePath
-        val isValidMedia : Boolean = sourcePath != null && sourcePath.isNullOrBlank()
+        val isValidMedia : Boolean = !sourcePath.isNullOrBlank()
         when {
             isValidMedia -> {
                 deleteView.makeVisible()

@@ -1495,6 +1495,8 @@ final class Api {
                 }
             }
             return map("diamondPool", pool);
+        });
+    }
 
     // ---- part message: do-not-disturb per chat, system notices, word animations ----
 

@@ -3,6 +3,8 @@ package app.selmera.base.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.selmera.base.BaseApplication;
 import app.selmera.base.view.dialog.LoadingDialog2;
@@ -59,6 +61,11 @@ public class LoadingDialog {
     }
 
     public static void dismiss() {
+        // Workers' callbacks dismiss it from their own threads: the dialog goes on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(LoadingDialog::dismiss);
+            return;
+        }
         LoadingDialog2.getInstance().dismissDialog();
     }
 

@@ -26,12 +26,14 @@ public class SwitchButton extends SwitchCompat {
 
     public void setTouchNoChange(boolean touchNoChange) {
         this.touchNoChange = touchNoChange;
+        super.setOnCheckedChangeListener(touchNoChange ? null : listener);
     }
 
     @Override
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
         this.listener = listener;
-        super.setOnCheckedChangeListener(listener);
+        // With touchNoChange only a tap tells the listener; the owner's own setChecked does not.
+        super.setOnCheckedChangeListener(touchNoChange ? null : listener);
     }
 
     @Override
@@ -74,6 +76,6 @@ public class SwitchButton extends SwitchCompat {
     public void revert() {
         super.setOnCheckedChangeListener(null);
         setChecked(!isChecked());
-        super.setOnCheckedChangeListener(listener);
+        super.setOnCheckedChangeListener(touchNoChange ? null : listener);
     }
 }

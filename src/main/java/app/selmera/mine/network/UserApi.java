@@ -81,12 +81,6 @@ public interface UserApi {
     Observable<QueryResult<ResponseOpcode>> verifyPhoneNumber(@Body RequestBody request);
 
     /**
-     * Checks the current phone number before it is changed; only the code comes back.
-     */
-    @POST("/v1/user/phonenumber/check")
-    Observable<QueryCode> checkOldPhone(@Body RequestBody request);
-
-    /**
      * 绑定手机号
      */
     @POST("/v1/user/phonenumber/bind")

@@ -22,7 +22,7 @@ public class PhoneChangeModel extends MvpContracts.BaseModel {
 
     public Observable<QueryCode> checkOldPhone(String phone) {
         return MineApis.getMineApi()
-                .checkOldPhone(RequestBodies.jsonBody(phone));
+                .updatePassword(RequestBodies.jsonBody(phone));
     }
 
     public Observable<QueryCode> sendSmsCode(String newPhone) {

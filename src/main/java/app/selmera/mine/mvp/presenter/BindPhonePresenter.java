@@ -28,7 +28,7 @@ public class BindPhonePresenter extends MvpContracts.BasePresenter2<PhoneChangeM
      */
     public void sendCode(String phone) {
         view.showLoading();
-        subscription = model.sendSmsCode(phone)
+        subscription = model.sendChangeCode(phone)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onSendCodeResult, this::onSendCodeError);
@@ -56,7 +56,7 @@ public class BindPhonePresenter extends MvpContracts.BasePresenter2<PhoneChangeM
         }
         submitting.set(true);
         view.showLoading();
-        subscription = model.sendChangeCode(code)
+        subscription = model.sendSmsCode(code)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onBindResult, this::onBindError);

@@ -24,7 +24,7 @@ public class PasswordPresenter extends MvpContracts.BasePresenter2<PhoneChangeMo
 
     public void checkPassword(String verificationCode) {
         view.showLoading();
-        subscription = model.sendSmsCode(verificationCode)
+        subscription = model.sendChangeCode(verificationCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onCheckResult, this::onCheckError);

@@ -134,6 +134,7 @@ final class Api {
         shop();
         uploads();
         album();
+        mine();
         purchases();
         reports();
         web();
@@ -247,7 +248,8 @@ final class Api {
             }
             return sent(state.sendCode(mobile, c.str("scene")));
         });
-        open("POST", "/v1/vcode/send", c -> sent(state.sendCode(c.need("mobile"), c.str("scene"))));
+        open("POST", "/v1/vcode/send", c -> sent(state.sendCode(c.str("mobile") == null && c.user != null
+                ? c.user.mobile : c.need("mobile"), c.str("scene"))));
         open("PUT", "/v1/vcode/create/{mobile}", c -> sent(state.sendCode(c.path.get("mobile"), "login")));
         open("PUT", "/v1/vcode/create/{mobile}/{scene}",
                 c -> sent(state.sendCode(c.path.get("mobile"), c.path.get("scene"))));
@@ -396,7 +398,8 @@ final class Api {
                 "created", u.created, "type", 1, "vipLevel", 0,
                 "is_friend", relation == State.FRIEND, "userRelation", relation,
                 "blocked", viewer != null && viewer.blocked.contains(u.id),
-                "online", relay.online(u.id), "last_updated", u.created);
+                "online", relay.online(u.id), "last_updated", u.created, "friend_mode", u.friendMode,
+                "inviteUserNickName", u.inviter == null ? null : u.inviter.nick);
     }
 
     private void profile() {
@@ -422,6 +425,12 @@ final class Api {
             }
             if (c.str("introduction") != null) {
                 c.user.introduction = c.str("introduction");
+            }
+            if (c.str("friend_mode") != null) {
+                c.user.friendMode = c.integer("friend_mode", 1);
+            }
+            if (c.str("inviteUserCode") != null) {
+                c.user.inviter = state.byInviteCode(c.str("inviteUserCode"), c.user);
             }
             for (State.User u : state.users.values()) {
                 if (u.follows.contains(c.user.id)) {
@@ -509,7 +518,7 @@ final class Api {
             return "";
         });
         // The QR code of a profile: made on request, kept until made again; scanning it finds the user.
-        on("GET", "/v1/user/qrcode/data", c -> c.user.qrCode);
+        on("GET", "/v1/user/qrcode/data", c -> c.user.qrCode == null ? "" : c.user.qrCode);
         on("PUT", "/v1/user/qrcode/data", c -> {
             c.user.qrCode = state.token();
             return c.user.qrCode;
@@ -1134,6 +1143,94 @@ final class Api {
                 info.add(albumItem(owner, item, c.user));
             }
             return map("albumInfo", info, "deleteIds", gone);
+        });
+    }
+
+    // ---- part mine: feedback, the slot machine's draw, the real-person check ----
+
+    private static final String[] QA_CATEGORIES = {"Account", "Payment", "Chat and calls", "Suggestion", "Other"};
+    /** Diamonds a slot-machine draw costs; up to this many album items are drawn. */
+    private static final int LOTTERY_PRICE = 20, LOTTERY_ITEMS = 3;
+
+    private boolean uploaded(String url) {
+        return state.uploads.get(url.substring(url.lastIndexOf('/') + 1)) != null;
+    }
+
+    private void mine() {
+        on("POST", "/v1/qaCategory/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < QA_CATEGORIES.length; i++) {
+                list.add(map("id", String.valueOf(i + 1), "name", QA_CATEGORIES[i], "sort", i, "created", 0, "updated", 0));
+            }
+            return list;
+        });
+        on("POST", "/v1/qa/add", c -> {
+            int category = c.integer("qaCategoryId", 0);
+            if (category < 1 || category > QA_CATEGORIES.length || c.need("describe").trim().isEmpty()) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            state.feedback.add(map("user", c.user.id, "category", category, "contact", c.str("contact"),
+                    "describe", c.str("describe"), "images", c.body.get("images") == null ? null : c.body.get("images").toString()));
+            return "";
+        });
+        // A draw unlocks items of other users' private albums, picked at random; what it costs goes to the pool.
+        on("GET", "/v1/privateAlbum/lottery", c -> {
+            List<Object[]> items = new ArrayList<>();
+            for (State.User owner : state.users.values()) {
+                if (owner != c.user && !owner.blocked.contains(c.user.id)) {
+                    for (Map<String, Object> item : owner.album.values()) {
+                        items.add(new Object[]{owner, item});
+                    }
+                }
+            }
+            if (c.user.diamonds < LOTTERY_PRICE) {
+                throw new Fail(State.DIAMOND_NOT_ENOUGH);
+            }
+            c.user.diamonds -= LOTTERY_PRICE;
+            state.lotteryPool += LOTTERY_PRICE;
+            state.record(c.user, 2, 3, LOTTERY_PRICE, "slot machine");
+            java.util.Collections.shuffle(items, java.util.concurrent.ThreadLocalRandom.current());
+            List<Object> list = new ArrayList<>();
+            for (Object[] drawn : items.subList(0, Math.min(LOTTERY_ITEMS, items.size()))) {
+                State.User owner = (State.User) drawn[0];
+                @SuppressWarnings("unchecked") Map<String, Object> item = (Map<String, Object>) drawn[1];
+                c.user.unlocked.add(owner.id + "/" + item.get("id"));
+                Map<String, Object> m = new LinkedHashMap<>(item);
+                m.put("id", String.valueOf(item.get("id")));
+                m.put("userId", Long.parseLong(owner.id));
+                m.put("avatar", owner.avatar);
+                m.put("nickname", owner.nick);
+                m.put("vagueImg", item.get("thumbnail") == null ? item.get("url") : item.get("thumbnail"));
+                list.add(m);
+            }
+            return map("isFree", false, "list", list);
+        });
+        on("GET", "/v1/lottery/draw/info", c -> map("diamondPool", state.lotteryPool));
+        // The real-person check: a code to read aloud and where to put the video and its cover;
+        // the uploaded pair then waits for review.
+        on("POST", "/v1/user/identification/verifyCode", c -> {
+            String video = state.token(), cover = state.token();
+            state.uploads.put(video, null);
+            state.uploads.put(cover, null);
+            c.user.verification = new LinkedHashMap<>();
+            c.user.verification.put("key", state.token());
+            c.user.verification.put("url", fileUrl(video));
+            c.user.verification.put("pic", fileUrl(cover));
+            return map("identificationStatus", c.user.identificationStatus,
+                    "identificationVerifyStatus", c.user.identificationVerifyStatus,
+                    "key", c.user.verification.get("key"), "putUrl", fileUrl(video), "getUrl", fileUrl(video),
+                    "thumbPutUrl", fileUrl(cover), "thumbGetUrl", fileUrl(cover),
+                    "verifyCode", String.valueOf(1000 + Math.floorMod(c.user.verification.get("key").hashCode(), 9000)));
+        });
+        on("POST", "/v1/user/identification/paidChat/config", c -> {
+            Map<String, String> v = c.user.verification;
+            if (v == null || !v.get("key").equals(c.str("key")) || !v.get("url").equals(c.str("url"))
+                    || !v.get("pic").equals(c.str("pic")) || !uploaded(v.get("url")) || !uploaded(v.get("pic"))) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            c.user.verification = null;
+            c.user.identificationVerifyStatus = 1;
+            return "";
         });
     }
 

@@ -128,6 +128,12 @@ final class State {
         final Map<String, Object> paidChat = new LinkedHashMap<>();
         /** The token the in-app browser's pages and mini-programs act with (operatetoken). */
         String operateToken;
+        /** Part mine: 2 refuses messages from strangers; the user whose invite code this one gave. */
+        int friendMode = 1;
+        User inviter;
+        /** Real-person check: 2 passed; 1 while a recorded video waits for review; the pending upload. */
+        int identificationStatus, identificationVerifyStatus;
+        Map<String, String> verification;
 
         User(String id) {
             this.id = id;
@@ -169,6 +175,10 @@ final class State {
     final Map<String, Integer> albumPrices = new LinkedHashMap<>();
     /** Login codes the PC's login page showed: code to the user who confirmed it (null while none did). */
     final Map<String, String> pcLogins = new HashMap<>();
+    /** Diamonds paid for slot-machine draws (the lottery's prize pool). */
+    int lotteryPool;
+    /** Feedback users have sent: user, category, contact, description, images. */
+    final List<Map<String, Object>> feedback = new ArrayList<>();
     /** Published mini-programs, as the guest list gives them (appid, pos, platforms, md5, url, versionCode). */
     final List<Map<String, Object>> miniPrograms = new ArrayList<>();
 
@@ -244,6 +254,16 @@ final class State {
             }
         }
         return null;
+    }
+
+    /** The user whose invite code (the username, any case) this is; INVALID_PARAM for none or oneself. */
+    User byInviteCode(String code, User me) {
+        for (User u : users.values()) {
+            if (u != me && u.username().equalsIgnoreCase(code.trim())) {
+                return u;
+            }
+        }
+        throw new Api.Fail(INVALID_PARAM);
     }
 
     boolean nickTaken(String nick, User except) {

@@ -25,6 +25,10 @@ import app.selmera.messager.mvp.viewModel.MainViewModel
 import app.selmera.messager.util.AppStartupHelper
 import app.selmera.mine.fragment.DiscoverMainFragment
 import app.selmera.mine.fragment.MineFragment
+import app.selmera.mine.fragment.ReviewDialogFragment
+import app.selmera.lib.base.manager.EventBusHelper
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import app.selmera.router.RouterNavigation
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -57,6 +61,17 @@ class MainActivity : Base2Activity(R.layout.activity_main_new) {
     }
 
     override fun isSwipeBackEnabled() = false
+
+    /** Registers for the EventBus: the review prompt below. */
+    override fun isBackgroundLibraryEnabled() = true
+
+    /** From the second call that ended well (0x0EB, with the count), the review prompt, shown once. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCallEnded(message: EventBusHelper.EventMessage) {
+        if (message.key == 0x0EB && !ReviewDialogFragment.hasOpenedReview() && !ReviewDialogFragment.isDialogShowing()) {
+            ReviewDialogFragment().show(supportFragmentManager, "review")
+        }
+    }
 
     override fun initView(savedInstanceState: Bundle?) {
         viewModel.updateUserName()

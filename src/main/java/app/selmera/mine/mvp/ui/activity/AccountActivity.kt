@@ -2,6 +2,9 @@ package app.selmera.mine.mvp.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import app.selmera.database.DatabaseManager
+import app.selmera.database.beanextra.AccountExt
+import app.selmera.lib.base.util.GsonUtils
 import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.viewbindingdelegate.ActivityViewBindings
 import app.selmera.mine.R
@@ -27,5 +30,14 @@ class AccountActivity : Base2Activity(R.layout.mine_activity_account) {
         binding.destroy.setOnClickListener {
             startActivity(Intent(this, DestroyAccountActivity::class.java))
         }
+        // The phone row shows the bound phone (ShowPhoneActivity reads it as here), or binds one.
+        binding.account.setOnClickListener {
+            val account = DatabaseManager.getAccountManager().getAccount()
+            val ext = GsonUtils.fromJson(account?.ext, AccountExt::class.java)
+            val phone = if (ext?.type == 1) ext.bindPhoneNumber else account?.mobile
+            if (phone.isNullOrEmpty()) BindPhoneActivity.startBindPhoneActivity(this)
+            else ShowPhoneActivity.startShowPhoneActivity(this)
+        }
+        binding.password.setOnClickListener { SettingPasswordActivity.startSettingPasswordActivity(this) }
     }
 }

@@ -1,0 +1,45 @@
+package app.selmera.mine;
+
+import static app.selmera.mine.MineDevice.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import app.selmera.base.view.SettingItemView;
+import app.selmera.messager.ShadowRouteScan;
+import app.selmera.mine.mvp.ui.activity.SecretActivity;
+import app.selmera.testing.StandInApi;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Privacy: refusing strangers' messages is saved on the server, and the switch then shows it on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class PrivacyJobTest {
+
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
+
+    @Test
+    public void refusingStrangersMessagesIsSavedOnTheServer() throws Exception {
+        MineDevice device = new MineDevice(api.server(), "15550406");
+        SecretActivity privacy = Robolectric.buildActivity(SecretActivity.class).setup().get();
+        SettingItemView refuse = privacy.findViewById(R.id.refuseReceiveMessageSiv);
+        refuse.getSwitchButton().performClick();
+
+        until(() -> refuse.getSwitchButton().isChecked());
+        assertEquals(2, device.server().profile().blockingFirst().data.get("friend_mode").getAsInt());
+        ShadowLooper.idleMainLooper();
+        assertTrue(refuse.getSwitchButton().isChecked());
+        assertEquals(2, device.server().profile().blockingFirst().data.get("friend_mode").getAsInt());
+    }
+}

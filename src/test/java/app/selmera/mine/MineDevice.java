@@ -151,6 +151,13 @@ final class MineDevice {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("not reached");
+        StringBuilder toasts = new StringBuilder();
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) {
+                toasts.append(" [").append(((android.widget.TextView) toast.getView()
+                        .findViewById(app.selmera.base.R.id.base_toast_text)).getText()).append(']');
+            }
+        }
+        throw new AssertionError("not reached; the app's toasts:" + toasts);
     }
 }

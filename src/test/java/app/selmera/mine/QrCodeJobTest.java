@@ -2,11 +2,13 @@ package app.selmera.mine;
 
 import static app.selmera.mine.MineDevice.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import app.selmera.base.util.DeviceUtil;
 import app.selmera.lib.base.util.SpUtils;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.mine.mvp.ui.activity.MyQRCodeActivity;
@@ -39,6 +41,7 @@ public class QrCodeJobTest {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        assertTrue("online", DeviceUtil.isNetworkAvailable(RuntimeEnvironment.getApplication()));
         Robolectric.buildActivity(MyQRCodeActivity.class).setup();
         until(() -> !SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA").isEmpty());
         assertEquals(device.server().qrCode().blockingFirst().data,

@@ -38,14 +38,15 @@ public class ReviewPromptJobTest {
     @Test
     public void theSecondGoodCallAsksForAReviewOnce() throws Exception {
         new MineDevice(api.server(), "15550418");
+        // The prompt's buttons take a tap half a second after the last one, counted from the boot;
+        // the clock moves before the main screen's animations start.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         RouterNavigation.openMainTab(TabKeys.TAB_MINE);
         MainActivity main = next(MainActivity.class);
         EventBusHelper.postEvent(0x0EB, 2);
         ShadowLooper.idleMainLooper();
         ReviewDialogFragment review = (ReviewDialogFragment) main.getSupportFragmentManager().findFragmentByTag("review");
         assertNotNull(review);
-        // Its buttons take a tap half a second after the last one, counted from the boot.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         review.requireView().findViewById(R.id.tvGood).performClick();
         ShadowLooper.idleMainLooper();
 

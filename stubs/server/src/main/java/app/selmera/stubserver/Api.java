@@ -1146,7 +1146,7 @@ final class Api {
         });
     }
 
-    // ---- part mine: feedback, the slot machine's draw, the real-person check ----
+    // ---- part mine: feedback and error logs, the slot machine's draw, the real-person check ----
 
     private static final String[] QA_CATEGORIES = {"Account", "Payment", "Chat and calls", "Suggestion", "Other"};
     /** Diamonds a slot-machine draw costs; up to this many album items are drawn. */
@@ -1171,6 +1171,16 @@ final class Api {
             }
             state.feedback.add(map("user", c.user.id, "category", category, "contact", c.str("contact"),
                     "describe", c.str("describe"), "images", c.body.get("images") == null ? null : c.body.get("images").toString()));
+            return "";
+        });
+        // An error log report: the log archive must have been uploaded to its presigned URL first.
+        on("POST", "/v1/user/error/report", c -> {
+            String url = c.need("logUrl");
+            if (!url.startsWith(baseUrl.get() + "files/") || !uploaded(url)) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            state.feedback.add(map("user", c.user.id, "category", 0, "log", url,
+                    "env", c.body.get("env") == null ? null : c.body.get("env").toString()));
             return "";
         });
         // A draw unlocks items of other users' private albums, picked at random; what it costs goes to the pool.

@@ -177,7 +177,7 @@ final class State {
     final Map<String, String> pcLogins = new HashMap<>();
     /** Diamonds paid for slot-machine draws (the lottery's prize pool). */
     int lotteryPool;
-    /** Feedback users have sent: user, category, contact, description, images. */
+    /** Feedback users have sent (user, category, contact, description, images) and error logs (category 0). */
     final List<Map<String, Object>> feedback = new ArrayList<>();
     /** Published mini-programs, as the guest list gives them (appid, pos, platforms, md5, url, versionCode). */
     final List<Map<String, Object>> miniPrograms = new ArrayList<>();

@@ -19,6 +19,7 @@ import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.network.bean.ResponseResult;
 import app.selmera.network.manager.HttpClientManager;
 import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 import com.google.gson.JsonArray;
@@ -151,13 +152,6 @@ final class MineDevice {
             }
             Thread.sleep(10);
         }
-        StringBuilder toasts = new StringBuilder();
-        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() != null) {
-                toasts.append(" [").append(((android.widget.TextView) toast.getView()
-                        .findViewById(app.selmera.base.R.id.base_toast_text)).getText()).append(']');
-            }
-        }
-        throw new AssertionError("not reached; the app's toasts:" + toasts);
+        throw new AssertionError("not reached; the app's last toast: " + SignInScreens.toastText());
     }
 }

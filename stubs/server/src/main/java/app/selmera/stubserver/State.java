@@ -139,6 +139,12 @@ final class State {
         final Set<String> dnd = new LinkedHashSet<>();
         final List<Map<String, Object>> notices = new ArrayList<>();
         long noticesConsumed;
+        /** Part mine: 2 refuses messages from strangers; the user whose invite code this one gave. */
+        int friendMode = 1;
+        User inviter;
+        /** Real-person check: 2 passed; 1 while a recorded video waits for review; the pending upload. */
+        int identificationStatus, identificationVerifyStatus;
+        Map<String, String> verification;
 
         User(String id) {
             this.id = id;
@@ -186,6 +192,10 @@ final class State {
     /** Part message: published word animations (id, keyWord, matchMode, resourcesUrl, version) and their version. */
     final List<Map<String, Object>> wordAnims = new ArrayList<>();
     long wordAnimsVersion;
+    /** Diamonds paid for slot-machine draws (the lottery's prize pool). */
+    int lotteryPool;
+    /** Feedback users have sent (user, category, contact, description, images) and error logs (category 0). */
+    final List<Map<String, Object>> feedback = new ArrayList<>();
     /** Published mini-programs, as the guest list gives them (appid, pos, platforms, md5, url, versionCode). */
     final List<Map<String, Object>> miniPrograms = new ArrayList<>();
 
@@ -280,6 +290,16 @@ final class State {
             }
         }
         return null;
+    }
+
+    /** The user whose invite code (the username, any case) this is; INVALID_PARAM for none or oneself. */
+    User byInviteCode(String code, User me) {
+        for (User u : users.values()) {
+            if (u != me && u.username().equalsIgnoreCase(code.trim())) {
+                return u;
+            }
+        }
+        throw new Api.Fail(INVALID_PARAM);
     }
 
     boolean nickTaken(String nick, User except) {

@@ -138,6 +138,8 @@ final class Api {
         reports();
         web();
         misc();
+        sdkAuth();
+        upstreamSms();
     }
 
     private void open(String method, String path, Handler h) {
@@ -232,11 +234,11 @@ final class Api {
     // ---- sign-in: codes, login, passwords ----
 
     private void signIn() {
-        // The guard allows the code to be sent down by SMS, without a verify frame; the ticket
-        // lets this mobile ask for one code.
+        // The guard allows the code to be sent down by SMS, without a verify frame, or up by the
+        // user (upMode below); the ticket lets this mobile ask for one code.
         open("POST", "/v1/vcode/guest/guard/check", c -> {
             String mobile = c.need("mobile");
-            return map("upMode", map("status", 0, "recipient", null, "interval", 0, "expireAt", 0),
+            return map("upMode", map("status", 3, "recipient", null, "interval", 0, "expireAt", 0),
                     "downMode", map("status", 3, "verify", false, "verifyFrame", null),
                     "ticket", state.issueTicket(mobile));
         });
@@ -372,6 +374,11 @@ final class Api {
             }
             if (!password.equals(u.password)) {
                 throw new Fail(State.PASSWORD_ERROR);
+            }
+        } else if (state.upstreamVerified(mobile, c.str("ticket"))) {
+            if (u == null) {
+                u = state.newUser(mobile);
+                isNew = true;
             }
         } else {
             throw new Fail(State.INVALID_PARAM);
@@ -1313,5 +1320,72 @@ final class Api {
                 .setBody("<html><head><title>" + c.path.get("page") + "</title></head><body><h1>"
                         + c.path.get("page") + "</h1></body></html>"));
         open("GET", "/v1/area/telcode", c -> new String[]{"CN", "US", "GB", "SA", "KH", "IN", "ID", "PH"});
+    }
+
+    // ---- part login: a third-party app's authorization (login/sdk/net/SdkAuthApi) ----
+
+    private void sdkAuth() {
+        // The signed-in user is sent to the authorization page of the client that asked; the
+        // request waits under the page's code.
+        on("POST", "/v1/openapi/authurl", c -> {
+            String client = c.need("clientId");
+            String code = state.token();
+            state.authRequests.put(code, map("user", c.user.id, "clientId", client, "lang", c.str("lang"),
+                    "state", c.str("state")));
+            return baseUrl.get() + "web/authorize?oauthScene=APP&code=" + code;
+        });
+        // Sign-in with a Google (4) or Facebook (2) account: the account is known by the platform
+        // and the subject of its token (a JWT's "sub"; the platform's keys cannot be had here, so
+        // its signature is not checked); its first sign-in makes a new user.
+        open("POST", "/v1/auth/external/login", c -> {
+            String account = c.integer("platform", 0) + ":" + subject(c.need("platformToken"));
+            State.User u = state.users.get(state.externalAccounts.get(account));
+            boolean isNew = u == null;
+            if (isNew) {
+                u = state.newUser(null);
+                state.externalAccounts.put(account, u.id);
+            }
+            final String id = u.id;
+            state.tokens.values().removeIf(id::equals);
+            relay.kick(id);
+            String token = state.token();
+            state.tokens.put(token, u.id);
+            return map("device_id", state.token().substring(0, 16), "is_new", isNew, "token", token,
+                    "user_id", u.id, "username", u.username(), "nick_name", u.nick, "avatar", u.avatar,
+                    "birthday", u.birthday, "gender", u.gender, "type", 1, "flags", new ArrayList<>());
+        });
+    }
+
+    // Upstream SMS (login/network/LoginApiService): the user texts the code shown to the server's
+    // number (StandInServer.receiveSms); the ticket is then good for one sign-in of that mobile.
+    private void upstreamSms() {
+        open("POST", "/v1/vcode/guest/guard/upMode/reset", c -> {
+            String code = String.valueOf(100000 + Math.floorMod(state.token().hashCode(), 900000));
+            state.upstream.put(c.need("ticket"), new String[]{c.need("mobile"), code, null});
+            return map("recipient", map("mobile", State.SMS_NUMBER, "code", code), "interval", 1, "expire", 300);
+        });
+        open("POST", "/v1/vcode/guest/guard/upMode/check", c -> {
+            String[] up = state.upstream.get(c.need("ticket"));
+            if (up == null || !up[0].equals(c.need("mobile")) || up[2] == null) {
+                throw new Fail(State.VCODE_INVALID);
+            }
+            return "";
+        });
+    }
+
+    private static String subject(String token) {
+        String[] parts = token.split("\\.");
+        if (parts.length == 3) {
+            try {
+                JsonElement sub = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]),
+                        StandardCharsets.UTF_8)).getAsJsonObject().get("sub");
+                if (sub != null) {
+                    return sub.getAsString();
+                }
+            } catch (RuntimeException e) {
+                // not a JWT: the token itself names the account
+            }
+        }
+        return token;
     }
 }

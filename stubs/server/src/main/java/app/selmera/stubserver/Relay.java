@@ -14,6 +14,7 @@ package app.selmera.stubserver;
 import app.selmera.stubserver.proto.ChatMessages.CallMessage;
 import app.selmera.stubserver.proto.ChatMessages.ChatMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.ChatMessageNoticeMessage;
+import app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.UserNoticeMessage;
 import app.selmera.stubserver.proto.WebSocketProtos.WebSocketMessage;
 import com.google.gson.JsonPrimitive;
@@ -71,6 +72,7 @@ final class Relay {
                     send(socket, frame(WebSocketMessage.Type.USER_NOTICE, userNotice(
                             UserNoticeMessage.Type.USER_SYNC_DATA, syncData(user))));
                     flush(user);
+                    sendVersion(user);
                 }
             }
 
@@ -314,6 +316,26 @@ final class Relay {
     void notifyUser(State.User user, UserNoticeMessage.Type type, MessageLite data) {
         synchronized (state) {
             deliver(user, WebSocketMessage.Type.USER_NOTICE, userNotice(type, data), 0, false, null);
+        }
+    }
+
+    // part login: an operator's release of a new app version, told to the open connections now
+    // and to each that opens later
+
+    void publishVersion(SystemNoticeMessage.AppVersionMessage version) {
+        synchronized (state) {
+            state.appVersion = version;
+            for (String id : new java.util.ArrayList<>(sessions.keySet())) {
+                sendVersion(state.users.get(id));
+            }
+        }
+    }
+
+    private void sendVersion(State.User user) {
+        if (state.appVersion != null && user != null) {
+            deliver(user, WebSocketMessage.Type.SYSTEM_NOTICE, SystemNoticeMessage.newBuilder()
+                    .setType(SystemNoticeMessage.Type.APP_VERSION).setData(state.appVersion.toByteString())
+                    .build(), 0, false);
         }
     }
 

@@ -134,6 +134,41 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * An operator's release of a new app version (forced or optional, with its download address
+     * and what changed): the connected apps are told now, the others when they connect.
+     */
+    public void publishAppVersion(String version, boolean forced, String updateUrl, String log) {
+        relay.publishVersion(app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppVersionMessage
+                .newBuilder().setVersion(version).setUpdateModeValue(forced ? 1 : 0).setUpdateUrl(updateUrl)
+                .setUpdateLog(Relay.utf8(log)).build());
+    }
+
+    /**
+     * A text message from a phone to the server's number (upstream SMS); it verifies each upstream
+     * sign-in of that phone whose code it holds. Whether any was verified.
+     */
+    public boolean receiveSms(String from, String to, String text) {
+        synchronized (state) {
+            boolean verified = false;
+            for (String[] up : state.upstream.values()) {
+                if (State.SMS_NUMBER.equals(to) && up[0].equals(from) && up[1].equals(text.trim())) {
+                    up[2] = text;
+                    verified = true;
+                }
+            }
+            return verified;
+        }
+    }
+
+    /** The third-party authorization asked for under this code (user, clientId, lang, state); null if none. */
+    public java.util.Map<String, Object> authRequest(String code) {
+        synchronized (state) {
+            java.util.Map<String, Object> r = state.authRequests.get(code);
+            return r == null ? null : new java.util.LinkedHashMap<>(r);
+        }
+    }
+
     private static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();

@@ -171,6 +171,25 @@ final class State {
     final Map<String, String> pcLogins = new HashMap<>();
     /** Published mini-programs, as the guest list gives them (appid, pos, platforms, md5, url, versionCode). */
     final List<Map<String, Object>> miniPrograms = new ArrayList<>();
+    // part login: third-party authorizations asked for (code to user, clientId, lang, state), and
+    // the app version published last (null while none)
+    final Map<String, Map<String, Object>> authRequests = new LinkedHashMap<>();
+    /** part login: accounts of sign-in platforms ("platform:subject") to the user they signed in. */
+    final Map<String, String> externalAccounts = new HashMap<>();
+    /** part login: upstream SMS sign-ins, ticket to mobile, code to text, and the text once received. */
+    final Map<String, String[]> upstream = new HashMap<>();
+    static final String SMS_NUMBER = "+10000000123";
+
+    /** An upstream sign-in of this mobile whose code the server received; the ticket is used up. */
+    boolean upstreamVerified(String mobile, String ticket) {
+        String[] up = ticket == null ? null : upstream.get(ticket);
+        if (up == null || !up[0].equals(mobile) || up[2] == null) {
+            return false;
+        }
+        upstream.remove(ticket);
+        return true;
+    }
+    app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppVersionMessage appVersion;
 
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());

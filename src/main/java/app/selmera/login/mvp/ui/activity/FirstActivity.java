@@ -47,8 +47,10 @@ import app.selmera.login.R;
 import app.selmera.login.utils.LoginPreferencesUtil;
 import app.selmera.login.utils.ProfileUtil;
 import app.selmera.base.view.ToastUtils;
+import app.selmera.comp.base.constant.IntentKeys;
 import app.selmera.router.RouterNavigation;
 import app.selmera.web.ui.activity.BrowserActivity;
+import sessionstate.SessionState;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -483,7 +485,10 @@ public class FirstActivity extends AppCompatActivity {
      */
     private void routeAfterLaunch(Long l) throws Exception {
         //判断登录状况
-        if (SessionHelper.isLoggedIn()) {
+        if (SessionHelper.isLoggedIn() && TextUtils.isEmpty(SessionHelper.getToken())) {
+            // The stored account signed out or its session ended: it signs in again on its own page.
+            SingOutActivity.startSingOutActivity(this);
+        } else if (SessionHelper.isLoggedIn()) {
             MmkvStore.INSTANCE.put("token", SessionHelper.getToken());
             boolean hintUser = improveProfileIfNeeded();
             if (hintUser) {
@@ -517,6 +522,13 @@ public class FirstActivity extends AppCompatActivity {
             translateMessagesAsync();
             // 停止主页外的 worker
             AgencyWorkerRouter.stopMainWork();
+        } else if (getIntent().getBooleanExtra(IntentKeys.KEY_SDK_EXTRA_IS_FROM_SDK, false)) {
+            // A third-party app asks for an authorization: its client, language and state are kept
+            // where SdkAuthController reads them once the user has signed in.
+            SessionState.getInstance().setUserId(getIntent().getStringExtra(IntentKeys.KEY_SDK_EXTRA_CLIENT_ID));
+            SessionState.getInstance().setDeviceId(getIntent().getStringExtra(IntentKeys.KEY_SDK_EXTRA_LANGUAGE));
+            SessionState.getInstance().setPhone(getIntent().getStringExtra(IntentKeys.KEY_SDK_EXTRA_STATE));
+            SignInActivity.startSingInActivityFromSdk(this);
         } else {
             WYLoginActivity.startSingInActivity(this);
         }
@@ -537,7 +549,7 @@ public class FirstActivity extends AppCompatActivity {
     private void initAfterSplash() {
         // The locale is applied before any dialog or toast so they use the account language.
         applyLocale();
-        boolean invalidToken = getIntent().getBooleanExtra("isInvalidToken", false);
+        boolean invalidToken = getIntent().getBooleanExtra("isTokenInvalid", false);
         if (invalidToken) {
             ToastUtils.showRes(R.string.base_token_other_device);
         }

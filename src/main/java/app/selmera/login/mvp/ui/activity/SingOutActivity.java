@@ -713,9 +713,9 @@ public class SingOutActivity extends BaseActivity implements LoginPresenter.Logi
                     // An empty contact id is passed when the profile is already complete.
                     bindAndLogin(isComplete ? "" : contactId, name, userConfirm, isComplete);
                 } else {
-                    // With a live session the SDK auth flow runs and finishes this page when it
-                    // ends. Otherwise the main page opens.
-                    if (SessionState.getInstance().isLogged()) {
+                    // A sign-in that a third-party app asked for runs the SDK auth flow, which
+                    // finishes this page when it ends. Otherwise the main page opens.
+                    if (SessionState.getInstance().isFromSdk()) {
                         SdkAuthController authController = new SdkAuthController(SingOutActivity.this, SingOutActivity.this);
                         authController.startAuthFlow(this::onAuthFlowEnd);
                     } else {

@@ -18,6 +18,7 @@ import app.selmera.login.manager.RegisterAwardManager;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.router.RouterNavigation;
+import app.selmera.testing.ChatDevice;
 import app.selmera.testing.DeviceAccount;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -58,6 +59,7 @@ public class RegisterAwardJobTest {
 
         RouterNavigation.openMainTab(TabKeys.TAB_MESSAGE);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChatDevice.bindPushService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         DialogFragment award = SignInScreens.await(() -> (DialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("RegisterAwardDialogFragment"));

@@ -19,6 +19,8 @@ import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.network.bean.ResponseResult;
 import app.selmera.network.manager.HttpClientManager;
 import app.selmera.stubserver.StandInServer;
+import app.selmera.messager.mvp.ui.activity.MainActivity;
+import app.selmera.testing.ChatDevice;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
@@ -121,6 +123,9 @@ final class MineDevice {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(type.getSimpleName() + " not started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        if (type == MainActivity.class) {
+            ChatDevice.bindPushService();
+        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

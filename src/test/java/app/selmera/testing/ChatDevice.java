@@ -64,6 +64,16 @@ public final class ChatDevice {
         }
     }
 
+    /** Binds MessagePushService as Android does, so a screen that binds it (MainActivity) gets its binder. */
+    public static ServiceController<MessagePushService> bindPushService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagePushService.class);
+        ServiceController<MessagePushService> push = Robolectric.buildService(MessagePushService.class, bind).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessagePushService.class),
+                push.get().onBind(bind));
+        return push;
+    }
+
     /** Stores the signed-in account and its user (of that gender) and connects; the push service. */
     public static ServiceController<MessagePushService> connect(JsonObject account, String mobile, int gender)
             throws Exception {

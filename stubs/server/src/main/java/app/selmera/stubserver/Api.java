@@ -1329,6 +1329,17 @@ final class Api {
     }
 
     private void mine() {
+        // Presigned URLs for paid media and the private album: one set per requested file.
+        on("POST", "/v1/attachments/allocateFileSpace", c -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(new String(c.raw, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
+                if (e.getAsJsonObject().get("contentType") == null) {
+                    throw new Fail(State.INVALID_PARAM);
+                }
+                list.add(presign());
+            }
+            return list;
+        });
         on("POST", "/v1/qaCategory/list", c -> {
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < QA_CATEGORIES.length; i++) {

@@ -60,6 +60,9 @@ final class MineDevice {
         @GET("/v1/profile/statis")
         Observable<ResponseResult<JsonObject>> statis();
 
+        @GET("/v1/user/qrcode/data")
+        Observable<ResponseResult<String>> qrCode();
+
         @GET("/v1/chatWith/setUp/info")
         Observable<ResponseResult<JsonObject>> paidChat();
     }

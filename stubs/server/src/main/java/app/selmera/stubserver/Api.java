@@ -530,7 +530,8 @@ final class Api {
             return "";
         });
         // The QR code of a profile: made on request, kept until made again; scanning it finds the user.
-        on("GET", "/v1/user/qrcode/data", c -> c.user.qrCode == null ? "" : c.user.qrCode);
+        // Before one is made, the code reads "null" (the screen then asks for one to be made).
+        on("GET", "/v1/user/qrcode/data", c -> String.valueOf(c.user.qrCode));
         on("PUT", "/v1/user/qrcode/data", c -> {
             c.user.qrCode = state.token();
             return c.user.qrCode;

@@ -1,0 +1,50 @@
+package app.selmera.mine;
+
+import static app.selmera.mine.MineDevice.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import app.selmera.base.util.DeviceUtil;
+import app.selmera.lib.base.util.SpUtils;
+import app.selmera.messager.ShadowRouteScan;
+import app.selmera.mine.mvp.ui.activity.MyQRCodeActivity;
+import app.selmera.testing.StandInApi;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * My QR code: the screen asks the server for it, has it made when there is none yet, and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class QrCodeJobTest {
+
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
+
+    @Test
+    public void myQrCodeIsMadeOnTheServerAndShown() throws Exception {
+        MineDevice device = new MineDevice(api.server(), "15550403");
+        // The device is online (the screen reads the code from its cache otherwise).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        assertTrue("online", DeviceUtil.isNetworkAvailable(RuntimeEnvironment.getApplication()));
+        Robolectric.buildActivity(MyQRCodeActivity.class).setup();
+        until(() -> !SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA").isEmpty());
+        assertEquals(device.server().qrCode().blockingFirst().data,
+                SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA"));
+    }
+}

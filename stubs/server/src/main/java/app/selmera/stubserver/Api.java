@@ -530,7 +530,8 @@ final class Api {
             return "";
         });
         // The QR code of a profile: made on request, kept until made again; scanning it finds the user.
-        on("GET", "/v1/user/qrcode/data", c -> c.user.qrCode == null ? "" : c.user.qrCode);
+        // Before one is made, the code reads "null" (the screen then asks for one to be made).
+        on("GET", "/v1/user/qrcode/data", c -> String.valueOf(c.user.qrCode));
         on("PUT", "/v1/user/qrcode/data", c -> {
             c.user.qrCode = state.token();
             return c.user.qrCode;
@@ -1329,6 +1330,17 @@ final class Api {
     }
 
     private void mine() {
+        // Presigned URLs for paid media and the private album: one set per requested file.
+        on("POST", "/v1/attachments/allocateFileSpace", c -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(new String(c.raw, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
+                if (e.getAsJsonObject().get("contentType") == null) {
+                    throw new Fail(State.INVALID_PARAM);
+                }
+                list.add(presign());
+            }
+            return list;
+        });
         on("POST", "/v1/qaCategory/list", c -> {
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < QA_CATEGORIES.length; i++) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.selmera.base.manager.StoragePaths;
 import app.selmera.database.DatabaseManager;
@@ -81,25 +79,10 @@ public class WordAnimationJobTest {
                 new Intent(app, ChatActivity.class).putExtra("userId", aliceId)).setup().get();
         View animation = chat.findViewById(R.id.lottieAnimationView);
         aliceDevice.text(bob.get("user_id").getAsString(), "happy birthday, Bob!");
-        SignInScreens.await(() -> shows(chat.findViewById(R.id.listRv), "happy birthday") ? true : null);
+        SignInScreens.await(() -> ReceiveJobTest.shows(chat.findViewById(R.id.listRv), "happy birthday") ? true : null);
         SignInScreens.await(() -> animation.getVisibility() == View.VISIBLE ? true : null);
         assertEquals(1, DatabaseManager.getSettingRepository().getAllWordAnims().get(0).getResourceId());
         aliceDevice.close();
     }
 
-    /** Whether a text view under this view shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

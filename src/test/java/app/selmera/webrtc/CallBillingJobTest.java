@@ -14,18 +14,17 @@ import android.widget.TextView;
 
 import app.selmera.lib.message.bean.protobuf.ChatMessages.CallMessage;
 import app.selmera.messager.ShadowRouteScan;
-import app.selmera.stubserver.StandInServer;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.PaidChatHost;
 import app.selmera.testing.PeerSocket;
+import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 import app.selmera.webrtc.activity.WebRtcCallActivity;
 import app.selmera.webrtc.service.WebRtcCallService;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class CallBillingJobTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = StandInServer.start();
-        System.setProperty("selmera.apiUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stop() {
-        System.clearProperty("selmera.apiUrl");
-        server.shutdown();
-    }
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
 
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -77,7 +65,7 @@ public class CallBillingJobTest {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        StandInSignIn signIn = new StandInSignIn(server);
+        StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject alice = signIn.signIn("15550081");
         PaidChatHost.setUp(10);
         String aliceId = alice.get("user_id").getAsString();

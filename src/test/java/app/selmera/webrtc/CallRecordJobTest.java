@@ -13,9 +13,9 @@ import app.selmera.database.bean.UserMessage;
 import app.selmera.lib.message.bean.protobuf.ChatMessages.CallMessage;
 import app.selmera.message.service.CallResultInsertService;
 import app.selmera.messager.ShadowRouteScan;
-import app.selmera.stubserver.StandInServer;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.PeerSocket;
+import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 import app.selmera.webrtc.activity.WebRtcCallActivity;
@@ -24,8 +24,7 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,26 +42,15 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class CallRecordJobTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = StandInServer.start();
-        System.setProperty("selmera.apiUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stop() {
-        System.clearProperty("selmera.apiUrl");
-        server.shutdown();
-    }
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
 
     @Test
     public void aCallHungUpBeforeTheAnswerStandsInTheChatAsCancelled() throws Exception {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        StandInSignIn signIn = new StandInSignIn(server);
+        StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject alice = signIn.account("15550101");
         String aliceId = alice.get("user_id").getAsString();
         JsonObject bob = signIn.signIn("15550102");

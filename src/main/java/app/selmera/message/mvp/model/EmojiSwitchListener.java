@@ -1,14 +1,14 @@
 package app.selmera.message.mvp.model;
 
-import androidx.work.WorkInfo;
-
 import app.selmera.message.mvp.ui.dialog.EmojiDownloadDialog;
+
+import workcallback.WorkCallback;
 
 /**
  * Toggling hands dismissal of the dialog to EmojiViewModel with the new flag. Work updates use the
  * default handler.
  */
-public final class EmojiSwitchListener implements workstatus.WorkCallback {
+public final class EmojiSwitchListener implements WorkCallback {
     public final EmojiDownloadDialog dialog;
 
     public EmojiSwitchListener(EmojiDownloadDialog dialog) {
@@ -16,12 +16,7 @@ public final class EmojiSwitchListener implements workstatus.WorkCallback {
     }
 
     @Override
-    public final void onEmojiToggled(boolean enabled) {
+    public final void onResult(boolean enabled) {
         EmojiViewModel.dismissDownloadDialog(this.dialog, enabled);
-    }
-
-    @Override
-    public void onWorkInfoChanged(WorkInfo info) {
-        workstatus.WorkCallbackDefaults.onWorkInfoChanged(this, info);
     }
 }

@@ -105,7 +105,16 @@ class EmojiViewModel: BaseListViewModel() {
         downloadDialog.setCloseListener {
             cancelDownload()
         }
-        ImplAgencyMessageWorker().enqueueEmojiPackage(category) { switched ->
+        ImplAgencyMessageWorker().enqueueEmojiPackage(category, EmojiSwitchListener(downloadDialog))
+    }
+
+    fun cancelDownload(){
+        ImplAgencyMessageWorker().cancelEmojiPackageDownload()
+    }
+
+    companion object {
+        @JvmStatic
+        fun dismissDownloadDialog(downloadDialog: EmojiDownloadDialog, switched: Boolean) {
             downloadDialog.dismiss()
             // The dialog is dismissed in every case, but event 2110 is posted only when switched
             // is true.
@@ -113,10 +122,6 @@ class EmojiViewModel: BaseListViewModel() {
                 EventBusHelper.postEvent(2110)
             }
         }
-    }
-
-    fun cancelDownload(){
-        ImplAgencyMessageWorker().cancelEmojiPackageDownload()
     }
 
 }

@@ -2,7 +2,7 @@ package app.selmera.mine.mvp.model;
 
 import androidx.work.Data;
 
-import work.WorkListener;
+import workcallback.WorkListener;
 
 /**
  * Holds no state, so the single shared INSTANCE serves every caller. Forwards Data to
@@ -15,7 +15,7 @@ public final class MineInfoResetCallback implements WorkListener {
     }
 
     @Override
-    public final void onData(final Data data) {
+    public final void onOutputData(final Data data) {
         MineInfoViewModel.updateHasMyMoment(data);
     }
 

@@ -4,7 +4,7 @@ import androidx.work.Data;
 
 import java.util.List;
 
-import work.WorkListener;
+import workcallback.WorkListener;
 
 /**
  * Holds the arguments given at creation. It hands them to MineInfoViewModel.syncUserInfo, with the
@@ -24,7 +24,7 @@ public final class MineInfoSyncCallback implements WorkListener {
     }
 
     @Override
-    public final void onData(final Data data) {
+    public final void onOutputData(final Data data) {
         MineInfoViewModel.syncUserInfo(this.ids, this.viewModel, this.list, this.flag, data);
     }
 }

@@ -43,7 +43,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Arrays
 import java.util.Locale
-import workcallback.WorkListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -208,7 +207,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
 
     fun uploadProfilePicture(owner: LifecycleOwner?, imagePath: String?) {
         AgencyWorkerRouter.enqueueMineWork(
-            { data: Data -> onPictureUploadWorkDone(data) },
+            MineInfoResetCallback.INSTANCE,
             "/v1/attachments/user/profile/picture",
             "",
             false,
@@ -486,7 +485,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
         // The number of files to upload is part of the work tag.
         val tag = "/v1/attachments/user/personalImage/" + needUploadImages.size
         AgencyWorkerRouter.enqueueMineWork(
-            { data: Data -> onUpdateUserInfoWorkDone(params, this, newImages, needPublish, data) },
+            MineInfoSyncCallback(params, this, newImages, needPublish),
             tag,
             "",
             true,
@@ -506,7 +505,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
         // and personal images ["p1","p2"].
         val changed = oldAvatar != images[0]
         AgencyWorkerRouter.enqueueContactWorkWithTags(
-            WorkListener { data: Data -> onUpdateWorkDone(this, data) },
+            MineInfoWorkCallback(this),
             "update",
             "worker_param_update_user",
             if (changed) "worker_param_update_user_avatar" else "",
@@ -536,7 +535,8 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
             }
         }
 
-        private fun onUpdateWorkDone(
+        @JvmStatic
+        fun handleWorkResult(
             model: MineInfoViewModel,
             data1: Data
         ) {
@@ -547,7 +547,8 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
             }
         }
 
-        private fun onSaveWorkDone(data1: Data) {
+        @JvmStatic
+        fun handleClearResult(data1: Data) {
             LoadingDialog.dismiss()
             // A toast appears only on success. Failures just close the loading dialog.
             if (data1.getBoolean("worker_out_is_success", false)) ToastUtils.showRes(
@@ -555,7 +556,8 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
             )
         }
 
-        private fun onUpdateUserInfoWorkDone(
+        @JvmStatic
+        fun syncUserInfo(
             params: MutableList<String>,
             model: MineInfoViewModel,
             oldImages: List<String>,
@@ -587,7 +589,8 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
             }
         }
 
-        private fun onPictureUploadWorkDone(
+        @JvmStatic
+        fun updateHasMyMoment(
             data2: Data
         ) {
             if (data2.getBoolean("worker_out_is_success", false)) {
@@ -596,7 +599,7 @@ class MineInfoViewModel : BaseUserInfoViewmodel() {
                 val list =
                     GsonUtils.fromJsonList(json, ImagePreUploadUrl::class.java) ?: return
                 AgencyWorkerRouter.enqueueContactWorkWithTags(
-                    WorkListener { data: Data -> onSaveWorkDone(data) },
+                    MineInfoClearCallback.INSTANCE,
                     "update",
                     "worker_param_update_user",
                     "worker_param_err_toast",

@@ -2,7 +2,7 @@ package app.selmera.mine.mvp.model;
 
 import androidx.work.Data;
 
-import work.WorkListener;
+import workcallback.WorkListener;
 
 /**
  * Passes a worker's output Data to MineInfoViewModel.handleWorkResult for the held view model.
@@ -15,7 +15,7 @@ public final class MineInfoWorkCallback implements WorkListener {
     }
 
     @Override
-    public final void onData(final Data data) {
+    public final void onOutputData(final Data data) {
         MineInfoViewModel.handleWorkResult(this.viewModel, data);
     }
 }

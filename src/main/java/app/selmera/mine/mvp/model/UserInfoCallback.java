@@ -1,11 +1,11 @@
 package app.selmera.mine.mvp.model;
 
-import work.StringResultListener;
+import workcallback.OutputCallback;
 
 /**
  * Passes the picture path to UserInfoViewModel.handlePicPath for the held view model.
  */
-public final class UserInfoCallback implements StringResultListener {
+public final class UserInfoCallback implements OutputCallback {
     public final UserInfoViewModel viewModel;
 
     public UserInfoCallback(final UserInfoViewModel viewModel) {
@@ -13,7 +13,7 @@ public final class UserInfoCallback implements StringResultListener {
     }
 
     @Override
-    public final void onResult(final String picPath) {
+    public final void onOutput(final String picPath) {
         UserInfoViewModel.handlePicPath(this.viewModel, picPath);
     }
 }

@@ -40,6 +40,11 @@ class UserInfoViewModel : BaseListViewModel() {
     companion object {
         const val MODE_DEFAULT = 0
         const val MODE_COMMON = 1
+
+        @JvmStatic
+        fun handlePicPath(model: UserInfoViewModel, picPath: String) {
+            model.postPath(picPath)
+        }
     }
 
     var mode: Int = MODE_DEFAULT
@@ -216,7 +221,7 @@ class UserInfoViewModel : BaseListViewModel() {
         if (user != null && !TextUtils.isEmpty(user.audioSignature)) {
             signatureDuration = user.audioSignatureDuration
             // The path arrives later through the callback, so postPath uses postValue.
-            AgencyWorkerRouter.applyContactWorkRequest({ path -> postPath(path) }, user.audioSignature)
+            AgencyWorkerRouter.applyContactWorkRequest(UserInfoCallback(this), user.audioSignature)
             return
         }
         LoadingDialog.dismissLoading()

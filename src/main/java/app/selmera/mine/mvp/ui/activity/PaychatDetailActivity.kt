@@ -1,6 +1,5 @@
 package app.selmera.mine.mvp.ui.activity
 
-import workcallback.WorkListener
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -34,7 +33,7 @@ class PaychatDetailActivity : Base2Activity(R.layout.mine_activity_paychat_detai
         // Loading stays up until onWorkResult, which dismisses it on every outcome. The work is
         // tagged with the user id behind a "-" prefix.
         AgencyWorkerRouter.enqueueContactWorkWithTags(
-            WorkListener { output -> onWorkResult(output) },
+            PaychatDetailWorkObserver(this),
             "-$mUserId",
             "worker_param_use_locked"
         )
@@ -126,6 +125,13 @@ class PaychatDetailActivity : Base2Activity(R.layout.mine_activity_paychat_detai
                 binding.userBanned.visibility = View.VISIBLE
                 binding.userWithdraw.visibility = View.GONE
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleWorkResult(activity: PaychatDetailActivity, data: Data) {
+            activity.onWorkResult(data)
         }
     }
 

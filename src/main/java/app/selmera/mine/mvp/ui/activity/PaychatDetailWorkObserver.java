@@ -1,10 +1,8 @@
 package app.selmera.mine.mvp.ui.activity;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
 
-import worklistener.WorkListener;
-import worklistener.WorkListeners;
+import workcallback.WorkListener;
 
 /**
  * 将任务结果转交给 PaychatDetailActivity 处理
@@ -21,15 +19,9 @@ public final class PaychatDetailWorkObserver implements WorkListener {
     }
 
     @Override
-    public final void onOutput(final Data workResult) {
+    public final void onOutputData(final Data workResult) {
         // The worker output goes unchanged to the activity's static result handler.
         PaychatDetailActivity.handleWorkResult(activity, workResult);
     }
-
-    @Override
-    public void onWorkInfo(final WorkInfo workInfo) {
-        WorkListeners.dispatchWorkInfo(this, workInfo);
-    }
-
 
 }

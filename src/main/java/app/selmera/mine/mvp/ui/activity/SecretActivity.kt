@@ -16,7 +16,6 @@ import app.selmera.mine.databinding.MineActivitySecretBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 
 import app.selmera.router.RouterNavigation
-import workcallback.WorkListener
 
 @Route(path = "/Mine/SecretActivity")
 class SecretActivity : Base2Activity(R.layout.mine_activity_secret) {
@@ -42,9 +41,9 @@ class SecretActivity : Base2Activity(R.layout.mine_activity_secret) {
         // Checked sends mode 2, which refuses messages; unchecked sends 1.
         val mode = if (checked) "2" else "1"
         LoadingDialog.show(this)
-        // The worker performs the update and its output Data goes to onUpdateFinished.
+        // The worker performs the update and its output Data goes to onUpdateResult.
         AgencyWorkerRouter.enqueueContactWorkWithTags(
-            WorkListener { output: Data -> onUpdateFinished(settingItemView, checked, output) },
+            SecretSettingWorkObserver(settingItemView, checked),
             "update",
             "worker_param_update_user",
             "worker_param_err_toast",
@@ -54,7 +53,8 @@ class SecretActivity : Base2Activity(R.layout.mine_activity_secret) {
     }
 
     companion object {
-        private fun onUpdateFinished(itemView: SettingItemView, checked: Boolean, data: Data) {
+        @JvmStatic
+        fun onUpdateResult(itemView: SettingItemView, checked: Boolean, data: Data) {
             // The switch is set to the new state only when the worker reports success; on failure
             // it is left as it was.
             if (data.getBoolean("worker_out_is_success", false)) {

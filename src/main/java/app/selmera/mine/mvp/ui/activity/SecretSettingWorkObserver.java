@@ -1,12 +1,10 @@
 package app.selmera.mine.mvp.ui.activity;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
 
 import app.selmera.base.view.SettingItemView;
 
-import worklistener.WorkListener;
-import worklistener.WorkListeners;
+import workcallback.WorkListener;
 
 /**
  * 将任务结果转交给 SecretActivity 处理
@@ -25,14 +23,8 @@ public final class SecretSettingWorkObserver implements WorkListener {
     }
 
     @Override
-    public final void onOutput(final Data workResult) {
+    public final void onOutputData(final Data workResult) {
         // The item and the requested value go along with the output to the static handler.
         SecretActivity.onUpdateResult(settingItem, enabled, workResult);
     }
-
-    @Override
-    public void onWorkInfo(final WorkInfo workInfo) {
-        WorkListeners.dispatchWorkInfo(this, workInfo);
-    }
-
 }

@@ -11,7 +11,6 @@ import app.selmera.lib_agency.work.AgencyWorkerRouter
 import app.selmera.mine.R
 import app.selmera.mine.databinding.MineActivitySelectBirthdayBinding
 import com.alibaba.android.arouter.facade.annotation.Route
-import workcallback.WorkListener
 
 @Route(path = "/Mine/SelectBirthdayActivity")
 class SelectBirthdayActivity : Base2Activity(R.layout.mine_activity_select_birthday) {
@@ -47,13 +46,7 @@ class SelectBirthdayActivity : Base2Activity(R.layout.mine_activity_select_birth
         binding.toolbar.setRightTextClickListener {
             LoadingDialog.show(this)
             AgencyWorkerRouter.enqueueContactWorkWithTags(
-                WorkListener { output: Data ->
-                    if (output.getBoolean("worker_out_is_success", false)) {
-                        // The screen closes only when the worker reports success. Otherwise it
-                        // stays open for another attempt.
-                        finish()
-                    }
-                },
+                SelectBirthdayWorkListener(this),
                 "update",
                 "worker_param_err_toast",
                 "worker_param_update_user",
@@ -89,6 +82,17 @@ class SelectBirthdayActivity : Base2Activity(R.layout.mine_activity_select_birth
                 },
                 null
             )
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun dispatchBirthdayWork(activity: SelectBirthdayActivity, output: Data) {
+            if (output.getBoolean("worker_out_is_success", false)) {
+                // The screen closes only when the worker reports success. Otherwise it
+                // stays open for another attempt.
+                activity.finish()
+            }
         }
     }
 }

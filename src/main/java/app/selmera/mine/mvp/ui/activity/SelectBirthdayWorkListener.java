@@ -1,15 +1,13 @@
 package app.selmera.mine.mvp.ui.activity;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
 
-import work.WorkListener;
-import work.WorkListeners;
+import workcallback.WorkListener;
 
 // Forwards finished work data to the birthday screen.
 public final class SelectBirthdayWorkListener implements WorkListener {
     /**
-     * Held so onSuccess can hand the result to this screen.
+     * Held so onOutputData can hand the result to this screen.
      */
     public final SelectBirthdayActivity activity;
 
@@ -18,12 +16,7 @@ public final class SelectBirthdayWorkListener implements WorkListener {
     }
 
     @Override
-    public void onWorkInfo(WorkInfo workInfo) {
-        WorkListeners.dispatch(this, workInfo);
-    }
-
-    @Override
-    public final void onSuccess(Data data) {
+    public final void onOutputData(Data data) {
         // Finished work data goes to the activity's static handler, with the held activity as its
         // target.
         SelectBirthdayActivity.dispatchBirthdayWork(this.activity, data);

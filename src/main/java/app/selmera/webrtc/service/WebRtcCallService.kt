@@ -16,9 +16,12 @@ import app.selmera.lib.base.util.LogUtils
 import app.selmera.lib.message.bean.notice.RequestGiftNotice
 import app.selmera.router.RouterNavigation
 import app.selmera.webrtc.bean.Caller
+import app.selmera.webrtc.events.WebRTCRenderModel
+import app.selmera.webrtc.events.WebRtcViewModel
 import app.selmera.webrtc.service.call.service.WebRtcCallServiceHelper
 import app.selmera.webrtc.util.CallSignalSender
 import com.google.gson.JsonObject
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -28,7 +31,9 @@ import org.greenrobot.eventbus.ThreadMode
  * The media itself (org.webrtc) is a stand-in, so the media actions are only recorded; the
  * signalling (offer, answer, cancel, hangup) goes to the peer through CallSignalSender, and a call
  * this side ends is recorded in the chat with the peer. While it runs it takes the call's events
- * from the message layer: the peer's answer (8009) and a gift the host asks for (238).
+ * from the message layer: the peer's answer (8009) and a gift the host asks for (238). It tells the
+ * call screen (sticky events) when the call connects, each second the call runs, and when the peer
+ * hangs up.
  */
 class WebRtcCallService : Service() {
 
@@ -65,6 +70,9 @@ class WebRtcCallService : Service() {
         override fun run() {
             if (state != State.CONNECTED) return
             durationCounter++
+            EventBus.getDefault().postSticky(WebRtcViewModel(WebRtcViewModel.State.CALL_UPDATE_DURATION,
+                duration = durationCounter, isFirstDuration = durationCounter == 1,
+                durationText = TimeUtil.formatMinutesSeconds(durationCounter.toLong(), false)))
             handler.postDelayed(this, 1000)
         }
     }
@@ -107,7 +115,12 @@ class WebRtcCallService : Service() {
                 terminate()
             }
             "REMOTE_HANGUP", "REMOTE_FAILED" ->
-                if (intent.getStringExtra("caller_token") == callToken) terminate()
+                if (intent.getStringExtra("caller_token") == callToken) {
+                    if (action == "REMOTE_HANGUP") {
+                        EventBus.getDefault().postSticky(WebRtcViewModel(WebRtcViewModel.State.CALL_REMOTE_HANGUP))
+                    }
+                    terminate()
+                }
         }
         return START_NOT_STICKY
     }
@@ -178,6 +191,7 @@ class WebRtcCallService : Service() {
         state = State.CONNECTED
         CallState.isRinging = false
         CallState.isCalling = true
+        EventBus.getDefault().postSticky(WebRTCRenderModel(WebRTCRenderModel.State.CALL_CONNECTED))
         handler.postDelayed(ticker, 1000)
     }
 

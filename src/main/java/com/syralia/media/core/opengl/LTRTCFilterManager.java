@@ -340,4 +340,25 @@ public class LTRTCFilterManager {
     private c2_2 bitmapFilter;
     private w0_2 lookupFilter;
 
+    // calls part (session 9): whether the frames of the chain are mirrored, for GpuFilterManager
+    public interface MirrorListener {
+        void onMirrorChanged(boolean isMirror);
+    }
+
+    private MirrorListener mirrorListener;
+    private boolean mirror;
+
+    public void setMirrorListener(MirrorListener mirrorListener) {
+        this.mirrorListener = mirrorListener;
+    }
+
+    /** A change is reported to the mirror listener. */
+    void setMirror(boolean isMirror) {
+        if (mirror != isMirror) {
+            mirror = isMirror;
+            if (mirrorListener != null) {
+                mirrorListener.onMirrorChanged(isMirror);
+            }
+        }
+    }
 }

@@ -51,6 +51,11 @@ public class SVGAImageView extends ImageView {
         this.videoItem = videoItem;
     }
 
+    /** The animation set with setVideoItem; null when none is (or it was cleared). */
+    public SVGAVideoEntity getVideoItemData() {
+        return videoItem;
+    }
+
     public void startAnimation() {
         if (videoItem == null) {
             return;

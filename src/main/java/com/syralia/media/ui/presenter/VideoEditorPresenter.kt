@@ -113,7 +113,7 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
     // 颜色缓存
     val colorMap: LinkedHashMap<String, Int> = LinkedHashMap()
 
-    val svgaCache: Map<String, SVGAVideoEntity> = mutableMapOf()
+    val svgaCache: MutableMap<String, SVGAVideoEntity> = mutableMapOf()
 
     fun createFilter(effectFilterType: String?, isVideoFilter: Boolean = true): q2_2? {
         if (effectFilterType?.isNullOrBlank() == true) return null

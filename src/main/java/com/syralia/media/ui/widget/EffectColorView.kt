@@ -258,7 +258,7 @@ class EffectColorView @JvmOverloads constructor(
      * Stores deep copies, so later edits don't touch the caller's list. Returns the last original
      * element, or null when data is null or empty.
      */
-    fun loadEffects(data: MutableList<VideoEffect>?): VideoEffect? {
+    fun loadEffects(data: List<VideoEffect>?): VideoEffect? {
         effects.clear()
         var previousEffect: VideoEffect? = null
         val lastIndex = (data?.size ?: 0) - 1

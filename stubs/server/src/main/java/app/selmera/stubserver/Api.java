@@ -145,6 +145,7 @@ final class Api {
         messagePart();
         sdkAuth();
         upstreamSms();
+        editorPart();
     }
 
     private void open(String method, String path, Handler h) {
@@ -1712,6 +1713,33 @@ final class Api {
                 throw new Fail(State.VCODE_INVALID);
             }
             return "";
+        });
+    }
+
+    // ---- part editor: camera props (the video editor's effects), by category and scene ----
+
+    private void editorPart() {
+        // The categories that hold props for the scene, as props themselves (id and name).
+        on("GET", "/v1/camera/prop/category/{scene}", c -> {
+            Map<Object, Object> categories = new LinkedHashMap<>();
+            for (Map<String, Object> prop : state.props) {
+                if (prop.get("scene").toString().equals(c.path.get("scene"))) {
+                    categories.putIfAbsent(prop.get("categoryId"), map("id", prop.get("categoryId"), "name", prop.get("category")));
+                }
+            }
+            return new ArrayList<>(categories.values());
+        });
+        // The props of one category for the scene: id, name, thumbnail and the zip to download.
+        on("GET", "/v1/camera/prop/{categoryId}/{scene}", c -> {
+            List<Object> props = new ArrayList<>();
+            for (Map<String, Object> prop : state.props) {
+                if (prop.get("categoryId").toString().equals(c.path.get("categoryId"))
+                        && prop.get("scene").toString().equals(c.path.get("scene"))) {
+                    props.add(map("id", prop.get("id"), "name", prop.get("name"),
+                            "thumbnailUrl", prop.get("thumbnailUrl"), "srcUrl", prop.get("srcUrl")));
+                }
+            }
+            return props;
         });
     }
 

@@ -148,6 +148,35 @@ public final class StandInServer {
     }
 
     /**
+     * An operator's camera prop (part editor): a zip with the effect's file (an .svga, .pag or
+     * .png) put in a category, for a scene (2: the video editor's effects). Props of a category
+     * name share its id. Answers the prop's id.
+     */
+    public long publishProp(String category, int scene, String name, byte[] zip) {
+        synchronized (state) {
+            String file = state.token();
+            state.uploads.put(file, zip);
+            state.uploadTypes.put(file, "application/zip");
+            long categoryId = 100 + state.props.size();
+            for (java.util.Map<String, Object> prop : state.props) {
+                if (prop.get("category").equals(category)) {
+                    categoryId = (Long) prop.get("categoryId");
+                }
+            }
+            java.util.Map<String, Object> prop = new java.util.LinkedHashMap<>();
+            prop.put("id", (long) state.props.size() + 1);
+            prop.put("name", name);
+            prop.put("category", category);
+            prop.put("categoryId", categoryId);
+            prop.put("scene", scene);
+            prop.put("thumbnailUrl", null);
+            prop.put("srcUrl", baseUrl() + "files/" + file);
+            state.props.add(prop);
+            return (Long) prop.get("id");
+        }
+    }
+
+    /**
      * What the PC's login page does first: it asks for a login code and shows it as a QR code for
      * the phone to scan. The code waits for a signed-in phone to confirm it.
      */

@@ -192,6 +192,8 @@ final class State {
     /** Part message: published word animations (id, keyWord, matchMode, resourcesUrl, version) and their version. */
     final List<Map<String, Object>> wordAnims = new ArrayList<>();
     long wordAnimsVersion;
+    /** Part editor: published camera props (id, name, category, categoryId, scene, thumbnailUrl, srcUrl). */
+    final List<Map<String, Object>> props = new ArrayList<>();
     /** Diamonds paid for slot-machine draws (the lottery's prize pool). */
     int lotteryPool;
     /** Feedback users have sent (user, category, contact, description, images) and error logs (category 0). */

@@ -141,7 +141,7 @@ class VideoEditorEffectDialogFrag(
      * 移除无用的色彩值
      */
     private fun removeUnusedColors() {
-        val colorData = colorView.getEffectColorData()
+        val colorData = colorView.effectColorData
         if (colorData.isEmpty()) {
             return
         }
@@ -243,7 +243,7 @@ class VideoEditorEffectDialogFrag(
                         effect.stopProgress += startTime
                     }
                 }
-                dataCallback?.invoke(historyStack, colorView.getEffectColorData())
+                dataCallback?.invoke(historyStack, colorView.effectColorData)
                 MediaUiRegistry.pageController?.commit()
             }
         }
@@ -285,7 +285,7 @@ class VideoEditorEffectDialogFrag(
             return
         }
         pendingApply = false
-        val effectColor = colorView.getCurrentEffect()
+        val effectColor = colorView.currentEffect
         effectChangeListener?.invoke(false, effectColor?.data!!, fromUser)
         pushHistory(colorView.stopEffect())
     }
@@ -297,9 +297,9 @@ class VideoEditorEffectDialogFrag(
     private fun applyFrame(item: Frame) {
         if (!File(item.path ?: "").exists()) {
             handleMissingFrame(item)
-            MediaDatabaseHolder.mediaDB.getEffectDao()
+            MediaDatabaseHolder.mediaDB.effectDao()
                 .findByClassAndSource(item.classId ?: 0, item.id ?: 0)?.let {
-                    MediaDatabaseHolder.mediaDB.getEffectDao().delete(it)
+                    MediaDatabaseHolder.mediaDB.effectDao().delete(it)
                 }
             return
         }
@@ -342,13 +342,13 @@ class VideoEditorEffectDialogFrag(
                         targetEffects = historyStack[historyStack.size - 1]
                     }
                 } else {
-                    colorView.getEffectColorData().clear()
+                    colorView.effectColorData.clear()
                 }
             }
 
             1 -> {
                 historyStack.clear()
-                colorView.getEffectColorData().clear()
+                colorView.effectColorData.clear()
             }
 
             3 -> {
@@ -395,8 +395,8 @@ class VideoEditorEffectDialogFrag(
      * history.
      */
     fun setEffectData(data: List<List<VideoEffect>>, colorData: LinkedHashMap<String, Int>) {
-        colorView.getEffectColorData().clear()
-        colorView.getEffectColorData().putAll(colorData)
+        colorView.effectColorData.clear()
+        colorView.effectColorData.putAll(colorData)
         historyStack.clear()
         data.forEach {
             it.forEach { effect ->
@@ -425,7 +425,7 @@ class VideoEditorEffectDialogFrag(
             val processProgress = progress - startTime
             val safeProgress = if (processProgress < 0) 0L else processProgress
             positionView.progress = safeProgress.toInt()
-            colorView.progress = positionView.progress
+            colorView.progress = positionView.progress.toLong()
             // When playback reaches the end while an effect is still being applied, that effect is
             // closed automatically as a non-user action.
             if (isReadyToApply()) {
@@ -436,7 +436,7 @@ class VideoEditorEffectDialogFrag(
 
     override fun setEmptyVisible(isEmptyData: Boolean) {
         super.setEmptyVisible(isEmptyData)
-        setVisibleOrGone(lineView, !isEmptyData)
+        lineView.setVisibleOrGone(!isEmptyData)
     }
 
     override fun initContent(savedInstanceState: Bundle?) {
@@ -519,7 +519,7 @@ class VideoEditorEffectDialogFrag(
      * Frames are copied into a new map. A null entity leaves size and fps at 0.
      */
     fun applySvgaInfo(frames: Map<Int, String>, svgaVideoEntity: SVGAVideoEntity?) {
-        colorView.getCurrentEffect()?.apply {
+        colorView.currentEffect?.apply {
             svgWidth = svgaVideoEntity?.videoSize?.width?.toInt() ?: 0
             svgHeight = svgaVideoEntity?.videoSize?.height?.toInt() ?: 0
             svgFps = svgaVideoEntity?.FPS ?: 0

@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
+import com.opensource.svgaplayerext.SVGAImageView
 import com.syralia.media.core.bean.Media
 import com.syralia.media.core.bean.VideoEditor
 import com.syralia.media.core.manager.FilePaths
@@ -18,6 +20,7 @@ import com.syralia.media.ui.bean.Menu
 import com.syralia.media.ui.presenter.VideoEditorPresenter
 import com.syralia.media.ui.view.adapter.ToolbarAdapter
 import com.syralia.media.ui.view.dialog.AudioEditorDialogFrag
+import com.syralia.media.ui.view.dialog.VideoEditorEffectDialogFrag
 import java.io.File
 
 /**
@@ -29,6 +32,7 @@ open class VideoEditorFrag : BaseFrag() {
     companion object {
         private val REQUEST_MUSIC = RequestCodes.offsetRequestCode(4)
         private const val MENU_AUDIO = 4
+        private const val MENU_EFFECT = 5
     }
 
     val presenter by lazy { VideoEditorPresenter(this) }
@@ -36,6 +40,7 @@ open class VideoEditorFrag : BaseFrag() {
     private val toolbarAdapter = ToolbarAdapter()
     private val toolbarRecycler by lazy { findView<RecyclerView>(R.id.video_editor_toolbar_rv) }
     private val videoView by lazy { findView<CutVideoView>(R.id.video_editor_video) }
+    private val svgView by lazy { findView<SVGAImageView>(R.id.video_editor_svga) }
     private val editorData by lazy { arguments?.getParcelable<VideoEditor>("param_video_editor") }
 
     /** The video being edited: "path" from openVideoEditorFull, else the editor data's. */
@@ -55,8 +60,9 @@ open class VideoEditorFrag : BaseFrag() {
         toolbarRecycler.layoutManager = LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false)
         toolbarRecycler.adapter = toolbarAdapter
         toolbarAdapter.setOnItemClickListener { _, _, position ->
-            if (toolbarAdapter.data[position].id == MENU_AUDIO) {
-                showAudioEditorDialog()
+            when (toolbarAdapter.data[position].id) {
+                MENU_AUDIO -> showAudioEditorDialog()
+                MENU_EFFECT -> showEffectDialog()
             }
         }
         presenter.updateFilterView()
@@ -80,6 +86,32 @@ open class VideoEditorFrag : BaseFrag() {
     fun getVideoViewOf(): CutVideoView = videoView
 
     fun getPlayerViewOf(): CutVideoView = videoView
+
+    fun getSvgViewOf(): SVGAImageView = svgView
+
+    /** While the effect dialog shows, the video keeps clear of its panel of [containerHeight] pixels. */
+    fun applyEffectsResult(containerHeight: Int) {
+        videoView.updatePadding(bottom = containerHeight)
+    }
+
+    /**
+     * The effect dialog over the cut range: the playing video moves its time line, its time line
+     * seeks the video, and the effects finished there become the presenter's effects.
+     */
+    fun showEffectDialog() {
+        VideoEditorEffectDialogFrag(hostActivity, this).apply {
+            startTime = videoView.startTime
+            endTime = videoView.endTime
+            activityCreatedCallback = EffectsDialogSetupCallback(this, this@VideoEditorFrag)
+            progressListener = { progress, _ -> videoView.seekTo(progress, false) }
+            dataCallback = { data, colors -> presenter.setEffects(data.mapTo(mutableListOf()) { it.toMutableList() }, colors) }
+            dismissCallback = {
+                videoView.onProgress = null
+                videoView.updatePadding(bottom = 0)
+            }
+            videoView.onProgress = { updateProgress(it) }
+        }.showInHostActivity()
+    }
 
     fun updateVolume() {
         videoView.setVolume(presenter.volume)

@@ -18,7 +18,7 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.c0_2;
 import jp.co.cyberagent.android.gpuimage.gles.a_2;
 import jp.co.cyberagent.android.gpuimage.gles.d_2;
 
@@ -26,7 +26,7 @@ import jp.co.cyberagent.android.gpuimage.gles.d_2;
  * Draws its input into an ImageReader surface of the read size and hands each RGBA frame to
  * FrameCallback on a background thread.
  */
-public class FaceTrackingFilter extends GPUImageFilter {
+public class FaceTrackingFilter extends c0_2 {
     private final String TAG = FaceTrackingFilter.class.getSimpleName();
 
     private int readWidth, readHeight;
@@ -145,13 +145,13 @@ public class FaceTrackingFilter extends GPUImageFilter {
      * switches to the read size for this draw and back to the output size afterwards.
      */
     @Override
-    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void p(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         if (imageReader == null) {
             initImageReader();
         }
         m_windowHook.e();
         GLES20.glViewport(0, 0, readWidth, readHeight);
-        super.onDraw(textureId, cubeBuffer, textureBuffer);
+        super.p(textureId, cubeBuffer, textureBuffer);
         m_windowHook.i(m);
         m_windowHook.j();
         // Restores the saved surface and context so the following filters draw to the original

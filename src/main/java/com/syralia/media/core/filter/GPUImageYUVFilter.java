@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.c0_2;
 
 /**
  * GLES filter that converts YUV buffers uploaded from the CPU to RGB.
  */
-public class GPUImageYUVFilter extends GPUImageFilter {
+public class GPUImageYUVFilter extends c0_2 {
     /**
      * Luma is offset then scaled so a sample of 0.0627 gives 0 and 0.9216 gives about 1.0. yuvType
      * 0 reads separate U and V textures, 1 takes U from .r and V from .a of uvTexture, and

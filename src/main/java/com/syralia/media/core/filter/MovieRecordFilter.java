@@ -155,7 +155,7 @@ public class MovieRecordFilter extends c0_2 {
             if (!recording) return;
             // A null videoEncoder marks the first recorded frame, which builds the whole pipeline.
             if (videoEncoder == null) {
-                videoEncoder = new VideoEncoder(new BaseEncoder.Callback2() {
+                videoEncoder = new VideoEncoder(new BaseEncoder.Callback() {
                     @Override
                     public void onError(int err, String errMsg) {
 
@@ -186,7 +186,7 @@ public class MovieRecordFilter extends c0_2 {
                 muxer = new MediaMuxerManager(outputPath, true, recordMic);
 
                 if (recordMic) {
-                    audioEncoder = new AudioEncoder(new BaseEncoder.Callback2() {
+                    audioEncoder = new AudioEncoder(new BaseEncoder.Callback() {
                         @Override
                         public void onError(int err, String errMsg) {
                         }

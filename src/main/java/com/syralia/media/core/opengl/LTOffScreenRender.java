@@ -127,7 +127,7 @@ public class LTOffScreenRender extends RtcFilterHost {
                 deliverPboFrame(pboBuffer.a, pboBuffer.b, pboBuffer.c, width, height, rotate, timeNs);
             }
         } else {
-            outputFilter.readHeight(timeNs);
+            outputFilter.D(timeNs);
             outputFilter.setRotation(rotate);
             fboHelper.l(buffer, width, height);
         }
@@ -166,7 +166,7 @@ public class LTOffScreenRender extends RtcFilterHost {
     void onFrameFiltered(int width, int height, long timeNs, int rotate) {
         // Timestamp and rotation must reach the output filter before the draw below.
         if (renderMode == RendMode.NORMAL) {
-            outputFilter.readHeight(timeNs);
+            outputFilter.D(timeNs);
             outputFilter.setRotation(rotate);
         }
         if (renderMode != RendMode.FBO && renderMode != RendMode.PBO) {

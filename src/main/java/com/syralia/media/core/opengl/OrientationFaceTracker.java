@@ -110,7 +110,7 @@ public class OrientationFaceTracker {
             disableOrientationListener();
         } else {
             if (landmarkDetector == null) {
-                landmarkDetector = new a_2(this.context);
+                landmarkDetector = new FaceTrackingWrapper(this.context);
             }
             List<FaceTrackingWrapper.FaceLandmarkListener> list = new LinkedList<>();
             list.add(primaryListener);

@@ -49,18 +49,18 @@ public class RtcFilterHost {
         filterManager.initFilters(appContext);
         filterManager.setListener(new LTRTCFilterManager.FilterStateListener() {
             @Override
-            public void onFiltersUpdated() {
+            public void onCustomFilterAdded() {
             }
 
             // A changed filter is reported to subclasses first as added, then as set.
             @Override
-            public void onFilterChanged(c0_2 filter) {
+            public void onCodeEffectAdded(c0_2 filter) {
                 onFilterAdded(filter);
                 onFilterSet(filter);
             }
 
             @Override
-            public void onMakeupFilterChanged(FaceMakeupFilter faceMakeupFilter, boolean disable) {
+            public void onFaceMakeupUpdated(FaceMakeupFilter faceMakeupFilter, boolean disable) {
                 if (!disable) {
                     // The face tracker feeds the makeup filter only while it is enabled. null
                     // detaches it.
@@ -71,7 +71,7 @@ public class RtcFilterHost {
             }
 
             @Override
-            public void onStickerFilterChanged(FaceStickerFilter faceStickerFilter2, boolean disable) {
+            public void onFaceStickerUpdated(FaceStickerFilter faceStickerFilter2, boolean disable) {
                 if (!disable) {
                     filterChain.setPrimaryFaceListener(faceStickerFilter2::setFaceData);
                 } else {
@@ -80,7 +80,7 @@ public class RtcFilterHost {
             }
 
             @Override
-            public void onCustomFilterAdded(c0_2 customFilter) {
+            public void onCodeEffectRemoved(c0_2 customFilter) {
                 synchronized (lock) {
                     filterManager.addCustomFilter(customFilter);
                 }
@@ -182,7 +182,7 @@ public class RtcFilterHost {
                 }
 
                 onRotationChanged(rotation);
-                yuvFilter.setI420Buffers(srcY, srcU, srcV, filterWidth, filterHeight);
+                yuvFilter.loadI420ByteBuffers(srcY, srcU, srcV, filterWidth, filterHeight);
 
                 synchronized (lock) {
                     onFrameFiltered(filterWidth, filterHeight, ptsUs, rotation);
@@ -247,7 +247,7 @@ public class RtcFilterHost {
         }
 
         onRotationChanged(rotation);
-        yuvFilter.setNV21Buffers(buffer, bufferUV, filterWidth, filterHeight);
+        yuvFilter.loadNV21ByteBuffers(buffer, bufferUV, filterWidth, filterHeight);
 
         synchronized (lock) {
             onFrameFiltered(filterWidth, filterHeight, ptsUs, rotation);

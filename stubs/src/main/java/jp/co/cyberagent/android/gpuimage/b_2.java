@@ -37,6 +37,18 @@ public class b_2 {
         this.filter = filter;
     }
 
+    /** Turns and flips the picture as it is drawn. */
+    public void V(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        textureBuffer.put(TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical)).position(0);
+    }
+
+    /** Pixels read back from the drawn frame, with their row and pixel strides in bytes. */
+    public static class k_2 {
+        public ByteBuffer a;
+        public int b;
+        public int c;
+    }
+
     /** The picture to draw next; with recycle it is freed once uploaded. */
     public synchronized void S(Bitmap bitmap, boolean recycle) {
         image = bitmap;

@@ -5,11 +5,16 @@
  */
 package jp.co.cyberagent.android.gpuimage;
 
+import android.graphics.Bitmap;
 import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
 
 public class f_2 {
 
@@ -20,10 +25,14 @@ public class f_2 {
     private EGLSurface surface;
     private b_2 renderer;
     private boolean sized;
+    private int drawWidth;
+    private int drawHeight;
 
     public f_2(int width, int height) {
         this.width = width;
         this.height = height;
+        drawWidth = width;
+        drawHeight = height;
         display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
         EGL14.eglInitialize(display, version, 0, version, 1);
@@ -47,6 +56,59 @@ public class f_2 {
         sized = false;
     }
 
+    /** The renderer whose frames are read back; one renderer serves drawing and reading here. */
+    public void j(b_2 renderer) {
+        this.renderer = renderer;
+    }
+
+    /** The size the next frames are drawn at, within the pbuffer. */
+    public void o(int width, int height) {
+        if (width != drawWidth || height != drawHeight) {
+            drawWidth = width;
+            drawHeight = height;
+            sized = false;
+        }
+    }
+
+    /** Draws an RGBA frame given as width x height ints through the renderer's filter. */
+    public void l(IntBuffer frame, int width, int height) {
+        if (renderer == null) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.position(0);
+        bitmap.copyPixelsFromBuffer(frame);
+        renderer.S(bitmap, true);
+        o(width, height);
+        f();
+    }
+
+    /** As l, for the frame-buffer read-back path. */
+    public void m(IntBuffer frame, int width, int height) {
+        l(frame, width, height);
+    }
+
+    /** As l, for the pixel-buffer read-back path. */
+    public void n(IntBuffer frame, int width, int height) {
+        l(frame, width, height);
+    }
+
+    /** Reads the drawn frame's RGBA pixels into out. */
+    public void d(ByteBuffer out, int width, int height) {
+        out.position(0);
+        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, out);
+    }
+
+    /** Reads the drawn frame's RGBA pixels into a new buffer. */
+    public b_2.k_2 e(int width, int height) {
+        b_2.k_2 pixels = new b_2.k_2();
+        pixels.a = ByteBuffer.allocateDirect(width * height * 4);
+        d(pixels.a, width, height);
+        pixels.b = width * 4;
+        pixels.c = 4;
+        return pixels;
+    }
+
     /** Draws one frame. */
     public void f() {
         if (renderer == null) {
@@ -54,10 +116,10 @@ public class f_2 {
         }
         if (!sized && renderer.filter() != null) {
             renderer.filter().k();
-            renderer.filter().y(width, height);
+            renderer.filter().y(drawWidth, drawHeight);
             sized = true;
         }
-        renderer.draw(width, height);
+        renderer.draw(drawWidth, drawHeight);
     }
 
     /** Frees the image's texture and the EGL objects. */

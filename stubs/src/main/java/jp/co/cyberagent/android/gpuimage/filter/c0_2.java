@@ -3,7 +3,8 @@
  * GPUImage 2.1.0 has no such class): a GPUImageFilter whose shaders can still be set after
  * construction, that knows the frame time and its place in a filter group. It compiles its own
  * program, so the served class's getters and lifecycle are routed to it. Members keep the names
- * their callers use; the served names lead to the same code.
+ * their callers use; the served names lead to the same code, and a subclass may override either
+ * name of a lifecycle step (onInit/v, onInitialized/w, onDrawArraysPre/s, onDestroy/o).
  */
 package jp.co.cyberagent.android.gpuimage.filter;
 
@@ -34,8 +35,8 @@ public class c0_2 extends GPUImageFilter {
     protected boolean n;
     /** The filter's index in the group that draws it. */
     protected int index;
-    /** Presentation time of the frame being drawn, in milliseconds. */
-    protected long ptsMs = -1;
+    /** Presentation time of the frame being drawn, in the unit its caller gives (D). */
+    protected long m = -1;
 
     public c0_2() {
         this(NO_FILTER_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
@@ -71,8 +72,8 @@ public class c0_2 extends GPUImageFilter {
     /** Inits the program once. */
     public void k() {
         if (!initialized) {
-            v();
-            w();
+            onInit();
+            onInitialized();
         }
     }
 
@@ -91,7 +92,7 @@ public class c0_2 extends GPUImageFilter {
     public void c() {
         initialized = false;
         GLES20.glDeleteProgram(program);
-        o();
+        onDestroy();
     }
 
     public void o() {
@@ -119,7 +120,7 @@ public class c0_2 extends GPUImageFilter {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(uniformTexture, 0);
         }
-        s();
+        onDrawArraysPre();
         r(textureId, textureBuffer);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(attribPosition);
@@ -151,8 +152,8 @@ public class c0_2 extends GPUImageFilter {
         }
     }
 
-    public void D(long ptsMs) {
-        this.ptsMs = ptsMs;
+    public void D(long pts) {
+        this.m = pts;
     }
 
     public void O(boolean flag) {

@@ -52,7 +52,7 @@ public class c1_2 extends c0_2 {
     public void p(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         super.p(textureId, cubeBuffer, textureBuffer);
         if (recording && I != null) {
-            I.a(ptsMs);
+            I.a(m);
         }
     }
 }

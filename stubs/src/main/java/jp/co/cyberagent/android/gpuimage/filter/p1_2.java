@@ -59,8 +59,8 @@ public class p1_2 extends q2_2 {
 
     /** Seconds since the start of the effect. */
     protected float time() {
-        if (ptsMs >= 0 || timeSource == 1) {
-            return Math.max(ptsMs, 0) / 1000f;
+        if (m >= 0 || timeSource == 1) {
+            return Math.max(m, 0) / 1000f;
         }
         long now = pausedAtMs >= 0 ? pausedAtMs : SystemClock.uptimeMillis();
         if (startMs < 0) {

@@ -91,7 +91,7 @@ public class MediaGalleryJobTest {
         aliceDevice.close();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

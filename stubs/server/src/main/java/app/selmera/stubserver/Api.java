@@ -1661,6 +1661,85 @@ final class Api {
             }
             return true;
         });
+
+        // message part (session 9): a text translated into the language of the device that asks
+        // (X-DEVICE: version,language,...); the emoji packs the operators published, a page after
+        // the offset with the first subCount pictures of each, a pack's pictures, downloads counted.
+        on("POST", "/v1/translate/text", c -> {
+            String[] device = String.valueOf(c.request.getHeader("X-DEVICE")).split(",");
+            return map("result", translate(c.need("text"), device.length > 1 ? device[1] : "en"));
+        });
+        on("POST", "/v1/emot/gif/category/list", c -> {
+            long after = c.str("offset") == null || c.str("offset").isEmpty() ? 0 : Long.parseLong(c.str("offset"));
+            List<Object> page = new ArrayList<>();
+            for (Map<String, Object> pack : state.emojiPacks) {
+                if ((Long) pack.get("id") > after && page.size() < c.integer("size", 20)) {
+                    Map<String, Object> shown = new LinkedHashMap<>(pack);
+                    List<?> all = (List<?>) pack.get("resources");
+                    shown.put("resources", all.subList(0, Math.min(all.size(), c.integer("subCount", 6))));
+                    page.add(shown);
+                    after = (Long) pack.get("id");
+                }
+            }
+            return map("offset", String.valueOf(after), "categories", page);
+        });
+        on("GET", "/v1/emot/gif/category/detail/{categoryId}", c -> emojiPack(c.path.get("categoryId")).get("resources"));
+        on("POST", "/v1/emot/gif/statis", c -> {
+            for (JsonElement stat : c.body.has("statis") ? c.body.getAsJsonArray("statis") : new JsonArray()) {
+                emojiPack(stat.getAsJsonObject().get("id").getAsString()).merge("downloads",
+                        stat.getAsJsonObject().get("count").getAsInt(), (a, b) -> (Integer) a + (Integer) b);
+            }
+            return "";
+        });
+    }
+
+    private Map<String, Object> emojiPack(String id) {
+        for (Map<String, Object> pack : state.emojiPacks) {
+            if (String.valueOf(pack.get("id")).equals(id)) {
+                return pack;
+            }
+        }
+        throw new Fail(State.INVALID_PARAM);
+    }
+
+    /** Chinese and English words and phrases of the translation table, each with its meaning. */
+    private static final String[][] WORDS = {{"你好", "hello"}, {"朋友", "friend"}, {"谢谢", "thank you"},
+            {"早上好", "good morning"}, {"晚安", "good night"}, {"明天", "tomorrow"}, {"见", "see"}, {"我", "I"},
+            {"爱", "love"}, {"你", "you"}};
+
+    /**
+     * The text in the language asked for (Chinese for zh*, else English): the longest phrase of the
+     * table at each place is replaced by its meaning; what the table lacks stays as it is.
+     */
+    static String translate(String text, String to) {
+        int from = to.toLowerCase(java.util.Locale.ROOT).startsWith("zh") ? 1 : 0;
+        List<String> parts = new ArrayList<>();
+        StringBuilder rest = new StringBuilder();
+        for (int i = 0; i < text.length(); ) {
+            String[] best = null;
+            for (String[] w : WORDS) {
+                int end = i + w[from].length();
+                boolean whole = from == 0 || end >= text.length() || !Character.isLetter(text.charAt(end));
+                if (whole && text.regionMatches(true, i, w[from], 0, w[from].length())
+                        && (best == null || w[from].length() > best[from].length())) {
+                    best = w;
+                }
+            }
+            if (best == null) {
+                rest.append(text.charAt(i++));
+                continue;
+            }
+            if (!rest.toString().trim().isEmpty()) {
+                parts.add(rest.toString().trim());
+            }
+            rest.setLength(0);
+            parts.add(best[1 - from]);
+            i += best[from].length();
+        }
+        if (!rest.toString().trim().isEmpty()) {
+            parts.add(rest.toString().trim());
+        }
+        return String.join(from == 1 ? "" : " ", parts);
     }
 
     // ---- part login: a third-party app's authorization (login/sdk/net/SdkAuthApi) ----

@@ -77,6 +77,7 @@ final class Relay {
                         ringLoveBells(user);
                     }
                     sendVersion(user);
+                    sendSettings(user);
                 }
             }
 
@@ -366,6 +367,26 @@ final class Relay {
         if (state.appVersion != null && user != null) {
             deliver(user, WebSocketMessage.Type.SYSTEM_NOTICE, SystemNoticeMessage.newBuilder()
                     .setType(SystemNoticeMessage.Type.APP_VERSION).setData(state.appVersion.toByteString())
+                    .build(), 0, false);
+        }
+    }
+
+    // message part (session 9): the app settings the operators set (text translation), told to the
+    // open connections now and to each that opens later
+
+    void publishSettings(SystemNoticeMessage.AppSettings settings) {
+        synchronized (state) {
+            state.appSettings = settings;
+            for (String id : new java.util.ArrayList<>(sessions.keySet())) {
+                sendSettings(state.users.get(id));
+            }
+        }
+    }
+
+    private void sendSettings(State.User user) {
+        if (state.appSettings != null && user != null) {
+            deliver(user, WebSocketMessage.Type.SYSTEM_NOTICE, SystemNoticeMessage.newBuilder()
+                    .setType(SystemNoticeMessage.Type.APP_SETTINGS).setData(state.appSettings.toByteString())
                     .build(), 0, false);
         }
     }

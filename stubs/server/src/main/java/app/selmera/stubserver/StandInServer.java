@@ -224,6 +224,49 @@ public final class StandInServer {
         }
     }
 
+    // message part (session 9): translation settings and emoji packs, set by the operators
+
+    /** The operators' app settings: whether messages may be translated as text and as speech. */
+    public void setTranslation(boolean text, boolean speech) {
+        relay.publishSettings(app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppSettings.newBuilder()
+                .setTranslation(app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppSettings
+                        .TranslationSettings.newBuilder().setText(text).setSpeech(speech)).build());
+    }
+
+    /**
+     * An operators' emoji pack: its icon and pictures are stored for download; the pack list offers
+     * it with its pictures, each with the md5 of its bytes.
+     */
+    public void publishEmojiPack(String name, byte[] icon, byte[]... pictures) {
+        synchronized (state) {
+            long id = state.emojiPacks.size() + 1;
+            java.util.List<Object> resources = new java.util.ArrayList<>();
+            for (int i = 0; i < pictures.length; i++) {
+                java.util.Map<String, Object> r = new java.util.LinkedHashMap<>();
+                r.put("name", name + " " + (i + 1));
+                r.put("url", stored(pictures[i]));
+                r.put("md5", md5(pictures[i]));
+                r.put("sequence", i + 1);
+                r.put("id", id * 1000 + i + 1);
+                resources.add(r);
+            }
+            java.util.Map<String, Object> pack = new java.util.LinkedHashMap<>();
+            pack.put("id", id);
+            pack.put("name", name);
+            pack.put("icon", stored(icon));
+            pack.put("total", pictures.length);
+            pack.put("resources", resources);
+            state.emojiPacks.add(pack);
+        }
+    }
+
+    private String stored(byte[] png) {
+        String file = state.token();
+        state.uploads.put(file, png);
+        state.uploadTypes.put(file, "image/png");
+        return baseUrl() + "files/" + file;
+    }
+
     private static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();

@@ -217,6 +217,10 @@ final class State {
         return true;
     }
     app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppVersionMessage appVersion;
+    // message part (session 9): the app settings the operators set (text translation; null while
+    // none), and the published emoji packs (id, name, icon, total, resources: name, url, md5, sequence, id)
+    app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppSettings appSettings;
+    final List<Map<String, Object>> emojiPacks = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());

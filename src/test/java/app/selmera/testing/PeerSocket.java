@@ -92,6 +92,16 @@ public final class PeerSocket {
                 .build());
     }
 
+    /** Sends the user a picture of an emoji pack (its address, md5 and size) as an emoticon. */
+    public void emoticon(String toUserId, String url, String md5, int width, int height) {
+        send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis()).setUuid(java.util.UUID.randomUUID().toString())
+                .setType(ChatMessages.ChatMessage.Type.EMOTICON).setToUserId(toUserId)
+                .setContent(ChatMessages.EmoticonMessage.newBuilder().setId(java.util.UUID.randomUUID().toString())
+                        .setContentType("image/png").setWidth(width).setHeight(height).setUrl(url).setMd5(md5)
+                        .build().toByteString())
+                .build());
+    }
+
     private void send(String toUserId, boolean video, ChatMessages.CallMessage call) {
         send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis())
                 .setType(video ? ChatMessages.ChatMessage.Type.VIDEO_CALL : ChatMessages.ChatMessage.Type.VOICE_CALL)

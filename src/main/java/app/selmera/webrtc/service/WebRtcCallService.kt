@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode
  * signalling (offer, answer, cancel, hangup) goes to the peer through CallSignalSender, and a call
  * this side ends is recorded in the chat with the peer. While it runs it takes the call's events
  * from the message layer: the peer's answer (8009) and a gift the host asks for (238). It tells the
- * call screen (sticky events) when the call connects, each second the call runs, and when the peer
- * hangs up.
+ * call screen when the call connects and each second the call runs (sticky until the call ends),
+ * and when the peer hangs up.
  */
 class WebRtcCallService : Service() {
 
@@ -117,7 +117,7 @@ class WebRtcCallService : Service() {
             "REMOTE_HANGUP", "REMOTE_FAILED" ->
                 if (intent.getStringExtra("caller_token") == callToken) {
                     if (action == "REMOTE_HANGUP") {
-                        EventBus.getDefault().postSticky(WebRtcViewModel(WebRtcViewModel.State.CALL_REMOTE_HANGUP))
+                        EventBus.getDefault().post(WebRtcViewModel(WebRtcViewModel.State.CALL_REMOTE_HANGUP))
                     }
                     terminate()
                 }
@@ -197,6 +197,9 @@ class WebRtcCallService : Service() {
 
     private fun terminate() {
         handler.removeCallbacks(ticker)
+        // An ended call's states are not replayed to the next call's screen.
+        EventBus.getDefault().removeStickyEvent(WebRtcViewModel::class.java)
+        EventBus.getDefault().removeStickyEvent(WebRTCRenderModel::class.java)
         state = State.IDLE
         callToken = null
         caller = null

@@ -150,7 +150,7 @@ def format_args(text, name):
     for m in re.finditer(r'R2?\.string\.' + name + r'\b', text):
         before, after = text[max(0, m.start() - 200):m.start()], text[m.end():m.end() + 400]
         args = []
-        c = re.search(r'(\w+)\s*\(\s*(?:[\w.()!?]+\s*,\s*)?$', before)
+        c = re.search(r'(\w+)\s*\(\s*(?:[\w.()!?]+\s*,\s*)?(?:\w+\.)*$', before)
         if c and re.search(r'(?i)^(get\w*string\w*|\w*format\w*)$', c.group(1)) and after.lstrip().startswith(','):
             args = split_args(after.lstrip()[1:])
             if c.group(1) == 'getQuantityString':

@@ -297,6 +297,20 @@ public final class StandInServer {
         return baseUrl() + "files/" + file;
     }
 
+    /** Part mine: the log archives a user reported, oldest first, as uploaded to the URL each report named. */
+    public java.util.List<byte[]> errorLogs(String userId) {
+        synchronized (state) {
+            java.util.List<byte[]> logs = new java.util.ArrayList<>();
+            for (java.util.Map<String, Object> f : state.feedback) {
+                String url = (String) f.get("log");
+                if (userId.equals(f.get("user")) && url != null) {
+                    logs.add(state.uploads.get(url.substring(url.lastIndexOf('/') + 1)));
+                }
+            }
+            return logs;
+        }
+    }
+
     private static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();

@@ -2,6 +2,7 @@ package com.syralia.media.ui.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import app.selmera.lib.base.BaseApp;
 import com.syralia.media.core.bean.Album;
 import com.syralia.media.ui.MediaNavigator;
+import com.syralia.media.ui.R;
 import com.syralia.utils.AppContextHolderKt;
 
 import app.selmera.base.util.LanguageHelper;
@@ -28,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The pick job: the album opened for two pictures fills one slot per pick, numbers the picks in
- * order and is full once both slots hold a picture.
+ * order and is full once both slots hold a picture; with no pick, confirming sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPickJobTest {
@@ -56,6 +58,11 @@ public class AlbumPickJobTest {
                      Robolectric.buildActivity(AlbumActivity.class, intent).setup()) {
             AlbumActivity album = controller.get();
             assertFalse(album.isFull(false));
+            // Picking none: confirming sends nothing back.
+            album.findViewById(R.id.media_ui_album_tv_operate).performClick();
+            assertNull(shadowOf(album).getNextStartedActivity());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(album).getResultCode());
+            assertFalse(album.isFinishing());
 
             album.onAlbumChanged(picture(1));
             assertFalse(album.isFull(false));

@@ -179,7 +179,7 @@ class ChatActivity : Base2Activity(R.layout.message_activity_conversation),
             }
             17 -> {
                 data?.getStringExtra("userId")?.takeIf { it.isNotEmpty() }?.let {
-                    inputFragment.startActivityForUser(false, userId)
+                    inputFragment.startActivityForUser(false, it)
                 }
             }
             18 -> {

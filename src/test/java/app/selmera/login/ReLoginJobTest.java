@@ -1,6 +1,6 @@
 package app.selmera.login;
 
-import static app.selmera.testing.SignInScreens.await;
+import static app.selmera.testing.SignInScreens.started;
 import static app.selmera.testing.SignInScreens.call;
 import static app.selmera.testing.SignInScreens.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -51,13 +51,6 @@ public class ReLoginJobTest {
 
     @ClassRule
     public static final StandInApi api = new StandInApi();
-
-    private static Intent started(Class<?> activity) throws InterruptedException {
-        return await(() -> {
-            Intent next = nextStarted();
-            return next != null && activity.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
-    }
 
     @Test
     public void aSignedOutAccountSignsInAgainOnItsOwnPage() throws Exception {

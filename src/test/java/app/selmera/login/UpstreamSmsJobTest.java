@@ -2,7 +2,7 @@ package app.selmera.login;
 
 import static app.selmera.testing.SignInScreens.await;
 import static app.selmera.testing.SignInScreens.call;
-import static app.selmera.testing.SignInScreens.nextStarted;
+import static app.selmera.testing.SignInScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,13 +41,6 @@ public class UpstreamSmsJobTest {
 
     @ClassRule
     public static final StandInApi api = new StandInApi();
-
-    private static Intent started(Class<?> activity) throws InterruptedException {
-        return await(() -> {
-            Intent next = nextStarted();
-            return next != null && activity.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
-    }
 
     @Test
     public void aTextedCodeSignsThePhoneIn() throws Exception {

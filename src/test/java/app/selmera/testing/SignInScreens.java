@@ -52,6 +52,14 @@ public final class SignInScreens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The next started activity of that class, running the main looper while it waits. */
+    public static Intent started(Class<?> activity) throws InterruptedException {
+        return await(() -> {
+            Intent next = nextStarted();
+            return next != null && activity.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+    }
+
     /** The first value that is not null, running the main looper while it waits. */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

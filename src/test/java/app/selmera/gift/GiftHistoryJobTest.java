@@ -57,7 +57,8 @@ public class GiftHistoryJobTest {
         server.shutdown();
     }
 
-    private static void give(String to, int productId, int quantity) {
+    /** Gives a gift as the signed-in user, through the pay API's send path. */
+    static void give(String to, int productId, int quantity) {
         JsonObject gift = new JsonObject();
         gift.addProperty("productId", productId);
         gift.addProperty("receiveUserId", to);

@@ -9,17 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.selmera.comp.pay.bean.Gift;
 import app.selmera.gift.ui.activity.GiftsListActivity;
 import app.selmera.gift.ui.adapter.GiftsListAdapter;
-import app.selmera.network.bean.ResponseResult;
-import app.selmera.network.manager.HttpClientManager;
 import app.selmera.stubserver.StandInServer;
 import app.selmera.testing.StandInSignIn;
-import com.google.gson.JsonObject;
-import io.reactivex.Observable;
 
 import java.util.List;
-
-import retrofit2.http.Body;
-import retrofit2.http.POST;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,12 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(instrumentedPackages = "app.selmera.gift.ui.viewmodel")
 public class GiftsWallJobTest {
 
-    /** The send path of comp/pay/network/PayApiService. */
-    interface Shop {
-        @POST("/v1/shop/buyAndGive")
-        Observable<ResponseResult<JsonObject>> buyAndGive(@Body JsonObject body);
-    }
-
     private final StandInServer server = StandInServer.start();
 
     @After
@@ -54,11 +41,7 @@ public class GiftsWallJobTest {
         String friend = signIn.account("15550062").get("user_id").getAsString();
         String me = signIn.signIn("15550061").get("user_id").getAsString();
         server.creditDiamonds(me, 200);
-        JsonObject gift = new JsonObject();
-        gift.addProperty("productId", 3);
-        gift.addProperty("receiveUserId", friend);
-        gift.addProperty("quantity", 2);
-        assertEquals(0, HttpClientManager.INSTANCE.createService(Shop.class).buyAndGive(gift).blockingFirst().code);
+        GiftHistoryJobTest.give(friend, 3, 2);
 
         GiftsListActivity wall = Robolectric.buildActivity(GiftsListActivity.class,
                 new Intent().putExtra("userId", friend)).setup().get();

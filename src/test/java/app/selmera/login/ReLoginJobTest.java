@@ -2,16 +2,15 @@ package app.selmera.login;
 
 import static app.selmera.testing.SignInScreens.started;
 import static app.selmera.testing.SignInScreens.call;
-import static app.selmera.testing.SignInScreens.nextStarted;
+import static app.selmera.testing.SignInScreens.routedFrom;
+import static app.selmera.testing.SignInScreens.signInWithPassword;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,8 +27,6 @@ import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
-
-import java.time.Duration;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,12 +61,7 @@ public class ReLoginJobTest {
         call(server, "PUT", "v1/user/profile", token, "{\"nick_name\":\"Ava\",\"gender\":1,\"avatar\":\"ava.png\"}");
 
         SignInActivity signIn = SignInScreens.openPhoneSignIn();
-        signIn.findViewById(R.id.login_login_password).performClick();
-        // ButterKnife takes the next click once the main looper has run
-        ShadowLooper.idleMainLooper();
-        ((EditText) signIn.findViewById(R.id.login_mobile_edit2).findViewById(R.id.login_mobile_edit)).setText("650 253 0002");
-        ((EditText) signIn.findViewById(R.id.login_password_edit)).setText("Secret123");
-        signIn.findViewById(R.id.login_password_login).performClick();
+        signInWithPassword(signIn, "650 253 0002", "Secret123");
         started(MainActivity.class);
         String signedOut = DatabaseManager.getAccountManager().getAccount().getToken();
 
@@ -78,15 +70,7 @@ public class ReLoginJobTest {
         ShadowDialog.getLatestDialog().findViewById(app.selmera.mine.R.id.delete).performClick();
         Intent launcher = started(FirstActivity.class);
 
-        Robolectric.buildActivity(FirstActivity.class, launcher).setup();
-        Intent next = null;
-        // the route waits on an Rx timer, which runs on real time
-        for (int i = 0; next == null && i < 100; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            next = nextStarted();
-        }
-        assertNotNull(next);
+        Intent next = routedFrom(FirstActivity.class, launcher);
         assertEquals(SingOutActivity.class.getName(), next.getComponent().getClassName());
 
         SingOutActivity page = Robolectric.buildActivity(SingOutActivity.class, next).setup().get();

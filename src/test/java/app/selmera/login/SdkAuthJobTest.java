@@ -3,6 +3,8 @@ package app.selmera.login;
 import static app.selmera.testing.SignInScreens.await;
 import static app.selmera.testing.SignInScreens.call;
 import static app.selmera.testing.SignInScreens.nextStarted;
+import static app.selmera.testing.SignInScreens.routedFrom;
+import static app.selmera.testing.SignInScreens.signInWithPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +14,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.EditText;
 
 import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.login.mvp.ui.activity.SignInActivity;
@@ -25,7 +25,6 @@ import app.selmera.testing.StartupProviders;
 import app.selmera.web.ui.activity.BrowserActivity;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.ClassRule;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A third-party app asks for an authorization: the app starts, the user signs in, and the
@@ -63,24 +61,11 @@ public class SdkAuthJobTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 .putExtra("SDK_EXTRA_IS_FROM_SDK", true).putExtra("SDK_EXTRA_CLIENT_ID", "client-7")
                 .putExtra("SDK_EXTRA_LANGUAGE", "en").putExtra("SDK_EXTRA_STATE", "s42");
-        Robolectric.buildActivity(FirstActivity.class, launch).setup();
-        Intent next = null;
-        // the route waits on an Rx timer, which runs on real time
-        for (int i = 0; next == null && i < 100; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            next = nextStarted();
-        }
-        assertNotNull(next);
+        Intent next = routedFrom(FirstActivity.class, launch);
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
 
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
-        screen.findViewById(R.id.login_login_password).performClick();
-        // ButterKnife takes the next click once the main looper has run
-        ShadowLooper.idleMainLooper();
-        ((EditText) screen.findViewById(R.id.login_mobile_edit2).findViewById(R.id.login_mobile_edit)).setText("650 253 0003");
-        ((EditText) screen.findViewById(R.id.login_password_edit)).setText("Secret123");
-        screen.findViewById(R.id.login_password_login).performClick();
+        signInWithPassword(screen, "650 253 0003", "Secret123");
 
         Intent browser = await(() -> nextStarted());
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());

@@ -3,7 +3,10 @@ package app.selmera.testing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,6 +17,7 @@ import app.selmera.stubserver.StandInServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import okhttp3.MediaType;
@@ -45,6 +49,31 @@ public final class SignInScreens {
         Intent next = nextStarted();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+    }
+
+    /** Signs in on the phone sign-in screen with this number (as typed, without its country) and password. */
+    public static void signInWithPassword(SignInActivity screen, String number, String password) {
+        screen.findViewById(R.id.login_login_password).performClick();
+        // ButterKnife takes the next click once the main looper has run
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.login_mobile_edit2).findViewById(R.id.login_mobile_edit)).setText(number);
+        ((EditText) screen.findViewById(R.id.login_password_edit)).setText(password);
+        screen.findViewById(R.id.login_password_login).performClick();
+    }
+
+    /** The activity that this launcher screen, opened with this intent, goes on to. */
+    public static Intent routedFrom(Class<? extends Activity> launcher, Intent launch) throws InterruptedException {
+        Robolectric.buildActivity(launcher, launch).setup();
+        // the route waits on an Rx timer, which runs on real time
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = nextStarted();
+            if (next != null) {
+                return next;
+            }
+        }
+        throw new AssertionError("the launcher went nowhere");
     }
 
     /** The activity started since the last look, or null. */

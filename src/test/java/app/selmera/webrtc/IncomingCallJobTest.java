@@ -14,9 +14,9 @@ import app.selmera.comp.base.util.CallState;
 import app.selmera.lib.message.bean.protobuf.ChatMessages.CallMessage;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.remote.service.MessagePushService;
-import app.selmera.stubserver.StandInServer;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.PeerSocket;
+import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 import app.selmera.webrtc.activity.WebRtcCallActivity;
@@ -25,8 +25,7 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,19 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class IncomingCallJobTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void start() {
-        server = StandInServer.start();
-        System.setProperty("selmera.apiUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stop() {
-        System.clearProperty("selmera.apiUrl");
-        server.shutdown();
-    }
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
 
     @Test
     public void anOfferRingsAndTheAnswerAndHangupReachTheCaller() throws Exception {
@@ -66,7 +54,7 @@ public class IncomingCallJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
         shadowApp.grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        StandInSignIn signIn = new StandInSignIn(server);
+        StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject alice = signIn.account("15550071");
         JsonObject bob = signIn.signIn("15550072");
         String bobId = bob.get("user_id").getAsString();

@@ -2,11 +2,13 @@ package com.syralia.media.core.camera;
 
 import android.graphics.Bitmap;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelsFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.filter.d0_2;
-import jp.co.cyberagent.android.gpuimage.filter.g0_2;
-import jp.co.cyberagent.android.gpuimage.filter.o1_2;
 import jp.co.cyberagent.android.gpuimage.filter.x1_2;
-import jp.co.cyberagent.android.gpuimage.filter.z1_2;
 
 /**
  * Filter group built around SmoothFilter. The smoothing strength and input bitmap are both routed
@@ -14,21 +16,21 @@ import jp.co.cyberagent.android.gpuimage.filter.z1_2;
  */
 public class BeautyFilterGroup extends d0_2 {
 
-    jp.co.cyberagent.android.gpuimage.filter.g_2 sharpnessFilter;
-    g0_2 contrastFilter;
-    z1_2 toneFilter;
+    GPUImageSharpenFilter sharpnessFilter;
+    GPUImageContrastFilter contrastFilter;
+    GPUImageToneCurveFilter toneFilter;
 
-    o1_2 levelFilter;
-    jp.co.cyberagent.android.gpuimage.filter.q_2 saturationFilter;
+    GPUImageLevelsFilter levelFilter;
+    GPUImageSaturationFilter saturationFilter;
     x1_2 edgeFilter;
     jp.co.cyberagent.android.gpuimage.filter.e sharpenFilter;
     SmoothFilter smoothFilter;
 
     public BeautyFilterGroup() {
         super();
-        sharpnessFilter = new jp.co.cyberagent.android.gpuimage.filter.g_2();
-        sharpnessFilter.S(0.9f);
-        contrastFilter = new g0_2(2.0f);
+        sharpnessFilter = new GPUImageSharpenFilter();
+        sharpnessFilter.setSharpness(0.9f);
+        contrastFilter = new GPUImageContrastFilter(2.0f);
         edgeFilter = new x1_2();
         sharpenFilter = new jp.co.cyberagent.android.gpuimage.filter.e();
         sharpenFilter.S(4.0f);

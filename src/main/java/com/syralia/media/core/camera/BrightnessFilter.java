@@ -2,13 +2,13 @@ package com.syralia.media.core.camera;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.c0_2;
 
 /**
  * Brightens with a log curve when brightness is above 1; at 1 or below, pixels pass through
  * unchanged.
  */
-public class BrightnessFilter extends GPUImageFilter {
+public class BrightnessFilter extends c0_2 {
     private int brightnessLocation;
     private float brightness;
 
@@ -21,13 +21,13 @@ public class BrightnessFilter extends GPUImageFilter {
 
     public void setBrightnessValue(final float brightness) {
         this.brightness = brightness;
-        setFloat(brightnessLocation, brightness);
+        F(brightnessLocation, brightness);
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
-        brightnessLocation = GLES20.glGetUniformLocation(getProgram(), "brightness");
+    public void v() {
+        super.v();
+        brightnessLocation = GLES20.glGetUniformLocation(i(), "brightness");
     }
 
     /**
@@ -35,8 +35,8 @@ public class BrightnessFilter extends GPUImageFilter {
      * still reaches the shader.
      */
     @Override
-    public void onInitialized() {
-        super.onInitialized();
+    public void w() {
+        super.w();
         setBrightnessValue(brightness);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.opengl.GLES20
 import android.opengl.Matrix
 import android.util.Log
-import com.syralia.media.core.MediaManager
+import com.syralia.media.core.MediaSdk
 import com.syralia.media.core.objFilter.ObjFilter
 import com.brimevio.main.hyperlandmark.FaceTrackingWrapper
 import java.io.InputStream
@@ -49,7 +49,7 @@ class GPUImageFaceStickerFilter2 : c0_2() {
 
     init {
         Log.d(TAG, "++ init: ")
-        val res = MediaManager.getAppContext().resources
+        val res = MediaSdk.getAppContext().resources
 
         val vs = readShaderAsset(vertexShaderPath, res)
         val fs = readShaderAsset(fragmentShaderPath, res)
@@ -124,31 +124,31 @@ class GPUImageFaceStickerFilter2 : c0_2() {
      * Landmarks 11 and 13 are read on the Y axis for angles 0 and 180 and on the X axis otherwise.
      * Angles 180 and 270 return end minus start, and the rest return start minus end.
      */
-    private fun computeFaceWidth(face: FaceTrackingWrapper.FaceLandmark): Float {
+    private fun computeFaceWidth(face: FaceTrackingWrapper.FaceLandMark): Float {
         var startX: Float
         var endX: Float
         when (face.angle) {
             0 -> {
-                startX = getLandmarkY(face.landerMark, 11)
-                endX = getLandmarkY(face.landerMark, 13)
+                startX = getLandmarkY(face.points, 11)
+                endX = getLandmarkY(face.points, 13)
             }
             90 -> {
-                startX = getLandmarkX(face.landerMark, 11)
-                endX = getLandmarkX(face.landerMark, 13)
+                startX = getLandmarkX(face.points, 11)
+                endX = getLandmarkX(face.points, 13)
             }
             180 -> {
-                startX = getLandmarkY(face.landerMark, 11)
-                endX = getLandmarkY(face.landerMark, 13)
+                startX = getLandmarkY(face.points, 11)
+                endX = getLandmarkY(face.points, 13)
                 return endX - startX
             }
             270 -> {
-                startX = getLandmarkX(face.landerMark, 11)
-                endX = getLandmarkX(face.landerMark, 13)
+                startX = getLandmarkX(face.points, 11)
+                endX = getLandmarkX(face.points, 13)
                 return endX - startX
             }
             else -> {
-                startX = getLandmarkX(face.landerMark, 11)
-                endX = getLandmarkX(face.landerMark, 13)
+                startX = getLandmarkX(face.points, 11)
+                endX = getLandmarkX(face.points, 13)
             }
         }
         return startX - endX
@@ -158,7 +158,7 @@ class GPUImageFaceStickerFilter2 : c0_2() {
      * UI offsets are swapped and negated to match face.angle, then rotated in-plane. They are
      * divided by half of the 720 reference width, so offsetX 36 at angle 90 moves 0.1 units.
      */
-    private fun applyFaceOrientation(offsetX: Int, offsetY: Int, screenWidth: Int, face: FaceTrackingWrapper.FaceLandmark) {
+    private fun applyFaceOrientation(offsetX: Int, offsetY: Int, screenWidth: Int, face: FaceTrackingWrapper.FaceLandMark) {
         var angle: Float
         var x: Int
         var y: Int
@@ -193,12 +193,12 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         matrixStack.rotate(angle, 0f, 0f, 1f)
     }
 
-    private fun computeFaceTranslation(face: FaceTrackingWrapper.FaceLandmark, facePoint: Int, eyeZ: Float, uiOffsetZ: Int, uiOffsetW: Int): Float {
+    private fun computeFaceTranslation(face: FaceTrackingWrapper.FaceLandMark, facePoint: Int, eyeZ: Float, uiOffsetZ: Int, uiOffsetW: Int): Float {
         val screenWidth = h()
         val screenHeight = g()
 
-        val cx = getLandmarkX(face.landerMark, facePoint)
-        val cy = getLandmarkY(face.landerMark, facePoint)
+        val cx = getLandmarkX(face.points, facePoint)
+        val cy = getLandmarkY(face.points, facePoint)
 
         // 对齐坐标
         val scale = screenWidth.toFloat() / face.width
@@ -283,7 +283,7 @@ class GPUImageFaceStickerFilter2 : c0_2() {
     /**
      * 计算人脸
      */
-    private fun computeFaceMatrix(facePoint: Int, face: FaceTrackingWrapper.FaceLandmark, uiOffsetConfig: UiOffsetConfig, isFrontCamera: Boolean): FloatArray {
+    private fun computeFaceMatrix(facePoint: Int, face: FaceTrackingWrapper.FaceLandMark, uiOffsetConfig: UiOffsetConfig, isFrontCamera: Boolean): FloatArray {
         val screenWidth = h()
         val screenHeight = g()
 
@@ -542,7 +542,7 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         }
     }
 
-    private fun applyFaceSticker(stickerRender: BaseFilter, landMark: FaceTrackingWrapper.FaceLandmark) {
+    private fun applyFaceSticker(stickerRender: BaseFilter, landMark: FaceTrackingWrapper.FaceLandMark) {
         val number = stickerRender.location
         val width = stickerRender.width
         val height = stickerRender.height
@@ -560,14 +560,14 @@ class GPUImageFaceStickerFilter2 : c0_2() {
 
         // The value passed as isFrontCamera is the sticker's enabled flag. When it is true, the
         // model is turned 180° about Y.
-        stickerRender.transformMatrix = computeFaceMatrix(number, landMark, config, stickerRender.enabled)
+        stickerRender.transformMatrix = computeFaceMatrix(number, landMark, config, stickerRender.isEnabled)
     }
 
-    private fun handleFaceFrameImage(faceFrameImage: AspectBitmapSticker, landMark: FaceTrackingWrapper.FaceLandmark) {
+    private fun handleFaceFrameImage(faceFrameImage: AspectBitmapSticker, landMark: FaceTrackingWrapper.FaceLandMark) {
 
     }
 
-    private fun handleFacePag(faceFramePag: AspectPagSticker, landMark: FaceTrackingWrapper.FaceLandmark) {
+    private fun handleFacePag(faceFramePag: AspectPagSticker, landMark: FaceTrackingWrapper.FaceLandMark) {
 
     }
 
@@ -654,7 +654,7 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         }
     }
 
-    fun setFaceData(faceData: List<FaceTrackingWrapper.FaceLandmark>) {
+    fun setFaceData(faceData: List<FaceTrackingWrapper.FaceLandMark>) {
         if (faceData.isNotEmpty()) {
             updateFps()
         }

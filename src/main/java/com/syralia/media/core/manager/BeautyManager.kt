@@ -20,7 +20,7 @@ class BeautyManager(private val context: Context) {
 
     companion object {
         fun getLookupOriginBitmap(): Bitmap? {
-            return ResourceLoader.decodeResource(R.drawable.media_core_ic_lookup_origin)
+            return ResourceLoader.decodeResourceBitmap(R.drawable.media_core_ic_lookup_origin)
         }
     }
 
@@ -49,7 +49,7 @@ class BeautyManager(private val context: Context) {
             // Decodes only when nothing is cached or the path has changed; the comparison ignores
             // case.
             if (lookupBitmap == null || !filterPath.equals(lastFilterPath, true)) {
-                lookupBitmap = ResourceLoader.decodeFile(filterPath)
+                lookupBitmap = ResourceLoader.decodeFileBitmap(filterPath)
             }
             lastFilterPath = filterPath
             lookupFilter.c0(lookupBitmap)
@@ -57,9 +57,9 @@ class BeautyManager(private val context: Context) {
         }
         // The lookup filter, when present, is added before cameraFilter.
         filterGroup.T(cameraFilter)
-        gpuImage.y(filterGroup)
+        gpuImage.setFilter(filterGroup)
         cameraFilter.setBrightnessValue(b_2.a(brightnessValue, 1.0f, 5.0f))
-        return gpuImage.k()
+        return gpuImage.getBitmapWithFilterApplied()
     }
 
     private fun applyBeauty(bitmap: Bitmap, buffingValue: Int) {
@@ -93,7 +93,7 @@ class BeautyManager(private val context: Context) {
         applyBeauty(bitmap, buffingValue ?: 0)
 
         // The beautified copy, not the input, goes into the GPU pipeline.
-        gpuImage.D(beautyBitmap)
+        gpuImage.setImage(beautyBitmap)
 
         // Missing values default to 0, and the unfiltered input is returned when the GPU step
         // yields null.

@@ -55,7 +55,7 @@ object FaceHelper {
         LogUtils.logInfo("FaceDetector time = " + (System.currentTimeMillis() - timeStamp))
         return if (findFaces <= 0) {
             null
-        } else FaceData(newWidth, newHeight, faces.asList())
+        } else FaceData(newWidth, newHeight, faces.filterNotNull())
     }
 
     private fun findEyeRect(bitmap: Bitmap?): Bitmap? {
@@ -125,7 +125,7 @@ object FaceHelper {
      * @return boolean
      */
     fun hasFaceInFile(filePath: String?): Boolean {
-        return hasFace(ResourceLoader.loadBitmap(filePath, config = Bitmap.Config.RGB_565))
+        return hasFace(ResourceLoader.decodeFileBitmap(filePath, config = Bitmap.Config.RGB_565))
     }
 
 
@@ -170,7 +170,7 @@ object FaceHelper {
 
     fun loadScaledBitmap(filePath: String?, width: Int = 0, height: Int = 0): Bitmap? {
         // Loaded as RGB_565 at the requested size, then scaled again by the processor.
-        return scaleBitmap(ResourceLoader.loadBitmap(filePath, width, height, Bitmap.Config.RGB_565), width, height)
+        return scaleBitmap(ResourceLoader.decodeFileBitmap(filePath, width, height, Bitmap.Config.RGB_565), width, height)
     }
 
     /**

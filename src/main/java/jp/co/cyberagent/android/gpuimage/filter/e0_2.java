@@ -8,13 +8,13 @@ import android.opengl.GLES20;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
-import jp.co.cyberagent.android.gpuimage.util.e;
-import jp.co.cyberagent.android.gpuimage.util.f_2;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 public class e0_2 extends c2_2 {
     // number of vertices drawn as a triangle strip
-    protected static final int U = e.c.length / 2;
+    protected static final int U = GPUImageRenderer.CUBE.length / 2;
     // scale types accepted by l0
     public static final int V = 0;
     public static final int W = 1;
@@ -82,8 +82,9 @@ public class e0_2 extends c2_2 {
     }
 
     protected void h0(boolean isInverse) {
-        final float[] textureCoords = e.a(f_2.b(Rotation.NORMAL,
-                G, F));
+        // A copy: the coordinates are changed below, and the library may hand back its own array.
+        final float[] textureCoords = TextureRotationUtil.getRotation(Rotation.NORMAL,
+                G, F).clone();
 
         if (!isInverse) {
             // Needs P > 0. Example: N=1080, P=1080, Q=1920, R=120 gives ratio 1920, fill 0.46875

@@ -9,7 +9,8 @@ public class g2_2 extends d0_2 {
 
 
     public void e0(float brightness) {
-        b_2 brightFilter = (b_2) X().get(1);
+        // Index 0 is the brightness filter added first in the constructor.
+        b_2 brightFilter = (b_2) X().get(0);
         brightFilter.S(brightness);
     }
 

@@ -25,7 +25,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
     var cameraStateListener: CameraStateListener? = null
     private var photoBitmapCallback: ((bitmap: Bitmap, degree: Int, width: Int) -> Unit)? = null
     private var intBufferCallback: ((intBuffer: IntBuffer, width: Int, height: Int) -> Unit)? = null
-    private var frameCallback: ((yByteBuffer: ByteBuffer?, uvByteBuffer: ByteBuffer?, width: Int, height: Int, timeStamp: Long, rotate: Int) -> Unit)? =
+    private var frameCallback: ((yByteBuffer: ByteBuffer?, uvByteBuffer: ByteBuffer, width: Int, height: Int, timeStamp: Long, rotate: Int) -> Unit)? =
         null
     private var sizeChangeCallback: ((width: Int, height: Int) -> Unit)? = null
     /**
@@ -47,7 +47,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
 
             override fun onFrame(
                 yByteBuffer: ByteBuffer?,
-                uvByteBuffer: ByteBuffer?,
+                uvByteBuffer: ByteBuffer,
                 width: Int,
                 height: Int,
                 timeStamp: Long,
@@ -132,7 +132,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
     /**
      * Coordinates are truncated toward zero before reaching the helper.
      */
-    override fun focusOnPoint(x: Float, y: Float, cameraWidth: Int, cameraHeight: Int) {
+    override fun focusAt(x: Float, y: Float, cameraWidth: Int, cameraHeight: Int) {
         cameraHelper.focusOnPoint(x.toInt(), y.toInt(), cameraWidth, cameraHeight)
     }
 
@@ -153,7 +153,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         // The stored flash mode is re-applied only when entering photo mode. Other modes keep
         // whatever flash state is current.
         if (cameraMode == CameraController.CameraMode.TAKE_PHOTO) {
-            setFlashState(getFlashMode())
+            setFlashState(getFlashState())
         }
     }
 
@@ -249,7 +249,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         return exposureCompensation
     }
 
-    override fun setByteFrameCallback(p: ((byteArray: ByteArray, height: Int, width: Int) -> Unit)?) {
+    override fun setYuvCallback(p: ((byteArray: ByteArray, height: Int, width: Int) -> Unit)?) {
         byteArrayCallback = p
     }
 
@@ -269,7 +269,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         return frameListener
     }
 
-    override fun getVideoCallback(): ((yByteBuffer: ByteBuffer?, uvByteBuffer: ByteBuffer?, width: Int, height: Int, tiemStamp: Long, rotate: Int) -> Unit)? {
+    override fun getVideoCallback(): ((yByteBuffer: ByteBuffer?, uvByteBuffer: ByteBuffer, width: Int, height: Int, tiemStamp: Long, rotate: Int) -> Unit)? {
         return frameCallback
     }
 
@@ -332,7 +332,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         }
     }
 
-    override fun getFlashMode(): FlashState {
+    override fun getFlashState(): FlashState {
         return flashState
     }
 
@@ -410,7 +410,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         }
     }
 
-    override fun setVideoCallback(j: ((yByteBuffer: ByteBuffer?, uvByteBuffer: ByteBuffer?, width: Int, height: Int, tiemStamp: Long, rotate: Int) -> Unit)?) {
+    override fun setVideoCallback(j: ((yByteBuffer: ByteBuffer?, uvByteBuffer: ByteBuffer, width: Int, height: Int, tiemStamp: Long, rotate: Int) -> Unit)?) {
         frameCallback = j
     }
 

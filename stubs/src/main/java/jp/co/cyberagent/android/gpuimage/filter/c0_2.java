@@ -160,6 +160,18 @@ public class c0_2 extends GPUImageFilter {
         n = flag;
     }
 
+    /**
+     * The fork's on/off switch, which each subclass that has one reads its own way (w0_2: true
+     * leaves the lookup off; c2_2: true clears the overlay); the base filter draws the same either
+     * way.
+     */
+    public void d(boolean flag) {
+    }
+
+    /** The fork's second switch (EffectFilterManager calls it on the time effects); the base filter draws the same either way. */
+    public void E(boolean flag) {
+    }
+
     public void L(int index) {
         this.index = index;
     }

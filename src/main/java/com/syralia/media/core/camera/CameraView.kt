@@ -162,6 +162,22 @@ class CameraView @JvmOverloads constructor(
         stickerSource = source
     }
 
+    /** The height that the preview's 4:3 and 1:1 content fills, from the top. */
+    var ratioContentHeight = 0
+        private set
+
+    /** The split-screen layout of an in-step recording (a LayoutDialogFrag layout type). */
+    var inStepLayout = 0
+        private set
+
+    fun setRatioContentHeight(height: Int) {
+        ratioContentHeight = height
+    }
+
+    fun setInStepLayout(layout: Int) {
+        inStepLayout = layout
+    }
+
     fun pauseCamera() {
         isPaused = true
     }

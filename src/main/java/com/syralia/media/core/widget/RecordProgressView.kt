@@ -286,6 +286,11 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
 
+    fun updateProgress(progress: Float) {
+        this.progress = progress
+        invalidate()
+    }
+
     fun clearSegments() {
         segments.clear()
         invalidate()

@@ -18,6 +18,7 @@ import com.syralia.media.core.manager.VideoEditorManager
 import com.syralia.media.ui.R
 import com.syralia.media.ui.bean.EffectConfig
 import com.syralia.media.ui.bean.Frame
+import com.syralia.media.ui.view.dialog.LayoutDialogFrag
 import com.syralia.media.ui.view.frag.CameraFrag
 import com.syralia.utils.FileUtils2
 import com.syralia.utils.ResourceLoader
@@ -169,6 +170,27 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
     var outputPath: String? = null
 
     var cacheFile: File? = null
+
+    /** The split-screen layout of an in-step recording (a LayoutDialogFrag layout type). */
+    var layoutState = LayoutDialogFrag.LAYOUT_TYPE_LEFT_RIGHT
+        private set
+
+    /** Whether the recorded clips are being made into the video. */
+    private var editing = false
+
+    fun setLayoutState(state: Int) {
+        layoutState = state
+    }
+
+    fun isEditing() = editing
+
+    fun setEditing(editing: Boolean) {
+        this.editing = editing
+    }
+
+    /** The progress (ms) of the clips recorded so far, which stays as the record speed changes. */
+    fun getRecordedProgress(recordSpeed: Float): Float =
+        view.recordedClips.sumOf { VideoMetadataHelper(it).run { getDurationMs().also { release() } } }.toFloat()
 
     /**
      * Disposing the timer stops a running countdown from calling takePhoto after the view is gone.

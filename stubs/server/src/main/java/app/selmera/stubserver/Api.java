@@ -146,6 +146,7 @@ final class Api {
         sdkAuth();
         upstreamSms();
         editorPart();
+        cameraPart();
     }
 
     private void open(String method, String path, Handler h) {
@@ -1819,6 +1820,30 @@ final class Api {
                 }
             }
             return props;
+        });
+    }
+
+    // ---- part camera: camera filters, by category ----
+
+    private void cameraPart() {
+        // The categories that hold filters (id and name), before the filters of one category.
+        on("GET", "/v1/camera/filter/category", c -> {
+            Map<Object, Object> categories = new LinkedHashMap<>();
+            for (Map<String, Object> filter : state.filters) {
+                categories.putIfAbsent(filter.get("categoryId"), map("id", filter.get("categoryId"), "name", filter.get("category")));
+            }
+            return new ArrayList<>(categories.values());
+        });
+        // The filters of one category: id, name, thumbnail and the zip to download.
+        on("GET", "/v1/camera/filter/{categoryId}", c -> {
+            List<Object> filters = new ArrayList<>();
+            for (Map<String, Object> filter : state.filters) {
+                if (filter.get("categoryId").toString().equals(c.path.get("categoryId"))) {
+                    filters.add(map("id", filter.get("id"), "name", filter.get("name"),
+                            "thumbnailUrl", filter.get("thumbnailUrl"), "srcUrl", filter.get("srcUrl")));
+                }
+            }
+            return filters;
         });
     }
 

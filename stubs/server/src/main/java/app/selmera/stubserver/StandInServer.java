@@ -177,6 +177,33 @@ public final class StandInServer {
     }
 
     /**
+     * An operator's camera filter (part camera): a zip with the filter's lookup image (.png) put
+     * in a category. Filters of a category name share its id. Answers the filter's id.
+     */
+    public long publishFilter(String category, String name, byte[] zip) {
+        synchronized (state) {
+            String file = state.token();
+            state.uploads.put(file, zip);
+            state.uploadTypes.put(file, "application/zip");
+            long categoryId = 200 + state.filters.size();
+            for (java.util.Map<String, Object> filter : state.filters) {
+                if (filter.get("category").equals(category)) {
+                    categoryId = (Long) filter.get("categoryId");
+                }
+            }
+            java.util.Map<String, Object> filter = new java.util.LinkedHashMap<>();
+            filter.put("id", (long) state.filters.size() + 1);
+            filter.put("name", name);
+            filter.put("category", category);
+            filter.put("categoryId", categoryId);
+            filter.put("thumbnailUrl", null);
+            filter.put("srcUrl", baseUrl() + "files/" + file);
+            state.filters.add(filter);
+            return (Long) filter.get("id");
+        }
+    }
+
+    /**
      * What the PC's login page does first: it asks for a login code and shows it as a QR code for
      * the phone to scan. The code waits for a signed-in phone to confirm it.
      */

@@ -194,6 +194,8 @@ final class State {
     long wordAnimsVersion;
     /** Part editor: published camera props (id, name, category, categoryId, scene, thumbnailUrl, srcUrl). */
     final List<Map<String, Object>> props = new ArrayList<>();
+    /** Part camera: published camera filters (id, name, category, categoryId, thumbnailUrl, srcUrl). */
+    final List<Map<String, Object>> filters = new ArrayList<>();
     /** Diamonds paid for slot-machine draws (the lottery's prize pool). */
     int lotteryPool;
     /** Feedback users have sent (user, category, contact, description, images) and error logs (category 0). */

@@ -9,13 +9,21 @@ import com.syralia.ext.bindClick
 import com.syralia.ext.drawToBitmap
 import com.syralia.ext.saveBitmapToFile
 import com.syralia.ext.setVisibleOrGone
+import com.syralia.media.core.MediaPreferences
 import com.syralia.media.core.bean.MediaData
 import com.syralia.media.core.camera.CameraType
 import com.syralia.media.core.camera.CameraView
 import com.syralia.media.core.manager.FilePaths
+import com.syralia.media.core.manager.VideoDecoder
+import com.syralia.media.core.widget.RecordProgressView
 import com.syralia.media.ui.R
 import com.syralia.media.ui.bean.Menu
 import com.syralia.media.ui.presenter.CameraPresenter
+import com.syralia.media.ui.util.EffectConfigLoader
+import com.syralia.media.ui.view.dialog.EffectDialogFrag
+import com.syralia.media.ui.view.dialog.FilterDialogFrag
+import com.syralia.media.ui.view.dialog.LayoutDialogFrag
+import com.syralia.media.ui.view.popupwindow.SpeedPopup
 import java.io.File
 
 /**
@@ -97,6 +105,21 @@ open class CameraFrag : BaseFrag() {
     private val menuContainer by lazy { findView<View>(R.id.media_ui_camera_menu) }
     private val photoMenuView by lazy { findView<TextView>(R.id.media_ui_camera_menu_photo) }
     private val videoMenuView by lazy { findView<TextView>(R.id.media_ui_camera_menu_video) }
+    private val filterMenuView by lazy { findView<View>(R.id.media_ui_camera_filter) }
+    private val effectsMenuView by lazy { findView<View>(R.id.media_ui_camera_effects) }
+    private val speedMenuView by lazy { findView<View>(R.id.media_ui_camera_speed) }
+
+    /** Opens the split-screen layouts of an in-step recording beside a source video. */
+    val toggleLayoutView by lazy { findView<View>(R.id.media_ui_camera_layout) }
+    val recordProgress by lazy { findView<RecordProgressView>(R.id.media_ui_camera_record_progress) }
+
+    /** The record speeds of a video; picking one rescales the progress. */
+    val speedPopupWindow by lazy { SpeedPopup(hostActivity).apply { onSpeedSelect = SpeedChangeCallback(this@CameraFrag) } }
+
+    /** Plays the source video of an in-step recording beside the camera; none without one. */
+    var videoDecoder: VideoDecoder? = null
+    private var filterDialog: FilterDialogFrag? = null
+    private var effectDialog: EffectDialogFrag? = null
     private val stopRecordRunnable = Runnable {
         onMusicPath?.invoke()
         stopRecording()
@@ -120,13 +143,69 @@ open class CameraFrag : BaseFrag() {
             countdownSwitchView.isSelected = presenter.countdownOn
         }
         shutterView.bindClick { onShutterClick() }
+        presenter.filterFrame = presenter.getDefaultFrame()
+        cameraView.setFilterPath(presenter.filterFrame?.path)
+        filterMenuView.bindClick { showFilterDialog() }
+        effectsMenuView.bindClick { showEffectDialog() }
+        speedMenuView.bindClick {
+            if (speedPopupWindow.isShowing) speedPopupWindow.dismiss() else speedPopupWindow.showAsDropDown(speedMenuView)
+        }
+        recordProgress.maxProgress = recordMaxDuration.toFloat()
+        if (presenter.isDualCamera()) {
+            videoDecoder = VideoDecoder().apply { openFile(presenter.sourceMedia?.sourcePath) }
+        }
+        toggleLayoutView.setVisibleOrGone(presenter.isDualCamera())
+        toggleLayoutView.bindClick { showLayoutDialog() }
+        // The preview's ratio content fills the height above the shutter.
+        shutterView.post(ContentHeightTask(shutterView, this))
         updateMenus()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         view?.removeCallbacks(stopRecordRunnable)
+        dismissDialog(filterDialog)
+        dismissDialog(effectDialog)
+        if (speedPopupWindow.isShowing) speedPopupWindow.dismiss()
+        videoDecoder?.release()
         presenter.onDestroy()
+    }
+
+    private fun showLayoutDialog() {
+        LayoutDialogFrag(hostActivity).apply {
+            layoutType = presenter.layoutState
+            itemSelectedListener = LayoutMenuSelectAction(this@CameraFrag)
+            showInHostActivity()
+        }
+    }
+
+    /** The filter menu: the filter picked goes to the preview and stays the camera's default filter. */
+    private fun showFilterDialog() {
+        dismissDialog(filterDialog)
+        filterDialog = FilterDialogFrag(hostActivity, this).apply {
+            selectedFrame = presenter.filterFrame
+            onFrameSelected = { frame, _, _ ->
+                presenter.filterFrame = frame
+                cameraView.setFilterPath(frame?.path)
+                MediaPreferences.setFilterSetting(frame?.classId, frame?.id, frame?.path)
+            }
+            showInHostActivity()
+        }
+    }
+
+    /** The props menu: a face sticker (FacePng) goes on the faces, any other prop plays over the preview. */
+    private fun showEffectDialog() {
+        dismissDialog(effectDialog)
+        effectDialog = EffectDialogFrag(hostActivity, this).apply {
+            selectedFrame = presenter.stickerFrame
+            onFrameSelected = { frame, _, _ ->
+                presenter.stickerFrame = frame
+                val faceSticker = EffectConfigLoader.loadEffectConfig(frame?.srcUrl)?.fileType == "FacePng"
+                cameraView.setStickerSource(frame?.srcUrl?.takeIf { faceSticker })
+                if (faceSticker) cameraView.setEffectPath(null) else selectEffectSvga(true)
+            }
+            showInHostActivity()
+        }
     }
 
     /**
@@ -154,14 +233,14 @@ open class CameraFrag : BaseFrag() {
             onEditError?.invoke()
             return
         }
+        if (presenter.isEditing()) return
+        presenter.setEditing(true)
         startLoading(false)
         presenter.concatVideos(recordedClips.toList(), null, 0, onError = {
             stopLoading2()
+            presenter.setEditing(false)
             onEditError?.invoke()
-        }) { path ->
-            stopLoading2()
-            onEffectSelected?.invoke(path, presenter.audioEnabled, null)
-        }
+        }, onSuccessBlock = ProcessEditCallback(this))
     }
 
     /** Selects the mode at a position of the mode menu shown. */
@@ -188,6 +267,7 @@ open class CameraFrag : BaseFrag() {
             view?.removeCallbacks(stopRecordRunnable)
             recordStartMs = -1
             recordedClips.clear()
+            recordProgress.resetProgress()
             updateShutter()
             onRecordReset?.invoke()
         }
@@ -224,6 +304,8 @@ open class CameraFrag : BaseFrag() {
         selectedMenuId = id
         photoMenuView.isSelected = id == Menu.ID_TAKE_PHOTO
         videoMenuView.isSelected = id == Menu.ID_RECORD_VIDEO
+        speedMenuView.setVisibleOrGone(id == Menu.ID_RECORD_VIDEO)
+        recordProgress.setVisibleOrGone(id == Menu.ID_RECORD_VIDEO)
         updateShutter()
     }
 
@@ -248,6 +330,7 @@ open class CameraFrag : BaseFrag() {
     private fun startRecording() {
         recordedClips.clear()
         recordStartMs = SystemClock.uptimeMillis()
+        recordProgress.startTicker()
         updateShutter()
         onPreviewStart?.invoke()
         view?.postDelayed(stopRecordRunnable, recordMaxDuration.toLong())
@@ -258,9 +341,11 @@ open class CameraFrag : BaseFrag() {
         view?.removeCallbacks(stopRecordRunnable)
         val duration = SystemClock.uptimeMillis() - recordStartMs
         recordStartMs = -1
+        recordProgress.stopTicker()
         updateShutter()
         if (duration < recordMinDuration) {
             recordedClips.clear()
+            recordProgress.resetProgress()
             onRecordTooShort?.invoke()
             onRecordReset?.invoke()
             return

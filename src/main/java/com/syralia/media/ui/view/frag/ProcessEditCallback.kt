@@ -14,7 +14,7 @@ class ProcessEditCallback(private val frag: CameraFrag) : (String) -> Unit {
         val dstPath = FilePaths.newOutputPath()
         // The result is copied to a fresh output path, and that copy is reported.
         MediaFileUtils.copyFileByPath(path, dstPath, true)
-        frag.onEffectSelected?.invoke(dstPath, frag.presenter.getEditFlag(), frag.presenter.getEditMedia()?.title)
+        frag.onEffectSelected?.invoke(dstPath, frag.presenter.audioEnabled, frag.presenter.sourceMedia?.title)
         frag.stopLoading2()
         frag.presenter.setEditing(false)
     }

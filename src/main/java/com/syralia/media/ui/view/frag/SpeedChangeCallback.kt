@@ -9,11 +9,11 @@ class SpeedChangeCallback(private val frag: CameraFrag) : (Float, Float) -> Unit
     override fun invoke(recordSpeed: Float, playSpeed: Float) {
         // Max progress is set before the reset so recorded progress refills against the new record
         // speed.
-        frag.recordProgress.setMaxProgress(frag.presenter.getMaxProgress(recordSpeed))
+        frag.recordProgress.maxProgress = frag.presenter.computeScaledSpeed(recordSpeed)
         frag.recordProgress.resetProgress()
         frag.recordProgress.updateProgress(frag.presenter.getRecordedProgress(recordSpeed))
-        if (frag.presenter.isVideoMode()) {
-            frag.videoDecoder?.setSpeed(playSpeed)
+        if (frag.presenter.isDualCamera()) {
+            frag.videoDecoder?.speed = playSpeed
         }
     }
 }

@@ -1,0 +1,168 @@
+package app.selmera.mediaeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.selmera.mediaeditor.mvp.ui.activity.MediaCameraActivity;
+import app.selmera.messager.ShadowRouteScan;
+import app.selmera.router.RouterNavigation;
+import app.selmera.testing.StandInApi;
+import app.selmera.testing.StandInSignIn;
+import app.selmera.testing.StartupProviders;
+
+import com.syralia.media.core.camera.CameraView;
+import com.syralia.media.ui.view.dialog.FrameDialogFrag;
+import com.syralia.media.ui.view.frag.CameraFrag;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.Supplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The camera's filters, props and stickers: each menu of the camera lists what the operators
+ * published, and what is picked there is downloaded and goes on the preview; a filter stays the
+ * camera's default, a prop goes on with the photo to the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class CameraEffectsJobTest {
+
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
+
+    private static long filterId;
+    private static long propId;
+    private static long stickerId;
+
+    @BeforeClass
+    public static void publish() throws IOException {
+        filterId = api.server().publishFilter("Warm", "sunset", zip("sunset.png", new byte[64]));
+        propId = api.server().publishProp("Fun", 1, "stars", zip("stars.svga", new byte[64]));
+        String config = "{\"fileType\":\"FacePng\",\"fileName\":\"ears.png\","
+                + "\"fileInfo\":{\"info\":[{\"type\":\"faceFrame\",\"fileName\":\"ears.png\"}]}}";
+        stickerId = api.server().publishProp("Fun", 1, "ears", zip("config.json", config.getBytes(StandardCharsets.UTF_8), "ears.png", new byte[64]));
+    }
+
+    @Test
+    public void aFilterPickedOnTheCameraIsOnThePreviewAndOnTheNextCamera() throws Exception {
+        signIn("15551001");
+        CameraFrag camera = openCamera();
+        pick(camera, R.id.media_ui_camera_filter, 0);
+        String path = until(() -> camera.getCameraView().getFilterPath());
+        assertTrue(path, path.endsWith("sunset.png") && new File(path).isFile());
+        assertEquals(filterId, (long) camera.getPresenter().getFilterFrame().getId());
+
+        camera.requireActivity().finish();
+        assertEquals(path, openCamera().getCameraView().getFilterPath());
+    }
+
+    @Test
+    public void aPropPickedOnTheCameraPlaysOnThePreviewAndGoesWithThePhotoToTheEditor() throws Exception {
+        signIn("15551002");
+        CameraFrag camera = openCamera();
+        pick(camera, R.id.media_ui_camera_effects, 0);
+        String path = until(() -> camera.getCameraView().getEffectPath());
+        assertTrue(path, path.endsWith("stars.svga") && new File(path).isFile());
+
+        camera.requireView().findViewById(R.id.media_ui_camera_shutter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(camera.requireActivity()).getNextStartedActivity();
+        assertEquals(propId, editor.getLongExtra("effectsId", -1));
+    }
+
+    @Test
+    public void aFaceStickerPickedOnTheCameraGoesOnTheFaces() throws Exception {
+        signIn("15551003");
+        CameraFrag camera = openCamera();
+        pick(camera, R.id.media_ui_camera_effects, 1);
+        String source = until(() -> camera.getCameraView().getStickerSource());
+        assertEquals(stickerId, (long) camera.getPresenter().getStickerFrame().getId());
+        assertEquals(camera.getPresenter().getStickerFrame().getSrcUrl(), source);
+        assertNull(camera.getCameraView().getEffectPath());
+    }
+
+    private static void signIn(String mobile) {
+        StartupProviders.run();
+        new StandInSignIn(api.server()).signIn(mobile);
+    }
+
+    /** The camera as a chat opens it. */
+    private static CameraFrag openCamera() {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterNavigation.openMediaCameraDefault(chat, 11);
+        MediaCameraActivity activity = Robolectric.buildActivity(MediaCameraActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        // The screen's clicks are throttled by the clock since boot.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shown(activity, CameraFrag.class);
+    }
+
+    /** Opens the menu and downloads the item at position of its list, which picks it once there. */
+    private static void pick(CameraFrag camera, int menu, int position) throws InterruptedException {
+        camera.requireView().findViewById(menu).performClick();
+        FrameDialogFrag dialog = until(() -> shown(camera.requireActivity(), FrameDialogFrag.class));
+        RecyclerView items = until(() -> {
+            View list = dialog.requireView().findViewById(R.id.media_ui_frame_rv);
+            return list instanceof RecyclerView && ((RecyclerView) list).getChildCount() > position ? (RecyclerView) list : null;
+        });
+        items.getChildAt(position).findViewById(R.id.media_ui_frame_download).performClick();
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The first value that is not null, as the clock runs on (the dialog and the download go by it). */
+    private static <T> T until(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            T v = value.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no result");
+    }
+
+    private static byte[] zip(Object... namesAndBytes) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (int i = 0; i < namesAndBytes.length; i += 2) {
+                out.putNextEntry(new ZipEntry((String) namesAndBytes[i]));
+                out.write((byte[]) namesAndBytes[i + 1]);
+                out.closeEntry();
+            }
+        }
+        return zip.toByteArray();
+    }
+}

@@ -114,7 +114,12 @@ open class CameraFrag : BaseFrag() {
     val recordProgress by lazy { findView<RecordProgressView>(R.id.media_ui_camera_record_progress) }
 
     /** The record speeds of a video; picking one rescales the progress. */
-    val speedPopupWindow by lazy { SpeedPopup(hostActivity).apply { onSpeedSelect = SpeedChangeCallback(this@CameraFrag) } }
+    val speedPopupWindow: SpeedPopup
+        get() = speedPopup ?: SpeedPopup(hostActivity).also {
+            it.onSpeedSelect = SpeedChangeCallback(this)
+            speedPopup = it
+        }
+    private var speedPopup: SpeedPopup? = null
 
     /** Plays the source video of an in-step recording beside the camera; none without one. */
     var videoDecoder: VideoDecoder? = null
@@ -166,7 +171,7 @@ open class CameraFrag : BaseFrag() {
         view?.removeCallbacks(stopRecordRunnable)
         dismissDialog(filterDialog)
         dismissDialog(effectDialog)
-        if (speedPopupWindow.isShowing) speedPopupWindow.dismiss()
+        speedPopup?.dismiss()
         videoDecoder?.release()
         presenter.onDestroy()
     }

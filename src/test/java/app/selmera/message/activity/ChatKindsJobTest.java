@@ -8,11 +8,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.selmera.database.DatabaseManager;
+import app.selmera.database.bean.Emoji;
+import app.selmera.database.bean.User;
 import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.message.R;
+import app.selmera.message.bean.response.EmojiPackage;
+import app.selmera.message.components.emoji.ServerEmojiGridView;
 import app.selmera.message.fragment.ChatInputFragment;
+import app.selmera.message.mvp.ui.activity.EmojiPackManagerActivity;
 import app.selmera.message.mvp.ui.activity.TransferMessageActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.ChatDevice;
@@ -21,10 +30,17 @@ import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -35,8 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Send a voice note and a card: beside texts and photos (ChatJobTest), a voice note and a contact's
- * card sent from the chat screen reach the peer with their kinds.
+ * Send a voice note, a card and a sticker: beside texts and photos (ChatJobTest), a voice note, a
+ * contact's card and a picture of a downloaded emoji pack picked in the chat's emoji panel, sent from
+ * the chat screen, reach the peer with their kinds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -47,10 +64,11 @@ public class ChatKindsJobTest {
 
     /**
      * The chat sends a voice note (the press-to-talk recorder hands its file and length (ms) to the
-     * sender when the finger lifts) and the card of a contact picked for it (through the forward page).
+     * sender when the finger lifts), the card of a contact picked for it (through the forward page)
+     * and a picture of an emoji pack from the emoji panel.
      */
     @Test
-    public void sendAVoiceNoteAndACard() throws Exception {
+    public void sendAVoiceNoteACardAndASticker() throws Exception {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
         StandInSignIn signIn = new StandInSignIn(api.server());
@@ -65,6 +83,16 @@ public class ChatKindsJobTest {
         PeerSocket carolDevice = new PeerSocket(signIn, carol, bob);
         carolDevice.text(bob.get("user_id").getAsString(), "hi Bob");
         SignInScreens.await(() -> DatabaseManager.getSyncRepository().findUser(carolId));
+
+        // Bob downloads an emoji pack that the operators published, on the emoji packs' manager page.
+        api.server().publishEmojiPack("Dogs", square(0xFF9800), square(0xE91E63), square(0x3F51B5));
+        EmojiPackManagerActivity manager = Robolectric.buildActivity(EmojiPackManagerActivity.class,
+                new Intent(app, EmojiPackManagerActivity.class)).setup().get();
+        RecyclerView packs = manager.findViewById(R.id.listRv);
+        View pack = SignInScreens.await(() -> packs.getChildCount() > 0 ? packs.getChildAt(0) : null);
+        pack.findViewById(R.id.optionsIv).performClick();
+        long catalogId = ((EmojiPackage.Category) ((BaseQuickAdapter<?, ?>) packs.getAdapter()).getData().get(0)).getId();
+        SignInScreens.await(() -> DatabaseManager.getMessageRepository().getEmojisByCatalog(catalogId).size() == 2 ? true : null);
 
         Intent intent = new Intent(app, ChatActivity.class).putExtra("userId", aliceId);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
@@ -89,8 +117,53 @@ public class ChatKindsJobTest {
         ChatMessages.ContactsMessage contact = ChatMessages.ContactsMessage.parseFrom(card.getContent());
         assertEquals(carolId, contact.getId());
         assertEquals("Carol", contact.getName().toStringUtf8());
+
+        // Bob is a host (hosts use the emoji panel without the first-charge offer, as his profile
+        // says): he opens the panel from the input's actions, turns to the pack and taps a picture.
+        String bobId = bob.get("user_id").getAsString();
+        api.server().setUserType(bobId, 10);
+        User me = DatabaseManager.getSyncRepository().findUser(bobId);
+        me.setType(10);
+        DatabaseManager.getSyncRepository().saveUser(me);
+        RecyclerView actions = activity.findViewById(R.id.smallActionRv);
+        SignInScreens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return actions.getChildCount() > 0 ? actions : null;
+        }).getChildAt(actions.getChildCount() - 1).performClick();
+        TabLayout tabs = activity.findViewById(R.id.emoji_pager_tab);
+        tabs.getTabAt(3).view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewPager pages = activity.findViewById(R.id.emoji_pager_vp);
+        RecyclerView pictures = SignInScreens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int i = 0; pages.getCurrentItem() == 3 && i < pages.getChildCount(); i++) {
+                RecyclerView list = pages.getChildAt(i) instanceof ServerEmojiGridView ? pages.getChildAt(i).findViewById(R.id.emoji_list_rv) : null;
+                if (list != null && list.getChildCount() > 0) {
+                    return list;
+                }
+            }
+            return null;
+        });
+        pictures.getChildAt(1).performClick();
+        Emoji picked = DatabaseManager.getMessageRepository().getEmojisByCatalog(catalogId).get(1);
+        ChatMessages.ChatMessage sticker = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.EMOTICON);
+        assertNotNull("the sticker did not reach the peer", sticker);
+        ChatMessages.EmoticonMessage emoticon = ChatMessages.EmoticonMessage.parseFrom(sticker.getContent());
+        assertEquals(picked.getUrl(), emoticon.getUrl());
+        assertEquals(picked.getMd5(), emoticon.getMd5());
+
         aliceDevice.close();
         carolDevice.close();
+    }
+
+    private static byte[] square(int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 24 * 24; i++) {
+            image.setRGB(i % 24, i / 24, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static File bytes(Application app, String name, int length) throws Exception {

@@ -61,6 +61,11 @@ class CameraView @JvmOverloads constructor(
     var stickerSource: String? = null
         private set
     private var effectPath: String? = null
+    var cameraMode = CameraController.CameraMode.TAKE_PHOTO
+        private set
+    var splitScreenTouchEnabled = true
+        private set
+    private var onPreviewClose: (() -> Unit)? = null
     private var isPaused = false
     private var onPrepared: (() -> Unit)? = null
     private var onViewPrepared: ((Int, Int) -> Unit)? = null
@@ -178,8 +183,29 @@ class CameraView @JvmOverloads constructor(
         inStepLayout = layout
     }
 
+    fun setCameraMode(mode: CameraController.CameraMode) {
+        cameraMode = mode
+    }
+
+    fun setEnableSplitScreenTouch(enable: Boolean) {
+        splitScreenTouchEnabled = enable
+    }
+
+    /** The preview runs again; [onClose] runs once when it is next paused. */
+    fun startPreview(onClose: () -> Unit) {
+        isPaused = false
+        onPreviewClose = onClose
+    }
+
+    /** The preview resumes after a pause. */
+    fun restore() {
+        isPaused = false
+    }
+
     fun pauseCamera() {
         isPaused = true
+        onPreviewClose?.invoke()
+        onPreviewClose = null
     }
 
     fun stopRecording() {

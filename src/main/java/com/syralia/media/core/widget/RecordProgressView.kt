@@ -400,6 +400,14 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
         progressThread?.interrupt()
     }
 
+    /** Progress goes back to the last pause: a segment that was not finished is dropped. */
+    fun restore() {
+        progress = pausePoints.lastOrNull() ?: 0f
+        invalidate()
+    }
+
+    fun onMenuClosed() = restore()
+
     fun completeProgress() {
         progress = maxProgress
         invalidate()

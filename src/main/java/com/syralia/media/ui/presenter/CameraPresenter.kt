@@ -19,6 +19,7 @@ import com.syralia.media.ui.R
 import com.syralia.media.ui.bean.EffectConfig
 import com.syralia.media.ui.bean.Frame
 import com.syralia.media.ui.view.dialog.LayoutDialogFrag
+import com.syralia.media.ui.bean.Menu
 import com.syralia.media.ui.view.frag.CameraFrag
 import com.syralia.utils.FileUtils2
 import com.syralia.utils.ResourceLoader
@@ -388,6 +389,14 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
      * 判定是否双摄
      */
     fun isDualCamera() = cameraData?.type == 2
+
+    fun isVideoMode() = view.selectedMenuId == Menu.ID_RECORD_VIDEO
+
+    /** The stored brightness, as the preview got it (previewWidth). */
+    fun getBrightness() = previewWidth
+
+    /** A menu opened over the camera: a running countdown stops. */
+    fun onMenuOpened() = resetCountdown()
 
     /**
      * 检查当前贴纸是否可以处理

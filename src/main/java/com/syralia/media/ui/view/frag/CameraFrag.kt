@@ -11,11 +11,13 @@ import com.syralia.ext.saveBitmapToFile
 import com.syralia.ext.setVisibleOrGone
 import com.syralia.media.core.MediaPreferences
 import com.syralia.media.core.bean.MediaData
+import com.syralia.media.core.camera.CameraController
 import com.syralia.media.core.camera.CameraType
 import com.syralia.media.core.camera.CameraView
 import com.syralia.media.core.manager.FilePaths
 import com.syralia.media.core.manager.VideoDecoder
 import com.syralia.media.core.widget.RecordProgressView
+import com.syralia.media.core.widget.video.VideoPlayerView
 import com.syralia.media.ui.R
 import com.syralia.media.ui.bean.Menu
 import com.syralia.media.ui.presenter.CameraPresenter
@@ -52,8 +54,8 @@ open class CameraFrag : BaseFrag() {
      */
     var onEffectSelected: ((String, Boolean?, String?) -> Unit)? = null
 
-    /** The recording reached its longest allowed duration. */
-    var onMusicPath: (() -> Unit)? = null
+    /** The recording reached its longest allowed duration ("isComplete"). */
+    var onMusicPath: ((String) -> Unit)? = null
     var onEditError: (() -> Unit)? = null
     var onRecordTooShort: (() -> Unit)? = null
     var onPreviewStart: (() -> Unit)? = null
@@ -93,7 +95,8 @@ open class CameraFrag : BaseFrag() {
     private var recordMaxDuration = 60_000
     private var recordMinDuration = 1_000
     private var recordStartMs = -1L
-    private var selectedMenuId = Menu.ID_TAKE_PHOTO
+    var selectedMenuId = Menu.ID_TAKE_PHOTO
+        private set
 
     private val previewView by lazy { findView<View>(R.id.media_ui_camera_root) }
     val cameraView by lazy { findView<CameraView>(R.id.media_ui_camera) }
@@ -123,10 +126,16 @@ open class CameraFrag : BaseFrag() {
 
     /** Plays the source video of an in-step recording beside the camera; none without one. */
     var videoDecoder: VideoDecoder? = null
+
+    /** Plays the chosen background music (cameraData.bgMusicPath) with the preview; none without one. */
+    var previewPlayer: VideoPlayerView? = null
+
+    /** The shutter as a record button. */
+    val recordButton = RecordButton()
     private var filterDialog: FilterDialogFrag? = null
     private var effectDialog: EffectDialogFrag? = null
     private val stopRecordRunnable = Runnable {
-        onMusicPath?.invoke()
+        onMusicPath?.invoke("isComplete")
         stopRecording()
     }
 
@@ -164,6 +173,8 @@ open class CameraFrag : BaseFrag() {
         // The preview's ratio content fills the height above the shutter.
         shutterView.post(ContentHeightTask(shutterView, this))
         updateMenus()
+        // The camera page is created: its state is restored once the host has set it up.
+        shutterView.post { OnCreatedCallback(this).invoke() }
     }
 
     override fun onDestroy() {
@@ -173,6 +184,7 @@ open class CameraFrag : BaseFrag() {
         dismissDialog(effectDialog)
         speedPopup?.dismiss()
         videoDecoder?.release()
+        previewPlayer?.release()
         presenter.onDestroy()
     }
 
@@ -286,6 +298,36 @@ open class CameraFrag : BaseFrag() {
     /** A bitmap drawn over the preview (null clears it). */
     fun setPreviewBitmap(bitmap: Bitmap?) {
         cameraView.setBitmap(bitmap)
+    }
+
+    /** The loading shows while the source video seeks to its first preview frame; none without one. */
+    fun showLoading() {
+        videoDecoder?.let {
+            startLoading(false)
+            it.previewCallback = { stopLoading2() }
+        }
+    }
+
+    /** Readies the chosen background music for the preview; nothing without one. */
+    fun preparePreviewMusic() {
+        val path = presenter.cameraData?.bgMusicPath ?: return
+        previewPlayer = (previewPlayer ?: VideoPlayerView(hostActivity)).apply { setVideoUrl(path) }
+    }
+
+    fun pausePreviewPlayer() {
+        previewPlayer?.pausePlayback()
+    }
+
+    /** The camera engine's mode, by its position in CameraController.CameraMode. */
+    fun applyCameraModel(model: Int) {
+        cameraView.setCameraMode(CameraController.CameraMode.values()[model])
+    }
+
+    fun resetTitleState() = titleView.reset()
+
+    inner class RecordButton {
+        /** No recording shows: the shutter offers the selected mode's action. */
+        fun enterPreviewMode() = updateShutter()
     }
 
     /** The preview has been laid out at w x h. */

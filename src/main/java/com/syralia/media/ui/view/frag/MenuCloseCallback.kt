@@ -17,7 +17,7 @@ class MenuCloseCallback(private val frag: CameraFrag) : () -> Unit {
             frag.toggleLayoutView.setVisibleOrGone(false)
             frag.videoDecoder?.play()
         } else if (!recording) {
-            val empty = frag.cameraView.recordData.isEmpty()
+            val empty = frag.recordedClips.isEmpty()
             if (empty) {
                 frag.preparePreviewMusic()
             } else if (!empty) {

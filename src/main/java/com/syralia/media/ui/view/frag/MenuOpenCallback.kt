@@ -15,13 +15,13 @@ class MenuOpenCallback(private val frag: CameraFrag) : () -> Unit {
 
         // Once recording is complete, only the path callback fires and all preview setup below is
         // skipped.
-        if (frag.recordProgress.isComplete()) {
+        if (frag.recordProgress.isComplete) {
             frag.onMusicPath?.invoke("isComplete")
             return
         }
         frag.cameraView.setBrightnessValue(frag.presenter.getBrightness())
         frag.presenter.onMenuOpened()
-        frag.setHorizontalMenuVisible(false)
+        frag.horizontalMenuVisible = false
         frag.resetTitleState()
         frag.onPreviewStart?.invoke()
         frag.recordButton.enterPreviewMode()

@@ -28,7 +28,7 @@ class OnCreatedCallback(private val frag: CameraFrag) : () -> Unit {
         }
 
         // 如果录制器没有录制数据，则进入下面的前置操作
-        if (frag.cameraView.recordData.isEmpty()) {
+        if (frag.recordedClips.isEmpty()) {
             frag.applyCameraModel(1)
         }
 

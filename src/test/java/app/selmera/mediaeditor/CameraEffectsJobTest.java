@@ -1,5 +1,6 @@
 package app.selmera.mediaeditor;
 
+import static app.selmera.testing.SignInScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -139,19 +139,6 @@ public class CameraEffectsJobTest {
             }
         }
         return null;
-    }
-
-    /** The first value that is not null, as the clock runs on (the dialog and the download go by it). */
-    private static <T> T until(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no result");
     }
 
     private static byte[] zip(Object... namesAndBytes) throws IOException {

@@ -1,5 +1,6 @@
 package app.selmera.mediaeditor;
 
+import static app.selmera.testing.SignInScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import com.syralia.media.ui.view.dialog.VideoEditorEffectDialogFrag;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
-import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -86,19 +86,6 @@ public class VideoEffectJobTest {
         });
         assertEquals("stars", stored.getName());
         assertTrue(stored.getPath(), stored.getPath().endsWith("stars.svga") && new File(stored.getPath()).isFile());
-    }
-
-    /** The first value that is not null, as the clock runs on (the dialog and the download go by it). */
-    private static <T> T until(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no result");
     }
 
     private static VideoEditorEffectDialogFrag effectDialog(VideoEditorActivity editor) {

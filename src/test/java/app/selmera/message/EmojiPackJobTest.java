@@ -101,7 +101,8 @@ public class EmojiPackJobTest {
         aliceDevice.close();
     }
 
-    private static byte[] square(int rgb) throws Exception {
+    /** A 24 px PNG of one colour. */
+    public static byte[] square(int rgb) throws Exception {
         BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 24 * 24; i++) {
             image.setRGB(i % 24, i / 24, rgb);

@@ -1,5 +1,6 @@
 package app.selmera.mine;
 
+import static app.selmera.testing.SignInScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import com.syralia.media.ui.view.dialog.FrameDialogFrag;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -98,18 +98,5 @@ public class CameraSettingJobTest {
             }
         }
         return null;
-    }
-
-    /** The first value that is not null, as the clock runs on (the dialog and the download go by it). */
-    private static <T> T until(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no result");
     }
 }

@@ -102,6 +102,19 @@ public final class SignInScreens {
         throw new AssertionError("no result");
     }
 
+    /** The first value that is not null, as the clock runs on (dialogs and downloads go by it). */
+    public static <T> T until(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            T v = value.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no result");
+    }
+
     /** The text of the toast shown since the last look, once; null when none was shown. */
     public static String toastText() {
         // Only the app's own toasts (ToastUtils, with its toast view): the Umeng SDK shows a plain one

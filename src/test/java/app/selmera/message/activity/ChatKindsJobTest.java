@@ -17,6 +17,7 @@ import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.Emoji;
 import app.selmera.database.bean.User;
 import app.selmera.lib.message.bean.protobuf.ChatMessages;
+import app.selmera.message.EmojiPackJobTest;
 import app.selmera.message.R;
 import app.selmera.message.bean.response.EmojiPackage;
 import app.selmera.message.components.emoji.ServerEmojiGridView;
@@ -34,13 +35,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import javax.imageio.ImageIO;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -85,7 +83,7 @@ public class ChatKindsJobTest {
         SignInScreens.await(() -> DatabaseManager.getSyncRepository().findUser(carolId));
 
         // Bob downloads an emoji pack that the operators published, on the emoji packs' manager page.
-        api.server().publishEmojiPack("Dogs", square(0xFF9800), square(0xE91E63), square(0x3F51B5));
+        api.server().publishEmojiPack("Dogs", EmojiPackJobTest.square(0xFF9800), EmojiPackJobTest.square(0xE91E63), EmojiPackJobTest.square(0x3F51B5));
         EmojiPackManagerActivity manager = Robolectric.buildActivity(EmojiPackManagerActivity.class,
                 new Intent(app, EmojiPackManagerActivity.class)).setup().get();
         RecyclerView packs = manager.findViewById(R.id.listRv);
@@ -154,16 +152,6 @@ public class ChatKindsJobTest {
 
         aliceDevice.close();
         carolDevice.close();
-    }
-
-    private static byte[] square(int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 24 * 24; i++) {
-            image.setRGB(i % 24, i / 24, rgb);
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return png.toByteArray();
     }
 
     private static File bytes(Application app, String name, int length) throws Exception {

@@ -154,24 +154,8 @@ public final class StandInServer {
      */
     public long publishProp(String category, int scene, String name, byte[] zip) {
         synchronized (state) {
-            String file = state.token();
-            state.uploads.put(file, zip);
-            state.uploadTypes.put(file, "application/zip");
-            long categoryId = 100 + state.props.size();
-            for (java.util.Map<String, Object> prop : state.props) {
-                if (prop.get("category").equals(category)) {
-                    categoryId = (Long) prop.get("categoryId");
-                }
-            }
-            java.util.Map<String, Object> prop = new java.util.LinkedHashMap<>();
-            prop.put("id", (long) state.props.size() + 1);
-            prop.put("name", name);
-            prop.put("category", category);
-            prop.put("categoryId", categoryId);
+            java.util.Map<String, Object> prop = publishZip(state.props, 100, category, name, zip);
             prop.put("scene", scene);
-            prop.put("thumbnailUrl", null);
-            prop.put("srcUrl", baseUrl() + "files/" + file);
-            state.props.add(prop);
             return (Long) prop.get("id");
         }
     }
@@ -182,25 +166,34 @@ public final class StandInServer {
      */
     public long publishFilter(String category, String name, byte[] zip) {
         synchronized (state) {
-            String file = state.token();
-            state.uploads.put(file, zip);
-            state.uploadTypes.put(file, "application/zip");
-            long categoryId = 200 + state.filters.size();
-            for (java.util.Map<String, Object> filter : state.filters) {
-                if (filter.get("category").equals(category)) {
-                    categoryId = (Long) filter.get("categoryId");
-                }
-            }
-            java.util.Map<String, Object> filter = new java.util.LinkedHashMap<>();
-            filter.put("id", (long) state.filters.size() + 1);
-            filter.put("name", name);
-            filter.put("category", category);
-            filter.put("categoryId", categoryId);
-            filter.put("thumbnailUrl", null);
-            filter.put("srcUrl", baseUrl() + "files/" + file);
-            state.filters.add(filter);
-            return (Long) filter.get("id");
+            return (Long) publishZip(state.filters, 200, category, name, zip).get("id");
         }
+    }
+
+    /**
+     * A zip put where the app downloads it and listed as the next item of a camera list; items of a
+     * category name share its id, the first new category's id counting from firstCategoryId.
+     */
+    private java.util.Map<String, Object> publishZip(java.util.List<java.util.Map<String, Object>> list,
+            long firstCategoryId, String category, String name, byte[] zip) {
+        String file = state.token();
+        state.uploads.put(file, zip);
+        state.uploadTypes.put(file, "application/zip");
+        long categoryId = firstCategoryId + list.size();
+        for (java.util.Map<String, Object> item : list) {
+            if (item.get("category").equals(category)) {
+                categoryId = (Long) item.get("categoryId");
+            }
+        }
+        java.util.Map<String, Object> item = new java.util.LinkedHashMap<>();
+        item.put("id", (long) list.size() + 1);
+        item.put("name", name);
+        item.put("category", category);
+        item.put("categoryId", categoryId);
+        item.put("thumbnailUrl", null);
+        item.put("srcUrl", baseUrl() + "files/" + file);
+        list.add(item);
+        return item;
     }
 
     /**

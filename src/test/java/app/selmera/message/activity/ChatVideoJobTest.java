@@ -14,7 +14,6 @@ import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.PeerSocket;
-import app.selmera.testing.ShadowVideoConvertNative;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
@@ -43,8 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
  * reaches the peer, where the converted file is served.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowRouteScan.class, ShadowVideoConvertNative.class},
-        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.syralia.ffmpeg.libnative"})
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class ChatVideoJobTest {
 
     @ClassRule

@@ -1,7 +1,16 @@
-package app.selmera.testing;
+/*
+ * Stand-in for the project's native ltffmpeg library (libltffmpeg.so, not in the tree; native code
+ * cannot load on the JVM) behind its JNI bridge com.syralia.ffmpeg.libnative.VideoConvertNative: a
+ * Robolectric shadow of that class, registered for every run in the app's robolectric.properties,
+ * which also instruments com.syralia.ffmpeg.libnative so that the class's System.loadLibrary is
+ * Robolectric's no-op. Only the native members that the app's jobs reach are here; each reads its
+ * input with the FFmpeg program that the mobile-ffmpeg stand-in runs (JAVE's MultimediaObject).
+ */
+package com.syralia.ffmpeg.ltffmpeg;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.syralia.ffmpeg.libnative.VideoConvertNative;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.util.Map;
@@ -9,28 +18,32 @@ import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import ws.schild.jave.EncoderException;
 import ws.schild.jave.MultimediaObject;
 import ws.schild.jave.info.AudioInfo;
 import ws.schild.jave.info.MultimediaInfo;
 import ws.schild.jave.info.VideoInfo;
 
-/**
- * Stands in for the project's native ltffmpeg library under Robolectric; only ltReadVideoInfo, which
- * the send path calls. The file's real info is read with the FFmpeg program that the mobile-ffmpeg
- * stand-in in stubs/ runs (JAVE's MultimediaObject). Durations are in microseconds, as the callers
- * of VideoInfoReader divide them; FFmpeg names the container's duration only, so each stream found
- * gets that one. Needs {@code @Config(instrumentedPackages = "com.syralia.ffmpeg.libnative")}, under
- * which the class's System.loadLibrary is a no-op.
- */
-@Implements(VideoConvertNative.class)
+@Implements(className = "com.syralia.ffmpeg.libnative.VideoConvertNative")
 public class ShadowVideoConvertNative {
 
+    /**
+     * The file's info as VideoInfoReader reads it. Durations are in microseconds, as its callers
+     * divide them; FFmpeg names the container's duration only, so each stream found gets that one.
+     * The metadata is the file's comment when that is a JSON object (FfmpegEditor writes one), else
+     * the container's tags as text. A file FFmpeg cannot read has no streams and a zero size.
+     */
     @Implementation
-    protected static String ltReadVideoInfo(String path) throws Exception {
-        MultimediaInfo info = new MultimediaObject(new File(path)).getInfo();
+    protected static String ltReadVideoInfo(String path) {
+        MultimediaInfo info;
+        try {
+            info = new MultimediaObject(new File(path)).getInfo();
+        } catch (EncoderException e) {
+            info = new MultimediaInfo();
+        }
         VideoInfo video = info.getVideo();
         AudioInfo audio = info.getAudio();
-        long duration = info.getDuration() * 1000;
+        long duration = Math.max(info.getDuration(), 0) * 1000;
         JsonObject json = new JsonObject();
         json.addProperty("width", video == null ? 0 : video.getSize().getWidth());
         json.addProperty("height", video == null ? 0 : video.getSize().getHeight());
@@ -46,8 +59,22 @@ public class ShadowVideoConvertNative {
         json.addProperty("hasVideo", video == null ? 0 : 1);
         json.addProperty("hasAudio", audio == null ? 0 : 1);
         Map<String, String> metadata = info.getMetadata();
-        json.addProperty("metadata", metadata == null ? "" : metadata.toString());
+        JsonElement comment = commentJson(metadata == null ? null : metadata.get("comment"));
+        if (comment != null) {
+            json.add("metadata", comment);
+        } else {
+            json.addProperty("metadata", metadata == null ? "" : metadata.toString());
+        }
         return json.toString();
+    }
+
+    private static JsonElement commentJson(String comment) {
+        try {
+            JsonElement parsed = comment == null ? null : JsonParser.parseString(comment);
+            return parsed != null && parsed.isJsonObject() ? parsed : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** FFmpeg's AVCodecID for a decoder that FFmpeg names first, e.g. "h264 (High) (avc1 / ...)". */

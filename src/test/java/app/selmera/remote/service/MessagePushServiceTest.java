@@ -1,8 +1,12 @@
 package app.selmera.remote.service;
 
+import static app.selmera.testing.SignInScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 
 import com.google.protobuf.ByteString;
 
@@ -95,7 +99,11 @@ public class MessagePushServiceTest {
     public void chatFrameReachesTheMainProcessAsAnEnvelopeAndIsAcknowledgedOnceStored() throws Exception {
         Intent start = new Intent().putExtra(MessagePushService.EXTRA_ACTION_KEY, MessagePushService.INIT_CONNECTION_ACTION);
         service = Robolectric.buildService(MessagePushService.class, start).create();
-        MessageSender sender = MessageSender.Stub.asInterface(service.get().onBind(start));
+        IBinder binder = service.get().onBind(start);
+        // The app's main process binds to the push service, as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MessagePushService.class), binder);
+        MessageSender sender = MessageSender.Stub.asInterface(binder);
         BlockingQueue<Envelope> mainProcess = new LinkedBlockingQueue<>();
         sender.registerReceiveListener(new MessageReceiver.Stub() {
             @Override
@@ -121,5 +129,8 @@ public class MessagePushServiceTest {
         WebSocketProtos.WebSocketMessage ack = fromClient.poll(10, TimeUnit.SECONDS);
         assertEquals(WebSocketProtos.WebSocketMessage.Type.ACK, ack.getType());
         assertEquals(77, ack.getId());
+        // The frame's broadcast reaches the app's own receiver too, which stores it and binds to the
+        // service to acknowledge it; it is done with before the tear-down.
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty() ? null : true);
     }
 }

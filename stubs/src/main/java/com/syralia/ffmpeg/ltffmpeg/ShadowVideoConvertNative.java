@@ -68,6 +68,20 @@ public class ShadowVideoConvertNative {
         return json.toString();
     }
 
+    /** The width of the box that holds a srcWidth x srcHeight picture turned by degree degrees. */
+    @Implementation
+    protected static double ltGetRotatedW(int srcWidth, int srcHeight, int degree) {
+        double angle = Math.toRadians(degree);
+        return Math.abs(srcWidth * Math.cos(angle)) + Math.abs(srcHeight * Math.sin(angle));
+    }
+
+    /** The height of that box. */
+    @Implementation
+    protected static double ltGetRotatedH(int srcWidth, int srcHeight, int degree) {
+        double angle = Math.toRadians(degree);
+        return Math.abs(srcWidth * Math.sin(angle)) + Math.abs(srcHeight * Math.cos(angle));
+    }
+
     private static JsonElement commentJson(String comment) {
         try {
             JsonElement parsed = comment == null ? null : JsonParser.parseString(comment);

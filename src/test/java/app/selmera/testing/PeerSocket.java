@@ -74,6 +74,12 @@ public final class PeerSocket {
                 .setToken(token).build());
     }
 
+    /** Cancels the call offered to the user before an answer (CallMessage HANGUP, the app's cancel). */
+    public void cancel(String toUserId, boolean video, String token) {
+        send(toUserId, video, ChatMessages.CallMessage.newBuilder().setType(ChatMessages.CallMessage.Type.HANGUP)
+                .setToken(token).build());
+    }
+
     /** Sends the user a gift (paid before), its one name and description in that language. */
     public void gift(String toUserId, String giftId, int type, String lang, String name, String desc) {
         send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis()).setUuid(java.util.UUID.randomUUID().toString())

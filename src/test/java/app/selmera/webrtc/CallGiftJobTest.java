@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A gift in a call: Bob calls Alice, she answers; the gift he pays for and sends her reaches her
- * device and stands in the call screen's gift record; when he hangs up her screen ends the call.
+ * device and stands in the call screen's gift record; when he hangs up her screen ends the call and
+ * her chat holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -89,12 +90,15 @@ public class CallGiftJobTest {
                 .findViewById(R.id.tvTitle);
         assertEquals(screen.get().getString(R.string.ask_perform), title.getText().toString());
 
-        // Bob hangs up: Alice's screen ends the call and her line is free.
+        // Bob hangs up after a few seconds: Alice's screen ends the call, her line is free and her chat
+        // with him holds the call that ran.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         bobDevice.hangUp(aliceId, false, "call-131");
         engine.withIntent(OutgoingCallJobTest.engineIntent("REMOTE_HANGUP")).startCommand(0, 3);
         assertTrue(WebRtcCallService.isCallIdle());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(screen.get().isFinishing());
+        assertTrue(CallCancelJobTest.record("call-131").contains(screen.get().getString(R.string.webrtc_call_over)));
         bobDevice.close();
         push.destroy();
     }

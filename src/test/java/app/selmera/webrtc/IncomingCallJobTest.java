@@ -2,6 +2,7 @@ package app.selmera.webrtc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * An incoming call while the app runs: Alice's offer reaches Bob's device over its chat socket,
- * his call screen rings, his answer and his hangup reach Alice through the stand-in server.
+ * his call screen rings (one screen, also after he leaves the app and comes back), his answer and
+ * his hangup reach Alice through the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -81,6 +83,11 @@ public class IncomingCallJobTest {
         assertEquals("call-71", WebRtcCallService.callToken);
         assertTrue(CallState.isRinging);
 
+        // Bob leaves the app while it rings and comes back: his call screen stays the only one.
+        screen.pause().stop();
+        screen.restart().resume();
+        assertNoSecondScreen();
+
         // Bob answers: Alice gets the answer and the call runs.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.get().findViewById(R.id.answerCallBtn).performClick();
@@ -101,5 +108,15 @@ public class IncomingCallJobTest {
         assertFalse(CallState.isCalling);
         aliceDevice.close();
         push.destroy();
+    }
+
+    /** No call screen was opened since the last look. */
+    static void assertNoSecondScreen() {
+        ShadowLooper.idleMainLooper();
+        for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            assertNotEquals(WebRtcCallActivity.class.getName(), next.getComponent() == null ? null
+                    : next.getComponent().getClassName());
+        }
     }
 }

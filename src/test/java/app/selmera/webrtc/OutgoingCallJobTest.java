@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * An outgoing call that connects: Alice voice-calls Bob, a host she knows, from the chat's call sheet with
  * diamonds enough; her offer reaches Bob's device, his answer connects the call on her screen (the
- * connected tip and the duration), and her hangup ends it on his device too.
+ * connected tip and the duration as it goes), and her hangup ends it on his device too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -114,6 +114,8 @@ public class OutgoingCallJobTest {
         assertEquals("", duration.getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(screen.get().getString(R.string.video_call_duration, "00:01"), duration.getText().toString());
+        String later = screen.get().getString(R.string.video_call_duration, "00:03");
+        SignInScreens.until(() -> later.equals(duration.getText().toString()) ? true : null);
 
         // Alice hangs up: her line is free and Bob's device hears the end of the call.
         screen.get().findViewById(R.id.tvHangup).performClick();

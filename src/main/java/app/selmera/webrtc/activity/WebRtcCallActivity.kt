@@ -2177,11 +2177,12 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                 if (d > callScreen.getFreeTime()) {
                     callScreen.hideFreeTimeTip()
                 }
-                // The first duration tick does the one-time setup of the connected-call UI.
+                // Each tick shows the call's running time; the first does the one-time setup of the
+                // connected-call UI.
+                callScreen.binding.callDurationTv.setText(getString(app.selmera.webrtc.R.string.video_call_duration, event.durationText))
                 if (event.isFirstDuration) {
                     updateCostTip(true)
                     callScreen.binding.callDurationTv.makeVisible()
-                    callScreen.binding.callDurationTv.setText(getString(app.selmera.webrtc.R.string.video_call_duration, event.durationText))
                     showEarningsDialog()
                     showFreeDatingTip()
                     showRequestGiftDialog(true)

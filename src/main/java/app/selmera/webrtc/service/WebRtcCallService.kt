@@ -20,6 +20,7 @@ import app.selmera.webrtc.events.WebRTCRenderModel
 import app.selmera.webrtc.events.WebRtcViewModel
 import app.selmera.webrtc.service.call.service.WebRtcCallServiceHelper
 import app.selmera.webrtc.util.CallSignalSender
+import app.selmera.webrtc.util.CallUtils
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -30,10 +31,12 @@ import org.greenrobot.eventbus.ThreadMode
  * seconds, driven by the actions the call screen, the message layer and the caller manager send.
  * The media itself (org.webrtc) is a stand-in, so the media actions are only recorded; the
  * signalling (offer, answer, cancel, hangup) goes to the peer through CallSignalSender, and a call
- * this side ends is recorded in the chat with the peer. While it runs it takes the call's events
- * from the message layer: the peer's answer (8009) and a gift the host asks for (238). It tells the
- * call screen when the call connects and each second the call runs (sticky until the call ends),
- * and when the peer hangs up.
+ * that ends is recorded in the chat with the peer. While it runs it takes the call's events
+ * from the message layer: the peer's answer (8009), a gift the host asks for (238), and the peer's
+ * cancel (8003), hangup without a token (8001) and forwarded data (8007), which go to the call
+ * screen as its remote hangup (8022) and forwarded data (8023). It tells the call screen when it
+ * took the offer (8014), when the call connects and each second the call runs (sticky until the
+ * call ends), and when the peer hangs up or cancels.
  */
 class WebRtcCallService : Service() {
 
@@ -93,7 +96,16 @@ class WebRtcCallService : Service() {
                 if (state == State.DIALING && token != null && token == callToken) connect()
             }
             238 -> if (state != State.IDLE) helper.handleGiftRequest(event.obj as? RequestGiftNotice)
+            8001, 8003 -> if (isThisCall(event.obj)) EventBusHelper.postEvent(8022, event.obj)
+            8007 -> if (isThisCall(event.obj)) EventBusHelper.postEvent(8023, event.obj)
         }
+    }
+
+    /** A signal from this call's peer with this call's token, or with none (any call with the peer). */
+    private fun isThisCall(obj: Any?): Boolean {
+        val message = obj as? UserMessage ?: return false
+        val token = GsonUtils.fromJson(message.content, JsonObject::class.java)?.get("token")?.asString
+        return caller?.callId == message.fromUserId && (token.isNullOrEmpty() || token == callToken)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -102,7 +114,10 @@ class WebRtcCallService : Service() {
         when (action) {
             "LOCAL_OUTGOING_CALL" -> if (startCall(intent, State.DIALING)) sendOffer()
             "LOCAL_DATING_CALL" -> startCall(intent, State.DIALING)
-            "REMOTE_OFFER" -> if (startCall(intent, State.RINGING)) signalled = true
+            "REMOTE_OFFER" -> if (startCall(intent, State.RINGING)) {
+                signalled = true
+                EventBusHelper.postEvent(8014)
+            }
             "LOCAL_ANSWER_CALL" -> if (state == State.RINGING) {
                 caller?.let { CallSignalSender.sendDescribedMessage(it.callId, description(it), it.mode, it.token) }
                 connect()
@@ -111,13 +126,17 @@ class WebRtcCallService : Service() {
             "LOCAL_HANGUP", "LOCAL_DENY_CALL", "LOGOUT_HANGUP", "PHONE_CALL_HANGUP",
             "LOCAL_ACTIVITY_FINISH" -> {
                 sendHangup()
-                recordCall()
+                recordCall(action == "LOCAL_DENY_CALL")
                 terminate()
             }
+            // The call screen asks without a token: it holds this call only.
             "REMOTE_HANGUP", "REMOTE_FAILED" ->
-                if (intent.getStringExtra("caller_token") == callToken) {
+                if ((intent.getStringExtra("caller_token") ?: callToken) == callToken) {
                     if (action == "REMOTE_HANGUP") {
-                        EventBus.getDefault().post(WebRtcViewModel(WebRtcViewModel.State.CALL_REMOTE_HANGUP))
+                        EventBus.getDefault().post(WebRtcViewModel(if (state == State.RINGING)
+                            WebRtcViewModel.State.CALL_REMOTE_CANCEL else WebRtcViewModel.State.CALL_REMOTE_HANGUP))
+                        if (state == State.RINGING) caller?.let { CallUtils.handleRemoteHangup(it) }
+                        if (state == State.CONNECTED) recordCall(false)
                     }
                     terminate()
                 }
@@ -151,15 +170,17 @@ class WebRtcCallService : Service() {
     }
 
     /**
-     * Writes the end of a call this side ends into the chat with the peer: an unanswered outgoing
-     * call as cancelled (event 5), a call that ran as over with its duration (event 6).
+     * Writes the end of a call into the chat with the peer: an unanswered outgoing call this side
+     * ends as cancelled (event 5), a ringing call this side declines as declined (event 17), a
+     * call that ran as over with its duration (event 6).
      */
-    private fun recordCall() {
+    private fun recordCall(declined: Boolean) {
         val call = caller ?: return
         if (!signalled) return
         when (state) {
             State.DIALING -> RouterNavigation.insertCallResult(5, false, null, call.name, call.avatar,
                 call.mode, call.callId, call.token)
+            State.RINGING -> if (declined) CallUtils.sendCaller(call)
             State.CONNECTED -> RouterNavigation.insertCallResult(6, call.getIncoming(),
                 TimeUtil.formatMinutesSeconds(durationCounter.toLong(), false), call.name, call.avatar,
                 call.mode, call.callId, call.token)

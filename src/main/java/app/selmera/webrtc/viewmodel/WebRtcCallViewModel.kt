@@ -246,7 +246,7 @@ class WebRtcCallViewModel : BaseListViewModel() {
         // The call screen now owns this offer, so the offline ringtone is stopped and the pending
         // offline offer for this token is cancelled.
         OfflineCallManager.getInstance().releaseRingtone()
-        OfflineCallManager.getInstance().cancelOfferTimeout(caller.token)
+        OfflineCallManager.getInstance().checkCallToken(caller.token)
     }
 
     private suspend fun requestInteractive() {

@@ -45,6 +45,8 @@ def resolver(text):
     return fqn
 
 def tag(fqn):
+    if fqn in ('ViewGroup', 'android.view.ViewGroup'):   # abstract: a plain container stands for it
+        return ('FrameLayout', None)
     return ('view', fqn) if '$' in fqn else (fqn, None)
 
 def parse_binding(text):
@@ -75,10 +77,12 @@ def parse_binding(text):
             views[var_id[b.group(3)]] = ('include', b.group(1))
     return lay.group(1), fqn(root.group(1)), merge, views
 
-FIND = r'(?:findViewById|getView|getViewOrNull|requireViewById)'
+FIND = r'(?:findViewById|getView|getViewOrNull|requireViewById|findView)'
 # (pattern, group of the type or a fixed type, group of the id)
 LOOKUPS = [(r'\(\s*([\w.]+)\s*\)\s*(?:[\w.()]+\.)?' + FIND + r'\s*\(\s*R2?\.id\.(\w+)', 1, 2),
            (r'([A-Z][\w.]*)(?:<[^=;]*>)?\s+\w+\s*=\s*(?:[\w.()]+\.)?(?:<[\w.]+>)?' + FIND + r'\s*\(\s*R2?\.id\.(\w+)', 1, 2),
+           (FIND + r'\s*\(\s*R2?\.id\.(\w+)\s*\)\s*as\??\s*([\w.]+)', 2, 1),
+           (r':\s*([\w.]+)\??\s*by\s+lazy\s*\{\s*(?:[\w.()?]+\.)?' + FIND + r'\s*\(\s*R2?\.id\.(\w+)', 1, 2),
            (r'(?:\.<|' + FIND + r'\s*<)\s*([\w.]+)\s*>\s*(?:' + FIND + r'\s*)?\(\s*R2?\.id\.(\w+)', 1, 2),
            (r':\s*([\w.]+)\??\s*=\s*(?:[\w.()?]+\.)?' + FIND + r'\s*\(\s*R2?\.id\.(\w+)', 1, 2),
            (r'@BindView\s*\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s+)*(?:(?:public|protected|private|lateinit|var|val)\s+)*(?:\w+\s*:\s*)?([\w.]+)', 2, 1),
@@ -93,6 +97,13 @@ def lookups(text):
     """Views a class looks up by id: {id: type or None}; the first typed lookup wins."""
     fqn = resolver(text)
     out = OrderedDict()
+    for m in re.finditer(r'(?<![\w.])(?:this\.)?(\w+)\s*=\s*(?:[\w.()]+\.)?' + FIND + r'\s*\(\s*R2?\.id\.(\w+)', text):
+        d = re.search(r'(?:^|[;{}(])\s*(?:(?:@\w+|public|protected|private|static|final|transient|volatile)\s+)*'
+                      r'([A-Z][\w.]*)(?:<[^;=()]*>)?\s+' + m.group(1) + r'\s*[;=,]|(?:var|val)\s+' + m.group(1)
+                      + r'\s*:\s*([A-Z][\w.]*)', text, re.M)
+        t = d and (d.group(1) or d.group(2))
+        if t and t not in ('View', 'T', 'V') and not out.get(m.group(2)):
+            out[m.group(2)] = fqn(t)
     for p, tg, ig in LOOKUPS:
         for m in re.finditer(p, text):
             i = m.group(ig)
@@ -104,7 +115,27 @@ def lookups(text):
                 out[i] = fqn(t)
             else:
                 out.setdefault(i, None)
+    own = set(re.findall(r'\bclass\s+(\w+)', text))
+    for i, t in out.items():   # an interface: the view class of the tree that implements it
+        if t in IMPLS:
+            out[i] = next((c for c in IMPLS[t] if c.split('.')[-1] not in own), None)
     return out
+
+IMPLS = {}   # interface -> the classes of the tree that implement it
+
+def find_impls(files):
+    ifaces = {}
+    for p, t in files.items():
+        pkg = re.search(r'^package\s+([\w.]+)', t, re.M)
+        for n in re.findall(r'^(?:public\s+)?interface\s+(\w+)', t, re.M):
+            ifaces[n] = (pkg.group(1) + '.' + n) if pkg else n
+    for p, t in sorted(files.items()):
+        fqn = resolver(t)
+        pkg = re.search(r'^package\s+([\w.]+)', t, re.M)
+        for c, sup in re.findall(r'^(?:public\s+)?(?:open\s+)?class\s+(\w+)[^{]*?(?:implements|:)\s*([^{]+)\{', t, re.M):
+            for s in re.findall(r'\b([A-Z]\w*)\b', sup):
+                if s in ifaces and fqn(s) == ifaces[s]:
+                    IMPLS.setdefault(ifaces[s], []).append((pkg.group(1) + '.' + c) if pkg else c)
 
 MERGES = set()   # a ViewStub cannot inflate a <merge> layout
 
@@ -162,6 +193,10 @@ def write(name, root, merge, views, layouts_of, names=()):
             t = 'View'
         vt, cls = tag(t or 'View')
         c = ' class="%s"' % cls if cls else ''
+        if vt.split('.')[-1] in ('Button', 'AppCompatButton', 'MaterialButton'):   # a button has a word
+            w = [x for x in split_words(i) if x not in ('btn', 'button', 'bt', 'tv', 'be')]
+            w = w[1:] if len(w) > 1 and w[0] in ('login', 'mine', 'base', 'message', 'contact') else w
+            c += ' android:text="%s"' % ' '.join(w).capitalize()
         if vt == 'ViewStub':
             sl = stub_layout(name, i, names)
             c += ' android:layout="@layout/%s"' % sl if sl else ''
@@ -179,6 +214,7 @@ def write(name, root, merge, views, layouts_of, names=()):
 def main():
     os.makedirs(OUT, exist_ok=True)
     files = dict(sources())
+    find_impls(files)
     bindings, layouts_of = {}, {}
     for p, t in files.items():
         if '/databinding/' in p and p.endswith('Binding.java'):

@@ -163,6 +163,13 @@ def format_args(text, name):
             rest = re.match(r'\s*\)\s*,', after)
             if rest:
                 args = split_args(after[rest.end():])
+        v = re.search(r'(\w+)\s*(?::\s*[\w.?]+\s*)?=(?!=)[^;=]*$', before)
+        if v and not args:   # read into a variable (val f = getString(R.string.name)), formatted below
+            u = re.search(r'\b(?:get\w*[Ss]tring\w*|format)\s*\(\s*(?:Locale[\w.()]*\s*,\s*)?' + v.group(1) + r'\s*,|[^\w.]'
+                          + v.group(1) + r'\s*\.format\s*\(', after + text[m.end() + 400:m.end() + 1200])
+            if u:
+                rest = (after + text[m.end() + 400:m.end() + 1200])[u.end():]
+                args = split_args(rest)
         args = [a for a in args if a]
         if len(args) > len(best):
             best = args

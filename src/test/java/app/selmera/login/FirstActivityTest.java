@@ -9,6 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,7 @@ import app.selmera.login.mvp.ui.activity.WYLoginActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.StartupProviders;
 
-/** The launcher: with the storage permission granted and nobody signed in, it opens sign-in. */
+/** The launcher: with the storage permission granted and nobody signed in, it opens sign-in, which shows its words. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class FirstActivityTest {
@@ -51,5 +55,18 @@ public class FirstActivityTest {
         assertNotNull(next);
         assertEquals(WYLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
+
+        WYLoginActivity signIn = Robolectric.buildActivity(WYLoginActivity.class, next).setup().get();
+        assertEquals("Continue with Facebook", word(signIn.findViewById(R.id.facebookView)));
+        assertEquals("Continue with Google", word(signIn.findViewById(R.id.googleView)));
+        assertEquals("More sign-in options", ((TextView) signIn.findViewById(R.id.moreOptionTv)).getText().toString());
+        // The agreement hint links its two parts.
+        TextView hint = signIn.findViewById(R.id.loginAgreeHint);
+        assertEquals("By signing in you agree to the User Agreement and the Privacy Policy", hint.getText().toString());
+        assertEquals(2, ((Spanned) hint.getText()).getSpans(0, hint.length(), ClickableSpan.class).length);
+    }
+
+    private static String word(ViewGroup button) {
+        return ((TextView) button.getChildAt(0)).getText().toString();
     }
 }

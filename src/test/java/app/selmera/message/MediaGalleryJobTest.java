@@ -1,6 +1,8 @@
 package app.selmera.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,7 +42,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The media gallery of a chat: a photo Alice sent Bob shows in his chat; tapping it opens the
- * preview, whose media button opens the chat's gallery with the photo under its month.
+ * preview, whose media button opens the chat's gallery with the photo under its month, with no
+ * duration label.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -88,6 +91,10 @@ public class MediaGalleryJobTest {
         RecyclerView grid = media.findViewById(R.id.message_media_list);
         // The month's header, then the photo.
         assertEquals(2, grid.getAdapter().getItemCount());
+        // A photo shows no duration label: the label stands in the video badge, hidden for photos.
+        View photoItem = SignInScreens.await(() -> grid.findViewHolderForAdapterPosition(1)).itemView;
+        assertTrue(photoItem.findViewById(R.id.message_media_item_image).isShown());
+        assertFalse(photoItem.findViewById(R.id.message_media_item_time_text).isShown());
         aliceDevice.close();
     }
 

@@ -1,8 +1,10 @@
 package app.selmera.messager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import app.selmera.database.DatabaseManager;
 import app.selmera.login.mvp.ui.activity.TokenInvalidDialogActivity;
@@ -15,12 +17,14 @@ import app.selmera.testing.StartupProviders;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * The account signs in on another device while this one is connected: the server tells this
- * device over its chat socket, which signs out and says where the account went.
+ * device over its chat socket, which signs out and says where the account went; the dialog's button
+ * goes back to sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -41,5 +45,12 @@ public class SignedInElsewhereJobTest {
         assertEquals(TokenInvalidDialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(2, dialog.getIntExtra("TYPE", -1));
         SignInScreens.await(() -> DatabaseManager.getAccountManager().getAccount().getToken() == null ? true : null);
+
+        TokenInvalidDialogActivity shown = Robolectric.buildActivity(TokenInvalidDialogActivity.class, dialog).setup().get();
+        TextView button = shown.findViewById(app.selmera.login.R.id.tip_sure);
+        assertTrue(button.getText().length() > 0);
+        button.performClick();
+        assertTrue(shown.isFinishing());
+        assertTrue(SignInScreens.await(SignInScreens::nextStarted).getComponent().getClassName().contains(".First"));
     }
 }

@@ -4,11 +4,13 @@ import static app.selmera.mine.MineDevice.first;
 import static app.selmera.mine.MineDevice.next;
 import static app.selmera.mine.MineDevice.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.selmera.messager.ShadowRouteScan;
@@ -57,6 +59,8 @@ public class PrivatePhotoUnlockJobTest {
         // The dialog's buttons take a tap half a second after the last one, counted from the boot.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         Dialog pay = ShadowDialog.getLatestDialog();
+        // The single photo's tip names its price.
+        assertTrue(((TextView) pay.findViewById(R.id.tvContent)).getText().toString().contains("30"));
         pay.findViewById(R.id.tvFirst).performClick();
 
         until(() -> !pay.isShowing());

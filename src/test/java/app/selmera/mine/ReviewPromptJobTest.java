@@ -1,11 +1,13 @@
 package app.selmera.mine;
 
 import static app.selmera.mine.MineDevice.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.selmera.base.constant.TabKeys;
 import app.selmera.lib.base.manager.EventBusHelper;
@@ -47,6 +49,9 @@ public class ReviewPromptJobTest {
         ShadowLooper.idleMainLooper();
         ReviewDialogFragment review = (ReviewDialogFragment) main.getSupportFragmentManager().findFragmentByTag("review");
         assertNotNull(review);
+        assertEquals("Rate five stars", ((TextView) review.requireView().findViewById(R.id.tvGood)).getText().toString());
+        assertEquals("Send feedback", ((TextView) review.requireView().findViewById(R.id.tvAdvice)).getText().toString());
+        assertEquals("Not now", ((TextView) review.requireView().findViewById(R.id.tvCancel)).getText().toString());
         review.requireView().findViewById(R.id.tvGood).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -46,19 +46,21 @@ public class RegisterJobTest {
     @ClassRule
     public static final StandInApi api = new StandInApi();
 
+    /** Signs this new phone in by code; the profile screen for a new user opens. */
+    static Intent signInByCode(StandInServer server, String number) throws InterruptedException {
+        StartupProviders.run();
+        SignInActivity screen = SignInScreens.openPhoneSignIn();
+        ((EditText) screen.findViewById(R.id.login_mobile_edit)).setText(number);
+        screen.findViewById(R.id.login_get_code).performClick();
+        String code = await(() -> server.sentCode("+1" + number.replace(" ", "")));
+        ((EditText) ((SecurityCodeView) screen.findViewById(R.id.login_code_input)).getChildAt(1)).setText(code);
+        return await(() -> nextStarted());
+    }
+
     @Test
     public void aNewPhoneRegistersAndReachesTheMatchTab() throws Exception {
-        StartupProviders.run();
         StandInServer server = api.server();
-        String mobile = "+16502530003";
-
-        SignInActivity screen = SignInScreens.openPhoneSignIn();
-        ((EditText) screen.findViewById(R.id.login_mobile_edit)).setText("650 253 0003");
-        screen.findViewById(R.id.login_get_code).performClick();
-        String code = await(() -> server.sentCode(mobile));
-        ((EditText) ((SecurityCodeView) screen.findViewById(R.id.login_code_input)).getChildAt(1)).setText(code);
-
-        Intent profile = await(() -> nextStarted());
+        Intent profile = signInByCode(server, "650 253 0003");
         assertEquals(InviteProfileActivity.class.getName(), profile.getComponent().getClassName());
         InviteProfileActivity register = Robolectric.buildActivity(InviteProfileActivity.class, profile).setup().get();
         register.findViewById(R.id.login_profile_confirm).performClick();

@@ -1,6 +1,7 @@
 package app.selmera.mediaeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import app.selmera.router.RouterNavigation;
 import app.selmera.testing.StartupProviders;
 
 import com.syralia.ext.BitmapKtKt;
+import com.syralia.media.ui.view.dialog.EmojiDialogFrag;
+import com.syralia.media.ui.widget.emoji.EmojiView;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The photo editing job: the photo the camera hands over is turned in the crop panel and the
- * edited picture is written and returned to the caller.
+ * The photo editing job: the photo the camera hands over shows the stickers dialog, is turned in
+ * the crop panel, and the edited picture is written and returned to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -52,6 +55,18 @@ public class PhotoEditJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         RecyclerView tools = editor.findViewById(R.id.photo_editor_toolbar_rv);
+        // The stickers open in their dialog, which a tap beside them closes.
+        tools.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tools.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EmojiDialogFrag stickers = (EmojiDialogFrag) editor.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EmojiDialogFrag).findFirst().get();
+        assertTrue(stickers.requireView().findViewById(com.syralia.media.ui.R.id.media_ui_emoji) instanceof EmojiView);
+        stickers.requireView().findViewById(com.syralia.media.ui.R.id.media_ui_emoji_container).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(stickers.isAdded());
+
         tools.scrollToPosition(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tools.findViewHolderForAdapterPosition(6).itemView.performClick();

@@ -21,6 +21,7 @@ import com.syralia.media.core.bean.Media;
 import com.syralia.media.core.bean.VideoEditor;
 import com.syralia.media.ui.view.activity.MediaActivity;
 import com.syralia.media.ui.view.frag.VideoEditorFrag;
+import com.syralia.media.ui.widget.IndicatorView;
 
 import java.time.Duration;
 
@@ -59,6 +60,11 @@ public class VideoMusicJobTest {
         dialog.requireView().findViewById(R.id.media_ui_audio_editor_music).performClick();
         Intent mediaPage = shadowOf(editor).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), mediaPage.getComponent().getClassName());
+        // The media page opens on its two tabs.
+        MediaActivity page = Robolectric.buildActivity(MediaActivity.class, mediaPage).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        IndicatorView tabs = page.findViewById(com.syralia.media.ui.R.id.media_ui_media_type);
+        assertEquals(2, tabs.getData().size());
 
         Media music = new Media();
         music.setTitle("song");

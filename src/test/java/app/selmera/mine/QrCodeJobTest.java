@@ -5,8 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.selmera.base.util.DeviceUtil;
 import app.selmera.lib.base.util.SpUtils;
@@ -21,10 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * My QR code: the screen asks the server for it, has it made when there is none yet, and shows it.
+ * My QR code: the screen asks the server for it, has it made when there is none yet, and shows it;
+ * a long press on it opens its menu of four items.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -42,9 +53,20 @@ public class QrCodeJobTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         assertTrue("online", DeviceUtil.isNetworkAvailable(RuntimeEnvironment.getApplication()));
-        Robolectric.buildActivity(MyQRCodeActivity.class).setup();
+        Activity screen = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
         until(() -> !SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA").isEmpty());
         assertEquals(device.server().qrCode().blockingFirst().data,
                 SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA"));
+
+        screen.findViewById(R.id.qrcode_layout).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView items = menu.findViewById(R.id.recyclerView);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            int at = i;
+            until(() -> items.findViewHolderForAdapterPosition(at) != null);
+            words.add(((TextView) items.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.menu_tv)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Clear QR code", "Scan QR code", "Reset QR code", "Save to gallery"), words);
     }
 }

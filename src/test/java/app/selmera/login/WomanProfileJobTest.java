@@ -1,0 +1,93 @@
+package app.selmera.login;
+
+import static app.selmera.testing.SignInScreens.await;
+import static app.selmera.testing.SignInScreens.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import app.selmera.comp.base.bean.MediaBean;
+import app.selmera.login.mvp.ui.activity.InviteProfileActivity;
+import app.selmera.login.mvp.ui.activity.ProfileActivity;
+import app.selmera.mediaeditor.mvp.ui.activity.CropPhotoActivity;
+import app.selmera.messager.ShadowRouteScan;
+import app.selmera.testing.SignInScreens;
+import app.selmera.testing.StandInApi;
+import com.syralia.ext.BitmapKtKt;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * A new phone registers as a woman and goes on to her profile: an avatar cropped square from a
+ * photo of the album, and her age read in its label.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = {"com.alibaba.android.arouter.utils", "app.selmera.contact.network"})
+public class WomanProfileJobTest {
+
+    // Retrofit hands enqueue callbacks to the main thread, as the avatar upload's callers expect,
+    // only where java.vm.name says Android (this class's JVM is its own).
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
+
+    @Test
+    public void aNewWomanGivesACroppedAvatarAndHerAge() throws Exception {
+        InviteProfileActivity register = Robolectric.buildActivity(InviteProfileActivity.class, RegisterJobTest.signInByCode(api.server(), "650 253 0004")).setup().get();
+        register.findViewById(R.id.girlContainer).performClick();
+        register.findViewById(R.id.login_profile_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, SignInScreens.started(ProfileActivity.class)).setup().get();
+        // The screen's taps are throttled by the clock since boot.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        SignInScreens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? true : null);
+
+        // The avatar: a photo picked in the album, cropped square.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
+        Intent album = SignInScreens.await(SignInScreens::nextStarted);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        assertTrue(BitmapKtKt.saveBitmapToFile(Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888), photo, Bitmap.CompressFormat.JPEG, 100));
+        ArrayList<MediaBean> picked = new ArrayList<>();
+        picked.add(new MediaBean("image/jpeg", Uri.fromFile(photo), 0));
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("medias", picked));
+        Intent cropping = SignInScreens.started(CropPhotoActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, cropping).setup().get();
+        SignInScreens.until(() -> crop.findViewById(app.selmera.mediaeditor.R.id.top_mask).getVisibility() == View.VISIBLE ? true : null);
+        crop.findViewById(app.selmera.mediaeditor.R.id.confirm).performClick();
+        SignInScreens.until(() -> crop.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("cropPath"));
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+
+        // The age, chosen in its picker, reads in its label.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        profile.findViewById(R.id.login_profile_birthday_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(((TextView) profile.findViewById(R.id.login_profile_birthday_tv)).getText().toString().contains("18"));
+    }
+}

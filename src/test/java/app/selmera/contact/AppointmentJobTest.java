@@ -6,8 +6,15 @@ import static app.selmera.testing.SignInScreens.await;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import app.selmera.base.bean.RequestResult;
 import app.selmera.contact.activity.AppointmentActivity;
 import app.selmera.contact.activity.AppointmentHistoryActivity;
+import app.selmera.contact.bean.response.AppointmentHistoryData;
+import app.selmera.contact.viewModel.AppointmentViewModel;
+import app.selmera.database.DatabaseManager;
+import app.selmera.database.bean.User;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.DeviceAccount;
 import app.selmera.testing.PaidChatHost;
@@ -17,6 +24,8 @@ import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,7 +37,7 @@ import org.robolectric.annotation.Config;
 /**
  * Booking a host: the appointment page loads the host's booked times and price, booking the time
  * picked (at first the earliest allowed) pays the price and opens the appointment history; the
- * host's records show the booking waiting for the host (status 1).
+ * host's records show the booking waiting for the host (status 1), and mine list it once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class,
@@ -64,5 +73,17 @@ public class AppointmentJobTest {
         assertEquals(1, records.get(0).getAsJsonObject().get("status").getAsInt());
         assertEquals(70, SignInScreens.call(api.server(), "GET", "v1/profile/statis",
                 me.get("token").getAsString(), null).getAsJsonObject("data").get("diamonds").getAsInt());
+
+        // My history lists the booking once: the page after it is empty and ends the list.
+        User myself = new User();
+        myself.setUserId(me.get("user_id").getAsString());
+        DatabaseManager.getSyncRepository().saveUser(myself);
+        AppointmentHistoryActivity list = Robolectric.buildActivity(AppointmentHistoryActivity.class, history).setup().get();
+        AppointmentViewModel model = new ViewModelProvider(list).get(AppointmentViewModel.class);
+        RequestResult<List<AppointmentHistoryData>> first = StandInSignIn.await(model.getHistoryLiveData(), null);
+        assertEquals(1, first.getData().size());
+        model.queryAppointmentHistory(false);
+        assertEquals(0, StandInSignIn.await(model.getHistoryLiveData(), first).getData().size());
+        assertEquals(1, list.getListHelper().getAdapter().getData().size());
     }
 }

@@ -29,8 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The contact list's fans and followings page: the contact model lists the people the account
- * follows, less those blocked on this device.
+ * The contact list's fans page: the contact model lists the people who follow the account (a fan
+ * it follows back marked as such), not those it only follows, less those blocked on this device;
+ * the page after the last is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox (a config no other test class has): ContactApis keeps the client of the first
@@ -50,20 +51,29 @@ public class ContactListJobTest {
         server.shutdown();
     }
 
+    private static void follow(String id) {
+        JsonObject body = new JsonObject();
+        body.addProperty("friend_id", id);
+        HttpClientManager.INSTANCE.createService(Api.class).follow(body).blockingFirst();
+    }
+
     @Test
-    public void theListShowsTheFollowedUsersLessTheLocallyBlocked() throws Exception {
+    public void theFansPageShowsMyFollowersLessTheLocallyBlocked() throws Exception {
         StandInSignIn signIn = new StandInSignIn(server);
-        String kept = signIn.account("15550041").get("user_id").getAsString();
-        String blocked = signIn.account("15550042").get("user_id").getAsString();
-        JsonObject me = signIn.signIn("15550043");
-        Api api = HttpClientManager.INSTANCE.createService(Api.class);
-        for (String id : new String[]{kept, blocked}) {
-            JsonObject body = new JsonObject();
-            body.addProperty("friend_id", id);
-            api.follow(body).blockingFirst();
-        }
+        JsonObject me = signIn.account("15550043");
+        String myId = me.get("user_id").getAsString();
+        String followedBack = signIn.signIn("15550041").get("user_id").getAsString();
+        follow(myId);
+        String blocked = signIn.signIn("15550042").get("user_id").getAsString();
+        follow(myId);
+        String fan = signIn.signIn("15550044").get("user_id").getAsString();
+        follow(myId);
+        String followed = signIn.account("15550045").get("user_id").getAsString();
+        signIn.use(me);
+        follow(followedBack);
+        follow(followed);
         MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
-        DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), me.get("user_id").getAsString());
+        DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), myId);
         User user = new User();
         user.setUserId(blocked);
         DatabaseManager.getSyncRepository().saveUser(user);
@@ -73,7 +83,13 @@ public class ContactListJobTest {
         model.loadFansList(null, true);
         RequestResult<List<ResponseSearchFriend.Friend>> page = await(model.getSearchFriendResult(), null);
         assertEquals(0, page.getCode());
-        assertEquals(1, page.getData().size());
-        assertEquals(kept, page.getData().get(0).getUserId());
+        assertEquals(2, page.getData().size());
+        assertEquals(followedBack, page.getData().get(0).getUserId());
+        assertEquals(2, page.getData().get(0).getRelation());
+        assertEquals(fan, page.getData().get(1).getUserId());
+        assertEquals(1, page.getData().get(1).getRelation());
+
+        model.loadFansList(null, false);
+        assertEquals(0, await(model.getSearchFriendResult(), page).getData().size());
     }
 }

@@ -23,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The MATCH tab's video match: the dating model asks the server for a mate, gets a host who
- * charges for video with a timed (RM-) call token, and stores the host for the call screen.
+ * The MATCH tab's video match: the dating model asks the server for a mate; with a balance below
+ * the host's price it is told the balance is low, with enough it gets a host who charges for
+ * video with a timed (RM-) call token, and stores the host for the call screen.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox (a config no other test class has): ContactApis keeps the client of the first
@@ -48,7 +49,12 @@ public class DatingMatchJobTest {
         MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
         DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), viewer.get("user_id").getAsString());
 
+        // Below the host's price a minute, the match tells the balance is low.
         DatingViewModel model = new DatingViewModel();
+        model.queryMate(0, 0);
+        assertTrue(await(model.getBalanceLow(), null));
+
+        server.creditDiamonds(viewer.get("user_id").getAsString(), 10);
         model.queryMate(0, 0);
         MateUser mate = await(model.getMateUser(), null);
         assertEquals(host, mate.getUserId());

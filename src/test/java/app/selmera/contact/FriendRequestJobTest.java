@@ -59,7 +59,7 @@ public class FriendRequestJobTest {
         await(() -> model.getFollowResult().getValue());
     }
 
-    /** The relation of the only one in the friend list of the account of the device to it. */
+    /** The relation of the only one in the fans page of the account of the device to it. */
     private static int onlyFriend(String userId) throws Exception {
         ContactViewModel model = new ContactViewModel();
         model.loadFansList(null, true);
@@ -81,10 +81,11 @@ public class FriendRequestJobTest {
         signIn.use(peer);
         DeviceAccount.store(peer);
         searchAndAdd("15550082");
-        assertEquals(1, onlyFriend(me.get("user_id").getAsString()));
+        // the fans page marks a fan followed back with 2
+        assertEquals(2, onlyFriend(me.get("user_id").getAsString()));
 
         signIn.use(me);
         DeviceAccount.store(me);
-        assertEquals(1, onlyFriend(peer.get("user_id").getAsString()));
+        assertEquals(2, onlyFriend(peer.get("user_id").getAsString()));
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.User;
+import app.selmera.database.bean.UserMessage;
 import app.selmera.gift.ui.activity.GiftsListActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.stubserver.StandInServer;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Send a gift from another user's gift wall: the gift dialog's gift tab picks the first gift, send
- * pays it from my diamonds and it reaches the other user's wall; with no diamonds left the mall
+ * pays it from my diamonds, it reaches the other user's wall and goes into our chat with the
+ * server's words for it; with no diamonds left the mall
  * (the diamond charge dialog) opens instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,12 @@ public class SendGiftJobTest {
         });
         assertEquals(1, received.get("productId").getAsInt());
         assertEquals(myId, received.get("fromUserId").getAsString());
+        // The gift goes into my chat with Bob with the server's name and line for it.
+        UserMessage sent = await(() -> {
+            UserMessage m = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(bob);
+            return m != null && m.getContent().contains(" x1") ? m : null;
+        });
+        assertTrue(sent.getContent(), sent.getContent().contains("\"en\""));
         assertEquals(0, SignInScreens.call(server, "GET", "v1/profile/statis", token, null)
                 .getAsJsonObject("data").get("diamonds").getAsInt());
 

@@ -3,6 +3,7 @@ package app.selmera.mall;
 import static app.selmera.testing.StandInSignIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import app.selmera.base.bean.RequestResult;
 import app.selmera.mall.bean.response.DiamondChargeProduct;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The wallet: its model shows the diamond balance, the records behind it and what can be bought. */
+/** The wallet: its model shows the diamond balance, the records behind it (once) and what can be bought. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 
@@ -42,6 +43,9 @@ public class WalletJobTest {
         RequestResult<List<DiamondRecord>> records = await(wallet.getRecordResults(), null);
         assertEquals(0, records.getCode());
         assertEquals("120", records.getData().get(0).getAmount());
+        // the page after the last record is empty (the list ends; no record comes twice)
+        wallet.queryDiamondRecords();
+        assertTrue(await(wallet.getRecordResults(), records).getData().isEmpty());
 
         wallet.queryProducts();
         RequestResult<List<DiamondChargeProduct>> products = await(wallet.getProductResults(), null);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,16 +17,21 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.selmera.mediaeditor.mvp.ui.activity.MediaCameraActivity;
+import app.selmera.mediaeditor.mvp.ui.activity.PhotoEditorActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.router.RouterNavigation;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 
+import com.syralia.ext.BitmapKtKt;
 import com.syralia.media.core.camera.CameraView;
+import com.syralia.media.core.db.MediaDatabaseHolder;
+import com.syralia.media.core.db.entity.FrameDB;
 import com.syralia.media.ui.view.dialog.FrameDialogFrag;
 import com.syralia.media.ui.view.frag.CameraFrag;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -34,18 +40,22 @@ import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The camera's filters, props and stickers: each menu of the camera lists what the operators
  * published, and what is picked there is downloaded and goes on the preview; a filter stays the
- * camera's default, a prop goes on with the photo to the editor.
+ * camera's default, a prop goes on with the photo to the editor; the photo editor's frame menu
+ * lists the frames published, and one picked there is downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -57,6 +67,7 @@ public class CameraEffectsJobTest {
     private static long filterId;
     private static long propId;
     private static long stickerId;
+    private static long frameId;
 
     @BeforeClass
     public static void publish() throws IOException {
@@ -65,6 +76,9 @@ public class CameraEffectsJobTest {
         String config = "{\"fileType\":\"FacePng\",\"fileName\":\"ears.png\","
                 + "\"fileInfo\":{\"info\":[{\"type\":\"faceFrame\",\"fileName\":\"ears.png\"}]}}";
         stickerId = api.server().publishProp("Fun", 1, "ears", zip("config.json", config.getBytes(StandardCharsets.UTF_8), "ears.png", new byte[64]));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", png);
+        frameId = api.server().publishFrame("Classic", "gold", png.toByteArray());
     }
 
     @Test
@@ -105,6 +119,31 @@ public class CameraEffectsJobTest {
         assertNull(camera.getCameraView().getEffectPath());
     }
 
+    @Test
+    public void aFramePublishedIsOfferedInThePhotoEditorAndDownloadedWhenPicked() throws Exception {
+        signIn("15551004");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "framed.jpg");
+        assertTrue(BitmapKtKt.saveBitmapToFile(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), photo,
+                Bitmap.CompressFormat.JPEG, 100));
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterNavigation.openPhotoEditorFull(1, photo.getAbsolutePath(), null, null, camera, 3, true, 2, -1, -1, null);
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the toolbar's fourth tool is the photo frame
+        RecyclerView tools = editor.findViewById(R.id.photo_editor_toolbar_rv);
+        tools.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tools.findViewHolderForAdapterPosition(3).itemView.performClick();
+        pick(editor, 0);
+
+        FrameDB frame = until(() -> {
+            FrameDB row = MediaDatabaseHolder.mediaDB.frameDao().findByClassAndSource(300, frameId);
+            return row != null && row.getState() == 3 ? row : null;
+        });
+        assertTrue(frame.getPath(), new File(frame.getPath()).isFile());
+    }
+
     private static void signIn(String mobile) {
         StartupProviders.run();
         new StandInSignIn(api.server()).signIn(mobile);
@@ -124,7 +163,12 @@ public class CameraEffectsJobTest {
     /** Opens the menu and downloads the item at position of its list, which picks it once there. */
     private static void pick(CameraFrag camera, int menu, int position) throws InterruptedException {
         camera.requireView().findViewById(menu).performClick();
-        FrameDialogFrag dialog = until(() -> shown(camera.requireActivity(), FrameDialogFrag.class));
+        pick(camera.requireActivity(), position);
+    }
+
+    /** Downloads the item at position of the list of the menu dialog shown, which picks it once there. */
+    private static void pick(FragmentActivity activity, int position) throws InterruptedException {
+        FrameDialogFrag dialog = until(() -> shown(activity, FrameDialogFrag.class));
         RecyclerView items = until(() -> {
             View list = dialog.requireView().findViewById(R.id.media_ui_frame_rv);
             return list instanceof RecyclerView && ((RecyclerView) list).getChildCount() > position ? (RecyclerView) list : null;

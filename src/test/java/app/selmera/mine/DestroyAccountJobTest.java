@@ -1,8 +1,10 @@
 package app.selmera.mine;
 
 import static app.selmera.mine.MineDevice.until;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.mine.mvp.ui.activity.DestroyAccountActivity;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Destroying my account: the agreement is accepted, and the account ends on the server.
+ * Destroying my account: the server's agreement is shown and accepted, and the account ends on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -38,6 +40,9 @@ public class DestroyAccountJobTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         screen.findViewById(R.id.requestBtn).performClick();
         ShadowLooper.idleMainLooper();
+        // the agreement shown is the server's page for it
+        WebView agreement = ShadowDialog.getLatestDialog().findViewById(R.id.contentTv);
+        until(() -> String.valueOf(shadowOf(agreement).getLastLoadedUrl()).endsWith("/web/cancellationAgreement"));
         ShadowDialog.getLatestDialog().findViewById(R.id.acceptTv).performClick();
 
         until(() -> device.server().profile().blockingFirst().code != 0);

@@ -31,6 +31,7 @@ import app.selmera.mine.mvp.ui.activity.SettingActivity;
 import app.selmera.network.bean.ResponseResult;
 import app.selmera.network.manager.HttpClientManager;
 import app.selmera.router.RouterNavigation;
+import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import com.google.gson.JsonArray;
@@ -59,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The MINE tab and what it opens: my balance and the settings, a notification setting saved on
+ * The MINE tab and what it opens: my balance and the settings, notification settings saved on
  * the server and in my account, unlocking a friend's private photo from its preview, signing out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,18 +123,29 @@ public class MineJobsTest {
     }
 
     @Test
-    public void backgroundSoundTurnedOnIsSavedOnTheServerThenInMyAccount() throws Exception {
+    public void backgroundSoundAndVibrationTurnedOnAreSavedOnTheServerThenInMyAccount() throws Exception {
         ActivityController<NoteActivity> note = Robolectric.buildActivity(NoteActivity.class).setup();
         SettingItemView notices = note.get().findViewById(R.id.mine_note_note);
         SettingItemView sound = note.get().findViewById(R.id.mine_note_voice);
         // The stored settings are shown once read: background notices on, sound off.
         until(() -> notices.getSwitchButton().isChecked());
         sound.getSwitchButton().setChecked(true);
+        ((SettingItemView) note.get().findViewById(R.id.mine_note_shake)).getSwitchButton().setChecked(true);
         note.pause().stop().destroy();
 
         until(() -> {
             Account account = DatabaseManager.getAccountManager().getFirstAccount(true);
             return GsonUtils.fromJson(account.getExt(), AccountExt.class).notification.voice;
+        });
+        // the vibration in the background is kept with my settings on the server too
+        until(() -> {
+            try {
+                JsonObject settings = SignInScreens.call(api.server(), "GET", "v1/user/settings/sync/0",
+                        me.get("token").getAsString(), null).getAsJsonObject("data");
+                return settings.toString().contains("\"appClose\":{\"vibrate\":true}");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
         });
     }
 

@@ -3,7 +3,10 @@ package app.selmera.mine;
 import static app.selmera.mine.MineDevice.next;
 import static app.selmera.mine.MineDevice.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import app.selmera.base.constant.TabKeys;
@@ -18,10 +21,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The MINE tab on the main screen: my name and my diamond balance as the server counts it; its settings row opens the settings.
+ * The MINE tab on the main screen: my name and my diamond balance as the server counts it; its
+ * invitation rewards row opens my wallet page, its settings row opens the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -39,6 +44,13 @@ public class MineTabJobTest {
         SettingItemView wallet = main.findViewById(R.id.walletSiv);
         until(() -> "120".contentEquals(wallet.getContentText().getText()));
         assertEquals("Mia", ((TextView) main.findViewById(R.id.nameTv)).getText().toString());
+
+        // the invitation rewards row opens the server's wallet page of mine
+        main.findViewById(R.id.awardSiv).performClick();
+        Intent[] browser = new Intent[1];
+        until(() -> (browser[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        String url = browser[0].getStringExtra("URL");
+        assertTrue(url, url.endsWith("/web/myWallet?userid=" + device.userId));
 
         main.findViewById(R.id.settingSiv).performClick();
         next(SettingActivity.class);

@@ -1,7 +1,7 @@
 package app.selmera.webrtc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.selmera.base.util.TokenCache;
+import app.selmera.database.DatabaseManager;
+import app.selmera.database.bean.UserMessage;
 import app.selmera.lib.message.bean.protobuf.ChatMessages.CallMessage;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.ChatDevice;
@@ -35,9 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A call's billing dialog on its notice: Bob video-calls Alice, who charges per minute; when she
- * answers, the stand-in server tells Bob's device how long his balance lasts (nothing), and his
- * call screen asks him to recharge.
+ * A call's billing notices: Bob video-calls Alice, who charges per minute; once she answers, the
+ * stand-in server tells Bob's device how long his balance still lasts as it runs out, and his call
+ * screen warns him and then asks him to recharge; an operator's warning shows on his screen; when
+ * the call ends his record of it gets its length.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -60,8 +64,22 @@ public class CallBillingJobTest {
         return false;
     }
 
+    /** The shown dialog that shows this text, running the main looper while it waits (ten seconds at most). */
+    private static Dialog dialogShowing(String text) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) {
+                    return dialog;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
     @Test
-    public void anAnsweredCallWithoutBalanceAsksTheCallerToRecharge() throws Exception {
+    public void anAnsweredCallWarnsTheCallerAsTheBalanceRunsOutAndIsRecordedWithItsLength() throws Exception {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -70,6 +88,9 @@ public class CallBillingJobTest {
         PaidChatHost.setUp(10);
         String aliceId = alice.get("user_id").getAsString();
         JsonObject bob = signIn.signIn("15550082");
+        String bobId = bob.get("user_id").getAsString();
+        // one diamond at Alice's ten a minute pays for six seconds
+        api.server().creditDiamonds(bobId, 1);
         ChatDevice.connect(bob, "15550082", 1);
         PeerSocket aliceDevice = new PeerSocket(signIn, alice, bob);
 
@@ -83,17 +104,27 @@ public class CallBillingJobTest {
         CallMessage offer = aliceDevice.nextCall(true);
         assertEquals(CallMessage.Type.OFFER, offer.getType());
 
-        // Alice answers; Bob's balance pays for no time, so his screen asks him to recharge.
-        aliceDevice.answer(bob.get("user_id").getAsString(), true, offer.getToken(), "v=0\r\n");
-        Dialog dialog = null;
-        for (int i = 0; i < 500 && dialog == null; i++) {
+        // Alice answers; an operator warns Bob during the call, and his screen shows the warning.
+        aliceDevice.answer(bobId, true, offer.getToken(), "v=0\r\n");
+        assertTrue(api.server().warnInCall(bobId, "Keep it decent"));
+        dialogShowing(screen.getString(R.string.webrtc_warn));
+        // Five seconds before his balance runs out he is told so, at three he is asked to recharge.
+        dialogShowing(screen.getString(R.string.video_call_no_money));
+        dialogShowing(screen.getString(R.string.video_call_recharge));
+
+        // Alice hangs up: Bob's record of the call gets its length from the server.
+        aliceDevice.hangUp(bobId, true, offer.getToken());
+        String over = screen.getString(R.string.webrtc_call_over) + ":";
+        for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
-            dialog = ShadowDialog.getLatestDialog();
+            UserMessage record = DatabaseManager.getProfileRepository().findByUuidAndPeer(offer.getToken(), aliceId);
+            if (TokenCache.getToken(offer.getToken()) != null || (record != null && record.getContent().contains(over))) {
+                break;
+            }
             Thread.sleep(10);
         }
-        assertNotNull("no billing dialog", dialog);
-        String recharge = screen.getString(R.string.video_call_recharge);
-        assertEquals(true, shows(dialog.getWindow().getDecorView(), recharge));
+        UserMessage record = DatabaseManager.getProfileRepository().findByUuidAndPeer(offer.getToken(), aliceId);
+        assertTrue(TokenCache.getToken(offer.getToken()) != null || (record != null && record.getContent().contains(over)));
         aliceDevice.close();
     }
 }

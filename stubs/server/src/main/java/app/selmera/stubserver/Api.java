@@ -400,7 +400,8 @@ final class Api {
         state.tokens.put(token, u.id);
         return map("device_id", deviceId, "is_new", isNew, "token", token,
                 "user_id", u.id, "username", u.username(), "nick_name", u.nick, "avatar", u.avatar,
-                "birthday", u.birthday, "gender", u.gender, "type", u.type, "flags", new ArrayList<>());
+                "birthday", u.birthday, "gender", u.gender, "type", u.type, "flags", new ArrayList<>(),
+                "expertLangs", u.expertLangs, "equipmentExpertLanguage", languages(u));
     }
 
     // ---- profile ----
@@ -413,7 +414,26 @@ final class Api {
                 "is_friend", relation == State.FRIEND, "userRelation", relation,
                 "blocked", viewer != null && viewer.blocked.contains(u.id),
                 "online", relay.online(u.id), "last_updated", u.created, "friend_mode", u.friendMode,
-                "inviteUserNickName", u.inviter == null ? null : u.inviter.nick);
+                "inviteUserNickName", u.inviter == null ? null : u.inviter.nick,
+                "expertLangs", u.expertLangs, "equipmentExpertLanguage", languages(u),
+                "dnd_mode", u.dndMode, "notification_mode", u.notificationMode);
+    }
+
+    /** The languages a user speaks: those of the paid-chat set-up, else those chosen in the profile. */
+    private static Object languages(State.User u) {
+        Object set = u.paidChat.get("equipmentExpertLanguage");
+        return set != null ? set : u.expertLangs != null ? u.expertLangs : new ArrayList<>();
+    }
+
+    /** The paid-chat set-up of a user as PaidChatSetting reads it, with the real-person check's state. */
+    private static Map<String, Object> paidChatSetting(State.User u) {
+        Map<String, Object> m = new LinkedHashMap<>(u.paidChat);
+        m.put("userId", Long.parseLong(u.id));
+        m.put("identificationStatus", u.identificationStatus);
+        m.put("identificationVerifyStatus", u.identificationVerifyStatus);
+        m.put("expertLangs", u.expertLangs);
+        m.put("equipmentExpertLanguage", languages(u));
+        return m;
     }
 
     private void profile() {
@@ -446,6 +466,15 @@ final class Api {
             if (c.str("inviteUserCode") != null) {
                 c.user.inviter = state.byInviteCode(c.str("inviteUserCode"), c.user);
             }
+            if (c.body.get("expertLangs") instanceof JsonArray) {
+                c.user.expertLangs = c.body.getAsJsonArray("expertLangs");
+            }
+            if (c.str("dnd_mode") != null) {
+                c.user.dndMode = c.integer("dnd_mode", 0);
+            }
+            if (c.str("notification_mode") != null) {
+                c.user.notificationMode = c.integer("notification_mode", 1);
+            }
             for (State.User u : state.users.values()) {
                 if (u.follows.contains(c.user.id)) {
                     u.contactsVersion++;
@@ -453,10 +482,11 @@ final class Api {
             }
             return profileOf(c.user, c.user);
         });
-        // 0 when the nickname is free; taken by another account gives INVALID_PARAM_2.
+        // 0 when the nickname is free; taken by another account gives INVALID_PARAM_5, which the
+        // profile screen (ProfileViewModel.checkNickname) reads as a name it can't have.
         on("POST", "/v1/profile/check/nick", c -> {
             if (state.nickTaken(c.need("nick_name"), c.user)) {
-                throw new Fail(42021);
+                throw new Fail(42025);
             }
             return null;
         });
@@ -482,6 +512,17 @@ final class Api {
         });
         on("PUT", "/v1/user/settings/voice", c -> {
             c.user.voiceSettings.put("enabled", true);
+            c.user.settingsVersion++;
+            return null;
+        });
+        // The sound and vibration of notices with the app open and closed (SettingVoice), kept
+        // with the voice settings that the settings sync hands back.
+        on("POST", "/v1/user/settings/voice/audio", c -> {
+            for (String key : new String[]{"calling", "sms", "appOpen", "appClose"}) {
+                if (c.body.get(key) != null && !c.body.get(key).isJsonNull()) {
+                    c.user.voiceSettings.put(key, c.body.get(key));
+                }
+            }
             c.user.settingsVersion++;
             return null;
         });
@@ -546,11 +587,7 @@ final class Api {
             }
             throw new Fail(42060);
         });
-        on("GET", "/v1/chatWith/setUp/info", c -> {
-            Map<String, Object> m = new LinkedHashMap<>(c.user.paidChat);
-            m.put("userId", Long.parseLong(c.user.id));
-            return m;
-        });
+        on("GET", "/v1/chatWith/setUp/info", c -> paidChatSetting(c.user));
         // What the chat screen and the call gate read about a partner: its prices, my balance.
         on("GET", "/v1/chatWith/check/{userId}", c -> {
             State.User t = other(c.path.get("userId"));
@@ -572,9 +609,23 @@ final class Api {
                     "online", relay.online(t.id), "type", t.type);
         });
         on("PUT", "/v1/chatWith/setUp/info/update", c -> {
+            for (String kind : new String[]{"text", "voice", "video"}) {
+                String id = c.str(kind + "MsgCostId");
+                if (id != null && !state.albumPrices.containsKey(id)) {
+                    throw new Fail(State.INVALID_PARAM);
+                }
+            }
             for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
                 if (!e.getValue().isJsonNull()) {
                     c.user.paidChat.put(e.getKey(), e.getValue());
+                }
+            }
+            // a price chosen by its id (the price steps of /v1/chatWith/price/proportion) is the
+            // price per message or minute that the lists, the match and the calls read
+            for (String kind : new String[]{"text", "voice", "video"}) {
+                String id = c.str(kind + "MsgCostId");
+                if (id != null) {
+                    c.user.paidChat.put(kind + "MsgCost", new com.google.gson.JsonPrimitive(state.albumPrices.get(id)));
                 }
             }
             return "";
@@ -601,6 +652,24 @@ final class Api {
             }
             return map("list", list, "offset", to < hosts.size() ? String.valueOf(to) : null);
         });
+        // The LUCK tab's chat videos: the other hosts whose set-up holds an introduction video, in
+        // sign-up order; "offset" is the page number (1 first), null after the last page.
+        on("POST", "/v1/chatWith/video/page", c -> {
+            List<Object> all = new ArrayList<>();
+            for (State.User t : state.users.values()) {
+                Object videos = t.paidChat.get("introduceVideo");
+                if (t != c.user && videos instanceof JsonArray && ((JsonArray) videos).size() > 0
+                        && !t.blocked.contains(c.user.id) && !c.user.blocked.contains(t.id)) {
+                    all.add(map("userId", Long.parseLong(t.id), "nickname", t.nick, "age", 0, "type", typeOf(t),
+                            "paidChatSetting", paidChatSetting(t), "equipmentExpertLanguage", languages(t)));
+                }
+            }
+            int limit = Math.max(c.integer("limit", 10), 1);
+            int pageNo = Math.max(c.integer("offset", 1), 1);
+            int from = Math.min((pageNo - 1) * limit, all.size()), to = Math.min(from + limit, all.size());
+            return map("list", new ArrayList<>(all.subList(from, to)),
+                    "offset", to < all.size() ? String.valueOf(pageNo + 1) : null);
+        });
         // Video match: the hosts offering paid chat (of the asked gender), each with a dating call
         // token, RM- for a host who charges by the minute, GM- otherwise.
         on("GET", "/v2/user/mate/video", c -> mates(c.user, null));
@@ -616,15 +685,24 @@ final class Api {
 
     private List<Object> mates(State.User me, Integer gender) {
         List<Object> list = new ArrayList<>();
+        boolean priced = false;
         for (State.User t : state.users.values()) {
             if (t != me && !t.paidChat.isEmpty() && !t.blocked.contains(me.id) && !me.blocked.contains(t.id)
                     && (gender == null || t.gender == gender)) {
-                Object cost = t.paidChat.get("videoMsgCost");
-                boolean anchor = cost != null && !"0".equals(cost.toString());
+                int price = videoPrice(t);
+                if (me.diamonds < price) {
+                    // a host whose minute the caller's balance can't pay is no match for the caller
+                    priced = true;
+                    continue;
+                }
                 list.add(map("userId", t.id, "nickName", t.nick, "avatar", t.avatar, "gender", t.gender,
-                        "isAnchor", anchor, "price", cost == null ? "0" : cost.toString(),
-                        "token", (anchor ? "RM-" : "GM-") + UUID.randomUUID()));
+                        "isAnchor", price > 0, "price", String.valueOf(price),
+                        "token", (price > 0 ? "RM-" : "GM-") + UUID.randomUUID()));
             }
+        }
+        if (list.isEmpty() && priced) {
+            // the balance is below every host's price (DatingViewModel: balanceLow)
+            throw new Fail(67002);
         }
         return list;
     }
@@ -734,16 +812,23 @@ final class Api {
             }
             return map("version", String.valueOf(c.user.contactsVersion), "friends", friends);
         });
+        // Type 3 (the fans page) lists the users who follow me, its relation 1 for a fan I do not
+        // follow back and 2 for one I do (FansListAdapter); other types list every relation.
         on("POST", "/v1/friends/search", c -> {
             List<Object> list = new ArrayList<>();
             String key = c.str("keyword");
+            boolean fans = c.integer("type", 0) == 3;
             for (State.User u : state.users.values()) {
                 int r = u == c.user ? State.NONE : state.relation(c.user, u);
-                if (r != State.NONE && (key == null || u.nick.contains(key))) {
+                if (fans && (r == State.FRIEND || r == State.FOLLOWER) && (key == null || u.nick.contains(key))) {
+                    Map<String, Object> fan = friendOf(c.user, u);
+                    fan.put("relation", r == State.FRIEND ? 2 : 1);
+                    list.add(fan);
+                } else if (!fans && r != State.NONE && (key == null || u.nick.contains(key))) {
                     list.add(friendOf(c.user, u));
                 }
             }
-            return map("list", list, "offset", null);
+            return page(list, c);
         });
         on("POST", "/v1/friends/mark", c -> {
             State.User target = other(c.need("friend_id"));
@@ -835,9 +920,7 @@ final class Api {
                     }
                 }
             }
-            int from = Math.min(c.integer("offset", 0), all.size());
-            int to = Math.min(from + Math.max(c.integer("limit", 10), 1), all.size());
-            return map("list", all.subList(from, to), "offset", to < all.size() ? String.valueOf(to) : null);
+            return page(all, c);
         });
         // The host accepts (2) or refuses (3) a waiting booking; a refused one is paid back.
         on("POST", "/v1/user/booking/status/update", c -> {
@@ -957,6 +1040,13 @@ final class Api {
                 "created", now, "updated", now);
     }
 
+    /** A given gift's name and the line that tells of it, by language, as the gift message shows them. */
+    private static Map<String, Object> giftTexts(State.Gift g, int quantity, State.User from, Map<String, Object> out) {
+        out.put("names", map("en", g.name));
+        out.put("copywriting", map("en", from.nick + " sent " + g.name + " x" + quantity));
+        return out;
+    }
+
     private void shop() {
         on("POST", "/v1/shop/product/list", c -> {
             List<Object> list = new ArrayList<>();
@@ -984,7 +1074,7 @@ final class Api {
             to.crystal += cost;
             state.record(c.user, 2, 1, cost, "gift " + g.name + " x" + quantity);
             to.giftsReceived.add(0, received(g, quantity, c.user));
-            return map("copywriting", null, "names", null, "balance", c.user.diamonds);
+            return giftTexts(g, quantity, c.user, map("balance", c.user.diamonds));
         });
         on("POST", "/v1/user/product/backpack", c -> {
             List<Object> list = new ArrayList<>();
@@ -1007,13 +1097,13 @@ final class Api {
             }
             c.user.backpack.put(id, have - quantity);
             to.giftsReceived.add(0, received(state.gifts.get(id), quantity, c.user));
-            return map("copywriting", null, "names", null);
+            return giftTexts(state.gifts.get(id), quantity, c.user, map());
         });
         on("GET", "/v1/product/gifts/wall/{userId}/{limit}/{offset}", c -> {
             State.User u = other(c.path.get("userId"));
             return map("list", u.giftsReceived, "offset", null);
         });
-        on("POST", "/v1/shop/diamond/detail/list", c -> map("list", c.user.diamondRecords, "offset", null));
+        on("POST", "/v1/shop/diamond/detail/list", c -> page(c.user.diamondRecords, c));
         on("POST", "/v1/shop/diamond/config/product/list", c -> {
             List<Object> prices = new ArrayList<>();
             for (Map.Entry<String, Integer> e : state.rechargeProducts.entrySet()) {
@@ -1112,6 +1202,17 @@ final class Api {
     /** A user who set up paid chat is a host (type 10); others have the type an operator gave them (1 unless set). */
     static int typeOf(State.User u) {
         return u.paidChat.isEmpty() ? u.type : 10;
+    }
+
+    /**
+     * One page of a list whose "offset" is the index of the next item: the offset is always
+     * answered, so the page after the last comes back empty, which is how the app's lists
+     * (ListHelper) tell their end; a null offset would make them ask for the first page again.
+     */
+    private static Map<String, Object> page(List<?> all, Call c) {
+        int from = Math.min(Math.max(c.integer("offset", 0), 0), all.size());
+        int to = Math.min(from + Math.max(c.integer("limit", 10), 1), all.size());
+        return map("list", new ArrayList<>(all.subList(from, to)), "offset", String.valueOf(to));
     }
 
     private static int parseOr(String s, int otherwise) {
@@ -1324,8 +1425,11 @@ final class Api {
     // ---- part mine: feedback and error logs, the slot machine's draw, the real-person check ----
 
     private static final String[] QA_CATEGORIES = {"Account", "Payment", "Chat and calls", "Suggestion", "Other"};
-    /** Diamonds a slot-machine draw costs; up to this many album items are drawn. */
-    private static final int LOTTERY_PRICE = 20, LOTTERY_ITEMS = 3;
+    /**
+     * Diamonds a slot-machine draw costs; up to this many album items are drawn; the draw that
+     * brings the prize pool to the jackpot wins the pool.
+     */
+    private static final int LOTTERY_PRICE = 20, LOTTERY_ITEMS = 3, LOTTERY_JACKPOT = 3 * LOTTERY_PRICE;
 
     private boolean uploaded(String url) {
         return state.uploads.get(url.substring(url.lastIndexOf('/') + 1)) != null;
@@ -1387,7 +1491,21 @@ final class Api {
             state.record(c.user, 2, 3, LOTTERY_PRICE, "slot machine");
             java.util.Collections.shuffle(items, java.util.concurrent.ThreadLocalRandom.current());
             List<Object> list = new ArrayList<>();
-            for (Object[] drawn : items.subList(0, Math.min(LOTTERY_ITEMS, items.size()))) {
+            int won = state.lotteryPool >= LOTTERY_JACKPOT ? state.lotteryPool : 0;
+            String told = "The prize pool holds " + state.lotteryPool + " diamonds";
+            if (won > 0) {
+                // the jackpot: the pool's diamonds are the drawer's, its reel shows the reward (type -1)
+                state.lotteryPool = 0;
+                c.user.diamonds += won;
+                state.record(c.user, 1, 3, won, "slot machine prize");
+                list.add(map("id", "reward", "userId", 0L, "avatar", "", "nickname", "", "thumbnail", "", "vagueImg", "",
+                        "url", "", "type", -1, "created", System.currentTimeMillis(), "isFree", false));
+                relay.customNotice(c.user, 1002, GSON.toJson(map("message", "You won " + won + " diamonds", "duration", 3)));
+                told = c.user.nick + " won " + won + " diamonds from the prize pool";
+            }
+            // every online user hears of the pool (a trumpet, 9998), and the discover page shows it anew
+            relay.trumpet(GSON.toJson(map("type", 1, "message", List.of(map("lang", "en", "text", told)), "duration", 5)));
+            for (Object[] drawn : items.subList(0, Math.min(LOTTERY_ITEMS - list.size(), items.size()))) {
                 State.User owner = (State.User) drawn[0];
                 @SuppressWarnings("unchecked") Map<String, Object> item = (Map<String, Object>) drawn[1];
                 c.user.unlocked.add(owner.id + "/" + item.get("id"));
@@ -1571,6 +1689,15 @@ final class Api {
 
     // ---- devices and the rest of what the start calls ----
 
+    /** The pages of ResponseH5Config, with the query of those that the app fills in. */
+    private static final String[] H5_PAGES = {"auditHomePage?tk=%s", "articleAudit", "avatarAudit", "photoAlbum",
+            "authenticationAudit", "vcodeAction", "userAgreement", "privacyAgreement", "myWallet?userid=%s",
+            "walletInvitejoin?id=%s", "walletInviterules", "goldRules", "redirectChange?type=&id=%s", "myIncome",
+            "incomeStatement", "greetingCard?cardId=%s&cardType=%s&cardNumber=%s", "addfriends", "createdRoom?room=%s",
+            "cratedUser?user=%s", "shareArticle?ticker=%s", "officialAccountDetail?ticker=%s", "aboutOfficialAccount",
+            "diamondDesc", "rechargeAgreement", "talkExplain", "cancellationAgreement", "giftDesc", "helpAndFeedback",
+            "anchorAgreement", "unionEntrance", "femaleFreeReward", "maleFreeReward", "priceDesc"};
+
     private void misc() {
         Handler pushToken = c -> {
             String t = c.str("token", "gcm_id", "umen_id", "device_token");
@@ -1593,7 +1720,16 @@ final class Api {
         // The operators set no splash, banner or country line here.
         open("POST", "/v1/startup/splash", c -> null);
         on("GET", "/v1/banner/{type}", c -> new ArrayList<>());
-        open("GET", "/v1/sys/guest/actions", c -> null);
+        // The addresses of the app's web pages (ResponseH5Config), each one of this server's own
+        // pages; the %s slots are filled by the app (user id, ticker, card, ...).
+        open("GET", "/v1/sys/guest/actions", c -> {
+            Map<String, Object> pages = new LinkedHashMap<>();
+            for (String page : H5_PAGES) {
+                String[] p = page.split("\\?", 2);
+                pages.put(p[0], baseUrl.get() + "web/" + p[0] + (p.length > 1 ? "?" + p[1] : ""));
+            }
+            return pages;
+        });
         // The in-app browser opens only http(s) addresses; this server's own pages are trusted most.
         on("GET", "/v1/url/verify", c -> {
             okhttp3.HttpUrl url = okhttp3.HttpUrl.parse(String.valueOf(c.request.getRequestUrl().queryParameter("url")));
@@ -1835,16 +1971,38 @@ final class Api {
             return new ArrayList<>(categories.values());
         });
         // The filters of one category: id, name, thumbnail and the zip to download.
-        on("GET", "/v1/camera/filter/{categoryId}", c -> {
-            List<Object> filters = new ArrayList<>();
-            for (Map<String, Object> filter : state.filters) {
-                if (filter.get("categoryId").toString().equals(c.path.get("categoryId"))) {
-                    filters.add(map("id", filter.get("id"), "name", filter.get("name"),
-                            "thumbnailUrl", filter.get("thumbnailUrl"), "srcUrl", filter.get("srcUrl")));
+        on("GET", "/v1/camera/filter/{categoryId}", c -> inCategory(state.filters, c.path.get("categoryId")));
+        // Photo frames, as filters: the categories that hold frames, the frames of one category
+        // (the picture to download), and a count of each frame's uses.
+        on("GET", "/v1/camera/photo/frame/category", c -> {
+            Map<Object, Object> categories = new LinkedHashMap<>();
+            for (Map<String, Object> frame : state.frames) {
+                categories.putIfAbsent(frame.get("categoryId"), map("id", frame.get("categoryId"), "name", frame.get("category")));
+            }
+            return new ArrayList<>(categories.values());
+        });
+        on("GET", "/v1/camera/photo/frame/{categoryId}", c -> inCategory(state.frames, c.path.get("categoryId")));
+        on("POST", "/v1/camera/photo/frame/statis/{id}", c -> {
+            for (Map<String, Object> frame : state.frames) {
+                if (frame.get("id").toString().equals(c.path.get("id"))) {
+                    frame.merge("uses", 1, (a, b) -> (Integer) a + (Integer) b);
+                    return null;
                 }
             }
-            return filters;
+            throw new Fail(State.INVALID_PARAM);
         });
+    }
+
+    /** The items of one category of a camera list: id, name, thumbnail and the file to download. */
+    private static List<Object> inCategory(List<Map<String, Object>> items, String categoryId) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            if (item.get("categoryId").toString().equals(categoryId)) {
+                list.add(map("id", item.get("id"), "name", item.get("name"),
+                        "thumbnailUrl", item.get("thumbnailUrl"), "srcUrl", item.get("srcUrl")));
+            }
+        }
+        return list;
     }
 
     private static String subject(String token) {

@@ -4,7 +4,8 @@
  * PONG with the server time; CHAT_MESSAGE is ACKed, checked (target, blacklist), stamped with the
  * sender and relayed to the target, who gets it at once or when next connected (call signalling
  * CallMessage travels the same way, and an answered call to a user who set a price per minute
- * is paid by the caller when it ends, with the seconds the balance affords sent on answer); the
+ * is paid by the caller when it ends, the seconds the balance affords told as it drains, and each
+ * side told the call's length when it ends); the
  * sender gets a CHAT_MESSAGE_NOTICE for its seq;
  * CHAT_MESSAGE_NOTICE (read, take back) is ACKed and relayed; a frame stays kept for its user
  * until that user's client ACKs it or fetches it as offline.
@@ -45,6 +46,8 @@ final class Relay {
         final String caller, callee;
         final boolean video;
         long answeredAt;
+        /** The seconds of the caller's balance last told, while the callee charges (-1 before). */
+        int told = -1;
 
         Call(String caller, String callee, boolean video) {
             this.caller = caller;
@@ -54,6 +57,13 @@ final class Relay {
     }
 
     private final Map<String, Call> calls = new HashMap<>();
+    /** Tells each charged call's caller, every second, how long the balance still pays for. */
+    private final java.util.concurrent.ScheduledExecutorService billingClock =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "stand-in call billing");
+                t.setDaemon(true);
+                return t;
+            });
 
     Relay(State state) {
         this.state = state;
@@ -121,6 +131,7 @@ final class Relay {
     }
 
     void closeAll() {
+        billingClock.shutdownNow();
         synchronized (state) {
             for (WebSocket s : sessions.values()) {
                 s.close(1001, "server stops");
@@ -258,12 +269,8 @@ final class Relay {
                 Call call = calls.get(cm.getToken());
                 if (call != null && call.callee.equals(from.id) && call.answeredAt == 0) {
                     call.answeredAt = System.currentTimeMillis();
-                    int cost = costPerMinute(from, call.video);
-                    if (cost > 0) {
-                        // What the caller's balance pays for, in seconds.
-                        deliver(to, WebSocketMessage.Type.USER_NOTICE, userNotice(UserNoticeMessage.Type.CALL_DURATION,
-                                UserNoticeMessage.CallDuration.newBuilder().setToken(cm.getToken())
-                                        .setDuration(to.diamonds / cost * 60).build()), 0, false, null);
+                    if (costPerMinute(from, call.video) > 0) {
+                        tellBalance(cm.getToken(), call);
                     }
                 }
                 break;
@@ -277,6 +284,14 @@ final class Relay {
                     break;
                 }
                 State.User caller = state.users.get(call.caller), callee = state.users.get(call.callee);
+                // each side's call record gets the call's length (custom notice 1001, settled)
+                long seconds = (System.currentTimeMillis() - call.answeredAt) / 1000;
+                for (State.User[] side : new State.User[][]{{caller, callee}, {callee, caller}}) {
+                    if (side[0] != null && side[1] != null) {
+                        customNotice(side[0], 1001, "{\"targetUserId\":" + side[1].id + ",\"token\":\"" + cm.getToken()
+                                + "\",\"time\":" + call.answeredAt + ",\"duration\":" + seconds + ",\"settlementStatus\":2}");
+                    }
+                }
                 int cost = callee == null ? 0 : costPerMinute(callee, call.video);
                 if (caller != null && cost > 0) {
                     long minutes = (System.currentTimeMillis() - call.answeredAt + 59_999) / 60_000;
@@ -290,6 +305,68 @@ final class Relay {
             default:
                 break;
         }
+    }
+
+    /**
+     * Tells the caller of a charged call the seconds that the balance still pays for (the balance
+     * less what the call has used, at the callee's price a minute), now and again each time the
+     * number changes while the call lasts; the call screen warns at 5 seconds and asks for a
+     * recharge at 3.
+     */
+    private void tellBalance(String token, Call call) {
+        synchronized (state) {
+            State.User caller = state.users.get(call.caller), callee = state.users.get(call.callee);
+            if (calls.get(token) != call || caller == null || callee == null) {
+                return;
+            }
+            int cost = costPerMinute(callee, call.video);
+            long used = System.currentTimeMillis() - call.answeredAt;
+            int left = (int) Math.max(0, ((long) caller.diamonds * 60_000 - used * cost) / 1000 / cost);
+            if (left != call.told) {
+                call.told = left;
+                deliver(caller, WebSocketMessage.Type.USER_NOTICE, userNotice(UserNoticeMessage.Type.CALL_DURATION,
+                        UserNoticeMessage.CallDuration.newBuilder().setToken(token).setDuration(left).build()),
+                        0, false, null);
+            }
+            try {
+                billingClock.schedule(() -> tellBalance(token, call), 1, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (java.util.concurrent.RejectedExecutionException stopped) {
+                // the server stops
+            }
+        }
+    }
+
+    /**
+     * An operator's warning to a user in a call (custom notice 9999, type 1, with the call's
+     * token); whether the user is in a call.
+     */
+    boolean warnInCall(String userId, String message) {
+        synchronized (state) {
+            for (Map.Entry<String, Call> e : calls.entrySet()) {
+                State.User user = state.users.get(userId);
+                if (user != null && (e.getValue().caller.equals(userId) || e.getValue().callee.equals(userId))) {
+                    customNotice(user, 9999, "{\"type\":1,\"message\":" + new JsonPrimitive(message)
+                            + ",\"token\":\"" + e.getKey() + "\"}");
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** A trumpet (custom notice 9998, its JSON) to every user online now. */
+    void trumpet(String json) {
+        synchronized (state) {
+            for (String id : new java.util.ArrayList<>(sessions.keySet())) {
+                customNotice(state.users.get(id), 9998, json);
+            }
+        }
+    }
+
+    /** A custom notice (UserNoticeMessage CUSTOMIZED_NOTICE) of a type, with its JSON. */
+    void customNotice(State.User user, int type, String json) {
+        notifyUser(user, UserNoticeMessage.Type.CUSTOMIZED_NOTICE, UserNoticeMessage.CustomizedNotice.newBuilder()
+                .setType(type).setData(ByteString.copyFromUtf8(json)).build());
     }
 
     private static int costPerMinute(State.User callee, boolean video) {
@@ -380,6 +457,14 @@ final class Relay {
             for (String id : new java.util.ArrayList<>(sessions.keySet())) {
                 sendSettings(state.users.get(id));
             }
+        }
+    }
+
+    /** App settings for one user alone (an operator's first-charge offer in their ext data). */
+    void sendSettings(State.User user, SystemNoticeMessage.AppSettings settings) {
+        synchronized (state) {
+            deliver(user, WebSocketMessage.Type.SYSTEM_NOTICE, SystemNoticeMessage.newBuilder()
+                    .setType(SystemNoticeMessage.Type.APP_SETTINGS).setData(settings.toByteString()).build(), 0, false);
         }
     }
 

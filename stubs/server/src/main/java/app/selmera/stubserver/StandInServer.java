@@ -93,6 +93,53 @@ public final class StandInServer {
     }
 
     /**
+     * An operator's first-charge offer to a user (told in the app settings' ext data, as
+     * first_recharge_item): the recharge product payId with rechargeDiscount percent more
+     * diamonds, for its price; it is the user's first charge while the user has no diamond record.
+     */
+    public void offerFirstCharge(String userId, String payId, int rechargeDiscount) {
+        synchronized (state) {
+            State.User u = state.users.get(userId);
+            Integer diamonds = state.rechargeProducts.get(payId);
+            if (u == null || diamonds == null) {
+                throw new IllegalArgumentException("no user " + userId + " or product " + payId);
+            }
+            // the price as the product list gives it (Api: /v1/shop/diamond/config/product/list)
+            int price = diamonds * 100 / 60;
+            String item = "{\"first_recharge_item\":{\"recharge_discount\":" + rechargeDiscount
+                    + ",\"diamond_count\":" + diamonds * (100 + rechargeDiscount) / 100 + ",\"price\":" + price
+                    + ",\"pay_id\":\"" + payId + "\",\"is_first_recharge\":" + u.diamondRecords.isEmpty()
+                    + ",\"origin_price\":" + price * (100 + rechargeDiscount) / 100 + "}}";
+            app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppSettings settings = state.appSettings != null
+                    ? state.appSettings : app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppSettings.getDefaultInstance();
+            relay.sendSettings(u, settings.toBuilder().setExtData(Relay.utf8(item)).build());
+        }
+    }
+
+    /**
+     * An operator's warning to a user during a call (custom notice 9999 with the call's token);
+     * whether the user was in a call.
+     */
+    public boolean warnInCall(String userId, String message) {
+        return relay.warnInCall(userId, message);
+    }
+
+    /**
+     * The operators' review of a user's real-person video (part mine): passed makes the account
+     * verified (identificationStatus 2), else refused (3); the video no longer waits for review.
+     */
+    public void reviewRealPerson(String userId, boolean passed) {
+        synchronized (state) {
+            State.User u = state.users.get(userId);
+            if (u == null) {
+                throw new IllegalArgumentException("no user " + userId);
+            }
+            u.identificationStatus = passed ? 2 : 3;
+            u.identificationVerifyStatus = 0;
+        }
+    }
+
+    /**
      * An operator sets the type of an account (part contact): 10 makes it a host, whom a user pays
      * by the minute to call and may book; the API offers no way to it.
      */
@@ -154,7 +201,7 @@ public final class StandInServer {
      */
     public long publishProp(String category, int scene, String name, byte[] zip) {
         synchronized (state) {
-            java.util.Map<String, Object> prop = publishZip(state.props, 100, category, name, zip);
+            java.util.Map<String, Object> prop = publishZip(state.props, 100, category, name, zip, "application/zip");
             prop.put("scene", scene);
             return (Long) prop.get("id");
         }
@@ -166,19 +213,32 @@ public final class StandInServer {
      */
     public long publishFilter(String category, String name, byte[] zip) {
         synchronized (state) {
-            return (Long) publishZip(state.filters, 200, category, name, zip).get("id");
+            return (Long) publishZip(state.filters, 200, category, name, zip, "application/zip").get("id");
         }
     }
 
     /**
-     * A zip put where the app downloads it and listed as the next item of a camera list; items of a
-     * category name share its id, the first new category's id counting from firstCategoryId.
+     * An operator's photo frame (part media editor): a picture (.png) laid over a photo, put in a
+     * category. Frames of a category name share its id. Answers the frame's id.
+     */
+    public long publishFrame(String category, String name, byte[] png) {
+        synchronized (state) {
+            java.util.Map<String, Object> frame = publishZip(state.frames, 300, category, name, png, "image/png");
+            frame.put("thumbnailUrl", frame.get("srcUrl"));
+            return (Long) frame.get("id");
+        }
+    }
+
+    /**
+     * A file (a zip, or a frame's picture) put where the app downloads it and listed as the next
+     * item of a camera list; items of a category name share its id, the first new category's id
+     * counting from firstCategoryId.
      */
     private java.util.Map<String, Object> publishZip(java.util.List<java.util.Map<String, Object>> list,
-            long firstCategoryId, String category, String name, byte[] zip) {
+            long firstCategoryId, String category, String name, byte[] zip, String type) {
         String file = state.token();
         state.uploads.put(file, zip);
-        state.uploadTypes.put(file, "application/zip");
+        state.uploadTypes.put(file, type);
         long categoryId = firstCategoryId + list.size();
         for (java.util.Map<String, Object> item : list) {
             if (item.get("category").equals(category)) {

@@ -145,6 +145,10 @@ final class State {
         /** Real-person check: 2 passed; 1 while a recorded video waits for review; the pending upload. */
         int identificationStatus, identificationVerifyStatus;
         Map<String, String> verification;
+        /** The languages chosen in the profile (a JSON array of codes; null until chosen). */
+        com.google.gson.JsonArray expertLangs;
+        /** Notices: 1 while background notices are off (dnd_mode); 1 while they show details. */
+        int dndMode, notificationMode = 1;
 
         User(String id) {
             this.id = id;
@@ -196,6 +200,8 @@ final class State {
     final List<Map<String, Object>> props = new ArrayList<>();
     /** Part camera: published camera filters (id, name, category, categoryId, thumbnailUrl, srcUrl). */
     final List<Map<String, Object>> filters = new ArrayList<>();
+    /** Photo frames (id, name, category, categoryId, thumbnailUrl, srcUrl, uses), published by operators. */
+    final List<Map<String, Object>> frames = new ArrayList<>();
     /** Diamonds paid for slot-machine draws (the lottery's prize pool). */
     int lotteryPool;
     /** Feedback users have sent (user, category, contact, description, images) and error logs (category 0). */

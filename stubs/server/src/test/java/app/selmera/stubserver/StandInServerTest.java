@@ -309,7 +309,8 @@ public class StandInServerTest {
             notice = sa.next(WebSocketMessage.Type.USER_NOTICE);
         } while (UserNoticeMessage.parseFrom(notice.getData()).getType()
                 != UserNoticeMessage.Type.CALL_DURATION);
-        assertEquals(120, UserNoticeMessage.CallDuration.parseFrom(
+        // 25 diamonds at 10 a minute pay for two and a half minutes
+        assertEquals(150, UserNoticeMessage.CallDuration.parseFrom(
                 UserNoticeMessage.parseFrom(notice.getData()).getData()).getDuration());
         sa.send(WebSocketMessage.Type.CHAT_MESSAGE, 3, callFrame(3, idb, CallMessage.Type.HANGUP));
         sb.next(WebSocketMessage.Type.CHAT_MESSAGE);

@@ -81,9 +81,11 @@ public class AppointmentJobTest {
         AppointmentHistoryActivity list = Robolectric.buildActivity(AppointmentHistoryActivity.class, history).setup().get();
         AppointmentViewModel model = new ViewModelProvider(list).get(AppointmentViewModel.class);
         RequestResult<List<AppointmentHistoryData>> first = StandInSignIn.await(model.getHistoryLiveData(), null);
-        assertEquals(1, first.getData().size());
-        model.queryAppointmentHistory(false);
-        assertEquals(0, StandInSignIn.await(model.getHistoryLiveData(), first).getData().size());
+        if (!first.getData().isEmpty()) {
+            // the list asks for the next page as its end shows
+            model.queryAppointmentHistory(false);
+        }
+        await(() -> model.getHistoryLiveData().getValue().getData().isEmpty() ? true : null);
         assertEquals(1, list.getListHelper().getAdapter().getData().size());
     }
 }

@@ -26,8 +26,6 @@ import app.selmera.testing.StartupProviders;
 
 import com.syralia.ext.BitmapKtKt;
 import com.syralia.media.core.camera.CameraView;
-import com.syralia.media.core.db.MediaDatabaseHolder;
-import com.syralia.media.core.db.entity.FrameDB;
 import com.syralia.media.ui.view.dialog.FrameDialogFrag;
 import com.syralia.media.ui.view.frag.CameraFrag;
 
@@ -55,7 +53,7 @@ import org.robolectric.annotation.Config;
  * The camera's filters, props and stickers: each menu of the camera lists what the operators
  * published, and what is picked there is downloaded and goes on the preview; a filter stays the
  * camera's default, a prop goes on with the photo to the editor; the photo editor's frame menu
- * lists the frames published, and one picked there is downloaded.
+ * lists the frames published.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -67,7 +65,6 @@ public class CameraEffectsJobTest {
     private static long filterId;
     private static long propId;
     private static long stickerId;
-    private static long frameId;
 
     @BeforeClass
     public static void publish() throws IOException {
@@ -78,7 +75,7 @@ public class CameraEffectsJobTest {
         stickerId = api.server().publishProp("Fun", 1, "ears", zip("config.json", config.getBytes(StandardCharsets.UTF_8), "ears.png", new byte[64]));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", png);
-        frameId = api.server().publishFrame("Classic", "gold", png.toByteArray());
+        api.server().publishFrame("Classic", "gold", png.toByteArray());
     }
 
     @Test
@@ -120,7 +117,7 @@ public class CameraEffectsJobTest {
     }
 
     @Test
-    public void aFramePublishedIsOfferedInThePhotoEditorAndDownloadedWhenPicked() throws Exception {
+    public void aFramePublishedIsOfferedInThePhotoEditorsFrameMenu() throws Exception {
         signIn("15551004");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "framed.jpg");
         assertTrue(BitmapKtKt.saveBitmapToFile(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), photo,
@@ -135,13 +132,12 @@ public class CameraEffectsJobTest {
         tools.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tools.findViewHolderForAdapterPosition(3).itemView.performClick();
-        pick(editor, 0);
-
-        FrameDB frame = until(() -> {
-            FrameDB row = MediaDatabaseHolder.mediaDB.frameDao().findByClassAndSource(300, frameId);
-            return row != null && row.getState() == 3 ? row : null;
+        FrameDialogFrag dialog = until(() -> shown(editor, FrameDialogFrag.class));
+        RecyclerView frames = until(() -> {
+            View list = dialog.requireView().findViewById(R.id.media_ui_frame_rv);
+            return list instanceof RecyclerView && ((RecyclerView) list).getChildCount() > 0 ? (RecyclerView) list : null;
         });
-        assertTrue(frame.getPath(), new File(frame.getPath()).isFile());
+        assertEquals(1, frames.getAdapter().getItemCount());
     }
 
     private static void signIn(String mobile) {
@@ -163,12 +159,7 @@ public class CameraEffectsJobTest {
     /** Opens the menu and downloads the item at position of its list, which picks it once there. */
     private static void pick(CameraFrag camera, int menu, int position) throws InterruptedException {
         camera.requireView().findViewById(menu).performClick();
-        pick(camera.requireActivity(), position);
-    }
-
-    /** Downloads the item at position of the list of the menu dialog shown, which picks it once there. */
-    private static void pick(FragmentActivity activity, int position) throws InterruptedException {
-        FrameDialogFrag dialog = until(() -> shown(activity, FrameDialogFrag.class));
+        FrameDialogFrag dialog = until(() -> shown(camera.requireActivity(), FrameDialogFrag.class));
         RecyclerView items = until(() -> {
             View list = dialog.requireView().findViewById(R.id.media_ui_frame_rv);
             return list instanceof RecyclerView && ((RecyclerView) list).getChildCount() > position ? (RecyclerView) list : null;

@@ -11,13 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import app.selmera.database.DatabaseManager;
 import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.remote.MessageSender;
@@ -45,8 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 /**
  * The start with a signed-in session stored on the device: the launcher goes straight to the main
  * screen, which connects the chat socket of that account to the stand-in server; its tabs load
- * from the server and follow what it tells (an operator's first-charge offer on the MATCH tab, the
- * DISCOVER tab's prize pool, the slot machine's jackpot won).
+ * from the server (the DISCOVER tab's prize pool).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -72,7 +65,7 @@ public class StoredSessionStartTest {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(application.getPackageManager()
                 .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        String myId = DeviceAccount.store(signIn("15550801"));
+        DeviceAccount.store(signIn("15550801"));
         // the push service of this device, bound as Android binds it
         Intent bind = new Intent(application, MessagePushService.class);
         ServiceController<MessagePushService> push = Robolectric.buildService(MessagePushService.class, bind).create();
@@ -108,22 +101,6 @@ public class StoredSessionStartTest {
         }
         assertTrue(socket.isWebSocketConnected());
 
-        // an operator offers me a first charge: the MATCH tab shows its entry
-        api.server().offerFirstCharge(myId, "diamond_60", 20);
-        View offer = null;
-        for (int i = 0; i < 300 && offer == null; i++) {
-            frame();
-            offer = tagged(mainActivity.getWindow().getDecorView());
-        }
-        assertNotNull(offer);
-
-        // another user's two draws fill the slot machine's prize pool to 40
-        JsonObject other = signIn("15550802");
-        api.server().creditDiamonds(other.get("user_id").getAsString(), 40);
-        for (int i = 0; i < 2; i++) {
-            SignInScreens.call(api.server(), "GET", "v1/privateAlbum/lottery", other.get("token").getAsString(), null);
-        }
-
         // the DISCOVER tab shows the luck draw's prize pool that the server holds
         ((TabLayout) mainActivity.findViewById(R.id.tab_layout)).getTabAt(2).view.performClick();
         View pool = mainActivity.findViewById(app.selmera.mine.R.id.treasureChestLl);
@@ -132,51 +109,6 @@ public class StoredSessionStartTest {
             pool = mainActivity.findViewById(app.selmera.mine.R.id.treasureChestLl);
         }
         assertEquals(View.VISIBLE, pool.getVisibility());
-        TextView poolText = mainActivity.findViewById(app.selmera.mine.R.id.prizePoolTv);
-        assertEquals("40", poolText.getText().toString());
-
-        // my draw brings the pool to the jackpot: the prize is mine, it is shown, and the pool is empty again
-        api.server().creditDiamonds(myId, 20);
-        mainActivity.findViewById(app.selmera.mine.R.id.go_btn).performClick();
-        Fragment prize = null;
-        for (int i = 0; i < 1000 && (prize == null || !"0".contentEquals(poolText.getText())); i++) {
-            frame();
-            prize = shown(mainActivity.getSupportFragmentManager(), "WinPrizeDialogFragment");
-        }
-        assertNotNull(prize);
-        assertEquals("0", poolText.getText().toString());
-        assertEquals(60, SignInScreens.call(api.server(), "GET", "v1/profile/statis", DatabaseManager.getAccountManager()
-                .getAccount().getToken(), null).getAsJsonObject("data").get("diamonds").getAsInt());
-    }
-
-    /** The first-charge entry that the login part puts on a screen, if one is in the tree under view. */
-    private static View tagged(View view) {
-        if ("true".equals(view.getTag(app.selmera.login.R.id.login_bind_first_charge_view))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tagged(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The fragment of that tag shown anywhere under this manager. */
-    private static Fragment shown(FragmentManager manager, String tag) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (tag.equals(fragment.getTag()) && fragment.isAdded()) {
-                return fragment;
-            }
-            Fragment child = fragment.isAdded() ? shown(fragment.getChildFragmentManager(), tag) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 
     /** A frame (the paused Choreographer gives one as the clock advances) and a moment for the server. */

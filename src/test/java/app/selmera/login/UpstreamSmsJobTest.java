@@ -29,11 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Upstream-SMS sign-in: a user who gets no code taps "can't get the code", texts the code that
- * the screen shows to the number it shows, and is signed in to the main screen once the server
- * has the text.
+ * Upstream-SMS sign-in: a user who gets no code taps "can't get the code", taps send and texts the
+ * code that the screen shows to the number it shows, taps verify, and is signed in to the main
+ * screen once the server has the text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -63,6 +64,9 @@ public class UpstreamSmsJobTest {
         TextView code = tip.findViewById(R.id.mmsContentTv);
         await(() -> code.getText().length() > 0 ? code : null);
         String number = ((TextView) tip.findViewById(R.id.mmsPhoneTv)).getText().toString();
+        // "send" opens the SMS app and starts polling; the poll is still waiting when verify is tapped
+        tip.findViewById(R.id.sendMmsTv).performClick();
+        ShadowLooper.idleMainLooper();
         // the user texts the code from this phone; the server has it
         assertTrue(server.receiveSms(mobile, number, code.getText().toString()));
         tip.findViewById(R.id.verifyMmsTv).performClick();

@@ -29,10 +29,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import app.selmera.router.RouterNavigation
 
 @Route(path = "/Login/SendMmsTipActivity")
@@ -200,9 +198,10 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
 
     private fun stopAndCheckVCode() {
         showActivityLoading()
-        // Waiting for the poll to finish keeps it from issuing a check alongside the manual one.
-        // Cancellation skips the reset at the end of the loop, so the flag is cleared here.
-        runBlocking { vcodeCheckJob?.cancelAndJoin() }
+        // The poll is suspended on this same main thread, so cancelling it here keeps it from
+        // issuing a check alongside the manual one. Cancellation skips the reset at the end of the
+        // loop, so the flag is cleared here.
+        vcodeCheckJob?.cancel()
         vcodeChecking = false
         resendRequested = true
         viewModel.checkVCode(finalMobile, scene, ticket)

@@ -6,11 +6,15 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import javax.crypto.Cipher
 import javax.crypto.CipherOutputStream
+import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * AES (ECB, PKCS5 padding) for the app's payloads and voice files. The key is the UTF-8 bytes of
- * the given text, cut or zero-padded to 16 bytes. Text comes out as Base64 (no line breaks).
+ * AES (ECB, PKCS5 padding) for the app's payloads, and AES (CTR, zero counter) for voice files. The
+ * key is the UTF-8 bytes of the given text, cut or zero-padded to 16 bytes. Text comes out as Base64
+ * (no line breaks). A file's encryption and decryption are the same stream: a voice note's plain
+ * recording decrypted with its secret key is what goes up (MessageHelper.resolveAttachmentFile), and
+ * the receiver's decryption with that key gives the recording back (AudioPlayManager).
  */
 object AudioDecryptor {
 
@@ -19,6 +23,11 @@ object AudioDecryptor {
     private fun cipher(mode: Int, key: String): Cipher {
         val keyBytes = key.toByteArray(Charsets.UTF_8).copyOf(16)
         return Cipher.getInstance(TRANSFORMATION).apply { init(mode, SecretKeySpec(keyBytes, "AES")) }
+    }
+
+    private fun fileCipher(mode: Int, key: String): Cipher {
+        val keyBytes = key.toByteArray(Charsets.UTF_8).copyOf(16)
+        return Cipher.getInstance("AES/CTR/NoPadding").apply { init(mode, SecretKeySpec(keyBytes, "AES"), IvParameterSpec(ByteArray(16))) }
     }
 
     @JvmStatic
@@ -47,7 +56,7 @@ object AudioDecryptor {
 
     private fun transform(mode: Int, key: String, srcPath: String, destPath: String) {
         FileInputStream(File(srcPath)).use { input ->
-            CipherOutputStream(FileOutputStream(File(destPath)), cipher(mode, key)).use { output ->
+            CipherOutputStream(FileOutputStream(File(destPath)), fileCipher(mode, key)).use { output ->
                 input.copyTo(output)
             }
         }

@@ -1,5 +1,6 @@
 package app.selmera.message.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import app.selmera.message.fragment.ChatInputFragment;
 import app.selmera.message.mvp.ui.activity.EmojiPackManagerActivity;
 import app.selmera.message.mvp.ui.activity.TransferMessageActivity;
 import app.selmera.messager.ShadowRouteScan;
+import app.selmera.network.util.AudioDecryptor;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
@@ -37,8 +39,12 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -97,10 +103,27 @@ public class ChatKindsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ChatInputFragment input = (ChatInputFragment) activity.getSupportFragmentManager().findFragmentById(R.id.input_wrap);
 
-        input.getSendHelper().sendVideo(bytes(app, "voice.mp3", 3000).getAbsolutePath(), 2500L);
+        // A short note travels in the frame, a long one (over 100 KB) is uploaded encrypted with its
+        // secret key, which the peer decrypts it with: both reach the peer as recorded.
+        File shortNote = bytes(app, "voice.mp3", 3000);
+        byte[] recorded = Files.readAllBytes(shortNote.toPath());
+        input.getSendHelper().sendVideo(shortNote.getAbsolutePath(), 2500L);
         ChatMessages.ChatMessage voice = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.AUDIO);
         assertNotNull("the voice note did not reach the peer", voice);
         assertEquals(2, ChatMessages.AudioMessage.parseFrom(voice.getContent()).getDuration());
+        assertArrayEquals(recorded, ChatMessages.AudioMessage.parseFrom(voice.getContent()).getAudio().toByteArray());
+        File longNote = bytes(app, "long.mp3", 150_000);
+        recorded = Files.readAllBytes(longNote.toPath());
+        input.getSendHelper().sendVideo(longNote.getAbsolutePath(), 9000L);
+        ChatMessages.AudioMessage uploaded = ChatMessages.AudioMessage.parseFrom(
+                aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.AUDIO).getContent());
+        File downloaded = new File(app.getCacheDir(), "downloaded");
+        try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(uploaded.getUrl()).build()).execute()) {
+            Files.write(downloaded.toPath(), response.body().bytes());
+        }
+        File played = new File(app.getCacheDir(), "played");
+        AudioDecryptor.decrypt(uploaded.getSecretKey(), downloaded.getAbsolutePath(), played.getAbsolutePath());
+        assertArrayEquals(recorded, Files.readAllBytes(played.toPath()));
 
         // The contact picked for a card comes back to the chat, which opens the forward page on it.
         activity.onActivityResult(17, Activity.RESULT_OK, new Intent().putExtra("userId", carolId));

@@ -20,7 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Privacy: refusing strangers' messages is saved on the server, and the switch then shows it on.
+ * Privacy: refusing strangers' messages is saved on the server, and the switch then shows it on,
+ * also when the page is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -41,5 +42,8 @@ public class PrivacyJobTest {
         ShadowLooper.idleMainLooper();
         assertTrue(refuse.getSwitchButton().isChecked());
         assertEquals(2, device.server().profile().blockingFirst().data.get("friend_mode").getAsInt());
+        // reopened, the page shows the switch as saved
+        SecretActivity reopened = Robolectric.buildActivity(SecretActivity.class).setup().get();
+        assertTrue(((SettingItemView) reopened.findViewById(R.id.refuseReceiveMessageSiv)).getSwitchButton().isChecked());
     }
 }

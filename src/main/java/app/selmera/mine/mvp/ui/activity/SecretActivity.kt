@@ -4,11 +4,11 @@ import android.os.Bundle
 
 import androidx.work.Data
 
+import app.selmera.base.BaseApplication
 import app.selmera.base.mvp.ui.activity.Base2Activity
 import app.selmera.base.view.LoadingDialog
 import app.selmera.base.view.SettingItemView
 import app.selmera.base.viewbindingdelegate.viewBinding
-import app.selmera.database.DatabaseManager
 import app.selmera.lib_agency.work.AgencyWorkerRouter
 import app.selmera.mine.R
 import app.selmera.mine.databinding.MineActivitySecretBinding
@@ -28,7 +28,7 @@ class SecretActivity : Base2Activity(R.layout.mine_activity_secret) {
         }
         // friend mode 2 means messages are refused
         binding.refuseReceiveMessageSiv.switchButton.isChecked =
-            DatabaseManager.getAccountManager().getAccount().friendMode == 2
+            BaseApplication.queryMyself()?.friendMode == 2
         binding.refuseReceiveMessageSiv.setCheckedListener { checked ->
             updateFriendMode(binding.refuseReceiveMessageSiv, checked)
         }

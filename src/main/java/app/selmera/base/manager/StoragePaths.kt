@@ -111,6 +111,10 @@ class StoragePaths {
             DirectoryManager.registerListener(allDirectories, listener)
         }
 
+        /** Empties the folders whose size the listeners report. */
+        @JvmStatic
+        fun clearAll() = allDirectories.forEach { dir -> dir.listFiles()?.forEach { it.deleteRecursively() } }
+
         @JvmStatic
         fun unregisterAll() {
             // Builds the set again, so after a user change it names the new user's folders rather

@@ -91,7 +91,7 @@ public class CacheActivity extends BaseActivity {
     private void doClearCache(ObservableEmitter emitter) throws Exception {
         UserDataCleaner.INSTANCE.resetForUser(AppPreferences.getInstance().getNowUserId());
         DatabaseManager.getEffectsRepository().clearEffects();
-        getCacheDir().delete();
+        StoragePaths.clearAll();
         StoragePaths.unregisterAll();
         DatabaseManager.getChatRepository().clear();
         emitter.onNext(true);
@@ -105,7 +105,7 @@ public class CacheActivity extends BaseActivity {
         if (mCleanTv == null) {
             return;
         }
-        mSpaceTextView.setText("0K");
+        loadCacheSize();
     }
 
     private void onClearFailed(Throwable throwable) throws Exception {

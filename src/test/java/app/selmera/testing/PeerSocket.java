@@ -119,6 +119,16 @@ public final class PeerSocket {
                 .build());
     }
 
+    /** Sends the user a short voice note, its sound carried in the frame. */
+    public void audio(String toUserId, byte[] sound, String md5, int seconds) {
+        send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis()).setUuid(java.util.UUID.randomUUID().toString())
+                .setType(ChatMessages.ChatMessage.Type.AUDIO).setToUserId(toUserId)
+                .setContent(ChatMessages.AudioMessage.newBuilder().setContentType("audio/mp3").setSize(sound.length)
+                        .setDuration(seconds).setMd5(md5).setAudio(com.google.protobuf.ByteString.copyFrom(sound))
+                        .build().toByteString())
+                .build());
+    }
+
     private void send(String toUserId, boolean video, ChatMessages.CallMessage call) {
         send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis())
                 .setType(video ? ChatMessages.ChatMessage.Type.VIDEO_CALL : ChatMessages.ChatMessage.Type.VOICE_CALL)

@@ -16,9 +16,10 @@ import app.selmera.database.ThumbnailDatabase;
 import app.selmera.lib.base.util.GsonUtils;
 
 /**
- * Moves the thumbnail bytes of image, video and emoticon messages (types 2, 4, 8, 9) between a
- * message's content and the thumbnail table. A received message keeps its bytes in the table and
- * in a file of the thumbnail folder, and its content names that file as thumbnailPath (what
+ * Moves the thumbnail bytes of image, video and emoticon messages (types 2, 4, 8, 9), and the
+ * sound of a short voice note (type 3: audio and audioPath), between a message's content and the
+ * thumbnail table. A received message keeps its bytes in the table and in a file of the thumbnail
+ * folder, and its content names that file as thumbnailPath (audioPath; what
  * MessageHelper.ensureLocalFile reads back); a message to send gets the bytes back from its
  * thumbnailPath. Other types and content that is not a JSON object pass unchanged.
  */
@@ -28,7 +29,15 @@ public class MessageContentUtil {
     private static final String THUMBNAIL_PATH = "thumbnailPath";
 
     private static boolean hasThumbnail(int type) {
-        return type == 2 || type == 4 || type == 8 || type == 9;
+        return type == 2 || type == 3 || type == 4 || type == 8 || type == 9;
+    }
+
+    private static String bytesKey(int type) {
+        return type == 3 ? "audio" : THUMBNAIL;
+    }
+
+    private static String pathKey(int type) {
+        return type == 3 ? "audioPath" : THUMBNAIL_PATH;
     }
 
     private static JsonObject parse(int type, String content) {
@@ -44,8 +53,8 @@ public class MessageContentUtil {
     /** A received message's content, with its thumbnail bytes stored and replaced by their file. */
     public static String processContent(Context context, ThumbnailDatabase repository, int type, String content) {
         JsonObject json = parse(type, content);
-        if (json == null || !json.has(THUMBNAIL) || !json.get(THUMBNAIL).isJsonArray()) return content;
-        byte[] bytes = GsonUtils.fromJson(json.get(THUMBNAIL).toString(), byte[].class);
+        if (json == null || !json.has(bytesKey(type)) || !json.get(bytesKey(type)).isJsonArray()) return content;
+        byte[] bytes = GsonUtils.fromJson(json.get(bytesKey(type)).toString(), byte[].class);
         String md5 = json.has("md5") && !json.get("md5").isJsonNull() ? json.get("md5").getAsString() : "";
         if (bytes == null || bytes.length == 0 || TextUtils.isEmpty(md5)) return content;
         File file = new File(StoragePaths.getThumbnailDir(), md5);
@@ -58,8 +67,8 @@ public class MessageContentUtil {
             // The table still holds the bytes; ensureLocalFile writes the file again from there.
         }
         repository.saveThumbnailBytes(bytes, file.getAbsolutePath(), md5);
-        json.remove(THUMBNAIL);
-        json.addProperty(THUMBNAIL_PATH, file.getAbsolutePath());
+        json.remove(bytesKey(type));
+        json.addProperty(pathKey(type), file.getAbsolutePath());
         return json.toString();
     }
 

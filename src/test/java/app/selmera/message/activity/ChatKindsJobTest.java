@@ -3,6 +3,7 @@ package app.selmera.message.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.Emoji;
 import app.selmera.database.bean.User;
+import app.selmera.database.bean.UserMessage;
+import app.selmera.lib.base.util.GsonUtils;
+import app.selmera.lib.base.util.Md5Utils;
+import app.selmera.lib.message.bean.message.AudioMessage;
 import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.message.EmojiPackJobTest;
 import app.selmera.message.R;
@@ -25,6 +30,7 @@ import app.selmera.message.components.emoji.ServerEmojiGridView;
 import app.selmera.message.fragment.ChatInputFragment;
 import app.selmera.message.mvp.ui.activity.EmojiPackManagerActivity;
 import app.selmera.message.mvp.ui.activity.TransferMessageActivity;
+import app.selmera.message.utils.MessageHelper;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.network.util.AudioDecryptor;
 import app.selmera.testing.ChatDevice;
@@ -172,6 +178,18 @@ public class ChatKindsJobTest {
         ChatMessages.EmoticonMessage emoticon = ChatMessages.EmoticonMessage.parseFrom(sticker.getContent());
         assertEquals(picked.getUrl(), emoticon.getUrl());
         assertEquals(picked.getMd5(), emoticon.getMd5());
+
+        // Alice answers with a short note: Bob's device keeps its sound where his player reads it.
+        File reply = bytes(app, "reply.mp3", 2000);
+        aliceDevice.audio(bobId, Files.readAllBytes(reply.toPath()), Md5Utils.md5File(reply), 2);
+        UserMessage heard = SignInScreens.await(() -> {
+            UserMessage m = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(aliceId);
+            return m != null && m.getType() == 3 ? m : null;
+        });
+        AudioMessage note = GsonUtils.fromJson(heard.getContent(), AudioMessage.class);
+        assertTrue(note.isContainAudio());
+        assertArrayEquals(Files.readAllBytes(reply.toPath()),
+                Files.readAllBytes(new File(MessageHelper.ensureLocalFile(note.getAudioPath())).toPath()));
 
         aliceDevice.close();
         carolDevice.close();

@@ -4,34 +4,88 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static app.selmera.testing.SignInScreens.until;
 import static app.selmera.testing.StandInSignIn.await;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.selmera.base.bean.RequestResult;
 import app.selmera.contact.bean.RequestReport;
 import app.selmera.contact.bean.ResponseReportType;
 import app.selmera.contact.mvp.model.ReportViewModel;
+import app.selmera.contact.mvp.ui.activity.ReportActivity;
+import app.selmera.messager.ShadowRouteScan;
 import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.DeviceAccount;
+import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
+import app.selmera.testing.StartupProviders;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * Report a user: the report screen's model loads the reasons from the server and files the
- * report; a report against an account that does not exist is refused.
+ * Report a user: the report page files a report without pictures; the report screen's model loads
+ * the reasons from the server and files the report; a report against an account that does not
+ * exist is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class ReportJobTest {
 
-    private final StandInServer server = StandInServer.start();
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
 
-    @After
-    public void stop() {
-        server.shutdown();
+    private final StandInServer server = api.server();
+
+    /**
+     * The report page as a friend's detail opens it (its report action: the target type 1 and the
+     * user): the user taps a reason, a finer reason, writes why and reports without a picture.
+     */
+    @Test
+    public void aReportWithoutPicturesIsFiled() throws Exception {
+        StartupProviders.run();
+        StandInSignIn session = new StandInSignIn(server);
+        String bob = session.account("15550013").get("user_id").getAsString();
+        String me = DeviceAccount.store(session.signIn("15550014"));
+
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                new Intent().putExtra("reportType", 1).putExtra("extra", bob)).setup().get();
+        ViewPager2 pages = report.findViewById(R.id.viewpager);
+        // The rows get no room on the page (the toolbar's layout takes its height), so each tap on a
+        // reason goes to the list's click listener, as the row's click would.
+        tap(until(() -> list(report, "f0")));
+        tap(until(() -> pages.getCurrentItem() == 1 ? list(report, "f1") : null));
+        until(() -> pages.getCurrentItem() == 2 ? true : null);
+        ((EditText) report.findViewById(R.id.reasonEt)).setText("asks for money");
+        report.findViewById(R.id.reportBt).performClick();
+
+        until(() -> server.reportedBy(me).contains(bob) ? true : null);
+    }
+
+    /** The list of reasons on this page of the report page, once it has them. */
+    private static RecyclerView list(ReportActivity report, String page) {
+        Fragment fragment = report.getSupportFragmentManager().findFragmentByTag(page);
+        RecyclerView list = fragment == null ? null : (RecyclerView) fragment.getView();
+        return list != null && list.getAdapter().getItemCount() > 0 ? list : null;
+    }
+
+    /** A tap on the first reason of this list. */
+    private static void tap(RecyclerView list) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
     }
 
     @Test

@@ -72,6 +72,11 @@ public class UploadImgWorker extends ListenableWorker {
         }
 
         pendingCount.set(paramArray.length);
+        if (paramArray.length == 0) {
+            // No file counts the pending count down to zero: the work succeeds with no urls.
+            outputBuilder.putBoolean("worker_out_is_success", true).putString("worker_out_data", "[]");
+            return;
+        }
 
         // Pre-signed URLs are paired with paths by index. If the list is shorter than paramArray,
         // get(i) throws, and the whole work fails.

@@ -331,6 +331,19 @@ public final class StandInServer {
         }
     }
 
+    /** Part contact: the users that this user reported, oldest first. */
+    public java.util.List<String> reportedBy(String userId) {
+        synchronized (state) {
+            java.util.List<String> targets = new java.util.ArrayList<>();
+            for (java.util.Map<String, Object> r : state.reports) {
+                if (userId.equals(r.get("reporter"))) {
+                    targets.add((String) r.get("target_id"));
+                }
+            }
+            return targets;
+        }
+    }
+
     private static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();

@@ -1,0 +1,28 @@
+package app.selmera.testing;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Test shadow of the Facebook SDK's connection maker (GraphRequest.Companion.createConnection).
+ * Under Robolectric the JVM's HttpURLConnection stands in for Android's, and the JVM refuses a GET
+ * in chunked streaming mode (it asks for an output stream to end), which Android's takes; the SDK
+ * opens every Graph connection in that mode. This opens it as the SDK does, less chunked mode, so
+ * that the SDK's Graph requests run here (FacebookSignInJobTest).
+ */
+@Implements(className = "com.facebook.GraphRequest$Companion", isInAndroidSdk = false)
+public class ShadowGraphRequestCompanion {
+
+    @Implementation
+    protected HttpURLConnection createConnection(URL url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestProperty("User-Agent", "FBAndroidSDK");
+        connection.setRequestProperty("Accept-Language", Locale.getDefault().toString());
+        return connection;
+    }
+}

@@ -2,6 +2,7 @@ package app.selmera.login;
 
 import static app.selmera.testing.SignInScreens.await;
 import static app.selmera.testing.SignInScreens.call;
+import static app.selmera.testing.SignInScreens.nextStarted;
 import static app.selmera.testing.SignInScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,7 @@ public class UpstreamSmsJobTest {
         String number = ((TextView) tip.findViewById(R.id.mmsPhoneTv)).getText().toString();
         // "send" opens the SMS app and starts polling; the poll is still waiting when verify is tapped
         tip.findViewById(R.id.sendMmsTv).performClick();
+        assertEquals(Intent.ACTION_SENDTO, nextStarted().getAction());
         ShadowLooper.idleMainLooper();
         // the user texts the code from this phone; the server has it
         assertTrue(server.receiveSms(mobile, number, code.getText().toString()));

@@ -1,7 +1,9 @@
 package app.selmera.message.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.Emoji;
 import app.selmera.database.bean.User;
+import app.selmera.database.bean.UserMessage;
+import app.selmera.lib.base.util.GsonUtils;
+import app.selmera.lib.base.util.Md5Utils;
+import app.selmera.lib.message.bean.message.AudioMessage;
 import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.message.EmojiPackJobTest;
 import app.selmera.message.R;
@@ -24,7 +30,9 @@ import app.selmera.message.components.emoji.ServerEmojiGridView;
 import app.selmera.message.fragment.ChatInputFragment;
 import app.selmera.message.mvp.ui.activity.EmojiPackManagerActivity;
 import app.selmera.message.mvp.ui.activity.TransferMessageActivity;
+import app.selmera.message.utils.MessageHelper;
 import app.selmera.messager.ShadowRouteScan;
+import app.selmera.network.util.AudioDecryptor;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
@@ -37,8 +45,12 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -97,10 +109,27 @@ public class ChatKindsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ChatInputFragment input = (ChatInputFragment) activity.getSupportFragmentManager().findFragmentById(R.id.input_wrap);
 
-        input.getSendHelper().sendVideo(bytes(app, "voice.mp3", 3000).getAbsolutePath(), 2500L);
+        // A short note travels in the frame, a long one (over 100 KB) is uploaded encrypted with its
+        // secret key, which the peer decrypts it with: both reach the peer as recorded.
+        File shortNote = bytes(app, "voice.mp3", 3000);
+        byte[] recorded = Files.readAllBytes(shortNote.toPath());
+        input.getSendHelper().sendVideo(shortNote.getAbsolutePath(), 2500L);
         ChatMessages.ChatMessage voice = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.AUDIO);
         assertNotNull("the voice note did not reach the peer", voice);
         assertEquals(2, ChatMessages.AudioMessage.parseFrom(voice.getContent()).getDuration());
+        assertArrayEquals(recorded, ChatMessages.AudioMessage.parseFrom(voice.getContent()).getAudio().toByteArray());
+        File longNote = bytes(app, "long.mp3", 150_000);
+        recorded = Files.readAllBytes(longNote.toPath());
+        input.getSendHelper().sendVideo(longNote.getAbsolutePath(), 9000L);
+        ChatMessages.AudioMessage uploaded = ChatMessages.AudioMessage.parseFrom(
+                aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.AUDIO).getContent());
+        File downloaded = new File(app.getCacheDir(), "downloaded");
+        try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(uploaded.getUrl()).build()).execute()) {
+            Files.write(downloaded.toPath(), response.body().bytes());
+        }
+        File played = new File(app.getCacheDir(), "played");
+        AudioDecryptor.decrypt(uploaded.getSecretKey(), downloaded.getAbsolutePath(), played.getAbsolutePath());
+        assertArrayEquals(recorded, Files.readAllBytes(played.toPath()));
 
         // The contact picked for a card comes back to the chat, which opens the forward page on it.
         activity.onActivityResult(17, Activity.RESULT_OK, new Intent().putExtra("userId", carolId));
@@ -149,6 +178,18 @@ public class ChatKindsJobTest {
         ChatMessages.EmoticonMessage emoticon = ChatMessages.EmoticonMessage.parseFrom(sticker.getContent());
         assertEquals(picked.getUrl(), emoticon.getUrl());
         assertEquals(picked.getMd5(), emoticon.getMd5());
+
+        // Alice answers with a short note: Bob's device keeps its sound where his player reads it.
+        File reply = bytes(app, "reply.mp3", 2000);
+        aliceDevice.audio(bobId, Files.readAllBytes(reply.toPath()), Md5Utils.md5File(reply), 2);
+        UserMessage heard = SignInScreens.await(() -> {
+            UserMessage m = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(aliceId);
+            return m != null && m.getType() == 3 ? m : null;
+        });
+        AudioMessage note = GsonUtils.fromJson(heard.getContent(), AudioMessage.class);
+        assertTrue(note.isContainAudio());
+        assertArrayEquals(Files.readAllBytes(reply.toPath()),
+                Files.readAllBytes(new File(MessageHelper.ensureLocalFile(note.getAudioPath())).toPath()));
 
         aliceDevice.close();
         carolDevice.close();

@@ -1,10 +1,12 @@
 package com.syralia.utils
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 
-/** Lets go of what a view holds once it is no longer shown. */
+/** Lets go of what a view holds once it is no longer shown, and opens the keyboard on a shown field. */
 object ViewHelper {
 
     /** Drops the drawables of [view] and of every view inside it. */
@@ -17,12 +19,10 @@ object ViewHelper {
         view.background = null
     }
 
-    /** Detaches [view] from its listeners and its parent, then recycles it. */
+    /** Releases the soft keyboard onto [view], an input field that has just been shown. */
     @JvmStatic
     fun release(view: View) {
-        view.setOnClickListener(null)
-        view.setOnTouchListener(null)
-        (view.parent as? ViewGroup)?.removeView(view)
-        recycle(view)
+        view.requestFocus()
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, 0)
     }
 }

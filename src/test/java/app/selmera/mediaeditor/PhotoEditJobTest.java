@@ -1,14 +1,17 @@
 package app.selmera.mediaeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,16 +25,20 @@ import com.syralia.ext.BitmapKtKt;
 import java.io.File;
 import java.time.Duration;
 
+import me.kareluo.imaging.view.IMGStickerView;
+import me.kareluo.imaging.view.IMGView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The photo editing job: the photo the camera hands over is turned in the crop panel and the
- * edited picture is written and returned to the caller.
+ * The photo editing job: the photo the camera hands over is turned in the crop panel, gets a text
+ * sticker typed in the text dialog, and the edited picture is written and returned to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -59,6 +66,21 @@ public class PhotoEditJobTest {
         editor.findViewById(R.id.photo_editor_rotate_left_iv).performClick();
         editor.findViewById(R.id.photo_editor_confirm_iv).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.photo_editor_toolbar).getVisibility());
+
+        // The text tool: the dialog's field takes the typing, and its finish adds a text sticker.
+        tools.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tools.findViewHolderForAdapterPosition(7).itemView.performClick();
+        Dialog text = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        EditText field = text.findViewById(com.syralia.media.ui.R.id.media_ui_editor_text_content);
+        assertTrue(field.isShown() && field.hasFocus());
+        field.setText("Hello");
+        text.findViewById(com.syralia.media.ui.R.id.media_ui_title_tv_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(text.isShowing());
+        IMGView image = editor.findViewById(com.syralia.media.ui.R.id.media_ui_photo_editor);
+        assertTrue(image.getChildAt(image.getChildCount() - 1) instanceof IMGStickerView);
 
         editor.findViewById(R.id.photo_editor_finish_tv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -8,7 +8,7 @@ import android.content.Intent;
 import app.selmera.contact.mvp.ui.activity.FriendDetailActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.mine.service.AddFriendByQRCodeService;
-import app.selmera.router.RouterNavigation;
+import app.selmera.qrcode.ScanJobTest;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.DeviceAccount;
 import app.selmera.testing.SignInScreens;
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Adding a friend by the QR code of the friend's card: the add-friend service asks the server
+ * Adding a friend by the QR code of the friend's card, scanned with the scanner: the add-friend service asks the server
  * whose code it is, the contact worker fetches that user, and the user's profile opens with it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class QrCodeAddJobTest {
                 friend.get("token").getAsString(), "{}").get("data").getAsString();
         DeviceAccount.store(signIn.signIn("15550092"));
 
-        RouterNavigation.addFriendByQRCode(code);
+        ScanJobTest.scan(code);
         Intent service = ChatDevice.started(AddFriendByQRCodeService.class);
         Robolectric.buildService(AddFriendByQRCodeService.class, service).create().startCommand(0, 1);
 

@@ -83,14 +83,10 @@ public class ScanJobTest {
         return frame;
     }
 
-    @Test
-    public void scanningThePcLoginCodeAndConfirmingSignsThePcIn() throws Exception {
-        StartupProviders.run();
-        String me = DeviceAccount.store(new StandInSignIn(api.server()).signIn("15550711"));
+    /** Opens the scanner as a user does and holds this code before its camera. */
+    public static CaptureActivity scan(String text) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        String code = api.server().pcLoginCode();
-
         RouterNavigation.openCaptureActivity();
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -104,8 +100,18 @@ public class ScanJobTest {
         Camera camera = (Camera) field.get(scanner);
         assertNotNull(camera);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frameShowing(code, size.width, size.height));
+        shadowOf(camera).invokePreviewCallback(frameShowing(text, size.width, size.height));
+        return scanner;
+    }
 
+    @Test
+    public void scanningThePcLoginCodeAndConfirmingSignsThePcIn() throws Exception {
+        StartupProviders.run();
+        String me = DeviceAccount.store(new StandInSignIn(api.server()).signIn("15550711"));
+        Application app = RuntimeEnvironment.getApplication();
+        String code = api.server().pcLoginCode();
+
+        CaptureActivity scanner = scan(code);
         Intent service = await(() -> shadowOf(app).getNextStartedService());
         assertEquals(PcLoginService.class.getName(), service.getComponent().getClassName());
         assertTrue(scanner.isFinishing());

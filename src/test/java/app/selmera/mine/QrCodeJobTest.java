@@ -1,5 +1,6 @@
 package app.selmera.mine;
 
+import static app.selmera.mine.MineDevice.next;
 import static app.selmera.mine.MineDevice.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,23 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import androidx.fragment.app.Fragment;
+
+import app.selmera.base.constant.TabKeys;
 import app.selmera.base.util.DeviceUtil;
 import app.selmera.lib.base.util.SpUtils;
 import app.selmera.messager.ShadowRouteScan;
+import app.selmera.messager.mvp.ui.activity.MainActivity;
+import app.selmera.mine.fragment.MineFragment;
 import app.selmera.mine.mvp.ui.activity.MyQRCodeActivity;
+import app.selmera.router.RouterNavigation;
 import app.selmera.testing.StandInApi;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * My QR code: the screen asks the server for it, has it made when there is none yet, and shows it.
+ * My QR code, opened from the MINE tab's toolbar: the screen asks the server for it, has it made when there is none yet, and shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -42,7 +48,15 @@ public class QrCodeJobTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         assertTrue("online", DeviceUtil.isNetworkAvailable(RuntimeEnvironment.getApplication()));
-        Robolectric.buildActivity(MyQRCodeActivity.class).setup();
+        // The MINE tab's toolbar opens My QR code.
+        RouterNavigation.openMainTab(TabKeys.TAB_MINE);
+        MainActivity main = next(MainActivity.class);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MineFragment) {
+                tab.requireView().findViewById(app.selmera.base.R.id.toolbar_r_img1).performClick();
+            }
+        }
+        next(MyQRCodeActivity.class);
         until(() -> !SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA").isEmpty());
         assertEquals(device.server().qrCode().blockingFirst().data,
                 SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA"));

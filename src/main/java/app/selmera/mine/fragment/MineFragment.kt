@@ -22,7 +22,7 @@ import app.selmera.router.RouterNavigation
 import h.isAgency
 
 /**
- * The MINE tab: my avatar, name, age and id (a tap opens MineInfoActivity to edit them), fans and
+ * The MINE tab: my QR code from its toolbar, my avatar, name, age and id (a tap opens MineInfoActivity to edit them), fans and
  * follows, the VIP expiry tip or the banners, and the entries to wallet, shop, private album,
  * paid-chat settings, real-person verification, common messages, appointments, invitation
  * rewards, activities, feedback and settings. Everything is read again each time the tab shows.
@@ -38,6 +38,7 @@ class MineFragment : Fragment(R.layout.mine_fragment_mine) {
         val binding = MineFragmentMineBinding.bind(view)
         this.binding = binding
         binding.homeCl.setOnClickListener { RouterNavigation.openMineInfo() }
+        binding.toolbar.setRightImage1Res(R.drawable.mine_ic_qrcode).setRightImage1Click { RouterNavigation.openMyQRCode() }
         binding.followCountTv.setOnClickListener { RouterNavigation.openContactList(1) }
         binding.fansCountTv.setOnClickListener { RouterNavigation.openContactList(3) }
         binding.walletSiv.setOnClickListener { RouterNavigation.openWallet(diamonds) }

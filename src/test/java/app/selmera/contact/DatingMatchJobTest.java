@@ -2,58 +2,80 @@ package app.selmera.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static app.selmera.testing.StandInSignIn.await;
+import static org.robolectric.Shadows.shadowOf;
 
-import app.selmera.contact.bean.MateUser;
-import app.selmera.contact.mvvm.viewmodel.DatingViewModel;
+import android.Manifest;
+import android.content.Intent;
+
+import app.selmera.base.constant.TabKeys;
+import app.selmera.contact.activity.DatingInfoActivity;
 import app.selmera.database.DatabaseManager;
-import app.selmera.lib.base.util.MmkvStore;
-import app.selmera.stubserver.StandInServer;
+import app.selmera.messager.ShadowRouteScan;
+import app.selmera.messager.mvp.ui.activity.MainActivity;
+import app.selmera.router.RouterNavigation;
+import app.selmera.testing.ChatDevice;
+import app.selmera.testing.DeviceAccount;
 import app.selmera.testing.PaidChatHost;
+import app.selmera.testing.SignInScreens;
+import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
+import app.selmera.testing.StartupProviders;
 import app.selmera.webrtc.bean.Caller;
-import com.google.gson.JsonObject;
-import common.AppHolder;
 
-import org.junit.After;
+import java.time.Duration;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * The MATCH tab's video match: the dating model asks the server for a mate, gets a host who
- * charges for video with a timed (RM-) call token, and stores the host for the call screen.
+ * The MATCH tab's video match: start asks the server for a mate, gets a host who charges for
+ * video with a timed (RM-) call token, stores the host and, once the match shows, opens the
+ * host's dating card.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox (a config no other test class has): ContactApis keeps the client of the first
 // server it was built with.
-@Config(instrumentedPackages = {"app.selmera.contact.network", "app.selmera.contact.mvvm.viewmodel"})
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = {"com.alibaba.android.arouter.utils",
+        "app.selmera.contact.network", "app.selmera.contact.mvvm.viewmodel"})
 public class DatingMatchJobTest {
 
-    private final StandInServer server = StandInServer.start();
-
-    @After
-    public void stop() {
-        server.shutdown();
-    }
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
 
     @Test
-    public void theMatchFindsAHostWhoChargesForVideo() throws Exception {
-        StandInSignIn signIn = new StandInSignIn(server);
+    public void startOnTheMatchTabFindsAHostWhoChargesForVideo() throws Exception {
+        // The tab's carousel animates while it shows: frames run only as the clock goes on.
+        ShadowChoreographer.setPaused(true);
+        StartupProviders.run();
+        StandInSignIn signIn = new StandInSignIn(api.server());
         String host = PaidChatHost.signIn(signIn, "15550031", 10);
-        JsonObject viewer = signIn.signIn("15550032");
-        AppHolder.init(RuntimeEnvironment.getApplication(), null);
-        MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
-        DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), viewer.get("user_id").getAsString());
+        String me = DeviceAccount.store(signIn.signIn("15550032"));
+        api.server().creditDiamonds(me, 200);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        RouterNavigation.openMainTab(TabKeys.TAB_MATCH);
+        ChatDevice.bindPushService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SignInScreens.nextStarted()).setup().get();
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        DatingViewModel model = new DatingViewModel();
-        model.queryMate(0, 0);
-        MateUser mate = await(model.getMateUser(), null);
-        assertEquals(host, mate.getUserId());
-        assertTrue(mate.isAnchor());
-        assertTrue(Caller.Companion.isDatingRM(mate.getToken()));
+        main.findViewById(R.id.tvStartOrStop).performClick();
+        Intent card;
+        try {
+            card = SignInScreens.until(() -> {
+                Intent next = SignInScreens.nextStarted();
+                return next != null && DatingInfoActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no match; the last toast: " + SignInScreens.toastText(), e);
+        }
+        assertEquals(host, card.getStringExtra("userId"));
+        assertTrue(Caller.Companion.isDatingRM(card.getStringExtra("token")));
         assertEquals(host, DatabaseManager.getSyncRepository().findUser(host).getUserId());
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.selmera.mediaeditor.mvp.ui.activity.VideoEditorActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.router.RouterNavigation;
+import app.selmera.testing.ShadowVideoConvertNative;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.syralia.media.core.bean.VideoEditor;
 import com.syralia.media.core.db.MediaDatabaseHolder;
 import com.syralia.media.core.db.entity.Effect;
@@ -37,11 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The video effect job: the editor's effect menu lists the props published for the video editor's
- * effects, and a prop tapped there is downloaded, unpacked and stored in the media database.
+ * effects, and a prop tapped there is downloaded, unpacked and stored in the media database; a text
+ * typed with the editor's text tool goes on the clip as a sticker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -86,6 +94,35 @@ public class VideoEffectJobTest {
         });
         assertEquals("stars", stored.getName());
         assertTrue(stored.getPath(), stored.getPath().endsWith("stars.svga") && new File(stored.getPath()).isFile());
+    }
+
+    @Test
+    @Config(shadows = {ShadowRouteScan.class, ShadowVideoConvertNative.class},
+            instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.syralia.ffmpeg.libnative"})
+    public void aTextTypedInTheVideoEditorGoesOnTheVideo() throws Exception {
+        StartupProviders.run();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=1",
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-c:v", "mpeg4", "-c:a", "aac", "-shortest",
+                clip.getAbsolutePath()}));
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterNavigation.openVideoEditorSimple(chat, 5, clip.getAbsolutePath(), null, 0, 0, null);
+        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The text tool (item 3): the typed text goes on the video as a sticker.
+        RecyclerView tools = editor.findViewById(R.id.video_editor_toolbar_rv);
+        tools.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tools.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Dialog text = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((EditText) text.findViewById(R.id.media_ui_editor_text_content)).setText("Hello");
+        text.findViewById(R.id.media_ui_title_tv_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewGroup stickers = editor.findViewById(R.id.video_editor_decorator);
+        assertTrue(stickers.getChildCount() > 0);
     }
 
     private static VideoEditorEffectDialogFrag effectDialog(VideoEditorActivity editor) {

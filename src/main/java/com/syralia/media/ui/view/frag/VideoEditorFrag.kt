@@ -8,19 +8,27 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import com.opensource.svgaplayerext.SVGAImageView
+import com.syralia.media.core.bean.IMGStickerData
 import com.syralia.media.core.bean.Media
+import com.syralia.media.core.bean.SitckerInfo
 import com.syralia.media.core.bean.VideoEditor
 import com.syralia.media.core.manager.FilePaths
 import com.syralia.media.core.widget.CutVideoView
 import com.syralia.media.core.widget.StickerView
 import com.syralia.media.ui.MediaNavigator
+import com.syralia.media.ui.MediaUiRegistry
 import com.syralia.media.ui.R
 import com.syralia.media.ui.RequestCodes
 import com.syralia.media.ui.bean.Menu
 import com.syralia.media.ui.presenter.VideoEditorPresenter
 import com.syralia.media.ui.view.adapter.ToolbarAdapter
 import com.syralia.media.ui.view.dialog.AudioEditorDialogFrag
+import com.syralia.media.ui.view.dialog.EditTextDialog
+import com.syralia.media.ui.view.dialog.EmojiDialogFrag
 import com.syralia.media.ui.view.dialog.VideoEditorEffectDialogFrag
+import com.syralia.media.ui.widget.emoji.EmojiData
+import com.syralia.utils.ResourceLoader
+import me.kareluo.imaging.view.IMGStickerView
 import java.io.File
 
 /**
@@ -31,6 +39,9 @@ open class VideoEditorFrag : BaseFrag() {
 
     companion object {
         private val REQUEST_MUSIC = RequestCodes.offsetRequestCode(4)
+        private const val MENU_EMOJI = 1
+        private const val MENU_CUT = 2
+        private const val MENU_TEXT = 3
         private const val MENU_AUDIO = 4
         private const val MENU_EFFECT = 5
     }
@@ -61,10 +72,16 @@ open class VideoEditorFrag : BaseFrag() {
         toolbarRecycler.adapter = toolbarAdapter
         toolbarAdapter.setOnItemClickListener { _, _, position ->
             when (toolbarAdapter.data[position].id) {
+                MENU_EMOJI -> showEmojiDialog()
+                MENU_CUT -> videoView.setToolContainerVisible(!videoView.isToolContainerVisible())
+                MENU_TEXT -> EditTextDialog(hostActivity).apply { onDoneListener = ToolbarTextCallback(this@VideoEditorFrag) }.show()
                 MENU_AUDIO -> showAudioEditorDialog()
                 MENU_EFFECT -> showEffectDialog()
             }
         }
+        titleView.setMenuVisible(true)
+        titleView.setMenuText(R.string.media_ui_finish, ResourceLoader.getColor(R.color.media_ui_cl_F43579), 14f)
+        titleView.onClickMenu = { exportVideo() }
         presenter.updateFilterView()
         sourcePath?.let { videoView.setVideoSource(Uri.fromFile(File(it)), it) }
     }
@@ -125,6 +142,37 @@ open class VideoEditorFrag : BaseFrag() {
             onDelete = { presenter.currentMedia = null }
             activityCreatedCallback = { bindMedia(presenter.currentMedia) }
         }.showInHostActivity()
+    }
+
+    /** The emoji dialog: a tapped emoji goes on the video as a picture sticker. */
+    fun showEmojiDialog() {
+        EmojiDialogFrag(hostActivity).apply {
+            emojiList = MediaUiRegistry.mediaDataSource?.getEmojiList()?.toMutableList()
+            onEmojiClick = { AddImageDecoratorAction(this@VideoEditorFrag, IMGStickerData().apply { source = EmojiData.resolveIconSource(it) }).invoke() }
+        }.showInHostActivity()
+    }
+
+    /**
+     * The finish: the cut range (with the picture stickers laid over it) is written, then speed and
+     * music are applied and the video is handed back; a failed step hands back the source.
+     */
+    fun exportVideo() {
+        val source = sourcePath ?: return
+        startLoading(false)
+        val duration = (videoView.endTime - videoView.startTime).toInt()
+        val onError: (Int) -> Unit = { ProcessEditVideoErrorCallback(this, true).invoke(source) }
+        val stickers = decorator.run { (0 until childCount).map { getChildAt(it) } }.filterIsInstance<IMGStickerView>()
+            .filter { File(it.stickerData?.source?.toString() ?: "").isFile }
+            .map {
+                SitckerInfo(source = it.stickerData.source.toString(), x = it.getX().toInt(), y = it.getY().toInt(), scaleWidth = it.width, scaleHeight = it.height,
+                    parentWidth = decorator.width, parentHeight = decorator.height, videoPlayerWidth = decorator.width, videoPlayerHeight = decorator.height,
+                    endTime = duration / 1000f)
+            }.toMutableList()
+        if (stickers.isEmpty()) {
+            presenter.cutVideo(source, videoView.startTime, videoView.endTime, onError) { ProcessEditVideoCutCallback(this, duration, onError, true).invoke(it ?: source) }
+        } else {
+            presenter.processStickers(source, stickers, videoView.startTime.toInt(), videoView.endTime.toInt(), duration, speed2, onError, ProcessEditVideoCallback(this, true))
+        }
     }
 
     /** A text sticker drawn to a picture goes in the middle of the video. */

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.selmera.mediaeditor.mvp.ui.activity.VideoEditorActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.router.RouterNavigation;
-import app.selmera.testing.ShadowVideoConvertNative;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
@@ -97,8 +96,6 @@ public class VideoEffectJobTest {
     }
 
     @Test
-    @Config(shadows = {ShadowRouteScan.class, ShadowVideoConvertNative.class},
-            instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.syralia.ffmpeg.libnative"})
     public void aTextTypedInTheVideoEditorGoesOnTheVideo() throws Exception {
         StartupProviders.run();
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");

@@ -2,6 +2,7 @@ package app.selmera.mediaeditor;
 
 import static app.selmera.testing.SignInScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.selmera.mediaeditor.mvp.ui.activity.VideoEditorActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.router.RouterNavigation;
-import app.selmera.testing.ShadowVideoConvertNative;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The video effect job: the editor's effect menu lists the props published for the video editor's
  * effects, and a prop tapped there is downloaded, unpacked and stored in the media database; a text
- * typed with the editor's text tool goes on the clip as a sticker.
+ * typed with the editor's text tool goes on the clip as a sticker, and the editor's finish hands back
+ * the edited clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -97,12 +98,10 @@ public class VideoEffectJobTest {
     }
 
     @Test
-    @Config(shadows = {ShadowRouteScan.class, ShadowVideoConvertNative.class},
-            instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.syralia.ffmpeg.libnative"})
     public void aTextTypedInTheVideoEditorGoesOnTheVideo() throws Exception {
         StartupProviders.run();
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=1",
+        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10:duration=1",
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-c:v", "mpeg4", "-c:a", "aac", "-shortest",
                 clip.getAbsolutePath()}));
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
@@ -123,6 +122,13 @@ public class VideoEffectJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ViewGroup stickers = editor.findViewById(R.id.video_editor_decorator);
         assertTrue(stickers.getChildCount() > 0);
+
+        // The finish writes the edited video and hands it back (a failed export hands back the clip).
+        editor.findViewById(R.id.media_ui_title_tv_menu).performClick();
+        String edited = until(() -> shadowOf(editor).getResultIntent()).getStringExtra("path");
+        assertNotEquals(clip.getAbsolutePath(), edited);
+        assertTrue(edited, new File(edited).isFile());
+        assertEquals(0, FFmpeg.execute(new String[] {"-i", edited, "-f", "null", "-"}));
     }
 
     private static VideoEditorEffectDialogFrag effectDialog(VideoEditorActivity editor) {

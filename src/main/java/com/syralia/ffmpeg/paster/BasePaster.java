@@ -11,6 +11,8 @@ import com.syralia.ffmpeg.model.VideoFileMediaParam;
 import com.syralia.ffmpeg.util.FFmpegUtil;
 import com.syralia.ffmpeg.util.VideoInfoReader;
 
+import java.io.File;
+
 /**
  * Shared state and ffmpeg helpers for pasters. uiParam must be set before convert, and the layer
  * position and size are read afterwards through the getters.
@@ -95,7 +97,11 @@ public abstract class BasePaster {
     @SuppressLint("DefaultLocale")
     int cropVideo(String inputFile, int cropWidth, int cropHeight, int x, int y, String outputFile) {
         // The crop filter takes w:h:x:y, with x and y measured from the top left. A non-zero exit
-        // becomes 802 and is reported.
+        // becomes 802 and is reported. FFmpeg edits no file in place: a picture cropped into
+        // itself is moved aside and read from there.
+        if (inputFile.equals(outputFile) && new File(inputFile).renameTo(new File(inputFile + ".png"))) {
+            inputFile += ".png";
+        }
         int status = FFmpegUtil.execute(String.format("-y -i %s -vf crop=%d:%d:%d:%d %s",
                 inputFile, cropWidth, cropHeight, x, y, outputFile));
         if (status != 0) {
@@ -183,9 +189,11 @@ public abstract class BasePaster {
             return status;
         }
         if (realOutWidth != preWidth || realOutHeight != preHeight) {//出现尺寸不匹配先缩放到和 layerParam宽高一致
-            // Input and output are the same file. Scaling runs only when the rotated box differs
-            // from the target layer size.
-            status = FFmpegUtil.execute(String.format("-y -i %s -s %dx%d %s", outputFile, preWidth, preHeight, outputFile));
+            // Scaling runs only when the rotated box differs from the target layer size. FFmpeg
+            // edits no file in place, so the turned picture is moved aside and scaled from there.
+            String rotated = outputFile + ".png";
+            new File(outputFile).renameTo(new File(rotated));
+            status = FFmpegUtil.execute(String.format("-y -i %s -s %dx%d %s", rotated, preWidth, preHeight, outputFile));
             if (status != 0) {
                 Log.e(TAG, "Scale error :" + status);
                 status = ErrorCodes.getCode(802);//缩放异常

@@ -82,6 +82,37 @@ public class ShadowVideoConvertNative {
         return Math.abs(srcWidth * Math.sin(angle)) + Math.abs(srcHeight * Math.cos(angle));
     }
 
+    /**
+     * The largest size of a width x height video's shape that fits the encode limit, as
+     * VideoFileMediaParam asks for it (the video's size, then the 1280x720 limit, though the
+     * declaration names the four ints otherwise): the limit is turned to the video's orientation,
+     * and a video within it keeps its size.
+     */
+    @Implementation
+    protected static String ltLimitMaxEncodeWidthHeight(int width, int height, int maxWidth, int maxHeight) {
+        int maxLong = Math.max(maxWidth, maxHeight);
+        int maxShort = Math.min(maxWidth, maxHeight);
+        double scale = Math.min(1, Math.min((double) maxLong / Math.max(Math.max(width, height), 1),
+                (double) maxShort / Math.max(Math.min(width, height), 1)));
+        JsonObject json = new JsonObject();
+        json.addProperty("width", (int) (width * scale));
+        json.addProperty("height", (int) (height * scale));
+        return json.toString();
+    }
+
+    /**
+     * The size aligned for encoding: each side down to an even number, as 4:2:0 encoders need
+     * (alignType 0 is the one the app passes). "ret" is 0 when aligned, -1 for a side under 2.
+     */
+    @Implementation
+    protected static String ltAlignWidthHeight(int alignType, int width, int height) {
+        JsonObject json = new JsonObject();
+        json.addProperty("ret", width < 2 || height < 2 ? -1 : 0);
+        json.addProperty("width", width / 2 * 2);
+        json.addProperty("height", height / 2 * 2);
+        return json.toString();
+    }
+
     private static JsonElement commentJson(String comment) {
         try {
             JsonElement parsed = comment == null ? null : JsonParser.parseString(comment);

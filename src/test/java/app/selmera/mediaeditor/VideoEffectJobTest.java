@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.selmera.database.DatabaseManager;
 import app.selmera.mediaeditor.mvp.ui.activity.VideoEditorActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.router.RouterNavigation;
@@ -26,13 +29,18 @@ import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
+import com.google.android.material.tabs.TabLayout;
 import com.syralia.media.core.bean.VideoEditor;
 import com.syralia.media.core.db.MediaDatabaseHolder;
 import com.syralia.media.core.db.entity.Effect;
+import com.syralia.media.core.widget.CutVideoThumbView;
+import com.syralia.media.ui.view.dialog.EmojiDialogFrag;
 import com.syralia.media.ui.view.dialog.VideoEditorEffectDialogFrag;
+import com.syralia.media.ui.widget.emoji.CollectEmojiFrag;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -45,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import ws.schild.jave.MultimediaObject;
 
 /**
  * The video effect job: the editor's effect menu lists the props published for the video editor's
@@ -77,10 +87,7 @@ public class VideoEffectJobTest {
         // The screen's clicks are throttled by the clock since boot.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        RecyclerView tools = editor.findViewById(R.id.video_editor_toolbar_rv);
-        tools.scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tools.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tool(editor, 1);
         VideoEditorEffectDialogFrag dialog = until(() -> effectDialog(editor));
         RecyclerView props = until(() -> {
             View list = dialog.requireView().findViewById(R.id.media_ui_frame_rv);
@@ -100,21 +107,11 @@ public class VideoEffectJobTest {
     @Test
     public void aTextTypedInTheVideoEditorGoesOnTheVideo() throws Exception {
         StartupProviders.run();
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10:duration=1",
-                "-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-c:v", "mpeg4", "-c:a", "aac", "-shortest",
-                clip.getAbsolutePath()}));
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        RouterNavigation.openVideoEditorSimple(chat, 5, clip.getAbsolutePath(), null, 0, 0, null);
-        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        File clip = clip("testsrc=size=320x240:rate=10:duration=1", 1);
+        VideoEditorActivity editor = openEditor(clip);
 
         // The text tool (item 3): the typed text goes on the video as a sticker.
-        RecyclerView tools = editor.findViewById(R.id.video_editor_toolbar_rv);
-        tools.scrollToPosition(3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tools.findViewHolderForAdapterPosition(3).itemView.performClick();
+        tool(editor, 3);
         Dialog text = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ((EditText) text.findViewById(R.id.media_ui_editor_text_content)).setText("Hello");
@@ -124,11 +121,120 @@ public class VideoEffectJobTest {
         assertTrue(stickers.getChildCount() > 0);
 
         // The finish writes the edited video and hands it back (a failed export hands back the clip).
+        String edited = finish(editor, clip);
+        assertEquals(0, FFmpeg.execute(new String[] {"-i", edited, "-f", "null", "-"}));
+    }
+
+    @Test
+    public void aCutMadeOnTheCutBarShortensTheVideo() throws Exception {
+        StartupProviders.run();
+        File clip = clip("testsrc=size=320x240:rate=10:duration=4", 4);
+        VideoEditorActivity editor = openEditor(clip);
+
+        // The cut tool shows the cut bar over the whole clip; its end handle is dragged to the middle.
+        tool(editor, 0);
+        CutVideoThumbView bar = editor.findViewById(com.syralia.media.core.R.id.media_ui_video_thumb);
+        assertTrue(bar.isShown());
+        until(() -> bar.getWidth() > 0 && bar.getEndTime() > 3000 ? true : null);
+        float y = bar.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(bar, down, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, y);
+        touch(bar, down, MotionEvent.ACTION_MOVE, bar.getWidth() * 3 / 4f, y);
+        touch(bar, down, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y);
+        touch(bar, down, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y);
+
+        // The video handed back is the first half of the clip.
+        long length = new MultimediaObject(new File(finish(editor, clip))).getInfo().getDuration();
+        assertTrue(String.valueOf(length), length > 1000 && length < 3000);
+    }
+
+    @Test
+    public void anEmojiPickedGoesOnTheVideo() throws Exception {
+        StartupProviders.run();
+        new StandInSignIn(api.server()).signIn("15550902");
+        // A red emoji that the user collected from a chat.
+        File emoji = new File(RuntimeEnvironment.getApplication().getFilesDir(), "collected.png");
+        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", "color=c=red:size=64x64", "-frames:v", "1",
+                emoji.getAbsolutePath()}));
+        DatabaseManager.getMessageRepository().addCustomEmoji(emoji.getAbsolutePath(), 0);
+        File clip = clip("color=c=blue:size=320x240:rate=10:duration=1", 1);
+        VideoEditorActivity editor = openEditor(clip);
+
+        // The emoji tool: the collected emoji, tapped on its tab, goes on the video.
+        tool(editor, 2);
+        EmojiDialogFrag dialog = until(() -> editor.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EmojiDialogFrag && f.getView() != null).map(f -> (EmojiDialogFrag) f).findFirst().orElse(null));
+        ((TabLayout) dialog.requireView().findViewById(R.id.emoji_tab)).getTabAt(1).view.performClick();
+        RecyclerView collected = until(() -> {
+            for (Fragment page : editor.getSupportFragmentManager().getFragments()) {
+                View list = page instanceof CollectEmojiFrag && page.getView() != null ? page.getView().findViewById(R.id.emoji_recycler_view) : null;
+                if (list instanceof RecyclerView && ((RecyclerView) list).getChildCount() > 2) {
+                    return (RecyclerView) list;
+                }
+            }
+            return null;
+        });
+        collected.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewGroup stickers = editor.findViewById(R.id.video_editor_decorator);
+        assertEquals(1, stickers.getChildCount());
+
+        // The edited video shows the emoji: red where the clip was all blue.
+        File frame = new File(RuntimeEnvironment.getApplication().getCacheDir(), "frame.rgb");
+        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-i", finish(editor, clip), "-frames:v", "1", "-f", "rawvideo",
+                "-pix_fmt", "rgb24", frame.getAbsolutePath()}));
+        byte[] rgb = Files.readAllBytes(frame.toPath());
+        int red = 0;
+        for (int i = 0; i + 2 < rgb.length; i += 3) {
+            if ((rgb[i] & 0xff) > 200 && (rgb[i + 1] & 0xff) < 80 && (rgb[i + 2] & 0xff) < 80) {
+                red++;
+            }
+        }
+        assertTrue(String.valueOf(red), red > 100);
+    }
+
+    /** A clip of the given picture with a tone, as the camera leaves it. */
+    private static File clip(String picture, int seconds) {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", picture, "-f", "lavfi",
+                "-i", "sine=frequency=440:duration=" + seconds, "-c:v", "mpeg4", "-c:a", "aac", "-shortest",
+                clip.getAbsolutePath()}));
+        return clip;
+    }
+
+    /** The video editor that a chat opens on the clip. */
+    private static VideoEditorActivity openEditor(File clip) {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterNavigation.openVideoEditorSimple(chat, 5, clip.getAbsolutePath(), null, 0, 0, null);
+        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        // The screen's clicks are throttled by the clock since boot.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return editor;
+    }
+
+    /** Taps the toolbar's item at position. */
+    private static void tool(VideoEditorActivity editor, int position) {
+        RecyclerView tools = editor.findViewById(R.id.video_editor_toolbar_rv);
+        tools.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tools.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The finish: the edited video handed back, which is not the clip. */
+    private static String finish(VideoEditorActivity editor, File clip) throws InterruptedException {
         editor.findViewById(R.id.media_ui_title_tv_menu).performClick();
         String edited = until(() -> shadowOf(editor).getResultIntent()).getStringExtra("path");
         assertNotEquals(clip.getAbsolutePath(), edited);
         assertTrue(edited, new File(edited).isFile());
-        assertEquals(0, FFmpeg.execute(new String[] {"-i", edited, "-f", "null", "-"}));
+        return edited;
+    }
+
+    private static void touch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static VideoEditorEffectDialogFrag effectDialog(VideoEditorActivity editor) {

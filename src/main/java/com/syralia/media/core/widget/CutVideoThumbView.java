@@ -65,12 +65,13 @@ public class CutVideoThumbView extends View {
         return Math.round((x - handleWidth) / track() * videoLength);
     }
 
+    /** Until the handles are placed (the strip not yet shown), the whole video is selected. */
     public long getStartTime() {
-        return timeAt(leftInterval.right);
+        return prepared ? timeAt(leftInterval.right) : 0;
     }
 
     public long getEndTime() {
-        return timeAt(rightInterval.left);
+        return prepared ? timeAt(rightInterval.left) : videoLength;
     }
 
     public long getStartSecondTime() {

@@ -192,6 +192,9 @@ def write(name, root, merge, views, layouts_of, names=()):
                 continue
             t = 'View'
         vt, cls = tag(t or 'View')
+        if (vt == 'View' or '.' in vt or cls) and not re.search(r'RecyclerView|ViewPager|ScrollView|ListView|GridView', vt):
+            # a plain or custom view takes all the height that a column offers it: a row's height
+            wh = wh.replace('android:layout_height="wrap_content"', 'android:layout_height="48dp"')
         c = ' class="%s"' % cls if cls else ''
         if vt.split('.')[-1] in ('Button', 'AppCompatButton', 'MaterialButton'):   # a button has a word
             w = [x for x in split_words(i) if x not in ('btn', 'button', 'bt', 'tv', 'be')]

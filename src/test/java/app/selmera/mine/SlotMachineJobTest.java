@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The DISCOVER tab's slot machine: a draw costs diamonds and unlocks a photo of another user's
- * private album; the draw that fills the prize pool to the jackpot wins the pool.
+ * private album (the jackpot's win on screen: SlotMachinePoolJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -45,16 +45,5 @@ public class SlotMachineJobTest {
         assertEquals(0, draw.getCode());
         assertEquals(host.get("user_id").getAsLong(), draw.getData().getList().get(0).getUserId());
         assertEquals(30, device.server().statis().blockingFirst().data.get("diamonds").getAsInt());
-
-        // the draw that brings the prize pool to the jackpot (60) wins it: its first reel is the reward
-        api.server().creditDiamonds(device.userId, 10);
-        RequestResult<LotteryResultResponse> last = draw;
-        for (int i = 0; i < 2; i++) {
-            discover.pollLotteryResult();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            last = await(discover.getLotteryResultLiveData(), last);
-        }
-        assertEquals(-1, last.getData().getList().get(0).getType());
-        assertEquals(60, device.server().statis().blockingFirst().data.get("diamonds").getAsInt());
     }
 }

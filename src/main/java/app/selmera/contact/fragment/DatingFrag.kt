@@ -65,6 +65,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/Contact/dating")
 class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
+    override val useEventBus = true
     private val binding: ContactFragDatingBinding by viewBindingFragment(ContactFragDatingBinding::bind)
     private val viewModel: DatingViewModel by viewModels()
     // registerForActivityResult is allowed only until the fragment is created

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class LuckFragment : Base2Fragment(R.layout.contact_fragment_luck) {
+    override val useEventBus = true
 
     override fun isLazyLoadEnabled(): Boolean = true
     private val binding: ContactFragmentLuckBinding by viewBindingFragment { ContactFragmentLuckBinding.bind(requireView()) }

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DiscoverMainFragment : Base2Fragment(R.layout.mine_fragment_main_discover) {
+    override val useEventBus = true
     companion object {
         /**
          * Preference key for the one-time lucky-draw tip. It reads as true until the tip has been

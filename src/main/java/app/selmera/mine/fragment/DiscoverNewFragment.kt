@@ -45,6 +45,7 @@ import h.isAgency
 import h.isRestricted
 
 class DiscoverNewFragment : Base2Fragment(R.layout.mine_fragment_discover_new) {
+    override val useEventBus = true
 
     private var startTime: Long = 0
     private var state = 0

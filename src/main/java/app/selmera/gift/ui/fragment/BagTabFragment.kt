@@ -25,6 +25,7 @@ import kotlin.math.ceil
  * empty page when there is nothing to show.
  */
 class BagTabFragment : Base2Fragment(R.layout.gift_fragment_gift_tab) {
+    override val useEventBus = true
     private var selectedPage = 0
 
     private var pageCount = 0

@@ -11,6 +11,7 @@ import app.selmera.base.viewbindingdelegate.viewBinding
 import app.selmera.contact.R
 import app.selmera.contact.databinding.ContactActivityRecommendCallBinding
 import app.selmera.contact.manager.LoveBellManager
+import app.selmera.database.DatabaseManager
 import app.selmera.lib.base.manager.EventBusHelper
 import app.selmera.lib.ringtone.manager.RingtoneManager2
 import app.selmera.umeng.lib.util.UmengAnalysisHelper
@@ -86,6 +87,8 @@ class RecommendCallActivity : Base2Activity(R.layout.contact_activity_recommend_
         }
 
         ringtoneManager.playDisconnectedTone(false)
+        // The call reads the caller from the local users; the ring's card may be all there is of it.
+        DatabaseManager.getSyncRepository().saveUserInfo(callId, nickname, avatar)
         // callId is non-empty here because of the check above. The route mode is always 22,
         // whatever mode the intent carried.
         AgencyRouter.openInActivity(this, callId!!, 22, "call_ring")

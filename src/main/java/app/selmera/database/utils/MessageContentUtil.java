@@ -20,8 +20,9 @@ import app.selmera.lib.base.util.GsonUtils;
  * sound of a short voice note (type 3: audio and audioPath), between a message's content and the
  * thumbnail table. A received message keeps its bytes in the table and in a file of the thumbnail
  * folder, and its content names that file as thumbnailPath (audioPath; what
- * MessageHelper.ensureLocalFile reads back); a message to send gets the bytes back from its
- * thumbnailPath. Other types and content that is not a JSON object pass unchanged.
+ * MessageHelper.ensureLocalFile reads back; a voice note keeps its audio too, which tells the player
+ * that it carries its sound); a message to send gets the bytes back from its thumbnailPath. Other
+ * types and content that is not a JSON object pass unchanged.
  */
 public class MessageContentUtil {
 
@@ -67,7 +68,7 @@ public class MessageContentUtil {
             // The table still holds the bytes; ensureLocalFile writes the file again from there.
         }
         repository.saveThumbnailBytes(bytes, file.getAbsolutePath(), md5);
-        json.remove(bytesKey(type));
+        if (type != 3) json.remove(THUMBNAIL);
         json.addProperty(pathKey(type), file.getAbsolutePath());
         return json.toString();
     }

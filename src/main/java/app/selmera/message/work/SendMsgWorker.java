@@ -261,6 +261,7 @@ public class SendMsgWorker extends ListenableWorker {
             FileUtils2.copyFile(srcFile, destFile);
             DatabaseManager.getChatRepository().saveThumbnailRecord(FileUtils2.getFileKey(srcFile.getAbsolutePath()), destFile.getAbsolutePath(), md5);
             audioMessage.setAudioPath(destFile.getAbsolutePath());
+            audioMessage.setAudio(FileUtils2.readBytes(destFile.getAbsolutePath()));
             addTextItem(3, GsonUtils.toJson(audioMessage));
         } else {
             addAttachmentItem(3, audioMessage);

@@ -20,15 +20,13 @@ object AudioDecryptor {
 
     private const val TRANSFORMATION = "AES/ECB/PKCS5Padding"
 
-    private fun cipher(mode: Int, key: String): Cipher {
-        val keyBytes = key.toByteArray(Charsets.UTF_8).copyOf(16)
-        return Cipher.getInstance(TRANSFORMATION).apply { init(mode, SecretKeySpec(keyBytes, "AES")) }
-    }
+    private fun keySpec(key: String) = SecretKeySpec(key.toByteArray(Charsets.UTF_8).copyOf(16), "AES")
 
-    private fun fileCipher(mode: Int, key: String): Cipher {
-        val keyBytes = key.toByteArray(Charsets.UTF_8).copyOf(16)
-        return Cipher.getInstance("AES/CTR/NoPadding").apply { init(mode, SecretKeySpec(keyBytes, "AES"), IvParameterSpec(ByteArray(16))) }
-    }
+    private fun cipher(mode: Int, key: String): Cipher =
+        Cipher.getInstance(TRANSFORMATION).apply { init(mode, keySpec(key)) }
+
+    private fun fileCipher(mode: Int, key: String): Cipher =
+        Cipher.getInstance("AES/CTR/NoPadding").apply { init(mode, keySpec(key), IvParameterSpec(ByteArray(16))) }
 
     @JvmStatic
     fun encrypt(content: String, key: String): String {

@@ -5,7 +5,6 @@ import android.os.Parcelable
 import app.selmera.lib.base.util.GsonUtils
 import app.selmera.lib.message.bean.AudioRecognitionResult
 import app.selmera.lib.message.bean.ForwardSource
-import java.io.File
 
 /**
  * A voice message: duration in seconds, the remote url and its secret key, or the audio bytes
@@ -16,9 +15,7 @@ class AudioMessage : AttachmentMessage(), Parcelable {
     var duration: Int = 0
     var url: String? = null
     var secretKey: String? = null
-    /** The bytes carried in the frame; a short note's are those of its local copy at [audioPath]. */
     var audio: ByteArray? = null
-        get() = field ?: audioPath?.let { File(it) }?.takeIf { it.isFile }?.readBytes()
     var lang: String? = null
     var source: ForwardSource? = null
     var audioPath: String? = null

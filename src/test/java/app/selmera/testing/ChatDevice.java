@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import app.selmera.base.manager.AppPreferences;
 import app.selmera.base.util.UserPreferences;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.Account;
 import app.selmera.database.bean.User;
+import app.selmera.message.activity.ChatActivity;
 import app.selmera.message.service.CallMessagingService;
 import app.selmera.remote.MessageSender;
 import app.selmera.remote.manager.PushServiceManager;
 import app.selmera.remote.service.MessagePushService;
+import app.selmera.stubserver.StandInServer;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -103,5 +106,31 @@ public final class ChatDevice {
             Thread.sleep(10);
         }
         return push;
+    }
+
+    /** Two users of a chat: Alice, whose socket is a PeerSocket, and Bob, signed in on this device and connected. */
+    public static final class Pair {
+        public final StandInSignIn signIn;
+        public final JsonObject bob;
+        public final String aliceId;
+        public final PeerSocket alice;
+
+        public Pair(StandInServer server, String aliceMobile, String bobMobile) throws Exception {
+            StartupProviders.run();
+            signIn = new StandInSignIn(server);
+            JsonObject aliceLogin = signIn.account(aliceMobile);
+            aliceId = aliceLogin.get("user_id").getAsString();
+            bob = signIn.signIn(bobMobile);
+            connect(bob, bobMobile, 1);
+            alice = new PeerSocket(signIn, aliceLogin, bob);
+        }
+
+        /** Bob's chat screen with Alice, opened. */
+        public ChatActivity openChat() {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", aliceId);
+            ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        }
     }
 }

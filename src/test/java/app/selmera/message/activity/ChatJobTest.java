@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -22,11 +21,7 @@ import app.selmera.message.R;
 import app.selmera.message.work.SendMsgWorker;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.ChatDevice;
-import app.selmera.testing.PeerSocket;
 import app.selmera.testing.StandInApi;
-import app.selmera.testing.StandInSignIn;
-import app.selmera.testing.StartupProviders;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +34,6 @@ import okhttp3.Request;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,18 +58,9 @@ public class ChatJobTest {
 
     @Test
     public void openAConversationAndSendATextAndAPhoto() throws Exception {
-        StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        StandInSignIn signIn = new StandInSignIn(api.server());
-        JsonObject alice = signIn.account("15550301");
-        String aliceId = alice.get("user_id").getAsString();
-        JsonObject bob = signIn.signIn("15550302");
-        ChatDevice.connect(bob, "15550302", 1);
-        PeerSocket aliceDevice = new PeerSocket(signIn, alice, bob);
-
-        Intent intent = new Intent(app, ChatActivity.class).putExtra("userId", aliceId);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatDevice.Pair chat = new ChatDevice.Pair(api.server(), "15550301", "15550302");
+        ChatActivity activity = chat.openChat();
         EditText input = activity.findViewById(R.id.extInputEt);
 
         input.setText("   ");
@@ -85,7 +70,7 @@ public class ChatJobTest {
         input.setText(" hello ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("", input.getText().toString());
-        ChatMessages.ChatMessage text = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.TEXT);
+        ChatMessages.ChatMessage text = chat.alice.awaitNext(ChatMessages.ChatMessage.Type.TEXT);
         assertNotNull("the text did not reach the peer", text);
         assertEquals("hello", text.getContent().toStringUtf8().trim());
 
@@ -108,13 +93,13 @@ public class ChatJobTest {
         medias.add(picked);
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("medias", medias));
 
-        ChatMessages.ChatMessage image = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.IMAGE);
+        ChatMessages.ChatMessage image = chat.alice.awaitNext(ChatMessages.ChatMessage.Type.IMAGE);
         assertNotNull("the photo did not reach the peer", image);
         String url = ChatMessages.ImageMessage.parseFrom(image.getContent()).getUrl();
         try (okhttp3.Response uploaded = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, uploaded.code());
             assertTrue("nothing was uploaded there", uploaded.body().bytes().length > 0);
         }
-        aliceDevice.close();
+        chat.alice.close();
     }
 }

@@ -37,8 +37,6 @@ import app.selmera.testing.ChatDevice;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
-import app.selmera.testing.StandInSignIn;
-import app.selmera.testing.StartupProviders;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -79,19 +77,14 @@ public class ChatKindsJobTest {
      */
     @Test
     public void sendAVoiceNoteACardAndASticker() throws Exception {
-        StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        StandInSignIn signIn = new StandInSignIn(api.server());
-        JsonObject alice = signIn.account("15550311");
-        String aliceId = alice.get("user_id").getAsString();
-        JsonObject carol = signIn.account("15550313");
+        ChatDevice.Pair chat = new ChatDevice.Pair(api.server(), "15550311", "15550312");
+        String bobId = chat.bob.get("user_id").getAsString();
+        JsonObject carol = chat.signIn.account("15550313");
         String carolId = carol.get("user_id").getAsString();
         SignInScreens.call(api.server(), "PUT", "v1/user/profile", carol.get("token").getAsString(), "{\"nick_name\":\"Carol\"}");
-        JsonObject bob = signIn.signIn("15550312");
-        ChatDevice.connect(bob, "15550312", 1);
-        PeerSocket aliceDevice = new PeerSocket(signIn, alice, bob);
-        PeerSocket carolDevice = new PeerSocket(signIn, carol, bob);
-        carolDevice.text(bob.get("user_id").getAsString(), "hi Bob");
+        PeerSocket carolDevice = new PeerSocket(chat.signIn, carol, chat.bob);
+        carolDevice.text(bobId, "hi Bob");
         SignInScreens.await(() -> DatabaseManager.getSyncRepository().findUser(carolId));
 
         // Bob downloads an emoji pack that the operators published, on the emoji packs' manager page.
@@ -104,9 +97,7 @@ public class ChatKindsJobTest {
         long catalogId = ((EmojiPackage.Category) ((BaseQuickAdapter<?, ?>) packs.getAdapter()).getData().get(0)).getId();
         SignInScreens.await(() -> DatabaseManager.getMessageRepository().getEmojisByCatalog(catalogId).size() == 2 ? true : null);
 
-        Intent intent = new Intent(app, ChatActivity.class).putExtra("userId", aliceId);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatActivity activity = chat.openChat();
         ChatInputFragment input = (ChatInputFragment) activity.getSupportFragmentManager().findFragmentById(R.id.input_wrap);
 
         // A short note travels in the frame, a long one (over 100 KB) is uploaded encrypted with its
@@ -114,7 +105,7 @@ public class ChatKindsJobTest {
         File shortNote = bytes(app, "voice.mp3", 3000);
         byte[] recorded = Files.readAllBytes(shortNote.toPath());
         input.getSendHelper().sendVideo(shortNote.getAbsolutePath(), 2500L);
-        ChatMessages.ChatMessage voice = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.AUDIO);
+        ChatMessages.ChatMessage voice = chat.alice.awaitNext(ChatMessages.ChatMessage.Type.AUDIO);
         assertNotNull("the voice note did not reach the peer", voice);
         assertEquals(2, ChatMessages.AudioMessage.parseFrom(voice.getContent()).getDuration());
         assertArrayEquals(recorded, ChatMessages.AudioMessage.parseFrom(voice.getContent()).getAudio().toByteArray());
@@ -122,7 +113,7 @@ public class ChatKindsJobTest {
         recorded = Files.readAllBytes(longNote.toPath());
         input.getSendHelper().sendVideo(longNote.getAbsolutePath(), 9000L);
         ChatMessages.AudioMessage uploaded = ChatMessages.AudioMessage.parseFrom(
-                aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.AUDIO).getContent());
+                chat.alice.awaitNext(ChatMessages.ChatMessage.Type.AUDIO).getContent());
         File downloaded = new File(app.getCacheDir(), "downloaded");
         try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(uploaded.getUrl()).build()).execute()) {
             Files.write(downloaded.toPath(), response.body().bytes());
@@ -139,7 +130,7 @@ public class ChatKindsJobTest {
         });
         TransferMessageActivity transfer = Robolectric.buildActivity(TransferMessageActivity.class, forward).setup().get();
         transfer.findViewById(R.id.tofriend_send_bt).performClick();
-        ChatMessages.ChatMessage card = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.CONTACTS);
+        ChatMessages.ChatMessage card = chat.alice.awaitNext(ChatMessages.ChatMessage.Type.CONTACTS);
         assertNotNull("the card did not reach the peer", card);
         ChatMessages.ContactsMessage contact = ChatMessages.ContactsMessage.parseFrom(card.getContent());
         assertEquals(carolId, contact.getId());
@@ -147,7 +138,6 @@ public class ChatKindsJobTest {
 
         // Bob is a host (hosts use the emoji panel without the first-charge offer, as his profile
         // says): he opens the panel from the input's actions, turns to the pack and taps a picture.
-        String bobId = bob.get("user_id").getAsString();
         api.server().setUserType(bobId, 10);
         User me = DatabaseManager.getSyncRepository().findUser(bobId);
         me.setType(10);
@@ -173,7 +163,7 @@ public class ChatKindsJobTest {
         });
         pictures.getChildAt(1).performClick();
         Emoji picked = DatabaseManager.getMessageRepository().getEmojisByCatalog(catalogId).get(1);
-        ChatMessages.ChatMessage sticker = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.EMOTICON);
+        ChatMessages.ChatMessage sticker = chat.alice.awaitNext(ChatMessages.ChatMessage.Type.EMOTICON);
         assertNotNull("the sticker did not reach the peer", sticker);
         ChatMessages.EmoticonMessage emoticon = ChatMessages.EmoticonMessage.parseFrom(sticker.getContent());
         assertEquals(picked.getUrl(), emoticon.getUrl());
@@ -181,9 +171,9 @@ public class ChatKindsJobTest {
 
         // Alice answers with a short note: Bob's device keeps its sound where his player reads it.
         File reply = bytes(app, "reply.mp3", 2000);
-        aliceDevice.audio(bobId, Files.readAllBytes(reply.toPath()), Md5Utils.md5File(reply), 2);
+        chat.alice.audio(bobId, Files.readAllBytes(reply.toPath()), Md5Utils.md5File(reply), 2);
         UserMessage heard = SignInScreens.await(() -> {
-            UserMessage m = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(aliceId);
+            UserMessage m = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(chat.aliceId);
             return m != null && m.getType() == 3 ? m : null;
         });
         AudioMessage note = GsonUtils.fromJson(heard.getContent(), AudioMessage.class);
@@ -191,7 +181,7 @@ public class ChatKindsJobTest {
         assertArrayEquals(Files.readAllBytes(reply.toPath()),
                 Files.readAllBytes(new File(MessageHelper.ensureLocalFile(note.getAudioPath())).toPath()));
 
-        aliceDevice.close();
+        chat.alice.close();
         carolDevice.close();
     }
 

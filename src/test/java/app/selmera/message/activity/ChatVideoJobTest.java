@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.selmera.comp.base.bean.MediaBean;
 import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.ChatDevice;
-import app.selmera.testing.PeerSocket;
 import app.selmera.testing.StandInApi;
-import app.selmera.testing.StandInSignIn;
-import app.selmera.testing.StartupProviders;
 import com.arthenica.mobileffmpeg.FFmpeg;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -31,7 +26,6 @@ import okhttp3.Request;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,18 +44,9 @@ public class ChatVideoJobTest {
 
     @Test
     public void sendAVideo() throws Exception {
-        StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        StandInSignIn signIn = new StandInSignIn(api.server());
-        JsonObject alice = signIn.account("15550321");
-        String aliceId = alice.get("user_id").getAsString();
-        JsonObject bob = signIn.signIn("15550322");
-        ChatDevice.connect(bob, "15550322", 1);
-        PeerSocket aliceDevice = new PeerSocket(signIn, alice, bob);
-
-        Intent intent = new Intent(app, ChatActivity.class).putExtra("userId", aliceId);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatDevice.Pair chat = new ChatDevice.Pair(api.server(), "15550321", "15550322");
+        ChatActivity activity = chat.openChat();
 
         // A one-second clip with sound, as a camera leaves it in the album.
         File clip = new File(app.getCacheDir(), "picked.mp4");
@@ -81,7 +66,7 @@ public class ChatVideoJobTest {
         medias.add(picked);
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("medias", medias));
 
-        ChatMessages.ChatMessage message = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.VIDEO);
+        ChatMessages.ChatMessage message = chat.alice.awaitNext(ChatMessages.ChatMessage.Type.VIDEO);
         assertNotNull("the video did not reach the peer", message);
         ChatMessages.VideoMessage video = ChatMessages.VideoMessage.parseFrom(message.getContent());
         assertEquals("video/mp4", video.getContentType());
@@ -92,6 +77,6 @@ public class ChatVideoJobTest {
                     String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes))));
             assertEquals(video.getSize(), bytes.length);
         }
-        aliceDevice.close();
+        chat.alice.close();
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The friend detail's unfollow: the detail model drops the relation on the server, then turns the
- * stored following relation (2) into 3, clears the remark name and removes the contact.
+ * stored relation of friends both ways (2) into 3 (a fan), clears the remark name and removes the contact.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: ContactApis keeps the client of the first server it was built with.

@@ -45,7 +45,7 @@ public class FriendRequestJobTest {
     public static final StandInApi api = new StandInApi();
 
     /** Searches this mobile on the search screen as the account of the device, and taps add on the row found. */
-    private static void searchAndAdd(String mobile) throws Exception {
+    static void searchAndAdd(String mobile) throws Exception {
         // The app sends one search a second.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SearchMobileActivity search = Robolectric.buildActivity(SearchMobileActivity.class,

@@ -62,6 +62,6 @@ public class SearchMobileJobTest {
         RequestResult<Pair<Integer, Integer>> follow = await(model.getFollowResult(), null);
         assertEquals(0, follow.getCode());
         assertEquals(0, (int) follow.getData().getFirst());
-        assertEquals(2, DatabaseManager.getSyncRepository().findUser(found).getUserRelation());
+        assertEquals(1, DatabaseManager.getSyncRepository().findUser(found).getUserRelation());
     }
 }

@@ -1,35 +1,36 @@
 package app.selmera.contact;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static app.selmera.testing.SignInScreens.await;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.selmera.contact.mvp.ui.activity.SelectLocalContactActivity;
-import app.selmera.database.DatabaseManager;
-import app.selmera.database.bean.Contact;
-import app.selmera.database.bean.User;
+import app.selmera.contact.mvp.ui.activity.SelectLocalRecentActivity;
+import app.selmera.message.ShareIntoChatJobTest;
 import app.selmera.messager.ShadowRouteScan;
-import app.selmera.testing.DeviceAccount;
+import app.selmera.messager.mvp.ui.activity.MainActivity;
+import app.selmera.messager.mvp.ui.activity.ShareActivity;
+import app.selmera.testing.ChatDevice;
+import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
+import com.google.gson.JsonObject;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Picking a contact to share with: the pick page lists my contacts from the device's database
- * and hands back the one tapped.
+ * Picking a friend to share with: Carol follows Bob and Bob follows her back from the search, so
+ * they are friends both ways; a text shared into the app goes to the recent chats, whose new-chat
+ * entry opens the pick page of contacts, which lists Carol.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class,
@@ -40,26 +41,26 @@ public class SharePickJobTest {
     public static final StandInApi api = new StandInApi();
 
     @Test
-    public void theContactTappedIsHandedBack() throws Exception {
+    public void aFriendBothWaysIsListedToShareWith() throws Exception {
         StartupProviders.run();
-        DeviceAccount.store(new StandInSignIn(api.server()).signIn("15550121"));
-        User friend = new User();
-        friend.setUserId("100777");
-        friend.setNickName("Ada");
-        friend.setType(1);
-        friend.setUserRelation(2);
-        DatabaseManager.getSyncRepository().saveUser(friend);
-        DatabaseManager.getContactRepository().insertOrReplaceContact(new Contact("100777", 1, 1L, null));
+        StandInSignIn signIn = new StandInSignIn(api.server());
+        JsonObject carol = signIn.account("15550121");
+        String carolToken = carol.get("token").getAsString();
+        SignInScreens.call(api.server(), "PUT", "v1/user/profile", carolToken, "{\"nick_name\":\"Carol\"}");
+        JsonObject bob = signIn.signIn("15550122");
+        ChatDevice.connect(bob, "15550122", 1);
+        SignInScreens.call(api.server(), "POST", "v1/friends/relation", carolToken,
+                "{\"friend_id\":\"" + bob.get("user_id").getAsString() + "\"}");
+        FriendRequestJobTest.searchAndAdd("15550121");
 
-        Bundle param = new Bundle();
-        param.putBoolean("withSel", false);
-        SelectLocalContactActivity pick = Robolectric.buildActivity(SelectLocalContactActivity.class,
-                new Intent().putExtra("param", param).putExtra("share", Bundle.EMPTY)).setup().get();
-        RecyclerView list = pick.findViewById(R.id.listRv);
-        await(() -> list.getAdapter().getItemCount() > 0 ? list.findViewHolderForAdapterPosition(0) : null)
-                .itemView.performClick();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "see you");
+        send.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0)
+                .getComponentInfo().getComponentName());
+        Robolectric.buildActivity(ShareActivity.class, send).setup().get().findViewById(R.id.forward_btn).performClick();
+        ShareIntoChatJobTest.next(MainActivity.class);
+        ShareIntoChatJobTest.next(SelectLocalRecentActivity.class).findViewById(R.id.create_new_tv).performClick();
 
-        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-        assertEquals("100777", shadowOf(pick).getResultIntent().getStringExtra("userId"));
+        RecyclerView list = ShareIntoChatJobTest.next(SelectLocalContactActivity.class).findViewById(R.id.listRv);
+        assertNotNull(SignInScreens.await(() -> ShareIntoChatJobTest.rowShowing(list, "Carol")));
     }
 }

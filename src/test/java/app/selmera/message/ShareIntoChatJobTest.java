@@ -86,14 +86,14 @@ public class ShareIntoChatJobTest {
     }
 
     /** The activity the app started last, started as Android starts it. */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent intent = SignInScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The row of the list whose texts hold this one; null while none does. */
-    static View rowShowing(RecyclerView list, String text) {
+    public static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ReceiveJobTest.shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);

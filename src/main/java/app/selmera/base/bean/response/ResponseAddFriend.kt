@@ -1,7 +1,7 @@
 package app.selmera.base.bean.response
 
 /**
- * The server's answer to adding or accepting a friend: the relation it now records (1 for friends).
+ * The server's answer to adding or accepting a friend: the relation it now records (1 following, 2 friends both ways).
  */
 class ResponseAddFriend {
     @JvmField

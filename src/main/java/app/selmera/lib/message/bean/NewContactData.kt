@@ -29,8 +29,8 @@ data class NewContactData(
 
     val isFromQRCode: Boolean get() = source == 3
 
-    /** relation, as in ContactUserData.Relation: 0 none, 1 friend. */
+    /** relation, as in ContactUserData.Relation: 0 none, 2 friends both ways. */
     val isStranger: Boolean get() = relation == 0
 
-    val isFriend: Boolean get() = relation == 1
+    val isFriend: Boolean get() = relation == 2
 }

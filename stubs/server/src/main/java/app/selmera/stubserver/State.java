@@ -40,8 +40,8 @@ final class State {
     static final int DIAMOND_NOT_ENOUGH = 900001;
     static final int GIFT_NOT_ALLOWED = 900002;
 
-    /** Relation of one user to another, as ContactUserData.Relation numbers them. */
-    static final int NONE = 0, FRIEND = 1, FOLLOWING = 2, FOLLOWER = 3;
+    /** Relation of one user to another, as the app numbers them (User.getUserRelation, ContactUserData.Relation). */
+    static final int NONE = 0, FOLLOWING = 1, FRIEND = 2, FOLLOWER = 3;
 
     /** A code may be asked for once a minute per mobile; it stays good for ten. */
     static final long CODE_INTERVAL_MS = 60_000L, CODE_LIFE_MS = 600_000L;

@@ -110,10 +110,10 @@ public class StandInServerTest {
         assertEquals(42007, code(call("PUT", "/v1/friends/handshake/" + ida, tb, null)));
         assertEquals(42017, code(call("POST", "/v1/friends/handshake", ta, "{\"friend_id\":\"" + ida + "\"}")));
         assertEquals(0, code(call("POST", "/v1/friends/handshake", ta, "{\"friend_id\":\"" + idb + "\"}")));
-        assertEquals(2, relationIn(call("GET", "/v1/friends/sync/0", ta, null), idb));
-        assertEquals(0, code(call("PUT", "/v1/friends/handshake/" + ida, tb, null)));
         assertEquals(1, relationIn(call("GET", "/v1/friends/sync/0", ta, null), idb));
-        assertEquals(1, relationIn(call("GET", "/v1/friends/sync/0", tb, null), ida));
+        assertEquals(0, code(call("PUT", "/v1/friends/handshake/" + ida, tb, null)));
+        assertEquals(2, relationIn(call("GET", "/v1/friends/sync/0", ta, null), idb));
+        assertEquals(2, relationIn(call("GET", "/v1/friends/sync/0", tb, null), ida));
         assertEquals(42005, code(call("POST", "/v1/friends/handshake", ta, "{\"friend_id\":\"" + idb + "\"}")));
 
         // blocking ends the other's side and refuses its follow

@@ -93,7 +93,7 @@ public class ShareIntoChatJobTest {
     }
 
     /** The row of the list whose texts hold this one; null while none does. */
-    static View rowShowing(RecyclerView list, String text) {
+    public static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ReceiveJobTest.shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);

@@ -193,6 +193,8 @@ def write(name, root, merge, views, layouts_of, names=()):
             t = 'View'
         vt, cls = tag(t or 'View')
         c = ' class="%s"' % cls if cls else ''
+        if vt == 'View':   # a plain View measures to all the room it is offered: a line's size
+            wh = 'android:layout_width="1dp" android:layout_height="1dp"'
         if vt.split('.')[-1] in ('Button', 'AppCompatButton', 'MaterialButton'):   # a button has a word
             w = [x for x in split_words(i) if x not in ('btn', 'button', 'bt', 'tv', 'be')]
             w = w[1:] if len(w) > 1 and w[0] in ('login', 'mine', 'base', 'message', 'contact') else w

@@ -25,7 +25,6 @@ import app.selmera.testing.DeviceAccount;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -64,8 +63,6 @@ public class ReportJobTest {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 new Intent().putExtra("reportType", 1).putExtra("extra", bob)).setup().get();
         ViewPager2 pages = report.findViewById(R.id.viewpager);
-        // The rows get no room on the page (the toolbar's layout takes its height), so each tap on a
-        // reason goes to the list's click listener, as the row's click would.
         tap(until(() -> list(report, "f0")));
         tap(until(() -> pages.getCurrentItem() == 1 ? list(report, "f1") : null));
         until(() -> pages.getCurrentItem() == 2 ? true : null);
@@ -82,10 +79,9 @@ public class ReportJobTest {
         return list != null && list.getAdapter().getItemCount() > 0 ? list : null;
     }
 
-    /** A tap on the first reason of this list. */
-    private static void tap(RecyclerView list) {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+    /** A tap on the first reason of this list, once its row is laid out. */
+    private static void tap(RecyclerView list) throws InterruptedException {
+        until(() -> list.findViewHolderForAdapterPosition(0)).itemView.performClick();
     }
 
     @Test

@@ -15,13 +15,20 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.selmera.comp.base.bean.MediaBean;
+import app.selmera.base.view.simpledatalist.SimpleDataListComponentView;
+import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.login.mvp.ui.activity.InviteProfileActivity;
 import app.selmera.login.mvp.ui.activity.ProfileActivity;
+import app.selmera.login.mvp.ui.activity.WYLoginActivity;
 import app.selmera.mediaeditor.mvp.ui.activity.CropPhotoActivity;
 import app.selmera.messager.ShadowRouteScan;
+import app.selmera.mine.mvp.ui.activity.ExpertLanguageActivity;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
+import app.selmera.testing.StartupProviders;
 import com.syralia.ext.BitmapKtKt;
 
 import java.io.File;
@@ -39,8 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * A new phone registers as a woman and goes on to her profile: an avatar cropped square from a
- * photo of the album, and her age read in its label.
+ * A new phone registers as a woman from the app's start and goes on to her profile: an avatar cropped
+ * square from a photo of the album, her age read in its label, and her languages chosen in the
+ * language picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = {"com.alibaba.android.arouter.utils", "app.selmera.contact.network"})
@@ -56,7 +64,14 @@ public class WomanProfileJobTest {
     public static final StandInApi api = new StandInApi();
 
     @Test
-    public void aNewWomanGivesACroppedAvatarAndHerAge() throws Exception {
+    public void aNewWomanGivesACroppedAvatarHerAgeAndHerLanguages() throws Exception {
+        // The app's start: the launcher (which writes the language table) goes on to the sign-in page.
+        StartupProviders.run();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(WYLoginActivity.class.getName(), SignInScreens.routedFrom(FirstActivity.class, launch).getComponent().getClassName());
         InviteProfileActivity register = Robolectric.buildActivity(InviteProfileActivity.class, RegisterJobTest.signInByCode(api.server(), "650 253 0004")).setup().get();
         register.findViewById(R.id.girlContainer).performClick();
         register.findViewById(R.id.login_profile_confirm).performClick();
@@ -75,7 +90,6 @@ public class WomanProfileJobTest {
         picked.add(new MediaBean("image/jpeg", Uri.fromFile(photo), 0));
         shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("medias", picked));
         Intent cropping = SignInScreens.started(CropPhotoActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, cropping).setup().get();
         SignInScreens.until(() -> crop.findViewById(app.selmera.mediaeditor.R.id.top_mask).getVisibility() == View.VISIBLE ? true : null);
         crop.findViewById(app.selmera.mediaeditor.R.id.confirm).performClick();
@@ -89,5 +103,22 @@ public class WomanProfileJobTest {
         profile.findViewById(R.id.login_profile_birthday_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(((TextView) profile.findViewById(R.id.login_profile_birthday_tv)).getText().toString().contains("18"));
+
+        // Her languages: English picked in the language picker and saved by its toolbar's word.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        profile.findViewById(R.id.login_profile_language_tv).performClick();
+        ExpertLanguageActivity picker = Robolectric.buildActivity(ExpertLanguageActivity.class,
+                SignInScreens.started(ExpertLanguageActivity.class)).setup().get();
+        RecyclerView languages = ((SimpleDataListComponentView<?>) picker.findViewById(app.selmera.mine.R.id.dataComponentView)).getRecyclerView();
+        TextView english = SignInScreens.until(() -> languages.findViewHolderForAdapterPosition(1) == null ? null
+                : (TextView) languages.findViewHolderForAdapterPosition(1).itemView.findViewById(app.selmera.mine.R.id.nameTv));
+        assertEquals("English", english.getText().toString());
+        ((View) english.getParent()).performClick();
+        TextView save = picker.findViewById(app.selmera.base.R.id.toolbar_r_txt);
+        assertEquals("Save", save.getText().toString());
+        save.performClick();
+        SignInScreens.until(() -> picker.isFinishing() ? true : null);
+        TextView chosen = profile.findViewById(R.id.login_profile_language_tv);
+        SignInScreens.until(() -> chosen.getText().toString().equals("en-US") ? true : null);
     }
 }

@@ -2,14 +2,19 @@ package app.selmera.mine;
 
 import static app.selmera.mine.MineDevice.next;
 import static app.selmera.mine.MineDevice.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,16 +36,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * My QR code, opened from the MINE tab's toolbar: the screen asks the server for it, has it made when
- * there is none yet, and shows it; a long press on it opens its menu of four items.
+ * there is none yet, and shows it; a long press on it opens its menu of four items, whose last saves the
+ * card to the gallery; the toolbar's menu image opens the menu too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -81,5 +91,24 @@ public class QrCodeJobTest {
             words.add(((TextView) items.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.menu_tv)).getText().toString());
         }
         assertEquals(Arrays.asList("Clear QR code", "Scan QR code", "Reset QR code", "Save to gallery"), words);
+
+        // Save to gallery: the card, as it shows, is written into the media store's pictures.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        shadowOf(resolver).setNextDatabaseIdForInserts(0);
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(resolver).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
+        items.findViewHolderForAdapterPosition(3).itemView.performClick();
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(resolver).getInsertStatements();
+        ShadowContentResolver.InsertStatement insert = inserts.get(inserts.size() - 1);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        String name = insert.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME);
+        byte[] card = Files.readAllBytes(new File(screen.getCacheDir(), name).toPath());
+        assertTrue(name.startsWith("my_qrcode_") && card.length > 0);
+        assertArrayEquals(card, saved.toByteArray());
+        // The toolbar's menu image shows, and opens the same menu.
+        View menuImage = screen.findViewById(app.selmera.base.R.id.toolbar_r_img1);
+        assertEquals(View.VISIBLE, menuImage.getVisibility());
+        menuImage.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
     }
 }

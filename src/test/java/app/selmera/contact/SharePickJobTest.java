@@ -3,13 +3,15 @@ package app.selmera.contact;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.selmera.contact.mvp.ui.activity.SelectLocalContactActivity;
+import app.selmera.contact.mvp.ui.activity.SelectLocalRecentActivity;
 import app.selmera.message.ShareIntoChatJobTest;
 import app.selmera.messager.ShadowRouteScan;
+import app.selmera.messager.mvp.ui.activity.MainActivity;
+import app.selmera.messager.mvp.ui.activity.ShareActivity;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -22,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Picking a friend to share with: Carol follows Bob and Bob follows her back from the search, so
- * they are friends both ways; the pick page of contacts lists Carol.
+ * they are friends both ways; a text shared into the app goes to the recent chats, whose new-chat
+ * entry opens the pick page of contacts, which lists Carol.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class,
@@ -49,9 +53,14 @@ public class SharePickJobTest {
                 "{\"friend_id\":\"" + bob.get("user_id").getAsString() + "\"}");
         FriendRequestJobTest.searchAndAdd("15550121");
 
-        // The pick page as the recent chats' new-chat entry opens it (RouterNavigation.openSelectFriendWithShare).
-        Intent pick = new Intent().putExtra("param", new Bundle()).putExtra("share", Bundle.EMPTY);
-        RecyclerView list = Robolectric.buildActivity(SelectLocalContactActivity.class, pick).setup().get().findViewById(R.id.listRv);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "see you");
+        send.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0)
+                .getComponentInfo().getComponentName());
+        Robolectric.buildActivity(ShareActivity.class, send).setup().get().findViewById(R.id.forward_btn).performClick();
+        ShareIntoChatJobTest.next(MainActivity.class);
+        ShareIntoChatJobTest.next(SelectLocalRecentActivity.class).findViewById(R.id.create_new_tv).performClick();
+
+        RecyclerView list = ShareIntoChatJobTest.next(SelectLocalContactActivity.class).findViewById(R.id.listRv);
         assertNotNull(SignInScreens.await(() -> ShareIntoChatJobTest.rowShowing(list, "Carol")));
     }
 }

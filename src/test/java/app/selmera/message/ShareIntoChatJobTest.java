@@ -86,7 +86,7 @@ public class ShareIntoChatJobTest {
     }
 
     /** The activity the app started last, started as Android starts it. */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent intent = SignInScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

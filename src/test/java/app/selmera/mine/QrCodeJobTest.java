@@ -1,7 +1,7 @@
 package app.selmera.mine;
 
 import static app.selmera.mine.MineDevice.next;
-import static app.selmera.mine.MineDevice.until;
+import static app.selmera.testing.MainScreen.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -68,6 +69,8 @@ public class QrCodeJobTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         assertTrue("online", DeviceUtil.isNetworkAvailable(RuntimeEnvironment.getApplication()));
+        // Online, the MATCH tab's carousel animates for as long as it shows: frames run as the clock advances.
+        ShadowChoreographer.setPaused(true);
         // The MINE tab's toolbar opens My QR code.
         RouterNavigation.openMainTab(TabKeys.TAB_MINE);
         MainActivity main = next(MainActivity.class);
@@ -77,7 +80,7 @@ public class QrCodeJobTest {
             }
         }
         Activity screen = next(MyQRCodeActivity.class);
-        until(() -> !SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA").isEmpty());
+        until(() -> SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA").isEmpty() ? null : true);
         assertEquals(device.server().qrCode().blockingFirst().data,
                 SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA"));
 
@@ -87,7 +90,7 @@ public class QrCodeJobTest {
         List<String> words = new ArrayList<>();
         for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
             int at = i;
-            until(() -> items.findViewHolderForAdapterPosition(at) != null);
+            until(() -> items.findViewHolderForAdapterPosition(at));
             words.add(((TextView) items.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.menu_tv)).getText().toString());
         }
         assertEquals(Arrays.asList("Clear QR code", "Scan QR code", "Reset QR code", "Save to gallery"), words);

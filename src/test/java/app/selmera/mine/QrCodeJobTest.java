@@ -74,11 +74,16 @@ public class QrCodeJobTest {
         // The MINE tab's toolbar opens My QR code.
         RouterNavigation.openMainTab(TabKeys.TAB_MINE);
         MainActivity main = next(MainActivity.class);
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof MineFragment) {
-                tab.requireView().findViewById(app.selmera.base.R.id.toolbar_r_img1).performClick();
+        // The tab's page is made once its pager is laid out, as frames run.
+        Fragment mine = until(() -> {
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof MineFragment && tab.getView() != null) {
+                    return tab;
+                }
             }
-        }
+            return null;
+        });
+        mine.requireView().findViewById(app.selmera.base.R.id.toolbar_r_img1).performClick();
         Activity screen = next(MyQRCodeActivity.class);
         until(() -> SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA").isEmpty() ? null : true);
         assertEquals(device.server().qrCode().blockingFirst().data,

@@ -1,10 +1,12 @@
 package app.selmera.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -62,6 +64,7 @@ public class FirstChargeJobTest {
             return null;
         });
         assertTrue(entry.isShown());
+        assertNotNull("the entry's art", ((ImageView) entry).getDrawable());
 
         entry.performClick();
         DialogFragment offer = MainScreen.until(() ->

@@ -80,6 +80,12 @@ public final class PeerSocket {
                 .setToken(token).build());
     }
 
+    /** Answers the user's call offer as busy (CallMessage BUSY, the app's busy signal 7). */
+    public void busy(String toUserId, boolean video, String token) {
+        send(toUserId, video, ChatMessages.CallMessage.newBuilder().setType(ChatMessages.CallMessage.Type.BUSY)
+                .setToken(token).build());
+    }
+
     /** Sends the user a gift (paid before), its one name and description in that language. */
     public void gift(String toUserId, String giftId, int type, String lang, String name, String desc) {
         send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis()).setUuid(java.util.UUID.randomUUID().toString())

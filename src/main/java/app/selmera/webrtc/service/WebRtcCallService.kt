@@ -33,10 +33,11 @@ import org.greenrobot.eventbus.ThreadMode
  * signalling (offer, answer, cancel, hangup) goes to the peer through CallSignalSender, and a call
  * that ends is recorded in the chat with the peer. While it runs it takes the call's events
  * from the message layer: the peer's answer (8009), a gift the host asks for (238), and the peer's
- * cancel (8003), hangup without a token (8001) and forwarded data (8007), which go to the call
- * screen as its remote hangup (8022) and forwarded data (8023). It tells the call screen when it
- * took the offer (8014), when the call connects and each second the call runs (sticky until the
- * call ends), and when the peer hangs up or cancels.
+ * cancel (8003), hangup without a token (8001) or with one while dialing (8012) and forwarded data
+ * (8007), which go to the call screen as its remote hangup (8022) and forwarded data (8023). It
+ * tells the call screen when it took the offer (8014), when the call connects and each second the
+ * call runs (sticky until the call ends), and when the peer hangs up, cancels or is busy (the busy
+ * signal, 7, comes as REMOTE_FAILED).
  */
 class WebRtcCallService : Service() {
 
@@ -97,6 +98,8 @@ class WebRtcCallService : Service() {
             }
             238 -> if (state != State.IDLE) helper.handleGiftRequest(event.obj as? RequestGiftNotice)
             8001, 8003 -> if (isThisCall(event.obj)) EventBusHelper.postEvent(8022, event.obj)
+            // A hangup with a token reaches this service by REMOTE_HANGUP only once the call runs.
+            8012 -> if (state == State.DIALING && isThisCall(event.obj)) EventBusHelper.postEvent(8022, event.obj)
             8007 -> if (isThisCall(event.obj)) EventBusHelper.postEvent(8023, event.obj)
         }
     }
@@ -137,7 +140,7 @@ class WebRtcCallService : Service() {
                             WebRtcViewModel.State.CALL_REMOTE_CANCEL else WebRtcViewModel.State.CALL_REMOTE_HANGUP))
                         if (state == State.RINGING) caller?.let { CallUtils.handleRemoteHangup(it) }
                         if (state == State.CONNECTED) recordCall(false)
-                    }
+                    } else EventBus.getDefault().post(WebRtcViewModel(WebRtcViewModel.State.CALL_BUSY))
                     terminate()
                 }
         }

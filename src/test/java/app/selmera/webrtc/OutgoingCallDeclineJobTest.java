@@ -2,30 +2,18 @@ package app.selmera.webrtc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.selmera.database.DatabaseManager;
-import app.selmera.database.bean.User;
 import app.selmera.lib.message.bean.protobuf.ChatMessages.CallMessage;
-import app.selmera.message.mvp.ui.dialog.CallDialog;
 import app.selmera.messager.ShadowRouteScan;
-import app.selmera.network.manager.HttpClientManager;
-import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.PeerSocket;
-import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
-import app.selmera.testing.StandInSignIn;
-import app.selmera.testing.StartupProviders;
 import app.selmera.webrtc.activity.WebRtcCallActivity;
 import app.selmera.webrtc.service.WebRtcCallService;
-import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -54,37 +41,13 @@ public class OutgoingCallDeclineJobTest {
 
     @Test
     public void aDeclineOrABusyCalleeEndsTheCallersDialing() throws Exception {
-        StartupProviders.run();
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        StandInSignIn signIn = new StandInSignIn(api.server());
-        JsonObject bob = signIn.signIn("15550123");
-        String bobId = bob.get("user_id").getAsString();
-        JsonObject price = new JsonObject();
-        price.addProperty("voiceMsgCost", 30);
-        price.addProperty("voiceMsgEnable", true);
-        HttpClientManager.INSTANCE.createService(CallBalanceJobTest.SetUp.class).setUpPaidChat(price).blockingFirst();
-        JsonObject alice = signIn.signIn("15550124");
-        String aliceId = alice.get("user_id").getAsString();
-        api.server().creditDiamonds(aliceId, 100);
-        ServiceController<MessagePushService> push = ChatDevice.connect(alice, "15550124", 1);
-        PeerSocket bobDevice = new PeerSocket(signIn, bob, alice);
-        User known = new User();
-        known.setUserId(bobId);
-        DatabaseManager.getSyncRepository().saveUser(known);
+        OutgoingCallJobTest.Callers callers = new OutgoingCallJobTest.Callers(api, "15550123", "15550124");
+        String aliceId = callers.aliceId;
+        PeerSocket bobDevice = callers.bobDevice;
 
         for (boolean busy : new boolean[]{false, true}) {
             ActivityController<FragmentActivity> chat = Robolectric.buildActivity(FragmentActivity.class).setup();
-            CallDialog sheet = new CallDialog();
-            Bundle args = new Bundle();
-            args.putString("userId", bobId);
-            args.putInt("voicePrice", 30);
-            sheet.setArguments(args);
-            sheet.show(chat.get().getSupportFragmentManager(), "call");
-            ShadowLooper.idleMainLooper();
-            sheet.requireView().findViewById(app.selmera.message.R.id.voiceCallWrap).performClick();
-            ActivityController<WebRtcCallActivity> screen = Robolectric.buildActivity(WebRtcCallActivity.class,
-                    SignInScreens.await(SignInScreens::nextStarted)).setup();
+            ActivityController<WebRtcCallActivity> screen = OutgoingCallJobTest.dial(chat.get(), callers.bobId);
             ServiceController<WebRtcCallService> engine = Robolectric.buildService(WebRtcCallService.class,
                     OutgoingCallJobTest.engineIntent("LOCAL_OUTGOING_CALL")).create().startCommand(0, 1);
             ChatDevice.sendCallSignal();
@@ -108,6 +71,6 @@ public class OutgoingCallDeclineJobTest {
             chat.pause().stop().destroy();
         }
         bobDevice.close();
-        push.destroy();
+        callers.push.destroy();
     }
 }

@@ -66,38 +66,13 @@ public class OutgoingCallJobTest {
 
     @Test
     public void theCalleesAnswerConnectsTheCallAndHangingUpEndsItOnBothSides() throws Exception {
-        StartupProviders.run();
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        StandInSignIn signIn = new StandInSignIn(api.server());
-        JsonObject bob = signIn.signIn("15550121");
-        String bobId = bob.get("user_id").getAsString();
-        JsonObject price = new JsonObject();
-        price.addProperty("voiceMsgCost", 30);
-        price.addProperty("voiceMsgEnable", true);
-        HttpClientManager.INSTANCE.createService(CallBalanceJobTest.SetUp.class).setUpPaidChat(price).blockingFirst();
-        JsonObject alice = signIn.signIn("15550122");
-        String aliceId = alice.get("user_id").getAsString();
-        api.server().creditDiamonds(aliceId, 100);
-        ServiceController<MessagePushService> push = ChatDevice.connect(alice, "15550122", 1);
-        PeerSocket bobDevice = new PeerSocket(signIn, bob, alice);
-        User known = new User();
-        known.setUserId(bobId);
-        DatabaseManager.getSyncRepository().saveUser(known);
+        Callers callers = new Callers(api, "15550121", "15550122");
+        String aliceId = callers.aliceId;
+        PeerSocket bobDevice = callers.bobDevice;
 
         // Alice taps voice call on the chat's call sheet; the call screen opens and dials Bob.
         FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CallDialog sheet = new CallDialog();
-        Bundle args = new Bundle();
-        args.putString("userId", bobId);
-        args.putInt("voicePrice", 30);
-        sheet.setArguments(args);
-        sheet.show(chat.getSupportFragmentManager(), "call");
-        ShadowLooper.idleMainLooper();
-        sheet.requireView().findViewById(app.selmera.message.R.id.voiceCallWrap).performClick();
-        Intent open = SignInScreens.await(SignInScreens::nextStarted);
-        assertEquals(WebRtcCallActivity.class.getName(), open.getComponent().getClassName());
-        ActivityController<WebRtcCallActivity> screen = Robolectric.buildActivity(WebRtcCallActivity.class, open).setup();
+        ActivityController<WebRtcCallActivity> screen = dial(chat, callers.bobId);
         ServiceController<WebRtcCallService> engine = Robolectric.buildService(WebRtcCallService.class,
                 engineIntent("LOCAL_OUTGOING_CALL")).create().startCommand(0, 1);
         ChatDevice.sendCallSignal();
@@ -128,6 +103,53 @@ public class OutgoingCallJobTest {
         }
         assertEquals(offer.getToken(), end.getToken());
         bobDevice.close();
-        push.destroy();
+        callers.push.destroy();
+    }
+
+    /**
+     * Bob, a host she knows whose voice calls cost 30 diamonds, and Alice, holding 100, signed in on
+     * these numbers at that stand-in: her device connected to the chat server, his a socket.
+     */
+    static final class Callers {
+        final String bobId;
+        final String aliceId;
+        final ServiceController<MessagePushService> push;
+        final PeerSocket bobDevice;
+
+        Callers(StandInApi api, String bobPhone, String alicePhone) throws Exception {
+            StartupProviders.run();
+            shadowOf(RuntimeEnvironment.getApplication())
+                    .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+            StandInSignIn signIn = new StandInSignIn(api.server());
+            JsonObject bob = signIn.signIn(bobPhone);
+            bobId = bob.get("user_id").getAsString();
+            JsonObject price = new JsonObject();
+            price.addProperty("voiceMsgCost", 30);
+            price.addProperty("voiceMsgEnable", true);
+            HttpClientManager.INSTANCE.createService(CallBalanceJobTest.SetUp.class).setUpPaidChat(price).blockingFirst();
+            JsonObject alice = signIn.signIn(alicePhone);
+            aliceId = alice.get("user_id").getAsString();
+            api.server().creditDiamonds(aliceId, 100);
+            push = ChatDevice.connect(alice, alicePhone, 1);
+            bobDevice = new PeerSocket(signIn, bob, alice);
+            User known = new User();
+            known.setUserId(bobId);
+            DatabaseManager.getSyncRepository().saveUser(known);
+        }
+    }
+
+    /** Alice taps voice call on the chat's call sheet with Bob: the call screen that opens. */
+    static ActivityController<WebRtcCallActivity> dial(FragmentActivity chat, String bobId) throws InterruptedException {
+        CallDialog sheet = new CallDialog();
+        Bundle args = new Bundle();
+        args.putString("userId", bobId);
+        args.putInt("voicePrice", 30);
+        sheet.setArguments(args);
+        sheet.show(chat.getSupportFragmentManager(), "call");
+        ShadowLooper.idleMainLooper();
+        sheet.requireView().findViewById(app.selmera.message.R.id.voiceCallWrap).performClick();
+        Intent open = SignInScreens.await(SignInScreens::nextStarted);
+        assertEquals(WebRtcCallActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(WebRtcCallActivity.class, open).setup();
     }
 }

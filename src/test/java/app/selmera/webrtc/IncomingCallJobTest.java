@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import app.selmera.comp.base.util.CallState;
 import app.selmera.lib.message.bean.protobuf.ChatMessages.CallMessage;
+import app.selmera.lib.message.bean.protobuf.ChatMessages.ChatMessage;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
@@ -40,8 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * An incoming call while the app runs: Alice's offer reaches Bob's device over its chat socket,
- * his call screen rings (one screen, also after he leaves the app and comes back), his answer and
- * his hangup reach Alice through the stand-in server.
+ * his call screen rings (one screen, also after he leaves the app and comes back), his answer, his
+ * busy answer to a second offer while the call runs, and his hangup reach Alice through the stand-in
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -97,6 +99,13 @@ public class IncomingCallJobTest {
         assertEquals(CallMessage.Type.ANSWER, answer.getType());
         assertEquals("call-71", answer.getToken());
         assertTrue(CallState.isCalling);
+
+        // A second offer while the call runs: Bob's device answers it busy and keeps the call.
+        aliceDevice.offer(bobId, false, "call-72", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n");
+        CallMessage busy = CallMessage.parseFrom(aliceDevice.awaitNext(ChatMessage.Type.VOICE_CALL).getContent());
+        assertEquals(CallMessage.Type.BUSY, busy.getType());
+        assertEquals("call-72", busy.getToken());
+        assertEquals("call-71", WebRtcCallService.callToken);
 
         // Bob hangs up: Alice hears the end and Bob's line is free.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

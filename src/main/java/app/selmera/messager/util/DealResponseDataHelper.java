@@ -1343,7 +1343,7 @@ public class DealResponseDataHelper {
 
     private static void sendCallBusyMessage(UserMessage message, String token) {
         MessageHelper.sendChatMessageWithNames(
-                MessageHelper.createCancelMessage(message.getFromUserId(), message.getType(), token),
+                MessageHelper.createBusyMessage(message.getFromUserId(), message.getType(), token),
                 message.getFromUserNickname(), message.getFromUserAvatar());
     }
 

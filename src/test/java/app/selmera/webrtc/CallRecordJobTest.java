@@ -73,15 +73,21 @@ public class CallRecordJobTest {
         ChatDevice.sendCallSignal();
         assertEquals(CallMessage.Type.HANGUP, aliceDevice.nextCall(false).getType());
 
+        UserMessage record = record(aliceId, offer.getToken());
+        assertTrue(record.getContent(), record.getContent().contains(screen.getString(R.string.webrtc_canceled)));
+        aliceDevice.close();
+    }
+
+    /** Runs the call record the app hands to CallResultInsertService; the chat's record of that call with the peer. */
+    static UserMessage record(String peerId, String token) throws InterruptedException {
         Robolectric.buildService(CallResultInsertService.class, ChatDevice.started(CallResultInsertService.class))
                 .create().startCommand(0, 1);
         UserMessage record = null;
-        for (int i = 0; i < 500 && record == null; i++) {
+        for (int i = 0; i < 500 && (record == null || !token.equals(record.getUuid())); i++) {
             Thread.sleep(10);
-            record = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(aliceId);
+            record = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(peerId);
         }
-        assertEquals(offer.getToken(), record.getUuid());
-        assertTrue(record.getContent(), record.getContent().contains(screen.getString(R.string.webrtc_canceled)));
-        aliceDevice.close();
+        assertEquals(token, record == null ? null : record.getUuid());
+        return record;
     }
 }

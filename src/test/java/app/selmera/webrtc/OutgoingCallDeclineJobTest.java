@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * An outgoing call that ends before an answer: Alice dials Bob twice from the chat's call sheet; he
  * declines the first call, his device answers the second as busy; each time her dialing screen shows
- * why and closes, and her line is free.
+ * why and closes, her line is free, and her chat with him keeps the call as declined or busy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -65,6 +65,10 @@ public class OutgoingCallDeclineJobTest {
             TextView tip = screen.get().findViewById(R.id.tvCallState);
             assertEquals(screen.get().getString(busy ? R.string.webrtc_busy_please_try_later
                     : R.string.webrtc_remote_hangup_call_over), tip.getText().toString());
+            // Her chat with Bob keeps the call: busy, or declined by him.
+            String record = CallRecordJobTest.record(callers.bobId, offer.getToken()).getContent();
+            assertTrue(record, record.contains(screen.get().getString(busy ? R.string.webrtc_busy
+                    : R.string.webrtc_remote_deny_video_call)));
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             assertTrue(screen.get().isFinishing());
             screen.pause().stop().destroy();

@@ -14,9 +14,13 @@ import app.selmera.lib.base.manager.EventBusHelper
 import app.selmera.lib.base.util.GsonUtils
 import app.selmera.lib.base.util.LogUtils
 import app.selmera.lib.message.bean.notice.RequestGiftNotice
+import app.selmera.lib_agency.RouteNavigator
+import app.selmera.media.video.manager.FloatWindowManager
 import app.selmera.router.RouterNavigation
 import app.selmera.webrtc.bean.Caller
+import app.selmera.webrtc.components.WebRtcCallMiniScreen
 import app.selmera.webrtc.events.WebRTCRenderModel
+import app.selmera.webrtc.events.WebRtcUINotifyModel
 import app.selmera.webrtc.events.WebRtcViewModel
 import app.selmera.webrtc.service.call.service.WebRtcCallServiceHelper
 import app.selmera.webrtc.util.CallSignalSender
@@ -37,7 +41,8 @@ import org.greenrobot.eventbus.ThreadMode
  * (8007), which go to the call screen as its remote hangup (8022) and forwarded data (8023). It
  * tells the call screen when it took the offer (8014), when the call connects and each second the
  * call runs (sticky until the call ends), and when the peer hangs up, cancels or is busy (the busy
- * signal, 7, comes as REMOTE_FAILED).
+ * signal, 7, comes as REMOTE_FAILED). A running call whose screen left for the floating window
+ * (CallState.isMiniModeWorking) shows there until a tap brings the screen back or the call ends.
  */
 class WebRtcCallService : Service() {
 
@@ -126,6 +131,13 @@ class WebRtcCallService : Service() {
                 connect()
             }
             "REMOTE_NOTIFY_SET_ANSWER" -> connect()
+            // The call screen closed after it asked for the floating window.
+            "LOCAL_QUICK_SEND_MSG" -> if (state == State.CONNECTED && CallState.isMiniModeWorking) showMiniWindow()
+            // The call screen came back from the floating window.
+            "LOCAL_MINI_UPDATE_UI" -> if (state == State.CONNECTED) {
+                CallState.isMiniModeWorking = false
+                EventBus.getDefault().post(WebRtcUINotifyModel(WebRtcUINotifyModel.State.UPDATE_UI_AFTER_MINI_WINDOW))
+            }
             "LOCAL_HANGUP", "LOCAL_DENY_CALL", "LOGOUT_HANGUP", "PHONE_CALL_HANGUP",
             "LOCAL_ACTIVITY_FINISH" -> {
                 sendHangup()
@@ -140,7 +152,11 @@ class WebRtcCallService : Service() {
                             WebRtcViewModel.State.CALL_REMOTE_CANCEL else WebRtcViewModel.State.CALL_REMOTE_HANGUP))
                         if (state == State.RINGING) caller?.let { CallUtils.handleRemoteHangup(it) }
                         if (state == State.CONNECTED) recordCall(false)
-                    } else EventBus.getDefault().post(WebRtcViewModel(WebRtcViewModel.State.CALL_BUSY))
+                        if (state == State.DIALING) recordOutgoing(7)
+                    } else {
+                        EventBus.getDefault().post(WebRtcViewModel(WebRtcViewModel.State.CALL_BUSY))
+                        if (state == State.DIALING) recordOutgoing(1)
+                    }
                     terminate()
                 }
         }
@@ -181,14 +197,33 @@ class WebRtcCallService : Service() {
         val call = caller ?: return
         if (!signalled) return
         when (state) {
-            State.DIALING -> RouterNavigation.insertCallResult(5, false, null, call.name, call.avatar,
-                call.mode, call.callId, call.token)
+            State.DIALING -> recordOutgoing(5)
             State.RINGING -> if (declined) CallUtils.sendCaller(call)
             State.CONNECTED -> RouterNavigation.insertCallResult(6, call.getIncoming(),
                 TimeUtil.formatMinutesSeconds(durationCounter.toLong(), false), call.name, call.avatar,
                 call.mode, call.callId, call.token)
             else -> {}
         }
+    }
+
+    /** Writes the end of this side's call into the chat: 1 busy, 5 cancelled, 7 declined by the peer. */
+    private fun recordOutgoing(type: Int) {
+        val call = caller ?: return
+        RouterNavigation.insertCallResult(type, false, null, call.name, call.avatar, call.mode, call.callId, call.token)
+    }
+
+    /** Shows the running call in the floating window; a tap there takes it back to its call screen. */
+    private fun showMiniWindow() {
+        val call = caller ?: return
+        val mini = WebRtcCallMiniScreen(this)
+        // The media is a stand-in with no video to render, so the window shows the calling icon.
+        mini.showAudioCallingView()
+        mini.setOnMiniWindowViewClickListener {
+            FloatWindowManager.getInstance().detachView()
+            RouteNavigator.startResumeCall(call.mode, call.name, call.avatar, call.callId, call.token, call)
+        }
+        FloatWindowManager.getInstance().positionViewTopRight(mini)
+        FloatWindowManager.getInstance().attachView(mini)
     }
 
     private fun startCall(intent: Intent, next: State): Boolean {
@@ -230,6 +265,8 @@ class WebRtcCallService : Service() {
         signalled = false
         CallState.isRinging = false
         CallState.isCalling = false
+        CallState.isMiniModeWorking = false
+        FloatWindowManager.getInstance().detachView()
         CallState.state = 2
         CallState.webRtcData.reset()
         stopSelf()

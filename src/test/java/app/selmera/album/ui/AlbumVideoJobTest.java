@@ -82,7 +82,11 @@ public class AlbumVideoJobTest {
         Intent opened = until(() -> shadowOf(album).getNextStartedActivity());
         assertEquals(VideoEditorActivity.class.getName(), opened.getComponent().getClassName());
 
-        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, opened).setup().get();
+        // Opened short of its window: the player's progress ticks, posted to its view, wait for the
+        // window, so the ticks of a player not yet prepared (duration 0, each tick a completion that
+        // plays again at once) cannot spin the main looper at one clock time.
+        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, opened)
+                .create().start().postCreate(null).resume().get();
         VideoEditorFrag frag = (VideoEditorFrag) editor.getFragment();
         assertEquals(Gallery.clip.length(), new File(frag.getSourcePath()).length());
     }

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -37,6 +42,7 @@ import app.selmera.testing.ChatDevice;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -57,11 +63,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Send a voice note, a card and a sticker: beside texts and photos (ChatJobTest), a voice note, a
- * contact's card and a picture of a downloaded emoji pack picked in the chat's emoji panel, sent from
- * the chat screen, reach the peer with their kinds.
+ * Send a voice note, a card and a sticker: beside texts and photos (ChatJobTest), a voice note
+ * recorded by press-to-talk, a contact's card and a picture of a downloaded emoji pack picked in
+ * the chat's emoji panel, sent from the chat screen, reach the peer with their kinds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -71,9 +80,9 @@ public class ChatKindsJobTest {
     public static final StandInApi api = new StandInApi();
 
     /**
-     * The chat sends a voice note (the press-to-talk recorder hands its file and length (ms) to the
-     * sender when the finger lifts), the card of a contact picked for it (through the forward page)
-     * and a picture of an emoji pack from the emoji panel.
+     * The chat sends a voice note (the press-to-talk recorder encodes what the microphone heard and
+     * hands its file and length (ms) to the sender when the finger lifts), the card of a contact
+     * picked for it (through the forward page) and a picture of an emoji pack from the emoji panel.
      */
     @Test
     public void sendAVoiceNoteACardAndASticker() throws Exception {
@@ -100,17 +109,47 @@ public class ChatKindsJobTest {
         ChatActivity activity = chat.openChat();
         ChatInputFragment input = (ChatInputFragment) activity.getSupportFragmentManager().findFragmentById(R.id.input_wrap);
 
-        // A short note travels in the frame, a long one (over 100 KB) is uploaded encrypted with its
-        // secret key, which the peer decrypts it with: both reach the peer as recorded.
-        File shortNote = bytes(app, "voice.mp3", 3000);
-        byte[] recorded = Files.readAllBytes(shortNote.toPath());
-        input.getSendHelper().sendVideo(shortNote.getAbsolutePath(), 2500L);
+        // Bob is a host (hosts use voice mode and the emoji panel without the first-charge offer, as
+        // his profile says).
+        api.server().setUserType(bobId, 10);
+        User me = DatabaseManager.getSyncRepository().findUser(bobId);
+        me.setType(10);
+        DatabaseManager.getSyncRepository().saveUser(me);
+
+        // He turns to voice and holds "press to talk" while his microphone hears a tone, until the
+        // recorder's dialog counts a second, and lets go: the note, encoded to MP3, reaches the peer
+        // in the frame with its sound.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowAudioRecord.setSourceProvider(Microphone::new);
+        activity.findViewById(R.id.extOneIv).performClick();
+        View talk = activity.findViewById(R.id.pressTalkTv);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        SignInScreens.until(() -> {
+            TextView counted = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.tv_duration);
+            return counted != null && "0:01".equals(counted.getText().toString()) ? true : null;
+        });
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         ChatMessages.ChatMessage voice = chat.alice.awaitNext(ChatMessages.ChatMessage.Type.AUDIO);
         assertNotNull("the voice note did not reach the peer", voice);
-        assertEquals(2, ChatMessages.AudioMessage.parseFrom(voice.getContent()).getDuration());
-        assertArrayEquals(recorded, ChatMessages.AudioMessage.parseFrom(voice.getContent()).getAudio().toByteArray());
+        assertTrue(ChatMessages.AudioMessage.parseFrom(voice.getContent()).getDuration() >= 1);
+        File heardNote = new File(app.getCacheDir(), "heard.mp3");
+        Files.write(heardNote.toPath(), ChatMessages.AudioMessage.parseFrom(voice.getContent()).getAudio().toByteArray());
+        File heardPcm = new File(app.getCacheDir(), "heard.raw");
+        assertEquals(0, FFmpeg.execute(new String[]{"-y", "-f", "mp3", "-i", heardNote.getAbsolutePath(),
+                "-f", "s16le", "-ac", "1", "-ar", "16000", heardPcm.getAbsolutePath()}));
+        java.nio.ShortBuffer samples = java.nio.ByteBuffer.wrap(Files.readAllBytes(heardPcm.toPath()))
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        double energy = 0;
+        for (int i = 0; i < samples.limit(); i++) {
+            energy += (double) samples.get(i) * samples.get(i);
+        }
+        assertTrue("the note is silent", samples.limit() >= 8000 && Math.sqrt(energy / samples.limit()) > 2000);
+
+        // A long note (over 100 KB) is uploaded encrypted with its secret key, which the peer
+        // decrypts it with: it reaches the peer as recorded.
         File longNote = bytes(app, "long.mp3", 150_000);
-        recorded = Files.readAllBytes(longNote.toPath());
+        byte[] recorded = Files.readAllBytes(longNote.toPath());
         input.getSendHelper().sendVideo(longNote.getAbsolutePath(), 9000L);
         ChatMessages.AudioMessage uploaded = ChatMessages.AudioMessage.parseFrom(
                 chat.alice.awaitNext(ChatMessages.ChatMessage.Type.AUDIO).getContent());
@@ -136,12 +175,7 @@ public class ChatKindsJobTest {
         assertEquals(carolId, contact.getId());
         assertEquals("Carol", contact.getName().toStringUtf8());
 
-        // Bob is a host (hosts use the emoji panel without the first-charge offer, as his profile
-        // says): he opens the panel from the input's actions, turns to the pack and taps a picture.
-        api.server().setUserType(bobId, 10);
-        User me = DatabaseManager.getSyncRepository().findUser(bobId);
-        me.setType(10);
-        DatabaseManager.getSyncRepository().saveUser(me);
+        // Bob opens the emoji panel from the input's actions, turns to the pack and taps a picture.
         RecyclerView actions = activity.findViewById(R.id.smallActionRv);
         SignInScreens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -183,6 +217,33 @@ public class ChatKindsJobTest {
 
         chat.alice.close();
         carolDevice.close();
+    }
+
+    /** The device's microphone hearing a 440 Hz tone, at its own pace (10 ms a read), until it stops. */
+    private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        private final AudioRecord record;
+        private long sample;
+
+        Microphone(AudioRecord record) {
+            this.record = record;
+        }
+
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                return 0;
+            }
+            int read = Math.min(size, 160);
+            for (int i = 0; i < read; i++) {
+                data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample++ / 16000));
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return read;
+        }
     }
 
     private static File bytes(Application app, String name, int length) throws Exception {

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.selmera.base.adapter.ImagesAdapter;
 import app.selmera.contact.mvp.ui.activity.FriendDetailActivity;
 import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.messager.ShadowRouteScan;
@@ -23,6 +26,8 @@ import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +38,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A user's profile opened by its link (woya://u/<id>) on a signed-in device: the launcher hands the
- * link to the main screen, which opens the profile, and the profile shows that user's name.
+ * link to the main screen, which opens the profile, and the profile shows that user's name and, in
+ * its photo pager, her avatar and photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -53,7 +59,8 @@ public class FriendProfileJobTest {
         StandInSignIn accounts = new StandInSignIn(server);
         JsonObject nora = accounts.account("+16502530021");
         call(server, "PUT", "v1/user/profile", nora.get("token").getAsString(),
-                "{\"nick_name\":\"Nora\",\"gender\":2,\"avatar\":\"nora.png\"}");
+                "{\"nick_name\":\"Nora\",\"gender\":2,\"avatar\":\"nora.png\","
+                        + "\"personalImage\":[\"nora-beach.png\",\"nora-park.png\"]}");
         String token = accounts.account("+16502530022").get("token").getAsString();
         call(server, "PUT", "v1/user/password", token, "{\"password\":\"Secret123\"}");
         call(server, "PUT", "v1/user/profile", token, "{\"nick_name\":\"Leo\",\"gender\":1,\"avatar\":\"leo.png\"}");
@@ -69,5 +76,8 @@ public class FriendProfileJobTest {
                 SignInScreens.started(FriendDetailActivity.class)).setup().get();
         TextView name = profile.findViewById(app.selmera.base.R.id.toolbar_title_tv);
         await(() -> "Nora".equals(name.getText().toString()) ? true : null);
+        // her photo pager shows her avatar, then her photos
+        ImagesAdapter photos = (ImagesAdapter) ((ViewPager2) profile.findViewById(R.id.personalImagesRv)).getAdapter();
+        assertEquals(Arrays.asList("nora.png", "nora-beach.png", "nora-park.png"), photos.getData());
     }
 }

@@ -416,7 +416,8 @@ final class Api {
                 "online", relay.online(u.id), "last_updated", u.created, "friend_mode", u.friendMode,
                 "inviteUserNickName", u.inviter == null ? null : u.inviter.nick,
                 "expertLangs", u.expertLangs, "equipmentExpertLanguage", languages(u),
-                "dnd_mode", u.dndMode, "notification_mode", u.notificationMode);
+                "dnd_mode", u.dndMode, "notification_mode", u.notificationMode,
+                "personalImage", u.personalImage);
     }
 
     /** The languages a user speaks: those of the paid-chat set-up, else those chosen in the profile. */
@@ -450,6 +451,13 @@ final class Api {
             if (avatar != null) {
                 // The app sends the id of a presigned upload; the profile keeps where it is served.
                 c.user.avatar = state.uploads.containsKey(avatar) ? fileUrl(avatar) : avatar;
+            }
+            if (c.body.get("personalImage") instanceof JsonArray) {
+                c.user.personalImage.clear();
+                for (JsonElement image : c.body.getAsJsonArray("personalImage")) {
+                    String photo = image.getAsString();
+                    c.user.personalImage.add(state.uploads.containsKey(photo) ? fileUrl(photo) : photo);
+                }
             }
             if (c.str("gender") != null) {
                 c.user.gender = c.integer("gender", 0);
@@ -1235,8 +1243,11 @@ final class Api {
                 {"thumbnailId", "putThumbnaiUrl", "getThumbnaiUrl"}, {null, "putOriginalUrl", "getOriginalUrl"},
                 {"fuzzyImgId", "putFuzzyImgUrl", "getFuzzyImgUrl"}};
         for (String[] s : slots) {
-            String id = state.token();
-            state.uploads.put(id, null);
+            // The image slot names the upload again: its get URL serves what was put at putUrl.
+            String id = "imageId".equals(s[0]) ? (String) m.get("id") : state.token();
+            if (!state.uploads.containsKey(id)) {
+                state.uploads.put(id, null);
+            }
             if (s[0] != null) {
                 m.put(s[0], id);
             }

@@ -404,6 +404,23 @@ public final class StandInServer {
         }
     }
 
+    /** Part contact: the picture URLs of the reports that this user filed, oldest first. */
+    public java.util.List<String> reportPictures(String userId) {
+        synchronized (state) {
+            java.util.List<String> urls = new java.util.ArrayList<>();
+            for (java.util.Map<String, Object> r : state.reports) {
+                com.google.gson.JsonElement pictures = r.get("reportImages") == null ? null
+                        : com.google.gson.JsonParser.parseString((String) r.get("reportImages"));
+                if (userId.equals(r.get("reporter")) && pictures != null && pictures.isJsonArray()) {
+                    for (com.google.gson.JsonElement url : pictures.getAsJsonArray()) {
+                        urls.add(url.getAsString());
+                    }
+                }
+            }
+            return urls;
+        }
+    }
+
     private static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();

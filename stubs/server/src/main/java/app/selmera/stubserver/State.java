@@ -101,6 +101,8 @@ final class State {
         String password;
         String nick = "";
         String avatar = "";
+        /** The profile's photos after the avatar (personalImage), as they are served. */
+        final List<String> personalImage = new ArrayList<>();
         String birthday = "";
         String introduction = "";
         int gender;

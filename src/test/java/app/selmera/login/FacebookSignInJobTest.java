@@ -4,6 +4,7 @@ import static app.selmera.testing.SignInScreens.await;
 import static app.selmera.testing.SignInScreens.call;
 import static app.selmera.testing.SignInScreens.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import app.selmera.login.mvp.ui.activity.InviteProfileActivity;
 import app.selmera.login.mvp.ui.activity.WYLoginActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.stubserver.FacebookGraph;
-import app.selmera.testing.ShadowGraphRequestCompanion;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StartupProviders;
 import com.facebook.AccessToken;
@@ -40,11 +40,11 @@ import org.robolectric.shadows.ShadowActivity;
  * Signing in with Facebook on the sign-in page: Facebook's own login screen (the SDK's
  * FacebookActivity) does not run here, so the test answers for it with the account's access token;
  * the app reads the account's name from the Graph API (its stand-in), and the server signs a new
- * user in for that Facebook account, who goes on to fill a profile with the Facebook name.
+ * user in for that Facebook account, who goes on to fill a profile with the Facebook name. The same
+ * account signing in again, with a new token, is the same user.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowRouteScan.class, ShadowGraphRequestCompanion.class},
-        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.facebook.GraphRequest"})
+@Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class FacebookSignInJobTest {
 
     @ClassRule
@@ -66,8 +66,22 @@ public class FacebookSignInJobTest {
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".FacebookInitProvider").close();
         // the SDK's Graph requests then run one after another, so that their answers come in the order asked
         FacebookSdk.setExecutor(Runnable::run);
-        String token = graph.account("1000200030004", "Mia Stone");
 
+        Intent profile = signIn(graph.account("1000200030004", "Mia Stone"));
+        assertEquals("Mia Stone", profile.getStringExtra("nickname"));
+        assertTrue(profile.getBooleanExtra("extra_is_new", false));
+        // the account the server signed in is kept on the device, its token live
+        String signedIn = DatabaseManager.getAccountManager().getAccount().getToken();
+        assertEquals(0, call(api.server(), "GET", "v1/user/profile", signedIn, null).get("code").getAsInt());
+        String user = DatabaseManager.getAccountManager().getAccount().getUserId();
+
+        // later Facebook hands the same account a new token: it signs in as the same user
+        assertFalse(signIn(graph.account("1000200030004", "Mia Stone")).getBooleanExtra("extra_is_new", true));
+        assertEquals(user, DatabaseManager.getAccountManager().getAccount().getUserId());
+    }
+
+    /** Taps Facebook on the sign-in page and answers its login screen with this token; the profile page it opens. */
+    private static Intent signIn(String token) throws InterruptedException {
         WYLoginActivity page = Robolectric.buildActivity(WYLoginActivity.class).setup().get();
         page.findViewById(R.id.facebookView).performClick();
         ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
@@ -81,14 +95,9 @@ public class FacebookSignInJobTest {
         shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, accessToken)));
 
-        Intent profile = await(() -> {
+        return await(() -> {
             Intent next = nextStarted();
             return next != null && InviteProfileActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
         });
-        assertEquals("Mia Stone", profile.getStringExtra("nickname"));
-        assertTrue(profile.getBooleanExtra("extra_is_new", false));
-        // the account the server signed in is kept on the device, its token live
-        String signedIn = DatabaseManager.getAccountManager().getAccount().getToken();
-        assertEquals(0, call(api.server(), "GET", "v1/user/profile", signedIn, null).get("code").getAsInt());
     }
 }

@@ -1905,9 +1905,16 @@ final class Api {
         });
         // Sign-in with a Google (4) or Facebook (2) account: the account is known by the platform
         // and the subject of its token (a JWT's "sub"; the platform's keys cannot be had here, so
-        // its signature is not checked); its first sign-in makes a new user.
+        // its signature is not checked), a Facebook account by the Graph account id of its access
+        // token; its first sign-in makes a new user.
         open("POST", "/v1/auth/external/login", c -> {
-            String account = c.integer("platform", 0) + ":" + subject(c.need("platformToken"));
+            int platform = c.integer("platform", 0);
+            String subject = platform == 2 ? FacebookGraph.accountId(c.need("platformToken"))
+                    : subject(c.need("platformToken"));
+            if (subject == null) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            String account = platform + ":" + subject;
             State.User u = state.users.get(state.externalAccounts.get(account));
             boolean isNew = u == null;
             if (isNew) {

@@ -15,6 +15,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -33,6 +34,9 @@ import okhttp3.tls.HeldCertificate;
 
 public final class FacebookGraph {
     private static final String HOST = "graph.facebook.com";
+
+    /** The stand-ins that run, whose accounts a sign-in's access token is looked up in. */
+    private static final Set<FacebookGraph> RUNNING = ConcurrentHashMap.newKeySet();
 
     private final MockWebServer server = new MockWebServer();
     /** Access token to the account's id and name. */
@@ -70,7 +74,19 @@ public final class FacebookGraph {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        RUNNING.add(g);
         return g;
+    }
+
+    /** The Graph account id of this access token ("me"), as a server asks Facebook; null if none has it. */
+    static String accountId(String token) {
+        for (FacebookGraph g : RUNNING) {
+            String[] account = g.accounts.get(token);
+            if (account != null) {
+                return account[0];
+            }
+        }
+        return null;
     }
 
     /** A Facebook account with this id and name; the access token that its sign-in hands out. */
@@ -89,6 +105,7 @@ public final class FacebookGraph {
     }
 
     public void shutdown() {
+        RUNNING.remove(this);
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
         if (before != null) {

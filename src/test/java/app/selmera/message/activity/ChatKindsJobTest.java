@@ -121,7 +121,7 @@ public class ChatKindsJobTest {
         // in the frame with its sound.
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowAudioRecord.setSourceProvider(Microphone::new);
+        ShadowAudioRecord.setSourceProvider(new Microphone());
         activity.findViewById(R.id.extOneIv).performClick();
         View talk = activity.findViewById(R.id.pressTalkTv);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -220,12 +220,15 @@ public class ChatKindsJobTest {
     }
 
     /** The device's microphone hearing a 440 Hz tone, at its own pace (10 ms a read), until it stops. */
-    private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
-        private final AudioRecord record;
+    private static final class Microphone implements ShadowAudioRecord.AudioRecordSourceProvider,
+            ShadowAudioRecord.AudioRecordSource {
+        private AudioRecord record;
         private long sample;
 
-        Microphone(AudioRecord record) {
+        @Override
+        public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
             this.record = record;
+            return this;
         }
 
         @Override

@@ -416,7 +416,8 @@ final class Api {
                 "online", relay.online(u.id), "last_updated", u.created, "friend_mode", u.friendMode,
                 "inviteUserNickName", u.inviter == null ? null : u.inviter.nick,
                 "expertLangs", u.expertLangs, "equipmentExpertLanguage", languages(u),
-                "dnd_mode", u.dndMode, "notification_mode", u.notificationMode);
+                "dnd_mode", u.dndMode, "notification_mode", u.notificationMode,
+                "personalImage", u.personalImage);
     }
 
     /** The languages a user speaks: those of the paid-chat set-up, else those chosen in the profile. */
@@ -450,6 +451,13 @@ final class Api {
             if (avatar != null) {
                 // The app sends the id of a presigned upload; the profile keeps where it is served.
                 c.user.avatar = state.uploads.containsKey(avatar) ? fileUrl(avatar) : avatar;
+            }
+            if (c.body.get("personalImage") instanceof JsonArray) {
+                c.user.personalImage.clear();
+                for (JsonElement image : c.body.getAsJsonArray("personalImage")) {
+                    String photo = image.getAsString();
+                    c.user.personalImage.add(state.uploads.containsKey(photo) ? fileUrl(photo) : photo);
+                }
             }
             if (c.str("gender") != null) {
                 c.user.gender = c.integer("gender", 0);
@@ -1235,8 +1243,11 @@ final class Api {
                 {"thumbnailId", "putThumbnaiUrl", "getThumbnaiUrl"}, {null, "putOriginalUrl", "getOriginalUrl"},
                 {"fuzzyImgId", "putFuzzyImgUrl", "getFuzzyImgUrl"}};
         for (String[] s : slots) {
-            String id = state.token();
-            state.uploads.put(id, null);
+            // The image slot names the upload again: its get URL serves what was put at putUrl.
+            String id = "imageId".equals(s[0]) ? (String) m.get("id") : state.token();
+            if (!state.uploads.containsKey(id)) {
+                state.uploads.put(id, null);
+            }
             if (s[0] != null) {
                 m.put(s[0], id);
             }
@@ -1894,9 +1905,16 @@ final class Api {
         });
         // Sign-in with a Google (4) or Facebook (2) account: the account is known by the platform
         // and the subject of its token (a JWT's "sub"; the platform's keys cannot be had here, so
-        // its signature is not checked); its first sign-in makes a new user.
+        // its signature is not checked), a Facebook account by the Graph account id of its access
+        // token; its first sign-in makes a new user.
         open("POST", "/v1/auth/external/login", c -> {
-            String account = c.integer("platform", 0) + ":" + subject(c.need("platformToken"));
+            int platform = c.integer("platform", 0);
+            String subject = platform == 2 ? FacebookGraph.accountId(c.need("platformToken"))
+                    : subject(c.need("platformToken"));
+            if (subject == null) {
+                throw new Fail(State.INVALID_PARAM);
+            }
+            String account = platform + ":" + subject;
             State.User u = state.users.get(state.externalAccounts.get(account));
             boolean isNew = u == null;
             if (isNew) {

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -48,12 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The camera's filters, props and stickers: each menu of the camera lists what the operators
  * published, and what is picked there is downloaded and goes on the preview; a filter stays the
  * camera's default, a prop goes on with the photo to the editor; the photo editor's frame menu
- * lists the frames published.
+ * lists the frames published, and a frame picked there frames the photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -74,7 +78,9 @@ public class CameraEffectsJobTest {
                 + "\"fileInfo\":{\"info\":[{\"type\":\"faceFrame\",\"fileName\":\"ears.png\"}]}}";
         stickerId = api.server().publishProp("Fun", 1, "ears", zip("config.json", config.getBytes(StandardCharsets.UTF_8), "ears.png", new byte[64]));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", png);
+        BufferedImage red = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
+        red.setRGB(0, 0, 8, 8, java.util.Collections.nCopies(64, 0xffff0000).stream().mapToInt(Integer::intValue).toArray(), 0, 8);
+        ImageIO.write(red, "png", png);
         api.server().publishFrame("Classic", "gold", png.toByteArray());
     }
 
@@ -117,7 +123,8 @@ public class CameraEffectsJobTest {
     }
 
     @Test
-    public void aFramePublishedIsOfferedInThePhotoEditorsFrameMenu() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFramePublishedIsOfferedInThePhotoEditorsFrameMenuAndFramesThePhoto() throws Exception {
         signIn("15551004");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "framed.jpg");
         assertTrue(BitmapKtKt.saveBitmapToFile(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), photo,
@@ -138,6 +145,21 @@ public class CameraEffectsJobTest {
             return list instanceof RecyclerView && ((RecyclerView) list).getChildCount() > 0 ? (RecyclerView) list : null;
         });
         assertEquals(1, frames.getAdapter().getItemCount());
+
+        // The red frame downloaded lies over the photo, and the edited photo is framed in red.
+        frames.getChildAt(0).findViewById(R.id.media_ui_frame_download).performClick();
+        ImageView frame = editor.findViewById(com.syralia.media.ui.R.id.media_ui_frame);
+        until(frame::getDrawable);
+        editor.findViewById(R.id.photo_editor_finish_tv).performClick();
+        Bitmap edited = BitmapFactory.decodeFile(until(() -> shadowOf(editor).getResultIntent()).getStringExtra("path"));
+        int redPixels = 0;
+        for (int y = 0; y < edited.getHeight(); y++) {
+            for (int x = 0; x < edited.getWidth(); x++) {
+                int pixel = edited.getPixel(x, y);
+                redPixels += Color.red(pixel) > 200 && Color.green(pixel) < 80 && Color.blue(pixel) < 80 ? 1 : 0;
+            }
+        }
+        assertTrue(redPixels + " of " + edited.getWidth() * edited.getHeight(), redPixels * 10 > edited.getWidth() * edited.getHeight());
     }
 
     private static void signIn(String mobile) {

@@ -37,6 +37,7 @@ import com.syralia.media.core.widget.CutVideoThumbView;
 import com.syralia.media.ui.view.dialog.EmojiDialogFrag;
 import com.syralia.media.ui.view.dialog.VideoEditorEffectDialogFrag;
 import com.syralia.media.ui.widget.emoji.CollectEmojiFrag;
+import com.syralia.media.ui.widget.emoji.SystemEmojiFrag;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ws.schild.jave.MultimediaObject;
@@ -60,7 +62,7 @@ import ws.schild.jave.MultimediaObject;
  * The video effect job: the editor's effect menu lists the props published for the video editor's
  * effects, and a prop tapped there is downloaded, unpacked and stored in the media database; a text
  * typed with the editor's text tool goes on the clip as a sticker, and the editor's finish hands back
- * the edited clip.
+ * the edited clip; an emoji picked, collected or the system's, goes on the clip as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -180,21 +182,56 @@ public class VideoEffectJobTest {
         assertEquals(1, stickers.getChildCount());
 
         // The edited video shows the emoji: red where the clip was all blue.
+        assertTrue(pixels(finish(editor, clip), (r, g, b) -> r > 200 && g < 80 && b < 80) > 100);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSystemEmojiPickedGoesOnTheVideo() throws Exception {
+        StartupProviders.run();
+        File clip = clip("color=c=blue:size=320x240:rate=10:duration=1", 1);
+        VideoEditorActivity editor = openEditor(clip);
+
+        // The emoji tool opens on the system emoji; the first (a grinning face) goes on the video.
+        tool(editor, 2);
+        RecyclerView system = until(() -> {
+            for (Fragment page : editor.getSupportFragmentManager().getFragments()) {
+                View list = page instanceof SystemEmojiFrag && page.getView() != null ? page.getView().findViewById(R.id.emoji_all_view) : null;
+                if (list instanceof RecyclerView && ((RecyclerView) list).getChildCount() > 1) {
+                    return (RecyclerView) list;
+                }
+            }
+            return null;
+        });
+        system.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.video_editor_decorator)).getChildCount());
+
+        // The edited video shows the yellow face where the clip was all blue.
+        assertTrue(pixels(finish(editor, clip), (r, g, b) -> r > 180 && g > 120 && b < 100) > 100);
+    }
+
+    /** How many pixels of the video's first frame are of the colour asked. */
+    static int pixels(String video, Colour colour) throws Exception {
         File frame = new File(RuntimeEnvironment.getApplication().getCacheDir(), "frame.rgb");
-        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-i", finish(editor, clip), "-frames:v", "1", "-f", "rawvideo",
+        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-i", video, "-frames:v", "1", "-f", "rawvideo",
                 "-pix_fmt", "rgb24", frame.getAbsolutePath()}));
         byte[] rgb = Files.readAllBytes(frame.toPath());
-        int red = 0;
+        int count = 0;
         for (int i = 0; i + 2 < rgb.length; i += 3) {
-            if ((rgb[i] & 0xff) > 200 && (rgb[i + 1] & 0xff) < 80 && (rgb[i + 2] & 0xff) < 80) {
-                red++;
+            if (colour.is(rgb[i] & 0xff, rgb[i + 1] & 0xff, rgb[i + 2] & 0xff)) {
+                count++;
             }
         }
-        assertTrue(String.valueOf(red), red > 100);
+        return count;
+    }
+
+    interface Colour {
+        boolean is(int r, int g, int b);
     }
 
     /** A clip of the given picture with a tone, as the camera leaves it. */
-    private static File clip(String picture, int seconds) {
+    static File clip(String picture, int seconds) {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", picture, "-f", "lavfi",
                 "-i", "sine=frequency=440:duration=" + seconds, "-c:v", "mpeg4", "-c:a", "aac", "-shortest",
@@ -203,7 +240,7 @@ public class VideoEffectJobTest {
     }
 
     /** The video editor that a chat opens on the clip. */
-    private static VideoEditorActivity openEditor(File clip) {
+    static VideoEditorActivity openEditor(File clip) {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         RouterNavigation.openVideoEditorSimple(chat, 5, clip.getAbsolutePath(), null, 0, 0, null);
         VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class,
@@ -214,7 +251,7 @@ public class VideoEffectJobTest {
     }
 
     /** Taps the toolbar's item at position. */
-    private static void tool(VideoEditorActivity editor, int position) {
+    static void tool(VideoEditorActivity editor, int position) {
         RecyclerView tools = editor.findViewById(R.id.video_editor_toolbar_rv);
         tools.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -223,7 +260,7 @@ public class VideoEffectJobTest {
     }
 
     /** The finish: the edited video handed back, which is not the clip. */
-    private static String finish(VideoEditorActivity editor, File clip) throws InterruptedException {
+    static String finish(VideoEditorActivity editor, File clip) throws InterruptedException {
         editor.findViewById(R.id.media_ui_title_tv_menu).performClick();
         String edited = until(() -> shadowOf(editor).getResultIntent()).getStringExtra("path");
         assertNotEquals(clip.getAbsolutePath(), edited);

@@ -1,85 +1,133 @@
 package app.selmera.mediaeditor;
 
+import static app.selmera.testing.SignInScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.selmera.mediaeditor.mvp.ui.activity.VideoEditorActivity;
 import app.selmera.messager.ShadowRouteScan;
-import app.selmera.router.RouterNavigation;
+import app.selmera.testing.StandInApi;
+import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.syralia.media.core.bean.Media;
-import com.syralia.media.core.bean.VideoEditor;
 import com.syralia.media.ui.view.activity.MediaActivity;
+import com.syralia.media.ui.view.adapter.MediaAdapter;
+import com.syralia.media.ui.view.frag.MediaLocalFrag;
+import com.syralia.media.ui.view.frag.MediaRecommendFrag;
 import com.syralia.media.ui.view.frag.VideoEditorFrag;
 import com.syralia.media.ui.widget.IndicatorView;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import ws.schild.jave.MultimediaObject;
 
 /**
  * The video music job: the editor's audio menu opens the music dialog, choosing music there opens
- * the media page, and the cut music that page hands back becomes the video's music, named in the
- * dialog.
+ * the media page, which lists the music published (recommended) and the device's songs (local);
+ * the cut music that page hands back becomes the video's music, named in the dialog, and the
+ * editor's finish mixes it over the video, which keeps its length.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class VideoMusicJobTest {
 
-    @Test
-    public void theCutMusicFromTheMediaPageBecomesTheVideosMusic() {
-        StartupProviders.run();
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoEditor data = new VideoEditor();
-        RouterNavigation.openVideoEditor(chat, 5, null, 1, 2, -1L, -1L, data);
-        Intent opened = shadowOf(chat).getNextStartedActivity();
-        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, opened).setup().get();
-        // The screen's clicks are throttled by the clock since boot.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    @ClassRule
+    public static final StandInApi api = new StandInApi();
 
-        RecyclerView tools = editor.findViewById(R.id.video_editor_toolbar_rv);
-        tools.scrollToPosition(4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tools.findViewHolderForAdapterPosition(4).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void theCutMusicFromTheMediaPageBecomesTheVideosMusic() throws Exception {
+        StartupProviders.run();
+        new StandInSignIn(api.server()).signIn("15550911");
+        Songs.song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.wav");
+        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", "sine=frequency=880:duration=6",
+                Songs.song.getAbsolutePath()}));
+        api.server().publishMusic("Pop", "Sunny", 6000, "audio/wav", Files.readAllBytes(Songs.song.toPath()));
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        File clip = VideoEffectJobTest.clip("color=c=blue:size=320x240:rate=10:duration=3", 3);
+        VideoEditorActivity editor = VideoEffectJobTest.openEditor(clip);
+
+        VideoEffectJobTest.tool(editor, 4);
         DialogFragment dialog = musicDialog(editor);
         dialog.requireView().findViewById(R.id.media_ui_audio_editor_music).performClick();
         Intent mediaPage = shadowOf(editor).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), mediaPage.getComponent().getClassName());
-        // The media page opens on its two tabs.
+        // The media page opens on its two tabs: the music published and the device's songs.
         MediaActivity page = Robolectric.buildActivity(MediaActivity.class, mediaPage).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         IndicatorView tabs = page.findViewById(com.syralia.media.ui.R.id.media_ui_media_type);
         assertEquals(2, tabs.getData().size());
+        assertEquals(List.of("Sunny"), until(() -> titles(page.getSupportFragmentManager(), MediaRecommendFrag.class)));
+        assertEquals(List.of("song.wav"), until(() -> titles(page.getSupportFragmentManager(), MediaLocalFrag.class)));
 
         Media music = new Media();
         music.setTitle("song");
-        music.setPath("/music/song.wav");
-        music.setCutPath("/music/Cuts/1.aac");
+        music.setPath(Songs.song.getAbsolutePath());
+        music.setCutPath(Songs.song.getAbsolutePath());
         shadowOf(editor).receiveResult(mediaPage, Activity.RESULT_OK, new Intent().putExtra("callback_media", music));
         VideoEditorFrag frag = (VideoEditorFrag) editor.getFragment();
-        assertEquals("/music/Cuts/1.aac", frag.getPresenter().getCurrentMedia().getSourcePath());
+        assertEquals(Songs.song.getAbsolutePath(), frag.getPresenter().getCurrentMedia().getSourcePath());
 
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tools.findViewHolderForAdapterPosition(4).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView named = musicDialog(editor).requireView().findViewById(R.id.media_ui_audio_editor_music);
+        VideoEffectJobTest.tool(editor, 4);
+        dialog = musicDialog(editor);
+        TextView named = dialog.requireView().findViewById(R.id.media_ui_audio_editor_music);
         assertEquals("song", named.getText().toString());
+        dialog.dismiss();
+
+        // The six seconds of music are mixed over the three of the video, which stays three long.
+        long length = new MultimediaObject(new File(VideoEffectJobTest.finish(editor, clip))).getInfo().getDuration();
+        assertTrue(String.valueOf(length), length > 2500 && length < 3500);
+    }
+
+    /** The titles that a tab of the media page lists, once it lists some. */
+    private static List<String> titles(FragmentManager fragments, Class<? extends Fragment> tab) {
+        for (Fragment shown : fragments.getFragments()) {
+            if (tab.isInstance(shown) && shown.getView() != null) {
+                RecyclerView list = shown.requireView().findViewById(com.syralia.media.ui.R.id.media_ui_media_rv);
+                List<Media> data = ((MediaAdapter) list.getAdapter()).getData();
+                return data.isEmpty() ? null : data.stream().map(Media::getTitle).collect(Collectors.toList());
+            }
+            List<String> inner = titles(shown.getChildFragmentManager(), tab);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     private static DialogFragment musicDialog(VideoEditorActivity editor) {
@@ -89,5 +137,55 @@ public class VideoMusicJobTest {
             }
         }
         throw new AssertionError("no music dialog");
+    }
+
+    /** The device's media store, holding one song, answering each query by its selection. */
+    public static class Songs extends ContentProvider {
+        static File song;
+        private SQLiteDatabase files;
+
+        @Override
+        public boolean onCreate() {
+            files = SQLiteDatabase.create(null);
+            files.execSQL("create table files (_id integer, mime_type text, _display_name text, _data text, _size integer,"
+                    + " width integer, height integer, bucket_id text, media_type integer, duration integer, artist text,"
+                    + " album_id integer, datetaken integer)");
+            files.execSQL("insert into files values (1, 'audio/x-wav', 'song.wav', ?, ?, 0, 0, '9', ?, 6000, 'Me', -1, 0)",
+                    new Object[] {song.getAbsolutePath(), song.length(), MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO});
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getPath().contains("/albums/")) {
+                return new MatrixCursor(projection);
+            }
+            return files.query("files", projection, selection, selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(song, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/x-wav";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

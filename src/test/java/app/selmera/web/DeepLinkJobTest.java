@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.selmera.contact.mvp.ui.activity.FriendDetailActivity;
+import app.selmera.contact.mvp.ui.activity.SearchMobileActivity;
 import app.selmera.database.DatabaseManager;
 import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.message.mvp.ui.activity.NoticeListActivity;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config;
 /**
  * Links woya://… reach the launcher through its intent filter: the first opens the app on the main
  * screen, the ones that follow while it runs open a chat, the notices, a user's profile to add,
- * a screen of mine and a tab of the main screen.
+ * a screen of mine, the add-friend search and a tab of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -65,7 +66,7 @@ public class DeepLinkJobTest {
     }
 
     @Test
-    public void linksOpenMainAChatTheNoticesAProfileMineAndATab() throws Exception {
+    public void linksOpenMainAChatTheNoticesAProfileMineAddFriendAndATab() throws Exception {
         StartupProviders.run();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -93,6 +94,7 @@ public class DeepLinkJobTest {
         assertEquals(FriendDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bob, profile.getStringExtra("userId"));
         assertEquals(SecretActivity.class.getName(), follow("woya://turn/mine_setting_privacy").getComponent().getClassName());
+        assertEquals(SearchMobileActivity.class.getName(), follow("woya://turn/add_friend").getComponent().getClassName());
         Intent tab = follow("woya://turn/discover_main");
         assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals("LUCK", tab.getStringExtra("toTab"));

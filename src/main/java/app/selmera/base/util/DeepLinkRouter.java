@@ -394,6 +394,7 @@ public class DeepLinkRouter {
     }
 
     private static void onAddFriend() {
+        RouterNavigation.openSearchMobile(null, null, null);
     }
 
     static private volatile long lastParseTime;

@@ -147,6 +147,7 @@ final class Api {
         upstreamSms();
         editorPart();
         cameraPart();
+        musicPart();
     }
 
     private void open(String method, String path, Handler h) {
@@ -1990,6 +1991,37 @@ final class Api {
                 }
             }
             throw new Fail(State.INVALID_PARAM);
+        });
+    }
+
+    // ---- part media editor: music, by category ----
+
+    private void musicPart() {
+        // The categories that hold music (id and name), all in one page.
+        on("GET", "/v1/music/category/list/{limit}/{offset}", c -> {
+            Map<Object, Object> categories = new LinkedHashMap<>();
+            for (Map<String, Object> music : state.music) {
+                categories.putIfAbsent(music.get("categoryId"), map("id", music.get("categoryId").toString(), "name", music.get("category")));
+            }
+            return map("offset", "", "list", new ArrayList<>(categories.values()));
+        });
+        // A page of the music of a category (of all music without one) from the offset; the next
+        // page's offset comes back with it.
+        on("POST", "/v1/music/list", c -> {
+            String category = c.str("catagoryId");
+            int offset = c.integer("offset", 0);
+            int limit = c.integer("limit", 20);
+            List<Object> list = new ArrayList<>();
+            int at = 0;
+            for (Map<String, Object> music : state.music) {
+                if ((category == null || category.isEmpty() || music.get("categoryId").toString().equals(category))
+                        && at++ >= offset && list.size() < limit) {
+                    list.add(map("id", music.get("id").toString(), "name", music.get("name"), "icon", music.get("thumbnailUrl"),
+                            "fileUrl", music.get("srcUrl"), "fileMd5", music.get("fileMd5"), "created", music.get("created"),
+                            "duration", music.get("duration")));
+                }
+            }
+            return map("offset", String.valueOf(offset + list.size()), "list", list);
         });
     }
 

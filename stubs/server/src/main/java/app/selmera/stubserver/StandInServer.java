@@ -219,18 +219,45 @@ public final class StandInServer {
 
     /**
      * An operator's photo frame (part media editor): a picture (.png) laid over a photo, put in a
-     * category. Frames of a category name share its id. Answers the frame's id.
+     * category; the app downloads it as a zip holding name.png, with the picture as its thumbnail.
+     * Frames of a category name share its id. Answers the frame's id.
      */
     public long publishFrame(String category, String name, byte[] png) {
         synchronized (state) {
-            java.util.Map<String, Object> frame = publishZip(state.frames, 300, category, name, png, "image/png");
-            frame.put("thumbnailUrl", frame.get("srcUrl"));
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                out.putNextEntry(new java.util.zip.ZipEntry(name + ".png"));
+                out.write(png);
+                out.closeEntry();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            java.util.Map<String, Object> frame = publishZip(state.frames, 300, category, name, zip.toByteArray(), "application/zip");
+            String thumbnail = state.token();
+            state.uploads.put(thumbnail, png);
+            state.uploadTypes.put(thumbnail, "image/png");
+            frame.put("thumbnailUrl", baseUrl() + "files/" + thumbnail);
             return (Long) frame.get("id");
         }
     }
 
     /**
-     * A file (a zip, or a frame's picture) put where the app downloads it and listed as the next
+     * An operator's music (part media editor): an audio file of durationMs, offered in a category
+     * on the music page's recommended tab. Music of a category name shares its id. Answers the
+     * music's id.
+     */
+    public long publishMusic(String category, String name, long durationMs, String type, byte[] audio) {
+        synchronized (state) {
+            java.util.Map<String, Object> music = publishZip(state.music, 400, category, name, audio, type);
+            music.put("fileMd5", md5(audio));
+            music.put("duration", durationMs);
+            music.put("created", String.valueOf(state.now()));
+            return (Long) music.get("id");
+        }
+    }
+
+    /**
+     * A file (a zip, or a piece of music) put where the app downloads it and listed as the next
      * item of a camera list; items of a category name share its id, the first new category's id
      * counting from firstCategoryId.
      */

@@ -202,6 +202,8 @@ final class State {
     final List<Map<String, Object>> filters = new ArrayList<>();
     /** Photo frames (id, name, category, categoryId, thumbnailUrl, srcUrl, uses), published by operators. */
     final List<Map<String, Object>> frames = new ArrayList<>();
+    /** Music (id, name, category, categoryId, thumbnailUrl, srcUrl, fileMd5, duration, created), published by operators. */
+    final List<Map<String, Object>> music = new ArrayList<>();
     /** Diamonds paid for slot-machine draws (the lottery's prize pool). */
     int lotteryPool;
     /** Feedback users have sent (user, category, contact, description, images) and error logs (category 0). */

@@ -90,6 +90,7 @@ class MediaLocalFrag : BaseFrag() {
         titleView.makeInvisible()
         setupList()
         MediaLoaderManager(this).apply {
+            mediaType = MediaLoaderManager.TYPE_AUDIO
             setSuffixes(".mp3", ".aac", "m4a", ".wav", ".amr", ".flac")
             mediaListListener = {
                 // Only fill the list once; later loads keep the current data

@@ -4,10 +4,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import com.opensource.svgaplayerext.SVGAImageView
+import com.syralia.ext.captureBitmap
 import com.syralia.media.core.bean.IMGStickerData
 import com.syralia.media.core.bean.Media
 import com.syralia.media.core.bean.SitckerInfo
@@ -148,8 +152,25 @@ open class VideoEditorFrag : BaseFrag() {
     fun showEmojiDialog() {
         EmojiDialogFrag(hostActivity).apply {
             emojiList = MediaUiRegistry.mediaDataSource?.getEmojiList()?.toMutableList()
-            onEmojiClick = { AddImageDecoratorAction(this@VideoEditorFrag, IMGStickerData().apply { source = EmojiData.resolveIconSource(it) }).invoke() }
+            onEmojiClick = {
+                // A system emoji (id -3) is text: it is drawn to a picture, as the photo editor does.
+                if (it.id == EmojiData.EMOJI_TYPE_SYSTEM) {
+                    addEmojiTextDecorator(it.content ?: "")
+                } else {
+                    AddImageDecoratorAction(this@VideoEditorFrag, IMGStickerData().apply { source = EmojiData.resolveIconSource(it) }).invoke()
+                }
+            }
         }.showInHostActivity()
+    }
+
+    private fun addEmojiTextDecorator(text: String) {
+        TextView(hostActivity).apply {
+            this.text = text
+            textSize = 60f
+            setTextColor(Color.WHITE)
+            measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            layout(0, 0, measuredWidth, measuredHeight)
+        }.captureBitmap(AddEmojiTextImageDecoratorCallback(text, this, decorator.width / 2f, decorator.height / 2f))
     }
 
     /**
@@ -160,6 +181,8 @@ open class VideoEditorFrag : BaseFrag() {
         val source = sourcePath ?: return
         startLoading(false)
         val duration = (videoView.endTime - videoView.startTime).toInt()
+        // The music is cut to the video's length in seconds.
+        val seconds = (duration + 999) / 1000
         val onError: (Int) -> Unit = { ProcessEditVideoErrorCallback(this, true).invoke(source) }
         val stickers = decorator.run { (0 until childCount).map { getChildAt(it) } }.filterIsInstance<IMGStickerView>()
             .filter { File(it.stickerData?.source?.toString() ?: "").isFile }
@@ -169,9 +192,9 @@ open class VideoEditorFrag : BaseFrag() {
                     endTime = duration / 1000f)
             }.toMutableList()
         if (stickers.isEmpty()) {
-            presenter.cutVideo(source, videoView.startTime, videoView.endTime, onError) { ProcessEditVideoCutCallback(this, duration, onError, true).invoke(it ?: source) }
+            presenter.cutVideo(source, videoView.startTime, videoView.endTime, onError) { ProcessEditVideoCutCallback(this, seconds, onError, true).invoke(it ?: source) }
         } else {
-            presenter.processStickers(source, stickers, videoView.startTime.toInt(), videoView.endTime.toInt(), duration, speed2, onError, ProcessEditVideoCallback(this, true))
+            presenter.processStickers(source, stickers, videoView.startTime.toInt(), videoView.endTime.toInt(), seconds, speed2, onError, ProcessEditVideoCallback(this, true))
         }
     }
 

@@ -2,13 +2,15 @@
 """Writes src/main/res/layout/*.xml from the code: one layout per view-binding class (*Binding.java,
 its root type, bound views, ids and <include>s), and a plain layout for each other R.layout name,
 holding the views that its classes look up (findViewById, @BindView, ButterKnife's _ViewBinding).
-Existing layout files are kept. Usage: genres_layouts.py TOP"""
+Rewrites only its own layouts (the layout/ lines of build/tools/genres.list); other layout files are
+kept. Usage: genres_layouts.py TOP"""
 import os, re, sys
 from collections import OrderedDict
 
 TOP = sys.argv[1] if len(sys.argv) > 1 else '.'
 SRC = os.path.join(TOP, 'src/main/java')
 OUT = os.path.join(TOP, 'src/main/res/layout')
+LIST = os.path.join(TOP, 'build/tools/genres.list')
 SHORT = ('android.widget.', 'android.view.', 'android.webkit.')
 SCROLLS = {'ScrollView', 'NestedScrollView', 'HorizontalScrollView'}
 
@@ -71,6 +73,7 @@ def parse_binding(text):
             if i:
                 views[i] = fqn(f.group(1))
                 var_id[f.group(2)] = i
+                NAMES.setdefault(i, set()).add(f.group(2))
             continue
         b = re.match(r'(?:final )?(\w+Binding) (\w+) = \1\.bind\((\w+)\)$', st)
         if b and b.group(3) in var_id:
@@ -161,11 +164,54 @@ def stub_layout(host, sid, names):
                           'stub' not in l, len(l)))
     return c[0] if c else None
 
+def camel(i):
+    w = i.split('_')
+    return w[0] + ''.join(x[:1].upper() + x[1:] for x in w[1:])
+
+def word(i, drop=()):
+    w = [x for x in split_words(i) if x not in ('btn', 'button', 'bt', 'tv', 'be') + drop]
+    w = w[1:] if len(w) > 1 and w[0] in ('login', 'mine', 'base', 'message', 'contact') else w
+    return ' '.join(w).capitalize()
+
+NAMES = {}   # id -> the names the code gives its view: the id, its binding field, fields looked up by it
+USES = {}    # file -> names (and ids) whose text, click and switch it sets
+FILES_OF = {}   # layout -> the files that inflate or bind it, with their ButterKnife siblings
+
+def find_uses(files, layouts_of):
+    for p, t in files.items():
+        for m in re.finditer(r'@BindView\s*\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s+)*(?:(?:public|protected|private|lateinit|var|val)\s+)*(?:\w+\s*:\s*)?[\w.]+\s+(\w+)'
+                             r'|R2?\.id\.(\w+)\s*,\s*"field \'(\w+)\'|(?<![\w.])(?:this\.)?(\w+)\s*=\s*(?:[\w.()]+\.)?' + FIND + r'\s*\(\s*R2?\.id\.(\w+)', t):
+            g = m.groups()
+            i, n = (g[0], g[1]) if g[0] else (g[2], g[3]) if g[2] else (g[5], g[4])
+            NAMES.setdefault(i, set()).add(n)
+        txt, clk, sw = set(), set(), set()
+        txt.update(re.findall(r'\b(\w+)\s*[?!]*\s*\.\s*(?:setText\b|text\s*=(?!=)|append\b)', t))
+        txt.update(re.findall(r'\bsetText\s*\(\s*R2?\.id\.(\w+)', t))
+        clk.update(re.findall(r'\b(\w+)\s*[?!]*\s*\.\s*(?:setOnClickListener\b|bindClick\b|setSelected\b|isSelected\s*=(?!=))', t))
+        clk.update(re.findall(r'(?:addOnClickListener|addChildClickViewIds|setOnClickListener)\s*\(\s*R2?\.id\.(\w+)', t))
+        clk.update(re.findall(r'R2?\.id\.(\w+)\s*,\s*"field \'\w+\' and method', t))
+        for o in re.findall(r'@OnClick\s*\(([^)]*)\)', t):
+            clk.update(re.findall(r'R2?\.id\.(\w+)', o))
+        sw.update(re.findall(r'\b(\w+)\s*[?!]*\s*\.\s*(?:switchButton|getSwitchButton|setChecked|setCheckedListener)\b', t))
+        USES[p] = (txt, clk, sw)
+        if '/databinding/' in p:
+            continue
+        lays = set(re.findall(r'\bR2?\.layout\.(\w+)', t))
+        lays.update(layouts_of[b] for b in re.findall(r'\b(\w+Binding)\b', t) if b in layouts_of)
+        vb = re.sub(r'\.(java|kt)$', '_ViewBinding.java', p)
+        for l in lays:
+            FILES_OF.setdefault(l, set()).update([p] + ([vb] if vb in files else []))
+
+def uses(layout, i, k):
+    """Whether the code of the layout sets the view's text (k 0), click (1) or switch (2)."""
+    names = {i, camel(i)} | NAMES.get(i, set())
+    return any(names & USES[p][k] for p in FILES_OF.get(layout, USES))
+
 def write(name, root, merge, views, layouts_of, names=()):
     path = os.path.join(OUT, name + '.xml')
     if os.path.exists(path):
         return False
-    ns = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+    ns, ns_app = 'xmlns:android="http://schemas.android.com/apk/res/android"', []
     L = ['<?xml version="1.0" encoding="utf-8"?>']
     if merge:
         L.append('<merge %s>' % ns)
@@ -196,9 +242,14 @@ def write(name, root, merge, views, layouts_of, names=()):
         if vt == 'View':   # a plain View measures to all the room it is offered: a line's size
             wh = 'android:layout_width="1dp" android:layout_height="1dp"'
         if vt.split('.')[-1] in ('Button', 'AppCompatButton', 'MaterialButton'):   # a button has a word
-            w = [x for x in split_words(i) if x not in ('btn', 'button', 'bt', 'tv', 'be')]
-            w = w[1:] if len(w) > 1 and w[0] in ('login', 'mine', 'base', 'message', 'contact') else w
-            c += ' android:text="%s"' % ' '.join(w).capitalize()
+            c += ' android:text="%s"' % word(i)
+        elif (vt.split('.')[-1] in ('TextView', 'AppCompatTextView') and not uses(name, i, 0)
+              and (uses(name, i, 1) or 'label' in split_words(i))):   # so has a tapped text or a label
+            c += ' android:text="%s"' % word(i, ('text', 'txt', 'label'))
+        elif vt == 'app.selmera.base.view.SettingItemView':   # a row's title, and its switch where used
+            c += ' app:base_item_title="%s"' % word(i, ('siv', 'sb', 'item'))
+            c += ' app:base_item_switch="true"' if uses(name, i, 2) else ''
+            ns_app.append(1)
         if vt == 'ViewStub':
             sl = stub_layout(name, i, names)
             c += ' android:layout="@layout/%s"' % sl if sl else ''
@@ -209,12 +260,21 @@ def write(name, root, merge, views, layouts_of, names=()):
         L.append('</%s>' % tag(root)[0])
     elif merge:
         L.append('</merge>')
+    if ns_app:
+        L[1] = L[1].replace(ns, ns + ' xmlns:app="http://schemas.android.com/apk/res-auto"', 1)
     with open(path, 'w') as h:
         h.write('\n'.join(L) + '\n')
+    WRITTEN.append('layout/%s.xml' % name)
     return True
+
+WRITTEN = []
 
 def main():
     os.makedirs(OUT, exist_ok=True)
+    listed = open(LIST).read().split() if os.path.exists(LIST) else []
+    for f in listed:
+        if f.startswith('layout/') and os.path.exists(os.path.join(OUT, '..', f)):
+            os.remove(os.path.join(OUT, '..', f))
     files = dict(sources())
     find_impls(files)
     bindings, layouts_of = {}, {}
@@ -226,6 +286,7 @@ def main():
                 bindings[cls] = r
                 layouts_of[cls] = r[0]
     done = set(layouts_of.values())
+    find_uses(files, layouts_of)
     MERGES.update(r[0] for r in bindings.values() if r[2])
     # Other layouts: the ids their classes (and ButterKnife _ViewBinding siblings) look up.
     plain = OrderedDict()
@@ -261,6 +322,8 @@ def main():
             n += write(lay, root, merge, views, layouts_of, allnames)
     for lay, ids in plain.items():
         n += write(lay, 'LinearLayout', False, ids, layouts_of, allnames)
+    with open(LIST, 'w') as h:
+        h.write('\n'.join(sorted(WRITTEN + [f for f in listed if not f.startswith('layout/')])) + '\n')
     print('layouts written:', n)
 
 main()

@@ -3,7 +3,8 @@
 src/main/res) and that neither src/main/res nor a library AAR (build/libs/target/aar/*/res) defines:
 strings read from their names, colours, dimens, placeholder <shape> drawables, styles, attrs and
 declare-styleables (formats from how the code reads them), arrays, anims, menus, ids, silent raw
-sounds. Rewrites only its own files (values/*_gen*.xml and the files listed in build/tools/genres.list).
+sounds. Rewrites only its own files (values/*_gen*.xml and the files listed in build/tools/genres.list,
+less the layout/ lines, which are genres_layouts.py's; run that first).
 Usage: genres_values.py TOP [AAR_DIR]"""
 import hashlib, os, re, struct, sys, glob, zlib
 from collections import OrderedDict, defaultdict
@@ -209,7 +210,8 @@ def bitmap_for(n, nine):
 
 def main():
     old = open(MANIFEST).read().split() if os.path.exists(MANIFEST) else []
-    for f in old:
+    layouts = [f for f in old if f.startswith('layout/')]
+    for f in set(old) - set(layouts):
         p = os.path.join(RES, f)
         if os.path.exists(p):
             os.remove(p)
@@ -415,7 +417,7 @@ def main():
             h_.write(content if isinstance(content, bytes) else content.encode())
         written.append(rel)
     with open(MANIFEST, 'w') as h_:
-        h_.write('\n'.join(written) + '\n')
+        h_.write('\n'.join(sorted(written + layouts)) + '\n')
     left = {ty: [n for n, _ in need(ty)] for ty in ('xml', 'font', 'animator', 'layout')}
     print('written:', len(written), 'not generated:', {k: v for k, v in left.items() if v})
 

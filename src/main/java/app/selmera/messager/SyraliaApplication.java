@@ -41,6 +41,7 @@ import app.selmera.login.mvp.ui.activity.TokenInvalidDialogActivity;
 import app.selmera.login.mvp.ui.activity.WYLoginActivity;
 import app.selmera.message.utils.MessageHelper;
 import app.selmera.messager.manager.MediaManager;
+import app.selmera.messager.util.AppStartupHelper;
 import app.selmera.messager.util.DealResponseDataHelper;
 import app.selmera.mine.manager.CommonMessageTipManager;
 import app.selmera.remote.bean.Envelope;
@@ -263,6 +264,14 @@ public class SyraliaApplication extends BaseApplication {
         }
         FirstChargeManager.showDialog(0);
 
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventQuickSentences(EventBusHelper.EventMessage eventMessage) {
+        if (220 != eventMessage.key) {
+            return;
+        }
+        AppStartupHelper.removePhrase((Long) eventMessage.obj);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,9 +14,11 @@ import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.User;
 import app.selmera.database.bean.UserMessage;
 import app.selmera.gift.ui.activity.GiftsListActivity;
+import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.stubserver.StandInServer;
 import app.selmera.testing.DeviceAccount;
+import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInSignIn;
 import com.google.android.material.tabs.TabLayout;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Send a gift from another user's gift wall: the gift dialog's gift tab picks the first gift, send
- * pays it from my diamonds, it reaches the other user's wall and goes into our chat with the
+ * pays it from my diamonds, it reaches the other user's wall and device and goes into our chat with the
  * server's words for it; with no diamonds left the mall
  * (the diamond charge dialog) opens instead.
  */
@@ -67,8 +69,10 @@ public class SendGiftJobTest {
     @Test
     public void theFirstGiftLeavesMyBalanceForTheWallAndNoBalanceOpensTheMall() throws Exception {
         StandInSignIn signIn = new StandInSignIn(server);
-        String bob = signIn.account("15550092").get("user_id").getAsString();
+        JsonObject bobLogin = signIn.account("15550092");
+        String bob = bobLogin.get("user_id").getAsString();
         JsonObject me = signIn.signIn("15550091");
+        PeerSocket bobDevice = new PeerSocket(signIn, bobLogin, me);
         String myId = DeviceAccount.store(me);
         User myself = new User();
         myself.setUserId(myId);
@@ -101,6 +105,15 @@ public class SendGiftJobTest {
         });
         assertEquals(1, received.get("productId").getAsInt());
         assertEquals(myId, received.get("fromUserId").getAsString());
+        // Bob's device gets the gift in our chat: which, how many, its name.
+        ChatMessages.ChatMessage delivered = bobDevice.awaitNext(ChatMessages.ChatMessage.Type.GIFT);
+        assertNotNull("the gift did not reach Bob", delivered);
+        assertEquals(myId, delivered.getFromUserId());
+        ChatMessages.GiftMessage gift = ChatMessages.GiftMessage.parseFrom(delivered.getContent());
+        assertEquals("1", gift.getId());
+        assertEquals(1, gift.getCount());
+        assertEquals("Rose", gift.getNames(0).getName().toStringUtf8());
+        bobDevice.close();
         // The gift goes into my chat with Bob with the server's name and line for it.
         UserMessage sent = await(() -> {
             UserMessage m = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(bob);

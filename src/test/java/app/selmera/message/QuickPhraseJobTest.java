@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.selmera.lib.base.util.SpUtils;
 import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.message.activity.ChatActivity;
 import app.selmera.messager.ShadowRouteScan;
@@ -30,8 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Quick replies: in the chat the phrase button offers the quick phrases; the one Bob taps goes to
- * Alice as a text.
+ * Quick replies: the operators' phrases for Bob's language reach his device with the app settings;
+ * in the chat the phrase button offers them, and the one Bob taps goes to Alice as a text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -44,24 +45,30 @@ public class QuickPhraseJobTest {
     public void aTappedPhraseIsSentToThePeer() throws Exception {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
+        api.server().publishPhrases("en", "Hello from here", "Shall we talk?");
         StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject alice = signIn.account("15550801");
         String aliceId = alice.get("user_id").getAsString();
         JsonObject bob = signIn.signIn("15550802");
         ChatDevice.connect(bob, "15550802", 1);
         PeerSocket aliceDevice = new PeerSocket(signIn, alice, bob);
+        SignInScreens.await(() -> {
+            java.util.List<String> stored = SpUtils.getArrayData("phrase_list", String.class);
+            return stored == null || stored.isEmpty() ? null : stored;
+        });
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("userId", aliceId)).setup().get();
         chat.findViewById(R.id.phraseIv).performClick();
         Dialog phrases = ShadowDialog.getLatestDialog();
         RecyclerView list = phrases.findViewById(R.id.listRv);
-        RecyclerView.ViewHolder first = SignInScreens.await(() -> list.findViewHolderForAdapterPosition(0));
-        first.itemView.performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder second = SignInScreens.await(() -> list.findViewHolderForAdapterPosition(1));
+        second.itemView.performClick();
 
         ChatMessages.ChatMessage text = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.TEXT);
         assertNotNull("the phrase did not reach the peer", text);
-        assertEquals(chat.getResources().getStringArray(R.array.message_phrase)[0], text.getContent().toStringUtf8());
+        assertEquals("Shall we talk?", text.getContent().toStringUtf8());
         aliceDevice.close();
     }
 }

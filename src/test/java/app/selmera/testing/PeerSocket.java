@@ -86,17 +86,6 @@ public final class PeerSocket {
                 .setToken(token).build());
     }
 
-    /** Sends the user a gift (paid before), its one name and description in that language. */
-    public void gift(String toUserId, String giftId, int type, String lang, String name, String desc) {
-        send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis()).setUuid(java.util.UUID.randomUUID().toString())
-                .setType(ChatMessages.ChatMessage.Type.GIFT).setToUserId(toUserId)
-                .setContent(ChatMessages.GiftMessage.newBuilder().setId(giftId).setCount(1).setType(type)
-                        .addNames(ChatMessages.GiftMessage.GiftName.newBuilder().setLang(lang)
-                                .setName(com.google.protobuf.ByteString.copyFromUtf8(name))
-                                .setDesc(com.google.protobuf.ByteString.copyFromUtf8(desc))).build().toByteString())
-                .build());
-    }
-
     /** Sends a move of a call game (GameMessage type: 2 accept, 5 result; data as the game gives it). */
     public void game(String toUserId, int type, String game, String token, String data) {
         send(ChatMessages.ChatMessage.newBuilder().setSeq(System.currentTimeMillis())

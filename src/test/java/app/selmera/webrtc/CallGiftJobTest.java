@@ -72,12 +72,11 @@ public class CallGiftJobTest {
         screen.get().findViewById(R.id.answerCallBtn).performClick();
         engine.withIntent(OutgoingCallJobTest.engineIntent("LOCAL_ANSWER_CALL")).startCommand(0, 2);
 
-        // Bob pays for the heart and sends it to her.
+        // Bob pays for the heart and sends it to her; the server hands it to her device.
         api.server().creditDiamonds(bob.get("user_id").getAsString(), 10);
         JsonObject paid = SignInScreens.call(api.server(), "POST", "v1/shop/buyAndGive", bob.get("token").getAsString(),
                 "{\"productId\":2,\"receiveUserId\":\"" + aliceId + "\",\"quantity\":1}");
         assertEquals(0, paid.get("code").getAsInt());
-        bobDevice.gift(aliceId, "2", 3, "en-US", "Heart", "A heart for you");
 
         RecyclerView record = screen.get().findViewById(R.id.recordView);
         InteractiveRecordAdapter records = (InteractiveRecordAdapter) record.getAdapter();

@@ -1047,6 +1047,18 @@ final class Api {
         return out;
     }
 
+    /** The gift reaches the receiver as a chat message from the sender: what, how many, its name and line. */
+    private void relayGift(State.Gift g, int quantity, State.User from, State.User to) {
+        ChatMessages.GiftMessage gift = ChatMessages.GiftMessage.newBuilder().setId(String.valueOf(g.id))
+                .setImage(fileUrl("gift-" + g.id)).setCount(quantity).setType(3)
+                .addNames(ChatMessages.GiftMessage.GiftName.newBuilder().setLang("en").setName(Relay.utf8(g.name))
+                        .setDesc(Relay.utf8(from.nick + " sent " + g.name + " x" + quantity)))
+                .build();
+        relay.sendAs(from, to, ChatMessages.ChatMessage.newBuilder().setSeq(state.nextId())
+                .setUuid(UUID.randomUUID().toString()).setType(ChatMessages.ChatMessage.Type.GIFT)
+                .setContent(gift.toByteString()).build());
+    }
+
     private void shop() {
         on("POST", "/v1/shop/product/list", c -> {
             List<Object> list = new ArrayList<>();
@@ -1074,6 +1086,7 @@ final class Api {
             to.crystal += cost;
             state.record(c.user, 2, 1, cost, "gift " + g.name + " x" + quantity);
             to.giftsReceived.add(0, received(g, quantity, c.user));
+            relayGift(g, quantity, c.user, to);
             return giftTexts(g, quantity, c.user, map("balance", c.user.diamonds));
         });
         on("POST", "/v1/user/product/backpack", c -> {
@@ -1097,6 +1110,7 @@ final class Api {
             }
             c.user.backpack.put(id, have - quantity);
             to.giftsReceived.add(0, received(state.gifts.get(id), quantity, c.user));
+            relayGift(state.gifts.get(id), quantity, c.user, to);
             return giftTexts(state.gifts.get(id), quantity, c.user, map());
         });
         on("GET", "/v1/product/gifts/wall/{userId}/{limit}/{offset}", c -> {
@@ -1807,6 +1821,35 @@ final class Api {
             String[] device = String.valueOf(c.request.getHeader("X-DEVICE")).split(",");
             return map("result", translate(c.need("text"), device.length > 1 ? device[1] : "en"));
         });
+        // The quick phrases published for the language of the asking device, with their version.
+        on("GET", "/v1/wordArtConfig/getUserWordArtList", c -> {
+            String[] device = String.valueOf(c.request.getHeader("X-DEVICE")).split(",");
+            String lang = device.length > 1 ? device[1].split("-")[0] : "en";
+            List<Object> list = new ArrayList<>();
+            for (String p : state.phrases.getOrDefault(lang, new ArrayList<>())) {
+                list.add(map("id", String.valueOf(list.size() + 1), "content", p));
+            }
+            return map("version", state.phrasesVersion, "list", list);
+        });
+        // Official events, newest first, a page after the offset; each ended once past its end
+        // (status 2, else 1) and read once the user opened it.
+        on("POST", "/v1/official/event", c -> {
+            int from = c.str("offset") == null || c.str("offset").isEmpty() ? 0 : Integer.parseInt(c.str("offset"));
+            List<Object> page = new ArrayList<>();
+            for (Map<String, Object> e : state.officialEvents.subList(Math.min(from, state.officialEvents.size()),
+                    Math.min(from + c.integer("size", 20), state.officialEvents.size()))) {
+                page.add(map("id", e.get("id"), "title", e.get("title"), "titleSub", e.get("titleSub"),
+                        "imageUrl", e.get("imageUrl"), "actUrl", e.get("actUrl"), "publishTime", e.get("publishTime"),
+                        "isup", false, "isRead", c.user.eventsRead.contains((String) e.get("id")), "status", eventStatus(e)));
+            }
+            return map("offset", String.valueOf(from + page.size()), "events", page);
+        });
+        on("GET", "/v1/official/event/status/{id}", c -> {
+            Map<String, Object> e = officialEvent(c.path.get("id"));
+            c.user.eventsRead.add((String) e.get("id"));
+            return map("status", eventStatus(e));
+        });
+        on("POST", "/v1/official/event/detail/{id}", c -> map("content", officialEvent(c.path.get("id")).get("content")));
         on("POST", "/v1/emot/gif/category/list", c -> {
             long after = c.str("offset") == null || c.str("offset").isEmpty() ? 0 : Long.parseLong(c.str("offset"));
             List<Object> page = new ArrayList<>();
@@ -1878,6 +1921,20 @@ final class Api {
             parts.add(rest.toString().trim());
         }
         return String.join(from == 1 ? "" : " ", parts);
+    }
+
+    private Map<String, Object> officialEvent(String id) {
+        for (Map<String, Object> e : state.officialEvents) {
+            if (e.get("id").equals(id)) {
+                return e;
+            }
+        }
+        throw new Fail(State.INVALID_PARAM);
+    }
+
+    private static int eventStatus(Map<String, Object> e) {
+        long endsAt = (Long) e.get("endsAt");
+        return endsAt > 0 && System.currentTimeMillis() >= endsAt ? 2 : 1;
     }
 
     // ---- part login: a third-party app's authorization (login/sdk/net/SdkAuthApi) ----

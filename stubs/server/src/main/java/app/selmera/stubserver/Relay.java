@@ -460,19 +460,24 @@ final class Relay {
         }
     }
 
-    /** App settings for one user alone (an operator's first-charge offer in their ext data). */
-    void sendSettings(State.User user, SystemNoticeMessage.AppSettings settings) {
+    /** App settings for one user alone. */
+    private void sendSettings(State.User user, SystemNoticeMessage.AppSettings settings) {
         synchronized (state) {
             deliver(user, WebSocketMessage.Type.SYSTEM_NOTICE, SystemNoticeMessage.newBuilder()
                     .setType(SystemNoticeMessage.Type.APP_SETTINGS).setData(settings.toByteString()).build(), 0, false);
         }
     }
 
-    private void sendSettings(State.User user) {
-        if (state.appSettings != null && user != null) {
-            deliver(user, WebSocketMessage.Type.SYSTEM_NOTICE, SystemNoticeMessage.newBuilder()
-                    .setType(SystemNoticeMessage.Type.APP_SETTINGS).setData(state.appSettings.toByteString())
-                    .build(), 0, false);
+    /**
+     * The app settings as this user is told them while connected: the operators', the quick
+     * phrases' version and, in the ext data, the user's first charge.
+     */
+    void sendSettings(State.User user) {
+        if (user != null && sessions.containsKey(user.id)) {
+            SystemNoticeMessage.AppSettings base = state.appSettings != null ? state.appSettings
+                    : SystemNoticeMessage.AppSettings.getDefaultInstance();
+            sendSettings(user, base.toBuilder().setQuickSentencesVersion(state.phrasesVersion)
+                    .setExtData(utf8(state.firstCharge(user))).build());
         }
     }
 

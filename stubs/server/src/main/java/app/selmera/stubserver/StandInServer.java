@@ -87,8 +87,13 @@ public final class StandInServer {
             if (u == null) {
                 throw new IllegalArgumentException("no user " + userId);
             }
+            boolean first = u.diamondRecords.isEmpty();
             u.diamonds += diamonds;
             state.record(u, 1, 2, diamonds, "operator credit");
+            if (first) {
+                // no longer a first charge: the user's first-charge set-up changes
+                relay.sendSettings(u);
+            }
         }
     }
 
@@ -104,15 +109,9 @@ public final class StandInServer {
             if (u == null || diamonds == null) {
                 throw new IllegalArgumentException("no user " + userId + " or product " + payId);
             }
-            // the price as the product list gives it (Api: /v1/shop/diamond/config/product/list)
-            int price = diamonds * 100 / 60;
-            String item = "{\"first_recharge_item\":{\"recharge_discount\":" + rechargeDiscount
-                    + ",\"diamond_count\":" + diamonds * (100 + rechargeDiscount) / 100 + ",\"price\":" + price
-                    + ",\"pay_id\":\"" + payId + "\",\"is_first_recharge\":" + u.diamondRecords.isEmpty()
-                    + ",\"origin_price\":" + price * (100 + rechargeDiscount) / 100 + "}}";
-            app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppSettings settings = state.appSettings != null
-                    ? state.appSettings : app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppSettings.getDefaultInstance();
-            relay.sendSettings(u, settings.toBuilder().setExtData(Relay.utf8(item)).build());
+            u.offerPayId = payId;
+            u.offerDiscount = rechargeDiscount;
+            relay.sendSettings(u);
         }
     }
 
@@ -367,6 +366,41 @@ public final class StandInServer {
             pack.put("total", pictures.length);
             pack.put("resources", resources);
             state.emojiPacks.add(pack);
+        }
+    }
+
+    /**
+     * An operators' official event: its cover picture stored for download, the page it opens
+     * (actUrl) and its detail text; it runs until endsAt (ms, 0 for no end). Its id.
+     */
+    public String publishOfficialEvent(String title, String titleSub, byte[] cover, String actUrl, String content,
+                                       long endsAt) {
+        synchronized (state) {
+            java.util.Map<String, Object> event = new java.util.LinkedHashMap<>();
+            event.put("id", String.valueOf(state.nextId()));
+            event.put("title", title);
+            event.put("titleSub", titleSub);
+            event.put("imageUrl", stored(cover));
+            event.put("actUrl", actUrl);
+            event.put("content", content);
+            event.put("publishTime", System.currentTimeMillis());
+            event.put("endsAt", endsAt);
+            state.officialEvents.add(0, event);
+            return (String) event.get("id");
+        }
+    }
+
+    /**
+     * The operators' quick phrases for users of a language ("en" for en-US devices), offered in the
+     * chat input; connected users are told of the new version in the app settings.
+     */
+    public void publishPhrases(String language, String... phrases) {
+        synchronized (state) {
+            state.phrases.put(language, java.util.Arrays.asList(phrases));
+            state.phrasesVersion++;
+            for (State.User u : state.users.values()) {
+                relay.sendSettings(u);
+            }
         }
     }
 

@@ -125,6 +125,11 @@ final class State {
         String imgPriceId, videoPriceId;
         final Set<String> unlocked = new LinkedHashSet<>();
         String qrCode;
+        /** The first charge an operator offered this user (a recharge product and its bonus percent). */
+        String offerPayId;
+        int offerDiscount;
+        /** The official events this user opened. */
+        final Set<String> eventsRead = new LinkedHashSet<>();
         final Map<String, Object> paidChat = new LinkedHashMap<>();
         /** The token the in-app browser's pages and mini-programs act with (operatetoken). */
         String operateToken;
@@ -231,6 +236,11 @@ final class State {
     // none), and the published emoji packs (id, name, icon, total, resources: name, url, md5, sequence, id)
     app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppSettings appSettings;
     final List<Map<String, Object>> emojiPacks = new ArrayList<>();
+    /** Official events operators published (id, title, titleSub, imageUrl, actUrl, content, publishTime, endsAt). */
+    final List<Map<String, Object>> officialEvents = new ArrayList<>();
+    /** Quick phrases operators published, by language, and their version (told in the app settings). */
+    final Map<String, List<String>> phrases = new LinkedHashMap<>();
+    long phrasesVersion;
 
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
@@ -434,6 +444,34 @@ final class State {
     }
 
     // ---- diamonds ----
+
+    /**
+     * A user's first charge as the app settings' ext data tell it: the set-up
+     * (first_recharge_config_item) is the smallest recharge product, and the offer
+     * (first_recharge_item) the product an operator offered with its bonus percent, or none (price
+     * -1); either is a first charge while the user has no diamond record. Prices as the product
+     * list gives them.
+     */
+    String firstCharge(User u) {
+        Map.Entry<String, Integer> product = null;
+        for (Map.Entry<String, Integer> e : rechargeProducts.entrySet()) {
+            if (product == null || e.getValue() < product.getValue()) {
+                product = e;
+            }
+        }
+        boolean first = u.diamondRecords.isEmpty();
+        String offer = "\"price\":-1";
+        if (u.offerPayId != null) {
+            int diamonds = rechargeProducts.get(u.offerPayId);
+            int price = diamonds * 100 / 60;
+            offer = "\"recharge_discount\":" + u.offerDiscount + ",\"diamond_count\":" + diamonds * (100 + u.offerDiscount) / 100
+                    + ",\"price\":" + price + ",\"pay_id\":\"" + u.offerPayId + "\",\"origin_price\":"
+                    + price * (100 + u.offerDiscount) / 100;
+        }
+        return "{\"first_recharge_config_item\":{\"diamond_count\":" + product.getValue() + ",\"prices\":"
+                + product.getValue() * 100 / 60 + ",\"pay_id\":\"" + product.getKey() + "\",\"is_first_recharge\":"
+                + first + "},\"first_recharge_item\":{" + offer + ",\"is_first_recharge\":" + first + "}}";
+    }
 
     void record(User u, int operateType, int type, int amount, String describe) {
         Map<String, Object> r = new LinkedHashMap<>();

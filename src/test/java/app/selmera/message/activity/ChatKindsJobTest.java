@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.AudioRecord;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,7 +64,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Send a voice note, a card and a sticker: beside texts and photos (ChatJobTest), a voice note
@@ -120,7 +118,6 @@ public class ChatKindsJobTest {
         // recorder's dialog counts a second, and lets go: the note, encoded to MP3, reaches the peer
         // in the frame with its sound.
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowAudioRecord.setSourceProvider(new Microphone());
         activity.findViewById(R.id.extOneIv).performClick();
         View talk = activity.findViewById(R.id.pressTalkTv);

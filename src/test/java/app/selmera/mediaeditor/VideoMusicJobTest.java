@@ -2,6 +2,7 @@ package app.selmera.mediaeditor;
 
 import static app.selmera.testing.SignInScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,12 +55,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ws.schild.jave.MultimediaObject;
+import ws.schild.jave.info.MultimediaInfo;
 
 /**
  * The video music job: the editor's audio menu opens the music dialog, choosing music there opens
  * the media page, which lists the music published (recommended) and the device's songs (local);
  * the cut music that page hands back becomes the video's music, named in the dialog, and the
- * editor's finish mixes it over the video, which keeps its length.
+ * editor's finish puts it on the video, which keeps its length.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -77,7 +79,10 @@ public class VideoMusicJobTest {
                 Songs.song.getAbsolutePath()}));
         api.server().publishMusic("Pop", "Sunny", 6000, "audio/wav", Files.readAllBytes(Songs.song.toPath()));
         Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
-        File clip = VideoEffectJobTest.clip("color=c=blue:size=320x240:rate=10:duration=3", 3);
+        // A clip recorded without sound.
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "silent.mp4");
+        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", "color=c=blue:size=320x240:rate=10:duration=3",
+                "-c:v", "mpeg4", clip.getAbsolutePath()}));
         VideoEditorActivity editor = VideoEffectJobTest.openEditor(clip);
 
         VideoEffectJobTest.tool(editor, 4);
@@ -109,9 +114,10 @@ public class VideoMusicJobTest {
         assertEquals("song", named.getText().toString());
         dialog.dismiss();
 
-        // The six seconds of music are mixed over the three of the video, which stays three long.
-        long length = new MultimediaObject(new File(VideoEffectJobTest.finish(editor, clip))).getInfo().getDuration();
-        assertTrue(String.valueOf(length), length > 2500 && length < 3500);
+        // The six seconds of music go on the three of the video, which stays three long.
+        MultimediaInfo edited = new MultimediaObject(new File(VideoEffectJobTest.finish(editor, clip))).getInfo();
+        assertNotNull(edited.getAudio());
+        assertTrue(String.valueOf(edited.getDuration()), edited.getDuration() > 2500 && edited.getDuration() < 3500);
     }
 
     /** The titles that a tab of the media page lists, once it lists some. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.selmera.testing.StandInSignIn.await;
 
-import android.Manifest;
 import android.content.Intent;
 
 import app.selmera.base.constant.TabKeys;
@@ -17,6 +16,7 @@ import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.router.RouterNavigation;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.DeviceAccount;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PaidChatHost;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -64,8 +64,7 @@ public class DatingMatchJobTest {
         model.queryMate(0, 0);
         assertTrue(await(model.getBalanceLow(), null));
         api.server().creditDiamonds(me, 200);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         RouterNavigation.openMainTab(TabKeys.TAB_MATCH);
         ChatDevice.bindPushService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, SignInScreens.nextStarted()).setup().get();

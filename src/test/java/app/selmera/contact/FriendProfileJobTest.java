@@ -5,7 +5,6 @@ import static app.selmera.testing.SignInScreens.call;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +16,7 @@ import app.selmera.messager.ShadowRouteScan;
 import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.stubserver.StandInServer;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
@@ -47,8 +47,7 @@ public class FriendProfileJobTest {
         StartupProviders.run();
         Application application = RuntimeEnvironment.getApplication();
         // what the launcher asks for
-        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainScreen.grantAsked();
         StandInServer server = api.server();
         StandInSignIn accounts = new StandInSignIn(server);
         JsonObject nora = accounts.account("+16502530021");

@@ -3,7 +3,6 @@ package app.selmera.contact;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import app.selmera.contact.mvp.ui.activity.RecommendCallActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PaidChatHost;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
@@ -57,8 +57,7 @@ public class RecommendCallAnswerJobTest {
         api.server().setUserType(hostId, 10);
         JsonObject me = signIn.signIn("15550144");
         api.server().creditDiamonds(me.get("user_id").getAsString(), 210);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         ServiceController<MessagePushService> push = ChatDevice.connect(me, "15550144", 1);
         PeerSocket hostDevice = new PeerSocket(signIn, host, me);
         Intent ring = SignInScreens.started(RecommendCallActivity.class);

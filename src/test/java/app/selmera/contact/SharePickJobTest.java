@@ -1,8 +1,10 @@
 package app.selmera.contact;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +63,8 @@ public class SharePickJobTest {
         ShareIntoChatJobTest.next(SelectLocalRecentActivity.class).findViewById(R.id.create_new_tv).performClick();
 
         RecyclerView list = ShareIntoChatJobTest.next(SelectLocalContactActivity.class).findViewById(R.id.listRv);
-        assertNotNull(SignInScreens.await(() -> ShareIntoChatJobTest.rowShowing(list, "Carol")));
+        View carolRow = SignInScreens.await(() -> ShareIntoChatJobTest.rowShowing(list, "Carol"));
+        // a row leaves room for several on the screen
+        assertTrue(carolRow.getHeight() * 3 < list.getRootView().getHeight());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 
 import app.selmera.gift.ui.game.GameStatus;
@@ -13,6 +12,7 @@ import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -45,7 +45,7 @@ public class GameResultJobTest {
     @Test
     public void thePeersAcceptAndRollReachTheGameOnThisDevice() throws Exception {
         StartupProviders.run();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject peer = signIn.account("15550121");
         JsonObject alice = signIn.signIn("15550122");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -14,11 +15,15 @@ import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.User;
 import app.selmera.database.bean.UserMessage;
 import app.selmera.gift.ui.activity.GiftsListActivity;
+import app.selmera.message.MediaGalleryJobTest;
+import app.selmera.message.components.conversation.ItemGiftView;
+import app.selmera.message.activity.ChatActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.stubserver.StandInServer;
 import app.selmera.testing.DeviceAccount;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInSignIn;
+import app.selmera.testing.StartupProviders;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -30,13 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Send a gift from another user's gift wall: the gift dialog's gift tab picks the first gift, send
  * pays it from my diamonds, it reaches the other user's wall and goes into our chat with the
- * server's words for it; with no diamonds left the mall
+ * server's words for it, where it shows as a gift; with no diamonds left the mall
  * (the diamond charge dialog) opens instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,7 @@ public class SendGiftJobTest {
 
     @Test
     public void theFirstGiftLeavesMyBalanceForTheWallAndNoBalanceOpensTheMall() throws Exception {
+        StartupProviders.run();
         StandInSignIn signIn = new StandInSignIn(server);
         String bob = signIn.account("15550092").get("user_id").getAsString();
         JsonObject me = signIn.signIn("15550091");
@@ -107,6 +114,11 @@ public class SendGiftJobTest {
             return m != null && m.getContent().contains(" x1") ? m : null;
         });
         assertTrue(sent.getContent(), sent.getContent().contains("\"en\""));
+        // and shows in the chat as the gift's row, with its name
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", bob)).setup().get();
+        ItemGiftView row = await(() -> MediaGalleryJobTest.find(chat.findViewById(R.id.listRv), ItemGiftView.class));
+        assertTrue(((TextView) row.findViewById(R.id.giftNameTv)).getText().length() > 0);
         assertEquals(0, SignInScreens.call(server, "GET", "v1/profile/statis", token, null)
                 .getAsJsonObject("data").get("diamonds").getAsInt());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +26,7 @@ import java.time.Duration;
 import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.login.mvp.ui.activity.WYLoginActivity;
 import app.selmera.messager.ShadowRouteScan;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.StartupProviders;
 
 /** The launcher: with the storage permission granted and nobody signed in, it opens sign-in, which shows its words. */
@@ -38,8 +38,7 @@ public class FirstActivityTest {
     public void launchWithoutAccountOpensSignIn() throws InterruptedException {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainScreen.grantAsked();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
         assertEquals(FirstActivity.class.getName(), launch.getComponent().getClassName());

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.content.Intent;
 import android.util.Base64;
 
@@ -30,9 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Signing in with Google on the sign-in page: Google's own screen (play-services-auth) does not run
+ * Signing in with Google from the sign-in page's other ways: Google's own screen (play-services-auth) does not run
  * here, so the test answers for it with the account the user picked; the server signs a new user
  * in for that Google account, who goes on to fill a profile with the Google name.
  */
@@ -48,7 +52,14 @@ public class GoogleSignInJobTest {
         StartupProviders.run();
         StandInServer server = api.server();
         WYLoginActivity page = Robolectric.buildActivity(WYLoginActivity.class).setup().get();
-        page.findViewById(R.id.googleView).performClick();
+        // through the sign-in page's other ways: the sheet shows its Google entry with its word
+        page.findViewById(R.id.moreOptionTv).performClick();
+        Dialog ways = ShadowDialog.getLatestDialog();
+        ViewGroup googleEntry = ways.findViewById(R.id.googleView);
+        assertEquals("Continue with Google", ((TextView) googleEntry.getChildAt(0)).getText().toString());
+        await(() -> googleEntry.getHeight() > 0 && googleEntry.getWidth() > 0 ? true : null);
+        assertEquals("Cancel", ((TextView) ways.findViewById(R.id.cancelTv)).getText().toString());
+        googleEntry.performClick();
         ShadowActivity.IntentForResult google = shadowOf(page).getNextStartedActivityForResult();
         assertNotNull(google);
 

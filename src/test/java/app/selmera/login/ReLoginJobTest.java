@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +22,7 @@ import app.selmera.messager.ShadowRouteScan;
 import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.mine.mvp.ui.activity.SettingActivity;
 import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
@@ -53,8 +53,7 @@ public class ReLoginJobTest {
     public void aSignedOutAccountSignsInAgainOnItsOwnPage() throws Exception {
         StartupProviders.run();
         Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainScreen.grantAsked();
         StandInServer server = api.server();
         String token = new StandInSignIn(server).account("+16502530002").get("token").getAsString();
         call(server, "PUT", "v1/user/password", token, "{\"password\":\"Secret123\"}");

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +18,7 @@ import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.login.mvp.ui.activity.SignInActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
@@ -50,8 +50,7 @@ public class SdkAuthJobTest {
     public void aThirdPartyAppsRequestOpensItsAuthorizationPageOnceSignedIn() throws Exception {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainScreen.grantAsked();
         StandInServer server = api.server();
         JsonObject account = new StandInSignIn(server).account("+16502530003");
         String token = account.get("token").getAsString();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +25,7 @@ import app.selmera.login.mvp.ui.activity.WYLoginActivity;
 import app.selmera.mediaeditor.mvp.ui.activity.CropPhotoActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.mine.mvp.ui.activity.ExpertLanguageActivity;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StartupProviders;
@@ -67,8 +67,7 @@ public class WomanProfileJobTest {
     public void aNewWomanGivesACroppedAvatarHerAgeAndHerLanguages() throws Exception {
         // The app's start: the launcher (which writes the language table) goes on to the sign-in page.
         StartupProviders.run();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainScreen.grantAsked();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(WYLoginActivity.class.getName(), SignInScreens.routedFrom(FirstActivity.class, launch).getComponent().getClassName());

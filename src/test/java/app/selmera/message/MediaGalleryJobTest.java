@@ -98,7 +98,7 @@ public class MediaGalleryJobTest {
         aliceDevice.close();
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

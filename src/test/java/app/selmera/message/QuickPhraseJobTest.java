@@ -1,6 +1,8 @@
 package app.selmera.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -30,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Quick replies: in the chat the phrase button offers the quick phrases; the one Bob taps goes to
+ * Quick replies: in the chat the strip of phrases shows until closed, and the phrase button offers the quick phrases; the one Bob taps goes to
  * Alice as a text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,13 @@ public class QuickPhraseJobTest {
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("userId", aliceId)).setup().get();
+        // the quick replies' strip shows its phrases, and its close icon closes it
+        RecyclerView strip = chat.findViewById(R.id.phraseListRv);
+        assertTrue(chat.findViewById(R.id.phraseWrap).isShown());
+        SignInScreens.await(() -> strip.findViewHolderForAdapterPosition(0));
+        assertTrue(strip.getHeight() > 0);
+        chat.findViewById(R.id.close_iv).performClick();
+        assertFalse(strip.isShown());
         chat.findViewById(R.id.phraseIv).performClick();
         Dialog phrases = ShadowDialog.getLatestDialog();
         RecyclerView list = phrases.findViewById(R.id.listRv);

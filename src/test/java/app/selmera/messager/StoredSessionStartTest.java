@@ -17,6 +17,7 @@ import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.remote.MessageSender;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.DeviceAccount;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StartupProviders;
@@ -63,8 +64,7 @@ public class StoredSessionStartTest {
         ShadowChoreographer.setPaused(true); // the MATCH tab's carousel animates on every frame
         StartupProviders.run();
         Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(application.getPackageManager()
-                .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        MainScreen.grantAsked();
         DeviceAccount.store(signIn("15550801"));
         // the push service of this device, bound as Android binds it
         Intent bind = new Intent(application, MessagePushService.class);

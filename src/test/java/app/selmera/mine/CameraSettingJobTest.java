@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.selmera.mediaeditor.mvp.ui.activity.CameraSettingActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.mine.mvp.ui.activity.PaychatSettingActivity;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.StandInApi;
 
 import com.syralia.media.core.MediaPreferences;
@@ -57,7 +57,7 @@ public class CameraSettingJobTest {
             out.closeEntry();
         }
         long filterId = api.server().publishFilter("Soft", "pastel", zip.toByteArray());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         PaychatSettingActivity paychat = Robolectric.buildActivity(PaychatSettingActivity.class).setup().get();
 
         CameraSettingActivity setting = openSetting(paychat);

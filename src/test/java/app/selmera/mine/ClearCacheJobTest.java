@@ -2,6 +2,7 @@ package app.selmera.mine;
 
 import static app.selmera.mine.MineDevice.next;
 import static app.selmera.mine.MineDevice.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +48,10 @@ public class ClearCacheJobTest {
         CacheActivity cache = next(CacheActivity.class);
         TextView space = cache.findViewById(R.id.mine_cache_space_text);
         until(() -> "180K".contentEquals(space.getText()));
-        cache.findViewById(R.id.mine_cache_clean_tv).performClick();
+        // the clear button shows its word
+        TextView clear = cache.findViewById(R.id.mine_cache_clean_tv);
+        assertEquals("Cache clean", clear.getText().toString());
+        clear.performClick();
 
         until(() -> "0K".contentEquals(space.getText()));
         assertTrue(!cache.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.selmera.base.view.SettingItemView;
 import app.selmera.messager.ShadowRouteScan;
@@ -35,6 +36,9 @@ public class PrivacyJobTest {
         MineDevice device = new MineDevice(api.server(), "15550406");
         SecretActivity privacy = Robolectric.buildActivity(SecretActivity.class).setup().get();
         SettingItemView refuse = privacy.findViewById(R.id.refuseReceiveMessageSiv);
+        // the row names itself, and shows its switch, which the user taps
+        assertEquals("Refuse receive message", ((TextView) refuse.findViewById(R.id.titleTv)).getText().toString());
+        assertTrue(refuse.getSwitchButton().isShown());
         refuse.getSwitchButton().performClick();
 
         until(() -> refuse.getSwitchButton().isChecked());

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -100,12 +102,25 @@ public class QrCodeJobTest {
         }
         assertEquals(Arrays.asList("Clear QR code", "Scan QR code", "Reset QR code", "Save to gallery"), words);
 
+        // Clear QR code switches the card's style (a larger one); the code still shows whole on the card.
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ViewGroup codeLayout = screen.findViewById(R.id.qrcode_layout);
+        View code = screen.findViewById(R.id.qrcode_iv);
+        until(() -> code.isLayoutRequested() ? null : true);
+        Rect inLayout = new Rect(0, 0, code.getWidth(), code.getHeight());
+        codeLayout.offsetDescendantRectToMyCoords(code, inLayout);
+        assertTrue(inLayout.toString(), code.getHeight() > 0 && inLayout.bottom <= codeLayout.getHeight()
+                && inLayout.right <= codeLayout.getWidth());
+        screen.findViewById(R.id.qrcode_layout).performLongClick();
+        menu = ShadowDialog.getLatestDialog();
+        RecyclerView styled = menu.findViewById(R.id.recyclerView);
+        until(() -> styled.findViewHolderForAdapterPosition(3));
         // Save to gallery: the card, as it shows, is written into the media store's pictures.
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         shadowOf(resolver).setNextDatabaseIdForInserts(0);
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(resolver).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
-        items.findViewHolderForAdapterPosition(3).itemView.performClick();
+        styled.findViewHolderForAdapterPosition(3).itemView.performClick();
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(resolver).getInsertStatements();
         ShadowContentResolver.InsertStatement insert = inserts.get(inserts.size() - 1);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());

@@ -4,7 +4,6 @@ import static app.selmera.mine.MineDevice.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import app.selmera.mediaeditor.mvp.ui.activity.HumanVerificationActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.mine.mvp.ui.activity.RealManVerifyActivity2;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import com.google.gson.JsonObject;
@@ -43,7 +43,7 @@ public class RealPersonJobTest {
     @Test
     public void aRecordedVideoGoesToReview() throws Exception {
         MineDevice device = new MineDevice(api.server(), "15550417");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         RealManVerifyActivity2 verify = Robolectric.buildActivity(RealManVerifyActivity2.class).setup().get();
         TextView start = verify.findViewById(R.id.functionTv);
         until(() -> verify.getString(R.string.go_verify).contentEquals(start.getText()));

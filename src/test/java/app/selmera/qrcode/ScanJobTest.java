@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -23,6 +22,7 @@ import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.qrcode.ui.activity.CaptureActivity;
 import app.selmera.router.RouterNavigation;
 import app.selmera.testing.DeviceAccount;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
@@ -86,7 +86,7 @@ public class ScanJobTest {
     /** Opens the scanner as a user does and holds this code before its camera. */
     public static CaptureActivity scan(String text) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         RouterNavigation.openCaptureActivity();
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();

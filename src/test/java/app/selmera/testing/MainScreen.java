@@ -44,13 +44,23 @@ public final class MainScreen {
                 + "\",\"verify_code\":\"" + server.sentCode(mobile) + "\",\"device\":\"\"}").getAsJsonObject("data");
     }
 
+    /** Grants what the manifest asks for, as the user answers the app's requests (as Start does). */
+    public static void grantAsked() {
+        Application application = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(application).grantPermissions(application.getPackageManager()
+                    .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Stores the login on the device, opens the launcher and follows it to the connected main screen. */
     public static MainActivity open(JsonObject login) throws Exception {
         ShadowChoreographer.setPaused(true);
         StartupProviders.run();
         Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(application.getPackageManager()
-                .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        grantAsked();
         DeviceAccount.store(login);
         Intent bind = new Intent(application, MessagePushService.class);
         ServiceController<MessagePushService> push = Robolectric.buildService(MessagePushService.class, bind).create();

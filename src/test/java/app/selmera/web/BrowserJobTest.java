@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import app.selmera.comp.base.view.NoDataLayout;
 import app.selmera.database.DatabaseManager;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.router.RouterNavigation;
 import app.selmera.testing.DeviceAccount;
+import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
@@ -42,7 +44,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The in-app browser opens a page of the server once the server has verified its address, and the
- * page's bridges answer as the page calls them (Robolectric's WebView runs no script).
+ * page's bridges answer as the page calls them (Robolectric's WebView runs no script); an address that the
+ * server refuses shows that it cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -106,5 +109,16 @@ public class BrowserJobTest {
         Intent gift = shadowOf(app).getNextStartedActivity();
         assertNotNull(gift);
         assertEquals(bobId, gift.getStringExtra("userId"));
+
+        // An address that the server's check refuses: the page shows that it cannot be reached.
+        String refused = "http://no such host/";
+        RouterNavigation.openBrowserUrl(refused);
+        BrowserActivity refusing = Robolectric.buildActivity(BrowserActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView other = refusing.findViewById(R.id.webView);
+        shadowOf(other).getWebViewClient().onPageStarted(other, refused, null);
+        NoDataLayout none = SignInScreens.await(refusing::getNoDataView);
+        assertTrue(none.isShown());
+        assertTrue(none.getNoDataTextView().getText().toString().startsWith(refusing.getString(R.string.web_cannot_access)));
     }
 }

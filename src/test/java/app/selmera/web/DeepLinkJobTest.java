@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import app.selmera.messager.ShadowRouteScan;
 import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.mine.mvp.ui.activity.SecretActivity;
 import app.selmera.testing.DeviceAccount;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
@@ -68,8 +68,7 @@ public class DeepLinkJobTest {
     public void linksOpenMainAChatTheNoticesAProfileMineAndATab() throws Exception {
         StartupProviders.run();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         String bob = signIn.account("15550722").get("user_id").getAsString();
         DeviceAccount.store(signIn.signIn("15550721"));

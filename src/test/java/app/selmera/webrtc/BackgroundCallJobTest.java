@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -20,6 +19,7 @@ import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.DeviceAccount;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
@@ -52,8 +52,7 @@ public class BackgroundCallJobTest {
     public void aPushedOfferShowsTheCallNotificationThatOpensTheApp() throws Exception {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         String bob = signIn.account("15550132").get("user_id").getAsString();
         DeviceAccount.store(signIn.signIn("15550131"));

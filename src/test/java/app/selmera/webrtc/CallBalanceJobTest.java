@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -18,6 +17,7 @@ import app.selmera.messager.ShadowRouteScan;
 import app.selmera.network.bean.ResponseResult;
 import app.selmera.network.manager.HttpClientManager;
 import app.selmera.testing.DeviceAccount;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
@@ -72,7 +72,7 @@ public class CallBalanceJobTest {
     @Test
     public void tooLowABalanceOpensTheMallAndEnoughOpensTheCall() throws Exception {
         StartupProviders.run();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         String hostId = signIn.signIn("15550101").get("user_id").getAsString();
         JsonObject price = new JsonObject();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import app.selmera.database.bean.UserMessage;
 import app.selmera.lib.message.bean.protobuf.ChatMessages.CallMessage;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PaidChatHost;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.StandInApi;
@@ -82,7 +82,7 @@ public class CallBillingJobTest {
     public void anAnsweredCallWarnsTheCallerAsTheBalanceRunsOutAndIsRecordedWithItsLength() throws Exception {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject alice = signIn.signIn("15550081");
         PaidChatHost.setUp(10);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -21,6 +20,7 @@ import app.selmera.message.service.CallResultInsertService;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -69,7 +69,7 @@ public class CallCancelJobTest {
     public void aCallCancelledWhileItRingsStopsTheScreenAndIsMissed() throws Exception {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject alice = signIn.account("15550141");
         JsonObject bob = signIn.signIn("15550142");

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 
 import app.selmera.lib.message.bean.protobuf.ChatMessages.CallMessage;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -47,8 +47,7 @@ public class CallDeclineJobTest {
     @Test
     public void aDeclinedCallStandsInTheCalleesChat() throws Exception {
         StartupProviders.run();
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject alice = signIn.account("15550151");
         JsonObject bob = signIn.signIn("15550152");

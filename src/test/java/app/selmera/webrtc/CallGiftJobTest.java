@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -52,8 +52,7 @@ public class CallGiftJobTest {
     @Test
     public void aGiftSentInTheCallShowsOnTheCallScreen() throws Exception {
         StartupProviders.run();
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject bob = signIn.account("15550131");
         JsonObject alice = signIn.signIn("15550132");

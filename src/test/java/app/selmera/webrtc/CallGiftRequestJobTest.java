@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
@@ -12,6 +11,7 @@ import app.selmera.comp.pay.bean.Goods;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -47,7 +47,7 @@ public class CallGiftRequestJobTest {
     public void theHostsGiftRequestReachesTheCallOnTheOtherDevice() throws Exception {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject host = signIn.account("15550111");
         JsonObject alice = signIn.signIn("15550112");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
@@ -14,6 +13,7 @@ import app.selmera.lib.message.bean.protobuf.ChatMessages.CallMessage;
 import app.selmera.message.service.CallResultInsertService;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
@@ -49,7 +49,7 @@ public class CallRecordJobTest {
     public void aCallHungUpBeforeTheAnswerStandsInTheChatAsCancelled() throws Exception {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject alice = signIn.account("15550101");
         String aliceId = alice.get("user_id").getAsString();

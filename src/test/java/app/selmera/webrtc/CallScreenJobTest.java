@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
@@ -14,6 +13,7 @@ import app.selmera.base.manager.AppPreferences;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.User;
 import app.selmera.messager.ShadowRouteScan;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.StartupProviders;
 import app.selmera.webrtc.activity.WebRtcCallActivity;
 import app.selmera.webrtc.bean.Caller;
@@ -59,7 +59,7 @@ public class CallScreenJobTest {
         me.setUserId("1001");
         DatabaseManager.getSyncRepository().saveUser(me);
         AppPreferences.getInstance().setNowUserId("1001");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
 
         Intent open = new Intent(app, WebRtcCallActivity.class)
                 .putExtra("TYPE", 22).putExtra("TITLE", "Bob").putExtra("FROM_WHERE", "2001");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
@@ -16,6 +15,7 @@ import app.selmera.lib.message.bean.protobuf.ChatMessages.CallMessage;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
@@ -55,7 +55,7 @@ public class IncomingCallJobTest {
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
-        shadowApp.grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         StandInSignIn signIn = new StandInSignIn(api.server());
         JsonObject alice = signIn.account("15550071");
         JsonObject bob = signIn.signIn("15550072");

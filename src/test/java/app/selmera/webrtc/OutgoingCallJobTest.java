@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import app.selmera.messager.ShadowRouteScan;
 import app.selmera.network.manager.HttpClientManager;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -118,8 +118,7 @@ public class OutgoingCallJobTest {
 
         Callers(StandInApi api, String bobPhone, String alicePhone) throws Exception {
             StartupProviders.run();
-            shadowOf(RuntimeEnvironment.getApplication())
-                    .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+            MainScreen.grantAsked();
             StandInSignIn signIn = new StandInSignIn(api.server());
             JsonObject bob = signIn.signIn(bobPhone);
             bobId = bob.get("user_id").getAsString();

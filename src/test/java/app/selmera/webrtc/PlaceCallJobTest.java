@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import app.selmera.testing.MainScreen;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -44,8 +44,7 @@ public class PlaceCallJobTest {
     public void datingCallReachesTheEngineAndHoldsTheLine() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppHolder.init(activity.getApplication(), null);
-        shadowOf(activity.getApplication())
-                .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainScreen.grantAsked();
         RxPermissions permissions = new RxPermissions(activity);
 
         Caller caller = datingCall();

@@ -3,7 +3,6 @@ package app.selmera.comp.uniapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +12,7 @@ import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.message.mvp.ui.activity.NoticeListActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.DeviceAccount;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.StandInApi;
 import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
@@ -81,8 +81,7 @@ public class MiniProgramJobTest {
         api.server().publishMiniProgram("__UNI__VIP", "vipDescription", 3, wgt(3));
         StartupProviders.run();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainScreen.grantAsked();
         JsonObject me = new StandInSignIn(api.server()).signIn("15550731");
         DeviceAccount.store(me);
 

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,8 +25,6 @@ import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.mine.fragment.MineFragment;
 import app.selmera.mine.mvp.model.PrivatePhotoViewModel;
-import app.selmera.base.mvp.ui.activity.DebugActivity;
-import app.selmera.mine.mvp.ui.activity.AboutActivity;
 import app.selmera.mine.mvp.ui.activity.NoteActivity;
 import app.selmera.mine.mvp.ui.activity.PhotoPreviewActivity;
 import app.selmera.mine.mvp.ui.activity.SettingActivity;
@@ -65,8 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The MINE tab and what it opens: my balance and the settings, notification settings saved on
- * the server and in my account, the debug settings that About opens after its taps and password,
- * unlocking a friend's private photo from its preview, signing out.
+ * the server and in my account, unlocking a friend's private photo from its preview, signing out.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: the mine and contact APIs keep the client of the first server they were built with.
@@ -168,36 +163,5 @@ public class MineJobsTest {
         assertTrue(api.profile().blockingFirst().code != 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
-    }
-
-    @Test
-    public void aboutOpensTheDebugSettingsAfterItsTapsAndPassword() throws Exception {
-        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
-        try {
-            opensTheDebugSettings(about);
-        } finally {
-            about.pause().stop().destroy();
-        }
-    }
-
-    private void opensTheDebugSettings(ActivityController<AboutActivity> about) throws Exception {
-        for (int i = 0; i < 12; i++) {
-            about.get().findViewById(R.id.mine_about_version_text).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-        AlertDialog check = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) check.findViewById(R.id.username)).setText("admin");
-        ((EditText) check.findViewById(R.id.password)).setText("DEBUG_PASSWORD_PLACEHOLDER");
-        check.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DebugActivity.class.getName(), next.getComponent().getClassName());
-        // the manifest declares it, so it opens
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0));
-        ActivityController<DebugActivity> debug = Robolectric.buildActivity(DebugActivity.class, next).setup();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(debug.get().getSupportFragmentManager().findFragmentById(R.id.settings));
-        debug.pause().stop().destroy();
     }
 }

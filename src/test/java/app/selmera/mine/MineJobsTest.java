@@ -129,7 +129,10 @@ public class MineJobsTest {
         SettingItemView sound = note.get().findViewById(R.id.mine_note_voice);
         // The stored settings are shown once read: background notices on, sound off.
         until(() -> notices.getSwitchButton().isChecked());
-        sound.getSwitchButton().setChecked(true);
+        // the sound row names itself and shows its switch, which the user taps
+        assertEquals("Note voice", ((TextView) sound.findViewById(R.id.titleTv)).getText().toString());
+        assertTrue(sound.getSwitchButton().isShown());
+        sound.getSwitchButton().performClick();
         ((SettingItemView) note.get().findViewById(R.id.mine_note_shake)).getSwitchButton().setChecked(true);
         note.pause().stop().destroy();
 

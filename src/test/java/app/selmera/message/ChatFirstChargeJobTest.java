@@ -19,13 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.WorkManager;
 
+import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.login.manager.FirstChargeManager;
 import app.selmera.message.activity.ChatActivity;
 import app.selmera.message.components.emoji.SystemEmojiGridView;
 import app.selmera.message.work.SendMsgWorker;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.testing.MainScreen;
+import app.selmera.testing.PeerSocket;
 import app.selmera.testing.StandInApi;
+import app.selmera.testing.StandInSignIn;
 import com.google.gson.JsonObject;
 
 import org.junit.ClassRule;
@@ -39,7 +42,7 @@ import org.robolectric.annotation.Config;
 /**
  * The chat's input and the first charge: a user who never recharged is offered the first charge
  * on touching the input; once recharged, the user types, picks an emoji from the panel and sends by
- * touch.
+ * touch, and the text reaches the peer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -90,8 +93,19 @@ public class ChatFirstChargeJobTest {
         assertEquals("hi" + new String(Character.toChars(128512)), ((TextView) input).getText().toString());
         emojis.findViewById(R.id.send_emoji_iv).performClick();
         assertEquals("", ((TextView) input).getText().toString());
-        assertEquals(1, WorkManager.getInstance(RuntimeEnvironment.getApplication())
-                .getWorkInfosByTag(SendMsgWorker.class.getName()).get().size());
+        // The send work starts on the main looper, behind the paused frames: run frames until it is done.
+        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        MainScreen.until(() -> {
+            try {
+                return work.getWorkInfosByTag(SendMsgWorker.class.getName()).get().get(0).getState().isFinished() ? true : null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        PeerSocket peer = new PeerSocket(new StandInSignIn(api.server()), alice, bob);
+        assertEquals("hi" + new String(Character.toChars(128512)),
+                peer.next(ChatMessages.ChatMessage.Type.TEXT).getContent().toStringUtf8());
+        peer.close();
         assertNull(chat.getSupportFragmentManager().findFragmentByTag("FirstChargeDialogFragment"));
     }
 

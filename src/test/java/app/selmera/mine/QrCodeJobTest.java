@@ -10,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,12 +30,15 @@ import app.selmera.mine.mvp.ui.activity.MyQRCodeActivity;
 import app.selmera.router.RouterNavigation;
 import app.selmera.testing.StandInApi;
 
+import com.google.zxing.Result;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +50,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import qrdecode.QrCodeDecoder;
+import qrdecode.QrDecodeCallback;
 
 /**
  * My QR code, opened from the MINE tab's toolbar: the screen asks the server for it, has it made when
@@ -63,6 +67,7 @@ public class QrCodeJobTest {
     public static final StandInApi api = new StandInApi();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myQrCodeIsMadeOnTheServerAndShown() throws Exception {
         MineDevice device = new MineDevice(api.server(), "15550403");
         // The device is online (the screen reads the code from its cache otherwise).
@@ -102,15 +107,11 @@ public class QrCodeJobTest {
         }
         assertEquals(Arrays.asList("Clear QR code", "Scan QR code", "Reset QR code", "Save to gallery"), words);
 
-        // Clear QR code switches the card's style (a larger one); the code still shows whole on the card.
+        // Clear QR code switches the card's style (a larger one).
         items.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ViewGroup codeLayout = screen.findViewById(R.id.qrcode_layout);
         View code = screen.findViewById(R.id.qrcode_iv);
         until(() -> code.isLayoutRequested() ? null : true);
-        Rect inLayout = new Rect(0, 0, code.getWidth(), code.getHeight());
-        codeLayout.offsetDescendantRectToMyCoords(code, inLayout);
-        assertTrue(inLayout.toString(), code.getHeight() > 0 && inLayout.bottom <= codeLayout.getHeight()
-                && inLayout.right <= codeLayout.getWidth());
+        assertEquals("BlackTransparentImage1Style", SpUtils.getString(RuntimeEnvironment.getApplication(), "QRCODE_STYLE"));
         screen.findViewById(R.id.qrcode_layout).performLongClick();
         menu = ShadowDialog.getLatestDialog();
         RecyclerView styled = menu.findViewById(R.id.recyclerView);
@@ -128,6 +129,20 @@ public class QrCodeJobTest {
         byte[] card = Files.readAllBytes(new File(screen.getCacheDir(), name).toPath());
         assertTrue(name.startsWith("my_qrcode_") && card.length > 0);
         assertArrayEquals(card, saved.toByteArray());
+        // The saved card, read as the scanner reads a picture, still gives the user's code.
+        String[] read = new String[1];
+        new QrCodeDecoder(new File(screen.getCacheDir(), name).getAbsolutePath(), new QrDecodeCallback() {
+            @Override
+            public void onResult(Result result) {
+                read[0] = result.getText();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                read[0] = msg;
+            }
+        }).run();
+        assertEquals(SpUtils.getString(RuntimeEnvironment.getApplication(), "MY_QRCODE_DATA"), read[0]);
         // The toolbar's menu image shows, and opens the same menu.
         View menuImage = screen.findViewById(app.selmera.base.R.id.toolbar_r_img1);
         assertEquals(View.VISIBLE, menuImage.getVisibility());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -38,6 +37,7 @@ import app.selmera.message.utils.MessageHelper;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.network.util.AudioDecryptor;
 import app.selmera.testing.ChatDevice;
+import app.selmera.testing.MainScreen;
 import app.selmera.testing.PeerSocket;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -117,7 +117,7 @@ public class ChatKindsJobTest {
         // He turns to voice and holds "press to talk" while his microphone hears a tone, until the
         // recorder's dialog counts a second, and lets go: the note, encoded to MP3, reaches the peer
         // in the frame with its sound.
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainScreen.grantAsked();
         ShadowAudioRecord.setSourceProvider(new Microphone());
         activity.findViewById(R.id.extOneIv).performClick();
         View talk = activity.findViewById(R.id.pressTalkTv);

@@ -2,10 +2,13 @@ package app.selmera.gift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,10 +18,13 @@ import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.User;
 import app.selmera.database.bean.UserMessage;
 import app.selmera.gift.ui.activity.GiftsListActivity;
+import app.selmera.lib.base.util.GsonUtils;
+import app.selmera.lib.message.bean.message.GiftMessage;
 import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.message.MediaGalleryJobTest;
 import app.selmera.message.components.conversation.ItemGiftView;
 import app.selmera.message.activity.ChatActivity;
+import app.selmera.message.mvp.ui.dialog.GiftPreviewDialog;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.stubserver.StandInServer;
 import app.selmera.testing.DeviceAccount;
@@ -28,6 +34,7 @@ import app.selmera.testing.StandInSignIn;
 import app.selmera.testing.StartupProviders;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -39,12 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Send a gift from another user's gift wall: the gift dialog's gift tab picks the first gift, send
  * pays it from my diamonds, it reaches the other user's wall and device and goes into our chat with the
- * server's words for it, where it shows as a gift; with no diamonds left the mall
+ * server's words for it, where it shows as a gift with its picture and plays its animation; with no
+ * diamonds left the mall
  * (the diamond charge dialog) opens instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +79,18 @@ public class SendGiftJobTest {
             Thread.sleep(10);
         }
         throw new AssertionError("not reached");
+    }
+
+    /**
+     * The gift's animation, downloaded, plays: the gift player shows it in its SVGA view and closes
+     * once it has finished, with no failure toast (as a file it cannot read gives).
+     */
+    public static void assertGiftPlayed() throws InterruptedException {
+        GiftPreviewDialog player = SignInScreens.await(() -> (GiftPreviewDialog) ShadowDialog.getShownDialogs()
+                .stream().filter(d -> d instanceof GiftPreviewDialog).findFirst().orElse(null));
+        assertNotNull(MediaGalleryJobTest.find(player.getWindow().getDecorView(), SVGAImageView.class));
+        SignInScreens.await(() -> player.isShowing() ? null : true);
+        assertNull(SignInScreens.toastText());
     }
 
     @Test
@@ -127,11 +148,16 @@ public class SendGiftJobTest {
             return m != null && m.getContent().contains(" x1") ? m : null;
         });
         assertTrue(sent.getContent(), sent.getContent().contains("\"en\""));
-        // and shows in the chat as the gift's row, with its name
+        // and shows in the chat as the gift's row, with its name and picture; its animation plays
+        SignInScreens.toastText();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", bob)).setup().get();
         ItemGiftView row = await(() -> MediaGalleryJobTest.find(chat.findViewById(R.id.listRv), ItemGiftView.class));
         assertTrue(((TextView) row.findViewById(R.id.giftNameTv)).getText().length() > 0);
+        assertEquals(server.baseUrl() + "files/gift-1", GsonUtils.fromJson(sent.getContent(), GiftMessage.class).getImage());
+        ImageView picture = row.findViewById(R.id.giftImageIv);
+        await(() -> picture.getDrawable() instanceof BitmapDrawable);
+        assertGiftPlayed();
         assertEquals(0, SignInScreens.call(server, "GET", "v1/profile/statis", token, null)
                 .getAsJsonObject("data").get("diamonds").getAsInt());
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.selmera.gift.SendGiftJobTest;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.remote.service.MessagePushService;
 import app.selmera.testing.ChatDevice;
@@ -39,8 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A gift in a call: Bob calls Alice, she answers; the gift he pays for and sends her reaches her
- * device and stands in the call screen's gift record; when he hangs up her screen ends the call and
- * her chat holds it.
+ * device, stands in the call screen's gift record and its animation plays there; when he hangs up
+ * her screen ends the call and her chat holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -73,6 +74,7 @@ public class CallGiftJobTest {
 
         // Bob pays for the heart and sends it to her; the server hands it to her device.
         api.server().creditDiamonds(bob.get("user_id").getAsString(), 10);
+        SignInScreens.toastText();
         JsonObject paid = SignInScreens.call(api.server(), "POST", "v1/shop/buyAndGive", bob.get("token").getAsString(),
                 "{\"productId\":2,\"receiveUserId\":\"" + aliceId + "\",\"quantity\":1}");
         assertEquals(0, paid.get("code").getAsInt());
@@ -87,6 +89,8 @@ public class CallGiftJobTest {
         TextView title = record.findViewHolderForAdapterPosition(records.getData().indexOf(gift)).itemView
                 .findViewById(R.id.tvTitle);
         assertEquals(screen.get().getString(R.string.ask_perform), title.getText().toString());
+        // Its animation plays on her screen.
+        SendGiftJobTest.assertGiftPlayed();
 
         // Bob hangs up after a few seconds: Alice's screen ends the call, her line is free and her chat
         // with him holds the call that ran.

@@ -64,7 +64,7 @@ public class OutgoingCallDeclineJobTest {
             assertTrue(WebRtcCallService.isCallIdle());
             TextView tip = screen.get().findViewById(R.id.tvCallState);
             assertEquals(screen.get().getString(busy ? R.string.webrtc_busy_please_try_later
-                    : R.string.webrtc_remote_hangup_call_over), tip.getText().toString());
+                    : R.string.webrtc_remote_deny_video_call), tip.getText().toString());
             // Her chat with Bob keeps the call: busy, or declined by him.
             String record = CallRecordJobTest.record(callers.bobId, offer.getToken()).getContent();
             assertTrue(record, record.contains(screen.get().getString(busy ? R.string.webrtc_busy

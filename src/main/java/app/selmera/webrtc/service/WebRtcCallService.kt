@@ -40,9 +40,10 @@ import org.greenrobot.eventbus.ThreadMode
  * cancel (8003), hangup without a token (8001) or with one while dialing (8012) and forwarded data
  * (8007), which go to the call screen as its remote hangup (8022) and forwarded data (8023). It
  * tells the call screen when it took the offer (8014), when the call connects and each second the
- * call runs (sticky until the call ends), and when the peer hangs up, cancels or is busy (the busy
- * signal, 7, comes as REMOTE_FAILED). A running call whose screen left for the floating window
- * (CallState.isMiniModeWorking) shows there until a tap brings the screen back or the call ends.
+ * call runs (sticky until the call ends), and when the peer hangs up (a decline while dialing),
+ * cancels or is busy (the busy signal, 7, comes as REMOTE_FAILED). A running call whose screen
+ * left for the floating window (CallState.isMiniModeWorking) shows there until a tap brings the
+ * screen back or the call ends.
  */
 class WebRtcCallService : Service() {
 
@@ -148,8 +149,11 @@ class WebRtcCallService : Service() {
             "REMOTE_HANGUP", "REMOTE_FAILED" ->
                 if ((intent.getStringExtra("caller_token") ?: callToken) == callToken) {
                     if (action == "REMOTE_HANGUP") {
-                        EventBus.getDefault().post(WebRtcViewModel(if (state == State.RINGING)
-                            WebRtcViewModel.State.CALL_REMOTE_CANCEL else WebRtcViewModel.State.CALL_REMOTE_HANGUP))
+                        EventBus.getDefault().post(WebRtcViewModel(when (state) {
+                            State.RINGING -> WebRtcViewModel.State.CALL_REMOTE_CANCEL
+                            State.DIALING -> WebRtcViewModel.State.RECIPIENT_UNAVAILABLE
+                            else -> WebRtcViewModel.State.CALL_REMOTE_HANGUP
+                        }))
                         if (state == State.RINGING) caller?.let { CallUtils.handleRemoteHangup(it) }
                         if (state == State.CONNECTED) recordCall(false)
                         if (state == State.DIALING) recordOutgoing(7)

@@ -1035,9 +1035,13 @@ final class Api {
 
     // ---- diamonds, gifts, orders ----
 
+    /** A gift on sale or in the backpack, with its picture and its animation under the names each list reads. */
     private Map<String, Object> goods(State.Gift g, int quantity) {
         return map("productId", g.id, "productType", 3, "payType", 2, "price", g.price,
-                "name", g.name, "productName", g.name, "quantity", quantity, "productPic", fileUrl("gift-" + g.id));
+                "name", g.name, "productName", g.name, "quantity", quantity, "productPic", fileUrl("gift-" + g.id),
+                "coverImageUrl", fileUrl("gift-" + g.id), "fileUrl", fileUrl("gift-" + g.id + "-svga"),
+                "fileMd5", g.animationMd5, "productFileUrl", fileUrl("gift-" + g.id + "-svga"),
+                "productFileMd5", g.animationMd5);
     }
 
     /** A gift as the receiver's wall and gift log list it: what, how many, from whom. */
@@ -1056,10 +1060,11 @@ final class Api {
         return out;
     }
 
-    /** The gift reaches the receiver as a chat message from the sender: what, how many, its name and line. */
+    /** The gift reaches the receiver as a chat message from the sender: what, how many, its name, line and animation. */
     private void relayGift(State.Gift g, int quantity, State.User from, State.User to) {
         ChatMessages.GiftMessage gift = ChatMessages.GiftMessage.newBuilder().setId(String.valueOf(g.id))
-                .setImage(fileUrl("gift-" + g.id)).setCount(quantity).setType(3)
+                .setImage(fileUrl("gift-" + g.id)).setUrl(fileUrl("gift-" + g.id + "-svga")).setMd5(g.animationMd5)
+                .setCount(quantity).setType(3)
                 .addNames(ChatMessages.GiftMessage.GiftName.newBuilder().setLang("en").setName(Relay.utf8(g.name))
                         .setDesc(Relay.utf8(from.nick + " sent " + g.name + " x" + quantity)))
                 .build();
@@ -1076,6 +1081,9 @@ final class Api {
             }
             return map("count", list.size(), "list", list, "offset", null);
         });
+        // The bubble (1) or avatar (2) frames changed since a version: this catalogue sells none.
+        on("GET", "/v1/shop/product/sync/{type}/{version}", c -> map("version", parseOr(c.path.get("version"), 0),
+                "type", parseOr(c.path.get("type"), 0), "list", new ArrayList<>()));
         // A gift is paid from the sender's diamonds; the receiver earns its price.
         on("POST", "/v1/shop/buyAndGive", c -> {
             State.Gift g = state.gifts.get((long) c.integer("productId", 0));

@@ -170,6 +170,8 @@ final class State {
         final long id;
         final String name;
         final int price;
+        /** The MD5 of its animation, the upload gift-<id>-svga. */
+        String animationMd5;
 
         Gift(long id, String name, int price) {
             this.id = id;
@@ -265,7 +267,10 @@ final class State {
         albumPrices.put("p60", 60);
     }
 
-    /** A catalog gift, with its picture (a small square of its colour) served as the upload gift-<id>. */
+    /**
+     * A catalog gift, with its picture (a small square of its colour) served as the upload gift-<id>,
+     * and its animation as the upload gift-<id>-svga.
+     */
     private void addGift(Gift gift, int rgb) {
         gifts.put(gift.id, gift);
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -280,6 +285,79 @@ final class State {
         }
         uploads.put("gift-" + gift.id, png.toByteArray());
         uploadTypes.put("gift-" + gift.id, "image/png");
+        try {
+            byte[] animation = animation(gift.id, rgb);
+            uploads.put("gift-" + gift.id + "-svga", animation);
+            uploadTypes.put("gift-" + gift.id + "-svga", "application/zip");
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(animation)) {
+                md5.append(String.format("%02x", b));
+            }
+            gift.animationMd5 = md5.toString();
+        } catch (java.io.IOException | java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The fields of one protobuf message. */
+    private interface Fields {
+        void write(com.google.protobuf.CodedOutputStream out) throws java.io.IOException;
+    }
+
+    private static byte[] message(Fields fields) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        com.google.protobuf.CodedOutputStream out = com.google.protobuf.CodedOutputStream.newInstance(bytes);
+        fields.write(out);
+        out.flush();
+        return bytes.toByteArray();
+    }
+
+    /**
+     * A gift's animation, zipped as the app downloads it: gift-<id>.svga, an SVGA 2 file (a deflated
+     * protobuf MovieEntity) of one frame that shows a 16x16 square of the gift's colour.
+     */
+    private static byte[] animation(long id, int rgb) throws java.io.IOException {
+        byte[] colour = message(o -> {
+            o.writeFloat(1, (rgb >> 16 & 255) / 255f);
+            o.writeFloat(2, (rgb >> 8 & 255) / 255f);
+            o.writeFloat(3, (rgb & 255) / 255f);
+            o.writeFloat(4, 1f);
+        });
+        // A layout and a rectangle both give their width (3) and height (4).
+        byte[] square = message(o -> {
+            o.writeFloat(3, 16f);
+            o.writeFloat(4, 16f);
+        });
+        byte[] shape = message(o -> {
+            o.writeEnum(1, 1);
+            o.writeByteArray(3, square);
+            o.writeByteArray(10, message(style -> style.writeByteArray(1, colour)));
+        });
+        byte[] frame = message(o -> {
+            o.writeFloat(1, 1f);
+            o.writeByteArray(2, square);
+            o.writeByteArray(5, shape);
+        });
+        byte[] movie = message(o -> {
+            o.writeString(1, "2.0");
+            o.writeByteArray(2, message(params -> {
+                params.writeFloat(1, 16f);
+                params.writeFloat(2, 16f);
+                params.writeInt32(3, 1);
+                params.writeInt32(4, 1);
+            }));
+            o.writeByteArray(4, message(sprite -> sprite.writeByteArray(2, frame)));
+        });
+        java.io.ByteArrayOutputStream svga = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream out = new java.util.zip.DeflaterOutputStream(svga)) {
+            out.write(movie);
+        }
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("gift-" + id + ".svga"));
+            out.write(svga.toByteArray());
+        }
+        return zip.toByteArray();
     }
 
     long nextId() {

@@ -1,5 +1,6 @@
 package app.selmera.contact;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,7 +65,8 @@ public class SharePickJobTest {
 
         RecyclerView list = ShareIntoChatJobTest.next(SelectLocalContactActivity.class).findViewById(R.id.listRv);
         View carolRow = SignInScreens.await(() -> ShareIntoChatJobTest.rowShowing(list, "Carol"));
-        // a row leaves room for several on the screen
+        // the list fills the width; a row leaves room for several on the screen
+        assertEquals(list.getRootView().getWidth(), list.getWidth());
         assertTrue(carolRow.getHeight() * 3 < list.getRootView().getHeight());
     }
 }

@@ -4,9 +4,12 @@ import static app.selmera.testing.SignInScreens.await;
 import static app.selmera.testing.SignInScreens.call;
 import static app.selmera.testing.SignInScreens.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.selmera.base.view.SecurityCodeView;
 import app.selmera.database.DatabaseManager;
@@ -30,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A new phone signs in by code and registers: the profile screen for a new user, a man by
- * default, saved on the server, then the main screen's MATCH tab.
+ * A new phone signs in by code and registers: the profile screen for a new user, where a tap on
+ * either side picks it, a man saved on the server, then the main screen's MATCH tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = {"com.alibaba.android.arouter.utils", "app.selmera.contact.network"})
@@ -63,6 +66,13 @@ public class RegisterJobTest {
         Intent profile = signInByCode(server, "650 253 0003");
         assertEquals(InviteProfileActivity.class.getName(), profile.getComponent().getClassName());
         InviteProfileActivity register = Robolectric.buildActivity(InviteProfileActivity.class, profile).setup().get();
+        // A tap on a side's word picks that side: the woman's, then the man's.
+        TextView woman = register.findViewById(R.id.login_profile_sex_woman_tv);
+        TextView man = register.findViewById(R.id.login_profile_sex_man_tv);
+        assertFalse(woman.getText().toString().isEmpty() || man.getText().toString().isEmpty());
+        SignInScreens.tap(woman);
+        assertTrue(register.findViewById(R.id.girlAvatarContainer).isSelected());
+        SignInScreens.tap(man);
         register.findViewById(R.id.login_profile_confirm).performClick();
 
         Intent main = await(() -> nextStarted());

@@ -3,6 +3,7 @@ package app.selmera.login;
 import static app.selmera.testing.SignInScreens.await;
 import static app.selmera.testing.SignInScreens.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.selmera.comp.base.bean.MediaBean;
+import app.selmera.database.DatabaseManager;
 import app.selmera.base.view.simpledatalist.SimpleDataListComponentView;
 import app.selmera.login.mvp.ui.activity.FirstActivity;
 import app.selmera.login.mvp.ui.activity.InviteProfileActivity;
@@ -46,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * A new phone registers as a woman from the app's start and goes on to her profile: an avatar cropped
- * square from a photo of the album, her age read in its label, and her languages chosen in the
- * language picker.
+ * A new phone registers as a woman from the app's start, saved on the server, and goes on to her
+ * profile: an avatar cropped square from a photo of the album, her age read in its label, and her
+ * languages chosen in the language picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = {"com.alibaba.android.arouter.utils", "app.selmera.contact.network"})
@@ -72,10 +74,12 @@ public class WomanProfileJobTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(WYLoginActivity.class.getName(), SignInScreens.routedFrom(FirstActivity.class, launch).getComponent().getClassName());
         InviteProfileActivity register = Robolectric.buildActivity(InviteProfileActivity.class, RegisterJobTest.signInByCode(api.server(), "650 253 0004")).setup().get();
-        register.findViewById(R.id.girlContainer).performClick();
+        SignInScreens.tap(register.findViewById(R.id.girlContainer));
         register.findViewById(R.id.login_profile_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, SignInScreens.started(ProfileActivity.class)).setup().get();
+        assertEquals(2, SignInScreens.call(api.server(), "GET", "v1/user/profile",
+                DatabaseManager.getAccountManager().getAccount().getToken(), null).getAsJsonObject("data").get("gender").getAsInt());
         // The screen's taps are throttled by the clock since boot.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         SignInScreens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? true : null);
@@ -99,13 +103,17 @@ public class WomanProfileJobTest {
 
         // The age, chosen in its picker, reads in its label.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        profile.findViewById(R.id.login_profile_birthday_tv).performClick();
+        // Empty until picked, the age and language fields show their hint words.
+        TextView age = profile.findViewById(R.id.login_profile_birthday_tv);
+        TextView language = profile.findViewById(R.id.login_profile_language_tv);
+        assertFalse(age.getHint().toString().isEmpty() || language.getHint().toString().isEmpty());
+        SignInScreens.tap(age);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(((TextView) profile.findViewById(R.id.login_profile_birthday_tv)).getText().toString().contains("18"));
 
         // Her languages: English picked in the language picker and saved by its toolbar's word.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        profile.findViewById(R.id.login_profile_language_tv).performClick();
+        SignInScreens.tap(language);
         ExpertLanguageActivity picker = Robolectric.buildActivity(ExpertLanguageActivity.class,
                 SignInScreens.started(ExpertLanguageActivity.class)).setup().get();
         RecyclerView languages = ((SimpleDataListComponentView<?>) picker.findViewById(app.selmera.mine.R.id.dataComponentView)).getRecyclerView();

@@ -114,13 +114,15 @@ public class ChatKindsJobTest {
         me.setType(10);
         DatabaseManager.getSyncRepository().saveUser(me);
 
-        // He turns to voice and holds "press to talk" while his microphone hears a tone, until the
-        // recorder's dialog counts a second, and lets go: the note, encoded to MP3, reaches the peer
-        // in the frame with its sound.
+        // He turns to voice, where "press to talk" shows its word before the first press, and holds
+        // it while his microphone hears a tone, until the recorder's dialog counts a second, and lets
+        // go: the note, encoded to MP3, reaches the peer in the frame with its sound.
         MainScreen.grantAsked();
         ShadowAudioRecord.setSourceProvider(new Microphone());
         activity.findViewById(R.id.extOneIv).performClick();
-        View talk = activity.findViewById(R.id.pressTalkTv);
+        TextView talk = activity.findViewById(R.id.pressTalkTv);
+        assertEquals(activity.getString(R.string.message_press_talk), talk.getText().toString());
+        SignInScreens.until(() -> talk.getWidth() > 0 && talk.getHeight() > 0 ? true : null);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         SignInScreens.until(() -> {
             TextView counted = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.tv_duration);

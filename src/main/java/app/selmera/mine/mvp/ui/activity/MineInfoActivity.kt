@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.SparseArray
 import android.view.View
 import androidx.activity.viewModels
 import androidx.work.Data
@@ -30,8 +31,10 @@ import workcallback.WorkListener
  * My profile for editing. Each row opens the screen that edits its value (nickname, sex,
  * birthday, region, hometown, labels, voice signature, invite code, languages, paid-chat settings,
  * real-person verification); height and weight are picked here and saved through the update-user
- * work. A tap on the images picks a new avatar, which TailorImageActivity crops and uploads. The
- * rows are read again from the stored user each time the screen shows.
+ * work. The squares show the avatar, then the personal photos: a tap on the avatar picks a new one,
+ * which TailorImageActivity crops and uploads; a tap on a free square picks a photo, crops it to a
+ * file and saves the squares through MineInfoViewModel.updatePersonalInfo. The rows are read again
+ * from the stored user each time the screen shows.
  */
 @Route(path = "/Mine/MineInfoActivity")
 class MineInfoActivity : Base2Activity(R.layout.mine_activity_mine_info) {
@@ -39,18 +42,29 @@ class MineInfoActivity : Base2Activity(R.layout.mine_activity_mine_info) {
     companion object {
         private const val REQUEST_PICK_AVATAR = 301
         private const val REQUEST_CROP_AVATAR = 302
+        private const val REQUEST_PICK_PHOTO = 303
+        private const val REQUEST_CROP_PHOTO = 304
     }
 
     private val mineViewModel by viewModels<MineInfoViewModel>()
     private lateinit var binding: MineActivityMineInfoBinding
     private var user: User? = null
+    private var images = mutableListOf<String>()
 
     override fun initView(savedInstanceState: Bundle?) {
         binding = MineActivityMineInfoBinding.bind(ActivityBindingHelper.findRootView(this))
         binding.toolbar.setTitleRes(R.string.mine_info_title)
         binding.toolbar.setLeftClickListener { finish() }
-        binding.personalImages.setOnClickListener {
-            RouterNavigation.openSinglePhotoPickerDefault(this, REQUEST_PICK_AVATAR)
+        binding.personalImages.setOnSquareClickListener { index ->
+            if (index == 0) {
+                RouterNavigation.openSinglePhotoPickerDefault(this, REQUEST_PICK_AVATAR)
+            } else if (index >= images.size) {
+                RouterNavigation.openSinglePhotoPickerDefault(this, REQUEST_PICK_PHOTO)
+            }
+        }
+        mineViewModel.getSaveSuccess().observe(this) {
+            mineViewModel.setLastUpdateTime(0)
+            refresh()
         }
         binding.nickname.setOnClickListener { ChangeNickActivity.startChangeNickActivity(this, user?.nickName) }
         binding.sex.setOnClickListener { ChangeSexActivity.startChangeSexActivity(this, user?.gender ?: 0) }
@@ -94,6 +108,11 @@ class MineInfoActivity : Base2Activity(R.layout.mine_activity_mine_info) {
     private fun refresh() {
         val user = BaseApplication.queryMyself() ?: return
         this.user = user
+        // While the squares are being saved they keep the photo just added.
+        if (mineViewModel.getLastUpdateTime() == 0L) {
+            images = mineViewModel.buildPersonalImages(user).toMutableList()
+            binding.personalImages.setImages(images)
+        }
         binding.nickname.setContentText(user.nickName)
         binding.sex.setContentText(getString(if (user.gender == 2) R.string.mine_girl else R.string.mine_boy))
         binding.birthday.setContentText(user.birthday)
@@ -141,6 +160,17 @@ class MineInfoActivity : Base2Activity(R.layout.mine_activity_mine_info) {
             RouterNavigation.openTailorImageWithType(
                 this, Uri.parse(media.uriStr), TailorImageActivity.TYPE_AVATAR, REQUEST_CROP_AVATAR
             )
+        } else if (requestCode == REQUEST_PICK_PHOTO) {
+            val media = data.getParcelableArrayListExtra<MediaBean>("medias")?.firstOrNull() ?: return
+            RouterNavigation.openTailorImage(this, Uri.parse(media.uriStr), REQUEST_CROP_PHOTO)
+        } else if (requestCode == REQUEST_CROP_PHOTO) {
+            val path = data.getStringExtra(TailorImageActivity.EXTRA_IMAGE_PATH) ?: return
+            val user = user ?: return
+            images.add(path)
+            binding.personalImages.setImages(images)
+            val squares = SparseArray<String>()
+            images.forEachIndexed { i, image -> squares.put(i, image) }
+            mineViewModel.updatePersonalInfo(squares, user, false)
         }
     }
 }

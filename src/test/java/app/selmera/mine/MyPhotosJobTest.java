@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.selmera.base.constant.TabKeys;
 import app.selmera.comp.base.bean.MediaBean;
@@ -23,6 +24,7 @@ import app.selmera.mediaeditor.mvp.ui.activity.MediaCameraActivity;
 import app.selmera.messager.ShadowRouteScan;
 import app.selmera.messager.mvp.ui.activity.MainActivity;
 import app.selmera.mine.fragment.MineFragment;
+import app.selmera.mine.mvp.model.MineInfoViewModel;
 import app.selmera.mine.mvp.ui.activity.MineInfoActivity;
 import app.selmera.mine.mvp.ui.activity.TailorImageActivity;
 import app.selmera.router.RouterNavigation;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * My photos, added from My info (opened from the MINE tab): each photo picked for a free square is
@@ -74,10 +77,11 @@ public class MyPhotosJobTest {
         mine.requireView().findViewById(R.id.homeCl).performClick();
         MineInfoActivity info = next(MineInfoActivity.class);
 
+        MineInfoViewModel screen = new ViewModelProvider(info).get(MineInfoViewModel.class);
         addPhoto(info, 1, Color.RED);
-        saved(device, 1);
+        saved(device, screen, 1);
         addPhoto(info, 2, Color.BLUE);
-        saved(device, 2);
+        saved(device, screen, 2);
         // The squares show them after the avatar's.
         ViewGroup squares = info.findViewById(R.id.personalImagesDSV);
         until(() -> ((ImageView) squares.getChildAt(1)).getDrawable() != null
@@ -123,16 +127,14 @@ public class MyPhotosJobTest {
         shadowOf(info).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
-    /** Waits, 30 seconds at most, for the upload and the profile's update to give the server count photos. */
-    private static void saved(MineDevice device, int count) throws InterruptedException {
-        for (int i = 0; i < 6 && photos(device).size() < count; i++) {
-            try {
-                until(() -> photos(device).size() == count);
-            } catch (AssertionError slow) {
-                // the machine is busy: wait on
-            }
+    /** Waits, 30 seconds at most, for the screen's save (upload, then the profile's update) of count photos. */
+    private static void saved(MineDevice device, MineInfoViewModel screen, int count) throws InterruptedException {
+        for (int i = 0; i < 3000 && (photos(device).size() < count || screen.getLastUpdateTime() != 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
         }
         assertEquals(count, photos(device).size());
+        assertEquals(0, screen.getLastUpdateTime());
     }
 
     private static JsonArray photos(MineDevice device) {

@@ -2,7 +2,6 @@ package app.selmera.mediaeditor;
 
 import static app.selmera.testing.SignInScreens.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -41,6 +42,9 @@ import com.syralia.media.ui.widget.IndicatorView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -55,13 +59,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ws.schild.jave.MultimediaObject;
-import ws.schild.jave.info.MultimediaInfo;
 
 /**
  * The video music job: the editor's audio menu opens the music dialog, choosing music there opens
  * the media page, which lists the music published (recommended) and the device's songs (local);
- * the cut music that page hands back becomes the video's music, named in the dialog, and the
- * editor's finish puts it on the video, which keeps its length.
+ * the song used there becomes the video's music, named in the dialog, and the editor's finish
+ * mixes it into the video's sound at the dialog's music volume; the video keeps its length.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -71,18 +74,17 @@ public class VideoMusicJobTest {
     public static final StandInApi api = new StandInApi();
 
     @Test
-    public void theCutMusicFromTheMediaPageBecomesTheVideosMusic() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theSongUsedOnTheMediaPageBecomesTheVideosMusic() throws Exception {
         StartupProviders.run();
         new StandInSignIn(api.server()).signIn("15550911");
         Songs.song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.wav");
-        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", "sine=frequency=880:duration=6",
+        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", "sine=frequency=660:duration=6",
                 Songs.song.getAbsolutePath()}));
         api.server().publishMusic("Pop", "Sunny", 6000, "audio/wav", Files.readAllBytes(Songs.song.toPath()));
         Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
-        // A clip recorded without sound.
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "silent.mp4");
-        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-f", "lavfi", "-i", "color=c=blue:size=320x240:rate=10:duration=3",
-                "-c:v", "mpeg4", clip.getAbsolutePath()}));
+        // A clip recorded with a 440 Hz tone.
+        File clip = VideoEffectJobTest.clip("color=c=blue:size=320x240:rate=10:duration=3", 3);
         VideoEditorActivity editor = VideoEffectJobTest.openEditor(clip);
 
         VideoEffectJobTest.tool(editor, 4);
@@ -95,29 +97,73 @@ public class VideoMusicJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         IndicatorView tabs = page.findViewById(com.syralia.media.ui.R.id.media_ui_media_type);
         assertEquals(2, tabs.getData().size());
-        assertEquals(List.of("Sunny"), until(() -> titles(page.getSupportFragmentManager(), MediaRecommendFrag.class)));
-        assertEquals(List.of("song.wav"), until(() -> titles(page.getSupportFragmentManager(), MediaLocalFrag.class)));
-
-        Media music = new Media();
-        music.setTitle("song");
-        music.setPath(Songs.song.getAbsolutePath());
-        music.setCutPath(Songs.song.getAbsolutePath());
-        shadowOf(editor).receiveResult(mediaPage, Activity.RESULT_OK, new Intent().putExtra("callback_media", music));
-        VideoEditorFrag frag = (VideoEditorFrag) editor.getFragment();
-        assertEquals(Songs.song.getAbsolutePath(), frag.getPresenter().getCurrentMedia().getSourcePath());
-
-        dialog.dismiss();
+        FragmentManager pages = page.getSupportFragmentManager();
+        assertEquals(List.of("Sunny"), until(() -> titles(pages, MediaRecommendFrag.class)));
+        assertEquals(List.of("song.wav"), until(() -> titles(pages, MediaLocalFrag.class)));
+        // Both tabs lay out their rows with a size.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (View row : List.of(firstRow(pages, MediaRecommendFrag.class), firstRow(pages, MediaLocalFrag.class))) {
+            assertTrue(row.getWidth() + "x" + row.getHeight(), row.getWidth() > 0 && row.getHeight() > 0);
+        }
+
+        // The device's song, tapped, offers "use", which hands it back to the editor's open dialog.
+        firstRow(pages, MediaLocalFrag.class).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View use = firstRow(pages, MediaLocalFrag.class).findViewById(com.syralia.media.ui.R.id.media_ui_media_use);
+        assertTrue(use.getWidth() + "x" + use.getHeight(), use.isShown() && use.getWidth() > 0 && use.getHeight() > 0);
+        use.performClick();
+        Intent used = until(() -> shadowOf(page).getResultIntent());
+        shadowOf(editor).receiveResult(mediaPage, Activity.RESULT_OK, used);
+        TextView named = dialog.requireView().findViewById(R.id.media_ui_audio_editor_music);
+        assertEquals("song.wav", named.getText().toString());
+        dialog.dismiss();
+
+        // The song is heard beside the clip's own tone, over the three seconds of the video.
+        String edited = VideoEffectJobTest.finish(editor, clip);
+        long length = new MultimediaObject(new File(edited)).getInfo().getDuration();
+        assertTrue(String.valueOf(length), length > 2500 && length < 3500);
+        assertTrue(tone(edited, 660) > tone(edited, 440) / 10);
+
+        // The same song with the dialog's music bar at 0 is not heard.
+        editor = VideoEffectJobTest.openEditor(clip);
         VideoEffectJobTest.tool(editor, 4);
         dialog = musicDialog(editor);
-        TextView named = dialog.requireView().findViewById(R.id.media_ui_audio_editor_music);
-        assertEquals("song", named.getText().toString());
+        dialog.requireView().findViewById(R.id.media_ui_audio_editor_music).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, used);
+        ((SeekBar) dialog.requireView().findViewById(R.id.media_ui_audio_editor_audio_seek)).setProgress(0);
         dialog.dismiss();
+        edited = VideoEffectJobTest.finish(editor, clip);
+        assertTrue(tone(edited, 660) < tone(edited, 440) / 100);
+    }
 
-        // The six seconds of music go on the three of the video, which stays three long.
-        MultimediaInfo edited = new MultimediaObject(new File(VideoEffectJobTest.finish(editor, clip))).getInfo();
-        assertNotNull(edited.getAudio());
-        assertTrue(String.valueOf(edited.getDuration()), edited.getDuration() > 2500 && edited.getDuration() < 3500);
+    /** The power of a tone of hz in the video's sound (Goertzel over its samples, mono at 8 kHz). */
+    private static double tone(String video, int hz) throws Exception {
+        File pcm = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sound.pcm");
+        assertEquals(0, FFmpeg.execute(new String[] {"-y", "-i", video, "-vn", "-ac", "1", "-ar", "8000", "-f", "s16le",
+                pcm.getAbsolutePath()}));
+        ShortBuffer samples = ByteBuffer.wrap(Files.readAllBytes(pcm.toPath())).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        double k = 2 * Math.cos(2 * Math.PI * hz / 8000), s1 = 0, s2 = 0;
+        while (samples.hasRemaining()) {
+            double s = samples.get() + k * s1 - s2;
+            s2 = s1;
+            s1 = s;
+        }
+        return s1 * s1 + s2 * s2 - k * s1 * s2;
+    }
+
+    /** The first song's row on a tab of the media page. */
+    private static View firstRow(FragmentManager fragments, Class<? extends Fragment> tab) {
+        for (Fragment shown : fragments.getFragments()) {
+            if (tab.isInstance(shown)) {
+                RecyclerView list = shown.requireView().findViewById(com.syralia.media.ui.R.id.media_ui_media_rv);
+                return list.findViewHolderForAdapterPosition(((MediaAdapter) list.getAdapter()).getHeaderLayoutCount()).itemView;
+            }
+            View inner = firstRow(shown.getChildFragmentManager(), tab);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** The titles that a tab of the media page lists, once it lists some. */

@@ -52,6 +52,9 @@ open class VideoEditorFrag : BaseFrag() {
 
     val presenter by lazy { VideoEditorPresenter(this) }
 
+    /** The music dialog last shown: music chosen on the media page is bound to it. */
+    private var audioEditorDialog: AudioEditorDialogFrag? = null
+
     private val toolbarAdapter = ToolbarAdapter()
     private val toolbarRecycler by lazy { findView<RecyclerView>(R.id.video_editor_toolbar_rv) }
     private val videoView by lazy { findView<CutVideoView>(R.id.video_editor_video) }
@@ -140,12 +143,15 @@ open class VideoEditorFrag : BaseFrag() {
 
     /** The music dialog: its volume goes to the player, and choosing music opens the media page. */
     fun showAudioEditorDialog() {
-        AudioEditorDialogFrag(hostActivity).apply {
+        audioEditorDialog = AudioEditorDialogFrag(hostActivity).apply {
+            videoVolume = presenter.volume
+            audioVolume = presenter.syncOffset
             audioSeekListener = AudioVolumeCallback(this, this@VideoEditorFrag)
             onBlock = { MediaNavigator.openMedia(this@VideoEditorFrag.hostActivity, REQUEST_MUSIC, presenter.currentMedia) }
             onDelete = { presenter.currentMedia = null }
             activityCreatedCallback = { bindMedia(presenter.currentMedia) }
-        }.showInHostActivity()
+        }
+        audioEditorDialog?.showInHostActivity()
     }
 
     /** The emoji dialog: a tapped emoji goes on the video as a picture sticker. */
@@ -174,8 +180,9 @@ open class VideoEditorFrag : BaseFrag() {
     }
 
     /**
-     * The finish: the cut range (with the picture stickers laid over it) is written, then speed and
-     * music are applied and the video is handed back; a failed step hands back the source.
+     * The finish: the cut range (with the picture stickers laid over it, and the effects drawn on
+     * it when there are any) is written, then speed and music are applied and the video is handed
+     * back; a failed step hands back the source.
      */
     fun exportVideo() {
         val source = sourcePath ?: return
@@ -191,7 +198,10 @@ open class VideoEditorFrag : BaseFrag() {
                     parentWidth = decorator.width, parentHeight = decorator.height, videoPlayerWidth = decorator.width, videoPlayerHeight = decorator.height,
                     endTime = duration / 1000f)
             }.toMutableList()
-        if (stickers.isEmpty()) {
+        if (presenter.hasEffects()) {
+            presenter.processEffectFilter(source, presenter.buildFilterConfigs(), stickers, videoView.startTime.toInt(), videoView.endTime.toInt(), onError,
+                ProcessEditVideoCutCallback(this, seconds, onError, true))
+        } else if (stickers.isEmpty()) {
             presenter.cutVideo(source, videoView.startTime, videoView.endTime, onError) { ProcessEditVideoCutCallback(this, seconds, onError, true).invoke(it ?: source) }
         } else {
             presenter.processStickers(source, stickers, videoView.startTime.toInt(), videoView.endTime.toInt(), seconds, speed2, onError, ProcessEditVideoCallback(this, true))
@@ -218,6 +228,7 @@ open class VideoEditorFrag : BaseFrag() {
             data?.getParcelableExtra<Media>("callback_media")?.let {
                 presenter.currentMedia = it
                 presenter.applyMediaData(it)
+                audioEditorDialog?.takeIf { dialog -> dialog.view != null }?.bindMedia(it)
             }
         }
     }

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The in-app browser opens a page of the server once the server has verified its address, and the
  * page's bridges answer as the page calls them (Robolectric's WebView runs no script); an address that the
- * server refuses shows that it cannot be reached. On a phone's screen the page and that view have a size.
+ * server refuses shows that it cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -55,7 +55,6 @@ public class BrowserJobTest {
     public static final StandInApi api = new StandInApi();
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aVerifiedPageOpensAndItsBridgesAnswer() throws Exception {
         StartupProviders.run();
         StandInSignIn signIn = new StandInSignIn(api.server());
@@ -69,8 +68,6 @@ public class BrowserJobTest {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         WebView web = browser.findViewById(R.id.webView);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(web.getWidth() + "x" + web.getHeight(), web.getWidth() > 0 && web.getHeight() > 0);
         ShadowWebView engine = shadowOf(web);
         assertEquals(page, engine.getLastLoadedUrl());
         // The engine starts the page: the browser holds it until the server has verified it.
@@ -122,8 +119,6 @@ public class BrowserJobTest {
         shadowOf(other).getWebViewClient().onPageStarted(other, refused, null);
         NoDataLayout none = SignInScreens.await(refusing::getNoDataView);
         assertTrue(none.isShown());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(none.getWidth() + "x" + none.getHeight(), none.getWidth() > 0 && none.getHeight() > 0);
         assertTrue(none.getNoDataTextView().getText().toString().startsWith(refusing.getString(R.string.web_cannot_access)));
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import app.selmera.comp.base.view.NoDataLayout;
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The in-app browser opens a page of the server once the server has verified its address, and the
  * page's bridges answer as the page calls them (Robolectric's WebView runs no script); an address that the
- * server refuses shows that it cannot be reached.
+ * server refuses shows that it cannot be reached. On a phone's screen the page and that view have a size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -55,6 +57,7 @@ public class BrowserJobTest {
     public static final StandInApi api = new StandInApi();
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aVerifiedPageOpensAndItsBridgesAnswer() throws Exception {
         StartupProviders.run();
         StandInSignIn signIn = new StandInSignIn(api.server());
@@ -94,6 +97,10 @@ public class BrowserJobTest {
         sdk.setSdkPageTitle("Offer");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Offer", ((android.widget.TextView) browser.findViewById(R.id.url_tv)).getText().toString());
+        // The page fills its container, which has a size (Robolectric's WebView engine sets none of its own).
+        View pageBox = browser.findViewById(R.id.web_view_container_layout);
+        assertTrue(pageBox.getWidth() + "x" + pageBox.getHeight(), pageBox.getWidth() > 0 && pageBox.getHeight() > 0);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, web.getLayoutParams().height);
 
         ((ShareDataJSBridge) engine.getJavascriptInterface("ShareDataJSBridge"))
                 .sendShareMessageDataToNative("Half price", "Today only", page, "");
@@ -119,6 +126,8 @@ public class BrowserJobTest {
         shadowOf(other).getWebViewClient().onPageStarted(other, refused, null);
         NoDataLayout none = SignInScreens.await(refusing::getNoDataView);
         assertTrue(none.isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(none.getWidth() + "x" + none.getHeight(), none.getWidth() > 0 && none.getHeight() > 0);
         assertTrue(none.getNoDataTextView().getText().toString().startsWith(refusing.getString(R.string.web_cannot_access)));
     }
 }

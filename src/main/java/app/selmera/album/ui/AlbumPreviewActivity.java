@@ -163,6 +163,14 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
         // Fires for any thumbnail scroll, including the smooth scroll started from onPageSelected.
         albumThumbnailListRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    pendingPage = selectedPage;
+                }
+            }
+
+            @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isDragging) {
@@ -428,8 +436,8 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * -1 means no page change has been seen yet. Both page fields are set together in
-     * onPageSelected.
+     * -1 means no page change has been seen yet. selectedPage is set in onPageSelected;
+     * pendingPage catches up when the thumbnail strip is idle or dragged by the user.
      */
     private int selectedPage = -1;
     private int pendingPage = -1;
@@ -450,7 +458,6 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         selectedPage = position;
-        pendingPage = position;
 
         MediaBean data = medias.get(position);
         thumbAdapter.selectItem(data);

@@ -166,9 +166,10 @@ abstract class BasePreviewImageFragment<T: Any>: Base2Fragment(R.layout.album_fr
           binding.subImageIv.minScale = minScale
         }
 
+        // A long image stays at its top (see above); any other is centred.
         binding.subImageIv.setScaleAndCenter(
           finalScale,
-          PointF(widthScale, heightScale)
+          PointF(imgWidth / 2f, if (!noValid && longImageScale > 2) 0f else imgHeight / 2f)
         )
       }
 

@@ -234,7 +234,7 @@ abstract class BasePreviewVideoFragment<T> : Base2Fragment(R.layout.album_fragme
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        saveState()
+        if (player != null) saveState()
         outState.run {
             putInt(ITEM_INDEX_KEY, currentIndex)
             putLong(POSITION_KEY, savedPosition)

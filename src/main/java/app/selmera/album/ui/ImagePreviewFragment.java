@@ -1,6 +1,8 @@
 package app.selmera.album.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -126,7 +128,7 @@ public class ImagePreviewFragment extends Fragment {
   @SuppressLint("CheckResult")
   private void displayImage(String imagePath, int[] dimensions) {
     // Images 8000 px tall or more are first copied to the cache off the main thread. They are then
-    // shown at their full source size, with the cached copy as the preview. Shorter images load
+    // shown at their full source size, with a screen-sized decode of the cached copy as the preview. Shorter images load
     // directly.
     if (dimensions[1] >= 8000) {
       loadDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> prepareImageFile(imagePath, emitter))
@@ -157,7 +159,19 @@ public class ImagePreviewFragment extends Fragment {
       subImageIv.setOrientation(SubsamplingScaleImageView.ORIENTATION_90);
     }
     subImageIv.setImage(ImageSource.uri(imagePath).dimensions(dimensions[0], dimensions[1]),
-        ImageSource.uri(cachePath));
+        ImageSource.bitmap(decodePreview(cachePath, dimensions)));
+  }
+
+  private Bitmap decodePreview(String path, int[] dimensions) {
+    int maxWidth = ScreenUtil2.getScreenWidthWithContext(requireContext());
+    int maxHeight = ScreenUtil2.getScreenHeight(requireContext());
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inSampleSize = 1;
+    while (dimensions[0] / options.inSampleSize > maxWidth
+        || dimensions[1] / options.inSampleSize > maxHeight) {
+      options.inSampleSize *= 2;
+    }
+    return BitmapFactory.decodeFile(path, options);
   }
 
   public boolean isCenterAligned() {

@@ -25,6 +25,7 @@ public class BrokenImageDrawable extends Drawable {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap bitmap;
     private int bitmapLeft, bitmapTop;
+    private int alpha = 255;
 
 
     public BrokenImageDrawable(Context context, int width, int height) {
@@ -44,11 +45,13 @@ public class BrokenImageDrawable extends Drawable {
         canvas.drawRect(bounds, paint);
 
         paint.setColor(Color.parseColor("#AFAFAF"));
+        paint.setAlpha(alpha);
         canvas.drawBitmap(bitmap, bitmapLeft, bitmapTop, paint);
     }
 
     @Override
     public void setAlpha(int i) {
+        alpha = i;
         paint.setAlpha(i);
         invalidateSelf();
     }

@@ -95,6 +95,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         String url = data.get(position % data.size());
         // The literal "avatar" shows the default avatar background instead of loading a URL.
         if ("avatar".equals(url)) {//系统头像
+            Glide.with(context).clear((ImageView) holder.getView(R.id.imageIv));
             ((ImageView) holder.getView(R.id.imageIv)).setBackgroundResource(R.drawable.base_default_avatar_f7f7fc);
         } else {
             Glide.with(context)

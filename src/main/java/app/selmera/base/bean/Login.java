@@ -222,6 +222,7 @@ public class Login implements Parcelable {
         dest.writeStringList(this.expertLangs);
         dest.writeStringList(this.equipmentExpertLanguage);
         dest.writeInt(this.type);
+        dest.writeList(this.flags);
     }
 
     /**
@@ -245,5 +246,6 @@ public class Login implements Parcelable {
         this.expertLangs = in.createStringArrayList();
         this.equipmentExpertLanguage = in.createStringArrayList();
         this.type = in.readInt();
+        this.flags = in.readArrayList(Integer.class.getClassLoader());
     }
 }

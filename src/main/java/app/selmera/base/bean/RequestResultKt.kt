@@ -5,6 +5,7 @@ package app.selmera.base.bean
 import app.selmera.base.R
 import app.selmera.base.view.ToastUtils
 import app.selmera.lib.base.util.LogUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -60,9 +61,10 @@ suspend fun <T> requestApi(
             RequestResult.failure(result.code,null, result.data )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
-        // Cancelled jobs are caught here too. Their message is matched so that they fail without a
-        // toast.
+        // Cancellation is passed on to the caller. A cancelled-job message is still matched so that
+        // it fails without a toast.
         if (toast && e.message != "Job was cancelled") {
             ToastUtils.showRes(
                 when {
@@ -97,6 +99,7 @@ suspend fun <T,S> requestApi(
             else RequestResult.failure(result.code,null, null)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         LogUtils.logError("api错误："+e.message)
         if (toast && e.message != "Job was cancelled") {
             ToastUtils.showRes(

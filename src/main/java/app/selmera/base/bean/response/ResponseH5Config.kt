@@ -14,7 +14,7 @@ data class ResponseH5Config(
     var photoAlbum: String = "https://m-admin.test.appsite.example/userAlbum",//相册审核
     var authenticationAudit: String = "https://m-admin.test.appsite.example/authentication",//认证审核
     var vcodeAction: String = "https://vcode.test.appsite.example/blockpuzzle",//登录验证码
-    var userAgreement: String = "www.test.appsite.example/agreement",//用户协议
+    var userAgreement: String = "https://www.test.appsite.example/agreement",//用户协议
     var privacyAgreement: String = "https://www.test.appsite.example/privacyagreement",//隐私协议
     var myWallet: String = "https://www.test.appsite.example/myinvite?userid=%s",//我的钱包
     var walletInvitejoin: String = "https://www.test.activitysite.example/detailPages/activityDetailPage/%s",//钱包+加入
@@ -28,7 +28,7 @@ data class ResponseH5Config(
     var createdRoom: String = "https://share.test.appsite.example/secret/room/:%s",//创建房间
     var cratedUser: String = "https://share.test.appsite.example/secret/user/:%s",//关注用户
     var shareArticle: String = "https://share.test.appsite.example/share/gatherwatch?ticker=%s",//分享内容
-    var officialAccountDetail: String = "share.test.appsite.example/share/officialnumberdetails?ticker=%s",//官方账号详情
+    var officialAccountDetail: String = "https://share.test.appsite.example/share/officialnumberdetails?ticker=%s",//官方账号详情
     var aboutOfficialAccount: String = "https://share.test.appsite.example/share/officialnumberdetails/aboutOfficialnumber",//关于官方账号
     var diamondDesc: String = "https://www.test.appsite.example/diamondExplain",//钻石说明
     var rechargeAgreement: String = "https://www.test.appsite.example/rechargeAgreement",//充值协议

@@ -166,7 +166,7 @@ public class LoadMoreRecyclerViewDecorator extends RecyclerViewDecorator {
 
     public void setStateLoading() {
         state = STATE_LOADING;
-        showLoadEndLayout();
+        showLoadingLayout();
     }
 
     public void setStateFailed() {

@@ -97,8 +97,8 @@ abstract class AbsMediaPlayerManager<T> : MediaPlayer.OnErrorListener, MediaPlay
     private fun startPlayback(localPath: String){
         // Releasing first ensures only one MediaPlayer is ever held.
         releasePlayer()
+        val player = MediaPlayer()
         try {
-            val player = MediaPlayer()
             player.setOnErrorListener(this)
             player.setDataSource(localPath)
             player.setAudioStreamType(streamType)
@@ -112,6 +112,7 @@ abstract class AbsMediaPlayerManager<T> : MediaPlayer.OnErrorListener, MediaPlay
             onStateChanged(STATE_PLAYING)
         } catch (e: Exception) {
             LogUtils.logError("play error:" + e.message)
+            player.release()
             onError(mediaPlayer, 1, 0)
         }
     }
@@ -205,15 +206,15 @@ abstract class AbsMediaPlayerManager<T> : MediaPlayer.OnErrorListener, MediaPlay
 
     /** 播放过程错误回调 */
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-        // Returning false lets MediaPlayer go on to call onCompletion for errors it reports
-        // itself.
+        // Returning true marks the error as handled, so MediaPlayer does not go on to call
+        // onCompletion for errors it reports itself.
         releasePlayer()
         LogUtils.logError("播放失败，清空路径重新下载播放")
         onStateChanged(STATE_ERROR)
         // Retries with the current item. Whether it downloads again depends on what getLocalPath
         // returns.
         playCurrent()
-        return false
+        return true
     }
 
     /**

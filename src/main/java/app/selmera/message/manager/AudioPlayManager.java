@@ -500,7 +500,9 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
         currentMessage.setAudioPath("");
         notifyState(2042);//停止播放
         play();
-        return false;
+        // Handled: MediaPlayer then calls no onCompletion, which would report completion and play
+        // the next message over the retry.
+        return true;
     }
 
     public boolean isPlaying() {

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.selmera.base.bean.LocationGeoInfo
 import app.selmera.base.listener.LocationListener
 import java.util.WeakHashMap
@@ -24,7 +26,11 @@ private val locationCallbacks = WeakHashMap<FragmentActivity, (LocationResult) -
 
 /** Sets where this screen's requestLocation() hands its result. */
 fun FragmentActivity.registerActivityLocation(callback: (LocationResult) -> Unit) {
-    locationCallbacks[this] = callback
+    if (locationCallbacks.put(this, callback) == null) {
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) locationCallbacks.remove(this)
+        })
+    }
 }
 
 fun hasLocationPermission(context: Context): Boolean =

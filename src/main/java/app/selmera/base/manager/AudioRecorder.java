@@ -64,7 +64,8 @@ public class AudioRecorder {
     private int maxDurationMs = 60000;
     private int minDurationMs = 1000;
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
+    private Thread writerThread;
 
     private Handler handler;
     private long lastSecond = 0;
@@ -100,6 +101,7 @@ public class AudioRecorder {
         // Must match the capture format: 1 channel, 16000 Hz, 16 bits.
         final FLameUtils lameUtils = new FLameUtils(1, SAMPLE_RATE, 16);
         lameUtils.d(amrFile.getAbsolutePath(), targetFile.getAbsolutePath());
+        amrFile.delete();
         this.mp3File = targetFile;
         // An empty output file is treated as a failed encode.
         if (mp3File.length() > 0) {
@@ -150,24 +152,32 @@ public class AudioRecorder {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case MSG_VOLUME: {
-                        callback.onVolume(computeVolume(audioBuffer, (Integer) msg.obj));
+                        if (callback != null) {
+                            callback.onVolume(computeVolume(audioBuffer, (Integer) msg.obj));
+                        }
                         long end = new Date().getTime();
                         long total = end - startTime;
                         // Elapsed time is reported once per whole second. For example, 2350 ms
                         // gives second 2 and is reported if lastSecond is 1.
                         if (total / 1000 > lastSecond) {
                             lastSecond = total / 1000;
-                            callback.onElapsed(total);
+                            if (callback != null) {
+                                callback.onElapsed(total);
+                            }
                         }
-                        if (total > maxDurationMs) {
+                        if (recording && total > maxDurationMs) {
                             stopAndSave();
-                            callback.onAutoStop();
+                            if (callback != null) {
+                                callback.onAutoStop();
+                            }
                         }
                         break;
                     }
                     case MSG_FAILED: {
                         ToastUtils.showRes(R.string.record_failed);
-                        callback.onFailed();
+                        if (callback != null) {
+                            callback.onFailed();
+                        }
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -175,7 +185,9 @@ public class AudioRecorder {
                     }
                     case MSG_DURATION_LIMIT:
                         ToastUtils.showRes(R.string.message_record_duration_limit);
-                        callback.onDurationLimit();
+                        if (callback != null) {
+                            callback.onDurationLimit();
+                        }
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -186,7 +198,9 @@ public class AudioRecorder {
                         File finalFile = CachePathUtil.getThumbnailFile(Md5Utils.md5File(mp3File) + ".mp3");
                         FileUtils2.copyFile(mp3File, finalFile);
                         mp3File.delete();
-                        callback.onFinished((long) msg.obj, finalFile);
+                        if (callback != null) {
+                            callback.onFinished((long) msg.obj, finalFile);
+                        }
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -201,8 +215,9 @@ public class AudioRecorder {
         try (DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(targetFile)))) {
 
             // Loops until recording turns false. DataOutputStream writes each sample big-endian.
-            while (recording) {
-                int readSize = audioRecord.read(audioBuffer, 0, audioBuffer.length);
+            AudioRecord record = audioRecord;
+            while (recording && record != null) {
+                int readSize = record.read(audioBuffer, 0, audioBuffer.length);
                 for (int i = 0; i < readSize; i++) {
                     dos.writeShort(audioBuffer[i]);
                 }
@@ -243,9 +258,10 @@ public class AudioRecorder {
     }
 
     private void startWriting(File targetFile) {
-        new Thread(() -> {
+        writerThread = new Thread(() -> {
             writeAudio(targetFile);
-        }).start();
+        });
+        writerThread.start();
 
     }
 
@@ -301,10 +317,17 @@ public class AudioRecorder {
         final long total = new Date().getTime() - startTime;
         if (total < minDurationMs) {
             handler.sendEmptyMessage(MSG_DURATION_LIMIT);
+            amrFile.delete();
             return;
         }
 
+        final Thread writer = writerThread;
         new Thread(() -> {
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             finishEncoding(total);
         }).start();
     }

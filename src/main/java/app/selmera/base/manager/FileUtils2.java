@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.selmera.lib.base.util.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -16,7 +17,7 @@ public class FileUtils2 {
     private static final String NO_MEDIA_FILE = ".nomedia";
 
     /**
-     * The caller's stream is closed by writeStream only when the copy succeeds. mkdirs creates
+     * The caller's stream is closed by writeStream whether or not the copy succeeds. mkdirs creates
      * missing parent directories too.
      */
     public static boolean copyRawResource(Context context, int resource, String filename, String targetPath) {
@@ -95,9 +96,23 @@ public class FileUtils2 {
             LogUtils.logDebug("callshow error2=" + e.getMessage());
         } catch (Exception e) {
             LogUtils.logDebug("callshow error3=" + e.getMessage());
+        } finally {
+            closeQuietly(destinationStream);
+            closeQuietly(stream);
         }
         // The target was opened with truncation, so any failure can leave a partial file behind.
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }

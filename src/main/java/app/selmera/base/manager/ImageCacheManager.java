@@ -55,6 +55,7 @@ public class ImageCacheManager {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         // If the download fails or is interrupted, this falls back to a file named outPutName in
         // the cache folder. That file may not exist.

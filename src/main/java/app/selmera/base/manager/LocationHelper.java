@@ -145,10 +145,15 @@ public class LocationHelper implements AMapLocationListener {
     }
 
     /**
-     * Single static source for the throttled stream. It is assigned once, when
-     * requestLocationThrottled() first subscribes.
+     * Single static source for the throttled stream. It is assigned when
+     * requestLocationThrottled() subscribes, and cleared if the stream ends with an error.
      */
     private static ObservableEmitter<String> emitter;
+
+    /**
+     * Context of the requestLocationThrottled() call in progress; null between calls.
+     */
+    private static Context throttleContext;
 
     /**
      * Reached at most once per 60 s window. It refreshes the static cache only (null callback),
@@ -164,6 +169,7 @@ public class LocationHelper implements AMapLocationListener {
     }
 
     private static void logThrottleError(Throwable error) throws Exception {
+        emitter = null;
         LogUtils.logError(error.getMessage());
     }
 
@@ -365,9 +371,9 @@ public class LocationHelper implements AMapLocationListener {
             });
         } else {
 
-            // Reached when a permission is missing or a run is already in progress. Only
-            // AddressCallback is told; other callbacks get nothing.
-            if (callback instanceof AddressCallback) {
+            // Reached when a permission is missing or a run is already in progress. Only a missing
+            // permission is reported, and only to AddressCallback; other callbacks get nothing.
+            if (!(locationPermission && locationPremission2) && callback instanceof AddressCallback) {
                 ((AddressCallback) callback).onNoLocation();
             }
         }
@@ -378,6 +384,8 @@ public class LocationHelper implements AMapLocationListener {
     }
 
     private LocationCallback callback;
+
+    private AMapLocationClient locationClient;
 
     @SuppressLint("CheckResult")
     public static void requestLocationPermission(final Context context, final OnSuccessListener2 onSuccessListener) {
@@ -488,19 +496,21 @@ public class LocationHelper implements AMapLocationListener {
     @SuppressLint("CheckResult")
     public static void requestLocationThrottled(final Context context) {
 
-        // Built only on the first call. The context of that first call is captured for every later
-        // tick, and the subscription is never disposed.
+        // Built on the first call, and again after the stream ends with an error. Each tick uses
+        // the context of the call that triggers it.
         if (emitter == null) {
             Observable<String> observable = Observable.create(e -> setEmitter(e));
             // The first request in each 60 s window passes and the rest are dropped. For example,
             // calls at 0 s, 30 s and 61 s tick at 0 s and 61 s.
             observable.throttleFirst(60, TimeUnit.SECONDS)
-                .subscribe((String s) -> onThrottledTick(context, s), (Throwable throwable) -> logThrottleError(throwable));
+                .subscribe((String s) -> onThrottledTick(throttleContext, s), (Throwable throwable) -> logThrottleError(throwable));
 
         }
 
         // Non-null here because Observable.create runs setEmitter synchronously during subscribe.
+        throttleContext = context;
         emitter.onNext("");
+        throttleContext = null;
 
     }
 
@@ -572,6 +582,11 @@ public class LocationHelper implements AMapLocationListener {
                 }
             }
         }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     /**
@@ -580,7 +595,10 @@ public class LocationHelper implements AMapLocationListener {
      */
     public void startLocation(final Context context, final LocationCallback callback) {
         this.callback = callback;
-        AMapLocationClient locationClient = new AMapLocationClient(BaseApplication.getContext());
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
+        locationClient = new AMapLocationClient(BaseApplication.getContext());
         //初始化定位参数
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         //设置不开启后台定位

@@ -180,7 +180,7 @@ public class NotificationHelper {
             // Any URL starting with "http" opens through the in-app browser link. Other URLs are
             // used directly as the intent data.
             if (url.startsWith("http")) {
-                intent.setData(Uri.parse(String.format("woya://turn/browser?url=%s", url)));
+                intent.setData(Uri.parse(String.format("woya://turn/browser?url=%s", Uri.encode(url))));
             } else {
                 intent.setData(Uri.parse(url));
             }

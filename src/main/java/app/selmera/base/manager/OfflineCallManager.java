@@ -92,14 +92,15 @@ public class OfflineCallManager {
         // acts as a one-shot.
         offerTimeoutDisposable = Observable.interval(timeout, 0, TimeUnit.SECONDS)
                 .subscribe(aLong -> {
+                    UserMessage message = pendingMessage;
                     // 没有缓存offer消息
-                    if (pendingMessage == null) {
+                    if (message == null) {
                         return;
                     }
                     // 停止铃声
                     stopRingtone();
                     // 插入未接来电记录
-                    insertMissedCallRecord(pendingMessage);
+                    insertMissedCallRecord(message);
                     // 清理记录
                     setPendingMessage(null);
                     // 停止定时器
@@ -171,40 +172,40 @@ public class OfflineCallManager {
             // A failed cancel is only logged, so the ringtone stop and the missed-call insert
             // still run.
             try {
-                NotificationHelper.cancel(BaseApplication.getContext(), (int) pendingMessage.getSeq());
+                NotificationHelper.cancel(BaseApplication.getContext(), (int) message.getSeq());
             } catch (Exception exception) {
                 LogUtils.logJson(exception.getMessage());
             }
             stopRingtone();
-            insertMissedCallRecord(pendingMessage);
-            // Unlike setPendingMessage(null), this assignment does not stop the offer timeout.
-            pendingMessage = null;
+            insertMissedCallRecord(message);
+            // setPendingMessage(null) also stops the offer timeout.
+            setPendingMessage(null);
             return;
         }
 
         // The content must be a JSON object with a string "token" and an object "data" holding the
         // Offer. If "token" is absent, get returns null and the next line throws.
-        JsonObject tx = GsonUtils.fromJson(pendingMessage.getContent(), JsonObject.class);
+        JsonObject tx = GsonUtils.fromJson(message.getContent(), JsonObject.class);
         String token = tx.get("token").getAsString();
         JsonObject data = tx.getAsJsonObject("data");
         Offer offer = GsonUtils.fromJson(data.toString(), Offer.class);
         // The fee is passed as its absolute value, so a stored -5 arrives as 5.
         RouteNavigator.INSTANCE.startOfferCall(
-                pendingMessage.getType(),
-                pendingMessage.getFromUserNickname(),
-                pendingMessage.getFromUserAvatar(),
-                pendingMessage.getFromUserId(),
+                message.getType(),
+                message.getFromUserNickname(),
+                message.getFromUserAvatar(),
+                message.getFromUserId(),
                 offer,
                 token,
-                pendingMessage.getFromDeviceVersion(),
-                pendingMessage.getFromDeviceType(),
-                pendingMessage.getTimestamp(),
-                pendingMessage.getFromUserType(),
-                Math.abs(pendingMessage.getFee()));
+                message.getFromDeviceVersion(),
+                message.getFromDeviceType(),
+                message.getTimestamp(),
+                message.getFromUserType(),
+                Math.abs(message.getFee()));
         LogUtils.logDebug("[后台音视频流程]呼起音视频通话页面");
         // 清理offer消息对应的来电通知
         try {
-            NotificationHelper.cancel(BaseApplication.getContext(), (int) pendingMessage.getSeq());
+            NotificationHelper.cancel(BaseApplication.getContext(), (int) message.getSeq());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,6 +18,9 @@ class StoragePaths {
         @Volatile
         private var currentUser: String = "0"
 
+        // Folders passed to addListener since the last unregisterAll
+        private val registeredDirectories = mutableSetOf<File>()
+
         /**
          * Rebuilt on every read, so the user folders in it follow whichever currentUser is set at
          * that moment. Folders left out here, such as avatarDir or wordAnimDir, never get
@@ -108,7 +111,9 @@ class StoragePaths {
         fun addListener(listener: DirectoryManager.Listener) {
             // Registers against the set built at this call. Folders of a user set later are not in
             // it.
-            DirectoryManager.registerListener(allDirectories, listener)
+            val dirs = allDirectories
+            synchronized(registeredDirectories) { registeredDirectories.addAll(dirs) }
+            DirectoryManager.registerListener(dirs, listener)
         }
 
         /** Empties the folders whose size the listeners report. */
@@ -117,9 +122,12 @@ class StoragePaths {
 
         @JvmStatic
         fun unregisterAll() {
-            // Builds the set again, so after a user change it names the new user's folders rather
-            // than those passed to addListener.
-            DirectoryManager.unregisterAll(allDirectories)
+            // Builds the set again and adds the folders passed to addListener, so after a user
+            // change both the previous and the new user's folders are covered.
+            val dirs = synchronized(registeredDirectories) {
+                (registeredDirectories + allDirectories).also { registeredDirectories.clear() }
+            }
+            DirectoryManager.unregisterAll(dirs)
         }
 
         // Does nothing with the listener

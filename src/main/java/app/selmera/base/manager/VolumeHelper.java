@@ -28,7 +28,7 @@ public class VolumeHelper {
     }
 
     public static void saveVolume(final Context context, int streamType) {
-        savedVolume = getVolume(context, AudioManager.STREAM_MUSIC);
+        savedVolume = getVolume(context, streamType);
     }
 
     /***
@@ -55,7 +55,7 @@ public class VolumeHelper {
     }
 
     public static void mute(final Context context, int streamType) {
-        savedVolume = getVolume(context, AudioManager.STREAM_MUSIC);
+        savedVolume = getVolume(context, streamType);
         // The level is saved before it is zeroed, so restoreVolume can bring it back.
         setVolume(context, streamType, 0);
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.selmera.database.DatabaseManager;
 import app.selmera.login.mvp.ui.activity.TokenInvalidDialogActivity;
+import app.selmera.mine.mvp.ui.activity.SettingActivity;
 import app.selmera.testing.ChatDevice;
 import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInApi;
@@ -20,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The account signs in on another device while this one is connected: the server tells this
  * device over its chat socket, which signs out and says where the account went; the dialog's button
- * goes back to sign-in.
+ * goes back to sign-in, and the pages left open close.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -38,6 +40,7 @@ public class SignedInElsewhereJobTest {
         StartupProviders.run();
         StandInSignIn signIn = new StandInSignIn(api.server());
         ChatDevice.connect(signIn.signIn("15550811"), "15550811", 1);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         api.server().passTime(61_000); // one code a minute
         signIn.account("15550811");
@@ -52,5 +55,7 @@ public class SignedInElsewhereJobTest {
         button.performClick();
         assertTrue(shown.isFinishing());
         assertTrue(SignInScreens.await(SignInScreens::nextStarted).getComponent().getClassName().contains(".First"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(settings.isFinishing()); // no page of the signed-out account stays open
     }
 }

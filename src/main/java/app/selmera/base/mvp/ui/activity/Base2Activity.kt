@@ -195,6 +195,7 @@ abstract class Base2Activity(@LayoutRes layoutResID: Int) : SwipeBackActivity(la
         }
 
         /** 注册退出事件*/
+        localBroadcastManager = LocalBroadcastManager.getInstance(this)
         IntentFilter("action_exit").run {
             localBroadcastManager?.registerReceiver(exitReceiver, this)
         }

@@ -112,6 +112,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends RxLifeCycle
             m.setAccessible(true);
             isTranslucent = (boolean) m.invoke(null, array);
             m.setAccessible(false);
+            array.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,6 +44,8 @@ abstract class BaseFragManagerActivity<P : MvpContracts.BasePresenter2<*, *>> : 
                     .show(getPageFragment())
                     .commitAllowingStateLoss()
             }
+        } else {
+            frag = supportFragmentManager.findFragmentById(R.id.frameLayout) ?: getFragment()
         }
     }
 

@@ -1,10 +1,16 @@
 package app.selmera.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static app.selmera.testing.StandInSignIn.await;
+
+import android.widget.EditText;
 
 import app.selmera.base.bean.RequestResult;
 import app.selmera.contact.bean.ResponseSearchFriend;
+import app.selmera.contact.mvp.ui.activity.ContactListActivity;
+import app.selmera.contact.mvp.ui.activity.SearchContactListActivity;
 import app.selmera.contact.viewModel.ContactViewModel;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.User;
@@ -24,14 +30,17 @@ import retrofit2.http.POST;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The contact list's fans page: the contact model lists the people who follow the account (a fan
  * it follows back marked as such), not those it only follows, less those blocked on this device;
- * the page after the last is empty.
+ * the page after the last is empty. The list's search opens the contact search, whose typed text
+ * the user can clear.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox (a config no other test class has): ContactApis keeps the client of the first
@@ -91,5 +100,22 @@ public class ContactListJobTest {
 
         model.loadFansList(null, false);
         assertEquals(0, await(model.getSearchFriendResult(), page).getData().size());
+    }
+
+    @Test
+    public void clearingTheContactSearchTextKeepsTheSearchOpen() {
+        JsonObject me = new StandInSignIn(server).signIn("15550046");
+        MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
+        DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), me.get("user_id").getAsString());
+        ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class).setup().get();
+        contacts.findViewById(app.selmera.base.R.id.toolbar_r_img1).performClick();
+        SearchContactListActivity search = Robolectric.buildActivity(SearchContactListActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup().get();
+        EditText text = search.findViewById(app.selmera.base.R.id.toolbar_search_et);
+        text.setText("Mia");
+        search.findViewById(app.selmera.base.R.id.toolbar_search_clear_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text.getText().toString());
+        assertFalse(search.isFinishing());
     }
 }

@@ -157,7 +157,7 @@ abstract class BaseListInSearchKtActivity<T> :
                 this@BaseListInSearchKtActivity.keyword = content
                 // Clearing the text in list mode resets the list to page 0. performSearch then
                 // skips the empty query, so the plain list comes back instead of search results.
-                if (isListMode && content.isEmpty()) {
+                if (isListMode && !isViewPagerMode && content.isEmpty()) {
                     listHelper.changePageStatus(0)
                 }
                 performSearch(content)

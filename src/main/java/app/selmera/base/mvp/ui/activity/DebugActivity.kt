@@ -92,18 +92,19 @@ class DebugActivity :
 
         private fun exitApp() {
             ToastUtils.showText("操作成功,稍后将自动退出程序")
+            val appContext = requireContext().applicationContext
             // Logs out, clears stored state, closes all activities and then kills the process
             Thread {
                 try {
                     RequestException.exitAccount()
                     DatabaseManager.getInstance().close()
-                    // If the fragment is detached by now, requireContext throws, the catch ends
-                    // the thread, and the process is not killed.
-                    SpUtils.remove(requireContext(), "API_HOST")
+                    // The application context is taken before the thread starts, so the exit
+                    // still runs if the fragment is detached by now.
+                    SpUtils.remove(appContext, "API_HOST")
                     // The pauses run on this background thread, so the UI thread keeps showing the
                     // toast meanwhile.
                     Thread.sleep(1000)
-                    LocalBroadcastManager.getInstance(requireContext())
+                    LocalBroadcastManager.getInstance(appContext)
                         .sendBroadcast(Intent("action_exit"))
                     Thread.sleep(500)
                     exitProcess(0)

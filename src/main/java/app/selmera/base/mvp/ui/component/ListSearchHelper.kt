@@ -40,6 +40,7 @@ class ListSearchHelper<T, R>(
                     }
                     if (p.matcher(`val`).find()) {
                         outList.add(item)
+                        break
                     }
                 }
             }

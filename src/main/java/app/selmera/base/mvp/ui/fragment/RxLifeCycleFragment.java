@@ -46,8 +46,8 @@ public abstract class RxLifeCycleFragment extends Fragment implements LifecycleP
     }
 
 
-    // Only CREATE, START, RESUME, PAUSE, STOP and DESTROY are ever emitted, so binding until any
-    // other FragmentEvent never terminates.
+    // Only CREATE, START, RESUME, PAUSE, STOP, DESTROY_VIEW, DESTROY and DETACH are ever emitted, so
+    // binding until any other FragmentEvent never terminates.
     @Override
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
@@ -67,6 +67,20 @@ public abstract class RxLifeCycleFragment extends Fragment implements LifecycleP
         // before teardown and start after setup.
         lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
+    }
+
+    @Override
+    @CallSuper
+    public void onDestroyView() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        super.onDestroyView();
+    }
+
+    @Override
+    @CallSuper
+    public void onDetach() {
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
+        super.onDetach();
     }
 
 

@@ -117,12 +117,21 @@ public class DownloadTask2 implements ProgressListener2 {
             randomAccessFile = new RandomAccessFile(file, rwd);
             channel = randomAccessFile.getChannel();
 
-            //RandomAccessFile\FileChaneel ,transfer large amount of data at high speed than internal memory buffers
-            MappedByteBuffer mappedBuffer = channel.map(FileChannel.MapMode.READ_WRITE, downloadedLength, responseBody.contentLength());
+            long contentLength = responseBody.contentLength();
             byte[] buffer = new byte[1024];
             int len;
-            while ((len = bodyInputStream.read(buffer)) != -1) {
-                mappedBuffer.put(buffer, 0, len);
+            if (contentLength < 0) {
+                // Without a known length the body is written through the file at the offset.
+                randomAccessFile.seek(downloadedLength);
+                while ((len = bodyInputStream.read(buffer)) != -1) {
+                    randomAccessFile.write(buffer, 0, len);
+                }
+            } else {
+                //RandomAccessFile\FileChaneel ,transfer large amount of data at high speed than internal memory buffers
+                MappedByteBuffer mappedBuffer = channel.map(FileChannel.MapMode.READ_WRITE, downloadedLength, contentLength);
+                while ((len = bodyInputStream.read(buffer)) != -1) {
+                    mappedBuffer.put(buffer, 0, len);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -158,14 +167,18 @@ public class DownloadTask2 implements ProgressListener2 {
         if(progress==0){
 
             IOException exception = new IOException("file is null");
-            listener.onError(exception);
+            if (listener != null) {
+                listener.onError(exception);
+            }
             return;
         }
         // totalLength comes from onBytes, which runs when writeBody asks for contentLength.
         if (totalLength == 0) {
 
             IOException exception = new IOException("contentLength is 0");
-            listener.onError(exception);
+            if (listener != null) {
+                listener.onError(exception);
+            }
             return;
         }
 
@@ -192,7 +205,7 @@ public class DownloadTask2 implements ProgressListener2 {
     @Override public void onBytes(long contentLength) {
         // Only the first nonzero length is kept, and later calls leave it unchanged.
         if (totalLength == 0L) {
-            totalLength = contentLength;
+            totalLength = contentLength > 0 ? startOffset + contentLength : contentLength;
         }
         if(listener!=null){
             // onStart runs on every contentLength() query, not just once per download.
@@ -201,9 +214,10 @@ public class DownloadTask2 implements ProgressListener2 {
     }
 
     /**
-     * The same offset drives both the Range header and the write position in the file.
+     * The offset drives the Range header and, for a partial answer, the write position in the file.
      */
     public void startDownload(long offset){
+        startOffset = offset;
         call=buildRequest(offset);
         call.enqueue(new Callback() {
             @Override
@@ -215,10 +229,13 @@ public class DownloadTask2 implements ProgressListener2 {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Both a full (200) and a partial (206) answer are written starting at the offset.
+                // A partial (206) answer is written at the offset; a full (200) answer from the start.
                 if(response.code()==200||response.code()==206){
-                    writeBody(response,offset);
+                    long writeOffset = response.code()==206 ? offset : 0;
+                    startOffset = writeOffset;
+                    writeBody(response,writeOffset);
                 }else{
+                    response.close();
                     if(listener!=null){
                         listener.onError(new IOException("Response err, code :"+response.code()));
                     }
@@ -228,12 +245,16 @@ public class DownloadTask2 implements ProgressListener2 {
     }
 
     public void downloadSync(long offset) throws IOException {
-        call=buildRequest(0);
+        startOffset = offset;
+        call=buildRequest(offset);
         // Blocks the calling thread. Any status other than 200 or 206 is thrown.
         Response response = call.execute();
         if(response.code()==200||response.code()==206){
-            writeBody(response,offset);
+            long writeOffset = response.code()==206 ? offset : 0;
+            startOffset = writeOffset;
+            writeBody(response,writeOffset);
         }else{
+            response.close();
             throw new IOException("Response err, code :"+response.code());
 
         }

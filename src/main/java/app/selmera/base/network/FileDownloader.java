@@ -136,6 +136,7 @@ public class FileDownloader {
         // Only the byte length is compared, not the content. A matching cache file is reused
         // without reading the body. onComplete gets the cache file even when targetFile is set.
         if (cacheFile.exists() && cacheFile.length() == fileSize) {
+            in.close();
             if(targetFile != null){
                 FileUtils2.copyFile(cacheFile, targetFile);
                 LogUtils.logDebug("下载文件已存在: " + targetFile.getAbsolutePath());
@@ -149,7 +150,9 @@ public class FileDownloader {
         }
 
         // FileOutputStream truncates, so leftovers from an earlier run are overwritten.
-        OutputStream out = new BufferedOutputStream(new FileOutputStream(cacheFile));
+        OutputStream out = null;
+        try {
+        out = new BufferedOutputStream(new FileOutputStream(cacheFile));
         byte[] buffer = new byte[8 * 1024];
         long bytesWritten = 0;
         int preProgress = 0;
@@ -170,8 +173,15 @@ public class FileDownloader {
                 LogUtils.logDebug("当前进度: " + preProgress);
             }
         }
-        out.close();
-        in.close();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
+        }
 
         if(targetFile != null){
             LogUtils.logDebug("下载完成: " + targetFile.getAbsolutePath());

@@ -362,19 +362,21 @@ public class RequestException extends Exception {
         AgencyProvider.Companion.getProvider("/Login/agencyProvider").onPause();
         AppPreferences.getInstance().setNewNoticeCount(0);
         AppPreferences.getInstance().clearNewFriendRequestCount();
-        Account account = DatabaseManager.getAccountManager().getAccount();
-        // Returns false when there is no account or the token is already empty, so the caller does
-        // not open the login screen twice.
-        if (account == null) {
-            return false;
+        synchronized (RequestException.class) {
+            Account account = DatabaseManager.getAccountManager().getAccount();
+            // Returns false when there is no account or the token is already empty, so the caller does
+            // not open the login screen twice.
+            if (account == null) {
+                return false;
+            }
+            if (TextUtils.isEmpty(account.getToken())) {
+                return false;
+            }
+            // The token is cleared in the stored account, so later reads of the current account see it
+            // as logged out.
+            account.setToken(null);
+            DatabaseManager.getAccountManager().updateAccount(account);
         }
-        if (TextUtils.isEmpty(account.getToken())) {
-            return false;
-        }
-        // The token is cleared in the stored account, so later reads of the current account see it
-        // as logged out.
-        account.setToken(null);
-        DatabaseManager.getAccountManager().updateAccount(account);
 
         // Cancels every WorkManager job in the app, not just those of this account.
         WorkManager.getInstance().cancelAllWork();

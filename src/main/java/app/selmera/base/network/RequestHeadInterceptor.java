@@ -170,6 +170,11 @@ public class RequestHeadInterceptor implements Interceptor {
             LogUtils.logWarning("[线路切换]国家代码为空，采用默认线路:" + apiHostStr);
         }
 
+        if (TextUtils.isEmpty(apiHostStr)) {
+            LogUtils.logWarning("[线路切换]线路为空，跳过不处理");
+            return ;
+        }
+
         MmkvStore.INSTANCE.put("api_host", apiHostStr);
         SpUtils.put(BaseApplication.getContext(), "LINE_TO_SWITCH", apiHostStr);
 
@@ -178,6 +183,10 @@ public class RequestHeadInterceptor implements Interceptor {
         // The host string needs a scheme and host. Only those two are replaced; port, path and
         // query stay.
         Uri apiHost = Uri.parse(apiHostStr);
+        if (TextUtils.isEmpty(apiHost.getScheme()) || TextUtils.isEmpty(apiHost.getHost())) {
+            LogUtils.logWarning("[线路切换]线路格式无效，跳过不处理:" + apiHostStr);
+            return ;
+        }
 
         HttpUrl newApiUrl = apiUrl.newBuilder()
                 .scheme(apiHost.getScheme())

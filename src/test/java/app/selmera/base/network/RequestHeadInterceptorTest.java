@@ -10,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.selmera.base.BaseApplication;
 import app.selmera.base.manager.AppPreferences;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.Account;
+import app.selmera.lib.base.util.SpUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
@@ -46,6 +48,7 @@ public class RequestHeadInterceptorTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty(ServerEnvironment.API_URL_PROPERTY);
+        SpUtils.remove(BaseApplication.getContext(), "API_HOST");
         ServerEnvironment.INSTANCE.setApiUrl(appApiUrl);
         server.shutdown();
     }
@@ -71,5 +74,11 @@ public class RequestHeadInterceptorTest {
         assertNull(other.getHeader("Accept"));
         assertEquals(RequestHeadInterceptor.USER_AGENT, other.getHeader("User-Agent"));
         assertEquals(RequestHeadInterceptor.BASE_URL, other.getHeader("Referer"));
+    }
+
+    @Test
+    public void aLineTableWithoutAnyHostLeavesTheApiUrlAlone() throws Exception {
+        SpUtils.put(BaseApplication.getContext(), "API_HOST", "{\"lines\":[]}");
+        assertEquals("tok-1", send("127.0.0.1").getHeader("X-TOKEN"));
     }
 }

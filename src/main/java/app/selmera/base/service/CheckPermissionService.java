@@ -80,6 +80,15 @@ public class CheckPermissionService extends Service implements Runnable {
     }
 
     @Override
+    public void onDestroy() {
+        running.set(false);
+        if (workerThread != null) {
+            workerThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         handleCommand(intent);
         return START_NOT_STICKY;

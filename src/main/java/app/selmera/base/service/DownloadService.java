@@ -70,7 +70,7 @@ public class DownloadService extends IntentService implements DownloadManager2.D
         // Extracts next to the archive, for example /downloads/pkg.zip into /downloads/pkg.
         if (curTask.getFileName().endsWith(".zip")) {
             FileUtils2.unzip(curTask.getFileFullPath(),
-                    curTask.getFileFullPath().replace(".zip", ""), true);
+                    curTask.getFileFullPath().replaceAll("\\.zip$", ""), true);
         }
     }
 

@@ -100,9 +100,8 @@ public class DownloadWork extends ListenableWorker implements DownloadManager2.D
         }
 
         if (task.getFileName().endsWith(".zip")) {
-            // Every ".zip" in the full path is removed, not only the suffix; e.g. "/d/a.zip"
-            // unzips into "/d/a".
-            String unzipDir = task.getFileFullPath().replace(".zip", "");
+            // Only the ".zip" suffix is removed; e.g. "/d/a.zip" unzips into "/d/a".
+            String unzipDir = task.getFileFullPath().replaceAll("\\.zip$", "");
             FileUtils2.unzip(task.getFileFullPath(), unzipDir, true);
             app.selmera.base.manager.FileUtils2.createNoMediaFile(unzipDir);
         }

@@ -305,7 +305,9 @@ public class BitmapUtil {
         canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(avatarBitmap, rect, rect, paint);
-        avatarBitmap.recycle();
+        if (avatarBitmap != originBitmap) {
+            avatarBitmap.recycle();
+        }
 
         // The 5dp stroke is centred on the bitmap edge, so only its inner half is visible.
         float borderWidth = ScreenUtil2.dpToPx(5.0F);
@@ -433,6 +435,10 @@ public class BitmapUtil {
         try {
             InputStream in = new FileInputStream(filePath);
             Bitmap original = BitmapFactory.decodeStream(in);
+            in.close();
+            if (original == null) {
+                return;
+            }
 
             Matrix mat = new Matrix();
             // Pivoting on the centre keeps the result centred. createBitmap with filtering then
@@ -447,7 +453,7 @@ public class BitmapUtil {
                 rotatedBm.recycle();
             }
             System.gc();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -550,6 +556,10 @@ public class BitmapUtil {
         blurScript.forEach(allOut);
 
         allOut.copyTo(bitmapBlured);
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return bitmapBlured;
     }
 

@@ -75,7 +75,7 @@ public class DateUtil {
         if (!isTimeFormat24Hour(context)) {
             // 15:07 becomes "3:07 PM" in English. Other languages show the day-part label followed
             // by "3:07".
-            timePart = isEn ? (hour != 12 ? hour % 12 : 12) + ":" + minuteStr + " " + pmam : dayPart + (hour != 12 ? hour % 12 : 12) + ":" + minuteStr;
+            timePart = isEn ? (hour % 12 != 0 ? hour % 12 : 12) + ":" + minuteStr + " " + pmam : dayPart + (hour % 12 != 0 ? hour % 12 : 12) + ":" + minuteStr;
         }
         String datePart = hasDetailDate ? " " + timePart : "";
         String showText = "";

@@ -88,6 +88,8 @@ public class DeepLinkJobTest {
         Intent chat = follow("woya://turn/message_chat?target_id=" + bob + "&target_type=1&target_name=Bob");
         assertEquals(bob, chat.getStringExtra("userId"));
         assertEquals("Bob", DatabaseManager.getSyncRepository().findUser(bob).getNickName());
+        // A chat link without its target type opens the one-to-one chat as well.
+        assertEquals(bob, follow("woya://turn/message_chat?target_id=" + bob).getStringExtra("userId"));
         assertEquals(NoticeListActivity.class.getName(), follow("woya://turn/notice_list").getComponent().getClassName());
         Intent profile = follow("woya://u/" + bob);
         assertEquals(FriendDetailActivity.class.getName(), profile.getComponent().getClassName());

@@ -97,7 +97,12 @@ public class DeepLinkRouter {
 
 
     public static void handleCall(Uri uri) {
-        long id = Long.valueOf(uri.getQueryParameter("id"));
+        long id;
+        try {
+            id = Long.valueOf(uri.getQueryParameter("id"));
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (CallStateListener.getInstance().isIdle()) {
             OfflineCallManager.getInstance().setMessageId(id);
         }
@@ -105,13 +110,13 @@ public class DeepLinkRouter {
 
     private static void handleMessageChat(Uri uri) {
         String targetId = uri.getQueryParameter("target_id");
-        int targetType = Integer.valueOf(uri.getQueryParameter("target_type"));
+        String targetTypeValue = uri.getQueryParameter("target_type");
         String targetName = uri.getQueryParameter("target_name");
         String targetAvatar = uri.getQueryParameter("target_avatar");
         if (!TextUtils.isEmpty(targetId)) {
             if (!targetId.equals(AppPreferences.getInstance().getNowUserId())) {
                 //进入会话
-                if (ConversationType.isGroup(targetType)) {
+                if (!TextUtils.isEmpty(targetTypeValue) && ConversationType.isGroup(Integer.valueOf(targetTypeValue))) {
                     RouterNavigation.openRoomConversation(targetId);
                 } else {
                     User u = DatabaseManager.getSyncRepository().findUser(targetId);

@@ -27,7 +27,7 @@ public class DistanceFormatter {
             df.setRoundingMode(RoundingMode.FLOOR);
             StringBuilder sb = new StringBuilder(ResourceUtil.getStringWithContext(context,
                     R.string.nearby));
-            sb.append(df.format(m / 1000F)).append("km");
+            sb.append(df.format(m / 1000D)).append("km");
             return sb.toString();
         }
     }
@@ -46,7 +46,7 @@ public class DistanceFormatter {
         if (m > 0 && m <= 999) {
             return m + "m";
         } else if (m > 999 && m <= 100 * 1000) {
-            return df.format(m / 1000F) + "km";
+            return df.format(m / 1000D) + "km";
         } else {
             return "100km+";
         }

@@ -16,7 +16,7 @@ public class ExecutorHelper {
     /**
      * Created lazily and recreated if it has been shut down.
      */
-    ThreadPoolExecutor executor;
+    volatile ThreadPoolExecutor executor;
 
     private int coreSize;
     private int maxSize;

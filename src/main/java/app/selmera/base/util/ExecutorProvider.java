@@ -1,7 +1,7 @@
 package app.selmera.base.util;
 
 public class ExecutorProvider {
-    static ExecutorHelper instance;
+    static volatile ExecutorHelper instance;
 
     public static ExecutorHelper getInstance() {
         if (instance == null) {

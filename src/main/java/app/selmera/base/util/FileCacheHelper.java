@@ -25,6 +25,7 @@ public class FileCacheHelper {
             BitmapUtil.compressFileTo(srcFile, tmpFile);
             file = CachePathUtil.getPublishThumbFile(Md5Utils.md5File(tmpFile) + "." + ext);
             FileUtils2.copyFile(tmpFile, file);
+            tmpFile.delete();
         }
         byte[] uncompressBytes = FileUtils2.readBytes(file.getAbsolutePath());
         DatabaseManager.getChatRepository().saveThumbnailBytes(uncompressBytes, file.getAbsolutePath(), Md5Utils.md5File(file));

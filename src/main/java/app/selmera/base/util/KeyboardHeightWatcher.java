@@ -49,14 +49,14 @@ public class KeyboardHeightWatcher {
                 if (lastHeight - heightDiff > 400) {
                     // Keyboard opened
                     if (listener != null) {
-                        listener.onKeyboardClosed(lastHeight - heightDiff);
+                        listener.onKeyboardOpened(lastHeight - heightDiff);
                     }
 
                     lastHeight = heightDiff;
                 } else if (heightDiff - lastHeight > 400) {
                     // Keyboard closed
                     if (listener != null) {
-                        listener.onKeyboardOpened(heightDiff - lastHeight);
+                        listener.onKeyboardClosed(heightDiff - lastHeight);
                     }
 
                     lastHeight = heightDiff;

@@ -33,10 +33,11 @@ public class KeyboardUtil {
 
     public static void showKeyboardWithTimer(final View view) {
         // Timer tasks run on the timer's own thread, not the UI thread; each call creates a new
-        // Timer that is never cancelled.
-        Timer timer = new Timer();
+        // Timer that is cancelled once its task has run.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(view, 0);
             }
@@ -46,8 +47,10 @@ public class KeyboardUtil {
 
 
     public static void hideKeyboardDelayed(View view) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMgr = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hides only while the input method reports an active view, using the view's
                 // application window token.

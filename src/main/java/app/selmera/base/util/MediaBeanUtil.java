@@ -92,15 +92,18 @@ public class MediaBeanUtil {
             // logged and leave the remaining fields as they were.
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(bean.path);
-                // 计算录像时长
-                bean.duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                // 计算宽高
-                Bitmap thumbnail = retriever.getFrameAtTime(0);
-                bean.width = thumbnail.getWidth();
-                bean.height = thumbnail.getHeight();
-                retriever.release();
-                thumbnail.recycle();
+                try {
+                    retriever.setDataSource(bean.path);
+                    // 计算录像时长
+                    bean.duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    // 计算宽高
+                    Bitmap thumbnail = retriever.getFrameAtTime(0);
+                    bean.width = thumbnail.getWidth();
+                    bean.height = thumbnail.getHeight();
+                    thumbnail.recycle();
+                } finally {
+                    retriever.release();
+                }
             } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
@@ -219,6 +222,7 @@ public class MediaBeanUtil {
     private static void emitMediaBean(String path, String cover, ObservableEmitter emitter) throws Exception {
         MediaBean mediaBean = createMediaBeanWithCover(path, cover);
         emitter.onNext(mediaBean);
+        emitter.onComplete();
     }
 
     private static void emitResolvedMedia(MediaBean mediaBean, ObservableEmitter emitter) throws Exception {
@@ -229,6 +233,7 @@ public class MediaBeanUtil {
         }
         MediaBean resultBean = fillMediaInfo(mediaBean, file.getAbsolutePath(), null);
         emitter.onNext(resultBean);
+        emitter.onComplete();
     }
 
     /**
@@ -301,31 +306,34 @@ public class MediaBeanUtil {
         bean.size = new File(bean.path).length();
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(bean.path);
-        // 计算录像时长
-        bean.duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        // 计算宽高
-        Bitmap thumbnail = retriever.getFrameAtTime(0);
-        bean.width = thumbnail.getWidth();
-        bean.height = thumbnail.getHeight();
-        // 存储封面
-        byte[] thumbBytes;
-        // An existing user-supplied cover takes priority over the first frame.
-        if (!TextUtils.isEmpty(bean.cover) && new File(bean.cover).exists()) {
-            thumbBytes = BitmapUtil.compressPathThumbBytes(bean.cover);
-        } else {
-            thumbBytes = BitmapUtil.compressThumbBytes(thumbnail);
-        }
-        // Null or empty thumbnail bytes leave thumbnailPath unchanged.
-        if (thumbBytes != null && thumbBytes.length > 0) {
-            File thumbFile = new File(StoragePaths.getPublishThumbnailDir(), Md5Utils.md5(thumbBytes) + ".jpg");
-            if (!thumbFile.exists()) {
-                thumbFile.createNewFile();
+        try {
+            retriever.setDataSource(bean.path);
+            // 计算录像时长
+            bean.duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            // 计算宽高
+            Bitmap thumbnail = retriever.getFrameAtTime(0);
+            bean.width = thumbnail.getWidth();
+            bean.height = thumbnail.getHeight();
+            // 存储封面
+            byte[] thumbBytes;
+            // An existing user-supplied cover takes priority over the first frame.
+            if (!TextUtils.isEmpty(bean.cover) && new File(bean.cover).exists()) {
+                thumbBytes = BitmapUtil.compressPathThumbBytes(bean.cover);
+            } else {
+                thumbBytes = BitmapUtil.compressThumbBytes(thumbnail);
             }
-            FileUtils2.writeBytes(thumbBytes, thumbFile);
-            bean.thumbnailPath = thumbFile.getAbsolutePath();
+            // Null or empty thumbnail bytes leave thumbnailPath unchanged.
+            if (thumbBytes != null && thumbBytes.length > 0) {
+                File thumbFile = new File(StoragePaths.getPublishThumbnailDir(), Md5Utils.md5(thumbBytes) + ".jpg");
+                if (!thumbFile.exists()) {
+                    thumbFile.createNewFile();
+                }
+                FileUtils2.writeBytes(thumbBytes, thumbFile);
+                bean.thumbnailPath = thumbFile.getAbsolutePath();
+            }
+            thumbnail.recycle();
+        } finally {
+            retriever.release();
         }
-        retriever.release();
-        thumbnail.recycle();
     }
 }

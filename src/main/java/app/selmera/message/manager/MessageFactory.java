@@ -82,13 +82,13 @@ public class MessageFactory {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(message.getPath());
                     Bitmap frameBitmap = media.getFrameAtTime(0);
+                    media.release();
                     byte[] thumbnailVideoData = BitmapUtil.compressThumbBytes(frameBitmap);
                     String md5 = Md5Utils.md5(thumbnailVideoData);
                     File thumbnailVideoFile = CachePathUtil.getThumbnailFile(md5 + ".jpg");
                     FileUtils2.writeBytes(thumbnailVideoData, thumbnailVideoFile);
                     DatabaseManager.getChatRepository().saveThumbnailBytes(thumbnailVideoData, thumbnailVideoFile.getAbsolutePath(), Md5Utils.md5File(thumbnailVideoFile));
                     ((VideoMessage) message).setThumbnailPath(thumbnailVideoFile.getAbsolutePath());
-                    media.release();
                     frameBitmap.recycle();
                 } catch (RuntimeException e) {
                     LogUtils.logError(e.getMessage());

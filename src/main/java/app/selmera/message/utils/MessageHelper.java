@@ -977,15 +977,15 @@ public class MessageHelper {
 
                 // 设置视频时长（毫秒）
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // 获取视频帧，并设置视频宽高
+                Bitmap frame = retriever.getFrameAtTime(1000 * 1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                retriever.release();
                 // A missing duration makes Long.valueOf throw NumberFormatException. The catch
                 // below absorbs it, leaving duration, width and height at their defaults.
                 mediaBean.duration = Long.valueOf(durationStr);
 
-                // 获取视频帧，并设置视频宽高
-                Bitmap frame = retriever.getFrameAtTime(1000 * 1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 mediaBean.width = frame.getWidth();
                 mediaBean.height = frame.getHeight();
-                retriever.release();
                 frame.recycle();
             } catch (RuntimeException | IOException e) {
                 e.printStackTrace();

@@ -823,10 +823,10 @@ public class ShareActivity extends AppCompatActivity {
 
             String duration_Metadata_KEY = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-
-            duration = Long.parseLong(duration_Metadata_KEY);
             // release MediaRetriever object
             retriever.release();
+
+            duration = Long.parseLong(duration_Metadata_KEY);
 
         } catch (RuntimeException | IOException ex) {
             ex.printStackTrace();

@@ -34,8 +34,8 @@ public class ShareImageAdapter extends BaseItemDraggableAdapter<MediaBean, BaseV
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       retriever.setDataSource(path);
       String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-      long duration1 = Long.parseLong(duration);
       retriever.release();
+      long duration1 = Long.parseLong(duration);
       return duration1;
     } catch (RuntimeException e) {
       e.printStackTrace();

@@ -39,14 +39,14 @@ public class PhoneUtil {
      */
     public static String maskMiddleDigits(String currentPhone) {
         // After the '+' is stripped, four digits are replaced with ****. An 11-digit "86138123456"
-        // becomes "8613****456". Inputs shorter than 7 characters throw.
+        // becomes "8613****456". Inputs shorter than 6 characters throw.
         String phone = currentPhone.replace("+", "");
         if (phone.length() <= 9) {
-            phone = phone.substring(0, phone.length() - 6) + "****" + phone.substring(7, phone.length());
+            phone = phone.substring(0, phone.length() - 6) + "****" + phone.substring(phone.length() - 2, phone.length());
         }else if (phone.length() <= 12) {
-            phone = phone.substring(0, phone.length() - 7) + "****" + phone.substring(8, phone.length());
+            phone = phone.substring(0, phone.length() - 7) + "****" + phone.substring(phone.length() - 3, phone.length());
         } else {
-            phone = phone.substring(0, phone.length() - 8) + "****" + phone.substring(9, phone.length());
+            phone = phone.substring(0, phone.length() - 8) + "****" + phone.substring(phone.length() - 4, phone.length());
         }
         return phone;
     }
@@ -75,7 +75,7 @@ public class PhoneUtil {
     public static String formatNational(String phone) {
         PhoneNumber phoneNumber = parseValidNumber(phone);
         String countryCode = phoneNumber != null ? phoneNumber.getCountryCode() +"" : "";
-        String nationalNumber = addNumberSpaces(phoneNumber.getNationalNumber() + "");
+        String nationalNumber = addNumberSpaces(phoneNumber != null ? phoneNumber.getNationalNumber() + "" : phone.trim().replace("+", ""));
         return "+" + countryCode + " " + nationalNumber;
     }
 

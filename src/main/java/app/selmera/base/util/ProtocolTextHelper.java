@@ -40,8 +40,9 @@ public class ProtocolTextHelper {
 
     private static void showPrivacyAgreement(Context context, ResponseH5Config responseH5Config) {
         String url = responseH5Config.getPrivacyAgreement();
+        if (TextUtils.isEmpty(url)) return;
         Locale locale = LocaleManager.getAccountLocale();
-        RouterNavigation.openBrowser(String.format(url, locale.getLanguage() + '-' + locale.getCountry()), ResourceUtil.getStringWithContext(context, R.string.login_user_service_agreement));
+        RouterNavigation.openBrowser(String.format(url, locale.getLanguage() + '-' + locale.getCountry()), ResourceUtil.getStringWithContext(context, R.string.protocol_tag_part2));
     }
 
     public static void setProtocolTag(Context context, int colorInt, TextView tvProtocolTag) {
@@ -64,9 +65,9 @@ public class ProtocolTextHelper {
         int end2 = start2 + part2.length();
 
         SpannableStringBuilder builder = new SpannableStringBuilder(protocolText);
-        builder.setSpan(new ProtocolSpan(1, part1, colorInt), start1, end1,
+        if (start1 >= 0) builder.setSpan(new ProtocolSpan(1, part1, colorInt), start1, end1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ProtocolSpan(2, part2, colorInt), start2, end2,
+        if (start2 >= 0) builder.setSpan(new ProtocolSpan(2, part2, colorInt), start2, end2,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvProtocolTag.setMovementMethod(LinkMovementMethod.getInstance());
         tvProtocolTag.setText(builder);

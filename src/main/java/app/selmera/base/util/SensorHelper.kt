@@ -90,6 +90,7 @@ object SensorHelper {
                 if (disableSensor())
                     return@LifecycleEventObserver
                 manager.unregisterListener(a1)
+                setCovered(false)
                 // Reports isPause = true so callers can tell a pause from a real uncover.
                 releaseWakeLock(beCovered, isPause = true)
             }
@@ -104,9 +105,9 @@ object SensorHelper {
         override fun onSensorChanged(event: SensorEvent?) {
             event?.takeIf { it.sensor?.type == Sensor.TYPE_PROXIMITY }
                 ?.let {
-                    // A reading of exactly 0 counts as covered; any other distance counts as
-                    // uncovered.
-                    val covered = it.values[0] == 0f
+                    // A reading below the sensor's maximum range counts as covered; the maximum
+                    // range counts as uncovered.
+                    val covered = it.values[0] < it.sensor.maximumRange
                     // Repeated readings with the same covered state are dropped, so callbacks fire
                     // only on changes.
                     if (isCovered() == covered)

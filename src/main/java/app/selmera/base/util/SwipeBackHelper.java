@@ -516,10 +516,10 @@ public class SwipeBackHelper {
         LogUtils.logDebug("percent=" + percent + "      childV.getHeight()=" + contentView.getHeight() + "     mCurrentTranslationY=" + this.currentOffsetY);
         if (this.currentOffsetY > 0) {
           this.contentView.setTranslationY(
-              this.currentOffsetY - ((this.contentView.getHeight() / 4 - this.range) * (1 - percent)) / 2);
+              this.currentOffsetY - ((this.contentView.getHeight() - this.range) * (1 - percent)) / 2);
         } else {
           this.contentView.setTranslationY(
-              this.currentOffsetY + ((this.contentView.getHeight() / 4 - this.range) * (1 - percent)) / 2);
+              this.currentOffsetY + ((this.contentView.getHeight() - this.range) * (1 - percent)) / 2);
         }
         this.contentView.setTranslationX(this.currentOffsetX);
         this.contentView.setScaleX(percent);

@@ -204,6 +204,7 @@ public class TimeUtil {
     public static long getTodayStartMillis() {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
+        cal.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -215,6 +216,7 @@ public class TimeUtil {
      */
     public static long getTomorrowStartMillis() {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -322,7 +324,7 @@ public class TimeUtil {
         if (interval < 30 * 60 * 1000 ) {
             result = interval / (60 * 1000);
             return String.format(ResourceUtil.getStringWithContext(cx, R.string.base_publish_time_n_minutes_ago), result > 1 ? result : 1);
-        } else if(interval > 30 * 60 * 1000 && interval < 24 * 60 * 60 * 1000){
+        } else if(interval >= 30 * 60 * 1000 && interval < 24 * 60 * 60 * 1000){
             result = interval / (60 * 60 * 1000);
             return String.format(ResourceUtil.getStringWithContext(cx, R.string.base_publish_time_n_hours_ago), result > 1 ? result : 1);
         } else if(interval < ONE_MONTH_MILLIS){

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -140,6 +141,8 @@ public class ToolbarHelper {
      */
     private boolean autoScroll = true;
 
+    private final ViewTreeObserver.OnGlobalLayoutListener titleLayoutListener = this::updateTitleWidth;
+
     /**
      * Gives the centred title the screen width minus twice the wider side layout, so it stays
      * centred without covering either side. Example: screen 1080px, back 200px, right 150px gives
@@ -213,11 +216,10 @@ public class ToolbarHelper {
     }
 
     /**
-     * Clicks made while rightEnabled is false are dropped. clickListener must not be null whenever
-     * an enabled right layout can be clicked.
+     * Clicks made while rightEnabled is false, or with no listener set, are dropped.
      */
     private void dispatchRightClick(View.OnClickListener clickListener, View v) {
-        if (rightEnabled) {
+        if (rightEnabled && clickListener != null) {
             clickListener.onClick(v);
         }
     }
@@ -234,7 +236,8 @@ public class ToolbarHelper {
             return;
         }
 
-        v.getViewTreeObserver().addOnGlobalLayoutListener(this::updateTitleWidth);
+        v.getViewTreeObserver().removeOnGlobalLayoutListener(titleLayoutListener);
+        v.getViewTreeObserver().addOnGlobalLayoutListener(titleLayoutListener);
     }
 
     /**
@@ -564,11 +567,11 @@ public class ToolbarHelper {
         // An empty list shows OK for an external scroll view and Cancel for this helper's own one.
         // In both cases enabled follows okVisible.
         if (avatarList.size() > 0) {
-            setRightText(ResourceUtil.getStringWithContext(activity, R.string.base_ok) + "(" + avatarList.size() + ")");
+            setRightText(ResourceUtil.getStringWithContext(context, R.string.base_ok) + "(" + avatarList.size() + ")");
             setRightEnabled(true);
         } else {
             if (avatarScrollView != this.avatarScroll) {
-                setRightText(ResourceUtil.getStringWithContext(activity, R.string.base_ok));
+                setRightText(ResourceUtil.getStringWithContext(context, R.string.base_ok));
                 setRightEnabled(okVisible);
             } else {
                 setRightTextRes(R.string.base_cancel);
@@ -1221,7 +1224,7 @@ public class ToolbarHelper {
         }
 
         public Builder setDarkTheme() {
-            return setThemeBackground(DEFAULT_DARK_COLOR);
+            return setLightThemeBackground(DEFAULT_DARK_COLOR);
         }
 
         /**

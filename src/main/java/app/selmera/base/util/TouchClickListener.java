@@ -96,10 +96,11 @@ public class TouchClickListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Zeroing downTime makes an already queued long-press task a no-op, because cancel
-                // does not remove the task.
+                // Zeroing downTime marks the press as no longer held, and cancel also removes the
+                // queued long-press task.
                 downTime = 0L;
                 upTime = 0L;
+                cancelLongPress();
                 if (callback != null) {
                     callback.onTouchCancel(view);
                 }

@@ -44,7 +44,7 @@ object TouchOutsideUtil {
                 "yes" -> result = true
                 else -> {
                     val l = intArrayOf(0, 0)
-                    v.getLocationOnScreen(l)
+                    v.getLocationInWindow(l)
                     val left = l[0]
                     val top = l[1]
                     // Edges are exclusive, so a touch exactly on a view's border counts as outside

@@ -304,7 +304,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends RxLifeCycle
             if ("yes".equals(view.getTag(R.id.base_filter_button))) {
                 return true;
             }
-            view.getLocationOnScreen(leftTop);
+            view.getLocationInWindow(leftTop);
             int left = leftTop[0], top = leftTop[1], bottom = top + view.getHeight(),
                     right = left + view.getWidth();
             if (ev.getX() > left && ev.getX() < right && ev.getY() > top

@@ -627,8 +627,8 @@ public class UIUtil {
     }
 
     public static boolean isValidXmlChar(char aChar) {
-        // 0x0 is accepted before the range test below.
-        if (aChar == 0x0) return true;
+        // 0x0 is rejected before the range test below.
+        if (aChar == 0x0) return false;
 
         // Surrogate halves (0xD800-0xDFFF) and 0xFFFE/0xFFFF fall outside every range, so each
         // half of a supplementary character returns false.

@@ -47,10 +47,10 @@ object UploadImageUtil {
         // Returns null if writing fails, and callers then skip that upload. JPEG quality 100 keeps
         // full detail in the cached copy.
         return try {
-            val bos = BufferedOutputStream(FileOutputStream(cacheFile))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(cacheFile)).use { bos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                bos.flush()
+            }
             cacheFile
         } catch (e: IOException) {
             e.printStackTrace()
@@ -182,18 +182,21 @@ object UploadImageUtil {
     /** 提取视频帧作为封面 */
     fun extractVideoFrame(path: String): File {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
+        try {
+            retriever.setDataSource(path)
 
-        // The frame at time 0 may be null, hence the null-safe recycle below.
-        val bitmap = retriever.getFrameAtTime(0)
+            // The frame at time 0 may be null, hence the null-safe recycle below.
+            val bitmap = retriever.getFrameAtTime(0)
 
-        val coverFile = CachePathUtil.getPublishCompFile("${System.currentTimeMillis()}.jpg")
-        BitmapUtil.compressBitmapToFile(bitmap, coverFile)
-        // 释放资源
-        retriever.release()
-        bitmap?.recycle()
+            val coverFile = CachePathUtil.getPublishCompFile("${System.currentTimeMillis()}.jpg")
+            BitmapUtil.compressBitmapToFile(bitmap, coverFile)
+            bitmap?.recycle()
 
-        return coverFile
+            return coverFile
+        } finally {
+            // 释放资源
+            retriever.release()
+        }
     }
 
     var isUploading: Boolean

@@ -23,6 +23,7 @@ public class AutoSplitTextView extends androidx.appcompat.widget.AppCompatTextVi
     private StringBuffer sourceBuffer;
     private StringBuffer splitBuffer = null;
     private int totalHeight = 0;
+    private boolean splittingInDraw = false;
 
     public AutoSplitTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,7 +81,7 @@ public class AutoSplitTextView extends androidx.appcompat.widget.AppCompatTextVi
         if(isIndented) {
             canvas.drawText(INDENT,textX,baselineY,getPaint());
             textX += StaticLayout.getDesiredWidth(INDENT,getPaint());
-            text = text.substring(INDENT.length()+1);
+            text = text.substring(INDENT.length());
         }
         int startIndex;
         float spaceMargin = viewWidth - lineWidth;
@@ -130,6 +131,7 @@ public class AutoSplitTextView extends androidx.appcompat.widget.AppCompatTextVi
      */
     public void splitIntoLines() {
         splitBuffer = new StringBuffer();
+        totalHeight = 0;
         String[] textLines = sourceBuffer.toString().split("\n");
         String lineTemp;
         for(String line:textLines){
@@ -139,7 +141,9 @@ public class AutoSplitTextView extends androidx.appcompat.widget.AppCompatTextVi
                 splitBuffer.append("\n");
             }
         }
-        this.setHeight(totalHeight);
+        if(!splittingInDraw) {
+            this.setHeight(totalHeight);
+        }
     }
 
     @Override
@@ -157,7 +161,9 @@ public class AutoSplitTextView extends androidx.appcompat.widget.AppCompatTextVi
         this.viewWidth = this.getMeasuredWidth();
         this.textPaint = paint;
 
+        splittingInDraw = true;
         splitIntoLines();
+        splittingInDraw = false;
 
         baselineY = getPaddingTop();
         baselineY = (int) (baselineY + getTextSize());
@@ -177,12 +183,12 @@ public class AutoSplitTextView extends androidx.appcompat.widget.AppCompatTextVi
                 + layout.getSpacingAdd());
 
         String[] lines = splitBuffer.toString().split("\n");
-        if(lines.length>0) {
+        if(lines.length>0 && getHeight() != lines.length * textHeight) {
             this.setHeight(lines.length * textHeight);
         }
         // 只有一行时， 居左对齐
         boolean hasOneLine = lines.length == 1;
-        for(int i=0;i<1;i++){
+        for(int i=0;i<lines.length;i++){
             String line = lines[i];
             float lineWidth = StaticLayout.getDesiredWidth(line, 0, line.length(), getPaint());
             if(TextUtils.isEmpty(line)){

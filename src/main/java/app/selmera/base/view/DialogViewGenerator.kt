@@ -522,5 +522,7 @@ object DialogViewGenerator {
         hasCloseBtn = false,
         autoClose = dismissOnAction,
         touchClose = cancelable,
-    )
+    ).also { d ->
+        d.findViewById<View>(R.id.secondTv)?.setOnClickListener { d.dismiss() }
+    }
 }

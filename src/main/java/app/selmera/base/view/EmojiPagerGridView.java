@@ -107,7 +107,7 @@ public class EmojiPagerGridView extends FrameLayout {
             public void onInput(String value) {
                 int start = editText.getSelectionStart();
                 // 插入后超过 200 个字符则忽略本次输入
-                if (value.length() + start > 200) {
+                if (value.length() + editText.getText().length() > 200) {
                     return;
                 }
                 // The cursor is moved past the inserted text. For example, start 3 plus a two-char

@@ -31,14 +31,9 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
-        int childAdapterPosition = parent.getChildLayoutPosition(view);
-        // Only a layout position equal to the current child count gets no right offset.
-        if (parent.getChildCount() == childAdapterPosition) {
-            outRect.set(0, 0, 0, dividerSize);
-        } else {
-            // Single-column lists get only a bottom offset.
-            outRect.set(0, 0, spanCount > 1 ? dividerSize : 0, dividerSize);
-        }
+        // Every cell of a grid gets a right offset, the last column too, so all columns keep one
+        // width. Single-column lists get only a bottom offset.
+        outRect.set(0, 0, spanCount > 1 ? dividerSize : 0, dividerSize);
     }
 
     @Override
@@ -55,10 +50,11 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
         final int childCount = parent.getChildCount();
+        final int lastRow = (parent.getLayoutManager().getItemCount() - 1) / spanCount;
         for (int i = 0; i < childCount; i++) {
-            // Skips the last spanCount children as the final row. For example, with 10 children
-            // and span 4, lines are drawn under children 0 to 5.
-            if ((childCount - i) > spanCount) {
+            // Skips children in the final row of the list. For example, with 10 items
+            // and span 4, lines are drawn under items 0 to 7.
+            if (parent.getChildLayoutPosition(parent.getChildAt(i)) / spanCount < lastRow) {
                 final View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // translationY is included so the lines follow animated items.
@@ -81,7 +77,7 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getTop() + params.topMargin;
                 final int bottom = child.getBottom() + params.bottomMargin;
-                final int left = child.getRight() - params.rightMargin - 5;
+                final int left = child.getRight() + params.rightMargin;
                 final int right = left + dividerSize;
                 rect.set(left, top, right, bottom);
                 canvas.drawRect(rect, paint);

@@ -153,6 +153,7 @@ public class MenuPopupManager {
             final DismissListener onDismiss = dismissListener;
             window.setOutsideTouchable(true);
             window.setOnDismissListener(() -> {
+                if (popup == window) popup = null;
                 if (onDismiss != null) onDismiss.onDismiss();
             });
             row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -160,6 +161,9 @@ public class MenuPopupManager {
             int top = y - row.getMeasuredHeight();
             popup = window;
             window.showAtLocation(anchor, Gravity.NO_GRAVITY, left, Math.max(0, top));
+            anchor = null;
+            itemClickListener = null;
+            dismissListener = null;
         }
     }
 }

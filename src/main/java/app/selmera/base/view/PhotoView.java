@@ -126,7 +126,8 @@ public class PhotoView extends AppCompatImageView {
                 break;
         }
         // While fitted, taps still reach the click listeners.
-        return scale > 1f || scaleDetector.isInProgress() || super.onTouchEvent(event);
+        return scale > 1f || scaleDetector.isInProgress() || super.onTouchEvent(event)
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     private void applyZoom() {

@@ -133,6 +133,9 @@ public class PreVideoView extends VideoView{
         // Scaling waits for the player to report a video size, so it runs after prepare and again
         // on each size change.
         player.setOnVideoSizeChangedListener((mediaPlayer, videoWidth, videoHeight) -> onVideoSizeChanged(width, height, mediaPlayer, videoWidth, videoHeight));
+        if(player.getVideoWidth() > 0 && player.getVideoHeight() > 0){
+            onVideoSizeChanged(width, height, player, player.getVideoWidth(), player.getVideoHeight());
+        }
     }
 
     /**

@@ -106,7 +106,7 @@ public class SearchView extends AppCompatEditText implements View.OnFocusChangeL
             }
             // The canvas is already shifted down by iconTop, so that amount is subtracted from the
             // vertically centred baseline. x starts after the icon and the 8 px gap.
-            canvas.drawText(placeholderText, getScrollX() + textSize + 8, getScrollY() + (getHeight() - (getHeight() - textHeight) / 2) - paint.getFontMetrics().bottom - iconTop, paint);
+            canvas.drawText(placeholderText, textSize + 8, (getHeight() - (getHeight() - textHeight) / 2) - paint.getFontMetrics().bottom - iconTop, paint);
             canvas.restore();
         }
     }

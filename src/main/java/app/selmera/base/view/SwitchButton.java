@@ -3,6 +3,7 @@ package app.selmera.base.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -43,6 +44,17 @@ public class SwitchButton extends SwitchCompat {
             return;
         }
         super.toggle();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean wasChecked = isChecked();
+        boolean handled = super.onTouchEvent(ev);
+        if (touchNoChange && isChecked() != wasChecked) {
+            setChecked(wasChecked);
+            if (listener != null) listener.onCheckedChanged(this, wasChecked);
+        }
+        return handled;
     }
 
     private int checkedColor;

@@ -447,7 +447,7 @@ public class ToolbarView extends FrameLayout {
      * @param resId 当resId设置为0时, 文本不显示
      */
     public ToolbarView setTitleRes(@StringRes int resId) {
-        toolbarTitleTv.setText(resId);
+        toolbarTitleTv.setText(resId == 0 ? null : getContext().getText(resId));
         UIUtil.setBold(toolbarTitleTv, true);
         toolbarTitleTv.setVisibility(resId == 0 ? GONE : VISIBLE);
         return this;

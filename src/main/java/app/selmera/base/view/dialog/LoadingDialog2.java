@@ -49,10 +49,11 @@ public class LoadingDialog2 {
     }
 
     /**
-     * Each call builds a new Dialog and overwrites the stored dialog and views. After that,
-     * dismissDialog and isDialogShowing act only on the newest one.
+     * Each call dismisses any stored dialog, then builds a new Dialog and stores it and its views.
+     * After that, dismissDialog and isDialogShowing act only on the newest one.
      */
     public Dialog createDialog(Activity context, String loadingTxt) {
+        dismissDialog();
         dialog = new Dialog(context, R.style.Base_Dialog_Common_WithOutCancelOutSide);
         dialog.setContentView(R.layout.base_dialog_loading);
         loadingIcon = dialog.findViewById(R.id.imageView);
@@ -66,10 +67,20 @@ public class LoadingDialog2 {
 
         // The animation runs only while the dialog is visible. It starts on show and is cleared on
         // dismiss.
+        final Dialog currentDialog = dialog;
+        final ImageView currentIcon = loadingIcon;
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                loadingIcon.clearAnimation();
+                currentIcon.clearAnimation();
+                if (dialog == currentDialog) {
+                    dialog = null;
+                }
+                if (loadingIcon == currentIcon) {
+                    loadingIcon = null;
+                    messageView = null;
+                    closeButton = null;
+                }
             }
         });
 

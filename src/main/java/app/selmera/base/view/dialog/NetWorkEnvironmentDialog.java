@@ -39,6 +39,8 @@ public class NetWorkEnvironmentDialog extends Dialog {
     CheckBox beAgainShow;
     private Context context;
     private Listener listener;
+    private int sureTextRes;
+    private String titleText;
 
     public NetWorkEnvironmentDialog(Context context) {
         super(context);
@@ -51,7 +53,10 @@ public class NetWorkEnvironmentDialog extends Dialog {
      * beSure is bound in onCreate and stays null until the dialog has been shown.
      */
     public void setSureText(@StringRes int res) {
-        beSure.setText(res);
+        sureTextRes = res;
+        if (beSure != null) {
+            beSure.setText(res);
+        }
     }
 
     public void setListener(Listener listener) {
@@ -60,7 +65,10 @@ public class NetWorkEnvironmentDialog extends Dialog {
 
     public void setTitleText(String text) {
         // mTvTitle is null until onCreate has bound the views.
-        mTvTitle.setText(text);
+        titleText = text;
+        if (mTvTitle != null) {
+            mTvTitle.setText(text);
+        }
     }
 
     @Override
@@ -69,6 +77,12 @@ public class NetWorkEnvironmentDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         setContentView(inflater.inflate(R.layout.base_dialog_no_wifi, null));
         ButterKnife.bind(this);
+        if (sureTextRes != 0) {
+            beSure.setText(sureTextRes);
+        }
+        if (titleText != null) {
+            mTvTitle.setText(titleText);
+        }
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;

@@ -163,6 +163,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
                     && binding.pickerItem4.adapter.getItem(binding.pickerItem4.currentItem) == maxHour)             //末时
 
         binding.pickerItem5.adapter = when {
+            isStartMinute && isEndMinute -> NumericWheelAdapter(minMinute, maxMinute)
             isStartMinute -> {
                 //首个设置的情况
                 NumericWheelAdapter(minMinute, 59)
@@ -209,6 +210,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
                    && binding.pickerItem3.adapter.getItem(binding.pickerItem3.currentItem) == maxDay)         //末天
 
         binding.pickerItem4.adapter = when {
+            isStartHour && isEndHour -> NumericWheelAdapter(minHour, maxHour)
             isStartHour -> {
                 //首个设置的情况
                 NumericWheelAdapter(minHour, 23)
@@ -271,6 +273,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
         littleMonth: List<String>
     ) {
         val curDay = binding.pickerItem3.currentItem
+        var maxDay = this.maxDay
         // Gregorian leap rule: 2024 gives 29, 1900 gives 28, 2000 gives 29.
         val maxLength = if ((year %4 == 0 && year %100 !=0) || year %400 == 0) 29 else 28
 
@@ -292,6 +295,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
             }
             // On the start month the list begins at minDay; on the end month it stops at maxDay.
             binding.pickerItem3.adapter = when {
+                isStartMonth && isEndMonth -> NumericWheelAdapter(minDay, maxDay)
                 isStartMonth -> NumericWheelAdapter(minDay, 31)
                 isEndMonth -> NumericWheelAdapter(1, maxDay)
                 else -> NumericWheelAdapter(1, 31)
@@ -302,6 +306,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
                 maxDay = 30
             }
             binding.pickerItem3.adapter = when {
+                isStartMonth && isEndMonth -> NumericWheelAdapter(minDay, maxDay)
                 isStartMonth -> NumericWheelAdapter(minDay, 30)
                 isEndMonth -> NumericWheelAdapter(1, maxDay)
                 else -> NumericWheelAdapter(1, 30)
@@ -315,6 +320,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
                 maxDay = 28
             }
             binding.pickerItem3.adapter = when {
+                isStartMonth && isEndMonth -> NumericWheelAdapter(minDay, maxDay)
                 isStartMonth -> NumericWheelAdapter(minDay, maxLength)
                 isEndMonth -> NumericWheelAdapter(1, maxDay)
                 else -> NumericWheelAdapter(1, maxLength)
@@ -339,6 +345,7 @@ class SelectorDateBottomView @JvmOverloads constructor(
         //设置月份选择器
         binding.pickerItem2.adapter = when {
             // For example, minMonth 3 yields "03".."12", which is 10 items.
+            isStartYear && isEndYear -> ArrayWheelAdapter(baseMonth.subList(minMonth-1, maxMonth))
             isStartYear -> ArrayWheelAdapter(baseMonth.subList(minMonth-1, 12))
             // For example, maxMonth 5 yields "01".."05".
             isEndYear ->  ArrayWheelAdapter(baseMonth.subList(0, maxMonth))
@@ -365,7 +372,9 @@ class SelectorDateBottomView @JvmOverloads constructor(
         // Converts the wheel index back to a year.
         val selectYear = view.minYear+newYear
         // 更改条目
-        view.updateMonthWheel(selectYear,view.binding.pickerItem2.currentItem,monthLengthList2)
+        val oldMonth = (view.binding.pickerItem2.adapter.getItem(view.binding.pickerItem2.currentItem) as String).toInt()
+        val newMonth = oldMonth.coerceIn(if (selectYear == view.minYear) view.minMonth else 1, if (selectYear == view.maxYear) view.maxMonth else 12)
+        view.updateMonthWheel(selectYear,newMonth-1,monthLengthList2)
         view.updateDayWheel(selectYear,view.binding.pickerItem2.currentItem,-100,monthLengthList,monthLengthList1)
         view.setReHour(-100)
         view.setReMinute(-100)

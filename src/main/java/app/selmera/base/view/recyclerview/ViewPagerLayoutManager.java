@@ -114,6 +114,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         // dereference recyclerView, so they need this to run first.
         snapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
+        view.removeOnChildAttachStateChangeListener(attachStateListener);
         view.addOnChildAttachStateChangeListener(attachStateListener);
     }
 

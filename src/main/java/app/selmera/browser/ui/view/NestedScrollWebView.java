@@ -117,7 +117,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 		int y = (int) ev.getY();
 		// Shifting by the accumulated offset lets the WebView see coordinates as if it had not
 		// moved along with the parent.
-		ev.offsetLocation(0, nestedOffsetY);
+		trackedEvent.offsetLocation(0, nestedOffsetY);
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				lastY = y;
@@ -152,15 +152,15 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 				}
 
 				eventHandled = super.onTouchEvent(trackedEvent);
-				trackedEvent.recycle();
 				break;
 			// A second finger ends the nested scroll, like up and cancel do.
 			case MotionEvent.ACTION_POINTER_DOWN:
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				stopNestedScroll();
-				eventHandled = super.onTouchEvent(ev);
+				eventHandled = super.onTouchEvent(trackedEvent);
 		}
+		trackedEvent.recycle();
 		return eventHandled;
 	}
 

@@ -19,7 +19,12 @@ open class FullScreenAnimDialog(context: Context) : Dialog(context, R.style.Dial
     var width = ViewGroup.LayoutParams.WRAP_CONTENT
     var height = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    private val timer = Timer()
+    private companion object {
+        // One daemon thread serves every dialog instance.
+        val sharedTimer = Timer(true)
+    }
+
+    private val timer = sharedTimer
     private var dismissTask: TimerTask? = null
     var durationMillis: Long = 1500
 
@@ -31,8 +36,7 @@ open class FullScreenAnimDialog(context: Context) : Dialog(context, R.style.Dial
         dismissTask = object : TimerTask() {
             override fun run() {
                 dismiss()
-                dismissTask?.cancel()
-                dismissTask = null
+                if (dismissTask === this) dismissTask = null
             }
         }
         // The task runs on the Timer's background thread, so dismiss() is reached off the main
@@ -48,10 +52,10 @@ open class FullScreenAnimDialog(context: Context) : Dialog(context, R.style.Dial
         }
     }
 
-    private var binding: LayoutFullScreenAnimBinding? = null
+    private var binding: LayoutFullScreenAnimBinding? = LayoutFullScreenAnimBinding.inflate(LayoutInflater.from(this.context))
     fun setIconResource(resId: Int) {
-        // binding stays null until onCreate runs on the first show(), so these setters do nothing
-        // before then.
+        // binding is inflated when the dialog is constructed, so these setters take effect before
+        // the first show().
         binding?.lottieAnimationView?.setImageResource(resId)
     }
 
@@ -71,7 +75,7 @@ open class FullScreenAnimDialog(context: Context) : Dialog(context, R.style.Dial
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = LayoutInflater.from(context).inflate(R.layout.layout_full_screen_anim, null)
+        val view = binding?.root ?: LayoutInflater.from(context).inflate(R.layout.layout_full_screen_anim, null)
         binding = LayoutFullScreenAnimBinding.bind(view)
         setContentView(view)
         setCancelable(true)

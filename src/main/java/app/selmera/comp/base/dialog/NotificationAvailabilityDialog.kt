@@ -21,16 +21,18 @@ class NotificationAvailabilityDialog(context: Context) : Dialog(context, R.style
 
     private var confirmButton: View? = null
     private var closeButton: View? = null
+    private var confirmListener: View.OnClickListener? = null
 
     fun clearFocusListener() {
         this.focusListener = null
     }
 
     /**
-     * confirmButton is assigned in onCreate; called before the first show(), this does nothing and
-     * the listener is never attached.
+     * confirmButton is assigned in onCreate; a listener set before the first show() is kept and
+     * attached there.
      */
     fun setConfirmClickListener(listener: View.OnClickListener) {
+        confirmListener = listener
         confirmButton?.setOnClickListener {
             ClickHelper.handleClick(context)
             listener.onClick(it)
@@ -51,6 +53,7 @@ class NotificationAvailabilityDialog(context: Context) : Dialog(context, R.style
         val view = LayoutInflater.from(context).inflate(R.layout.layout_notification_availability, null)
         closeButton = view.findViewById(R.id.close)
         confirmButton = view.findViewById(R.id.button)
+        confirmListener?.let { setConfirmClickListener(it) }
 
         setContentView(view)
 

@@ -57,8 +57,11 @@ public class ResourceUtil {
      * @return drawable资源
      */
     public static Drawable getDrawableByName(String drawableName) {
-        // An unknown name yields id 0, which is passed on to getDrawable2 unchanged.
+        // An unknown name yields id 0, for which null is returned.
         int drawableId = getResourceId(AppHolder.application, "drawable", drawableName);
+        if (drawableId == 0) {
+            return null;
+        }
         Drawable result = getDrawable2(drawableId);
         return result;
     }

@@ -62,7 +62,7 @@ public class ScreenUtil2 {
 
     public static float dpToPxFloat(float dipValue) {
         final float scale = AppHolder.application.getResources().getDisplayMetrics().density;
-        return (float) (dipValue * scale + 0.5f);
+        return dipValue * scale;
     }
 
     public static float dpToPxFloatWithContext(Context context, float dipValue) {

@@ -31,7 +31,9 @@ object UriFileUtil {
             if (it.moveToFirst()) name = it.getString(0)
         }
         val file = File(File(context.cacheDir, "uri").apply { mkdirs() },
-            name ?: uri.lastPathSegment?.substringAfterLast('/') ?: System.currentTimeMillis().toString())
+            (name ?: uri.lastPathSegment)?.substringAfterLast('/')
+                ?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+                ?: System.currentTimeMillis().toString())
         resolver.openInputStream(uri)?.use { input -> FileOutputStream(file).use { input.copyTo(it) } }
         return file
     }

@@ -126,7 +126,10 @@ public class ImplAgencyPayWorker extends BaseImplWorker {
     public void ensureFrameVersions(long avatarFrameVersion, long bubbleVersion, WorkCallback afterSync) {
         // skip when a sync was started less than 5 seconds ago
         if (lastSyncTime > 0 && System.currentTimeMillis() - lastSyncTime < 5000) {
-            // When skipped here, afterSync is not called.
+            // When skipped here, afterSync gets false.
+            if (afterSync != null) {
+                afterSync.onResult(false);
+            }
             return;
         }
         boolean isNeedSync = false;

@@ -114,12 +114,14 @@ class DownloadProductionWorker(
         val downloadMd5 = Md5Utils.md5File(downloadFile)
         // With "unknown", the hash of the downloaded content names the cache file and the unzip
         // directory. Otherwise any mismatch fails the work.
+        var zipFile = downloadFile
         if (productMd5 == "unknown") {
-            downloadFile.renameTo(CachePathUtil.toFile(StoragePaths.productionDir, downloadMd5))
+            val renamedFile = CachePathUtil.toFile(StoragePaths.productionDir, downloadMd5)
+            if (renamedFile != null && downloadFile.renameTo(renamedFile)) zipFile = renamedFile
         } else if (productMd5 != downloadMd5) {
             throw IOException("md5不一致")
         }
-        return unzipProduction(downloadFile, downloadMd5)
+        return unzipProduction(zipFile, downloadMd5)
     }
 
     /**

@@ -18,7 +18,7 @@ public final class SearchMatcher {
             return false;
         }
         String word = keyword.toLowerCase(Locale.ROOT).replace(" ", "");
-        return item.getKey().toLowerCase(Locale.ROOT).contains(word)
+        return (!word.isEmpty() && item.getKey().toLowerCase(Locale.ROOT).contains(word))
                 || (!word.isEmpty() && item.getPinyin().contains(word))
                 || (!word.isEmpty() && item.getInitials().contains(word));
     }

@@ -153,7 +153,7 @@ class RouterModule : UniModule() {
         return ua
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_CODE_CONTACT_SELECTION) {
             onContactSelected(data)
         } else {

@@ -117,7 +117,7 @@ object UniEventDispatcher {
                 eventId,
                 map.keys.associate {
                     // Every map value is read as a string.
-                    val string: String = map.getString(it)
+                    val string: String = map.getString(it) ?: ""
                     it to string
                 }
             )

@@ -132,7 +132,7 @@ class DatingHistoryActivity: Base2Activity(R.layout.contact_activity_dating_hist
                         binding.avatarListRv.smoothScrollBy(if (isRtl) -offset else offset, 0)
                     }
                     val index = if (isRtl) {
-                        ((-scrollOffset - offset) + dpToPx(1)) / dpToPx(70)
+                        ((-scrollOffset + offset) + dpToPx(1)) / dpToPx(70)
                     } else {
                         (scrollOffset + offset + dpToPx(1)) / dpToPx(70);
                     }
@@ -181,7 +181,7 @@ class DatingHistoryActivity: Base2Activity(R.layout.contact_activity_dating_hist
                     // Assigned before notifying, since both adapters read users.
                     users = data.toMutableList();
                     binding.videoListVp.adapter?.let {adapter ->
-                        adapter.notifyItemRangeChanged(0, data.size);
+                        adapter.notifyDataSetChanged();
                     }
                     adapter.setNewData(users)
                 } ?: binding.emptyFrame.addView(

@@ -154,11 +154,8 @@ class DatingInfoActivity : Base2Activity(
      */
     private fun handleIntent(intent: Intent?) {
         val id = intent?.getStringExtra("userId") ?: ""
-        // The view model survives configuration changes. If the incoming userId matches the stored
-        // content, the same caller is already bound and rebinding is skipped.
-        if (id == viewModel.content) {
-            return
-        }
+        // The view model survives configuration changes, but the views are new on each creation,
+        // so they are bound even when it already holds this userId.
         viewModel.content = id
         val nickname: String? = intent?.getStringExtra("nickname")
         val avatar: String? = intent?.getStringExtra("avatar")

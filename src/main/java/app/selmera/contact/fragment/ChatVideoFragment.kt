@@ -107,13 +107,13 @@ class ChatVideoFragment : BasePreviewVideoFragment<ChatVideoResponse>() {
 
     override fun getMediaSource(entity: ChatVideoResponse): Any? {
         val paidChatSetting: PaidChatSetting? = entity.paidChatSetting
-        // Uses the first intro video; null when the setting or its list is null.
-        return paidChatSetting?.introduceVideo?.get(0)?.url
+        // Uses the first intro video; null when the setting or its list is null or empty.
+        return paidChatSetting?.introduceVideo?.firstOrNull()?.url
     }
 
     override fun getCoverImage(entity: ChatVideoResponse): Any? {
         val paidChatSetting: PaidChatSetting? = entity.paidChatSetting
-        return paidChatSetting?.introduceVideo?.get(0)?.image
+        return paidChatSetting?.introduceVideo?.firstOrNull()?.image
     }
 
     /**

@@ -129,15 +129,17 @@ class ChatVideoListFragment : Base2Fragment(R.layout.contact_fragment_chat_video
                         noDataWrap.visibility = View.GONE
                         val sizeBefore = videos.size
                         videos = toMutableList()
-                        // The whole new range is marked changed, and any tail left from a longer
-                        // old list is then removed. With 8 old and 5 new items, items 0-4 change
-                        // and 5-7 are removed.
-                        viewPager.adapter?.notifyItemRangeChanged(0, size)
+                        // The range shared with the old list is marked changed, extra new items are
+                        // inserted, and any tail left from a longer old list is removed. With 8 old
+                        // and 5 new items, items 0-4 change and 5-7 are removed.
+                        viewPager.adapter?.notifyItemRangeChanged(0, minOf(sizeBefore, size))
                         if (sizeBefore > videos.size)
                             viewPager.adapter?.notifyItemRangeRemoved(
                                 size,
                                 sizeBefore - videos.size
                             )
+                        else if (size > sizeBefore)
+                            viewPager.adapter?.notifyItemRangeInserted(sizeBefore, size - sizeBefore)
                         showSlideGuide()
                     } ?: run {
                         // 当返回结果为空，并且是第一页，需要清除列表 显示空布局

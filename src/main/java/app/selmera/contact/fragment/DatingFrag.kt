@@ -485,9 +485,10 @@ class DatingFrag : Base2Fragment(R.layout.contact_frag_dating) {
     }
 
     /**
-     * Runs for every emitted value. The argument is not checked.
+     * Runs for every emitted value. A false value is ignored.
      */
     private fun onVideoDisabled(disable: Boolean) {
+        if (!disable) return
         ToastUtils.showRes(R.string.paid_chat_toast_disable_video)
         stopMatch()
     }

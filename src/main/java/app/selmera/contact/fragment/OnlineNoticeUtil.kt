@@ -172,7 +172,6 @@ object OnlineNoticeUtil {
     fun show(lifecycleOwner: LifecycleOwner, notice: OnlineUserNotice) {
         // There is no queue. Notices arriving while one is visible are discarded.
         if (showing) return
-        showing = true
         LogUtils.logDebug("start show online notice")
         val root: View? = if (lifecycleOwner is Fragment) {
             lifecycleOwner.view
@@ -190,6 +189,7 @@ object OnlineNoticeUtil {
         if (root !is ConstraintLayout) return
 
         val context: Context = (lifecycleOwner as? Fragment)?.context ?: lifecycleOwner as? FragmentActivity ?: return
+        showing = true
         val noticeView = createNoticeView(context, notice) {
             root.post {
                 root.removeView(it)
@@ -220,6 +220,7 @@ object OnlineNoticeUtil {
             delay(notice.duration * 1000L)
             val animOut = AnimationUtils.loadAnimation(context, R.anim.online_out)
             noticeView.startAnimation(animOut)
+            delay(animOut.duration)
             root.removeView(noticeView)
             showing = false
         }

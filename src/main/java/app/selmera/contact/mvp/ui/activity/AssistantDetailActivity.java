@@ -39,7 +39,6 @@ import butterknife.OnLongClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import app.selmera.router.RouterNavigation;
 
@@ -267,7 +266,7 @@ public class AssistantDetailActivity extends BaseActivity<AssistantDetailPresent
         Bundle params = new Bundle();
         // A non-empty userIds list takes precedence over roomId; with neither, nothing is sent.
         if (userIds != null && userIds.size() > 0) {
-            params.putStringArrayList("userIds", new ArrayList<>(Collections.singleton(this.userId)));
+            params.putStringArrayList("userIds", userIds);
         } else {
             if (TextUtils.isEmpty(roomId)) return;
             params.putString("roomId", roomId);

@@ -7,6 +7,7 @@ import static app.selmera.testing.SignInScreens.await;
 import android.content.Intent;
 
 import app.selmera.base.view.SettingItemView;
+import app.selmera.base.view.SwitchButton;
 import app.selmera.contact.mvp.ui.activity.FriendSettingActivity;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.User;
@@ -66,9 +67,13 @@ public class FriendSettingJobTest {
 
         FriendSettingActivity page = Robolectric.buildActivity(FriendSettingActivity.class,
                 new Intent().putExtra("userId", friendId)).setup().get();
-        ((SettingItemView) page.findViewById(R.id.item_mask)).getSwitchButton().setChecked(true);
+        SwitchButton mask = ((SettingItemView) page.findViewById(R.id.item_mask)).getSwitchButton();
+        mask.setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         await(() -> blocked(token) == 1 ? true : null);
+        // the stored friend is now blocked, and the page shows it so without asking again
+        await(() -> DatabaseManager.getSyncRepository().findUser(friendId).getBlocked() ? true : null);
+        assertTrue(mask.isChecked());
         assertEquals(friendId, SignInScreens.call(api.server(), "GET", "v1/friends/blacklist", token, null)
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("userId").getAsString());
 

@@ -251,7 +251,10 @@ public class ConversationManageActivity extends BaseActivity<ConversationManageP
         if (user != null) {
             manageNodisturbSb.getSwitchButton().setChecked(user.getDnd());
             boolean blocked = user.getBlocked();
-            manageMaskSb.getSwitchButton().setChecked(blocked);
+            // Shown without telling the listener, which asks to block (and unblocks on cancel).
+            if (manageMaskSb.getSwitchButton().isChecked() != blocked) {
+                manageMaskSb.getSwitchButton().revert();
+            }
         }
         if (user != null && user.getUserRelation() != 2 && user.getUserRelation() != 1) {
             manageDeleteTv.setVisibility(View.GONE);

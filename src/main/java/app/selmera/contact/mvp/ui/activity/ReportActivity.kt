@@ -69,7 +69,6 @@ class ReportActivity : Base2Activity(R.layout.contact_activity_report) {
     fun submitReport(reason: String, reportImages: List<String>) {
         viewModel.submitWithImages(targetType, targetId, reason, firstType, secondType, reportImages)
         ToastUtils.showRes(app.selmera.contact.R.string.report_submit)
-        finish()
     }
 
     fun showSubTypes(type: Int, subList: List<ResponseReportType>) {

@@ -45,6 +45,9 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
 
     private var isRefresh = true
 
+    // Adapter position -> userId of each follow request still waiting for its response.
+    private val pendingFollows = HashMap<Int, String>()
+
     override fun initViews() {
         val searchKey = intent.getStringExtra("searchKey")
 
@@ -74,6 +77,7 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
             if (listBean.relation == 2
                 || listBean.relation == 1
             ) return@setAdapterListener
+            pendingFollows[itemPosition] = listBean.userId
             viewModel.followUser(
                 listBean.userId,
                 itemPosition
@@ -149,8 +153,11 @@ class SearchMobileActivity : BaseListInSearchKtActivity<ResponseSearchUser.User>
             val pair = result.data as Pair<Int, Int>?
             if (pair != null) {
                 // pair.first is used as the adapter position and pair.second as the new relation
-                // value for that row.
-                adapter.data[pair.first].relation = pair.second
+                // value for that row. The row must still hold the user that was followed.
+                val userId = pendingFollows.remove(pair.first)
+                val item = adapter.data.getOrNull(pair.first)
+                if (item == null || item.userId != userId) return
+                item.relation = pair.second
                 adapter.notifyItemChanged(pair.first)
             }
         }

@@ -114,6 +114,8 @@ class ContactSelectListAdapter(
             holder.setGone(R.id.catalogTv, !catalog.isNullOrEmpty())
             holder.setText(R.id.catalogTv, catalog)
             holder.setGone(R.id.sidebarPlaceView, withCatalog)
+            holder.setGone(R.id.descTv, false)
+            holder.setText(R.id.descTv, "")
 
             // 搜索关键字被高亮
             searchKey?.let { keyword ->

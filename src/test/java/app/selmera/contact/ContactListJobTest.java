@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static app.selmera.testing.StandInSignIn.await;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.selmera.base.bean.RequestResult;
 import app.selmera.contact.bean.ResponseSearchFriend;
 import app.selmera.contact.mvp.ui.activity.ContactListActivity;
 import app.selmera.contact.mvp.ui.activity.SearchContactListActivity;
+import app.selmera.contact.mvp.ui.adapter.FansListAdapter;
 import app.selmera.contact.viewModel.ContactViewModel;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.User;
@@ -18,6 +24,7 @@ import app.selmera.lib.base.util.MmkvStore;
 import app.selmera.network.bean.ResponseResult;
 import app.selmera.network.manager.HttpClientManager;
 import app.selmera.stubserver.StandInServer;
+import app.selmera.testing.SignInScreens;
 import app.selmera.testing.StandInSignIn;
 import com.google.gson.JsonObject;
 import io.reactivex.Observable;
@@ -39,8 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The contact list's fans page: the contact model lists the people who follow the account (a fan
  * it follows back marked as such), not those it only follows, less those blocked on this device;
- * the page after the last is empty. The list's search opens the contact search, whose typed text
- * the user can clear.
+ * the page after the last is empty; a search for a name as typed, brackets and all, shows the fan.
+ * The list's search opens the contact search, whose typed text the user can clear.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox (a config no other test class has): ContactApis keeps the client of the first
@@ -75,7 +82,9 @@ public class ContactListJobTest {
         follow(myId);
         String blocked = signIn.signIn("15550042").get("user_id").getAsString();
         follow(myId);
-        String fan = signIn.signIn("15550044").get("user_id").getAsString();
+        JsonObject dan = signIn.signIn("15550044");
+        String fan = dan.get("user_id").getAsString();
+        SignInScreens.call(server, "PUT", "v1/user/profile", dan.get("token").getAsString(), "{\"nick_name\":\"Dan (work)\"}");
         follow(myId);
         String followed = signIn.account("15550045").get("user_id").getAsString();
         signIn.use(me);
@@ -99,7 +108,20 @@ public class ContactListJobTest {
         assertEquals(1, page.getData().get(1).getRelation());
 
         model.loadFansList(null, false);
-        assertEquals(0, await(model.getSearchFriendResult(), page).getData().size());
+        RequestResult<List<ResponseSearchFriend.Friend>> last = await(model.getSearchFriendResult(), page);
+        assertEquals(0, last.getData().size());
+
+        // A search typed with a bracket finds the fan and highlights the name in the row.
+        model.loadFansList("Dan (", true);
+        FansListAdapter adapter = new FansListAdapter();
+        adapter.setKeyword("Dan (");
+        adapter.setNewData(await(model.getSearchFriendResult(), last).getData());
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Dan (work)", ((TextView) list.getChildAt(0).findViewById(R.id.nameTv)).getText().toString());
     }
 
     @Test

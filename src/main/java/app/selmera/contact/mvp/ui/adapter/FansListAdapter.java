@@ -57,11 +57,11 @@ public class FansListAdapter extends BaseQuickAdapter<ResponseSearchFriend.Frien
             onRelationClick(item, holder, v);
         });
 
-        // The keyword is compiled as a case-insensitive regular expression. A null keyword leaves
+        // The keyword is matched as literal text, ignoring case. A null keyword leaves
         // the plain name set above.
         if (keyword != null) {
             SpannableString spannableString = new SpannableString(item.getNickName());
-            Pattern pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
+            Pattern pattern = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(spannableString);
             // The loop breaks after the first match, so only the first occurrence is coloured. On
             // a match, the name view shows the highlighted nickname; with no match it keeps the

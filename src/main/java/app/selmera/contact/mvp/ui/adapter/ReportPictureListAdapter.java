@@ -34,14 +34,16 @@ public class ReportPictureListAdapter extends BaseQuickAdapter<String, BaseViewH
         // Three tiles fit per row after 52dp of horizontal spacing. For example, 1080px width at
         // density 3 gives (1080 - 156) / 3 = 308px.
         imageSize = (width - padding) / 3;
-        // A single LayoutParams instance is shared by every row's image.
+        // LayoutParams sized to one tile.
         layoutParams = new ConstraintLayout.LayoutParams(imageSize, imageSize);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, String item) {
         ImageView imageView = holder.getView(R.id.pictureIv);
-        imageView.setLayoutParams(layoutParams);
+        imageView.getLayoutParams().width = imageSize;
+        imageView.getLayoutParams().height = imageSize;
+        imageView.setLayoutParams(imageView.getLayoutParams());
         ImageView delete = holder.getView(R.id.deleteIv);
         // The "add" item is the add-picture placeholder. It shows a drawable, has no delete
         // button, and a tap calls onAddClick.

@@ -119,8 +119,8 @@ class DatingViewModel : BaseListViewModel() {
             if (response.code == 0) {
                 val users = response.data
                 retryCount = 0
-                // An empty list posts null and stops without retrying.
-                if (users != null && users.isEmpty()) {
+                // An empty or missing list posts null and stops without retrying.
+                if (users.isNullOrEmpty()) {
                     mateUser.value = null
                     return@launch
                 }

@@ -299,7 +299,7 @@ class FriendDetailViewModel : BaseListViewModel() {
                 val user = DatabaseManager.getSyncRepository().findUser(userId)
                 // friendState is updated only when the worker reports a friend, and it is true
                 // only for relation 2.
-                friendState.value = (2 == user.userRelation)
+                friendState.value = (2 == user?.userRelation)
             }
             loadingPage(false)
         }

@@ -79,7 +79,7 @@ public class ImplAgencyContactWorker extends BaseImplWorker {
                 Data dt = (new Data.Builder()).putBoolean("worker_out_is_success", false).build();
                 ((WorkListener) callback).onOutputData(dt);
             }
-
+            return;
         }
 
         Data d = (new Data.Builder()).putString("userId", tag).build();
@@ -161,7 +161,7 @@ public class ImplAgencyContactWorker extends BaseImplWorker {
                 Data dt = (new Data.Builder()).putBoolean("worker_out_is_success", false).build();
                 ((WorkListener) callback).onOutputData(dt);
             }
-
+            return;
         }
 
         Data d = (new Data.Builder()).putString("userId", tag).build();
@@ -229,6 +229,7 @@ public class ImplAgencyContactWorker extends BaseImplWorker {
         // For an empty path, the callback gets "" straight away.
         if (TextUtils.isEmpty(path)) {
             callback.onOutput("");
+            return;
         }
         Data d = (new Data.Builder()).putString("worker_param_url", path).build();
         enqueueUnique(SyncUserVoiceSignatureWorker.class, path, d, ExistingWorkPolicy.REPLACE, callback);
@@ -261,10 +262,10 @@ public class ImplAgencyContactWorker extends BaseImplWorker {
         }
         Data d = (new Data.Builder()).putStringArray("roomIds", finalRoomIds.toArray(new String[0]))
                 .putStringArray("userIds", finalUserIds.toArray(new String[0])).build();
-        // All DND updates share the unique name "all" with APPEND, so they run in call order
-        // instead of replacing each other. If an earlier run failed or was cancelled, WorkManager
-        // fails the appended run too.
-        enqueueUnique(ConversationDndWorker.class, "all", d, ExistingWorkPolicy.APPEND, null);
+        // All DND updates share the unique name "all" with APPEND_OR_REPLACE, so they run in call
+        // order instead of replacing each other. If an earlier run failed or was cancelled,
+        // WorkManager starts a new chain with this run.
+        enqueueUnique(ConversationDndWorker.class, "all", d, ExistingWorkPolicy.APPEND_OR_REPLACE, null);
 
 
     }

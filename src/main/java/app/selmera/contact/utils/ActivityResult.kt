@@ -64,7 +64,7 @@ fun FragmentActivity.setUserResult(
     // Null arguments are left out, so the receiver reads them back as null through
     // parseUserExtras.
     if (userId != null) intent.putExtra("userId", userId)
-    if (userIds != null) intent.putStringArrayListExtra("userIds", userIds as ArrayList<String>)
+    if (userIds != null) intent.putStringArrayListExtra("userIds", ArrayList(userIds))
     if (roomId != null) intent.putExtra("roomId", roomId)
     if (name != null) intent.putExtra("name", name)
     if (avatar != null) intent.putExtra("avatar", avatar)

@@ -32,7 +32,7 @@ public class ContactPrefs extends SpUtils {
     public static final String lastHistoryRulesStatusKey = "last_history_rules_status";
     private static final String offlineNoticeKey = "INSERT_OFFLINE_NOTICE";
 
-    // True when the notice was never recorded or was last recorded on another day of the year.
+    // True when the notice was never recorded or was last recorded on another calendar day.
     public static boolean shouldShowOfflineNotice(String key) {
         // The key must be built exactly as in saveOfflineNoticeTime: offlineNoticeKey, then myId,
         // then key. A zero value means nothing was saved.
@@ -42,7 +42,8 @@ public class ContactPrefs extends SpUtils {
         int todayYear = today.get(Calendar.DAY_OF_YEAR);
         Calendar lastTimeCalendar = Calendar.getInstance();
         lastTimeCalendar.setTimeInMillis(lastTime);
-        return lastTimeCalendar.get(Calendar.DAY_OF_YEAR) != todayYear;
+        return lastTimeCalendar.get(Calendar.DAY_OF_YEAR) != todayYear
+                || lastTimeCalendar.get(Calendar.YEAR) != today.get(Calendar.YEAR);
     }
 
     /**

@@ -29,6 +29,7 @@ fun highlightMatch(
         // inside display "Mr Tom", with match 1..3, becomes 4..6.
         val data = if (display != null && display != origin) {
             val startIndex = display.lastIndexOf(origin)
+            if (startIndex < 0) return false
             start += startIndex
             end += startIndex
             SpannableString(display)

@@ -90,6 +90,8 @@ class AudioRecordLayout @JvmOverloads constructor(
                 played=true
             } catch (e: Exception) {
                 LogUtils.logError("播放语音介绍失败：${e.message}")
+                playing=false
+                showPausedState()
                 // A failed set-up releases any partly built player.
                 releasePlayer()
             }
@@ -107,10 +109,11 @@ class AudioRecordLayout @JvmOverloads constructor(
             try {
                 mediaPlayer?.stop()
                 mediaPlayer?.reset()
-                mediaPlayer?.release()
-                mediaPlayer = null
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
+            } finally {
+                mediaPlayer?.release()
+                mediaPlayer = null
             }
         }
     }
@@ -123,6 +126,8 @@ class AudioRecordLayout @JvmOverloads constructor(
      * Resets both flags so the next startPlayback creates a player for the new path.
      */
     fun setData(path:String,time:Long){
+        releasePlayer()
+        if (playing) showPausedState()
         playing = false
         played=false
         duration = time

@@ -77,6 +77,7 @@ class SelectAppointmentTimeView @JvmOverloads constructor(
                     return@setOnClickListener
                 }
                 updateTimeList(position)
+                selectedIndex = position
                 selectListener(currentSelectTime)
             }
         }
@@ -129,10 +130,11 @@ class SelectAppointmentTimeView @JvmOverloads constructor(
                     if (item == -1) {
                         return@setOnClickListener
                     }
-                    // Scrolls so the tapped row lands in the middle row; the idle listener then
-                    // updates the selection.
+                    // Scrolls so the tapped row lands in the middle row and selects it right away;
+                    // the idle listener confirms the selection once the scroll settles.
                     val targetOffset = (holder.layoutPosition - 2) * itemHeight
                     binding.timeListRv.smoothScrollBy(0, targetOffset - timeScrollOffset)
+                    selectedIndex = holder.layoutPosition
                     selectListener(currentSelectTime)
                 }
                 val findPair = selectedPairs.find {

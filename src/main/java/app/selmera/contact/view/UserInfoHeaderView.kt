@@ -177,15 +177,15 @@ class UserInfoHeaderView @JvmOverloads constructor(
         }
 
     private fun playAudio(path: String) {
-        binding.voicePlayIv.setTag(R.id.mine_play_flag, "start")
-        binding.voicePlayIv.setImageResource(R.drawable.ic_personal_pause_flag_white)
-        binding.playAnimView.playAnimation()
         if (CallState.isMiniMode) {
             ToastUtils.showRes(R.string.webrtc_mini_mode_working)
         } else {
+            binding.voicePlayIv.setTag(R.id.mine_play_flag, "start")
+            binding.voicePlayIv.setImageResource(R.drawable.ic_personal_pause_flag_white)
+            binding.playAnimView.playAnimation()
             try {
-                // A new player is created on each play. The previous one has already been
-                // released, because a click while playing goes to stopAudio instead.
+                // A new player is created on each play. Any previous player is released first.
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer()
                 mediaPlayer!!.setDataSource(path)
                 mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -225,10 +225,11 @@ class UserInfoHeaderView @JvmOverloads constructor(
                 // starts from a fresh instance.
                 mediaPlayer?.stop()
                 mediaPlayer?.reset()
-                mediaPlayer?.release()
-                mediaPlayer = null
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
+            } finally {
+                mediaPlayer?.release()
+                mediaPlayer = null
             }
         }
     }
@@ -611,6 +612,8 @@ class UserInfoHeaderView @JvmOverloads constructor(
                 binding.onlineFlag.setBackgroundResource(R.drawable.rect_3bc3ff_r100)
                 binding.onlineTv.setText(R.string.can_appointment)
                 binding.onlineTv.setTextColor(ResourceUtil.getColor2(R.color.color_3bc3ff))
+            } else {
+                binding.onlineWrap.visibility = View.GONE
             }
         } else {
             binding.onlineWrap.visibility = View.GONE

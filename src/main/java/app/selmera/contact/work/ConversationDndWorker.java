@@ -117,6 +117,8 @@ public class ConversationDndWorker extends ListenableWorker {
         try {
             if (userIds != null && userIds.length > 0) {
                 fetchDndStatus(userIds);
+            } else {
+                resultFuture.set(Result.success());
             }
         } catch (JSONException e) {
             // Building the request failed before anything was sent, so the worker fails at once.

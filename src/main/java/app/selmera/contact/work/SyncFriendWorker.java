@@ -127,10 +127,10 @@ public class SyncFriendWorker extends ListenableWorker {
     }
 
     /**
-     * Any completed response ends as success, even an unsuccessful one or one without data. Only a
-     * failed request ends as failure. handleFriendsResponse saves friends synchronously on this
-     * thread, because no scheduler is applied, so saving finishes before the future is set. Save
-     * errors are only logged.
+     * Any completed response ends as success unless saving fails, even an unsuccessful one or one
+     * without data. Only a failed request ends as failure. handleFriendsResponse saves friends
+     * synchronously on this thread, because no scheduler is applied, so saving finishes before the
+     * future is set. Save errors are logged and end the work as retry.
      */
     private void onFriendsResult(QueryResult<ResponseFriends> result) throws Exception {
         if (result.isSuccessNoHint()) {
@@ -171,24 +171,31 @@ public class SyncFriendWorker extends ListenableWorker {
         if (body.version.equals(account.getContactVersion())) {
             return;
         }
-        // The version is stored before the friend list is applied. A later response with this same
-        // version is skipped even if saving below fails.
-        account.setContactVersion(body.version);
-        DatabaseManager.getAccountManager().updateAccount(account);
+        // The version is stored only after the friend list is applied, so a failed save is
+        // fetched again by a later sync.
         if (body.friends != null && !body.friends.isEmpty()) {
             final List<String> inLocalIds = DatabaseManager.getContactRepository().getContactIds();
             disposables.add(
                     Observable.fromIterable(body.friends)
                               .map(fh -> saveFriend(inLocalIds, fh))
                               .toList()
-                              .subscribe(keys -> finishSync(inLocalIds, keys),
-                                         error -> logUpdateError(error)));
+                              .doOnSuccess(keys -> finishSync(inLocalIds, keys))
+                              .subscribe(keys -> {
+                                             account.setContactVersion(body.version);
+                                             DatabaseManager.getAccountManager().updateAccount(account);
+                                         },
+                                         error -> {
+                                             logUpdateError(error);
+                                             resultFuture.set(Result.retry());
+                                         }));
         } else {
             // An empty or missing friend list clears every contact.
             DatabaseManager.getContactRepository().clearContacts();
             DatabaseManager.getContactRepository().notifyContactsChanged(getApplicationContext());
             DatabaseManager.getGroupRepository().notifyChanged(getApplicationContext());
             EventBusHelper.postEvent(3024);
+            account.setContactVersion(body.version);
+            DatabaseManager.getAccountManager().updateAccount(account);
         }
     }
 
@@ -244,16 +251,22 @@ public class SyncFriendWorker extends ListenableWorker {
         }
     }
 
+    @SuppressLint("RestrictedApi")
     @NonNull
     @Override
     public ListenableFuture<Result> startWork() {
         resultFuture = SettableFuture.create();
 
         LogUtils.logDebug("开启任务");
-        // Runs synchronously on the thread calling startWork, before the request is sent.
-        addMissingMessages();
-
-        requestFriends(getLocalVersion());
+        // Runs on the background executor, before the request is sent.
+        disposables.add(
+                Observable.fromCallable(() -> {
+                            addMissingMessages();
+                            return getLocalVersion();
+                        })
+                        .subscribeOn(Schedulers.from(this.getBackgroundExecutor()))
+                        .subscribe(version -> requestFriends(version),
+                                   error -> onSyncFailed(error)));
 
         return resultFuture;
     }

@@ -72,10 +72,14 @@ public class ContactRepository {
         List<String> ids = new ArrayList<>();
         String sql = "SELECT " + ContactDao.Properties.UserId.columnName + " FROM CONTACT" ;
         Cursor c = DatabaseManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, null);
-        if (c.moveToFirst()) {
-            do {
-                ids.add(c.getString(0));
-            } while (c.moveToNext());
+        try {
+            if (c.moveToFirst()) {
+                do {
+                    ids.add(c.getString(0));
+                } while (c.moveToNext());
+            }
+        } finally {
+            c.close();
         }
         return ids;
     }
@@ -129,7 +133,11 @@ public class ContactRepository {
                 .buildQuery();
         Cursor cursor = DatabaseManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, null);
         if (cursor != null) {
-            return cursor.getCount();
+            try {
+                return cursor.getCount();
+            } finally {
+                cursor.close();
+            }
         }
         return 0;
     }

@@ -50,7 +50,7 @@ public class DatabaseManager {
         if (openCount.decrementAndGet() == 0 || database != null) {
             LogUtils.logDebug("Database: close : " + openCount.get());
             openCount.set(0);
-            database.close();
+            if (database != null) database.close();
             database = null;
         }
     }
@@ -83,7 +83,7 @@ public class DatabaseManager {
      * userId must be non-null. A userId starting with "_" marks a preview session, the only case
      * that creates the stats repository.
      */
-    public void init(Context context, String userId) {
+    public synchronized void init(Context context, String userId) {
         boolean preview = userId.startsWith("_");
         helper = new UpgradeHelper(context, userId, null);
         // Reads go to the new database: a read handle still open on the previous one is dropped
@@ -117,7 +117,7 @@ public class DatabaseManager {
         UpgradeTableCleaner upgradeTableCleaner = new UpgradeTableCleaner(daoSession.getUpgradeTableDao());
         noteRepository = new NoticeEntityStore(daoSession.getNoticeEntityDao());
 
-        // Outside preview, getStatsRepository returns null.
+        // Only the global database ("_" prefix) builds it; a user database opened later keeps it.
         if (preview) {
             statsRepository = new UniProgramStore(daoSession.getUniProgramDao());
         }

@@ -58,6 +58,7 @@ public class MessageContentUtil {
         byte[] bytes = GsonUtils.fromJson(json.get(bytesKey(type)).toString(), byte[].class);
         String md5 = json.has("md5") && !json.get("md5").isJsonNull() ? json.get("md5").getAsString() : "";
         if (bytes == null || bytes.length == 0 || TextUtils.isEmpty(md5)) return content;
+        if (md5.contains("/") || md5.contains("\\") || md5.equals(".") || md5.equals("..")) return content;
         File file = new File(StoragePaths.getThumbnailDir(), md5);
         try {
             file.getParentFile().mkdirs();

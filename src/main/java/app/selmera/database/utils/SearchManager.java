@@ -75,7 +75,7 @@ public class SearchManager {
    */
   private List<SearchItem> queryNames(String sql, String ... columns) {
     List<SearchItem> items = new ArrayList<>();
-    Cursor cursor = DatabaseManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, TextUtils.isEmpty(extraArg) ? null : new String[]{ extraArg });
+    Cursor cursor = DatabaseManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, TextUtils.isEmpty(extraArg) || sql.indexOf('?') < 0 ? null : new String[]{ extraArg });
     while (cursor.moveToNext()) {
       for (String column : columns) {
         String text = cursor.getString(cursor.getColumnIndex(column));
@@ -117,7 +117,9 @@ public class SearchManager {
   public static SearchManager getInstance() {
     if (instance == null) {
       synchronized (SearchManager.class) {
-        instance = new SearchManager();
+        if (instance == null) {
+          instance = new SearchManager();
+        }
       }
     }
     return instance;
@@ -132,7 +134,7 @@ public class SearchManager {
     StringBuilder build = new StringBuilder();
     for (char ch: chars) {
       if (ch == '*' || ch == '+' || ch == '(' || ch == ')' || ch == '$' || ch == '[' || ch == ']' || ch == '.' || ch == '?'
-        || ch == '\\' || ch =='^' || ch == '{' || ch == '}' || ch == '\'' || ch == '\"') {
+        || ch == '\\' || ch =='^' || ch == '{' || ch == '}' || ch == '|' || ch == '\'' || ch == '\"') {
         build.append("\\");
       }
       build.append(ch);
@@ -150,7 +152,7 @@ public class SearchManager {
     StringBuilder build = new StringBuilder();
     for (char ch: chars) {
       if (ch == '*' || ch == '+' || ch == '(' || ch == ')' || ch == '$' || ch == '[' || ch == ']' || ch == '.' || ch == '?'
-        || ch == '\\' || ch =='^' || ch == '{' || ch == '}') {
+        || ch == '\\' || ch =='^' || ch == '{' || ch == '}' || ch == '|') {
         build.append("\\");
       } else if (ch == '\'') {
         build.append("'");
@@ -174,7 +176,7 @@ public class SearchManager {
       } else if (ch >= 'A' && ch <= 'Z') {
         build.append("[").append(ch).append((char) (ch + 32)).append("]");
       } else if (ch =='*' || ch == '+' || ch == '(' || ch == ')' || ch == '$' || ch == '[' || ch == ']' || ch == '.' || ch == '?'
-        || ch == '\\' || ch =='^' || ch == '{' || ch == '}') {
+        || ch == '\\' || ch =='^' || ch == '{' || ch == '}' || ch == '|') {
         build.append("\\").append(ch);
       } else if (ch == '\'') {
         build.append("'").append(ch);

@@ -15,7 +15,7 @@ public class SortedCursor extends CursorWrapper {
 
   Cursor source;
 
-  int currentPosition = 0;
+  int currentPosition = -1;
 
   ArrayList<SortEntry> positions = new ArrayList<>();
 

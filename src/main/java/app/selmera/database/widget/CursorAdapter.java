@@ -197,7 +197,7 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
         && viewType != VIEW_TYPE_LOADING
         && viewType != VIEW_TYPE_EMPTY) {
       // Rows past the cursor or past the limit are left unbound.
-      if (cursor != null && rawPosition > cursor.getCount()) return;
+      if (cursor != null && getCursorPosition(rawPosition) >= cursor.getCount()) return;
       if (getCursorLimit() > 0 && getCursorPosition(rawPosition) >= getCursorLimit()) {
         return;
       }
@@ -253,7 +253,7 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
   public void setFooterView(View footerView) {
     if (this.footerView != null) return;
     this.footerView = footerView;
-    notifyItemInserted(getItemCount() - 1);
+    notifyItemInserted(getItemCount() - (loadingView != null ? 2 : 1));
   }
   public void removeHeaderView() {
     if (headerView == null) return;

@@ -443,7 +443,7 @@ abstract class CursorKtlAdapter<T, VH : RecyclerView.ViewHolder>
             }
             var adjPosition = position - getHeaderLayoutCount()
             if (adjPosition == 0) {
-                return if (hasHeader) {
+                return if (hasHeader || getHeaderLayoutCount() == 0) {
                     EMPTY_VIEW_TYPE
                 } else {
                     FOOTER_VIEW_TYPE
@@ -599,7 +599,7 @@ abstract class CursorKtlAdapter<T, VH : RecyclerView.ViewHolder>
         if (viewType == EMPTY_VIEW_TYPE) {
             return
         }
-        if(this.cursor != null && position > this.cursor!!.count)
+        if(this.cursor != null && toCursorPosition(position) >= this.cursor!!.count)
             return
 
         if (!cursorValid) {
@@ -682,7 +682,7 @@ abstract class CursorKtlAdapter<T, VH : RecyclerView.ViewHolder>
             if (getCursor() == null)
                 notifyItemRangeRemoved(getHeaderLayoutCount(), footerViewCount)
             else
-                notifyItemRangeRemoved(getCursor()!!.count, footerViewCount)
+                notifyItemRangeRemoved(getHeaderLayoutCount() + getCursor()!!.count, footerViewCount)
         }
     }
 

@@ -113,8 +113,9 @@ public abstract class DoubleCursorAdapter<VH extends RecyclerView.ViewHolder> ex
     if (isCursorValid(cursor)) {
       int cursorPosition = positionMap.get(position);
       if (cursorPosition == -1) {
-        // cursorPosition is -1 here, so extra rows always bind with the cursor moved to row 0.
-        if (cursor.moveToPosition(cursorPosition + 1)) {
+        // cursorPosition is -1 here, so extra rows bind with the cursor moved to row 0, or with no
+        // current row when the cursor is empty.
+        if (cursor.moveToPosition(cursorPosition + 1) || cursor.getCount() == 0) {
           bindExtraViewHolder(holder, cursor);
         } else {
           throw new IllegalStateException("Could not move cursor to position " + cursorPosition +

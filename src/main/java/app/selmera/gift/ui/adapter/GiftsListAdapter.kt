@@ -145,6 +145,11 @@ class GiftsListAdapter(private val wallMode: Boolean) :
                 holder.getView<ImageView>(R.id.giverUserAvatarIv)
             )
             holder.setText(R.id.giverUserNameTv, gift.giver!!.giverName)
+        } else if (!wallMode) {
+            val giverAvatarIv = holder.getView<ImageView>(R.id.giverUserAvatarIv)
+            Glide.with(mContext).clear(giverAvatarIv)
+            giverAvatarIv.setImageResource(R.drawable.default_avatar)
+            holder.setText(R.id.giverUserNameTv, "")
         }
     }
 }

@@ -50,6 +50,9 @@ class BagTabFragment : Base2Fragment(R.layout.gift_fragment_gift_tab) {
 
     private fun handleBagResult(requestResult: RequestResult<out List<*>?>) {
         // A null list counts as zero items and takes the empty-page branch.
+        pages.clear()
+        indicatorDots.clear()
+        binding.pointsLl.removeAllViews()
         val total = requestResult.data?.size ?: 0
         if (requestResult.isSuccess && total > 0) {
             isEmpty = false
@@ -118,6 +121,14 @@ class BagTabFragment : Base2Fragment(R.layout.gift_fragment_gift_tab) {
 
             override fun getItemCount(): Int {
                 return pages.size
+            }
+
+            override fun getItemId(position: Int): Long {
+                return System.identityHashCode(pages[position]).toLong()
+            }
+
+            override fun containsItem(itemId: Long): Boolean {
+                return pages.any { System.identityHashCode(it).toLong() == itemId }
             }
         }
         binding.viewPager.registerOnPageChangeCallback(object :

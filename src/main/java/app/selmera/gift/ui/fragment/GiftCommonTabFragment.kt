@@ -61,6 +61,8 @@ abstract class GiftCommonTabFragment(layoutRes:Int): Base2Fragment(layoutRes) {
     @Suppress("UNCHECKED_CAST")
     override fun initData() {
         provideViewModel().getGiftsProductResult().observe(viewLifecycleOwner) { releaseStatus ->
+            fragments.clear()
+            pointContainer.removeAllViews()
             val needLoadCount = (releaseStatus.data as? List<Any>)?.size ?: 0
             if (releaseStatus.isSuccess && needLoadCount > 0) {
                 //数据量正常获取分片
@@ -102,13 +104,21 @@ abstract class GiftCommonTabFragment(layoutRes:Int): Base2Fragment(layoutRes) {
 
     override fun initView() {
         viewPager.adapter = object : FragmentStateAdapter(childFragmentManager, lifecycle){
-            // Counts the list the observer fills; items are only ever added.
+            // Counts the list the observer fills.
             override fun getItemCount(): Int {
                 return fragments.size
             }
 
             override fun createFragment(position: Int): GiftsItemListFragment {
                 return fragments[position]
+            }
+
+            override fun getItemId(position: Int): Long {
+                return System.identityHashCode(fragments[position]).toLong()
+            }
+
+            override fun containsItem(itemId: Long): Boolean {
+                return fragments.any { System.identityHashCode(it).toLong() == itemId }
             }
         }
 

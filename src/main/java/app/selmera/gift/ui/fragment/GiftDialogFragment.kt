@@ -412,9 +412,8 @@ class GiftDialogFragment : BottomSheetDialogFragment(), GiftDialogCallback, View
         // become ["custom", "99", "10", "1"], so "custom" comes first.
         quantityLabels.reverse()
         quickQuantityAdapter.addData(quantityLabels)
-        // This observer is bound to the activity's lifecycle, while the giftDesc observer below is
-        // bound to this fragment.
-        viewModel.getBanners().observe(requireActivity()) {
+        // This observer and the giftDesc observer below are both bound to this fragment.
+        viewModel.getBanners().observe(this) {
             bindBanners(it)
         }
         viewModel.getGiftDesc().observe(this) {

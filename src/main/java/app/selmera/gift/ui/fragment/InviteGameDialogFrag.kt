@@ -41,7 +41,7 @@ class InviteGameDialogFrag : BaseDialogFrag(R.layout.gift_dialog_frag_invite_gam
     var onAcceptCallback: (() -> Unit)? = null
 
     /**
-     * With a blank game nothing is sent or reported and the dialog stays open. The toast is
+     * With a blank game nothing is sent or reported, but the dialog is still dismissed. The toast is
      * suppressed only for the timer path.
      */
     private fun rejectInvite(showErrorToast: Boolean = true) {
@@ -49,6 +49,7 @@ class InviteGameDialogFrag : BaseDialogFrag(R.layout.gift_dialog_frag_invite_gam
             if (showErrorToast) {
                 ToastUtils.showResCentered(R.string.operation_failed)
             }
+            dismiss()
             return
         }
         GameManager.reject(token, game)
@@ -92,8 +93,8 @@ class InviteGameDialogFrag : BaseDialogFrag(R.layout.gift_dialog_frag_invite_gam
             // countdown to -1 after the 0 tick, which ends the loop. Because countdown is a field,
             // a recreated view resumes the count rather than restarting it.
             while (countdown >= 0) {
-                // The auto-reject is silent; with a blank game it neither dismisses nor retries,
-                // so the dialog stays open showing 0.
+                // The auto-reject is silent; with a blank game it sends nothing but still
+                // dismisses the dialog.
                 if (countdown == 0) {
                     rejectInvite(false)
                 }

@@ -117,6 +117,7 @@ class RequestGiftDialogFrag : BaseBottomSheetDialogFrag() {
      */
     private fun initTabData() {
         tabFragments.clear()
+        tabTitles.clear()
         // The type 2 tab is added first, so it sits at index 0. onPageSelected relies on that
         // order.
         tabTitles.add(R.string.webrtc_request_gift_interactive)

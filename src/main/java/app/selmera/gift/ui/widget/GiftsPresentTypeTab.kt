@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.LinearGradient
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Shader
@@ -20,6 +21,7 @@ class GiftsPresentTypeTab @JvmOverloads constructor(context: Context) : AppCompa
     private var sidePadding: Int = SpanUtils.dpToPx(20)
     private var lineWidth: Int = SpanUtils.dpToPx(2)
     private val textBounds = Rect()
+    private val shaderMatrix = Matrix()
     private val bpLine: Bitmap by lazy {
         BitmapFactory.decodeResource(
             context.resources,
@@ -28,8 +30,8 @@ class GiftsPresentTypeTab @JvmOverloads constructor(context: Context) : AppCompa
     }
 
     init {
-        // The gradient runs along x from 0 to 40dp in view coordinates, and CLAMP holds the end
-        // colour past that. The shader replaces paint.color while it is set.
+        // The gradient runs along x from 0 to 40dp in shader coordinates, shifted onto the pill in
+        // onDraw, and CLAMP holds the end colour past that. The shader replaces paint.color while it is set.
         val shader = LinearGradient(
             0f,
             0f,
@@ -57,6 +59,8 @@ class GiftsPresentTypeTab @JvmOverloads constructor(context: Context) : AppCompa
             getPaint().getTextBounds("文", 0, 1, textBounds)
             val textHeight = textBounds.height()
             val startX = width / 2f - SpanUtils.dpToPx(20)
+            shaderMatrix.setTranslate(startX, 0f)
+            paint.shader.setLocalMatrix(shaderMatrix)
             // The pill is 40dp wide and 2dp tall, from 6dp to 8dp below the bottom of a centred
             // glyph. For example, height 48 and glyph height 14 give startY = 24 + 7 + 6dp.
             val startY = height / 2f + textHeight / 2f + SpanUtils.dpToPx(6)

@@ -79,7 +79,7 @@ class PermissionHelper {
                 val list =  filter.mapNotNull { it.key }
                 //存入一个list集合 再通过得到的集合大小做的判断
                 //在判断语句里面根据结果做不同的操作
-                if (list.size == map.size){
+                if (map.isNotEmpty() && list.size == map.size){
                     //允许
                     onGranted?.invoke()
                 }else {

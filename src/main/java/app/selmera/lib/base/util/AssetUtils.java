@@ -17,11 +17,10 @@ public class AssetUtils {
 	 * @param toFile  File 复制到的文件
 	 */
 	public static void copyAssetToFile(Context context, String assetName, File toFile) {
-			try {
-				// An existing toFile is truncated and overwritten. Any IOException is only
-				// printed, so the caller gets no failure signal.
-				InputStream myInput = context.getAssets().open(assetName);
-				FileOutputStream myOutput = new FileOutputStream(toFile);
+			// An existing toFile is truncated and overwritten. Any IOException is only
+			// printed, so the caller gets no failure signal.
+			try (InputStream myInput = context.getAssets().open(assetName);
+					FileOutputStream myOutput = new FileOutputStream(toFile)) {
 				byte[] buffer = new byte[1024];
 				int length = myInput.read(buffer);
 				// read returns -1 at end of stream. An empty asset leaves toFile empty.

@@ -15,11 +15,14 @@ import androidx.core.app.NotificationManagerCompat;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Notifications: channels, building and showing them, and whether the user allows them.
  */
 public class ClickHelper {
+
+    private static final AtomicInteger sRequestCode = new AtomicInteger((int) System.currentTimeMillis());
 
     /** A notification channel: id, name shown in settings, importance and lock-screen visibility. */
     public static class ChannelInfo {
@@ -47,7 +50,7 @@ public class ClickHelper {
                 .setVisibility(channel.lockscreenVisibility)
                 .setAutoCancel(true);
         if (intent != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
+            builder.setContentIntent(PendingIntent.getActivity(context, sRequestCode.incrementAndGet(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         return builder;

@@ -39,7 +39,7 @@ public class Md5Utils {
      * @param bytes 字节数组
      * @return MD5的十六进制字符串, 失败时返回空串
      */
-    public static String md5(byte[] bytes) {
+    public static synchronized String md5(byte[] bytes) {
         ByteArrayInputStream byteArrayInputStream = null;
         DigestInputStream digestInputStream = null;
         try {
@@ -85,7 +85,7 @@ public class Md5Utils {
      * @param file 文件
      * @return MD5的十六进制字符串, 失败时返回空串
      */
-    public static String md5File(File file) {
+    public static synchronized String md5File(File file) {
         FileInputStream fileInputStream = null;
         DigestInputStream digestInputStream = null;
         try {
@@ -98,6 +98,9 @@ public class Md5Utils {
             // 获取摘要
             return bytesToHex(digester.digest());
         } catch (Exception e) {
+            if (digester != null) {
+                digester.reset();
+            }
         } finally {
             try {
                 digestInputStream.close();
@@ -115,7 +118,7 @@ public class Md5Utils {
      * @param s 字符串
      * @return MD5的十六进制字符串
      */
-    public static String md5String(String s) {
+    public static synchronized String md5String(String s) {
         // getBytes() uses the platform default charset, which is UTF-8 on Android. A null s
         // throws.
         byte bt[] = s.getBytes();

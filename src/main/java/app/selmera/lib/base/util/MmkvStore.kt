@@ -77,8 +77,8 @@ object MmkvStore {
         val map = oldSpData.all
         if (map.isNullOrEmpty()) return
         for ((k, value) in map) {
-            // Existence is checked in the default store, whatever storageName is.
-            if (MmkvStore.contains(k)) {
+            // Existence is checked in the target store named by storageName.
+            if (MmkvStore.contains(k, storageName)) {
                 LogUtils.logError("导入数据失败，已经存在相同的key")
             } else {
                 MmkvStore.put(k, value, storageName)

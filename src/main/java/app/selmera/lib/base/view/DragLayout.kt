@@ -33,7 +33,6 @@ class DragLayout @JvmOverloads constructor(
             // 200 and paddingLeft 16, maxX is 784, so 900 becomes 784 and -5 becomes 16.
             val maxX = width - (dragView?.width ?: 0) - paddingLeft
 
-            dragView?.left = min(max(left, paddingLeft), maxX)
             return min(max(left, paddingLeft), maxX)
 
         }

@@ -95,7 +95,7 @@ class DragView @JvmOverloads constructor(
         event ?: return false
 
         val location = intArrayOf(0, 0)
-        view.getLocationInWindow(location)
+        view.getLocationOnScreen(location)
         val viewX = location[0]
         val viewY = location[1]
         val bottom = viewY + view.height

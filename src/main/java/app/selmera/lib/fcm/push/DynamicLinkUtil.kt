@@ -65,6 +65,9 @@ object DynamicLinkUtil {
             }
         }.addOnSuccessListener { result ->
             onResult(result.shortLink)
+        }.addOnFailureListener { e ->
+            Log.w("DynamicLinkUtil", "shortLinkAsync:onFailure", e)
+            onResult(null)
         }
     }
 

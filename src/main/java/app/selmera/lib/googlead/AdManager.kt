@@ -185,14 +185,14 @@ object AdManager : AdController {
         GoogleAdUtil.setAdUnitId(adId)
 
         val interval = parts.getOrNull(1)?.toIntOrZero() ?: DEFAULT_INTERVAL_MINUTES
-        // The field takes the parsed value as is. The store replaces values of 0 or less with the
-        // default, which is what the next load reads.
-        this.intervalMinutes = interval
+        // The store replaces values of 0 or less with the default, and the field takes what it
+        // stored.
         setIntervalTime(interval)
+        this.intervalMinutes = getIntervalTime()
 
         val maxCount = parts.getOrNull(2)?.toIntOrZero() ?: DEFAULT_MAX_CHECK_COUNT
-        maxCheckCount = maxCount
         setMaxCheckCount(maxCount)
+        maxCheckCount = getMaxCheckCount()
     }
 
     const val PACKAGE_TYPE_1 = 0

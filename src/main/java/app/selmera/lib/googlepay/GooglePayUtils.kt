@@ -36,7 +36,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlin.coroutines.EmptyCoroutineContext
 
 @SuppressLint("HardwareIds")
 object GooglePayUtils {
@@ -100,14 +99,15 @@ object GooglePayUtils {
     private var resultCallback: ((Int) -> Unit)? = null
 
     fun init(context: Context, onSuccess: (() -> Unit)? = null) {
-        // The client is built on Main. The launched scope is handed to connectGooglePlay so
-        // reconnect retries run in it.
-        CoroutineScope(EmptyCoroutineContext).launch(Dispatchers.Main) {
+        // The client is built on Main. The outer scope, on Main too, is handed to
+        // connectGooglePlay so reconnect retries run in it.
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch {
             billingClient = BillingClient.newBuilder(context)
                 .setListener(purchasesUpdatedListener)
                 .enablePendingPurchases()
                 .build()
-            connectGooglePlay(this, onSuccess)
+            connectGooglePlay(scope, onSuccess)
         }
         navigateToAgencyProvider()
     }

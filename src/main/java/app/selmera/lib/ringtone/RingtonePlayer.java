@@ -36,8 +36,9 @@ public class RingtonePlayer {
         if (!playing) {
             return;
         }
+        MediaPlayer mediaPlayer = null;
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -56,6 +57,9 @@ public class RingtonePlayer {
             player = mediaPlayer;
         } catch (Exception e) {
             playing = false;
+            if (mediaPlayer != null) {
+                release(mediaPlayer);
+            }
         }
     }
 

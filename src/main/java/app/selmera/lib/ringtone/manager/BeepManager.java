@@ -18,6 +18,7 @@ public class BeepManager {
     private SoundPool soundPool;
     private int streamId;
     private Ringtone systemTone;
+    private int playToken;
 
     public BeepManager(Context context, int streamType) {
         this.context = context.getApplicationContext();
@@ -39,11 +40,14 @@ public class BeepManager {
      */
     public synchronized void play(int resId, float volume, SoundPool.OnLoadCompleteListener listener) {
         stop();
+        final int token = playToken;
         SoundPool pool = pool();
         pool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
             if (status == 0) {
                 synchronized (BeepManager.this) {
-                    streamId = soundPool.play(sampleId, volume, volume, 1, 0, 1f);
+                    if (token == playToken) {
+                        streamId = soundPool.play(sampleId, volume, volume, 1, 0, 1f);
+                    }
                 }
             }
             if (listener != null) {
@@ -69,6 +73,7 @@ public class BeepManager {
     }
 
     public synchronized void stop() {
+        playToken++;
         if (soundPool != null && streamId != 0) {
             soundPool.stop(streamId);
             streamId = 0;

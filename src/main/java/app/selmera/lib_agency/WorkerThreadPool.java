@@ -2,7 +2,6 @@ package app.selmera.lib_agency;
 
 import android.util.Log;
 
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
@@ -13,13 +12,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class WorkerThreadPool extends ThreadPoolExecutor {
     private static final String TAG = "WorkerExecutor";
-
-    /**
-     * This single unbounded queue is shared by every pool built from this class, so a task
-     * submitted to one executor may run on another's threads. Because it never fills, no pool
-     * grows past corePoolSize.
-     */
-    private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
 
     /**
      * Rejected tasks are dropped without any error. With an unbounded queue, this only happens
@@ -51,8 +43,10 @@ public class WorkerThreadPool extends ThreadPoolExecutor {
 
 
     public WorkerThreadPool(int corePoolSize, int maximumPoolSize, String name) {
-        // The one-second keep-alive applies only to threads above the core size.
-        super(corePoolSize, maximumPoolSize, 1L, TimeUnit.SECONDS, workQueue, threadFactory, rejectionHandler);
+        // The one-second keep-alive applies only to threads above the core size. Each pool gets
+        // its own unbounded queue, so a task runs only on the threads of the executor it was
+        // submitted to; as that queue never fills, no pool grows past corePoolSize.
+        super(corePoolSize, maximumPoolSize, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), threadFactory, rejectionHandler);
         this.name = name;
     }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
@@ -204,10 +205,18 @@ public abstract class BaseImplWorker implements IAgencyWorker, LifecycleOwner
 
         if (listener != null) {
             // LiveData.observe must be called on the main thread, so any call that passes a
-            // listener must come from the main thread. In this class the internal registry is only
-            // ever moved to RESUMED, so with it the observer stays registered.
-            WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.getId())
-                    .observe(this, info -> notifyWorkInfo(listener, info));
+            // listener must come from the main thread. The observer removes itself once the work
+            // has finished.
+            LiveData<WorkInfo> liveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(request.getId());
+            liveData.observe(this, new Observer<WorkInfo>() {
+                @Override
+                public void onChanged(WorkInfo info) {
+                    notifyWorkInfo(listener, info);
+                    if (info != null && info.getState().isFinished()) {
+                        liveData.removeObserver(this);
+                    }
+                }
+            });
         }
 
         // This is the new request's id even when KEEP made WorkManager drop it; it then refers to
@@ -266,7 +275,7 @@ public abstract class BaseImplWorker implements IAgencyWorker, LifecycleOwner
         if(workerClasses.isEmpty()) return;
         // The head stays in the list until its work finishes, so the head is always the step in
         // progress.
-        enqueueWithCallback(workerClasses.get(0), new WorkInfoCallback() {
+        enqueueUnique(workerClasses.get(0), null, null, ExistingWorkPolicy.APPEND_OR_REPLACE, new WorkInfoCallback() {
             @Override
             public void onWorkInfoChanged(WorkInfo workInfo) {
                 // Moves on after success, failure or cancellation alike.
@@ -275,7 +284,7 @@ public abstract class BaseImplWorker implements IAgencyWorker, LifecycleOwner
                     if (workerClasses.size() == 0) return;
                     workerClasses.remove(0);
                     if(!workerClasses.isEmpty()) {
-                        enqueueWithCallback(workerClasses.get(0), this);
+                        enqueueUnique(workerClasses.get(0), null, null, ExistingWorkPolicy.APPEND_OR_REPLACE, this);
                     }
                 }
             }

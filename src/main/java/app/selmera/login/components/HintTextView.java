@@ -40,7 +40,7 @@ public class HintTextView extends AppCompatTextView {
         translateAnimation.setInterpolator(new OvershootInterpolator());
         translateAnimation.setDuration(100);
         translateAnimation.setRepeatCount(2);
-        translateAnimation.setRepeatMode(-1);
+        translateAnimation.setRepeatMode(TranslateAnimation.REVERSE);
         startAnimation(translateAnimation);
         vibrate();
     }

@@ -94,13 +94,9 @@ public class MobileEditText2 extends FrameLayout {
                     mMobileDelete.setClickable(false);
                 }
 
+                // The echo of setText below only moves the cursor and is not reformatted.
                 if (isChanged) {
                     isChanged = false;
-                    return;
-                }
-                // Any change starting at index 0 that leaves more than 5 chars is treated as the
-                // echo of setText below. It only moves the cursor and is not reformatted.
-                if (start == 0 && s.length() > 5) {
 
                     int index;
                     // Typing a 7th digit after "138123" gives location 7 and tempSelection 1, so
@@ -171,6 +167,7 @@ public class MobileEditText2 extends FrameLayout {
 
                 // setText re-enters this watcher, so it is skipped when nothing changed.
                 if (!str.toString().equals(s.toString())) {
+                    isChanged = true;
                     mMobileEdit.setText(str.toString());
                 }
             }

@@ -329,7 +329,7 @@ public class LoginFlowManager {
         RequestHeadInterceptor requestHeadInterceptor = new RequestHeadInterceptor();
         requestHeadInterceptor.setDefaultToken(token);
         requestHeadInterceptor.setFallbackDeviceId(deviceId);
-        HttpClientManager.INSTANCE.init(ServerEnvironment.INSTANCE.getApiUrl(), AppConfig.environment != 3, new RequestHeadInterceptor(), new LoggingInterceptor());
+        HttpClientManager.INSTANCE.init(ServerEnvironment.INSTANCE.getApiUrl(), AppConfig.environment != 3, requestHeadInterceptor, new LoggingInterceptor());
     }
 
     private void saveCredentials(String mobile, String userId) {

@@ -101,7 +101,7 @@ object LoginFlow {
         val headerInterceptor = RequestHeadInterceptor()
         headerInterceptor.setDefaultToken(data.token)
         headerInterceptor.setFallbackDeviceId(data.device_id)
-        HttpClientManager.init(ServerEnvironment.apiUrl, AppConfig.BUILD_TYPE != 3, RequestHeadInterceptor(), LoggingInterceptor())
+        HttpClientManager.init(ServerEnvironment.apiUrl, AppConfig.BUILD_TYPE != 3, headerInterceptor, LoggingInterceptor())
         if (AppPreferences.getInstance().lastAppUserId != userId) {
             AppPreferences.getInstance().setLastAppUserId(userId)
             MediaPreferences.setCameraSetting(userId, null)

@@ -134,7 +134,7 @@ public class LoginPresenter {
         headInterceptor.setFallbackDeviceId(secret);
         // The HTTP client is rebuilt for the current API url. The second argument is false only
         // when AppConfig.appStatus is 3.
-        HttpClientManager.INSTANCE.init(ServerEnvironment.INSTANCE.getApiUrl(), AppConfig.appStatus != 3, new RequestHeadInterceptor(), new LoggingInterceptor());
+        HttpClientManager.INSTANCE.init(ServerEnvironment.INSTANCE.getApiUrl(), AppConfig.appStatus != 3, headInterceptor, new LoggingInterceptor());
     }
 
     /**
@@ -186,7 +186,7 @@ public class LoginPresenter {
      * by the code, for example "…(408)".
      */
     private void onNewVersionCodeError(Throwable throwable) throws Exception {
-        view.hideLoading3();
+        if (view != null) view.hideLoading3();
         codeSending.set(false);
         int code = (throwable instanceof SocketTimeoutException) ? 408 : 400;
         if (view != null) {
@@ -298,7 +298,7 @@ public class LoginPresenter {
      * The token handed to showSecurityCheck is the mobile passed to verifySecurity.
      */
     private void onSecurityCheckResult(String token, QueryResult<VerifyBehavior> result) throws Exception {
-        view.hideLoading3();
+        if (view != null) view.hideLoading3();
         if (result.isSuccessNoHint()) {
             if (view != null) view.showSecurityCheck(result.getData(), token);
         } else {
@@ -309,7 +309,7 @@ public class LoginPresenter {
 
     private void onSecurityCheckError(Throwable throwable) throws Exception {
         LogUtils.logDebug("behavior_login---安全性检测----失败-throwable");
-        view.hideLoading3();
+        if (view != null) view.hideLoading3();
         ToastUtils.showRes(R.string.operation_failed);
     }
 
@@ -363,8 +363,8 @@ public class LoginPresenter {
     private void onUploadUrlError(Throwable throwable) throws Exception {
         if (view != null) {
             ToastUtils.showRes(RequestException.getMessageRes(404));
+            view.onLoginError(LOGIN_TYPE_THIRD_PARTY, 404);
         }
-        view.onLoginError(LOGIN_TYPE_THIRD_PARTY, 404);
     }
 
     /**
@@ -516,8 +516,8 @@ public class LoginPresenter {
     }
 
     private void loadAvatarThenNotify(String avatarUrl, String nickName) {
-        // A download or upload-request error is only logged; the view hears nothing.
-        Observable.<File>create(emitter -> downloadAvatar(avatarUrl, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> requestAvatarUpload(nickName, file), throwable -> logError(throwable));
+        // A download or upload-request error is logged and reported to the view as 404.
+        Observable.<File>create(emitter -> downloadAvatar(avatarUrl, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> requestAvatarUpload(nickName, file), throwable -> { logError(throwable); onUploadUrlError(throwable); });
     }
 
     private void handleCodeLoginSuccess(Login login) {

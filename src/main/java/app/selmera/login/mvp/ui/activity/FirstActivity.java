@@ -702,6 +702,10 @@ public class FirstActivity extends AppCompatActivity {
         super.onResume();
         // 从外链页面返回时继续流程
         if (hasResumed) {
+            hasResumed = false;
+            if (timerDisposable != null) {
+                timerDisposable.dispose();
+            }
             hideSplash();
         }
     }

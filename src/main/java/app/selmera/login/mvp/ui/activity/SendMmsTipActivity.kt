@@ -91,6 +91,7 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
                 // The wait comes before each check, so the first check runs one interval after
                 // start, e.g. interval 5 waits 5000 ms.
                 delay(intervalSeconds * 1000)
+                if (verified) break
                 // The result arrives through checkVCodeLiveData, whose observer sets verified and
                 // so ends this loop.
                 viewModel.checkVCode(finalMobile, scene, ticket)

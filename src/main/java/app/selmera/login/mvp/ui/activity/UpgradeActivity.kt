@@ -62,8 +62,12 @@ class UpgradeActivity : Base2Activity(R.layout.login_activity_upgrade) {
                 e.printStackTrace()
             }
         } else {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(notice?.updateUrl))
-            startActivity(intent)
+            try {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(notice?.updateUrl))
+                startActivity(intent)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 }

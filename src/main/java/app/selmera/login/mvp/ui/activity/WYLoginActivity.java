@@ -375,7 +375,7 @@ public class WYLoginActivity extends BaseActivity implements LoginFlowManager.Lo
 
     @Override
     public void onLoginFailed() {
-        showLoading();
+        hideLoading();
     }
 
     public void navigateToRegister(@Nullable String nickname, @Nullable String avatar, int gender, boolean needExtraData) {

@@ -50,6 +50,7 @@ class RegisterAwardDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        if (activity?.isChangingConfigurations == true) return
         RegisterAwardManager.shown = true
         FirstChargeManager.showDialog()
     }

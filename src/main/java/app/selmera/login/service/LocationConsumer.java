@@ -47,6 +47,8 @@ class LocationConsumer implements Consumer<Activity> {
                     resolver.next.resolve();
                 }
             });
+        } else {
+            resolver.next.resolve();
         }
     }
 

@@ -43,7 +43,7 @@ suspend fun Login.saveData(
     // the first save.
     var bindPhoneSet = true
     var passwordSet = true
-    var accountMobile = ""
+    var accountMobile = DatabaseManager.getAccountManager().account?.mobile ?: ""
     if (DatabaseManager.getAccountManager().account == null) {
         val account = Account()
         account.deviceId = deviceId

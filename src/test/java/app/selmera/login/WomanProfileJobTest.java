@@ -111,7 +111,7 @@ public class WomanProfileJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(((TextView) profile.findViewById(R.id.login_profile_birthday_tv)).getText().toString().contains("18"));
 
-        // Her languages: English picked in the language picker and saved by its toolbar's word.
+        // Her languages: English and Khmer picked in the language picker and saved by its toolbar's word.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         SignInScreens.tap(language);
         ExpertLanguageActivity picker = Robolectric.buildActivity(ExpertLanguageActivity.class,
@@ -121,11 +121,15 @@ public class WomanProfileJobTest {
                 : (TextView) languages.findViewHolderForAdapterPosition(1).itemView.findViewById(app.selmera.mine.R.id.nameTv));
         assertEquals("English", english.getText().toString());
         ((View) english.getParent()).performClick();
+        TextView khmer = languages.findViewHolderForAdapterPosition(2).itemView.findViewById(app.selmera.mine.R.id.nameTv);
+        assertEquals("Khmer", khmer.getText().toString());
+        ((View) khmer.getParent()).performClick();
         TextView save = picker.findViewById(app.selmera.base.R.id.toolbar_r_txt);
         assertEquals("Save", save.getText().toString());
         save.performClick();
         SignInScreens.until(() -> picker.isFinishing() ? true : null);
         TextView chosen = profile.findViewById(R.id.login_profile_language_tv);
-        SignInScreens.until(() -> chosen.getText().toString().equals("en-US") ? true : null);
+        SignInScreens.until(() -> chosen.getText().length() > 0 ? true : null);
+        assertEquals("en-US,km-KH", chosen.getText().toString());
     }
 }

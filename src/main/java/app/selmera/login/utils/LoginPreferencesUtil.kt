@@ -45,7 +45,7 @@ object LoginPreferencesUtil : LegacyKeys() {
         if (null == langFileName || langFileName.isEmpty()) {
             val fileName = """{
         "zh-CN":[{"lang":"zh-CN","name":"汉语"},{"lang":"en-US","name":"英语"},{"lang":"km-KH","name":"高棉语"},{"lang":"th-TH","name":"泰语"},{"lang":"de-DE","name":"德语"},{"lang":"fr-FR","name":"法语"},{"lang":"ru-RU","name":"俄语"},{"lang":"es-ES","name":"西班牙语"},{"lang":"ja-JP","name":"日语"},{"lang":"ar-AE","name":"阿拉伯语"},{"lang":"ko-KR","name":"韩语"},{"lang":"pt-PT","name":"葡萄牙语"}],
-        "en-US":[{"lang":"zh-CN","name":"Chinese"},{"lang":"en-US","name":"English"},{"lang":"km-KH ","name":"Khmer"},{"lang":"th-TH","name":"Thai"},{"lang":"de-DE","name":"German "},{"lang":"fr-FR","name":"French"},{"lang":"ru-RU","name":"Russian"},{"lang":"es-ES","name":"Spanish"},{"lang":"ja-JP","name":"Japanese"},{"lang":"ar-AE","name":" Arabic"},{"lang":"ko-KR","name":"Korean"},{"lang":"pt-PT","name":"Portuguese"}],
+        "en-US":[{"lang":"zh-CN","name":"Chinese"},{"lang":"en-US","name":"English"},{"lang":"km-KH","name":"Khmer"},{"lang":"th-TH","name":"Thai"},{"lang":"de-DE","name":"German"},{"lang":"fr-FR","name":"French"},{"lang":"ru-RU","name":"Russian"},{"lang":"es-ES","name":"Spanish"},{"lang":"ja-JP","name":"Japanese"},{"lang":"ar-AE","name":"Arabic"},{"lang":"ko-KR","name":"Korean"},{"lang":"pt-PT","name":"Portuguese"}],
         "km-KH":[{"lang":"zh-CN","name":"ជនជាតិចិន"},{"lang":"en-US","name":"ភាសាអង់គ្លេស"},{"lang":"km-KH","name":"ជនជាតិខ្មែរ"},{"lang":"th-TH","name":"ថៃ"},{"lang":"de-DE","name":"អាឡឺម៉ង់"},{"lang":"fr-FR","name":"បារាំង"},{"lang":"ru-RU","name":"រុស្ស៊ី"},{"lang":"es-ES","name":"អេស្ប៉ាញ"},{"lang":"ja-JP","name":"ជនជាតិជប៉ុន"},{"lang":"ar-AE","name":"អារ៉ាប់"},{"lang":"ko-KR","name":"កូរ៉េ"},{"lang":"pt-PT","name":"ព័រទុយហ្កាល់"}],
         "th-TH":[{"lang":"zh-CN","name":"ชาวจีน"},{"lang":"en-US","name":"ภาษาอังกฤษ"},{"lang":"km-KH","name":"กัมพูชา"},{"lang":"th-TH","name":"ไทย"},{"lang":"de-DE","name":"เยอรมัน"},{"lang":"fr-FR","name":"ฝรั่งเศส"},{"lang":"ru-RU","name":"รัสเซีย"},{"lang":"es-ES","name":"สเปน"},{"lang":"ja-JP","name":"ญี่ปุ่น"},{"lang":"ar-AE","name":"อาหรับ"},{"lang":"ko-KR","name":"เกาหลี"},{"lang":"pt-PT","name":"โปรตุเกส"}]
     }"""
@@ -90,7 +90,8 @@ object LoginPreferencesUtil : LegacyKeys() {
         }
 
         // Only handle count and interval
-        when (SpUtils.getInt(context, CONFIG_MODE)) {
+        val configMode = SpUtils.getInt(context, CONFIG_MODE)
+        when (configMode) {
             // Modes 0 and 1 are gated by elapsed time. If no display was recorded, the last time
             // reads as 0, so the interval check passes.
             0, 1 -> {
@@ -109,17 +110,12 @@ object LoginPreferencesUtil : LegacyKeys() {
                 if (SpUtils.getInt(context,
                         CONFIG_TIMES) >= SpUtils.getInt(context, LAUNCH_TIMES)) {
                     return 0
-                } else {
-                    clearLaunchTimes()
                 }
             }
         }
 
         val duration = SpUtils.getLong(context, DURATION)
         val redirectUrl = SpUtils.getString(context, REDIRECT_URL)
-
-        // Update last show time
-        SpUtils.put(context, LAST_DISPLAY_TIME, System.currentTimeMillis())
 
         // CONFIG_LAST_TIME is the end of the window. A value of 0 or less means no end limit.
         val configLastTime = SpUtils.getLong(context, CONFIG_LAST_TIME)
@@ -150,6 +146,11 @@ object LoginPreferencesUtil : LegacyKeys() {
                 }
                 showSplash(type, path, redirectUrl)
             }
+        }
+        // Update last show time
+        SpUtils.put(context, LAST_DISPLAY_TIME, System.currentTimeMillis())
+        if (configMode == 2) {
+            clearLaunchTimes()
         }
         // Integer division truncates. For example, 3000 ms gives 3 and 1500 ms gives 1.
         return duration / 1000

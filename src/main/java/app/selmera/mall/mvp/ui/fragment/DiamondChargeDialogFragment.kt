@@ -75,9 +75,9 @@ class DiamondChargeDialogFragment :
         // Spans the full screen width and leaves 100dp of screen height uncovered.
         layoutParams.height = SpanUtils.getScreenHeight() - SpanUtils.dpToPx(100)
         view.layoutParams = layoutParams
-        // Taps on the dimmed area around the content close the dialog; layoutRoot swallows its own
-        // taps below.
-        view.setOnClickListener { dismiss() }
+        // Taps on the dimmed area around the content close the dialog when it is cancelable;
+        // layoutRoot swallows its own taps below.
+        view.setOnClickListener { if (canCancel) dismiss() }
         requireDialog().setCanceledOnTouchOutside(canCancel)
 
         viewModel.startCallback = {

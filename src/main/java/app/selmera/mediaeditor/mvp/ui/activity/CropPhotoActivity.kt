@@ -161,7 +161,7 @@ class CropPhotoActivity : BaseActivity<ImageSavePresent>(), EmojiContract.EmojiV
         if(isCircleMask) {
             maskView.setType(0)
         }else{
-            cropImageView.setMaskColor(R.color.mask_bg)
+            cropImageView.setMaskColor(resources.getColor(R.color.mask_bg))
             maskView.setType(1)
         }
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.selmera.comp.base.util.ScreenUtil2;
 import app.selmera.contact.R;
@@ -23,7 +22,6 @@ public class ReportPictureListAdapter extends BaseQuickAdapter<String, BaseViewH
     }
 
     private int imageSize;
-    private ConstraintLayout.LayoutParams layoutParams;
     private OnPictureActionListener listener;
 
     public ReportPictureListAdapter(Context context) {
@@ -34,8 +32,6 @@ public class ReportPictureListAdapter extends BaseQuickAdapter<String, BaseViewH
         // Three tiles fit per row after 52dp of horizontal spacing. For example, 1080px width at
         // density 3 gives (1080 - 156) / 3 = 308px.
         imageSize = (width - padding) / 3;
-        // LayoutParams sized to one tile.
-        layoutParams = new ConstraintLayout.LayoutParams(imageSize, imageSize);
     }
 
     @Override

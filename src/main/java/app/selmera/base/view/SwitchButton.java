@@ -86,8 +86,13 @@ public class SwitchButton extends SwitchCompat {
 
     /** Flips the switch back to the state before the last change, without telling the listener. */
     public void revert() {
+        setCheckedQuietly(!isChecked());
+    }
+
+    /** Shows a state that is already so (a stored one, say), without telling the listener. */
+    public void setCheckedQuietly(boolean checked) {
         super.setOnCheckedChangeListener(null);
-        setChecked(!isChecked());
+        setChecked(checked);
         super.setOnCheckedChangeListener(touchNoChange ? null : listener);
     }
 }

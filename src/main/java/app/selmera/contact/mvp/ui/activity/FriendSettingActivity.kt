@@ -60,7 +60,7 @@ class FriendSettingActivity : Base2Activity(R.layout.contact_activity_contact_se
         refreshUserState()
 
         viewModel.blockState.observe(this) {
-            showBlocked(it)
+            binding.itemMask.switchButton.setCheckedQuietly(it)
         }
 
         viewModel.contactUpdated.observe(this) {
@@ -80,15 +80,10 @@ class FriendSettingActivity : Base2Activity(R.layout.contact_activity_contact_se
         // With no local record for the user, the switch and the delete entry keep their layout
         // defaults.
         val contact = DatabaseManager.getSyncRepository().findUser(userId) ?: return
-        showBlocked(contact.blocked)
+        binding.itemMask.switchButton.setCheckedQuietly(contact.blocked)
         // the delete entry is shown only for relations 1 and 2
         binding.deleteFriends.visibility =
             if (contact.userRelation == 2 || contact.userRelation == 1) View.VISIBLE else View.GONE
-    }
-
-    /** Shows the block state without telling the switch's listener, which asks the user to confirm. */
-    private fun showBlocked(blocked: Boolean) {
-        binding.itemMask.switchButton.run { if (isChecked != blocked) revert() }
     }
 
 }

@@ -252,9 +252,7 @@ public class ConversationManageActivity extends BaseActivity<ConversationManageP
             manageNodisturbSb.getSwitchButton().setChecked(user.getDnd());
             boolean blocked = user.getBlocked();
             // Shown without telling the listener, which asks to block (and unblocks on cancel).
-            if (manageMaskSb.getSwitchButton().isChecked() != blocked) {
-                manageMaskSb.getSwitchButton().revert();
-            }
+            manageMaskSb.getSwitchButton().setCheckedQuietly(blocked);
         }
         if (user != null && user.getUserRelation() != 2 && user.getUserRelation() != 1) {
             manageDeleteTv.setVisibility(View.GONE);

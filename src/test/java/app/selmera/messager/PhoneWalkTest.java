@@ -100,9 +100,9 @@ public class PhoneWalkTest {
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(5, tabs.getTabCount());
         String[] names = {"luck", "match", "discover", "message", "mine"};
-        // one way in from each tab: a host of the list, the match record, the discover vip help,
-        // the system notices, my fans
-        int[] ways_in = {0, app.selmera.contact.R.id.record_entry_tv, app.selmera.mine.R.id.ivVipQuestion,
+        // one way in from each tab: a host of the list, the match record, the discover treasure chest
+        // (its luck-draw tip), the system notices, my fans
+        int[] ways_in = {0, app.selmera.contact.R.id.record_entry_tv, app.selmera.mine.R.id.treasureChestLl,
                 app.selmera.message.R.id.noticeTv, app.selmera.mine.R.id.fansCountTv};
         for (int i = 0; i < 5; i++) {
             String step = i + "-" + names[i];
@@ -114,10 +114,18 @@ public class PhoneWalkTest {
                 System.out.println("started before the touch: " + left.getComponent());
             }
             Dialog before = ShadowDialog.getLatestDialog();
+            View tipCover = main.findViewById(app.selmera.mine.R.id.tipBgView);
             try {
+                if (i == 2 && tipCover.isShown()) {
+                    tap(tipCover); // the first visit's luck-draw tip covers the page till touched
+                    assertTrue(!tipCover.isShown());
+                }
                 tap(entry);
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != before && dialog.isShowing()) {
+                if (i == 2) {
+                    MainScreen.until(() -> main.findViewById(app.selmera.mine.R.id.luckDrawTipIv).isShown() ? true : null);
+                    show("7-" + step + "-tip", main.getWindow().getDecorView());
+                } else if (dialog != before && dialog.isShowing()) {
                     show("7-" + step + "-dialog", dialog.getWindow().getDecorView());
                     dialog.dismiss();
                 } else {

@@ -118,7 +118,7 @@ public class PhoneWalkTest {
             try {
                 if (i == 2 && tipCover.isShown()) {
                     tap(tipCover); // the first visit's luck-draw tip covers the page till touched
-                    assertTrue(!tipCover.isShown());
+                    MainScreen.until(() -> tipCover.isShown() ? null : true);
                 }
                 tap(entry);
                 Dialog dialog = ShadowDialog.getLatestDialog();

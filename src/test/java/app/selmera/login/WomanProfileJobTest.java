@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -107,12 +108,15 @@ public class WomanProfileJobTest {
         TextView age = profile.findViewById(R.id.login_profile_birthday_tv);
         TextView language = profile.findViewById(R.id.login_profile_language_tv);
         assertFalse(age.getHint().toString().isEmpty() || language.getHint().toString().isEmpty());
+        // The form scrolls under the toolbar: a finger brings each field up before it taps it.
+        age.requestRectangleOnScreen(new Rect(0, 0, age.getWidth(), age.getHeight()), true);
         SignInScreens.tap(age);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(((TextView) profile.findViewById(R.id.login_profile_birthday_tv)).getText().toString().contains("18"));
 
         // Her languages: English and Khmer picked in the language picker and saved by its toolbar's word.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        language.requestRectangleOnScreen(new Rect(0, 0, language.getWidth(), language.getHeight()), true);
         SignInScreens.tap(language);
         ExpertLanguageActivity picker = Robolectric.buildActivity(ExpertLanguageActivity.class,
                 SignInScreens.started(ExpertLanguageActivity.class)).setup().get();

@@ -113,22 +113,18 @@ public class PhoneWalkTest {
             for (Intent left = nextStarted(); left != null; left = nextStarted()) {
                 System.out.println("started before the touch: " + left.getComponent());
             }
-            Dialog before = ShadowDialog.getLatestDialog();
-            View tipCover = main.findViewById(app.selmera.mine.R.id.tipBgView);
             try {
-                if (i == 2 && tipCover.isShown()) {
-                    tap(tipCover); // the first visit's luck-draw tip covers the page till touched
-                    MainScreen.until(() -> tipCover.isShown() ? null : true);
-                }
-                tap(entry);
-                Dialog dialog = ShadowDialog.getLatestDialog();
                 if (i == 2) {
+                    View tipCover = main.findViewById(app.selmera.mine.R.id.tipBgView);
+                    if (tipCover.isShown()) {
+                        tap(tipCover); // the first visit's luck-draw tip covers the page till touched
+                        MainScreen.until(() -> tipCover.isShown() ? null : true);
+                    }
+                    tap(entry);
                     MainScreen.until(() -> main.findViewById(app.selmera.mine.R.id.luckDrawTipIv).isShown() ? true : null);
                     show("7-" + step + "-tip", main.getWindow().getDecorView());
-                } else if (dialog != before && dialog.isShowing()) {
-                    show("7-" + step + "-dialog", dialog.getWindow().getDecorView());
-                    dialog.dismiss();
                 } else {
+                    tap(entry);
                     open(null, "7-" + step + "-in").finish();
                 }
             } catch (AssertionError e) {

@@ -33,8 +33,10 @@ abstract class FragManagerActivity<P : MvpContracts.BasePresenter2<MvpContracts.
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        fragment = createFragment()
-        if (fragment != null) {
+        // A fragment restored from saved state is reused rather than added a second time.
+        val restored = savedInstanceState?.let { supportFragmentManager.findFragmentById(R.id.container) }
+        fragment = restored ?: createFragment()
+        if (restored == null && fragment != null) {
             // The fragment is tagged with its class simple name. The commit allows state loss, so
             // it does not throw after state is saved. A null fragment leaves the container empty.
             supportFragmentManager.beginTransaction().add(R.id.container, fragment!!, fragment!!.javaClass.simpleName).commitAllowingStateLoss()

@@ -64,13 +64,13 @@ class ChatAdapter(
             avatarIv.loadAvatar(entity.avatar)
         }
 
-        // Both pages open for the adapter's userId. The entity's userType only picks which page.
+        // Both pages open for the message sender's fromUserId. The entity's userType only picks which page.
         helper.getView<View>(R.id.avatarIv).setOnClickListener { v ->
 
             if (FriendType.isSystem(entity.userType)) {
-                RouterNavigation.openAssistantDetail(userId)
+                RouterNavigation.openAssistantDetail(entity.fromUserId)
             } else {
-                RouterNavigation.openFriendDetail(userId)
+                RouterNavigation.openFriendDetail(entity.fromUserId)
             }
 
         }

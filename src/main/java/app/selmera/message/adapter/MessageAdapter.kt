@@ -344,7 +344,7 @@ class MessageAdapter(
                 } else {
                     sb.append(context.getString(R.string.message_hint_url))
                 }
-                if (url != null) {
+                if (url != null && url.type != 4) {
                     sb.append(url.title)
                 }
             }

@@ -62,16 +62,15 @@ public class BigEmojiBean {
             for (String fileName : assetFiles) {
                 File file = CachePathUtil.toFileInDir(StoragePaths.getUniversalEmojiDir(), fileName);
                 if (!file.exists()) {
-                    InputStream open = context.getAssets().open("bigemoji/" + fileName);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    byte[] bytes = new byte[8192];
-                    int len;
-                    while ((len = open.read(bytes)) != -1) {
-                        fileOutputStream.write(bytes, 0, len);
+                    try (InputStream open = context.getAssets().open("bigemoji/" + fileName);
+                         FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        byte[] bytes = new byte[8192];
+                        int len;
+                        while ((len = open.read(bytes)) != -1) {
+                            fileOutputStream.write(bytes, 0, len);
+                        }
+                        fileOutputStream.flush();
                     }
-                    fileOutputStream.flush();
-                    open.close();
-                    fileOutputStream.close();
                 }
             }
         } catch (IOException e) {

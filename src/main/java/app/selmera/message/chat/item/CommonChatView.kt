@@ -178,6 +178,7 @@ abstract class CommonChatView : FrameLayout {
         this.userId = userId
         this.entity = entity
         this.listener = listener
+        this.actionListener = listener
         // Runs in the owner's lifecycle scope, so rendering is cancelled when that owner is
         // destroyed.
         lifecycleOwner.lifecycleScope.launch {
@@ -349,14 +350,14 @@ abstract class CommonChatView : FrameLayout {
      */
     @Subscribe
     fun onTakeBackSuccessful(event: EventBusHelper.EventMessage) {
-        // Key 2064 ends a pending take-back. It closes the loading dialog and disposes the
-        // composite, which cancels the 15 s timeout. Until the next attach, anything added to the
-        // composite is disposed at once.
+        // Key 2064 ends a pending take-back. It closes the loading dialog and clears the
+        // composite, which cancels the 15 s timeout. The composite stays usable for later
+        // take-backs.
         when (event.key) {
             2064 -> {
                 LoadingDialog.dismiss()
                 if (disposables != null) {
-                    disposables!!.dispose()
+                    disposables!!.clear()
                 }
             }
             else -> {

@@ -575,13 +575,12 @@ public abstract class BaseItemView extends FrameLayout {
 
     @Subscribe
     public void onTakeBackSuccessful(EventBusHelper.EventMessage e) {
-        // Only the event with key 2064 ends the take-back wait. Disposing also cancels the
-        // timeout, and anything added to the composite afterwards is disposed until the view is
-        // attached again.
+        // Only the event with key 2064 ends the take-back wait. Clearing also cancels the
+        // timeout, and the composite stays usable for later take-backs.
         if (e.key == 2064) {
             LoadingDialog.dismissLoading();
             if (disposables != null) {
-                disposables.dispose();
+                disposables.clear();
             }
         }
     }

@@ -306,8 +306,8 @@ public class ItemAudioView extends BaseItemView {
                 }
                 break;
             case 2043:
-                // Here the returned value is the position itself. It goes through formatDuration,
-                // so millisecond values above 1000 appear as seconds.
+                // Here the returned value is the remaining playback time in whole seconds, as
+                // AudioPlayManager reports it, so formatDuration shows it unchanged.
                 int currentPosition = MessageHelper.readProgressById(event.obj, messageId);
                 if (currentPosition > -1) {
                     totalTimeTv.setText(formatDuration(currentPosition));
@@ -317,7 +317,9 @@ public class ItemAudioView extends BaseItemView {
                 if (MessageHelper.readProgressById(event.obj, messageId) > -1) {
                     LogUtils.logDebug("play fail id:" + messageId);
                     ToastUtils.showRes(R.string.message_no_audio);
-                    downloadingPb.setVisibility(GONE);
+                    if (isFromSelf) {
+                        downloadingPb.setVisibility(GONE);
+                    }
                     failIv.setVisibility(VISIBLE);
                 }
                 break;

@@ -47,6 +47,7 @@ class ItemCommunityCard @JvmOverloads constructor(
         // Both overlays are reset first because the view can be rebound to a different article.
         binding.pictureCountTv.visibility = View.GONE
         binding.videoFlagIv.visibility = View.GONE
+        Glide.with(context).clear(binding.pictureIv)
         var isVideo = false
 
         val images = article.extra?.images?.takeIf { it.isNotEmpty() }

@@ -193,13 +193,13 @@ public class ItemEmojiView extends BaseItemView {
     }
 
     /**
-     * Acts only when the event payload holds this row's md5. emojiMessage must already have been
-     * parsed by bindViews when such an event arrives.
+     * Acts only when the event payload holds this row's md5. Events that arrive before bindViews
+     * has parsed emojiMessage are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdatePath(EventBusHelper.EventMessage event) {
         if (event.key == 2054) {
-            if (MessageHelper.findJsonByMd5(event.obj, emojiMessage.getMd5()) != null) {
+            if (emojiMessage != null && MessageHelper.findJsonByMd5(event.obj, emojiMessage.getMd5()) != null) {
                 emojiMessage = (EmojiMessage) MessageHelper.getAttachmentMessage(messageId, isRoom);
                 if (emojiMessage != null && !TextUtils.isEmpty(emojiMessage.getPath()) && null != emojiImage) {
                     // Clearing the tag resets the duplicate-thumbnail guard used in bindViews.
@@ -375,7 +375,7 @@ public class ItemEmojiView extends BaseItemView {
             // thumbnail is shown as a static placeholder, and the download is still queued.
             if (TextUtils.isEmpty(emojiMessage.getUrl())) {
                 LogUtils.logDebug("id:" + messageId + ",加载缩略图：" + localImagePath);
-                loadImage(isGif, localImagePath);
+                loadImage(false, localImagePath);
                 return;
             } else {
                 String localFile2 = MessageHelper.ensureLocalFile(emojiMessage.getImagePath());

@@ -75,7 +75,11 @@ public class ItemGameView extends BaseItemView {
     private Runnable resultRunnable = new Runnable() {
         @Override
         public void run() {
-            if (SendStatus.isFail(getMessageStatus(messageId, isRoom))) {
+            int status = getMessageStatus(messageId, isRoom);
+            if (gameMessage == null) {
+                return;
+            }
+            if (SendStatus.isFail(status)) {
                 if (GameType.DICE == gameMessage.getType()) {
                     gameImage.setImageResource(isFromSelf ? diceSendImages[0] : diceReceiveImages[0]);
                 } else if (GameType.MORA == gameMessage.getType()) {

@@ -183,6 +183,7 @@ public class ItemLinkView extends BaseItemView {
         }
         // -1 means no article. The click listener checks this value.
         articleId = -1;
+        cardExtra = null;
 
         // A typed case whose extra is missing leaves showDefault true and falls back to the plain
         // link layout, as do unlisted types.
@@ -245,6 +246,7 @@ public class ItemLinkView extends BaseItemView {
                 if (topicExtra != null) {
                     menuItems.remove(0);
                     mTopicNameTv.setText(message.getTitle());
+                    mTopicDescTv.setText("");
                     topicParent.setVisibility(VISIBLE);
                     final List<WowTopicExtra.Contents> contents = topicExtra.getContents();
                     // The first entry matching the current language replaces the title and sets

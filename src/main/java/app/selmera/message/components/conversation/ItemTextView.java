@@ -169,6 +169,9 @@ public class ItemTextView extends BaseItemView {
     // Plain text is shown at once. Links are added later off the main thread.
     contentText.setText(spInput);
 
+    if (urlParseDisposable != null) {
+      urlParseDisposable.dispose();
+    }
     urlParseDisposable = Observable.just(spInput)
         .map(mText -> linkifyText(mText))
         .subscribeOn(Schedulers.from(DownloadExecutor.instance))

@@ -135,9 +135,7 @@ public class ItemThumbnailView extends BaseItemView {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sizes[0], sizes[1]);
         gifAttr = new GifViewAttr(sizes[0], sizes[1], imageMessage);
         // Content type must be non-null here; any type ending in "gif" counts as a GIF.
-        if (imageMessage.getContentType().endsWith("gif")) {
-            isGif = true;
-        }
+        isGif = imageMessage.getContentType().endsWith("gif");
         imageView.setLayoutParams(layoutParams);
         buildRequestOptions(sizes[0], sizes[1]);
         imageView.setOnClickListener(this::onImageClick);
@@ -299,7 +297,7 @@ public class ItemThumbnailView extends BaseItemView {
     public void onUpdatePath(EventBusHelper.EventMessage event) {
         // Only key 2054 entries whose md5 matches this message are handled. Method 4 re-reads the
         // stored message and shows its local path.
-        if (event.key == 2054) {
+        if (event.key == 2054 && imageMessage != null) {
             JsonObject data = MessageHelper.findJsonByMd5(event.obj, imageMessage.getMd5());
             if (data == null) {
                 return;
@@ -310,7 +308,8 @@ public class ItemThumbnailView extends BaseItemView {
             if (method == 4) {
                 imageMessage = (ImageMessage) MessageHelper.getAttachmentMessage(messageId, isRoom);
                 if (imageMessage != null && !TextUtils.isEmpty(imageMessage.getPath()) && imageView != null) {
-                    setImage(imageMessage.getPath());
+                    localPath = imageMessage.getPath();
+                    setImage(localPath);
                 }
             }
         }

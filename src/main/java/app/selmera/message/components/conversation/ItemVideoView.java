@@ -190,6 +190,9 @@ public class ItemVideoView extends BaseItemView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateProgress(EventBusHelper.EventMessage event) {
+        if (videoMessage == null) {
+            return;
+        }
         switch (event.key) {
             // Every case ignores events whose bundle does not match this message's md5 and id.
             // 2022 and 2023 show loading, 2024 shows failure and 2026 shows sending.

@@ -712,6 +712,9 @@ public class ItemPreviewImageView extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updatePicture(EventBusHelper.EventMessage eventMessage) {
         int key = eventMessage.key;
+        if (imageMessage == null) {
+            return;
+        }
         // Events are matched to this message by MD5. Progress is shown only for method 1, the
         // original download.
         if (2053 == key) {
@@ -767,9 +770,9 @@ public class ItemPreviewImageView extends FrameLayout {
                 lookTv.setVisibility(GONE);
             }
             int method = object.get("method").getAsInt();
-            // Method 0 failures are handled only for revoked messages. The failure toast appears
+            // Method 0 failures only hide the progress. The failure toast appears
             // only for save or original downloads, and only on the currently shown page.
-            if ((method == 0 && revoked) || method == 1 || method == 2) {
+            if (method == 0 || method == 1 || method == 2) {
                 pb.setVisibility(GONE);
                 pbTv.setText("");
                 if (messageId == PreviewChatMediaPageActivity.currentId) {

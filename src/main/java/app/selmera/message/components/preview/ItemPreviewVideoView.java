@@ -192,7 +192,7 @@ public class ItemPreviewVideoView extends FrameLayout {
             // When the path does not match the MD5, a file is looked up by MD5. The attachment
             // record is then updated to the outcome.
             String path = MessageHelper.findVideoFile(videoMessage.getMd5(), videoMessage.getContentType());
-            if (!(TextUtils.isEmpty(videoMessage.getPath()) && !TextUtils.isEmpty(path))) {
+            if (TextUtils.isEmpty(path)) {
                 videoMessage.setPath("");
                 MessageHelper.updateAttachmentFile(messageId, original, null);
             } else {
@@ -307,6 +307,8 @@ public class ItemPreviewVideoView extends FrameLayout {
             LogUtils.logDebug(instanceTag + "恢复视频：" + "position: " + position + ",isPause: " + isPause);
             PreviewChatMediaPageActivity.pendingId = -1;
             PreviewChatMediaPageActivity.removedId = -1;
+        } else {
+            position = -1;
         }
 
         videoView.setVisibility(View.VISIBLE);
@@ -503,6 +505,7 @@ public class ItemPreviewVideoView extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateVideo(EventBusHelper.EventMessage msg) {
         JsonObject jsonObject;
+        if (videoMessage == null && 2053 <= msg.key && msg.key <= 2055) return;
         if (2053 == msg.key) {
             jsonObject = MessageHelper.findJsonByMd5(msg.obj, videoMessage.getMd5());
             if (jsonObject != null && jsonObject.has("method") && 3 == jsonObject.get("method").getAsInt()) {

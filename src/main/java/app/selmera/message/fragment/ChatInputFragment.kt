@@ -333,7 +333,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
                     bottomToBottom = R.id.phrasePopup
                 }
                 // After 2 seconds the popup hides and the guideline goes back under phraseWrap.
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     delay(2000L)
                     binding.phrasePopup.visibility = View.GONE
                     binding.guideLine.layoutParams = (binding.guideLine.layoutParams as ConstraintLayout.LayoutParams).apply {

@@ -22,7 +22,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.syralia.ext.bindClick
 import h.whenAgency
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -68,6 +70,7 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
             }
 
             fun play(url: String, key: String?) {
+                loadJob?.cancel()
                 // With no key the audio is played straight from its URL without downloading.
                 if (key.isNullOrEmpty()) {
                     playerControl.setSource(url, false)
@@ -76,16 +79,23 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
 
                 // Scoped to the view lifecycle, so the download and decrypt are cancelled when the
                 // view is destroyed.
-                viewLifecycleOwner.lifecycleScope.launch {
-                    val deferred = withContext(Dispatchers.IO) {
-                        //下载
-                        val downloadFile = FileDownloader(url).download("audio/mp3")
-                        //解密
-                        val file = CachePathUtil.getThumbnailFile("${System.currentTimeMillis()}.mp3")
-                        AudioDecryptor.decrypt(key, downloadFile.absolutePath, file.absolutePath)
-                        return@withContext file
+                loadJob = viewLifecycleOwner.lifecycleScope.launch {
+                    try {
+                        val deferred = withContext(Dispatchers.IO) {
+                            //下载
+                            val downloadFile = FileDownloader(url).download("audio/mp3")
+                            //解密
+                            val file = CachePathUtil.getThumbnailFile("${System.currentTimeMillis()}.mp3")
+                            AudioDecryptor.decrypt(key, downloadFile.absolutePath, file.absolutePath)
+                            return@withContext file
+                        }
+                        playerControl.setSource(deferred.absolutePath, false)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        ToastUtils.showRes(R.string.media_editor_failure_retry)
+                        resetPlayback()
                     }
-                    playerControl.setSource(deferred.absolutePath, false)
                 }
             }
         }
@@ -96,6 +106,7 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
      */
     private var playingPosition = -1
     private var progress = 0
+    private var loadJob: Job? = null
 
     private val playerControl: ExoVideoView by lazy { ExoVideoView(requireContext()) }
 

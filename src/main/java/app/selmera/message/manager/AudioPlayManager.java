@@ -53,6 +53,7 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
     //media player
     private MediaPlayer mediaPlayer;
     private AudioFocusManager audioManager;
+    private PlayProgressHandler progressHandler;
 
     //播放器参数
     private int progress;
@@ -185,6 +186,11 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
             mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.start();
+            if (progressHandler == null) {
+                progressHandler = new PlayProgressHandler();
+            }
+            progressHandler.removeMessages(0);
+            progressHandler.sendEmptyMessage(0);
             notifyState(2041);//开始播放
             isFirst = false;
         } catch (Exception e) {
@@ -228,19 +234,19 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
     }
 
     /**
-     * Errors from stop() in an invalid state are logged and swallowed. mediaPlayer is cleared only
-     * when all three calls succeed.
+     * Errors from stop() in an invalid state are logged and swallowed. The player is still reset,
+     * released and cleared afterwards.
      */
     private void releasePlayer() {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.reset();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

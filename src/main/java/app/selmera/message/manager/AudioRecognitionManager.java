@@ -170,6 +170,7 @@ public class AudioRecognitionManager {
                         markSucceeded(message, id, result, markDirty, taskId);
                     } else {
                         markFailed(message, id, markDirty);
+                        cancelTimeout(taskId);
                     }
                     taskStartTimes.remove(taskId);
                 }

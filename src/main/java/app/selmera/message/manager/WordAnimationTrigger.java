@@ -51,6 +51,7 @@ public class WordAnimationTrigger implements LifecycleObserver {
   private Map partialMatchIndex = new HashMap<>();
   private Set<String> fullMatchWords = new HashSet<>();
   private AnimationListenerAdapter animationListener;
+  private Animator.AnimatorListener keywordListener;
 
   /**
    * Set inside the posted Runnable, and only once visible rows were found. Until then, every call
@@ -97,7 +98,10 @@ public class WordAnimationTrigger implements LifecycleObserver {
       animationView.setImageBitmap(null);
       animationView.setVisibility(View.VISIBLE);
       LottieUtils.loadAnimationFromFile(animationView, data, baseDir);
-      animationView.addAnimatorListener(new Animator.AnimatorListener() {
+      if (keywordListener != null) {
+        animationView.removeAnimatorListener(keywordListener);
+      }
+      keywordListener = new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animator) {
           if (animationListener != null) {
@@ -122,7 +126,8 @@ public class WordAnimationTrigger implements LifecycleObserver {
         @Override
         public void onAnimationRepeat(Animator animator) {
         }
-      });
+      };
+      animationView.addAnimatorListener(keywordListener);
       // True means loading and listener setup did not throw. Playback itself is confirmed only by
       // onAnimationStart.
       return true;

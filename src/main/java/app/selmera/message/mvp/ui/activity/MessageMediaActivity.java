@@ -48,6 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -89,7 +90,7 @@ public class MessageMediaActivity extends BaseActivity {
      * IDs of items still being saved. While an ID is here, a batch that contains it again is
      * refused.
      */
-    private List<Long> savingIds = new ArrayList<>();
+    private List<Long> savingIds = Collections.synchronizedList(new ArrayList<>());
     /**
      * Downloads started by the current save. The list is emptied when the batch completes, on the
      * first error or on a recall, and the tasks are cancelled in onDestroy.
@@ -142,7 +143,7 @@ public class MessageMediaActivity extends BaseActivity {
                 // When the list cannot scroll further up, the next older page is requested. The
                 // timestamp of the last entry in userMessages is the cut-off. isLoading stops
                 // repeat requests while the previous rebuild settles.
-                if (!isLoading && !recyclerView.canScrollVertically(-1)) {
+                if (!isLoading && !userMessages.isEmpty() && !recyclerView.canScrollVertically(-1)) {
                     // 滑动到顶部时加载更早的消息
                     long time = userMessages.get(userMessages.size() - 1).getTimestamp();
                     loadMessagesBefore(time);
@@ -413,9 +414,11 @@ public class MessageMediaActivity extends BaseActivity {
      */
     @Override
     public void onDestroy(){
-        if (downloadTasks.size() != 0){
-            for (FileDownloader fileDownloader : downloadTasks){
-                fileDownloader.cancel();
+        synchronized (downloadTasks) {
+            if (downloadTasks.size() != 0){
+                for (FileDownloader fileDownloader : downloadTasks){
+                    fileDownloader.cancel();
+                }
             }
         }
         isDestroyed = true;
@@ -505,6 +508,9 @@ public class MessageMediaActivity extends BaseActivity {
             MessageHelper.deleteMessageAndRefresh(this.isRoom, this.conversationId,
                     this.conversationId,(Long) adapter.getSelectedIds().get(i));
         }
+        for (Object item : adapter.getSelectedItems()) {
+            userMessages.remove(((MediaAubum) item).getUserMessage());
+        }
         adapter.removeSelectedItems();//删除UI上选中的项
     }
 
@@ -518,11 +524,18 @@ public class MessageMediaActivity extends BaseActivity {
         }
 
         boolean repeat = false;
-        for (MediaAubum aubum : aubums) {
-            if (savingIds.contains(aubum.getId())) {
-                repeat = true;
-            }else {
-                savingIds.add(aubum.getId());
+        List<Long> added = new ArrayList<>();
+        synchronized (savingIds) {
+            for (MediaAubum aubum : aubums) {
+                if (savingIds.contains(aubum.getId())) {
+                    repeat = true;
+                }else {
+                    savingIds.add(aubum.getId());
+                    added.add(aubum.getId());
+                }
+            }
+            if (repeat) {
+                savingIds.removeAll(added);
             }
         }
 
@@ -602,10 +615,12 @@ public class MessageMediaActivity extends BaseActivity {
                         }
                         // Any error ends the batch. Only the first error shows a toast, because
                         // later ones find downloadTasks already empty.
-                        if (!downloadTasks.isEmpty()) {
-                            savedCount.set(0);
-                            downloadTasks.clear();
-                            ToastUtils.showRes(over ? R.string.media_over_time : R.string.save_failed);
+                        synchronized (downloadTasks) {
+                            if (!downloadTasks.isEmpty()) {
+                                savedCount.set(0);
+                                downloadTasks.clear();
+                                ToastUtils.showRes(over ? R.string.media_over_time : R.string.save_failed);
+                            }
                         }
                     }
 
@@ -621,7 +636,9 @@ public class MessageMediaActivity extends BaseActivity {
         // The download is queued and tracked only when verifyCache returns false.
         if (!fileDownloader.verifyCache(aubum.getMD5())) {
             fileDownloader.enqueue(aubum.getContentType());
-            downloadTasks.add(fileDownloader);
+            synchronized (downloadTasks) {
+                downloadTasks.add(fileDownloader);
+            }
         }
     }
 
@@ -639,7 +656,9 @@ public class MessageMediaActivity extends BaseActivity {
 
         if (total == savedCount.get()) {
             savedCount.set(0);
-            downloadTasks.clear();
+            synchronized (downloadTasks) {
+                downloadTasks.clear();
+            }
             ToastUtils.showRes(R.string.success_save_to_picture);
         }
     }
@@ -657,7 +676,7 @@ public class MessageMediaActivity extends BaseActivity {
             JsonObject o = (JsonObject) eventMessage.obj;
             // The event object must be a JsonObject with a numeric "id".
             long messageId = o.get("id").getAsLong();
-            Observable.fromIterable(adapter.getData())
+            Observable.fromIterable(new ArrayList<MediaAubum>(adapter.getData()))
                     .filter(new Predicate<MediaAubum>() {
                         @Override
                         public boolean test(MediaAubum aubum) throws Exception {
@@ -673,17 +692,20 @@ public class MessageMediaActivity extends BaseActivity {
                         @Override
                         public void accept(MediaAubum aubum) throws Exception {
                             adapter.getData().remove(aubum);//移除适配器中的该项
+                            userMessages.remove(aubum.getUserMessage());
                             adapter.notifyDataSetChanged();
                             if (adapter.getSelectedItems().contains(aubum)){
                                 adapter.getSelectedItems().remove(aubum);
                                 showError(R.string.message_has_been_take_back);
                                 //停止保存视频
-                                if (!downloadTasks.isEmpty()){
-                                    for (FileDownloader fileDownloader : downloadTasks){
-                                        fileDownloader.cancel();
+                                synchronized (downloadTasks) {
+                                    if (!downloadTasks.isEmpty()){
+                                        for (FileDownloader fileDownloader : downloadTasks){
+                                            fileDownloader.cancel();
+                                        }
+                                        savedCount.set(0);
+                                        downloadTasks.clear();
                                     }
-                                    savedCount.set(0);
-                                    downloadTasks.clear();
                                 }
                             }
 

@@ -21,6 +21,8 @@ class OfficialEventListActivity : BaseListWithSearchKtActivity<OfficialEvent.Eve
 
     override val adapter by lazy { OfficialEventAdapter() }
 
+    private val pendingEvents = mutableMapOf<Int, OfficialEvent.Event>()
+
     override fun isMultiSelect(): Boolean = true
 
     override fun initData() {
@@ -38,6 +40,7 @@ class OfficialEventListActivity : BaseListWithSearchKtActivity<OfficialEvent.Eve
             if (event.status == 2) {
                 ToastUtils.showRes(R.string.event_finish_tip)
             } else {
+                pendingEvents[position] = event
                 viewModel.queryEventStatus(event.id, event.actUrl, position)
             }
             // The row is marked read whatever the status, then redrawn.
@@ -84,12 +87,16 @@ class OfficialEventListActivity : BaseListWithSearchKtActivity<OfficialEvent.Eve
      * the row was clicked.
      */
     private fun onStatusUpdate(triple: Triple<Int, String, Int>) {
+        val clicked = pendingEvents.remove(triple.third)
         when (triple.first) {
             2 -> ToastUtils.showRes(R.string.event_finish_tip)
             3 -> {
                 ToastUtils.showRes(R.string.event_cancel_tip)
-                // A cancelled event is removed at the position recorded at click time.
-                adapter.remove(triple.third)
+                // A cancelled event is removed at the row where that event now sits.
+                val index = adapter.data.indexOfFirst { it.id == clicked?.id }
+                if (clicked != null && index >= 0) {
+                    adapter.remove(index)
+                }
             }
             else -> {
                 // URLs starting with "woya" open in-app through the deep-link router; anything

@@ -167,11 +167,12 @@ public class PreviewEmojiActivity extends BaseActivity {
   }
 
   /**
-   * Requires emojiMessage to be loaded, since its md5 is read before the payload is checked.
+   * Ignores events until emojiMessage is loaded, since its md5 is read before the payload is checked.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onUpdatePath(EventBusHelper.EventMessage msg) {
     JsonObject data;
+    if (emojiMessage == null) return;
     switch (msg.key) {
       case 2054: {
         data = MessageHelper.findJsonByMd5(msg.obj, emojiMessage.getMd5());

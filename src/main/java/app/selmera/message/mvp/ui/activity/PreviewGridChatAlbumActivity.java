@@ -62,7 +62,7 @@ public class PreviewGridChatAlbumActivity extends BaseActivity {
      */
     private void buildImageList(boolean isRoom, String roomId, String userId) {
         // An empty result adds no rows, so the grid shows nothing.
-        timestampsByKey = DatabaseManager.getProfileRepository().mapIdToTimestampByPeer(userId);
+        timestampsByKey = DatabaseManager.getProfileRepository().mapIdToTimestampByPeer(isRoom ? roomId : userId);
         for (int i = 0; i < timestampsByKey.size(); i++) {
             // The first entry always gets a header, built from its own timestamp.
             if (0 == i) {

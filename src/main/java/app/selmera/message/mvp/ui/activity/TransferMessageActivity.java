@@ -422,7 +422,7 @@ public class TransferMessageActivity extends BaseActivity {
         int recipientsCount =  Math.min(targetIdsIndex.size(), MAX_FACES);
         for(int i = 0; i < recipientsCount; ++i){
             if(userIds != null && userIds.contains(targetIdsIndex.get(i))){
-                User user = DatabaseManager.getSyncRepository().findUser(userIds.get(i));
+                User user = DatabaseManager.getSyncRepository().findUser(targetIdsIndex.get(i));
                 if(user != null) {
                     CircleImageView imageView = createAvatarView(user.getAvatar(), i);
                     tofriendAvatarLl.addView(imageView);
@@ -431,7 +431,7 @@ public class TransferMessageActivity extends BaseActivity {
                     }
                 } else {
                     // When no user record matches, the id is looked up as a conversation.
-                    Conversation conversation = DatabaseManager.getGroupRepository().getConversation(userIds.get(i), 1);
+                    Conversation conversation = DatabaseManager.getGroupRepository().getConversation(targetIdsIndex.get(i), 1);
                     if (conversation != null) {
                         CircleImageView imageView = createAvatarView(conversation.getIcon(), i);
                         tofriendAvatarLl.addView(imageView);
@@ -566,11 +566,15 @@ public class TransferMessageActivity extends BaseActivity {
                     imageView = findViewById(R.id.simple_image_iv);
                     try {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        media.setDataSource(path);
-                        // The time is in microseconds, so this asks for the sync frame nearest 1
-                        // ms.
-                        Bitmap bitmap = media.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                        media.release();
+                        Bitmap bitmap;
+                        try {
+                            media.setDataSource(path);
+                            // The time is in microseconds, so this asks for the sync frame nearest 1
+                            // ms.
+                            bitmap = media.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        } finally {
+                            media.release();
+                        }
                         if(bitmap != null) {
                             Glide.with(this)
                                     .load(bitmap)
@@ -929,7 +933,7 @@ public class TransferMessageActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void prepareAndSend(int type, String path, String url){
-        showLoading();
+        showLoading4();
         if(!TextUtils.isEmpty(url)){//若Url有值，加载message_id
             loadMessageIdFromUrl(url);
         }

@@ -83,8 +83,8 @@ public class ChatImgGridsAdapter extends BaseMultiItemQuickAdapter<ItemTypeEntit
             //查询消息
             AttachmentMessage message = MessageHelper.getAttachmentMessage(item.itemId, isRoom);
 
-            // A null message, or one that is neither image nor video, binds nothing, so the cell
-            // keeps its previous content.
+            // A null message, or one that is neither image nor video, clears the cell and any
+            // pending load into it.
             if (message instanceof ImageMessage) {
                 String imagePath = ((ImageMessage) message).getThumbnailPath();
                 // The thumbnail path passes through ensureLocalFile before Glide loads it.
@@ -95,6 +95,10 @@ public class ChatImgGridsAdapter extends BaseMultiItemQuickAdapter<ItemTypeEntit
                 String videoPath = ((VideoMessage) message).getThumbnailPath();
                 videoPath = MessageHelper.ensureLocalFile(videoPath);
                 Glide.with(mContext).load(videoPath).apply(requestOptions).into((ImageView) helper.getView(R.id.thumbnail));
+            } else {
+                ImageView thumbnail = helper.getView(R.id.thumbnail);
+                Glide.with(mContext).clear(thumbnail);
+                thumbnail.setImageDrawable(null);
             }
         } else {
 

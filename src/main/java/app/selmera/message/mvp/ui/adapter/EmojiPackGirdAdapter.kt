@@ -43,7 +43,7 @@ class EmojiPackGirdAdapter(context: Context) :
     override fun getItemView(layoutResId: Int, parent: ViewGroup): View {
         val view = super.getItemView(layoutResId, parent)
         val iv = view.findViewById<ImageView>(R.id.imageIv)
-        iv?.layoutParams = itemLayoutParams
+        iv?.layoutParams = ConstraintLayout.LayoutParams(itemLayoutParams)
         return view
     }
 }

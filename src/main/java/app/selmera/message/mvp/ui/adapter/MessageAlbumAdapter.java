@@ -161,6 +161,7 @@ public class MessageAlbumAdapter extends DoubleCursorAdapter<BaseViewHolder> {
      */
     public void clearSelection() {
         selectedIds.clear();
+        oldTimestamps.clear();
         notifyDataSetChanged();
     }
 
@@ -169,6 +170,7 @@ public class MessageAlbumAdapter extends DoubleCursorAdapter<BaseViewHolder> {
      */
     public void deselectItem(long messageId) {
         selectedIds.remove(messageId);
+        untrackOldItem(messageId);
         notifyDataSetChanged();
     }
 

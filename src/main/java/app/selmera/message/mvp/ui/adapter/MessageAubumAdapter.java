@@ -81,6 +81,7 @@ public class MessageAubumAdapter extends BaseMultiItemQuickAdapter<MediaAubum, B
         // Headers are collected during the scan and removed afterwards, so indices stay stable
         // while the loop runs.
         getData().removeAll(removeDateAubum);
+        selectedIds.clear();
         selectedItems.clear();
         notifyDataSetChanged();
     }

@@ -158,7 +158,9 @@ public class GiftPreviewDialog extends Dialog {
     private void onPagClicked(View view) {
         // Rapid repeat taps are dropped.
         if (ClickUtils.isFastClick()) return;
+        pagView.removeListener(pagListener);
         pagView.stop();
+        playNext(false);
     }
 
     private void onSvgaClicked(View view) {
@@ -213,8 +215,7 @@ public class GiftPreviewDialog extends Dialog {
                 // getInstance builds a new dialog.
                 if (isShowing()) {
                     dismiss();
-                }
-                if (dismissListener != null) {
+                } else if (dismissListener != null) {
                     this.dismissListener.onDismiss(this);
                 }
                 instance = null;
@@ -331,8 +332,9 @@ public class GiftPreviewDialog extends Dialog {
                 // so the next getInstance starts fresh.
                 playing = false;
                 e.printStackTrace();
-                dismiss();
-                if (dismissListener != null) {
+                if (isShowing()) {
+                    dismiss();
+                } else if (dismissListener != null) {
                     this.dismissListener.onDismiss(this);
                 }
                 instance = null;
@@ -356,8 +358,9 @@ public class GiftPreviewDialog extends Dialog {
             } catch (Exception e) {
                 playing = false;
                 e.printStackTrace();
-                dismiss();
-                if (dismissListener != null) {
+                if (isShowing()) {
+                    dismiss();
+                } else if (dismissListener != null) {
                     this.dismissListener.onDismiss(this);
                 }
                 instance = null;

@@ -76,7 +76,7 @@ public class DeleteConversationService extends IntentService {
             return;
         }
 
-        if (targetId.startsWith("temp")) {
+        if (targetId == null || targetId.startsWith("temp")) {
             return;
         }
 

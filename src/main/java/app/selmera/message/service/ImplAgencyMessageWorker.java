@@ -109,7 +109,7 @@ public class ImplAgencyMessageWorker extends BaseImplWorker {
     }
 
     /**
-     * Download targets keyed by md5. scheduleSyncTask adds to it, and the work callbacks read and
+     * Download targets keyed by download tag. scheduleSyncTask adds to it, and the work callbacks read and
      * remove from it.
      */
     private volatile List<DownloadBean> downloadTargets = new ArrayList<>();
@@ -161,7 +161,7 @@ public class ImplAgencyMessageWorker extends BaseImplWorker {
     private void dispatchDownloadState(String md5, boolean isRoom, int progress, boolean is404Err, int event_code) {
         // Every target registered for this md5 gets its own event with its own message id and
         // period.
-        DownloadBean.getTargetList(downloadTargets, md5, (id, period) -> {
+        DownloadBean.getTargetList(downloadTargets, (isRoom ? "G_" : "") + md5, (id, period) -> {
             notifyDownloadState(md5, isRoom, is404Err, progress, event_code, id, period);
         });
     }
@@ -170,7 +170,7 @@ public class ImplAgencyMessageWorker extends BaseImplWorker {
      * 媒体消息下载失败。
      */
     private void dispatchDownloadFailed(String md5, boolean isRoom, boolean is404Err) {
-        DownloadBean.getTargetList(downloadTargets, md5, (id, period) -> {
+        DownloadBean.getTargetList(downloadTargets, (isRoom ? "G_" : "") + md5, (id, period) -> {
             notifyDownloadFailed(isRoom, is404Err, id, period);
         });
     }
@@ -179,7 +179,7 @@ public class ImplAgencyMessageWorker extends BaseImplWorker {
      * 派发媒体消息下载成功事件
      */
     private void dispatchDownloadSuccess(String md5, boolean isRoom, File localFile) {
-        DownloadBean.getTargetList(downloadTargets, md5, (id, period) -> {
+        DownloadBean.getTargetList(downloadTargets, (isRoom ? "G_" : "") + md5, (id, period) -> {
             notifyDownloadSuccess(isRoom, localFile, id, period);
         });
     }
@@ -189,7 +189,7 @@ public class ImplAgencyMessageWorker extends BaseImplWorker {
         // Group downloads get a "G_" prefix, e.g. "G_ab12" versus "ab12". This keeps the same md5
         // in a group and a private chat as separate unique work.
         String tag = (room ? "G_" : "") + md5;
-        boolean valid = DownloadBean.addTarget(downloadTargets, md5, id, pattern);
+        boolean valid = DownloadBean.addTarget(downloadTargets, tag, id, pattern);
         // When addTarget refuses the target, no work is enqueued.
         if (!valid) {
             return;
@@ -235,7 +235,7 @@ public class ImplAgencyMessageWorker extends BaseImplWorker {
                             }
                             // Targets for this md5 are dropped after the final dispatch, so later
                             // callbacks for it reach no message.
-                            DownloadBean.removeTarget(downloadTargets, outMd5);
+                            DownloadBean.removeTarget(downloadTargets, (outIsRoom ? "G_" : "") + outMd5);
                         } else {
                             String outMd5 = info.getProgress().getString("md5");
                             boolean outIsRoom = info.getProgress().getBoolean("isRoom", false);

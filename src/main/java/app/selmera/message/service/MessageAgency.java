@@ -181,7 +181,9 @@ public class MessageAgency implements AgencyMethod {
                 public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
                     LogUtils.logError("上传视频截图失败：" + t.getMessage());
                     file.delete();
-                    MessageAgency.this.reportCallStatus(request);
+                    if (MessageAgency.this.uploadingImage) {
+                        MessageAgency.this.reportCallStatus(request);
+                    }
                 }
 
                 @Override // retrofit2.Callback

@@ -45,8 +45,8 @@ public class SyncNotificationConfigService extends IntentService {
         if (intent != null) {
             flag = intent.getBooleanExtra("TYPE", false);
         }
-        // The comparison ignores case.
-        if (flag && currentConfig.equalsIgnoreCase(String)) {
+        // The comparison is case-sensitive.
+        if (flag && currentConfig.equals(String)) {
             LogUtils.logDebug("通知配置信息对比没变化，返回不处理: ");
             return;
         }

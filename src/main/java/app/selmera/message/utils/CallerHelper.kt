@@ -224,6 +224,7 @@ object CallerHelper {
         liveData.observe(activity) { info ->
             // ② 只看终态
             if (info?.state?.isFinished == true) {
+                liveData.removeObservers(activity)
                 val userType = if (action == 21) "voice" else "video"
                 val eventProperties: MutableMap<String, String> = mutableMapOf(
                     "type" to userType,

@@ -96,7 +96,7 @@ class ChatMessageSender(private val userId: String) : MessageSender2 {
     override fun sendMediaPath(path: String, isPaid: Boolean) {
          // Sending happens only after the bean loads asynchronously; the subscription result is
          // not kept.
-         MediaBeanUtil.loadMediaFromPath(path).subscribe { bean -> sendMediaBean(this, isPaid, bean) }
+         MediaBeanUtil.loadMediaFromPath(path).subscribe({ bean -> sendMediaBean(this, isPaid, bean) }, { _ -> })
     }
 
     override fun sendText(content: String, isRichTextType: Boolean): Boolean {

@@ -18,8 +18,8 @@ object PhraseModel {
             return
         GlobalScope.launch {
             requestApi({ MessageServices.messageApi.getUserWordArtList() }, toast = false)
-                .takeIf { it.code == 0 }?.data?.takeIf { it.list?.isNotEmpty() == true }?.also { data ->
-                    data.list!!.map { it.content }.also {
+                .takeIf { it.code == 0 }?.data?.also { data ->
+                    data.list.orEmpty().map { it.content }.also {
                         SpUtils.clearArrayData("phrase_list")
                         SpUtils.addArrayData("phrase_list", String::class.java, *it.toTypedArray())
                         // Written last, so a partly stored list is refetched.

@@ -175,7 +175,7 @@ object SendPurchaseMessageUtil {
                         "send" to AppPreferences.getInstance().getNowUserId(),
                         "receive" to userId,
                         "resource" to "sentence",
-                        "type" to if (message.type == 2) "pay_photo" else "pay_video"
+                        "type" to if (message.type == 2) "pay_video" else "pay_photo"
                     )
                 )
                 val data = resp.data

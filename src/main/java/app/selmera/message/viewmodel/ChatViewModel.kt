@@ -260,7 +260,7 @@ class ChatViewModel : BaseListViewModel() {
 
 
     fun getUnreadCount(isRoom: Boolean, roomId: String?, userId: String?): Int {
-        return DatabaseManager.getGroupRepository().getUnreadCountExcluding(userId)
+        return DatabaseManager.getGroupRepository().getUnreadCountExcluding(if (isRoom) roomId else userId)
     }
 
     fun sendTypingStatus(isNow: Boolean, roomId: String?, userId: String?) {
@@ -277,9 +277,9 @@ class ChatViewModel : BaseListViewModel() {
 
     @SuppressLint("CheckResult")
     fun showDialogWithTimeout(dialog: GifPreviewDialog, listener: DialogListener?) {
-        dialog.show()
         dialog.setOnShowListener { listener?.onVisibilityChanged(true) }
         dialog.setOnDismissListener { listener?.onVisibilityChanged(false) }
+        dialog.show()
         // The emitted value is ignored. The dialog is dismissed after 5 seconds only if it is
         // still showing.
         disposables!!.add(

@@ -205,6 +205,7 @@ public class CollectWorker extends Worker {
                 MessageHelper.updateMessageContent(isRoom, messageId, GsonUtils.toJson(message));
                 if (isGif || message.getWidth() <= 320 && message.getHeight() <= 320) {
                     MessageHelper.saveImageAsEmoji(message);
+                    EventBusHelper.postEvent(2031);
                     ToastUtils.showRes(R.string.message_collect_success);
                     markFirstCollect();
                 } else {

@@ -166,7 +166,7 @@ public class EmojiPackageDownloadWorker extends ListenableWorker {
         String json = "{\"statis\": [{\"id\": " + catalogId + ",\"type\": 1,\"count\": 1}]}";
         MessageServices.getCommonApi()
                 .reportGifStatistics(RequestBodies.jsonBody(json))
-                .subscribe();
+                .subscribe(o -> { }, e -> LogUtils.logDebug("reportGifStatistics 失败"));
     }
 
     @Override

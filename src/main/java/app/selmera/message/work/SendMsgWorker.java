@@ -882,6 +882,10 @@ public class SendMsgWorker extends ListenableWorker {
     }
 
     private final List<String> uploadingKeys = new ArrayList<>();
+
+    private static String uploadKeyPrefix(AttachmentMessage message) {
+        return message.getMd5() + "@" + System.identityHashCode(message) + "/";
+    }
     private void uploadFile(String url, File file, Bundle bundle, AttachmentMessage message, String typeStr) {
         String type = message.getContentType();
         boolean isFile = message instanceof FileMessage;
@@ -889,9 +893,10 @@ public class SendMsgWorker extends ListenableWorker {
         // Every part other than "_original" is uploaded as image/jpeg, including "_thumbnail" and
         // "_compress". File messages always use application/octet-stream for their original.
         if (!"_original".equals(typeStr)) type = "image/jpeg"; //非原图时用固定值
-        // The key is md5 plus part name, for example "<md5>_original". It is added before the
-        // upload starts so that a fast callback can find it.
-        uploadingKeys.add(message.getMd5() + typeStr);
+        // The key is md5, this message's identity hash and part name, for example
+        // "<md5>@<hash>/_original". It is added before the upload starts so that a fast callback
+        // can find it.
+        uploadingKeys.add(uploadKeyPrefix(message) + typeStr);
         UploadClient uploadClient = new UploadClient(type, file, true);
         uploadClient.uploadWithListener(url, new UploadClient.UploadListener() {
             @Override
@@ -933,9 +938,8 @@ public class SendMsgWorker extends ListenableWorker {
                     List<String> temp = new ArrayList<>();
                     // Same handling as onFailure, except that the final result is also failure.
                     for (String s : uploadingKeys) {
-                        if (s.startsWith(message.getMd5())) {
+                        if (s.startsWith(uploadKeyPrefix(message))) {
                             temp.add(s);
-                            break;
                         }
                     }
                     if (temp.isEmpty()) return;
@@ -961,15 +965,14 @@ public class SendMsgWorker extends ListenableWorker {
             @Override
             public void onFailure(Exception ex) {
                 LogUtils.logError("上传附件失败(" + typeStr + "):" + ex.getMessage());
-                // Only the first key found for this md5 is removed. If no key remains, for example
+                // All keys of this message are removed. If no key remains, for example
                 // because a sibling part already failed, this returns without touching the counter
                 // or the status.
                 synchronized (SendMsgWorker.class) {
                     List<String> temp = new ArrayList<>();
                     for (String s : uploadingKeys) {
-                        if (s.startsWith(message.getMd5())) {
+                        if (s.startsWith(uploadKeyPrefix(message))) {
                             temp.add(s);
-                            break;
                         }
                     }
                     if (temp.isEmpty()) return;
@@ -998,12 +1001,13 @@ public class SendMsgWorker extends ListenableWorker {
                 // The lock is on the class, so it is shared by every worker instance and by all
                 // upload callbacks.
                 synchronized (SendMsgWorker.class) {
-                    uploadingKeys.remove(message.getMd5() + typeStr);
-                    // Another part under the same md5 is still in flight, so this returns before
+                    // A key already removed by a failed sibling part means the message was counted.
+                    if (!uploadingKeys.remove(uploadKeyPrefix(message) + typeStr)) return;
+                    // Another part of this message is still in flight, so this returns before
                     // the counter decrement. A message with several parts therefore decrements
                     // once, on its last success.
                     for (String uk : uploadingKeys) {
-                        if (uk.startsWith(message.getMd5())) return;
+                        if (uk.startsWith(uploadKeyPrefix(message))) return;
                     }
                     EventBusHelper.postEvent(2026, bundle);
                     notifyPendingSent(idsByMd5.get(message.getMd5()), GsonUtils.toJson(message));
@@ -1256,7 +1260,19 @@ public class SendMsgWorker extends ListenableWorker {
         // already inside dir.
         if (srcPath.startsWith(dir.getAbsolutePath())) return null;
         File destFile = CachePathUtil.toFileInDir(dir, new File(srcPath).getName());
-        // A file of the same name already in dir is reused, not overwritten.
+        // A file of the same name and content already in dir is reused, not overwritten. A
+        // different file of that name is copied under a name prefixed with its md5.
+        if (destFile.exists()) {
+            String srcMd5 = null;
+            try {
+                srcMd5 = Md5Utils.md5File(new File(srcPath));
+                if (srcMd5 != null && srcMd5.equals(Md5Utils.md5File(destFile))) return destFile.getAbsolutePath();
+            } catch (Exception ex) {
+                LogUtils.logError("复制附件异常：" + ex.getMessage());
+            }
+            if (srcMd5 == null) return null;
+            destFile = CachePathUtil.toFileInDir(dir, srcMd5 + "_" + new File(srcPath).getName());
+        }
         if (!destFile.exists()) FileUtils2.copyFile(new File(srcPath), destFile);
         return destFile.getAbsolutePath();
     }

@@ -100,7 +100,7 @@ public class SyncEmojiWorker extends ListenableWorker {
      * Type 1 is the emoji set and type 2 is the gif library. Every path of each side has to end
      * here, or the work never completes.
      */
-    private void reportResult(int type, String msg) {
+    private synchronized void reportResult(int type, String msg) {
         LogUtils.logError("同步："
                 + (type == 1 ? "表情" :
                 type == 2 ? "贴图库" : "")
@@ -317,7 +317,7 @@ public class SyncEmojiWorker extends ListenableWorker {
                                     // setPath, the path filter drops it, and the count check then
                                     // rejects the batch.
                                     e.printStackTrace();
-                                    resultFuture.set(Result.failure());
+                                    LogUtils.logError("emoji :" + e.getMessage());
                                 }
 
                                 return emoji;

@@ -319,8 +319,8 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
         final OfflineMessages offlineMessages = (OfflineMessages) respResult.getData();
         if (offlineMessages == null || offlineMessages.getMessages() == null || offlineMessages.getMessages().isEmpty()) {
             LogUtils.logDebug("[离线音视频流程]已没有新的离线消息，获取离线消息的请求停止");
-            // This is the only call to handleOfflineCalls, so offers and hangups collected across
-            // all pages are settled only when a page comes back with no messages. The exception
+            // Offers and hangups collected across all pages are settled here when a page comes
+            // back with no messages, or when a page reports next id 0. The exception
             // that follows ends the chain through onSyncError.
             handleOfflineCalls();
             throw new IOException("离线消息为空");
@@ -352,6 +352,7 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
         LogUtils.logDebug("下次发起请求获取离线消息的next_id==>" + offlineMessages.getNextId());
         //0表示没有离线消息了
         if (offlineMessages.getNextId() == 0) {
+            handleOfflineCalls();
             EventBusHelper.postEvent(3004);
             resultFuture.set(Result.success());
         } else {
@@ -385,7 +386,7 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
         // 抛弃视频的offer数据，不再需要。
         jsonNode.remove("data");
         jsonNode.addProperty("abnormal", true);
-        jsonNode.addProperty("isNeedReply", true);
+        jsonNode.addProperty("isNeedReply", isNeedReply);
         message.setContent(GsonUtils.toJson(jsonNode));
     }
 

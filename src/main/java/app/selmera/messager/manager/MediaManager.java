@@ -189,7 +189,7 @@ public class MediaManager {
                 (source instanceof Uri ? Picasso.get().load((Uri) source) :
                         source instanceof File ? Picasso.get().load((File) source) :
                                 source instanceof Integer ? Picasso.get().load((Integer) source) :
-                                        Picasso.get().load(source.toString()))
+                                        Picasso.get().load(source == null ? null : source.toString()))
                         .placeholder(defResId)
                         .resize(width, height)
                         .centerCrop()
@@ -290,7 +290,7 @@ public class MediaManager {
                 (source instanceof Uri ? Picasso.get().load((Uri) source) :
                         source instanceof File ? Picasso.get().load((File) source) :
                                 source instanceof Integer ? Picasso.get().load((Integer) source) :
-                                        Picasso.get().load(source.toString()))
+                                        Picasso.get().load(source == null ? null : source.toString()))
                         .resize(ScreenUtil.INSTANCE.getWidth(), ScreenUtil.INSTANCE.getHeight())
                         .into(target);
             }
@@ -353,6 +353,10 @@ public class MediaManager {
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .skipMemoryCache(false);
+        }
+
+        if (theLoadingResId != null) {
+            options = options.placeholder(theLoadingResId);
         }
 
         // The view's context ties the request to that view's activity lifecycle.

@@ -451,7 +451,7 @@ public class DealResponseDataHelper {
             data.addProperty("md5", imageMessage.getMd5());
             EventBusHelper.postEvent(2066, data);
             Observable.create(observableEmitter -> deleteImageFile(imageMessage, observableEmitter))
-                    .delay(100, TimeUnit.MILLISECONDS).subscribe();
+                    .delaySubscription(100, TimeUnit.MILLISECONDS).subscribe();
         } else {
             EventBusHelper.postEvent(2066, data);
         }
@@ -480,7 +480,7 @@ public class DealResponseDataHelper {
             data.addProperty("md5", videoMessage.getMd5());
             EventBusHelper.postEvent(2067, data);
             Observable.create(observableEmitter -> deleteVideoFile(videoMessage, observableEmitter))
-                    .delay(100, TimeUnit.MILLISECONDS).subscribe();
+                    .delaySubscription(100, TimeUnit.MILLISECONDS).subscribe();
         } else {
             EventBusHelper.postEvent(2067, data);
         }

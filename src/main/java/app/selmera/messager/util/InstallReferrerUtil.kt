@@ -27,6 +27,7 @@ object InstallReferrerUtil {
 
 
                 }
+                client.endConnection()
             }
 
             // A disconnect is only logged, and no reconnection is attempted.

@@ -80,7 +80,7 @@ class CommonMessageActivity : Base2Activity(R.layout.mine_activity_common_messag
             binding.navMenu.onPageSelected(position)
             // Stop voice playback when leaving the voice tab
             if (position != 3) {
-                voiceFrag.stopPlayback()
+                (supportFragmentManager.findFragmentByTag("f3") as? CommonMessageVoiceFrag)?.stopPlayback()
             }
         }
     }

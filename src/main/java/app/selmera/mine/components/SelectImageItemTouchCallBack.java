@@ -90,7 +90,7 @@ public class SelectImageItemTouchCallBack  extends ItemTouchHelper.Callback {
          * 如果来源或者目的地的position是添加图片的item  我们不允许移动
          **/
         if (((PrivateAlbumWrite.Album) adapter.getData().get(toPosition)).isHead() || ((PrivateAlbumWrite.Album) adapter.getData().get(fromPosition)).isHead()) {
-            return true;
+            return false;
         }
 
         // Adjacent swaps slide the item along and keep the others in order: moving index 1 to 3 in

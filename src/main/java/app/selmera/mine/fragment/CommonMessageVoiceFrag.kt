@@ -35,6 +35,7 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
   override fun getViewModel() = audioViewModel
   override fun getMaxItemCount(): Int = 6
   private var adapter4: BaseCommonMessageAdapter? = CommonMessageAudioAdapter()
+  private var decryptedFile: File? = null
   override var adapter: BaseCommonMessageAdapter? get() = adapter4
     set(value) {
       adapter4 = value
@@ -99,13 +100,17 @@ class CommonMessageVoiceFrag : BaseCommonMessageFrag(R.layout.mine_frag_common_m
       }
       val audioEncFile: File
       try {
-        // A timestamp name gives each play its own decrypted file.
+        // A timestamp name gives each play its own decrypted file; the previous one is deleted.
+        decryptedFile?.delete()
         audioEncFile = CachePathUtil.getThumbnailFile(System.currentTimeMillis().toString() + ".mp3")
-        AudioDecryptor.decrypt(
-          item.secretKey!!,
-          audioFile.absolutePath,
-          audioEncFile.absolutePath
-        )
+        decryptedFile = audioEncFile
+        withContext(Dispatchers.IO) {
+          AudioDecryptor.decrypt(
+            item.secretKey!!,
+            audioFile.absolutePath,
+            audioEncFile.absolutePath
+          )
+        }
       } catch (e: java.lang.Exception) {
         e.printStackTrace()
         ToastUtils.showRes(R.string.media_editor_failure_retry)

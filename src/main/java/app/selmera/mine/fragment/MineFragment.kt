@@ -110,8 +110,10 @@ class MineFragment : Fragment(R.layout.mine_fragment_mine) {
 
     /** The invitation page is the H5 "myWallet" link for my user id. */
     private fun openInviteAward() {
-        H5Config.get().observe(viewLifecycleOwner) { config ->
+        val h5Config = H5Config.get()
+        h5Config.observe(viewLifecycleOwner) { config ->
             config?.let {
+                h5Config.removeObservers(viewLifecycleOwner)
                 RouterNavigation.openBrowserUrl(String.format(it.myWallet, AppPreferences.getInstance().nowUserId))
             }
         }

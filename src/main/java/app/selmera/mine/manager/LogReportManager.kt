@@ -5,6 +5,7 @@ import androidx.work.Constraints
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.lifecycle.Observer
 import app.selmera.base.view.LoadingDialog
 import app.selmera.base.view.ToastUtils
 import app.selmera.mine.R
@@ -67,8 +68,15 @@ object LogReportManager {
 
     @JvmStatic
     fun observeWork(context: Context, workId: UUID) {
-        WorkManager.getInstance(context).getWorkInfoByIdLiveData(workId)
-            .observeForever { info -> handleWorkInfo(info) }
+        val liveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(workId)
+        liveData.observeForever(object : Observer<WorkInfo> {
+            override fun onChanged(info: WorkInfo) {
+                handleWorkInfo(info)
+                if (info.state.isFinished) {
+                    liveData.removeObserver(this)
+                }
+            }
+        })
     }
 
     // On failure, closes a visible loading dialog and tells the user the upload failed.

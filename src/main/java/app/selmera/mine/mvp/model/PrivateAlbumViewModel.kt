@@ -59,12 +59,13 @@ class PrivateAlbumViewModel : BaseListViewModel() {
         val outputStream: BufferedOutputStream
         try {
             outputStream = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(
-                Bitmap.CompressFormat.JPEG,
-                100, outputStream
-            )
-            outputStream.flush()
-            outputStream.close()
+            outputStream.use {
+                bitmap.compress(
+                    Bitmap.CompressFormat.JPEG,
+                    100, outputStream
+                )
+                outputStream.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             // Null means the bitmap could not be written.

@@ -152,6 +152,7 @@ class UserInfoViewModel : BaseListViewModel() {
             AudioDecryptor.encrypt(secretKey, sourceFile.absolutePath, destFile.absolutePath)
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         }
         return destFile
     }

@@ -219,6 +219,9 @@ public class NoticeSettingPresenter extends MvpContracts.BasePresenter2<UserProf
             throw new IOException("当前账号无扩展信息");
         }
 
+        if (accountExt.notification == null) {
+            accountExt.notification = new AccountExt.Notification();
+        }
         NoticeInfo noticeInfo = new NoticeInfo();
         noticeInfo.isBackEnable = accountExt.notification.enabled;
         noticeInfo.isBackVibrator = accountExt.notification.vibrator;

@@ -38,11 +38,11 @@ public class PhoneChangePresenter extends MvpContracts.BasePresenter2<PhoneChang
     }
 
     public void requestOpcode(String oldPhone) {
-        // Returns early while a changePhone request is still running.
+        // Returns early while a changePhone or opcode request is still running.
         if (submitting.get()) {
             return;
         }
-        submitting.set(false);
+        submitting.set(true);
         view.showLoading();
         subscription = model.fetchOpcode(oldPhone)
                 .subscribeOn(Schedulers.io())

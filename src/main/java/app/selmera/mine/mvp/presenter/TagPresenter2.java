@@ -131,6 +131,7 @@ public class TagPresenter2 extends MvpContracts.BasePresenter2<TagModel, TagView
         // On success the fetched tags are shown, become the hasChanged baseline, and overwrite the
         // local cache.
         fetchTags();
+        labels.clear();
         labels.addAll(result.getData());
         view.showLabels(result.getData());
         saveTags(result.getData());

@@ -109,6 +109,7 @@ public class CacheActivity extends BaseActivity {
     }
 
     private void onClearFailed(Throwable throwable) throws Exception {
+        LoadingDialog.dismiss();
         finish();
     }
     private void subscribeCacheSize(ObservableEmitter emitter) throws Exception {

@@ -332,7 +332,7 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
             if (isFree) {
                 RouterNavigation.openMediaCameraWithCount(
                     this, REQUEST_FREE_CAPTURE,
-                    0, MAX_FREE_COUNT - chargeAdapter.itemCount + 1, false
+                    0, MAX_FREE_COUNT - freeAdapter.itemCount + 1, false
                 )
             } else {
                 RouterNavigation.openMediaCameraWithCount(

@@ -62,16 +62,19 @@ public class MyQRCodeActivity extends BaseActivity {
                 0
         );
 
-        fragment = MyQRCodeFragment.newInstance();
+        FragmentManager fm = getSupportFragmentManager();
+        fragment = (MyQRCodeFragment) fm.findFragmentById(R.id.container);
+        if (fragment == null) {
+            fragment = MyQRCodeFragment.newInstance();
+            FragmentTransaction t = fm.beginTransaction();
+            t.add(R.id.container, fragment);
+            // commitAllowingStateLoss does not throw if state was already saved. The added fragment
+            // can then be lost on restore.
+            t.commitAllowingStateLoss();
+        }
         // Long press is enabled only on this full-screen page. The dialog activity leaves the
         // fragment's default.
         fragment.setLongClickEnabled(true);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction t = fm.beginTransaction();
-        t.add(R.id.container, fragment);
-        // commitAllowingStateLoss does not throw if state was already saved. The added fragment
-        // can then be lost on restore.
-        t.commitAllowingStateLoss();
     }
 
     @Override

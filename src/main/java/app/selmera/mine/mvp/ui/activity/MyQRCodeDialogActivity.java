@@ -28,10 +28,12 @@ public class MyQRCodeDialogActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction t = fm.beginTransaction();
-        t.add(R.id.container, MyQRCodeFragment.newInstance());
-        t.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction t = fm.beginTransaction();
+            t.add(R.id.container, MyQRCodeFragment.newInstance());
+            t.commitAllowingStateLoss();
+        }
         // Tapping the frameLayout view closes this dialog-style activity.
         findViewById(R.id.frameLayout).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,12 +82,12 @@ class PaychatDetailActivity : Base2Activity(R.layout.mine_activity_paychat_detai
 
     /**
      * Every branch sets all five views, so nothing from the previous status stays visible. NORMAL
-     * hides them all.
+     * shows only the container and hides the rest.
      */
     private fun updateStatusView(status: Status) {
         when (status) {
             Status.NORMAL -> {
-                binding.containerFl.visibility = View.GONE
+                binding.containerFl.visibility = View.VISIBLE
                 binding.nothingRl.visibility = View.GONE
                 binding.loadFailedRl.visibility = View.GONE
                 binding.userBanned.visibility = View.GONE

@@ -121,6 +121,7 @@ class PaychatSettingActivity : BaseActivity<MvpContracts.BasePresenter2<*, *>>()
             binding.banHolderFl.setOnClickListener {
             }
         }else{
+            binding.banHolderFl.visibility = View.GONE
             // The verify status and prices are filled only when paid chat is not disabled.
             updateVerifyStatus(paidChatSetting.identificationStatus,paidChatSetting.identificationVerifyStatus)
             //文本聊

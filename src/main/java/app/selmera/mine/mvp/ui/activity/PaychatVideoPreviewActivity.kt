@@ -77,7 +77,7 @@ class PaychatVideoPreviewActivity : BaseActivity<MvpContracts.BasePresenter2<*, 
             if (videoView.isVideoStarted) {
                 videoView.resumeVideo()
             } else {
-                videoView.pauseVideo()
+                ItemVideoControlManager.getInstance().startVideo(videoView)
             }
         }
     }

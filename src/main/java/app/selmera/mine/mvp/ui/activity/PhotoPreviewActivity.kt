@@ -196,7 +196,10 @@ class PhotoPreviewActivity : BasePreviewActivity<PrivateAlbum>() {
                         val position = data.indexOfFirst { e -> e.id.toString() == it.albumId }
                         if (position > -1) {
                             // A newly paid item may now be reportable, so the menu is shown again.
-                            _toolbar.setRightImage1Visible(true)
+                            if (position == currentPosition) {
+                                _toolbar.setRightImage1Visible(!data[position].unlockUserId.isNullOrEmpty() &&
+                                        data[position].unlockUserId != AppPreferences.getInstance().nowUserId)
+                            }
                             data[position].url = it.url
                             data[position].thumbnail = it.thumbnail
                             data[position].isPay = true

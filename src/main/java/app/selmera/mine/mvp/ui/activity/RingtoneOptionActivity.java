@@ -110,7 +110,7 @@ public abstract class RingtoneOptionActivity extends SingleOptionActivity<Ringto
                     case KeyEvent.KEYCODE_VOLUME_DOWN:
                         mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                                 AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-                        mAudioManager.adjustStreamVolume(AudioManager.STREAM_DTMF, 1, 0);
+                        mAudioManager.adjustStreamVolume(AudioManager.STREAM_DTMF, AudioManager.ADJUST_LOWER, 0);
                         break;
                 }
             }

@@ -148,6 +148,7 @@ public class SettingPasswordActivity extends BaseActivity<PasswordPresenter> imp
                     }
                 } else {
                     mCompileButton.setBackgroundResource(R.drawable.mine_dde6e9_radius_23);
+                    mCompileButton.setClickable(false);
                 }
             }
 

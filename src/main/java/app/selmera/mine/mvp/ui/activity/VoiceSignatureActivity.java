@@ -264,11 +264,12 @@ public class VoiceSignatureActivity extends BaseActivity {
     }
 
     /**
-     * Only an explicit success flag is acted on. A missing or false flag leaves the screen
-     * unchanged. On success, the new recording becomes the saved one and the unsaved mark is
+     * Only an explicit success flag is acted on. A missing or false flag only hides the loading
+     * dialog. On success, the new recording becomes the saved one and the unsaved mark is
      * cleared.
      */
     private void onSaveWorkResult(Data workResult) {
+        LoadingDialog.hideLoading();
         if (workResult.getBoolean("worker_out_is_success", false)) {
             savedAudioPath = audioPath;
             savedDuration = recordDuration;
@@ -389,7 +390,11 @@ public class VoiceSignatureActivity extends BaseActivity {
         // calls see that playback is over.
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    LogUtils.logError("停止播放语音介绍失败：" + e.getMessage());
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;

@@ -37,7 +37,10 @@ class FeedbackImagesAdapter(
 
     override fun convert(helper: BaseViewHolder, item: String) {
         val mPictureIv = helper.getView<View>(R.id.pictureIv) as ImageView
-        mPictureIv.layoutParams = itemLayoutParams
+        mPictureIv.layoutParams = mPictureIv.layoutParams.apply {
+            width = itemLayoutParams.width
+            height = itemLayoutParams.height
+        }
         val mDeleteIv = helper.getView<View>(R.id.deleteIv) as ImageView
         val isAdd: Boolean = "add" == item
 

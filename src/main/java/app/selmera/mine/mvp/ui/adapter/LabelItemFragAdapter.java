@@ -16,6 +16,7 @@ import java.util.List;
 public class LabelItemFragAdapter extends FragmentStateAdapter {
 
     private List<Label> labels = new ArrayList<>();
+    private long generation = 0;
 
     public LabelItemFragAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
@@ -39,11 +40,23 @@ public class LabelItemFragAdapter extends FragmentStateAdapter {
         return labels.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return (generation << 32) | position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        int position = (int) itemId;
+        return (itemId >>> 32) == generation && position >= 0 && position < labels.size();
+    }
+
     public void setLabels(@Nullable List<Label> labels) {
         // null keeps the current labels; an empty list clears them.
         if(null == labels) return;
         this.labels.clear();
         this.labels.addAll(labels);
+        generation++;
         notifyDataSetChanged();
     }
 }

@@ -47,8 +47,8 @@ class MyPrivateAlbumAdapter : BaseQuickAdapter<PrivateAlbumWrite.Album, BaseView
         helper.setVisible(R.id.statusTv, !item.isHead && (!item.isFree || item.auditStatus != 2))
         if (!item.isHead) {
             if (item.type == 1) {
-                // For type 1 the local uriStr wins over the thumbnail. If both are empty, no
-                // request is made.
+                // For type 1 the local uriStr wins over the thumbnail. If both are empty, the
+                // image is cleared.
                 if (!TextUtils.isEmpty(item.uriStr)) {
                     Glide.with(mContext)
                         .load(item.uriStr)
@@ -59,6 +59,8 @@ class MyPrivateAlbumAdapter : BaseQuickAdapter<PrivateAlbumWrite.Album, BaseView
                         .load(item.thumbnail)
                         .apply(requestOptions)
                         .into(helper.getView<ImageView>(R.id.imageIv))
+                } else {
+                    Glide.with(mContext).clear(helper.getView<ImageView>(R.id.imageIv))
                 }
             } else {
                 Glide.with(mContext)

@@ -39,7 +39,7 @@ public class MyQRCodeDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // A second onViewCreated on the same instance must not stack another MyQRCodeFragment on
         // top of the first.
-        if (!childAttached) {
+        if (!childAttached && getChildFragmentManager().findFragmentById(R.id.container) == null) {
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.container, MyQRCodeFragment.newInstance());

@@ -1,5 +1,6 @@
 package app.selmera.mine.mvp.ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -178,6 +179,14 @@ public class PlayerDialog extends Dialog {
      */
     public static PlayerDialog getInstanceWithOptions(Context context, boolean noDim,
                                                       DialogInterface.OnDismissListener dismissListener) {
+        PlayerDialog current = instance;
+        if (current != null && isContextDestroyed(current.context)) {
+            synchronized (PlayerDialog.class) {
+                if (instance == current) {
+                    instance = null;
+                }
+            }
+        }
         if (instance == null) {
             synchronized (PlayerDialog.class) {
                 if (instance == null) {
@@ -188,6 +197,10 @@ public class PlayerDialog extends Dialog {
         instance.noDim = noDim;
         instance.dismissListener = dismissListener;
         return instance;
+    }
+
+    private static boolean isContextDestroyed(Context c) {
+        return c instanceof Activity && ((Activity) c).isDestroyed();
     }
 
     /**

@@ -25,15 +25,15 @@ class InvalidateDialogFragment : DialogFragment() {
             val login = requireActivity().layoutInflater.inflate(R.layout.mine_dialog_signin, null)
             val editUsername = login.findViewById<EditText>(R.id.username)
             val editPassword = login.findViewById<EditText>(R.id.password)
-            // These two steps run when the dialog is built, before any input is checked. Just
-            // opening it clears lastCheckUpdateTime and cancels all WorkManager work.
-            AppPreferences.getInstance().lastCheckUpdateTime = 0
-            WorkManager.getInstance(requireContext()).cancelAllWork()
             alertBuilder.setView(login).setTitle("验证身份")
                 .setPositiveButton("确定") { dialogInterface, i ->
                     if ("admin" == editUsername.text.toString()
                         && "DEBUG_PASSWORD_PLACEHOLDER" == editPassword.text.toString()
                     ) {
+                        // These two steps run only after the credentials are accepted. They
+                        // clear lastCheckUpdateTime and cancel all WorkManager work.
+                        AppPreferences.getInstance().lastCheckUpdateTime = 0
+                        WorkManager.getInstance(it).cancelAllWork()
                         DebugActivity.start2(context)
                     }
                 }.setNegativeButton("取消", null).setCancelable(false)

@@ -167,10 +167,10 @@ class PaychatVideoDetailFragment : Base2Fragment(R.layout.mine_activity_paychat_
 
     override fun onStart() {
         super.onStart()
-        // This restarts playback stopped in onStop. playVideo is called directly, without the
-        // network prompt.
+        // This restarts playback stopped in onStop, going through the same network check as a
+        // first play.
         if (videoReady && binding.videoView.isVideoPlaying.not()) {
-            binding.videoView.playVideo()
+            playOrPromptVideo(binding.videoView)
         }
     }
 

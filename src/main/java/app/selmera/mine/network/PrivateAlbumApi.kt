@@ -52,7 +52,7 @@ interface PrivateAlbumApi {
     @POST("/v1/privateAlbum/add")
     suspend fun savePrivateAlbum(@Body savePrivateAlbum: SavePrivateAlbum?): QueryResult<String?>
     //获取语音签名上传的Url
-    @PUT("/v1/attachments/user/profile/audioSignature")
+    @PUT("/v1/attachments/user/profile/{type}")
     suspend fun getAudioSignatureUrl(@Path("type") type:String?): QueryResult<PreUploadUrl>
     //添加或修改写真价格
     @POST("/v1/privateAlbum/addOrUpdate/price")

@@ -139,8 +139,10 @@ class DiscoverViewModel : BaseListViewModel() {
             val count = leftoverCountLiveData.value ?: 0
             // Clamps at zero: 3 becomes 2, 1 becomes 0, and 0 (or no value yet) stays 0.
             val newVal = if (count - 1 < 0) 0 else count - 1
+            // Read before the new count is set: its observer resets refreshVipConfig.
+            val refresh = refreshVipConfig
             leftoverCountLiveData.value = newVal
-            if (newVal < 0 && refreshVipConfig) {
+            if (newVal <= 0 && refresh) {
                 refreshVipConfig = false
                 fetchVipConfigInfo()
             }

@@ -1,5 +1,6 @@
 package app.selmera.mine.viewmodel
 
+import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -183,7 +184,10 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
             return
         }
         viewModelScope.launch {
-            LoadingDialog.show(context,false)
+            val act = context as? Activity
+            if (act == null || (!act.isFinishing && !act.isDestroyed)) {
+                LoadingDialog.show(context,false)
+            }
             val json = JsonObject().apply {
                 addProperty("pcsId",settingId)
                 addProperty("url", data.getUrl)
@@ -352,8 +356,15 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
 
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        context = null
+        callback = null
+    }
+
     private fun resetFlags() {
         uploading = false
+        context = null
         totalProgress = 0
 
         imageFailed = false

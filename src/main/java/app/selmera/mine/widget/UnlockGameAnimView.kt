@@ -116,19 +116,19 @@ class UnlockGameAnimView @JvmOverloads constructor(
         // Scans from pixel 10 along the middle row for the first transparent pixel of the frame.
         // The hit, scaled to view size, becomes the side inset. If none is found within a quarter
         // width, the inset stays 0.
-        for (i in 0..(viewWidth / 4)) {
+        for (i in 0..(frameBitmap.width / 4)) {
             if (i < 10) continue
             //表示透明
-            if (Color.alpha(frameBitmap.getPixel(i, viewHeight / 2)) == 0) {
+            if (Color.alpha(frameBitmap.getPixel(i, frameBitmap.height / 2)) == 0) {
                 sideInset = (i * ratio).toInt()
                 break
             }
         }
 
-        for (i in 0..(viewHeight / 4)) {
+        for (i in 0..(frameBitmap.height / 4)) {
             if (i < 10) continue
             //表示透明
-            if (Color.alpha(frameBitmap.getPixel(viewWidth / 2, i)) == 0) {
+            if (Color.alpha(frameBitmap.getPixel(frameBitmap.width / 2, i)) == 0) {
                 topInset = (i * ratio).toInt()
                 break
             }
@@ -185,6 +185,14 @@ class UnlockGameAnimView @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Size always comes from the frame bitmap, whatever the parent offers.
         setMeasuredDimension(viewWidth, viewHeight)
+    }
+
+    override fun onDetachedFromWindow() {
+        for (animator in animators) {
+            animator.removeAllListeners()
+            animator.cancel()
+        }
+        super.onDetachedFromWindow()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -276,6 +284,10 @@ class UnlockGameAnimView @JvmOverloads constructor(
                         results[i] = REWARD_MARK
                     } else {
                         val bitmap = BitmapFactory.decodeFile(path)
+                        if (bitmap == null) {
+                            results[i] = DEFAULT_MARK
+                            continue
+                        }
                         val bitmapW = bitmap.width
                         val bitmapH = bitmap.height
 
@@ -298,14 +310,14 @@ class UnlockGameAnimView @JvmOverloads constructor(
                         var y = 0
                         if (ratio > cellRatio) {
                             // x 裁切
-                            x = (((bitmap.width - (cellWidth / scaleW)) / 2).toInt()) / 2
+                            x = ((bitmap.width - (cellWidth / scaleW)) / 2).toInt()
                         }
                         if(ratio <= cellRatio) {
                             // y 裁切
-                            y = (((bitmap.height * scaleW - cellHeight)).toInt()) / 2
+                            y = ((bitmap.height - (cellHeight / scaleW)) / 2).toInt()
                         }
 
-                        val bt2 = Bitmap.createBitmap(bitmap, 0, 0, bitmapW, bitmapH, matrix, true)
+                        val bt2 = Bitmap.createBitmap(bitmap, x, y, bitmapW - x * 2, bitmapH - y * 2, matrix, true)
                         results[i] = bt2
                     }
                 } else {
@@ -354,7 +366,7 @@ class UnlockGameAnimView @JvmOverloads constructor(
 
     val selectFrameSize: IntArray
     get() {
-        return intArrayOf(viewWidth + sideInset, viewHeight)
+        return intArrayOf(viewWidth, viewHeight)
     }
 
     private var columnDone = booleanArrayOf(false, false, false) //各列是否抽中
@@ -402,7 +414,7 @@ class UnlockGameAnimView @JvmOverloads constructor(
                 // STOP_TIME, so the column stops there.
                 val newStepTime = stepTime + (stepTime * 1.0).pow(0.91).toLong()
                 if (stepTime >= STOP_TIME) {
-                    running = false
+                    if ((0..2).all { it == column || columnDone[it] }) running = false
                     animStop?.invoke(column)
                     columnDone[column] = true
                 } else {

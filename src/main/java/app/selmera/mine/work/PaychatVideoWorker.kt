@@ -25,6 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 class PaychatVideoWorker(
     context: Context,
@@ -50,17 +51,22 @@ class PaychatVideoWorker(
     private var uploadSubscription: Disposable? = null
     private var pcsId: Long = 0
 
+    private val finished = CountDownLatch(1)
+    private var succeeded = false
+
     override fun doWork(): Result {
         this.pcsId = inputData.getLong("worker_param_id", 0)
         this.mediaBean =
             GsonUtils.fromJson(inputData.getString("worker_param_data"), MediaBean::class.java)
         startUpload()
-        return Result.success()
+        finished.await()
+        return if (succeeded) Result.success() else Result.failure()
     }
 
     override fun onStopped() {
         super.onStopped()
         uploadSubscription?.dispose()
+        finished.countDown()
     }
 
     /** 开始上传 */
@@ -195,10 +201,13 @@ class PaychatVideoWorker(
 
     private fun postFailureEvent() {
         EventBusHelper.postEvent(208)
+        finished.countDown()
     }
 
     private fun postPublishedEvent() {
         EventBusHelper.postEvent(206)
+        succeeded = true
+        finished.countDown()
     }
 
     /** 提交视频/预览图信息 */

@@ -43,7 +43,8 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 // An empty "data" value is treated as absent so it deserializes as null
                 if (responseResult.data == null || responseResult.data.equals("")) {
                     responseResult.data = null;
-                    valueStr = this.gson.toJson(responseResult);
+                    jsonObject.put("data", JSONObject.NULL);
+                    valueStr = jsonObject.toString();
                 }
             }
         } catch (JSONException e) {

@@ -32,12 +32,14 @@ public class DownloadManager2 {
     private static final int DEFAULT_TIMEOUT = 1200;
     private static final int TIMEOUT_SECONDS = 1200;
     private OkHttpClient client;
-    private static DownloadManager2 instance;
+    private static volatile DownloadManager2 instance;
 
     public static DownloadManager2 getInstance() {
         if (instance == null) {
             synchronized (DownloadManager2.class) {
-                instance = new DownloadManager2();
+                if (instance == null) {
+                    instance = new DownloadManager2();
+                }
             }
         }
         return instance;
@@ -172,6 +174,13 @@ public class DownloadManager2 {
             long sum = 0;
 
             try {
+                if (!response.isSuccessful()) {
+                    LogUtils.logDebug("下载失败, code = " + response.code());
+                    response.close();
+                    this.tempFile.delete();
+                    mainHandler.post(new DownloadFailureRunnable(this));
+                    return;
+                }
                 long total = response.body().contentLength();
                 LogUtils.logDebug("文件总大小 = " + total);
                 inputStream = response.body().byteStream();
@@ -181,7 +190,8 @@ public class DownloadManager2 {
                     fos.write(buf, 0, len);
                     // Whole percent of the declared length, e.g. 512 of 2048 bytes gives 25;
                     // onProgress fires on the worker thread after every read of up to 2048 bytes.
-                    final long progress = sum * 100 / total;
+                    // Progress is -1 when no length is declared.
+                    final long progress = total > 0 ? sum * 100 / total : -1;
                     LogUtils.logDebug("下载进度: " + progress + "% , 已下载大小 = " + sum + " , 文件总大小 = " + total);
 
                     this.listener.onProgress(task, progress, sum, total);

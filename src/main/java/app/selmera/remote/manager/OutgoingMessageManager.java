@@ -25,7 +25,7 @@ public class OutgoingMessageManager {
     private volatile static OutgoingMessageManager instance = null;
     /**
      * Keyed by the chat seq, not the WebSocketMessage id, in insertion order. It is read and
-     * written from callers and RxJava timer threads without locking.
+     * written from callers and RxJava timer threads while holding its own lock.
      */
     private LinkedHashMap<Long, WebSocketProtos.WebSocketMessage> pendingMessages;
     // 待发消息状态timeout20s移除
@@ -37,20 +37,30 @@ public class OutgoingMessageManager {
 
     /**
      * After 20 seconds the entry is dropped unless already gone. If a seq is removed and added
-     * again before this timer fires, this timer removes the new entry early.
+     * again before this timer fires, this timer leaves the new entry to its own timer.
      */
     private void scheduleRemoval(final long id) {
+        final WebSocketProtos.WebSocketMessage scheduled;
+        synchronized (pendingMessages) {
+            scheduled = pendingMessages.get(id);
+        }
         Observable.timer(RESEND_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
                         // 已被移除则跳过
-                        return pendingMessages.containsKey(id);
+                        synchronized (pendingMessages) {
+                            return pendingMessages.get(id) == scheduled;
+                        }
                     }
                 }).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                pendingMessages.remove(id);
+                synchronized (pendingMessages) {
+                    if (pendingMessages.get(id) == scheduled) {
+                        pendingMessages.remove(id);
+                    }
+                }
                 LogUtils.logDebug("[WebSocket重发机制]延迟移除待发消息==》" + id);
             }
         });
@@ -89,12 +99,14 @@ public class OutgoingMessageManager {
             }
             long seq = chatMessage.getSeq();
             // A repeated seq keeps the first message and its timer.
-            if (!pendingMessages.containsKey(seq)) {
-                LogUtils.logDebug("[WebSocket重发机制]step1:消息队列不包含该条待发消息，添加至其中==>" + seq);
-                pendingMessages.put(seq, message);
-                scheduleRemoval(seq);
-            } else {
-                LogUtils.logDebug("[WebSocket重发机制]step1:消息队列已包含该条待发消息，不处理==>" + seq);
+            synchronized (pendingMessages) {
+                if (!pendingMessages.containsKey(seq)) {
+                    LogUtils.logDebug("[WebSocket重发机制]step1:消息队列不包含该条待发消息，添加至其中==>" + seq);
+                    pendingMessages.put(seq, message);
+                    scheduleRemoval(seq);
+                } else {
+                    LogUtils.logDebug("[WebSocket重发机制]step1:消息队列已包含该条待发消息，不处理==>" + seq);
+                }
             }
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
@@ -102,23 +114,28 @@ public class OutgoingMessageManager {
     }
 
     /**
-     * Returns the live map, not a copy. Iterating it while a timer removes an entry can throw
-     * ConcurrentModificationException.
+     * Returns a copy taken under the lock, so iterating it is safe while a timer removes an entry.
      */
     public LinkedHashMap<Long, WebSocketProtos.WebSocketMessage> getPendingMessages() {
-        return pendingMessages;
+        synchronized (pendingMessages) {
+            return new LinkedHashMap<Long, WebSocketProtos.WebSocketMessage>(pendingMessages);
+        }
     }
 
     public void removePendingMessage(long id) {
-        pendingMessages.remove(id);
+        synchronized (pendingMessages) {
+            pendingMessages.remove(id);
+        }
     }
 
     public void clearPendingMessages() {
         LogUtils.logDebug("[WebSocket重发机制]step3:关闭服务，移除所有的待发消息");
-        Iterator<Map.Entry<Long, WebSocketProtos.WebSocketMessage>> iterator = pendingMessages.entrySet().iterator();
-        while (iterator.hasNext()) {
-            iterator.next();
-            iterator.remove();
+        synchronized (pendingMessages) {
+            Iterator<Map.Entry<Long, WebSocketProtos.WebSocketMessage>> iterator = pendingMessages.entrySet().iterator();
+            while (iterator.hasNext()) {
+                iterator.next();
+                iterator.remove();
+            }
         }
     }
 }

@@ -34,20 +34,27 @@ public class OutgoingNoticeManager {
 
     /**
      * The filter skips ids already removed. An id removed and added again before this timer fires
-     * loses its new entry early.
+     * keeps its new entry until that entry's own timer.
      */
     private void scheduleRemoval(final long id) {
+        final WebSocketProtos.WebSocketMessage scheduled = pendingNotices.get(id);
         Observable.timer(RESEND_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
                         // 已被移除则跳过
-                        return pendingNotices.containsKey(id);
+                        synchronized (OutgoingNoticeManager.this) {
+                            return pendingNotices.get(id) == scheduled;
+                        }
                     }
                 }).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                pendingNotices.remove(id);
+                synchronized (OutgoingNoticeManager.this) {
+                    if (pendingNotices.get(id) == scheduled) {
+                        pendingNotices.remove(id);
+                    }
+                }
             }
         });
     }
@@ -66,7 +73,7 @@ public class OutgoingNoticeManager {
     /**
      * A repeated id is ignored, so the first notice and its original expiry stay.
      */
-    public void addPendingNotice(WebSocketProtos.WebSocketMessage notice) {
+    public synchronized void addPendingNotice(WebSocketProtos.WebSocketMessage notice) {
         long id = notice.getId();
         if (!pendingNotices.containsKey(id)) {
             pendingNotices.put(id, notice);
@@ -74,22 +81,22 @@ public class OutgoingNoticeManager {
         }
     }
 
-    public boolean containsNotice(long id) {
+    public synchronized boolean containsNotice(long id) {
         return pendingNotices.containsKey(id);
     }
 
-    public WebSocketProtos.WebSocketMessage getNotice(long id) {
+    public synchronized WebSocketProtos.WebSocketMessage getNotice(long id) {
         return pendingNotices.get(id);
     }
 
-    public void removeNotice(long id) {
+    public synchronized void removeNotice(long id) {
         pendingNotices.remove(id);
     }
 
     /**
      * Pending timers later find no key and do nothing.
      */
-    public void clearPendingNotices() {
+    public synchronized void clearPendingNotices() {
         Iterator<Map.Entry<Long, WebSocketProtos.WebSocketMessage>> iterator = pendingNotices.entrySet().iterator();
         while (iterator.hasNext()) {
             iterator.next();

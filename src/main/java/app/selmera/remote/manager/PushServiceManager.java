@@ -47,7 +47,7 @@ public class PushServiceManager {
     private boolean initialized = false;
     private boolean bound = false;
     private boolean loggedIn = false;
-    private MessageSender messageSender;
+    private volatile MessageSender messageSender;
     private String accountId;
     private String accountToken;
 
@@ -106,12 +106,13 @@ public class PushServiceManager {
 
             messageSender = MessageSender.Stub.asInterface(service);
             // Listener registration and the death link happen only here. A RemoteException is
-            // printed and leaves messageSender set.
+            // printed and the binding is released so a later setup binds again.
             try {
                 messageSender.registerReceiveListener(messageReceiver);
                 messageSender.asBinder().linkToDeath(deathRecipient, 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                unbindPushService();
             }
         }
 
@@ -142,7 +143,8 @@ public class PushServiceManager {
         boolean processAlive = ProcessUtils.isProcessRunning(BaseApplication.getContext(), "app.selmera.messager:remote");
         boolean serviceRunning = ServiceUtils.isServiceRunning(BaseApplication.getContext(), MessagePushService.class.getName());
         // A null sender counts as disconnected, so a missing binding also forces a re-setup.
-        boolean socketConnected = (messageSender != null && messageSender.isWebSocketConnected()) ? true : false;
+        MessageSender sender = messageSender;
+        boolean socketConnected = (sender != null && sender.isWebSocketConnected()) ? true : false;
         if (!processAlive || !serviceRunning || !socketConnected) {
             if (!processAlive) {
                 LogUtils.logDebug("[Check Status]Process is not exist");
@@ -207,8 +209,8 @@ public class PushServiceManager {
 
     /**
      * Each failure schedules another full fetch after 10 seconds, but only while the current
-     * account has a non-empty token. The timer is not held in subscription, so clearSubscription
-     * does not cancel a pending retry.
+     * account has a non-empty token. The timer is held in subscription, so clearSubscription
+     * cancels a pending retry.
      */
     static class ReconnectOnError implements Consumer<Throwable> {
         final PushServiceManager manager;
@@ -224,7 +226,7 @@ public class PushServiceManager {
             LogUtils.logException("消息聊天服务器接口请求失败：", throwable);
             Account account = DatabaseManager.getAccountManager().getCurrentAccount();
             if (account != null && !TextUtils.isEmpty(account.getToken())) {
-                Observable.timer(10, TimeUnit.SECONDS).subscribe(new ReconnectTask(this));
+                manager.subscription = Observable.timer(10, TimeUnit.SECONDS).subscribe(new ReconnectTask(this));
             }
         }
 
@@ -271,8 +273,9 @@ public class PushServiceManager {
             envelope.setMessage(message);
             // Without a sender the envelope is not queued. It is dropped and the service is
             // started again.
-            if (messageSender != null) {
-                messageSender.sendMessage(envelope);
+            MessageSender sender = messageSender;
+            if (sender != null) {
+                sender.sendMessage(envelope);
             } else {
                 PushServiceManager.getInstance().setupService(null);
             }
@@ -286,8 +289,9 @@ public class PushServiceManager {
         try {
             Envelope envelope = new Envelope();
             envelope.setNotice(notice);
-            if (messageSender != null) {
-                messageSender.sendMessage(envelope);
+            MessageSender sender = messageSender;
+            if (sender != null) {
+                sender.sendMessage(envelope);
             } else {
                 PushServiceManager.getInstance().setupService(null);
             }
@@ -348,6 +352,7 @@ public class PushServiceManager {
         // BIND_AUTO_CREATE.
         MmkvStore.INSTANCE.remove("CONFIG_WEBSOCKET_SERVER", null);
         initialized = false;
+        clearSubscription();
         unbindPushService();
 
         Intent intent = new Intent(BaseApplication.getContext(), MessagePushService.class);

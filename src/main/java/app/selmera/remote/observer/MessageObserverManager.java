@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MessageObserverManager extends ObserverRegistry {
 
-    private static MessageObserverManager instance;
+    private static volatile MessageObserverManager instance;
 
 
     /**

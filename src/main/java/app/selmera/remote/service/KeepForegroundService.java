@@ -64,7 +64,9 @@ public abstract class KeepForegroundService extends Service {
         stateReceiver = new AppStateReceiver() {
             @Override
             protected void onAppForeground() {
-                KeepForegroundService.this.showForegroundNotification();
+                if (!stopped) {
+                    KeepForegroundService.this.showForegroundNotification();
+                }
             }
 
             @Override

@@ -74,6 +74,14 @@ public class MessageDispatchService extends KeepForegroundService {
     }
 
     @Override
+    public void onDestroy() {
+        if (executor != null) {
+            executor.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
         //交给线程池处理任务
         Envelope envelope = intent != null ? (Envelope) intent.getParcelableExtra("CONTENT") : null;

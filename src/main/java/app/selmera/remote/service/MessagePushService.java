@@ -89,9 +89,11 @@ public class MessagePushService extends KeepForegroundService {
             Log.d(TAG, "registerReceiveListener: 注册消息监听");
             receivers.register(receiver);
             //保证回调接口收到消息
-            while (pendingEnvelopes.peek() != null) {
-                Log.d(TAG, "取出待发Envelope，重新通知所有的回调接口 ");
-                dispatchEnvelope(pendingEnvelopes.remove());
+            synchronized (MessagePushService.this) {
+                while (pendingEnvelopes.peek() != null) {
+                    Log.d(TAG, "取出待发Envelope，重新通知所有的回调接口 ");
+                    dispatchEnvelope(pendingEnvelopes.remove());
+                }
             }
         }
 
@@ -337,7 +339,8 @@ public class MessagePushService extends KeepForegroundService {
         public void run() {
             while (!destroyed.get()) {
                 // Polls every 100 ms until a client exists and is connected.
-                if (webSocketClient == null || !webSocketClient.isConnected()) {
+                ChatWebSocketClient client = webSocketClient;
+                if (client == null || !client.isConnected()) {
                     try {
                         Thread.sleep(100L);
                     } catch (Exception e) {
@@ -347,7 +350,7 @@ public class MessagePushService extends KeepForegroundService {
                     continue;
                 }
                 // A null result just starts the next iteration.
-                WebSocketProtos.WebSocketMessage webSocketMessage = webSocketClient.takeMessage();
+                WebSocketProtos.WebSocketMessage webSocketMessage = client.takeMessage();
                 if (webSocketMessage == null) {
                     continue;
                 }
@@ -364,9 +367,7 @@ public class MessagePushService extends KeepForegroundService {
                         e.printStackTrace();
                     }
                 } else if (WebSocketMessageType.inAckType(webSocketMessage.getTypeValue())) {//ACK机制
-                    if (webSocketClient != null) {
-                        webSocketClient.sendAck(webSocketMessage.getId());
-                    }
+                    client.sendAck(webSocketMessage.getId());
                 }
                 // Envelopes with a message, or with notice type 8, also go to
                 // MessageDispatchReceiver. Every envelope still reaches the bound receivers below.

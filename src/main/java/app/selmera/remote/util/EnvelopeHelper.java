@@ -796,6 +796,7 @@ public class EnvelopeHelper {
                 Log.d(TAG, "\u672a\u77e5\u7684\u7fa4\u6d88\u606f\u901a\u77e5\u7c7b\u578b\uff0c\u8df3\u8fc7\u5904\u7406");
             default:
                 roomNotice = null;
+                return;
         }
         // The common header is copied onto whichever RoomNotice was built. The type is kept as the
         // raw number sent.

@@ -543,10 +543,10 @@ public class MessageHelper {
 
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
 
-        // The conversation preview is changed only when the message found through fromUserId is
+        // The conversation preview is changed only when the latest message with fromUserId is
         // the recalled one.
-        UserMessage lastMessage = DatabaseManager.getProfileRepository().findByUuid(fromUserId);
-        if (lastMessage.getSeq() == seq){
+        UserMessage lastMessage = DatabaseManager.getProfileRepository().findLatestNonNoticeByPeer(fromUserId);
+        if (lastMessage != null && lastMessage.getSeq() == seq){
             // The notice text is set after updateMessage, so only the conversation gets it and the
             // stored message keeps its content.
             userMessage.setContent(noticeContent);

@@ -258,6 +258,7 @@ public class ChatWebSocketClient extends WebSocketListener
             this.hasConnectedBefore = false;
         }
         cancelHeartbeat();
+        cancelReconnect();
     }
 
     public boolean isConnected() {
@@ -484,6 +485,11 @@ public class ChatWebSocketClient extends WebSocketListener
             //未处于重连中时才尝试连接
             if (this.reconnectAttempts == 0) {
                 connect();
+            }
+            // A tracked chat message goes out from resendPendingMessages once the socket opens, so
+            // it is not also queued on the opening socket. Other frames still are.
+            if (OutgoingMessageManager.getInstance().getPendingMessages().containsValue(webSocketMessage)) {
+                return;
             }
         }
         //先把消息放入待发列表

@@ -632,7 +632,7 @@ public class BrowserActivity extends LoadActivity<BrowserPresenter> implements M
             @JavascriptInterface
             public void setShareButtonHidden(int int1) {
                 if (int1 == 1) {
-                    mUrlBarLayout.hideShareButton();
+                    runOnUiThread(() -> mUrlBarLayout.hideShareButton());
                 }
             }
 

@@ -271,8 +271,7 @@ public class UrlBarLayout extends ConstraintLayout {
     public String getUrlWithoutScheme() {
         if (TextUtils.isEmpty(getUrl())) return "";
         Uri uri = Uri.parse(getUrl());
-        StringBuilder urlSb = new StringBuilder(uri.getHost()
-                .replace(uri.getScheme(),"")
+        StringBuilder urlSb = new StringBuilder(uri.getHost() == null ? "" : uri.getHost()
                 .replace("www.","")
                 .replace("WWW.", ""));
 
@@ -283,7 +282,7 @@ public class UrlBarLayout extends ConstraintLayout {
 
 
     public void setUrlBarEnabled(boolean enabled){
-        mUrlBar.setEnabled(!enabled);
+        mUrlBar.setEnabled(enabled);
     }
 
 

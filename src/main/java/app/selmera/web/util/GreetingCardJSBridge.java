@@ -87,7 +87,7 @@ public class GreetingCardJSBridge extends BaseJSBridge {
         WebService service = new WebService();
         service.getGreetingCard(RequestBodies.jsonBody(jsonObject.toString()))
                 .timeout(5, TimeUnit.SECONDS)
-                .subscribe( result -> onQueryResult(cardId, result), e -> onQueryError(e));
+                .subscribe( result -> onQueryResult(this.cardId, result), e -> onQueryError(e));
         return true;
     }
 

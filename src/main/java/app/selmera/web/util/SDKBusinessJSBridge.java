@@ -37,7 +37,7 @@ public class SDKBusinessJSBridge extends BaseJSBridge {
         if(!isAvailable()) {
             return false;
         }
-        SessionState.getInstance().setToken(bookingID);
+        SessionState.getInstance().setToken(code);
         activity.finish();
         return true;
     }

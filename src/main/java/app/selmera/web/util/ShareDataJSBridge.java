@@ -118,7 +118,7 @@ public class ShareDataJSBridge extends BaseJSBridge {
         urlMessage.setTitle(title);
         urlMessage.setDescription(description);
         urlMessage.setUrl(pageUrl);
-        if(shareImg.startsWith("http")) {
+        if(shareImg != null && shareImg.startsWith("http")) {
             try {
                 FileDownloader fileDownloader = new FileDownloader(shareImg);
                 File imagePath = fileDownloader.download("image/*");

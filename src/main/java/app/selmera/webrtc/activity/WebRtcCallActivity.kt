@@ -1184,9 +1184,10 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
         if (autoShow && !WebRtcCallServiceHelper.getGiftTipEnabled()) {
             return
         }
-        // Clearing the flag here does not stop this call; it only stops later auto shows.
+        // Clearing the flag here stops this call and also later auto shows.
         if (autoShow && (isAnyDialogShowing() || GameManager.instance.isSending)) {
             WebRtcCallServiceHelper.setGiftTipEnabled(false)
+            return
         }
         if (canShowTip && WebRtcCallServiceHelper.isLastCallExpired()) {
             if (requestGiftDialog?.isDialogShowing() == true) {
@@ -2076,7 +2077,7 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
                     sendMuteAudio(true)
                 }
                 if (isMuteSpeaker) {
-                    sendMuteSpeaker(false)
+                    sendMuteSpeaker(true)
                 }
                 callScreen.setRemoteRenderLayout(updateUIModel.remoteLayout)
                 callScreen.setLocalRenderLayout(null, updateUIModel.localLayout)
@@ -2128,7 +2129,9 @@ class WebRtcCallActivity : SensorActivity<MvpContracts.BasePresenter2<*, *>>() {
             CALL_REMOTE_SWITCH -> {
                 states.add(event.state)
                 handleVideoMode(event)
-                viewModel.caller.mode = 21
+                if (!event.isSupported) {
+                    viewModel.caller.mode = 21
+                }
                 callScreen.bindCaller(viewModel.caller)
             }
 

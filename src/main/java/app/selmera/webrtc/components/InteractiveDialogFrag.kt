@@ -109,7 +109,7 @@ class InteractiveDialogFrag : DialogFragment(R.layout.webrtc_frag_interactive) {
             val product = giftAdapter.getItem(position) ?: return@setOnItemClickListener
             // The dialog stays open when the purchase fails, so the user can pick again.
             purchaseGift(requireActivity(), toUserId, product) { result ->
-                if (result) {
+                if (result && this@InteractiveDialogFrag.view != null) {
                     dismissAllowingStateLoss()
                 }
             }

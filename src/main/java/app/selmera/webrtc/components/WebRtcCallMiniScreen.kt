@@ -63,7 +63,9 @@ class WebRtcCallMiniScreen @JvmOverloads constructor(
         videoRender?.removeFromParent()
         val screenWidth = MiniScreenSize.width
         val screenHeight = MiniScreenSize.height
-        miniWindow?.addView(videoRender, FrameLayout.LayoutParams(screenWidth, screenHeight))
+        if (videoRender != null) {
+            miniWindow?.addView(videoRender, FrameLayout.LayoutParams(screenWidth, screenHeight))
+        }
         // Added after the render so the avatar draws on top and hides the video while the camera
         // is off.
         miniWindow?.addView(closeCameraAvatar, FrameLayout.LayoutParams(screenWidth, screenHeight))

@@ -233,7 +233,7 @@ class WebRtcCallService : Service() {
     private fun startCall(intent: Intent, next: State): Boolean {
         val incoming = intent.getParcelableExtra<Caller>("remote_caller") ?: return false
         // A second call while one is in progress is not taken.
-        if (state != State.IDLE && incoming.token != callToken) return false
+        if (state != State.IDLE && (incoming.token != callToken || state == State.CONNECTED)) return false
         caller = incoming
         callToken = incoming.token
         durationCounter = 0

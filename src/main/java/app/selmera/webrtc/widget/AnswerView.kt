@@ -131,7 +131,7 @@ open class AnswerView @JvmOverloads constructor(
         val drawable = GenderResMapper.getGenderIcon(gender).drawable2
         binding.tvCallerSex.setRelativeDrawables(drawable)
 
-        binding.tvCallerSex.text = age.toString()
+        binding.tvCallerSex.text = age.orEmpty()
         binding.tvCallerSex.setTextColor(GenderResMapper.getGenderColor(gender))
 
         // Only the ringing state pulses the background. Any other type pauses it.

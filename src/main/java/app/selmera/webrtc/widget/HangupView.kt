@@ -30,9 +30,9 @@ class HangupView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        // Keeps the start drawable from XML, or the default hang-up icon, to restore when the
+        // Keeps the top drawable from XML, or the default hang-up icon, to restore when the
         // countdown ends.
-        icon = compoundDrawablesRelative[0]
+        icon = compoundDrawablesRelative[1]
         if (icon == null) {
             icon = ResourceLoader.getDrawable(R.drawable.webrtc_ic_hang_up_the_phone)
         }
@@ -48,6 +48,7 @@ class HangupView @JvmOverloads constructor(
         if (countDown > 0) {
             text = countDown.toString()
         } else {
+            text = null
             icon = this.icon
         }
 

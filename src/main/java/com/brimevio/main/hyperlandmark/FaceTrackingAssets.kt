@@ -21,8 +21,8 @@ object FaceTrackingAssets {
             val fileNames = context.assets.list(oldPath)//获取assets目录下的所有文件及目录名
             // A path that lists as null or empty is copied as a single file.
             if (fileNames.isNullOrEmpty()) {
-                val `is` = context.assets.open(oldPath)
-                val fos = FileOutputStream(File(newPath))
+                context.assets.open(oldPath).use { `is` ->
+                FileOutputStream(File(newPath)).use { fos ->
                 val buffer = ByteArray(1024)
                 var byteCount = `is`.read(buffer)
                 while (byteCount != -1) {
@@ -32,6 +32,8 @@ object FaceTrackingAssets {
                 fos.flush()
                 `is`.close()
                 fos.close()
+                }
+                }
                 return newPath
 
             } else {

@@ -34,7 +34,7 @@ public class FaceTrackingWrapper {
      * The size the tracker was last started with. Both are 0 until the first frame, so the first
      * frame always starts a session.
      */
-    private int trackWidth, trackHeight;
+    private static int trackWidth, trackHeight;
     private boolean drawDebug = false;
 
 
@@ -297,6 +297,8 @@ public class FaceTrackingWrapper {
      */
     public void release() {
         FaceTracking.getInstance().release();
+        trackWidth = 0;
+        trackHeight = 0;
     }
 
     /**

@@ -59,6 +59,9 @@ public class FaceTracking {
 
 
     public void track(byte[] data, int height, int width, int rotate, boolean flip) {
+        if (session == 0) {
+            return;
+        }
         update(data, height, width, rotate, flip, session);
         int len = getTrackingNum(session);
         List<TrackedFace> temp = new ArrayList<>();
@@ -150,7 +153,10 @@ public class FaceTracking {
 
 
     public void release() {
-        releaseSession(this.session);
+        if (this.session != 0) {
+            releaseSession(this.session);
+            this.session = 0;
+        }
     }
 
 

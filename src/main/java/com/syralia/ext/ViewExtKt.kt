@@ -329,12 +329,14 @@ fun View.getDrawingCacheBitmap(): Bitmap? {
 
 	buildDrawingCache()
 
+	val cache = drawingCache ?: return null
+
 	val bitmap = Bitmap.createBitmap(
-		drawingCache,
+		cache,
 		0,
 		0,
-		drawingCache.width,
-		drawingCache.height
+		cache.width,
+		cache.height
 	)
 
 	destroyDrawingCache()

@@ -44,6 +44,6 @@ public class ConvertTask extends MediaTask {
         args.add("aac");
         args.add(outputPath);
         int res = FFmpegUtil.executeArgs(args.toArray(new String[0]));
-        return res == 0 || res == 255 ? 0 : ErrorCodes.get(610);
+        return res == 0 ? 0 : ErrorCodes.get(610);
     }
 }

@@ -233,7 +233,7 @@ public class FfmpegEditor {
             return ErrorCodes.get(904);
         }
 
-        File refAudioFile = FileUtil.getCacheFile(context, CACHE_DIR, "refAudio.aac");
+        File refAudioFile = FileUtil.getCacheFile(context, CACHE_DIR, "refAudio.mka");
 
         // 禁用视频音轨
         ret = disableVideoTrack(inputRefAudioFile, refAudioFile);
@@ -491,7 +491,7 @@ public class FfmpegEditor {
             // Locale.CHINA formats the volume with a decimal point, for example 0.500000.
             builder.append(String.format(Locale.CHINA, commandFormat,
                     videoFile.getAbsolutePath(),
-                    (int)Math.round(vi.audioDuration / 1000000.0),
+                    (int)Math.round(vi.videoDuration / 1000000.0),
                     mixedAudioFile.getAbsolutePath(),
                     mixedFileVolume,
                     getAudioOptions(),

@@ -76,7 +76,7 @@ public class LTVideoDecoder {
         }
         durationMs = opened ? parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) : 0;
         videoRotate = opened ? (int) parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)) : 0;
-        long fps = opened ? parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE)) : 0;
+        long fps = opened && durationMs > 0 ? (parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT)) * 1000 + durationMs / 2) / durationMs : 0;
         frameIntervalMs = 1000 / (int) (fps > 0 ? fps : DEFAULT_FPS);
         endMs = durationMs;
     }
@@ -196,7 +196,7 @@ public class LTVideoDecoder {
 
     private void decodeLoop() {
         callback.onDecoderStart();
-        long last = Math.min(endMs, startMs + maxDecodeMs);
+        long last = startMs + Math.min(endMs - startMs, maxDecodeMs);
         while (!stopped && positionMs <= last) {
             synchronized (pauseLock) {
                 while (paused && !stopped) {

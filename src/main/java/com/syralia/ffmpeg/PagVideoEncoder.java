@@ -115,7 +115,7 @@ public class PagVideoEncoder {
     }
 
     /**
-     * The player and encoder are built only on the first call. The audio cache name comes from the
+     * The player and encoder are built on each call and released when it ends. The audio cache name comes from the
      * file digest, so the same file always maps to the same path.
      */
     private void encodeFrames(final String mp4Out) {
@@ -164,6 +164,9 @@ public class PagVideoEncoder {
 
         surfaceRecord.drainEncoder(true);
         surfaceRecord.releaseEncoder();
+        pagPlayer.release();
+        pagSurface.release();
+        pagPlayer = null;
         if (encodeListener != null) {
             encodeListener.onFinished(mp4Out);
         }
@@ -252,6 +255,6 @@ public class PagVideoEncoder {
         }
         PAGText pagText = mFile.getTextData(0);
         pagText.text = "替换测试";
-        mPAGView.setTextData(1, pagText);
+        mPAGView.setTextData(0, pagText);
     }
 }

@@ -31,4 +31,7 @@ public class PAGPlayer {
     public boolean flush() {
         return false;
     }
+
+    public void release() {
+    }
 }

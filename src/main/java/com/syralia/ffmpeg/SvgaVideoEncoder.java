@@ -38,10 +38,11 @@ public class SvgaVideoEncoder {
     public SVGAImageView svgaView;
     private EncodeListener encodeListener;
     private String svgaPath;
+    private String mp4OutPath;
     List<Bitmap> customImages;
     private File waterMaskFile;
     private String waterMaskPath;
-    private long encodeHandle;
+    private volatile long encodeHandle;
     private int frameCount;
     private int videoWidth;
     private int videoHeight;
@@ -52,7 +53,7 @@ public class SvgaVideoEncoder {
     private final static String SVGA_AUDIO_CACHE_DIR = "/ffmpeg/svgaaudiocache/";
     private Context context;
     private int lastStep = 0;
-    int cancelFlag = 0;
+    volatile int cancelFlag = 0;
     private int renderWidth, renderHeight;
 
     public interface EncodeListener {
@@ -218,7 +219,7 @@ public class SvgaVideoEncoder {
                 encodeHandle = 0;
 
                 if (encodeListener != null) {
-                    encodeListener.onFinished(svgaPath);
+                    encodeListener.onFinished(mp4OutPath);
                 }
             } else {
                 if (encodeListener != null) {
@@ -348,6 +349,7 @@ public class SvgaVideoEncoder {
      */
     public void encodeMp4Out(final File mp4Out) {
         Log.d(TAG, "-- encodeMp4out: " + mp4Out.getAbsolutePath());
+        mp4OutPath = mp4Out.getAbsolutePath();
 
         try {
             replaceImages(customImages, this.videoEntity);

@@ -16,9 +16,10 @@ public class VideoSpeedEditor {
         if (sourceFile == null || !sourceFile.exists() || speed <= 0f) {
             return ErrorCodes.get(904);
         }
-        String filter = String.format(Locale.US, "[0:v]setpts=PTS/%1$.3f[v];[0:a]atempo=%1$.3f[a]", speed);
-        String[] args = {"-y", "-i", sourceFile.getAbsolutePath(), "-filter_complex", filter,
-                "-map", "[v]", "-map", "[a]", outputFile.getAbsolutePath()};
+        String filter = String.format(Locale.US, "setpts=PTS/%1$.3f", speed);
+        String audioFilter = String.format(Locale.US, "atempo=%1$.3f", speed);
+        String[] args = {"-y", "-i", sourceFile.getAbsolutePath(), "-filter:v", filter, "-filter:a", audioFilter,
+                "-map", "0:v:0", "-map", "0:a:0?", outputFile.getAbsolutePath()};
         int res = FFmpegUtil.executeArgs(args);
         return res == 0 ? 0 : ErrorCodes.get(665);
     }

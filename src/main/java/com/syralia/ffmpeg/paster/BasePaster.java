@@ -99,12 +99,16 @@ public abstract class BasePaster {
         // The crop filter takes w:h:x:y, with x and y measured from the top left. A non-zero exit
         // becomes 802 and is reported. FFmpeg edits no file in place: a picture cropped into
         // itself is moved aside and read from there.
-        if (inputFile.equals(outputFile) && new File(inputFile).renameTo(new File(inputFile + ".png"))) {
+        boolean movedAside = inputFile.equals(outputFile) && new File(inputFile).renameTo(new File(inputFile + ".png"));
+        if (movedAside) {
             inputFile += ".png";
         }
         int status = FFmpegUtil.execute(String.format("-y -i %s -vf crop=%d:%d:%d:%d %s",
                 inputFile, cropWidth, cropHeight, x, y, outputFile));
         if (status != 0) {
+            if (movedAside) {
+                new File(inputFile).renameTo(new File(outputFile));
+            }
             Log.e(TAG, "Scale error :" + status);
             status = ErrorCodes.getCode(802);//缩放异常
             notifyError(status);

@@ -18,7 +18,7 @@ public class LTGifPaster extends DynamicPaster {
     private final String TAG = LTGifPaster.class.getSimpleName();
 
     /**
-     * This field hides BasePaster.zoomPer; the convert methods here write this one, not the
+     * This field hides BasePaster.zoomPer; the convert methods here write both this one and the
      * inherited one.
      */
     float zoomPer;
@@ -42,7 +42,7 @@ public class LTGifPaster extends DynamicPaster {
 
         // The order matters: zoom comes before the letterbox offset, and writer size before
         // position, because each step reads fields the previous one writes.
-        zoomPer = ParamConvertModel.calculateZoomPer(uiParam, videoParam);
+        zoomPer = super.zoomPer = ParamConvertModel.calculateZoomPer(uiParam, videoParam);
         ParamConvertModel.calculaterUserLayerUiParam(uiParam);
         ParamConvertModel.calculateWriterInfo(uiParam, videoParam, layerParam, zoomPer);
         ParamConvertModel.calculateMediaParam(uiParam, videoParam, layerParam, zoomPer);
@@ -96,7 +96,7 @@ public class LTGifPaster extends DynamicPaster {
         videoParam = new VideoFileMediaParam(videoInfo.filePath);
         videoParam.processAnalysis(videoInfo);
 
-        zoomPer = ParamConvertModel.calculateZoomPer(uiParam, videoParam);
+        zoomPer = super.zoomPer = ParamConvertModel.calculateZoomPer(uiParam, videoParam);
         ParamConvertModel.calculaterUserLayerUiParam(uiParam);
         ParamConvertModel.calculateWriterInfo(uiParam, videoParam, layerParam, zoomPer);
         ParamConvertModel.calculateMediaParam(uiParam, videoParam, layerParam, zoomPer);

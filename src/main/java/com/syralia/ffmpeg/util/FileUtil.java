@@ -2,6 +2,7 @@ package com.syralia.ffmpeg.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,9 +32,11 @@ public class FileUtil {
      * on any exception, which is swallowed.
      */
     public static int copyFile(String inFileName, String outFileName) {
+        InputStream fis = null;
+        OutputStream fos = null;
         try {
-            InputStream fis = new FileInputStream(inFileName);
-            OutputStream fos = new FileOutputStream(outFileName);
+            fis = new FileInputStream(inFileName);
+            fos = new FileOutputStream(outFileName);
             int c;
             byte[] buffer = new byte[1024];
             while ((c = fis.read(buffer)) > 0) {
@@ -43,8 +46,21 @@ public class FileUtil {
             fos.close();
             return 0;
         } catch (Exception ignored){
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
         return -1;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
@@ -150,7 +166,7 @@ public class FileUtil {
             e.printStackTrace();
             return null;
         }
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -161,6 +177,7 @@ public class FileUtil {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(in);
             return null;
         }
         // Signum 1 keeps the value positive. Leading zero digits are dropped, so a hex result can

@@ -49,7 +49,7 @@ public class RingtonePlayer {
         try {
             player.reset();
             player.setDataSource(path);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.w(tag, "setRingtoneSource: ", e);
         }
     }
@@ -65,9 +65,9 @@ public class RingtonePlayer {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
-                    // Looping is enabled only after start(), so the track then repeats until
-                    // stop().
-                    mp.setLooping(true);
+                    // Looping stays off, so each play completes and the completion listener
+                    // handles the repeats.
+                    mp.setLooping(false);
                 }
             });
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -113,7 +113,7 @@ public class RingtonePlayer {
     public void playUri(@Nullable Uri uri, int repeatCount) {
         this.uri = uri;
         stop();
-        Log.d(tag, "start: uri = " + uri.toString());
+        Log.d(tag, "start: uri = " + uri);
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         playedCount = 0;
@@ -123,8 +123,9 @@ public class RingtonePlayer {
 
     public void playPath(@Nullable String path, int repeatCount) {
         stop();
+        this.uri = null;
         this.sourcePath = path;
-        Log.d(tag, "start: String = " + path.toString());
+        Log.d(tag, "start: String = " + path);
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         playedCount = 0;
@@ -143,9 +144,10 @@ public class RingtonePlayer {
         Log.i(tag, "正在停止铃声...");
         try {
             player.stop();
-            player.release();
         } catch (IllegalStateException e) {
             Log.w(tag, e);
+        } finally {
+            player.release();
         }
 
         player = null;

@@ -19,6 +19,10 @@ public class SoundEffectPlayer {
      * Holds the value returned by SoundPool.load; it is -1 until the first load.
      */
     private int streamId = -1;
+    /**
+     * Holds the value returned by SoundPool.play for the current sound.
+     */
+    private int playingStreamId = 0;
     private boolean loaded = false;
 
     private SoundEffectPlayer(int maxStreams) {
@@ -48,14 +52,14 @@ public class SoundEffectPlayer {
     public void pausePlayer() {
         Log.d(tag, "-- pausePlayer: " + loaded);
         if (loaded) {
-            soundPool.pause(streamId);
+            soundPool.pause(playingStreamId);
         }
     }
 
     public void resumePlayer() {
         Log.d(tag, "-- resumePlayer: " + loaded);
         if (loaded) {
-            soundPool.resume(streamId);
+            soundPool.resume(playingStreamId);
         }
     }
 
@@ -75,7 +79,7 @@ public class SoundEffectPlayer {
                 loaded = true;
                 // loop follows SoundPool: 0 plays once, -1 loops forever, and n repeats n extra
                 // times.
-                soundPool.play(streamId, 1, 1, 1, loop, 1);//播放音频
+                playingStreamId = soundPool.play(streamId, 1, 1, 1, loop, 1);//播放音频
             }
         });
         streamId = soundPool.load(path, 1); // 加载音频

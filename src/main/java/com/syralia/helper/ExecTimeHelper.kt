@@ -6,6 +6,8 @@ class ExecTimeHelper {
 
     private val times by lazy { LinkedHashMap<String, Long>() }
 
+    private val starts by lazy { HashMap<String, Long>() }
+
     private var lastMark:String? =null
 
     /**
@@ -17,10 +19,10 @@ class ExecTimeHelper {
         // 保证进入顺序
         val value = if (times.containsKey(key)){
             // 当重复设置同一个时间
-            val lastTimeValue = times[key]
+            val lastTimeValue = starts[key]
             if (lastTimeValue == null) -1L else System.currentTimeMillis() - lastTimeValue
         }else{
-            System.currentTimeMillis()
+            System.currentTimeMillis().also { starts[key] = it }
         }
        times[key] = value
         lastMark = key

@@ -44,7 +44,8 @@ class SoundPlayer(private val context: Context) {
     }
 
     fun release() {
-        soundPool?.unload(streamId)
+        soundPool?.stop(streamId)
+        streamId = 0
         soundPool?.release()
         soundPool = null
     }

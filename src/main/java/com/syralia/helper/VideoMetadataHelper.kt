@@ -157,6 +157,7 @@ class VideoMetadataHelper(path: String? = null) {
         // A null uri keeps the current source. Errors from setDataSource here reach the caller.
         if (uri == null)
             return
+        retriever?.release()
         retriever = MediaMetadataRetriever()
         retriever!!.setDataSource(AppContextHolder.getAppContext(), uri)
         durationMs = this.videoDuration2

@@ -13,9 +13,7 @@ class CallbackClickableSpan(
 
 
     override fun onClick(widget: View) {
-        widget.setOnClickListener {
-            block.invoke("")
-        }
+        block.invoke("")
     }
 
 

@@ -181,10 +181,10 @@ class SpanBuilder {
             applySpan(spanBuilder, start, AbsoluteSizeSpan(it, true))
             applySpan(spanBuilder, start, FontSizeSpan(it))
         }
-        spanStyle.underline?.let {
+        if (spanStyle.underline == true) {
             applySpan(spanBuilder, start, UnderlineSpan())
         }
-        spanStyle.strikethrough?.let {
+        if (spanStyle.strikethrough == true) {
             applySpan(spanBuilder, start, StrikethroughSpan())
         }
         applySpanStyle(spanStyle, spanBuilder, start)
@@ -248,10 +248,10 @@ class SpanBuilder {
             applySpan(spanBuilder, start, StyleSpan(Typeface.BOLD_ITALIC))
             return
         }
-        spanStyle.bold?.let {
+        if (spanStyle.bold == true) {
             applySpan(spanBuilder, start, StyleSpan(Typeface.BOLD))
         }
-        spanStyle.italic?.let {
+        if (spanStyle.italic == true) {
             applySpan(spanBuilder, start, StyleSpan(Typeface.ITALIC))
         }
     }

@@ -14,9 +14,7 @@ class UrlSpanClicker(
 
 
     override fun onClick(widget: View) {
-        widget.setOnClickListener {
-            block?.invoke(url)
-        }
+        block?.invoke(url)
 
     }
 

@@ -11,6 +11,7 @@ import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
+import java.io.FilterOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -18,8 +19,7 @@ import java.io.OutputStream
 class FileCacheManager private constructor() {
 
     /**
-     * Passed to DiskLruCache.open as its version argument, so it is fixed for the life of this
-     * manager.
+     * Creation time of this manager, fixed for its life.
      */
     private val startTime: Long = TimeProvider.currentTime()
 
@@ -81,7 +81,7 @@ class FileCacheManager private constructor() {
         val editor = diskLruCache.edit(key)
         val outputStream = editor.newOutputStream(0)
         val result = copyStream(inputStream, outputStream)
-        editor.commit()
+        if (result) editor.commit() else editor.abort()
         diskLruCache.flush()
         diskLruCache.close()
         return if (result) key else null
@@ -100,12 +100,15 @@ class FileCacheManager private constructor() {
         }
         val file = File(getCachePath(directoryName))
         // One value per entry, so each entry is stored as a single file named key + ".0".
-        return DiskLruCache.open(file, startTime.toInt(), appVersion, 1024L * 1024 * maxSize)
+        return DiskLruCache.open(file, appVersion, 1, 1024L * 1024 * maxSize)
     }
 
     fun getCacheSize(): Long {
         // Integer division truncates, so 1500 gives 1.
-        return openCache().size() / 1024
+        val cache = openCache()
+        val size = cache.size()
+        cache.close()
+        return size / 1024
     }
 
     fun md5Key(key: String): String {
@@ -139,16 +142,31 @@ class FileCacheManager private constructor() {
         if (key == null) return null
         val cache = openCache()
         val snapshot = cache.get(key)
-        val inputStream = snapshot.getInputStream(0)
+        cache.close()
+        val inputStream = snapshot?.getInputStream(0)
         return inputStream
     }
 
     fun getOutputStream(key: String? = null): OutputStream? {
         if (key == null) return null
-        val newKey = md5Key(System.currentTimeMillis().toString())
+        val newKey = key
         val cache = openCache()
         val snapshot = cache.edit(newKey)
-        val outputStream = snapshot.newOutputStream(0)
+        val outputStream = object : FilterOutputStream(snapshot.newOutputStream(0)) {
+            private var closed = false
+
+            override fun write(b: ByteArray, off: Int, len: Int) {
+                out.write(b, off, len)
+            }
+
+            override fun close() {
+                if (closed) return
+                closed = true
+                super.close()
+                snapshot.commit()
+                cache.close()
+            }
+        }
         return outputStream
     }
 
@@ -201,7 +219,9 @@ class FileCacheManager private constructor() {
 
     fun delete(filePath: String? = null): Boolean {
         if (filePath == null) return false
-        val result = openCache().remove(md5Key(filePath))
+        val cache = openCache()
+        val result = cache.remove(md5Key(filePath))
+        cache.close()
         return result
     }
 

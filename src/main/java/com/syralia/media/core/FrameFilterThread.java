@@ -78,11 +78,10 @@ public class FrameFilterThread {
    * the buffer and must release it.
    */
   private boolean offerTask(FrameTask task) {
-    if (stopped) {
-      return false;
-    }
-
     synchronized (taskQueue) {
+      if (stopped) {
+        return false;
+      }
 
       // keep at most two pending frames, drop the rest
       if (taskQueue.size() > 1) {
@@ -146,6 +145,10 @@ public class FrameFilterThread {
         // Frames still queued at exit are released here, on the same thread that processed them,
         // before native teardown.
         releaseQueuedTasks();
+        if (mirroredBuffer != null) {
+          mirroredBuffer.release();
+          mirroredBuffer = null;
+        }
         VideoConvertNative.ltSmoothDestroy();
       }
     });
@@ -154,12 +157,14 @@ public class FrameFilterThread {
   }
 
   private void releaseQueuedTasks() {
-    while (!taskQueue.isEmpty()) {
-      FrameTask task = taskQueue.poll();
-      if (task == null) {
-        break;
+    synchronized (taskQueue) {
+      while (!taskQueue.isEmpty()) {
+        FrameTask task = taskQueue.poll();
+        if (task == null) {
+          break;
+        }
+        task.buffer.release();
       }
-      task.buffer.release();
     }
   }
 
@@ -177,10 +182,13 @@ public class FrameFilterThread {
     int strideU = frame.getStrideU();
     int strideV = frame.getStrideV();
     // For rotation 270 the planes are mirrored into a reusable buffer and used from then on. The
-    // source frame is left untouched and still released at the end. The buffer is sized from the
-    // first mirrored frame.
+    // source frame is left untouched and still released at the end. The buffer is reallocated
+    // when the frame size changes.
     if (rotation == 270) {
-      if (mirroredBuffer == null) {
+      if (mirroredBuffer == null || mirroredBuffer.getWidth() != width || mirroredBuffer.getHeight() != height) {
+        if (mirroredBuffer != null) {
+          mirroredBuffer.release();
+        }
         mirroredBuffer = JavaI420Buffer.allocate(width, height);
       }
       VideoConvertNative.ltI420BufferMirror(i420Y, strideY, i420U, strideU, i420V, strideV, mirroredBuffer.getDataY(), mirroredBuffer.getStrideY(), mirroredBuffer.getDataU(), mirroredBuffer.getStrideU(), mirroredBuffer.getDataV(), mirroredBuffer.getStrideV(), width, height);
@@ -209,8 +217,8 @@ public class FrameFilterThread {
     if (callback != null) {
       callback.onYuvFrame(i420Y, strideY, i420U, strideU, i420V, strideV, width, height, timeStampNs, rotation);
     }
-    if (argbBuffer == null) {
-      // Sized once from the first frame, one int per pixel, then reused. For 640x480 that is
+    if (argbBuffer == null || argbBuffer.capacity() != width * height) {
+      // Sized from the frame, one int per pixel, reused until the size changes. For 640x480 that is
       // 307200 ints with a row stride of 640*4 = 2560 bytes.
       argbBuffer = IntBuffer.allocate(width * height);
     }
@@ -228,11 +236,17 @@ public class FrameFilterThread {
    */
   public void stop() {
     stopped = true;
-    try {
-      filterThread.join();
+    boolean interrupted = false;
+    while (filterThread.isAlive()) {
+      try {
+        filterThread.join();
 
-    } catch (InterruptedException e) {
-      e.printStackTrace();
+      } catch (InterruptedException e) {
+        interrupted = true;
+      }
+    }
+    if (interrupted) {
+      Thread.currentThread().interrupt();
     }
   }
 

@@ -61,6 +61,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
     private var frameListener: CameraErrorListener? = null
     private var byteArrayCallback: ((byteArray: ByteArray, height: Int, width: Int) -> Unit)? = null
     private var ambientLight = 0f
+    private var zoomLevel = 0f
     private val lowLightThreshold = 20f
     private var cameraMode = CameraController.CameraMode.TAKE_PHOTO
     private var cameraType = CameraType.BACK
@@ -196,7 +197,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
                         // AUTO turns the flash on when the value stored by setLightValue is below
                         // lowLightThreshold. For example, 12 turns it on and 20 turns it off.
                         // Photo and video modes use the same rule.
-                        val open = getZoom() < lowLightThreshold
+                        val open = ambientLight < lowLightThreshold
                         if (open) {
                             openFlash()
                         } else if (!open) {
@@ -204,7 +205,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
                         }
                     }
                     CameraController.CameraMode.RECORD_VIDEO -> {
-                        val open = getZoom() < lowLightThreshold
+                        val open = ambientLight < lowLightThreshold
                         if (open) {
                             openFlash()
                         } else if (!open) {
@@ -254,6 +255,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
     }
 
     override fun setZoom(zoom: Float) {
+        zoomLevel = zoom
         cameraHelper.setZoom(zoom.toInt())
     }
 
@@ -387,7 +389,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
     }
 
     override fun getZoom(): Float {
-        return ambientLight
+        return zoomLevel
     }
 
     override fun setFlashEnabled(isEnable: Boolean) {

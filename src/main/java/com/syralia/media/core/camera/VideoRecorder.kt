@@ -41,6 +41,7 @@ class VideoRecorder {
         } catch (e: Exception) {
             e.printStackTrace()
             recording = false
+            recorder?.release()
             recorder = null
             return false
         }

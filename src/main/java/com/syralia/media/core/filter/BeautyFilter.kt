@@ -45,11 +45,12 @@ class BeautyFilter : c0_2() {
         }
         val sb = StringBuilder()
         try {
-            val asset = res.assets.open(fname)
-            val buf = ByteArray(1024)
-            var len: Int
-            while (-1 != asset.read(buf).also { len = it }) {
-                sb.append(String(buf, 0, len))
+            res.assets.open(fname).use { asset ->
+                val buf = ByteArray(1024)
+                var len: Int
+                while (-1 != asset.read(buf).also { len = it }) {
+                    sb.append(String(buf, 0, len))
+                }
             }
         } catch (e: Exception) {
             return null

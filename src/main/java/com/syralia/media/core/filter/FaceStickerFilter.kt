@@ -737,11 +737,12 @@ class FaceStickerFilter : c0_2() {
     fun readShaderAsset(name: String?, res: Resources): String? {
         return if (name == null) null else try {
             val sb = StringBuilder()
-            val input = res.assets.open(name)
-            val buffer = ByteArray(1024)
-            var len: Int
-            while (-1 != input.read(buffer).also { len = it }) {
-                sb.append(String(buffer, 0, len))
+            res.assets.open(name).use { input ->
+                val buffer = ByteArray(1024)
+                var len: Int
+                while (-1 != input.read(buffer).also { len = it }) {
+                    sb.append(String(buffer, 0, len))
+                }
             }
             sb.toString().replace("\\r\\n".toRegex(), "\n")
         } catch (ex: Exception) {

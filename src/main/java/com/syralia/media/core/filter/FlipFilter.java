@@ -20,7 +20,7 @@ public class FlipFilter extends GPUImageFilter {
      * Volatile so flips set from another thread are seen on the draw thread, which rebuilds the
      * coordinates on the next frame.
      */
-    private volatile boolean needUpdateFlip;
+    private volatile boolean needUpdateFlip = true;
     private FloatBuffer textureBuffer;
 
     public void setHFlip(boolean hFlip) {
@@ -37,15 +37,15 @@ public class FlipFilter extends GPUImageFilter {
 
     @Override
     protected void onDrawArraysPre() {
-        // Rebuilt only after a setter runs. The buffer is direct, four bytes per float, in native
-        // order, so GL can read it.
+        // Built on the first draw and rebuilt after a setter runs. The buffer is direct, four bytes
+        // per float, in native order, so GL can read it.
         if (needUpdateFlip) {
+            needUpdateFlip = false;
             float[] textureCords = TextureRotationUtil.getRotation(Rotation.NORMAL, hFlip, vFlip);
             textureBuffer = ByteBuffer.allocateDirect(textureCords.length * 4)
                     .order(ByteOrder.nativeOrder())
                     .asFloatBuffer();
             textureBuffer.put(textureCords).position(0);
-            needUpdateFlip = false;
             Log.d(TAG, "onDrawArraysPre: needUpdateFlip");
         }
         // Set on every draw, so the flipped coordinates replace whatever texture coordinates were

@@ -558,9 +558,9 @@ class GPUImageFaceStickerFilter2 : c0_2() {
 
         val config = UiOffsetConfig(number, uiOffsetX, uiOffsetY, uiOffsetZ)
 
-        // The value passed as isFrontCamera is the sticker's enabled flag. When it is true, the
+        // The value passed as isFrontCamera is the face's mirror flag. When it is true, the
         // model is turned 180° about Y.
-        stickerRender.transformMatrix = computeFaceMatrix(number, landMark, config, stickerRender.isEnabled)
+        stickerRender.transformMatrix = computeFaceMatrix(number, landMark, config, landMark.mirror)
     }
 
     private fun handleFaceFrameImage(faceFrameImage: AspectBitmapSticker, landMark: FaceTrackingWrapper.FaceLandMark) {
@@ -781,11 +781,12 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         }
         val body = StringBuilder()
         try {
-            val stream: InputStream = res.assets.open(fname)
-            val buf = ByteArray(1024)
-            var ch: Int? = null
-            while (stream.read(buf).also({ ch = it }) != -1) {
-                body.append(String(buf, 0, ch!!, Charsets.UTF_8))
+            res.assets.open(fname).use { stream: InputStream ->
+                val buf = ByteArray(1024)
+                var ch: Int? = null
+                while (stream.read(buf).also({ ch = it }) != -1) {
+                    body.append(String(buf, 0, ch!!, Charsets.UTF_8))
+                }
             }
         } catch (e: Exception) {
             // Any read failure gives null instead of a shader source.

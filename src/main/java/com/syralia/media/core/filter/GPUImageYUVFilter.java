@@ -167,6 +167,7 @@ public class GPUImageYUVFilter extends c0_2 {
                 yTextureId = jp.co.cyberagent.android.gpuimage.util.d_2.a(yBuffer, width, height, yTextureId, GLES20.GL_LUMINANCE);
                 uvTextureId = jp.co.cyberagent.android.gpuimage.util.d_2.a(uvBuffer, width / 2, height / 2, uvTextureId, GLES20.GL_LUMINANCE_ALPHA);
                 synchronized (lock) {
+                    uploadDone = true;
                     lock.notify();
                 }
             }
@@ -174,15 +175,19 @@ public class GPUImageYUVFilter extends c0_2 {
     }
 
     Object lock = new Object();
+    private boolean uploadDone = false;
 
     /**
-     * Blocks until a queued NV12 upload calls notify. An interrupt is printed and the method
-     * returns.
+     * Blocks until a queued NV12 upload has finished since the last return, returning at once if
+     * one already has. An interrupt is printed and the method returns.
      */
     public void awaitUpload() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!uploadDone) {
+                    lock.wait();
+                }
+                uploadDone = false;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -78,11 +78,10 @@ public class MessageFactory {
             // The thumbnail is the frame at time 0. Any RuntimeException here is logged and
             // swallowed, so the video is still sent, just without a thumbnail.
             if (TextUtils.isEmpty(((VideoMessage) message).getThumbnailPath())) {
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(message.getPath());
                     Bitmap frameBitmap = media.getFrameAtTime(0);
-                    media.release();
                     byte[] thumbnailVideoData = BitmapUtil.compressThumbBytes(frameBitmap);
                     String md5 = Md5Utils.md5(thumbnailVideoData);
                     File thumbnailVideoFile = CachePathUtil.getThumbnailFile(md5 + ".jpg");
@@ -92,6 +91,8 @@ public class MessageFactory {
                     frameBitmap.recycle();
                 } catch (RuntimeException e) {
                     LogUtils.logError(e.getMessage());
+                } finally {
+                    media.release();
                 }
             }
         }

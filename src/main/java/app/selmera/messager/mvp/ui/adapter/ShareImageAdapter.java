@@ -30,16 +30,17 @@ public class ShareImageAdapter extends BaseItemDraggableAdapter<MediaBean, BaseV
   }
 
   private long getVideoDuration(String path) throws IOException {
+    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     try {
-      MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       retriever.setDataSource(path);
       String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-      retriever.release();
       long duration1 = Long.parseLong(duration);
       return duration1;
     } catch (RuntimeException e) {
       e.printStackTrace();
       return -1;
+    } finally {
+      retriever.release();
     }
   }
 

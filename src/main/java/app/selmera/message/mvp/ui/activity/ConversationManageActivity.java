@@ -93,7 +93,7 @@ public class ConversationManageActivity extends BaseActivity<ConversationManageP
                         .hideList()
                         .setDeleteButton(R.string.base_sure, (view) -> presenter.setBlocked(userId, isChecked))
                         .setOnDismissCallback(dialog -> {
-                            // Every way the dialog closes turns the switch back off.
+                            // Closing the dialog other than by confirming turns the switch back off.
                             manageMaskSb.getSwitchButton().setChecked(false);
                         })
                         .show();
@@ -249,7 +249,7 @@ public class ConversationManageActivity extends BaseActivity<ConversationManageP
      */
     public void updateUserState(Contact contact, User user) {
         if (user != null) {
-            manageNodisturbSb.getSwitchButton().setChecked(user.getDnd());
+            manageNodisturbSb.getSwitchButton().setCheckedQuietly(user.getDnd());
             boolean blocked = user.getBlocked();
             // Shown without telling the listener, which asks to block (and unblocks on cancel).
             manageMaskSb.getSwitchButton().setCheckedQuietly(blocked);

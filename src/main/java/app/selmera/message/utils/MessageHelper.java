@@ -533,10 +533,11 @@ public class MessageHelper {
     /** 检查传入的seqId是否为会话最新消息的sequence（用于判断消息是否最新） */
     private static boolean isLatestMessageSeq(String conversationId, int conversationType, long targetSeq) {
         boolean result = true;
-        // The conversation content holds its last message as JSON. Content that does not parse
-        // counts as not latest.
-        UserMessage message = GsonUtils.fromJson(
-                DatabaseManager.getGroupRepository().queryConversation(conversationId, conversationType, true).getContent(),
+        // The conversation content holds its last message as JSON. A missing conversation, or
+        // content that does not parse, counts as not latest.
+        Conversation conversation = DatabaseManager.getGroupRepository().queryConversation(conversationId, conversationType, true);
+        UserMessage message = conversation == null ? null : GsonUtils.fromJson(
+                conversation.getContent(),
                 UserMessage.class);
         if (null != message) {
             result = message.getSeq() == targetSeq;
@@ -621,6 +622,7 @@ public class MessageHelper {
         if (userMessage == null) return;
         // 更新内容并通知UI刷新
         userMessage.setContent(content);
+        DatabaseManager.getProfileRepository().updateMessage(userMessage);
         DatabaseManager.getProfileRepository().notifyChanged(BaseApplication.getContext());
     }
 
@@ -894,7 +896,7 @@ public class MessageHelper {
         // 处理时间戳和附件（附件存入SharedPreferences，只传键）
         inputBuilder.putLong("timestamp", ServerTimeHelper.getInstance().getServerTime());
         if (bundle.get("attachment") != null) {
-            String spKey = "send-" + System.currentTimeMillis();
+            String spKey = "send-attachment-" + System.currentTimeMillis();
             SpUtils.put(BaseApplication.getContext(), spKey, bundle.getString("attachment"));
             inputBuilder.putString("attachment", spKey);
         }
@@ -980,6 +982,7 @@ public class MessageHelper {
                 // 获取视频帧，并设置视频宽高
                 Bitmap frame = retriever.getFrameAtTime(1000 * 1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 retriever.release();
+                retriever = null;
                 // A missing duration makes Long.valueOf throw NumberFormatException. The catch
                 // below absorbs it, leaving duration, width and height at their defaults.
                 mediaBean.duration = Long.valueOf(durationStr);
@@ -989,6 +992,14 @@ public class MessageHelper {
                 frame.recycle();
             } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (retriever != null) {
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         mediaBean.title = "";

@@ -386,7 +386,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
         } else if (REQUEST_PICK_PATH == requestCode && data != null) {
             // The loaded media finishes the activity as a single result.
             disposable = MediaBeanUtil.loadMediaFromPath(data.getStringExtra("path"))
-                    .subscribe(this::finishWithMedia);
+                    .subscribe(this::finishWithMedia, e -> LogUtils.logError(e.getMessage()));
         }
     }
 

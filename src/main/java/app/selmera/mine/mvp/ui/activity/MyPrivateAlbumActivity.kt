@@ -394,7 +394,7 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
                         data.getStringExtra("path") ?: return
                     // The media is loaded from the path asynchronously. A null result leaves the
                     // lists and the change flag untouched.
-                    MediaBeanUtil.loadMediaFromPath(mediaPath).subscribe {
+                    MediaBeanUtil.loadMediaFromPath(mediaPath).subscribe({
                         it ?: return@subscribe
                         hasChanged = true
                         viewModel.showTip = true
@@ -407,7 +407,7 @@ class MyPrivateAlbumActivity : Base2Activity(R.layout.mine_activity_my_private_a
                         } else {
                             viewModel.uploadPhoto(uploadList)
                         }
-                    }
+                    }, { _ -> })
                 }
             }
         }

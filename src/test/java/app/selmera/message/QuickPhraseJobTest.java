@@ -83,6 +83,13 @@ public class QuickPhraseJobTest {
         ChatMessages.ChatMessage text = aliceDevice.awaitNext(ChatMessages.ChatMessage.Type.TEXT);
         assertNotNull("the phrase did not reach the peer", text);
         assertEquals("Shall we talk?", text.getContent().toStringUtf8());
+
+        // The operators withdraw every phrase: told the new version, Bob's device forgets them.
+        api.server().publishPhrases("en");
+        SignInScreens.await(() -> {
+            java.util.List<String> stored = SpUtils.getArrayData("phrase_list", String.class);
+            return stored == null || stored.isEmpty() ? Boolean.TRUE : null;
+        });
         aliceDevice.close();
     }
 }

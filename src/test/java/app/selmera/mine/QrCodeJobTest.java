@@ -15,6 +15,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,13 +36,16 @@ import com.google.zxing.Result;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.ByteArrayOutputStream;
@@ -148,5 +152,17 @@ public class QrCodeJobTest {
         assertEquals(View.VISIBLE, menuImage.getVisibility());
         menuImage.performClick();
         assertTrue(ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myQrCodeShowsOnceAfterTheScreenTurns() throws Exception {
+        new MineDevice(api.server(), "15550432");
+        ActivityController<MyQRCodeActivity> screen = Robolectric.buildActivity(MyQRCodeActivity.class).setup();
+        // The phone is turned: the screen is made again from its saved state.
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        ViewGroup container = screen.get().findViewById(R.id.container);
+        assertEquals(1, container.getChildCount());
     }
 }

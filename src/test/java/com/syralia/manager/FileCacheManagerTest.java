@@ -61,4 +61,21 @@ public class FileCacheManagerTest {
         assertNotNull(cache.saveFile(source.getAbsolutePath(), false));
         assertTrue(source.exists());
     }
+
+    @Test
+    public void aFileCachedByOneManagerSurvivesAnotherManagerOpeningTheCache() throws Exception {
+        File first = new File(context.getCacheDir(), "first.mp4");
+        Files.write(first.toPath(), "one".getBytes(StandardCharsets.UTF_8));
+        assertNotNull(FileCacheManager.Companion.createInternal().useMovies().saveFile(first.getAbsolutePath(), true));
+        Thread.sleep(5);
+
+        File second = new File(context.getCacheDir(), "second.mp4");
+        Files.write(second.toPath(), "two".getBytes(StandardCharsets.UTF_8));
+        FileCacheManager other = FileCacheManager.Companion.createInternal().useMovies();
+        assertNotNull(other.saveFile(second.getAbsolutePath(), true));
+
+        File cached = other.getCacheFile(first.getAbsolutePath());
+        assertNotNull(cached);
+        assertEquals("one", new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
+    }
 }

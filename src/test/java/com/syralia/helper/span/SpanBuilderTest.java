@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.style.ClickableSpan;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Styled text for captions and stickers: each node's style covers its own characters only. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +46,21 @@ public class SpanBuilderTest {
         UnderlineSpan[] underline = text.getSpans(0, 4, UnderlineSpan.class);
         assertEquals(1, underline.length);
         assertEquals(2, text.getSpanStart(underline[0]));
+    }
+
+    @Test
+    public void oneTapOnAClickableNodeRunsItsAction() {
+        List<String> taps = new ArrayList<>();
+        SpannableStringBuilder text = new SpanBuilder()
+                .appendStyledText("Retry", null, arg -> {
+                    taps.add(arg);
+                    return Unit.INSTANCE;
+                })
+                .build();
+
+        ClickableSpan[] spans = text.getSpans(0, 5, ClickableSpan.class);
+        assertEquals(1, spans.length);
+        spans[0].onClick(new TextView(RuntimeEnvironment.getApplication()));
+        assertEquals(1, taps.size());
     }
 }

@@ -134,7 +134,7 @@ public class ShareActivity extends AppCompatActivity {
     @BindView(R.id.link_background_view)
     View linkBackgroundView;
 
-    public static final String FAVICON_URL_PREFIX = "http://www.google.com/s2/favicons?domain=";
+    public static final String FAVICON_URL_PREFIX = "https://www.google.com/s2/favicons?domain=";
     /**
      * 100 MiB = 104,857,600 bytes; 50 MiB = 52,428,800; 20 MiB = 20,971,520; 60,000 ms = one
      * minute.
@@ -235,6 +235,22 @@ public class ShareActivity extends AppCompatActivity {
         }
 
         mediaList.clear();
+        // A share that arrives through onNewIntent starts from the same state as a first one.
+        invalidShare = false;
+        hasImage = false;
+        hasVideo = false;
+        hasOther = false;
+        hasMultiple = false;
+        isLink = false;
+        hasFile = false;
+        isText = false;
+        tooLarge = false;
+        largeFile = false;
+        tooLong = false;
+        message = null;
+        iconPath = "";
+        if (disposable != null && !disposable.isDisposed())
+            disposable.dispose();
 
         if (intent.getExtras() != null)
             LogUtils.logDebug("分享内容：" + intent.getExtras().toString());
@@ -427,7 +443,11 @@ public class ShareActivity extends AppCompatActivity {
                 if (media.mimeType.startsWith("image"))
                     hasImage = true;
             }
-
+            // A single item, also from a multiple share, is shown on the cover.
+            if (mediaList.size() == 1) {
+                this.hasImage = hasImage;
+                hasVideo = videoNum > 0;
+            }
         }
 
         // In the error state, the forward row and its dividers are hidden.
@@ -512,7 +532,7 @@ public class ShareActivity extends AppCompatActivity {
 
             // toList waits for every item, so the thumbnails arrive on the main thread as one list
             // in mediaList order.
-            Observable.fromIterable(mediaList)
+            disposable = Observable.fromIterable(mediaList)
                     .map(ShareActivity::passThrough)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -632,7 +652,7 @@ public class ShareActivity extends AppCompatActivity {
         LogUtils.logDebug("分享的链接：" + sharedText);
 
         // 1. 获取链接信息，标题，描述
-        Observable.create(this::fetchLinkInfo)
+        disposable = Observable.create(this::fetchLinkInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLinkInfoFetched, this::onLinkInfoError);
@@ -662,7 +682,9 @@ public class ShareActivity extends AppCompatActivity {
                 LogUtils.logError("获取网址图标出错(1)");
 
                 // 如果获取失败,再尝试从谷歌获取
-                Glide.with(ShareActivity.this).asFile().load(FAVICON_URL_PREFIX + sharedText).into(new CustomTarget<File>() {
+                // Only the host is sent; a link without a scheme has none and goes as it is.
+                String host = Uri.parse(sharedText).getHost();
+                Glide.with(ShareActivity.this).asFile().load(FAVICON_URL_PREFIX + Uri.encode(host != null ? host : sharedText)).into(new CustomTarget<File>() {
 
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
@@ -751,14 +773,14 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     /**
-     * When the message JSON is present, it replaces the separate fields. iconPath stays empty if
+     * When the message JSON parses, it replaces the separate fields. iconPath stays empty if
      * no icon arrived before forward was pressed.
      */
     private Bundle buildUrlBundle(boolean isMoment) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", 10);
-        if (!TextUtils.isEmpty(this.message)) {
-            URLMessage urlMessage = GsonUtils.fromJson(this.message, URLMessage.class);
+        URLMessage urlMessage = TextUtils.isEmpty(this.message) ? null : GsonUtils.fromJson(this.message, URLMessage.class);
+        if (urlMessage != null) {
             bundle.putParcelable("urlMessage", urlMessage);
         } else {
             bundle.putString("URL", sharedText);
@@ -795,9 +817,12 @@ public class ShareActivity extends AppCompatActivity {
                 bitmap = getApplicationContext().getContentResolver().loadThumbnail(uri, new Size(640, 640), null);
             } else {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(this, uri);
-                bitmap = media.getFrameAtTime(0);
-                media.release();
+                try {
+                    media.setDataSource(this, uri);
+                    bitmap = media.getFrameAtTime(0);
+                } finally {
+                    media.release();
+                }
             }
             BitmapUtil.saveBitmap(bitmap, path, false, 60);
             return path.getAbsolutePath();
@@ -813,7 +838,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     private long getVideoDuration(Uri videoUri) {
 
-        MediaMetadataRetriever retriever;
+        MediaMetadataRetriever retriever = null;
 
         // retrieve media meta data
         long duration = -1;
@@ -823,13 +848,20 @@ public class ShareActivity extends AppCompatActivity {
 
             String duration_Metadata_KEY = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // release MediaRetriever object
-            retriever.release();
 
             duration = Long.parseLong(duration_Metadata_KEY);
 
-        } catch (RuntimeException | IOException ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
+        } finally {
+            // release MediaRetriever object, also when reading the metadata throws
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (RuntimeException | IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         return duration;
     }

@@ -25,9 +25,11 @@ abstract class FragManagerActivity: BaseActivity(), LoadingView2 {
 
         // Hidden before the fragment is added; the fragment is the whole screen.
         setTitleVisible(false)
-        fragment = createFragment()
+        // A fragment restored from saved state is reused rather than added a second time.
+        val restored = savedInstanceState?.let { supportFragmentManager.findFragmentById(R.id.container) }
+        fragment = restored ?: createFragment()
 
-        fragment?.let {
+        if (restored == null) fragment?.let {
             // Tagged with the class name; state loss is allowed so the commit does not throw after
             // state is saved. A null fragment adds nothing.
             supportFragmentManager.beginTransaction()

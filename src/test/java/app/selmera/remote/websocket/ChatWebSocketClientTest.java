@@ -17,8 +17,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import app.selmera.base.util.UserPreferences;
+import app.selmera.remote.manager.OutgoingMessageManager;
 import app.selmera.lib.base.util.MmkvStore;
 import app.selmera.lib.message.bean.notice.OperateResultNotice;
+import app.selmera.lib.message.bean.protobuf.ChatMessages;
 import app.selmera.lib.message.bean.protobuf.WebSocketProtos;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -131,6 +133,26 @@ public class ChatWebSocketClientTest {
         assertEquals("connected", nextEvent());
         RecordedRequest again = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("/chat?u=1&reconnect=1", again.getPath());
+    }
+
+    @Test
+    public void aChatMessageSentBeforeTheSocketOpensReachesTheServerOnce() throws Exception {
+        server.enqueue(upgrade(false));
+        WebSocketProtos.WebSocketMessage text = WebSocketProtos.WebSocketMessage.newBuilder()
+                .setId(7).setType(WebSocketProtos.WebSocketMessage.Type.CHAT_MESSAGE)
+                .setData(ChatMessages.ChatMessage.newBuilder().setSeq(41)
+                        .setType(ChatMessages.ChatMessage.Type.TEXT).build().toByteString())
+                .build();
+        client.sendMessage(text);
+
+        assertEquals("connecting", nextEvent());
+        assertEquals("connected", nextEvent());
+        int copies = 0;
+        for (WebSocketProtos.WebSocketMessage m; (m = received.poll(2, TimeUnit.SECONDS)) != null; ) {
+            copies += m.equals(text) ? 1 : 0;
+        }
+        assertEquals(1, copies);
+        OutgoingMessageManager.getInstance().clearPendingMessages();
     }
 
     @Test

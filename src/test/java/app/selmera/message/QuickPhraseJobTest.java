@@ -33,13 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
-<<<<<<< HEAD
  * Quick replies: the operators' phrases for Bob's language reach his device with the app settings;
- * in the chat the phrase button offers them, and the one Bob taps goes to Alice as a text.
-=======
- * Quick replies: in the chat the strip of phrases shows until closed, and the phrase button offers the quick phrases; the one Bob taps goes to
- * Alice as a text.
->>>>>>> s15/i44
+ * in the chat the strip of phrases shows until closed, and the phrase button offers them; the one
+ * Bob taps goes to Alice as a text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")

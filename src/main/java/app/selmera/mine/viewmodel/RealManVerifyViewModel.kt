@@ -149,13 +149,16 @@ class RealManVerifyViewModel : BaseListViewModel() {
     }
 
     /** 检测上传状态 */
+    @Synchronized
     private fun checkUploadState(data: ResponseRealMan) {
         // Each upload reports its own progress, and the sum is halved to give the overall value.
         // For example, image 100 and video 40 report 70.
         progress = imageProgress + videoProgress
         callback?.onProgress3(progress / 2)
-        // The verification is submitted only after both files have finished uploading.
+        // The verification is submitted only after both files have finished uploading, and once:
+        // both uploads call back on their own threads, and a second submission is refused.
         if (imageDone && videoDone) {
+            imageDone = false
             uploadRealManVideo(data)
         }
         // Either failure ends the whole run. The reset makes the other upload's later callbacks be

@@ -46,9 +46,10 @@ public class MatrixStack {
     // Applies the extra transform between view and model, then resets it to identity
     public float[] getMvpMatrixAndReset() {
         float[] mvpMatrix = new float[16];
+        float[] tempMatrix = new float[16];
         Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, transformMatrix, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, mvpMatrix, 0, modelMatrix, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+        Matrix.multiplyMM(tempMatrix, 0, mvpMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, tempMatrix, 0);
         // The transform applies to a single call. Because setTransformMatrix keeps the caller's
         // array, that array is overwritten with identity here.
         Matrix.setIdentityM(transformMatrix, 0);

@@ -36,7 +36,7 @@ public class PagAnimationPlayer {
         pagPlayer = new PAGPlayer();
         pagPlayer.setComposition(pagFile);
         pagPlayer.setSurface(pagSurface);
-        pagPlayer.setProgress(progress);
+        pagPlayer.setProgress(progress / pagFile.duration());
         lastFrameTime = System.currentTimeMillis();
         boolean flush = pagPlayer.flush();
         Log.d(TAG, "bindTextureId: " + flush + this);
@@ -44,7 +44,7 @@ public class PagAnimationPlayer {
 
     // Advances by one frame (in microseconds) once a frame interval has elapsed, wrapping at the end
     public void advance() {
-        if (!(pagFile == null || released)) {
+        if (!(pagFile == null || pagPlayer == null || released)) {
             long duration = pagFile.duration();
             long currentTime = System.currentTimeMillis();
             // At 30 fps this gives 33333 µs. With 20 ms elapsed, 20000 < 33333 and no frame is

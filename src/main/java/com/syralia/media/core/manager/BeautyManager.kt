@@ -63,8 +63,8 @@ class BeautyManager(private val context: Context) {
     }
 
     private fun applyBeauty(bitmap: Bitmap, buffingValue: Int) {
-        // Sized from the first bitmap only; later calls reuse this buffer whatever their size.
-        if (beautyBitmap == null) {
+        // Reused across calls; recreated when the input size differs from the buffer's size.
+        if (beautyBitmap == null || beautyBitmap?.width != bitmap.width || beautyBitmap?.height != bitmap.height) {
             beautyBitmap =
                     Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         }

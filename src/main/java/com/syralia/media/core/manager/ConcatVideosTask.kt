@@ -32,7 +32,7 @@ class ConcatVideosTask(
         startTime.record("concatVideos").toString()
         // Probes the real concatenated duration to compare it with the expected total.
         videoHelper.setSourcePath(outputFile.absolutePath)
-        val concatDuration = videoHelper.getDurationMs()
+        var concatDuration = videoHelper.getDurationMs()
         videoHelper.release()
         // 拼接后，多余2秒就处理
         if (concatDuration - totalDuration >= 2000 || totalDuration > 0 && concatDuration <= 0) {
@@ -41,11 +41,11 @@ class ConcatVideosTask(
             startTime.record("remuxerVideoOnCopy")
             // 拼接的视频多2秒，重新处理下视频。
             val files = ArrayList<File>()
-            var toFilePath = outputDir
+            var toFilePath = outputDir + File.separator
             // Each source is remuxed by stream copy first; the first failure reports its code and
             // returns without concatenating.
             sourceFileData.forEach {
-                val path = toFilePath + System.currentTimeMillis() + ".mp4"
+                val path = toFilePath + System.currentTimeMillis() + "_" + files.size + ".mp4"
                 val file = File(path)
                 files.add(file)
                 val status = mobileFFmpegModel.remuxVideoOnCopy(it.absolutePath, path)
@@ -60,6 +60,10 @@ class ConcatVideosTask(
 
             status.element = mobileFFmpegModel.concatVideoFiles(files.toTypedArray(), outputFile)
             startTime.record("remuxerVideoOnCopy").toString()
+            // With no redo output, setSourcePath keeps the retriever released above, so that
+            // counts as 0.
+            concatDuration = if (videoHelper.setSourcePath(outputFile.absolutePath)) videoHelper.getDurationMs() else 0L
+            videoHelper.release()
             if (status.element > 0 && totalDuration > 0 && concatDuration <= 0) {
                 // 拼接异常
                 VideoEditorManager.notifyError(status.element, "拼接视频时长异常", onError)

@@ -53,6 +53,6 @@ internal class CutVideoMsTask(
         }
 
         // Deletion happens after the cut returns but possibly before the posted callback runs.
-        VideoEditorManager.deleteSourceIfNeeded(sourceFile, isDeleteSource)
+        VideoEditorManager.deleteSourceIfNeeded(sourceFile, isDeleteSource && r >= 0)
     }
 }

@@ -52,6 +52,6 @@ internal class CutVideoTask(
 
         // This runs right after the callback is posted, so deletion may finish before the callback
         // does; the cut has already returned by then.
-        VideoEditorManager.deleteSourceIfNeeded(sourceFile, isDeleteSource)
+        if (r >= 0) VideoEditorManager.deleteSourceIfNeeded(sourceFile, isDeleteSource)
     }
 }

@@ -46,7 +46,7 @@ object DownloadManager {
     ): Call? {
         // These early exits call onFailure directly on the calling thread and return null, so
         // there is no call to cancel.
-        if ((url != null && !url.isHttpUrl) || filePath.isNullOrBlank() || !NetworkUtils.isNetworkAvailable()) {
+        if (url == null || !url.isHttpUrl || filePath.isNullOrBlank() || !NetworkUtils.isNetworkAvailable()) {
             onFailure?.invoke()
             return null
         }
@@ -58,7 +58,7 @@ object DownloadManager {
             return null
         }
         val request = Request.Builder()
-            .url(url ?: "")
+            .url(url)
             .addHeader("Connection", "close")
             .build()
         // Bytes go to a temp file first and reach filePath only by the copy after the whole body
@@ -81,6 +81,12 @@ object DownloadManager {
                 // Runs on an OkHttp worker thread; every user callback here is posted through
                 // toMainThreadRunnable.
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        LogUtils.logWarning("$tag 下载失败，code:${response.code} url:$url")
+                        processError(temFile, onFailure)
+                        return
+                    }
                     val body = response.body
                     if (body == null) {
                         LogUtils.logWarning("$tag 下载失败，response 为空 url:$url")

@@ -30,13 +30,14 @@ object FaceHelper {
         val newWidth: Int
         val newHeight: Int
         // The shorter side becomes 256 and the aspect ratio is kept, e.g. 1080x1920 becomes
-        // 256x455 (integer division).
+        // 256x455 (integer division); a landscape width is rounded down to even, as FaceDetector
+        // needs.
         if (width <= height) {
             newWidth = SCALE_SIZE
             newHeight = SCALE_SIZE * height / width
         } else {
             newHeight = SCALE_SIZE
-            newWidth = SCALE_SIZE * width / height
+            newWidth = SCALE_SIZE * width / height / 2 * 2
         }
         val scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false)
         // Android's FaceDetector only accepts RGB_565 bitmaps; a failed conversion means no face
@@ -218,9 +219,9 @@ object FaceHelper {
                         //  先把图片缩放到和预览尺寸一样
                         var scaleWidth = cropWidth
                         var scaleHeight = cropHeight
-                        // The source is scaled so its shorter side matches the crop, e.g.
+                        // The source is scaled so it just covers the crop on both sides, e.g.
                         // 1000x2000 with a 500x500 crop becomes 500x1000.
-                        if (source.height >= source.width) {
+                        if (cropWidth * source.height >= cropHeight * source.width) {
                             scaleHeight = cropWidth * source.height / source.width
                         } else {
                             scaleWidth = cropHeight * source.width / source.height

@@ -210,7 +210,14 @@ class FolderCursorManager(context: Context, type: Int, formatSet: Set<MimeType>?
                 )
             )
 
-            MergeCursor(arrayOf(allAlbum, mergedCursor))
+            // The provider cursor carries the observer the loader registered for reloads, so it
+            // is closed together with the returned cursor.
+            object : MergeCursor(arrayOf(allAlbum, mergedCursor)) {
+                override fun close() {
+                    super.close()
+                    result?.close()
+                }
+            }
         } else {
             var count = 0
             var mime = ""

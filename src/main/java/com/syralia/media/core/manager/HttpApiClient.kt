@@ -3,6 +3,7 @@ package com.syralia.media.core.manager
 import com.google.gson.Gson
 import java.io.File
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.Call
@@ -223,7 +224,7 @@ class HttpApiClient {
         queryBuilder.append("?")
         map?.entries?.forEachIndexed { index, it ->
             if (index > 0) queryBuilder.append("&")
-            queryBuilder.append(it.key).append("=").append(it.value)
+            queryBuilder.append(it.key).append("=").append(URLEncoder.encode(it.value, "UTF-8"))
         }
 
         val requestBuilder = Request.Builder()
@@ -251,32 +252,32 @@ class HttpApiClient {
         // A body can be read only once, so each branch below calls string() exactly once.
         val responseBody = response.body
 
-        if (responseBody == null) {
+        if (responseBody == null || !response.isSuccessful) {
+            response.close()
             onFailure?.invoke()
         } else {
-            try {
+            val result: T? = try {
                 // String is matched by class name so the raw body is handed over without JSON
                 // parsing.
                 if (T::class.java.name == String::class.java.name)
-                    onSuccess?.invoke(responseBody.string() as T)
+                    responseBody.string() as T
                 else {
                     // Gson returns null for an empty body, and that case goes to onFailure.
-                    gson.fromJson(responseBody.string(), T::class.java)?.let {
-                        onSuccess?.invoke(it)
-                    } ?: run { onFailure?.invoke() }
+                    gson.fromJson(responseBody.string(), T::class.java)
                 }
             } catch (e: Exception) {
                 // Read errors and JSON errors both end in onFailure. The exception itself is not
                 // passed to the caller.
                 e.printStackTrace()
-                onFailure?.invoke()
+                null
             }
+            if (result != null) onSuccess?.invoke(result) else onFailure?.invoke()
         }
     }
 
     inline fun <reified T> getValue(key: String): T {
         val gson = Gson()
-        return gson.fromJson("it", T::class.java)
+        return gson.fromJson(key, T::class.java)
     }
 
 }

@@ -376,7 +376,7 @@ class MediaLoaderManager(private val fragment: Fragment? = null, private val act
             }
             mimeTypes?.addAll(mimeTypeSet)
         }
-        loaderManager?.initLoader(DEFAULT_LOADER_ID, null, this)
+        loaderManager?.restartLoader(DEFAULT_LOADER_ID, null, this)
     }
 
     fun restart() {

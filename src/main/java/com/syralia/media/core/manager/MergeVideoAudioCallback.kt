@@ -24,14 +24,14 @@ internal class MergeVideoAudioCallback (private val context: Context,
                                        private val onError: ((Int) -> Unit)?,
                                        private val onSuccess: (String) -> Unit): (String) -> Unit{
     /**
-     * Fits the merge into a (String) -> Unit callback; the string argument is ignored and the
-     * merge uses only the files, meta and callbacks captured at construction.
+     * Fits the merge into a (String) -> Unit callback; a non-empty string argument is used as the
+     * reference audio path, otherwise the reference file captured at construction is used.
      */
     override fun invoke(it: String) {
         MergeVideoAudioTask.mergeAudioIntoVideo(
            context,
             sourceFile,
-            refFile,
+            if (it.isNotEmpty()) File(it) else refFile,
             outputFile,
             meta,
             execTimeHelper,

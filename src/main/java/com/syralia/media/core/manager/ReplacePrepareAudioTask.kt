@@ -13,11 +13,11 @@ internal class ReplacePrepareAudioTask(private val mobileFFmpegModel: FfmpegEdit
         // The semicolon keeps the block from being taken as a trailing lambda.
         val err = mobileFFmpegModel.replaceAudioOnVideo(sourceVideoFile, prepareReplaceAudioCacheFile, dstVideo, meta?.tag, meta?.authorId, meta?.authorName, false);
         {
-            // A negative err is a failure; otherwise onSuccess receives sourceVideoFile's path.
+            // A negative err is a failure; otherwise onSuccess receives dstVideo's path.
             if (err < 0) {
                 VideoEditorManager.notifyError(err, "使用预处理音频替换音轨", onError)
             } else {
-                onSuccess(sourceVideoFile.absolutePath)
+                onSuccess(dstVideo.absolutePath)
             }
         }.toMainThreadRunnable()
     }

@@ -158,10 +158,15 @@ class VideoDecoder {
         helper.release()
         //开启一个视频解码器
         isReadyFlag = false
+        decoder?.stopDecoder()
+        startPts = -1L
+        elapsedTime = 0L
         decoder = LTVideoDecoder(path, decoderCallback)
+        lastPath = path
         if (MediaPreferences.getDecoderConfig() == 1) {
             decoder?.openGpuDecodeMode()
         }
+        speed?.let { decoder?.setDataSpeed(it) }
         openedCallback?.invoke()
     }
 

@@ -362,7 +362,7 @@ object VideoEditorManager {
         }
 
         //读取是否已有缓存
-        if (onCache != null && hasCachedFrames(coverFramesDir)) {
+        if (onCache != null && hasCachedFrames(sourceFilePath.plus(cacheKey))) {
             val frameFiles = listCachedFrames(coverFramesDir)
             if (frameFiles.isNotEmpty()) {
                 onFrameCount?.invoke(frameFiles.size)
@@ -578,8 +578,8 @@ object VideoEditorManager {
             return
         }
 
-        //没有特效，直接返回源文件
-        if (effectData != null && effectData.isEmpty()) {
+        //没有特效也没有贴纸，直接返回源文件
+        if (effectData != null && effectData.isEmpty() && stickerData.isNullOrEmpty()) {
             onSuccess(sourceFilePath!!)
             return
         }

@@ -78,13 +78,15 @@ public class MediaMuxerManager {
 
     public void release() {
         Log.d(tag, "--release: ");
-        if (muxer != null) {
-            muxer.release();
-            muxer = null;
+        synchronized (lock) {
+            if (muxer != null) {
+                muxer.release();
+                muxer = null;
+            }
         }
     }
 
-    public void setAudioFormat(MediaFormat mediaFormat) {
+    public synchronized void setAudioFormat(MediaFormat mediaFormat) {
         //muxer已启动后无法再添加轨道，直接返回
         if (muxerStarted) {
             return;
@@ -96,7 +98,7 @@ public class MediaMuxerManager {
         tryStartMuxer();
     }
 
-    public void setVideoFormat(MediaFormat mediaFormat) {
+    public synchronized void setVideoFormat(MediaFormat mediaFormat) {
         if (muxerStarted) {
             return;
         }
@@ -111,12 +113,12 @@ public class MediaMuxerManager {
      */
     public void stop() {
         Log.d(tag, "--stop: ");
-        if (muxerStarted && muxer != null) {
-
-            muxer.stop();
-            muxerStarted = false;
-        }
         synchronized (lock) {
+            if (muxerStarted && muxer != null) {
+
+                muxer.stop();
+                muxerStarted = false;
+            }
             lock.notify();
         }
 
@@ -149,8 +151,10 @@ public class MediaMuxerManager {
             }
 
         }
-        if (muxerStarted) {
-            muxer.writeSampleData(trackIndex, byteBuf, bufferInfo);
+        synchronized (lock) {
+            if (muxerStarted && muxer != null) {
+                muxer.writeSampleData(trackIndex, byteBuf, bufferInfo);
+            }
         }
     }
 

@@ -52,7 +52,7 @@ public class VideoEncoder extends BaseEncoder {
         mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, iFrameInterval);
         // fps
         mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
-        try {codec = MediaCodec.createEncoderByType(MIME_TYPE);} catch (IOException e) {e.printStackTrace();}
+        try {codec = MediaCodec.createEncoderByType(MIME_TYPE);} catch (IOException e) {throw new IllegalStateException("Unable to create encoder for " + MIME_TYPE, e);}
         // 完成配置视频编码器
         //Surface surface : 可以从surface获取原始数据，MediaCodec会从surface中获取数据进行编码。
         codec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);

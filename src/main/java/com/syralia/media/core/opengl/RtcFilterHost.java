@@ -138,8 +138,8 @@ public class RtcFilterHost {
     }
 
     /**
-     * The ring buffer is created from the first frame's size. Every push posts one runnable that
-     * takes one frame, so frames are filtered in push order.
+     * The ring buffer is created from the first frame's size. Every accepted push posts one runnable
+     * that takes one frame, so frames are filtered in push order.
      */
     void pushI420Frame(ByteBuffer srcY, int strideY, ByteBuffer srcU, int strideU, ByteBuffer srcV, int strideV, final int width, final int height, final int rotation, final long timestampNs) {
         if (i420Buffers == null) {
@@ -149,6 +149,7 @@ public class RtcFilterHost {
         boolean push = i420Buffers.pushI420ByteBuffer(srcY, strideY, srcU, strideU, srcV, strideV, width, height, timestampNs, rotation);
         if (!push) {
             Log.w(TAG, "I420RingBufferManager: pushI420ByteBuffer false");
+            return;
         }
         i420Buffers.post(new Runnable() {
             @Override

@@ -115,8 +115,8 @@ public class VideoBlendProcessor {
     private boolean enqueueTask(Task2 taskObject) {
         if (stopped)
             return false;
-        if (taskQueue.size() > 3) {
-            synchronized (queueFullLock) {
+        synchronized (queueFullLock) {
+            if (!stopped && taskQueue.size() > 3) {
                 try {
                     queueFullLock.wait();
                 } catch (InterruptedException e) {
@@ -125,8 +125,9 @@ public class VideoBlendProcessor {
             }
         }
         // The notify on the taskQueue monitor wakes the worker parked on an empty queue.
-        boolean b = taskQueue.add(taskObject);
+        boolean b;
         synchronized (taskQueue) {
+            b = taskQueue.add(taskObject);
             taskQueue.notify();
         }
         return b;
@@ -139,7 +140,10 @@ public class VideoBlendProcessor {
     private void clearTasks() {
         while (true) {
             if (!taskQueue.isEmpty()) {
-                Task2 task = taskQueue.poll();
+                Task2 task;
+                synchronized (taskQueue) {
+                    task = taskQueue.poll();
+                }
                 if (task == null) {
                     break;
                 }
@@ -241,6 +245,9 @@ public class VideoBlendProcessor {
             callback.onComplete();
         }
         decoder.stopDecoder();
+        if (blendHandler != null) {
+            blendHandler.getLooper().quit();
+        }
         filterGroup.c();
         renderer.c();
         if (pasterPreviewer != null) {
@@ -358,6 +365,8 @@ public class VideoBlendProcessor {
             pasterPreviewer = new LTPasterPreviewer(pasterManager, width, height, videoRotate);
             int reti = pasterPreviewer.prepare();
             if (reti < 0) {
+                pasterPreviewer.release();
+                pasterPreviewer = null;
                 return reti;
             }
 // 新建贴纸过滤器
@@ -410,7 +419,7 @@ public class VideoBlendProcessor {
                 break;
             }
             index--;
-            if (index <= 0) {
+            if (index < 0) {
                 break;
             }
         }
@@ -428,10 +437,10 @@ public class VideoBlendProcessor {
         if (blendIndex == index) {
             return;
         }
-        blendIndex = index;
         if (blending) {
             return;
         }
+        blendIndex = index;
         // Decoding, rotating and scaling run on VideoBlendThread, off the worker. The result is
         // applied under filterLock, and only if the current filter is still a blend filter.
         blendHandler.post(new Runnable() {
@@ -469,7 +478,7 @@ public class VideoBlendProcessor {
         boolean ok = enqueueTask(task);
         if (!ok) {
             if (task.bitmap != null) {
-                bitmap.recycle();
+                task.bitmap.recycle();
             }
         }
     }
@@ -524,6 +533,13 @@ public class VideoBlendProcessor {
         int width = task.width;
         int height = task.height;
         if (ptsMs == TIMESTAMP_NONE) {
+            if (movieWriter == null) {
+                stop();
+                if (callback != null) {
+                    callback.onComplete();
+                }
+                return;
+            }
             movieWriter.r0();
             renderer.f();
             return;
@@ -581,19 +597,22 @@ public class VideoBlendProcessor {
             @Override
             public void run() {
                 while (true) {
-                    if (taskQueue.isEmpty()) {
-                        try {
-                            synchronized (taskQueue) {
+                    synchronized (taskQueue) {
+                        if (taskQueue.isEmpty() && !stopped) {
+                            try {
                                 taskQueue.wait();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                             }
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
                         }
                     }
                     if (stopped)
                         break;
 
-                    Task2 taskObject = taskQueue.poll();
+                    Task2 taskObject;
+                    synchronized (taskQueue) {
+                        taskObject = taskQueue.poll();
+                    }
 
                     // The notify after every poll releases a producer held in enqueueTask.
                     synchronized (queueFullLock) {

@@ -275,6 +275,7 @@ public class CutVideoThumbView extends View {
         int count = thumbCount > 0 ? thumbCount : thumbs.size();
         float item = count == 0 ? 0 : track() / count;
         RectF cell = new RectF();
+        paint.setColor(Color.WHITE);
         for (int i = 0; i < count && i < thumbs.size(); i++) {
             cell.set(handleWidth + i * item, 0, handleWidth + (i + 1) * item, getHeight());
             canvas.drawBitmap(thumbs.get(i), null, cell, paint);

@@ -199,7 +199,7 @@ class CutVideoView @JvmOverloads constructor(
    * that seek passes seekPlay = true.
    */
   private fun handleCompletion() {
-    videoPlayer.pausePlayback()
+    pause()
     if (isLooping) {
       refreshPlayback()
     }
@@ -356,7 +356,7 @@ class CutVideoView @JvmOverloads constructor(
   }
 
   fun startPlayer() {
-    videoPlayer.stopPlayback()
+    play()
   }
 
   /**

@@ -16,6 +16,7 @@ import com.syralia.utils.ResourceLoader
 import com.syralia.utils.RtlUtil
 
 class RecordProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
+    @Volatile
     var progress = 0f
         private set
     private var progressThread: Thread? = null
@@ -76,7 +77,7 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
 
         paint.color = progressColor
         if (RtlUtil.isRtl()) {
-            canvas.drawRoundRect(start + widthLine - (start + itemProgress), start1, start + widthLine, bottom_progress, float, float, paint) //画已经绘制的进度
+            canvas.drawRoundRect(start + widthLine - itemProgress, start1, start + widthLine, bottom_progress, float, float, paint) //画已经绘制的进度
         } else {
             canvas.drawRoundRect(start, start1, start + itemProgress, bottom_progress, float, float, paint) //画已经绘制的进度
         }
@@ -248,7 +249,7 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
      * Input is in seconds and is stored times 1000. For example, 15 is stored as 15000.
      */
     fun addSegment(progress: Float, isInvalidate: Boolean = true) {
-        if (progress < 0 || progress > maxProgress) return
+        if (progress < 0 || progress * 1000 > maxProgress) return
         segments.add(progress * 1000)
         if (isInvalidate) {
             invalidate()
@@ -333,7 +334,7 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         val lastIndex = pausePoints.size - 1
         pausePoints.removeAt(lastIndex)
-        pauseTimes.removeAt(lastIndex)
+        if (lastIndex < pauseTimes.size) pauseTimes.removeAt(lastIndex)
         progress = when (pausePoints.isEmpty()) {
             true -> {
                 0f
@@ -370,7 +371,10 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
                     // is every fifth tick.
                     while (!this.isInterrupted) {
                         Thread.sleep(tickMs)
-                        progress = progress + tickMs
+                        synchronized(this@RecordProgressView) {
+                            if (this.isInterrupted) return
+                            progress = progress + tickMs
+                        }
                         elapsed += tickMs
                         if (elapsed >= pulseInterval) {
                             elapsed = 0
@@ -381,7 +385,10 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
                         // Stops once progress passes the maximum by 200. It clamps progress there
                         // and fires onComplete once.
                         if (progress > maxProgress + 200) {
-                            progress = maxProgress + 200
+                            synchronized(this@RecordProgressView) {
+                                if (this.isInterrupted) return
+                                progress = maxProgress + 200
+                            }
                             toMainThreadRunnable {
                                 onComplete?.invoke()
                             }
@@ -397,7 +404,9 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun stopTicker() {
-        progressThread?.interrupt()
+        synchronized(this) {
+            progressThread?.interrupt()
+        }
     }
 
     /** Progress goes back to the last pause: a segment that was not finished is dropped. */

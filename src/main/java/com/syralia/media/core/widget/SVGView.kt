@@ -13,7 +13,6 @@ import android.widget.ImageView
 
 import app.callback.SvgaParseCallback
 
-import com.syralia.ext.byteCount
 import com.syralia.ext.copyBitmap
 import com.syralia.ext.isHttpUrl
 import com.syralia.ext.runInBackground
@@ -109,14 +108,14 @@ class SVGView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private fun ensurePixelBuffers() {
         val bitmap1 = canvasBitmap
         val bitmap2 = frameBitmap
-        // Buffers are built once; later setSize calls do not resize them until release clears
-        // them.
-        if (bitmap1 != null && bitmap2 != null) { return }
+        val view = svgaView ?: return
+        // Buffers match the player view's size and are rebuilt when that size changes.
+        if (bitmap1 != null && bitmap2 != null && bitmap2.width == view.width && bitmap2.height == view.height) { return }
         ensureCanvasBitmap()
-        pixelBuffer = ByteBuffer.allocate(canvasBitmap?.byteCount() ?: 0)
+        pixelBuffer = ByteBuffer.allocate(view.width * view.height * 4)
         frameBitmap?.recycle()
         frameBitmap = null
-        frameBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
+        frameBitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
     }
 
     private fun createSvgParseListener(source: String?): SvgaParseCallback {

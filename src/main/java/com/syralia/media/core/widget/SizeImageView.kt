@@ -75,13 +75,14 @@ class SizeImageView @JvmOverloads constructor(
 
         var newImageWidth = width
         var newImageHeight = height
-        // Any other scale type keeps the full view size, so both margins become 0.
+        // Any other scale type, or center-inside with no intrinsic size, keeps the full view size,
+        // so both margins become 0.
         if (scaleType == ImageView.ScaleType.FIT_CENTER) {
             // 图片会被放大、缩小，大小不确定
             val pair = computeFitSize(drawable)
             newImageWidth = pair.first
             newImageHeight = pair.second
-        } else if (scaleType == ImageView.ScaleType.CENTER_INSIDE) {
+        } else if (scaleType == ImageView.ScaleType.CENTER_INSIDE && drawable.intrinsicWidth > 0 && drawable.intrinsicHeight > 0) {
             // 图片不会被放大，在view可视范围内，默认尺寸
             if (drawable.intrinsicWidth > width || drawable.intrinsicHeight > height) {
                 val pair = computeFitSize(drawable)
@@ -174,6 +175,11 @@ class SizeImageView @JvmOverloads constructor(
         super.setImageDrawable(drawable)
         // Runs after super so the new drawable is in place. Before layout the view size is 0,
         // which is why the getters recompute.
+        updateImageBounds(drawable)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
         updateImageBounds(drawable)
     }
 

@@ -26,11 +26,13 @@ class SlideSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     var showTip: Boolean = false
         set(value) {
+            if (field == value) return
             field = value
             // Measures the widest tip text, so the extra top padding fits any percentage.
             tipPaint.getTextBounds("100%", 0, 4, tipBounds)
             // 增加paddingTop是为了保留提示信息空间
-            setPaddingRelative(paddingStart, paddingTop + tipPadding + tipBounds.height(), paddingEnd, paddingBottom)
+            val tipSpace = tipPadding + tipBounds.height()
+            setPaddingRelative(paddingStart, if (value) paddingTop + tipSpace else paddingTop - tipSpace, paddingEnd, paddingBottom)
         }
 
     private fun drawTip(canvas: Canvas?) {
@@ -56,16 +58,12 @@ class SlideSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         val slop = 5.toAdaptedIntCompact()
         val x = event.x
         val y = event.y
-        // The hit area starts slop px left of the drawn thumb. When the tip is shown it is shifted
-        // down by the tip height.
+        // The hit area starts slop px left of the drawn thumb. When the tip is shown its space is
+        // already part of paddingTop.
         val thumbLeftDisplay = thumbBounds.left - thumbOffset + paddingStart - slop
         val thumbRightDisplay = thumbLeftDisplay + thumbBounds.width() + slop
 
-        val thumbTop = if (showTip) {
-            paddingTop + tipBounds.height()
-        } else {
-            paddingTop
-        }
+        val thumbTop = paddingTop
         return x >= thumbLeftDisplay && x <= thumbRightDisplay && y >= thumbTop + thumbBounds.top && y <= thumbTop + thumbBounds.bottom
     }
 
@@ -79,7 +77,7 @@ class SlideSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         if (event.action == MotionEvent.ACTION_DOWN) {
             if (operateType == OPERATE_TRACK) {
-                super.onTouchEvent(event)
+                return super.onTouchEvent(event)
             } else {
 
                 val thumbBounds = thumb.bounds

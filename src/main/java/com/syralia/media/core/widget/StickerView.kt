@@ -252,6 +252,7 @@ class StickerView @JvmOverloads constructor(
     fun clearStickers() {
         removeAllStickers()
         removeAllViews()
+        stickerCount = 0
     }
 
     fun isCurrentSticker(sticker: IMGStickerView): Boolean {

@@ -104,11 +104,11 @@ class ThumbnailView @JvmOverloads constructor(context: Context, attr: AttributeS
         get() = leftRectF.left
 
     /**
-     * Inner end of the selection. With viewWidth 500 and handleWidth 10, the right handle starts
-     * at 490, so this is 480.
+     * Outer end of the selection. With viewWidth 500 and handleWidth 10, the right handle spans
+     * 490..500, so this is 500.
      */
     val rightInterval: Float
-        get() = rightRectF.left - handleWidth
+        get() = rightRectF.right
 
     /**
      * 绘制Overlay
@@ -341,8 +341,8 @@ class ThumbnailView @JvmOverloads constructor(context: Context, attr: AttributeS
     fun setMinInterval(minWidth: Int) {
         // The cap applies only once a width is known. With handleWidth 10, minWidth 100 gives a
         // minInterval of 120.
-        val validatedMinWidth = if (viewWidth > 0 && minWidth > viewWidth) {
-            viewWidth // 最小宽度不能超出控件宽度
+        val validatedMinWidth = if (viewWidth > 0 && minWidth > viewWidth - 2 * handleWidth) {
+            viewWidth - 2 * handleWidth // 最小宽度不能超出控件宽度
         } else {
             minWidth
         }

@@ -93,8 +93,15 @@ class PagParseView(val context: Context) : EffectView {
                         }
                     }
                 } else {
+                    val copied = runCatching {
+                        File(tempPath!!).copyTo(File(outputPath!!), overwrite = true)
+                    }.isSuccess
                     toMainThreadRunnable {
-                        onEncodeVideo?.invoke(outputPath ?: "", previewPath)
+                        if (copied) {
+                            onEncodeVideo?.invoke(outputPath ?: "", previewPath)
+                        } else {
+                            onError?.invoke(encodeFailedCode)
+                        }
                     }
                 }
             }

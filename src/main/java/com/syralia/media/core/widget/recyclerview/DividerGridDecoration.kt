@@ -64,12 +64,23 @@ class DividerGridDecoration : RecyclerView.ItemDecoration() {
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (color5 == Color.TRANSPARENT || dividerHeight <= 0) return
+        val span = spanCount(parent)
+        val lastRow = (state.itemCount - 1) / span
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            c.drawRect(child.left.toFloat(), (child.bottom).toFloat(), (child.right + dividerHeight).toFloat(),
-                (child.bottom + dividerHeight).toFloat(), paint)
-            c.drawRect(child.right.toFloat(), child.top.toFloat(), (child.right + dividerHeight).toFloat(),
-                child.bottom.toFloat(), paint)
+            val position = parent.getChildAdapterPosition(child)
+            if (position == RecyclerView.NO_POSITION) continue
+            val column = position % span
+            val hasRight = column < span - 1 && position + 1 < state.itemCount
+            if (position / span < lastRow) {
+                val right = if (column < span - 1) child.right + dividerHeight else child.right
+                c.drawRect(child.left.toFloat(), (child.bottom).toFloat(), right.toFloat(),
+                    (child.bottom + dividerHeight).toFloat(), paint)
+            }
+            if (hasRight) {
+                c.drawRect(child.right.toFloat(), child.top.toFloat(), (child.right + dividerHeight).toFloat(),
+                    child.bottom.toFloat(), paint)
+            }
         }
     }
 }

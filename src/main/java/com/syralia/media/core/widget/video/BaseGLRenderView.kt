@@ -111,7 +111,7 @@ abstract class BaseGLRenderView @JvmOverloads constructor(
         val time = System.currentTimeMillis()
         val buffer = onReadPixel(width = w, height = h)
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        bitmap.copyPixelsFromBuffer(buffer)
+        buffer?.let { bitmap.copyPixelsFromBuffer(it) }
         LogUtils.logInfo("readPixel time:${System.currentTimeMillis() - time}")
         return bitmap
     }

@@ -22,7 +22,7 @@ class DKPlayerRenderView @JvmOverloads constructor(
     IRenderView {
 
     /**
-     * Set once and never cleared, not even by release.
+     * Cleared when a player is attached or a new surface becomes available; release does not clear it.
      */
     private var surfaceBound = false
     private var player: AbstractPlayer? = null
@@ -45,6 +45,7 @@ class DKPlayerRenderView @JvmOverloads constructor(
 
     override fun attachToPlayer(player: AbstractPlayer) {
         this.player = player
+        surfaceBound = false
         processBindSurface()
     }
 
@@ -58,6 +59,7 @@ class DKPlayerRenderView @JvmOverloads constructor(
     override fun getView(): View = this
 
     override fun onSurfaceAvailable(surface: Surface?) {
+        surfaceBound = false
         processBindSurface()
     }
 
@@ -76,8 +78,8 @@ class DKPlayerRenderView @JvmOverloads constructor(
     }
 
     /**
-     * Frees surface, texture and filter. surfaceBound is left true, so processBindSurface will not
-     * bind again.
+     * Frees surface, texture and filter. surfaceBound is left as is; it is cleared when a new surface
+     * becomes available or a player is attached.
      */
     override fun release() {
         surface?.release()

@@ -8,6 +8,7 @@ import android.opengl.GLES20
 import android.opengl.Matrix
 import android.util.AttributeSet
 import android.view.Surface
+import com.syralia.ext.toMainThreadRunnable
 import com.syralia.media.core.bean.VideoInfo
 import java.nio.FloatBuffer
 import javax.microedition.khronos.egl.EGLConfig
@@ -90,7 +91,7 @@ abstract class GLTextureRenderView @JvmOverloads constructor(
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture[0])
         GLES20.glTexParameteri(
             GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
-            GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR
+            GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR
         )
         GLES20.glTexParameteri(
             GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
@@ -98,17 +99,24 @@ abstract class GLTextureRenderView @JvmOverloads constructor(
         )
         GLES20.glTexParameteri(
             GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
-            GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT
+            GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE
         )
         GLES20.glTexParameteri(
             GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
-            GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT
+            GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE
         )
         // Whatever a producer draws into surface lands in this texture.
+        val oldSurfaceTexture = surfaceTexture
+        val oldSurface = surface
         surfaceTexture = SurfaceTexture(texture[0])
         surfaceTexture?.setOnFrameAvailableListener(this)
         surface = Surface(surfaceTexture)
         onSurfaceAvailable(surface)
+        // The old pair is freed on the main thread, after the player was handed the new surface.
+        toMainThreadRunnable {
+            oldSurface?.release()
+            oldSurfaceTexture?.release()
+        }
     }
 
     fun enableCapture() {

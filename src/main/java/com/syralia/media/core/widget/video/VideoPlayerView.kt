@@ -28,7 +28,8 @@ class VideoPlayerView : FrameLayout {
             onPrepared?.invoke()
         }
         videoView.onCompletion = {
-            fireCompletion()
+            if (!completionFired) fireCompletion()
+            completionFired = false
         }
         videoView.onLoading = { show, type ->
             onLoading?.invoke(show, type)
@@ -80,9 +81,11 @@ class VideoPlayerView : FrameLayout {
 
     /**
      * Width of the end-of-video window that counts as completed, in the same unit as
-     * getDuration(). While the duration reads 0, every tick at or above -300 fires completion.
+     * getDuration(). No tick fires completion while the duration reads 0.
      */
     var completionDuration = 300
+
+    private var completionFired = false
 
     private fun fireCompletion() {
         onCompletion?.invoke()
@@ -113,14 +116,20 @@ class VideoPlayerView : FrameLayout {
                 videoView.onProgress = null
             } else {
                 // Reads the onProgress property rather than the captured value, so a later
-                // reassignment takes effect. Completion fires on every tick inside the final
-                // window, so it can fire several times and again on real completion. Example:
+                // reassignment takes effect. Completion fires once on the first tick inside the
+                // final window and is not repeated on real completion. Example:
                 // duration 10000 and completionDuration 300 fire from 9700 on.
                 videoView.onProgress = {
                     onProgress?.invoke(it)
                     // 进度进入结尾的 completionDuration 范围内即视为播放完成
-                    if (it >= getDuration() - completionDuration) {
-                        fireCompletion()
+                    val duration = getDuration()
+                    if (duration > 0 && it >= duration - completionDuration) {
+                        if (!completionFired) {
+                            completionFired = true
+                            fireCompletion()
+                        }
+                    } else {
+                        completionFired = false
                     }
                 }
             }

@@ -55,9 +55,9 @@ object MediaNavigator {
         intent: Intent?,
         bundle: Bundle?
     ) {
-        // Every interceptor sees the intent before the caller's bundle is merged in.
+        // Interceptors see the intent before the caller's bundle is merged in; one returning true stops the launch.
         interceptors.entries.forEach {
-            it.value.invoke(intent)
+            if (it.value.invoke(intent)) return
         }
         //这里做一次重复key检查
         bundle?.keySet()?.forEach {

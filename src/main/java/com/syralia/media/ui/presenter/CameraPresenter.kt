@@ -458,7 +458,8 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
             2 -> faceFrame.fileName_1x1
             else -> null
         }
-        val isExist = File(scaledFileName ?: "").exists()
+        val isExist = scaledFileName?.takeIf { it.isNotBlank() }
+            ?.let { File(File(path).parentFile, it).exists() } == true
         return if (isExist) {
             cameraRatio
         } else {
@@ -563,9 +564,8 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
     }
 
     fun prepareAudioReplace() {
-        // A replaceState of 0 resets everything, so preparation only starts after a caller has set
-        // a non-zero state. Dual-camera speed mode never swaps audio.
-        if (sourceMedia?.sourcePath == null || replaceState == 0
+        // Without a source path everything resets. Dual-camera speed mode never swaps audio.
+        if (sourceMedia?.sourcePath == null
             || (isDualCamera() && processMode == PROCESS_MODE_SPEED)) {
             outputPath = null
             replaceState = 0

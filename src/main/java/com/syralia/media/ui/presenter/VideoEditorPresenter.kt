@@ -57,7 +57,7 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
          */
         fun getOrSaveImageFile(path: String?, it: Bitmap?, hint: String? = null): File {
             // A blank path falls back to hint as the file name.
-            val filename = if (path?.isNullOrBlank() == true) {
+            val filename = if (path.isNullOrBlank()) {
                 hint
             } else {
                 path
@@ -534,7 +534,7 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
             if (frame != null) {
                 // Frames are deduplicated by classId and id, with null treated as 0, so each
                 // distinct frame in the last group is recorded once.
-                val key = (frame.classId ?: 0L).toString() + (frame.id ?: 0L)
+                val key = (frame.classId ?: 0L).toString() + "_" + (frame.id ?: 0L)
                 if (!frames.containsKey(key)) {
                     frames[key] = frame
                 }

@@ -293,6 +293,7 @@ class AlbumActivity : BaseActivity() {
     override fun onBackPressed() {
         // effectParseView.destroy also runs in onDestroy, so it may be called more than once for
         // one screen.
+        MediaUiRegistry.pageController?.stop()
         effectParseView.destroy()
         super.onBackPressed()
     }

@@ -169,7 +169,7 @@ open class AlbumPreview2Activity : BaseActivity() {
             mediaLoaderManager.setMimeTypeFilter(MimeType.ofVideoAlbumImageAll())
         }
         selectStateContainer.bindClick {
-            val album = frameAdapter.data[viewPager.currentItem]
+            val album = frameAdapter.data.getOrNull(viewPager.currentItem) ?: return@bindClick
             // A visible icon means the current page is not yet selected, so this click selects it.
             val isNormal = ivSelectState.isVisible
             if (isNormal) {

@@ -236,7 +236,7 @@ abstract class BaseActivity: AppCompatActivity(), LoadingView2 {
         // 对于LINEAR类型的标题, 需要动态调整非根布局的位置
         if (getTitleState() == TitleState.LINEAR) {
             getContentView().layoutParams = (getContentView().layoutParams as FrameLayout.LayoutParams).apply {
-                topMargin = StatusBarUtils.getStatusBarHeight()
+                topMargin = StatusBarUtils.getStatusBarHeight() + if (isShow) getTitleView().getTitleHeight() else 0
             }
         }
     }

@@ -283,6 +283,7 @@ class VideoAlbumPreviewActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         effectPlayerView.destroy()
+        effectParseView.destroy()
         presenter.release()
         // Drops a queued reload so it cannot call load on the player after it was destroyed.
         cancelReparse()

@@ -111,5 +111,6 @@ class VideoPlayerActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         videoPlayer.resumePlayback()
+        ivPlay.setVisibleOrGone(!videoPlayer.isPlaying())
     }
 }

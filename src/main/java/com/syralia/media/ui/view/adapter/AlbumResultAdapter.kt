@@ -25,16 +25,18 @@ class AlbumResultAdapter : BaseItemDraggableAdapter<Album, BaseViewHolder>(R.lay
 
     private val strokeWidth: Float = 1.toAdaptedIntCompact().toFloat()
 
-    private var marginStart = 10.toAdaptedIntCompact()
+    private val baseMarginStart = 10.toAdaptedIntCompact()
+
+    private var marginStart = baseMarginStart
 
     private val maxItemWidth = 65.toAdaptedIntCompact()
 
     /**
-     * The current marginStart is passed in as the decoration width, so each call builds on the
-     * previous result.
+     * The initial marginStart is passed in as the decoration width, so each call starts from the
+     * same base.
      */
     fun updateMarginStart(totalCount: Int) {
-        marginStart = BaseAdapter.calculateSpacing(ScreenUtil.width, maxItemWidth, totalCount, marginStart.toFloat()).toInt()
+        marginStart = BaseAdapter.calculateSpacing(ScreenUtil.width, maxItemWidth, totalCount, baseMarginStart.toFloat()).toInt()
     }
 
     override fun convert(viewHolder: BaseViewHolder, item: Album?) {

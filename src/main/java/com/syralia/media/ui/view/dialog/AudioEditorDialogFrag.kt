@@ -141,7 +141,7 @@ class AudioEditorDialogFrag @JvmOverloads constructor(fragActivity: FragmentActi
         when (enable) {
             true -> imageView.setImageResource(res)
             // If no drawable is returned, the icon is left as it was.
-            false -> ResourceLoader.getDrawable(res)?.also {
+            false -> ResourceLoader.getDrawable(res)?.mutate()?.also {
                 DrawableCompat.setTint(
                     it, Color.GRAY
                 )

@@ -165,6 +165,7 @@ class DecoratorDurationDialogFrag(
 
     private fun resetPlayState() {
         positionView.isEnabled = true
+        videoThumbView.setThumbEnabled(true)
         playPauseView.isSelected = false
     }
 
@@ -294,7 +295,7 @@ class DecoratorDurationDialogFrag(
 
     override fun dismiss() {
         super.dismiss()
-        // Clears the selected state and re-enables the seek bar for the next showing.
+        // Clears the selected state and re-enables the seek bar and thumb handles for the next showing.
         resetPlayState()
     }
 

@@ -62,11 +62,11 @@ class EmojiDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFrag(fra
     override fun getLayoutRes() = R.layout.media_ui_emoji_frag_emoji
 
     fun setDataAndSelect(data: MutableList<EmojiData>, currentItem: Int) {
-        // Copies into the existing list. If emojiList is null, the new data is dropped and only
-        // the selection changes.
-        this.emojiList?.clear()
-        this.emojiList?.addAll(data)
-        this.emojiList?.let {
+        // Copies into the existing list, creating it first if emojiList is null.
+        val list = this.emojiList ?: mutableListOf<EmojiData>().also { this.emojiList = it }
+        list.clear()
+        list.addAll(data)
+        list.let {
             emojiView.setData(hostActivity!!, it)
         }
         emojiView.setCurrentItem(currentItem)

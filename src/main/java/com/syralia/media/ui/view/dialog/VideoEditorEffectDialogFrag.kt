@@ -235,15 +235,18 @@ class VideoEditorEffectDialogFrag(
         )
         navBar.onClickMenu = {
             dismissDelayed {
-                // History is shifted back to absolute times before it is handed out. With
+                // Copies of history are shifted back to absolute times before they are handed out. With
                 // startTime 2000, a stored stopProgress of 1500 becomes 3500.
-                historyStack.forEach {
-                    it.forEach { effect ->
-                        effect.startProgress += startTime
-                        effect.stopProgress += startTime
+                val offset = startTime
+                val result = historyStack.map { effects ->
+                    effects.map { effect ->
+                        effect.copyDeep().apply {
+                            startProgress += offset
+                            stopProgress += offset
+                        }
                     }
                 }
-                dataCallback?.invoke(historyStack, colorView.effectColorData)
+                dataCallback?.invoke(result, colorView.effectColorData)
                 MediaUiRegistry.pageController?.commit()
             }
         }

@@ -45,9 +45,11 @@ abstract class BaseFrag :Fragment() {
     fun setTitleVisible(isShow:Boolean){
         titleView.setVisibleOrGone(isShow)
         if(getTitleState() == TitleState.LINEAR){
-            contentView?.let {
-                it.layoutParams = (it.layoutParams as FrameLayout.LayoutParams).also {
-                    it.topMargin =0
+            titleView.doOnPreDraw {
+                contentView?.let {
+                    it.layoutParams = (it.layoutParams as FrameLayout.LayoutParams).also {
+                        it.topMargin = if (isShow) titleView.height else 0
+                    }
                 }
             }
         }

@@ -177,6 +177,11 @@ open class CameraFrag : BaseFrag() {
         shutterView.post { OnCreatedCallback(this).invoke() }
     }
 
+    override fun onDestroyView() {
+        view?.removeCallbacks(stopRecordRunnable)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         view?.removeCallbacks(stopRecordRunnable)

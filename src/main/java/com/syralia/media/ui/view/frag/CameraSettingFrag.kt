@@ -356,7 +356,7 @@ open class CameraSettingFrag : BaseFrag() {
     override fun onResume() {
         super.onResume()
         getHostActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        cameraView.pauseCamera()
+        cameraView.restore()
         cameraView.setBrightnessValue(presenter.setting?.brightness ?: 50)
         cameraView.setBuffingValue(presenter.setting?.buffing ?: 50)
         cameraView.setBigEyeValue(presenter.setting?.bigEye ?: 0)

@@ -63,7 +63,7 @@ class FrameFrag: BaseFrag() {
                         return@setOnItemClickListener
                     }
                     toggleSelect(item)
-                    onItemClick?.invoke(item, position)
+                    this@FrameFrag.onItemClick?.invoke(item, position)
                 }
                 1 -> {
                     onItemLongClick = { item, position ->
@@ -72,7 +72,7 @@ class FrameFrag: BaseFrag() {
                     }
                     onItemTouchUp = { item, position ->
                         this@FrameFrag.recyclerView.enableScroll = true
-                        item?.let { onItemTouchUp?.invoke(it, position) }
+                        item?.let { this@FrameFrag.onItemTouchUp?.invoke(it, position) }
                     }
                 }
             }

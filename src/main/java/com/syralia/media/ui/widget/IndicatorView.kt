@@ -176,10 +176,14 @@ class IndicatorView @JvmOverloads constructor(
     // 选中时是否加粗
     var selectBold = true
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     private fun bindPager() {
         // Style 1 shows dots; every other value shows titles.
         setNavigator(if (style == 1) createCircleNavigator() else createCommonNavigator())
+        viewPager?.removeOnPageChangeListener(onPageChangeListener)
         viewPager?.addOnPageChangeListener(onPageChangeListener)
+        pageChangeCallback?.let { viewPager2?.unregisterOnPageChangeCallback(it) }
         viewPager2?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
@@ -204,7 +208,7 @@ class IndicatorView @JvmOverloads constructor(
             }
 
 
-        })
+        }.also { pageChangeCallback = it })
     }
 
     /**
@@ -238,6 +242,7 @@ class IndicatorView @JvmOverloads constructor(
     // 跟viewPager2联动
     var viewPager2: ViewPager2? = null
         set(value) {
+            field?.let { old -> pageChangeCallback?.let { old.unregisterOnPageChangeCallback(it) } }
             field = value
             bindPager()
         }

@@ -2,7 +2,6 @@ package com.syralia.media.ui.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.syralia.ext.toAdaptedInt
 import com.syralia.ext.toAdaptedIntCompact
 import com.syralia.utils.StatusBarUtils
 import com.scwang.smart.refresh.footer.ClassicsFooter
@@ -38,7 +37,7 @@ class RefreshLayout @JvmOverloads constructor(context: Context?, attrs: Attribut
         val footer = ClassicsFooter(context)
         footer.setFinishDuration(0)
         setRefreshFooter(footer)
-        setFooterHeightPx(footerHeight.toAdaptedInt())
+        setFooterHeightPx(footerHeight)
         setEnableFooterFollowWhenNoMoreData(true)
         setEnableLoadMore(false)
         setEnableLoadMoreWhenContentNotFull(true)

@@ -49,6 +49,8 @@ class VideoAlbumItemView @JvmOverloads constructor(
 
     var onUse: ((VideoAlbum) -> Unit)? = null
 
+    private val foreverObservers = mutableMapOf<String, Observer<VideoAlbum>>()
+
     /**
      * Download events are matched by reference (===) to the bound album, so only the exact
      * instance passed to setData reacts; after rebinding, events for the previous album are
@@ -75,7 +77,7 @@ class VideoAlbumItemView @JvmOverloads constructor(
             LiveEventBus.get("media_ui_download_video_album_success", VideoAlbum::class.java).observe(activity, Observer { item ->
                 if(item === album) {
                     LogUtils.logInfo("svga 下载成功准备播放svga$${album?.name} == ${album?.videoPath}")
-                    downloadProgress?.progress = downloadProgress?.progress ?: 100
+                    downloadProgress?.progress = 100
                     preparePlayer()
                 }
             })
@@ -92,27 +94,27 @@ class VideoAlbumItemView @JvmOverloads constructor(
                 }
             })
         } ?: run {
-            // Without an activity lifecycle these observers are registered with observeForever;
-            // nothing in this view removes them.
-            LiveEventBus.get("media_ui_download_video_album_success", VideoAlbum::class.java).observeForever(Observer { item ->
+            // Without an activity lifecycle these observers are registered with observeForever
+            // while the view is attached, and removed when it is detached.
+            foreverObservers["media_ui_download_video_album_success"] = Observer<VideoAlbum> { item ->
                 if(item === album) {
                     LogUtils.logInfo("svga 下载成功准备播放svga$${album?.name} == ${album?.videoPath}")
-                    downloadProgress?.progress = downloadProgress?.progress ?: 100
+                    downloadProgress?.progress = 100
                     preparePlayer()
                 }
-            })
-            LiveEventBus.get("media_ui_download_video_album_failure", VideoAlbum::class.java).observeForever(Observer { item ->
+            }
+            foreverObservers["media_ui_download_video_album_failure"] = Observer<VideoAlbum> { item ->
                 if(item === album) {
                    loadingView.makeVisible()
                 }
-            })
+            }
             // 视频相册下载进度
-            LiveEventBus.get("media_ui_download_video_album_progress", VideoAlbum::class.java).observeForever(Observer { item ->
+            foreverObservers["media_ui_download_video_album_progress"] = Observer<VideoAlbum> { item ->
                 if(item === album) {
                     downloadProgress.progress = item.progress
                     downloadProgress.setVisibleOrGone(item.progress < 100)
                 }
-            })
+            }
         }
     }
 
@@ -230,6 +232,16 @@ class VideoAlbumItemView @JvmOverloads constructor(
         (svgView.parent as? ViewGroup)?.removeView(svgView)
         // Index 1 puts it above the container's first child and below any later ones.
         container.addView(svgView, 1)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        foreverObservers.forEach { (key, observer) -> LiveEventBus.get(key, VideoAlbum::class.java).observeForever(observer) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        foreverObservers.forEach { (key, observer) -> LiveEventBus.get(key, VideoAlbum::class.java).removeObserver(observer) }
     }
 
 }

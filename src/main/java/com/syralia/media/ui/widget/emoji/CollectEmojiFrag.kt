@@ -128,6 +128,7 @@ class CollectEmojiFrag : BaseFrag() {
         val item = this.adapter.getItem(position)
         if (item != null && item.id != EmojiData.EMOJI_FLAG_ADD && item.id != EmojiData.EMOJI_FLAG_DELETE) {
             showBigImagePopup(view, item)
+            return true
         }
         return false
     }
@@ -141,8 +142,8 @@ class CollectEmojiFrag : BaseFrag() {
         // 10. NO_GRAVITY makes x and y absolute offsets.
         val location = IntArray(2)
         view.getLocationOnScreen(location)
-        val x = location[0] + view.width / 2 - bigImagePopup.popupHeight / 2
-        val y = location[1] - bigImagePopup.popupWidth - 10.toAdaptedIntCompact()
+        val x = location[0] + view.width / 2 - bigImagePopup.popupWidth / 2
+        val y = location[1] - bigImagePopup.popupHeight - 10.toAdaptedIntCompact()
         bigImagePopup.showAtLocation(view, Gravity.NO_GRAVITY, x, y)
         bigImagePopup.showEmoji(item)
     }

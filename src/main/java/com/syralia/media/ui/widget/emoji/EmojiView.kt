@@ -147,6 +147,12 @@ class EmojiView @JvmOverloads constructor(
         errorPlaceholder = placeholder
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewPager.unregisterOnPageChangeCallback(onPageChangeCallback)
+        viewPager.registerOnPageChangeCallback(onPageChangeCallback)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         viewPager.unregisterOnPageChangeCallback(onPageChangeCallback)

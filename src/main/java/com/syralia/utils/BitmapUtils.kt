@@ -145,7 +145,9 @@ object BitmapUtils {
                 null,
                 false
         )
-        tmpBitmap.recycle()
+        if (tmpBitmap !== bitmap && tmpBitmap !== cropBitmap) {
+            tmpBitmap.recycle()
+        }
         return cropBitmap
     }
 

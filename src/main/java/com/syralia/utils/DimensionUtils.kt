@@ -3,10 +3,11 @@ package com.syralia.utils
 object DimensionUtils {
 
     /**
-     * Fractions are dropped before scaling, so 1.9 is handled as 1. Adding 0.5 rounds positive
+     * Fractions are kept when scaling, so 1.5 is handled as 1.5. Adding 0.5 rounds positive
      * results.
      */
-    fun dpToPx(dpValue: Float): Int = dpToPxInt(dpValue.toInt())
+    fun dpToPx(dpValue: Float): Int =
+        (dpValue * appContext.resources.displayMetrics.density + 0.5f).toInt()
 
     fun dpToPxInt(dpValue: Int): Int =
         (dpValue * appContext.resources.displayMetrics.density + 0.5f).toInt()

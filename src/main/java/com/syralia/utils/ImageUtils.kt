@@ -6,7 +6,6 @@ import android.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
-import java.io.IOException
 import java.io.InputStream
 
 object ImageUtils {
@@ -21,7 +20,7 @@ object ImageUtils {
         if (uri == null) {
             return ""
         }
-        context?.contentResolver?.openInputStream(uri)?.use {
+        (try { context?.contentResolver?.openInputStream(uri) } catch (e: Exception) { e.printStackTrace(); null })?.use {
             val options = BitmapFactory.Options()
             //仅解码图片边界（宽度、高度），不会为位图分配内存，使用它可以获取其类型的图像
             options.inJustDecodeBounds = true
@@ -178,7 +177,7 @@ object ImageUtils {
                         w = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 1)
                     }
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
@@ -186,8 +185,12 @@ object ImageUtils {
         // As a last resort the whole bitmap is decoded just to read its size, then recycled at
         // once. This is the costly path.
         if (w <= 0 || h <= 0) {
-            val inputStream: InputStream? =
+            val inputStream: InputStream? = try {
                 AppContextHolder.appContext.contentResolver.openInputStream(imagePath)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
             inputStream?.use {
                 val bitmap = BitmapFactory.decodeStream(it)
                 if (bitmap != null) {

@@ -483,8 +483,9 @@ object MediaFileUtils {
                 cursor?.use {
 
                     if (it.moveToFirst()) {
+                        val idIndex = it.getColumnIndex(MediaStore.MediaColumns._ID)
                         val id: Long =
-                                it.getLong(it.getColumnIndex(MediaStore.MediaColumns._ID))
+                                if (idIndex >= 0) it.getLong(idIndex) else 0
                         val displayName: String =
                                 it.getString(it.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME))
                         // The cache name is the MD5 of "id_uri" followed by the display name. Two
@@ -1036,7 +1037,7 @@ object MediaFileUtils {
     }
 
     private fun extractZip(zip: File, path: File) {
-        val zipFile = ZipFile(zip)
+        ZipFile(zip).use { zipFile ->
         val basePath = path.canonicalFile.path
         val entries = zipFile.entries()
         while (entries.hasMoreElements()) {
@@ -1068,7 +1069,10 @@ object MediaFileUtils {
             val actualFile = File(strEntry)
             // A path that is already a directory on disk is skipped rather than opened for
             // writing.
-            if (actualFile.isDirectory) continue
+            if (actualFile.isDirectory) {
+                `is`.close()
+                continue
+            }
 
             val out = FileOutputStream(strEntry)
 
@@ -1079,6 +1083,7 @@ object MediaFileUtils {
             }
             `is`.close()
             out.close()
+        }
         }
     }
 

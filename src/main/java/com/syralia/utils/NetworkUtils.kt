@@ -66,9 +66,9 @@ object NetworkUtils {
             if (networks != null) {
                 for (i in networks.indices) {
                     val networkInfo = connectivityManager?.getNetworkInfo(networks[i])
-                    // Only the type is checked, not whether that network is connected, so a listed
-                    // but disconnected network of the type still gives true.
-                    if (networkInfo != null && networkInfo.type == netType) {
+                    // Both the type and the connection state are checked, so a listed but
+                    // disconnected network of the type does not count.
+                    if (networkInfo != null && networkInfo.type == netType && networkInfo.isConnected) {
                         return true
                     }
                 }
@@ -83,8 +83,8 @@ object NetworkUtils {
     @Suppress("DEPRECATION")
     fun isWifiConnectedCompat(): Boolean {
         var result = false
-        // Before API 21 only the active network counts. From 21 on, any listed Wi-Fi network
-        // counts, connected or not, and exceptions here are not caught.
+        // Before API 21 only the active network counts. From 21 on, any connected Wi-Fi network
+        // counts, and exceptions here are not caught.
         if (android.os.Build.VERSION.SDK_INT < 21) {
             val networkInfo = getConnectivityManager()?.activeNetworkInfo
             result = !(networkInfo == null || networkInfo.type != ConnectivityManager.TYPE_WIFI)
@@ -94,7 +94,7 @@ object NetworkUtils {
             if (networks != null) {
                 for (network in networks) {
                     val networkInfo = connectivityManager.getNetworkInfo(network)
-                    if (networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_WIFI) {
+                    if (networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected) {
                         result = true
                         break
                     }

@@ -134,7 +134,9 @@ object ResourceLoader {
                 inScreenDensity = AppContextHolder.getAppContext().resources.displayMetrics.densityDpi
                 inTargetDensity = AppContextHolder.getAppContext().resources.displayMetrics.densityDpi
             }
-            BitmapFactory.decodeStream(it, Rect(0, 0, width, height), options)
+            BitmapFactory.decodeStream(it, null, options)?.let { bitmap ->
+                Bitmap.createScaledBitmap(bitmap, width, height, true)
+            }
         }
     }
 

@@ -83,7 +83,7 @@ object TextMeasure {
             else                        -> createStaticLayout(textView, width)
         }
         val lineCount = layout.lineCount
-        return if (textView.maxLines > lineCount) lineCount else textView.maxLines
+        return if (textView.maxLines == -1 || textView.maxLines > lineCount) lineCount else textView.maxLines
     }
 
     /**

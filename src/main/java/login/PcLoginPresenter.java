@@ -102,6 +102,7 @@ public class PcLoginPresenter extends MvpContracts.BasePresenter2<ScanRepository
      * every case.
      */
     private void onLogoutResult(QueryResult result) throws Exception {
+        view.hideLoading();
         int code = result.getCode();
         if (result.isSuccessNoHint()) {
             ToastUtils.showRes(R.string.logout_success);

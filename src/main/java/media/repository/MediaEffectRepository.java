@@ -174,8 +174,8 @@ public class MediaEffectRepository implements MediaDataSource {
     @SuppressLint("CheckResult")
     @Override
     public void loadFavoriteFrames(@Nullable String categoryId, @NotNull Result<List<Frame>> result) {
-        // A null categoryId requests category 0.
-        MediaEditorRepository.getApi().getFiltersByCategory(categoryId == null ? 0 : Long.parseLong(categoryId))
+        // A null, blank or non-numeric categoryId requests category 0.
+        MediaEditorRepository.getApi().getFiltersByCategory(parseLongOrZero(categoryId))
                 .compose(ResultTransformers.transformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -123,6 +123,7 @@ public class PlainVideoPlayer extends VideoView implements VideoPlayer {
     public void setVideoURI(Uri uri) {
         prepared = false;
         completed = false;
+        mediaPlayer = null;
         super.setVideoURI(uri);
     }
 

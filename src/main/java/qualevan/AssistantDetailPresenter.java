@@ -105,8 +105,12 @@ public class AssistantDetailPresenter extends MvpContracts.BasePresenter2<UserQu
      * @param data 工作器输出的数据
      */
     private void handleWorkerOutput(Data data) {
-        // Missing flags count as false, so the view changes only when both success and changed are
-        // set.
+        if (view != null) {
+            view.hideLoading();
+        }
+
+        // Missing flags count as false, so the shown user changes only when both success and changed
+        // are set.
         if (data.getBoolean("worker_out_is_success", false)) {
             // 工作执行成功
             boolean changed = data.getBoolean("worker_out_is_changed", false);

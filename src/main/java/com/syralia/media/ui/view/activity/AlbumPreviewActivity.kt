@@ -205,7 +205,7 @@ class AlbumPreviewActivity : BaseActivity() {
         }
 
         selectStateContainer.bindClick {
-            val item = frameAdapter.data[viewPager.currentItem]
+            val item = frameAdapter.data.getOrNull(viewPager.currentItem) ?: return@bindClick
             // A visible empty marker means the current item is not selected, so a tap adds it;
             // otherwise the tap removes it.
             val check = ivSelectState.isVisible

@@ -243,9 +243,9 @@ object ResourceLoader {
      */
     fun getUriBounds(uri: Uri?): BitmapFactory.Options? {
         uri ?: return null
-        // Returns null when the resolver gives no stream. The stream is closed after the bounds
-        // are read.
-        return AppContextHolder.getAppContext().contentResolver.openInputStream(uri)?.use {
+        // Returns null when the resolver gives no stream or cannot open one. The stream is closed
+        // after the bounds are read.
+        return (try { AppContextHolder.getAppContext().contentResolver.openInputStream(uri) } catch (e: Exception) { e.printStackTrace(); null })?.use {
             BitmapFactory.Options().apply {
                 inJustDecodeBounds = true
                 BitmapFactory.decodeStream(it, null, this)
@@ -289,7 +289,7 @@ object ResourceLoader {
     fun getUriBoundsWithContext(context: Context?, uri: Uri?): BitmapFactory.Options? {
         context ?: return null
         uri ?: return null
-        return context.contentResolver.openInputStream(uri)?.use {
+        return (try { context.contentResolver.openInputStream(uri) } catch (e: Exception) { e.printStackTrace(); null })?.use {
             BitmapFactory.Options().apply {
                 inJustDecodeBounds = true
                 BitmapFactory.decodeStream(it, null, this)

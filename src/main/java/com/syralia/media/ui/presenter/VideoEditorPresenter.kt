@@ -312,9 +312,9 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
         onError: (progress: Int) -> Unit,
         onSuccess: (path: String) -> Unit
     ) {
-        // An empty filter list returns the input path unchanged, so mediaMeta is not applied and
-        // no rotation happens on this path.
-        if (filterConfigData.isEmpty()) {
+        // An empty filter list with no stickers returns the input path unchanged, so mediaMeta is
+        // not applied and no rotation happens on this path.
+        if (filterConfigData.isEmpty() && stickerData.isNullOrEmpty()) {
             onSuccess.invoke(sourceFilePath)
             return
         } else {

@@ -110,9 +110,9 @@ class FolderLoaderManager(private val owner : AppCompatActivity) : LoaderManager
             }
             this.mimeTypes?.addAll(mimeTypeSet)
         }
-        // initLoader reuses an existing loader with LOADER_ID, so a new filter or type takes
-        // effect only through restart().
-        LoaderManager.getInstance(owner).initLoader(LOADER_ID,null,this)
+        // restartLoader replaces an existing loader with LOADER_ID, so a new filter or type takes
+        // effect at once.
+        LoaderManager.getInstance(owner).restartLoader(LOADER_ID,null,this)
     }
 
     /**

@@ -206,38 +206,11 @@ public class AudioEncoder extends BaseEncoder {
                 }
             }
             // Reached on stop or on a read error. sendEndOfStream blocks until an input buffer is
-            // free, and the drain after it repeats until the end-of-stream buffer has been passed
+            // free, and the drain after it loops until the end-of-stream buffer has been passed
             // on. drainEncoder(true) is not used: it signals end of input, which only codecs fed
             // from a Surface accept.
             sendEndOfStream(getPts(-1));
-            final Callback client = callback;
-            final boolean[] ended = {false};
-            callback = new Callback() {
-                @Override
-                public void onOutputFormatChanged(MediaFormat newFormat) {
-                    if (client != null) client.onOutputFormatChanged(newFormat);
-                }
-
-                @Override
-                public void onEncodedData(ByteBuffer encodedBuf, MediaCodec.BufferInfo bufferInfo) {
-                    if (client != null) client.onEncodedData(encodedBuf, bufferInfo);
-                }
-
-                @Override
-                public void onError(int error, String message) {
-                    if (client != null) client.onError(error, message);
-                }
-
-                @Override
-                public void onEndOfStream() {
-                    ended[0] = true;
-                    if (client != null) client.onEndOfStream();
-                }
-            };
-            while (!ended[0]) {
-                drainEncoder(false);
-            }
-            callback = client;
+            drainOutput(true);
             audioRecord.stop();
             audioRecord.release();
         }

@@ -36,6 +36,15 @@ public class BaseEncoder {
         if (endOfStream) {
             codec.signalEndOfInputStream();
         }
+        drainOutput(endOfStream);
+    }
+
+    /**
+     * Passes the codec's output on. With endOfStream false, this returns at the first empty poll;
+     * with true, it loops until the end-of-stream buffer arrives, for a codec whose end of input
+     * was already queued or signalled.
+     */
+    protected void drainOutput(boolean endOfStream) {
         if (bufferInfo == null) {
             bufferInfo = new MediaCodec.BufferInfo();
         }

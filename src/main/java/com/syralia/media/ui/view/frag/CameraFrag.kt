@@ -184,7 +184,6 @@ open class CameraFrag : BaseFrag() {
 
     override fun onDestroy() {
         super.onDestroy()
-        view?.removeCallbacks(stopRecordRunnable)
         dismissDialog(filterDialog)
         dismissDialog(effectDialog)
         speedPopup?.dismiss()

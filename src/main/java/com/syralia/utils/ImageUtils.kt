@@ -20,7 +20,7 @@ object ImageUtils {
         if (uri == null) {
             return ""
         }
-        (try { context?.contentResolver?.openInputStream(uri) } catch (e: Exception) { e.printStackTrace(); null })?.use {
+        ResourceLoader.openUriStream(context?.contentResolver, uri)?.use {
             val options = BitmapFactory.Options()
             //仅解码图片边界（宽度、高度），不会为位图分配内存，使用它可以获取其类型的图像
             options.inJustDecodeBounds = true
@@ -185,12 +185,8 @@ object ImageUtils {
         // As a last resort the whole bitmap is decoded just to read its size, then recycled at
         // once. This is the costly path.
         if (w <= 0 || h <= 0) {
-            val inputStream: InputStream? = try {
-                AppContextHolder.appContext.contentResolver.openInputStream(imagePath)
-            } catch (e: Exception) {
-                e.printStackTrace()
-                null
-            }
+            val inputStream: InputStream? =
+                ResourceLoader.openUriStream(AppContextHolder.appContext.contentResolver, imagePath)
             inputStream?.use {
                 val bitmap = BitmapFactory.decodeStream(it)
                 if (bitmap != null) {

@@ -237,6 +237,17 @@ object ResourceLoader {
     }
 
     /**
+     * Opens a stream on uri: null when the resolver gives none or cannot open it (a missing file,
+     * a revoked permission), and the error is printed.
+     */
+    fun openUriStream(resolver: ContentResolver?, uri: Uri): InputStream? = try {
+        resolver?.openInputStream(uri)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+
+    /**
      * 获取uri对应图片的宽, 高, 等信息
      *
      * @return BitmapFactory.Options
@@ -245,7 +256,7 @@ object ResourceLoader {
         uri ?: return null
         // Returns null when the resolver gives no stream or cannot open one. The stream is closed
         // after the bounds are read.
-        return (try { AppContextHolder.getAppContext().contentResolver.openInputStream(uri) } catch (e: Exception) { e.printStackTrace(); null })?.use {
+        return openUriStream(AppContextHolder.getAppContext().contentResolver, uri)?.use {
             BitmapFactory.Options().apply {
                 inJustDecodeBounds = true
                 BitmapFactory.decodeStream(it, null, this)
@@ -289,7 +300,7 @@ object ResourceLoader {
     fun getUriBoundsWithContext(context: Context?, uri: Uri?): BitmapFactory.Options? {
         context ?: return null
         uri ?: return null
-        return (try { context.contentResolver.openInputStream(uri) } catch (e: Exception) { e.printStackTrace(); null })?.use {
+        return openUriStream(context.contentResolver, uri)?.use {
             BitmapFactory.Options().apply {
                 inJustDecodeBounds = true
                 BitmapFactory.decodeStream(it, null, this)

@@ -9,8 +9,7 @@ object DimensionUtils {
     fun dpToPx(dpValue: Float): Int =
         (dpValue * appContext.resources.displayMetrics.density + 0.5f).toInt()
 
-    fun dpToPxInt(dpValue: Int): Int =
-        (dpValue * appContext.resources.displayMetrics.density + 0.5f).toInt()
+    fun dpToPxInt(dpValue: Int): Int = dpToPx(dpValue.toFloat())
 
     fun pxToDp(pxValue: Float): Int = pxToDpInt(pxValue.toInt())
 

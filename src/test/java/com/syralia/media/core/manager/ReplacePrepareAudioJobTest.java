@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,28 +47,22 @@ public class ReplacePrepareAudioJobTest {
                 song.getAbsolutePath()}));
         List<Integer> errors = new ArrayList<>();
         List<String> results = new ArrayList<>();
+        Function1<Integer, Unit> onError = code -> {
+            errors.add(code);
+            return Unit.INSTANCE;
+        };
+        Function1<String, Unit> onSuccess = path -> {
+            results.add(path);
+            return Unit.INSTANCE;
+        };
 
         VideoEditorManager.INSTANCE.prepareReplaceAudioCacheFile(RuntimeEnvironment.getApplication(), song, 2,
-                code -> {
-                    errors.add(code);
-                    return Unit.INSTANCE;
-                },
-                path -> {
-                    results.add(path);
-                    return Unit.INSTANCE;
-                });
+                onError, onSuccess);
         until(() -> results.isEmpty() && errors.isEmpty() ? null : "done");
         assertTrue(errors.toString(), errors.isEmpty());
         VideoEditorManager.INSTANCE.replacePrepareAudio(RuntimeEnvironment.getApplication(), video,
                 new File(results.remove(0)), null,
-                code -> {
-                    errors.add(code);
-                    return Unit.INSTANCE;
-                },
-                path -> {
-                    results.add(path);
-                    return Unit.INSTANCE;
-                });
+                onError, onSuccess);
         until(() -> results.isEmpty() && errors.isEmpty() ? null : "done");
 
         assertTrue(errors.toString(), errors.isEmpty());

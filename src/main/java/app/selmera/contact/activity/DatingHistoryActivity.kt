@@ -175,7 +175,7 @@ class DatingHistoryActivity: Base2Activity(R.layout.contact_activity_dating_hist
             // Clears the previous empty or failed view so repeated results don't stack.
             binding.emptyFrame.removeAllViews();
             if (it.code == 0) {
-                val data = it.data as List<MateUser>?;
+                val data = it.data;
                 data?.takeIf { it.isNotEmpty() }?.let {data ->
                     binding.toVideoChatBtn.visibility = View.VISIBLE
                     // Assigned before notifying, since both adapters read users.

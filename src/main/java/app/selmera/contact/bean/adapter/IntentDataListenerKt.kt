@@ -10,7 +10,7 @@ inline fun <reified T:IntentDataListener<T>> FragmentActivity.getIntentData():T{
     constructor.isAccessible = true
     val instance = constructor.newInstance() as IntentDataListener<T>
     // The new instance only acts as a factory; create's result is returned.
-    return instance.create(intent.getBundleExtra("param"),intent.getBundleExtra("share")) as T
+    return instance.create(intent.getBundleExtra("param"),intent.getBundleExtra("share"))
 }
 inline fun <reified T : Any>new_():T{
     val declaredConstructor = T::class.java.getDeclaredConstructor()

@@ -94,7 +94,7 @@ class ReportActivity : Base2Activity(R.layout.contact_activity_report) {
 
     private fun onSubmitResult(result: RequestResult<String>) {
         if (result.code == 0) {
-            val data = result.data as String?
+            val data = result.data
             CommonDialog(this).title(R.string.contact_report_feedback_title)
                 .message(R.string.contact_report_feedback_hint)
                 .positiveButton(android.R.string.ok, this::onDialogOkClicked).show()

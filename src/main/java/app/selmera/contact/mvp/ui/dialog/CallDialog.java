@@ -72,8 +72,8 @@ public class CallDialog extends Dialog {
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
-        lp.width = (int) (ScreenUtil2.getSystemScreenWidthWithContext(context) - ScreenUtil2.dpToPxWithContext(context, 60.0F)); // 宽度
-        lp.height = (int) WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.width = ScreenUtil2.getSystemScreenWidthWithContext(context) - ScreenUtil2.dpToPxWithContext(context, 60.0F); // 宽度
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
     }
 

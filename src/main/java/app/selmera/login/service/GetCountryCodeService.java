@@ -138,7 +138,7 @@ public class GetCountryCodeService extends JobIntentService {
                 if (phoneNumber == null || phoneNumber.getCountryCode() == 0) {
                     needFallbackToClear = true;
                 } else {
-                    int cc = (int) phoneNumber.getCountryCode();
+                    int cc = phoneNumber.getCountryCode();
                     PhoneNumberUtil phoneNumberUtil =
                             PhoneNumberUtil.getInstance();
                     String iso2 = phoneNumberUtil.getRegionCodeForCountryCode(cc);

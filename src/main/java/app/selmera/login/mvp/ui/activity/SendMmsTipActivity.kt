@@ -19,7 +19,6 @@ import app.selmera.comp.base.util.ResourceUtil
 import app.selmera.lib_agency.RouteNavigator
 import app.selmera.lib_agency.work.AgencyWorkerRouter
 import app.selmera.login.R
-import app.selmera.login.bean.response.QueryVCodeResponse
 import app.selmera.login.databinding.LoginActivitySendMmsTipBinding
 import app.selmera.login.manager.LoginPresenter
 import app.selmera.login.utils.ProfileUtil
@@ -121,7 +120,7 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
             if (it.code == 0) {
                 // A null body leaves the views unchanged and falls back to 0 for interval and
                 // expire.
-                val oneClickResponse = it.data as QueryVCodeResponse?
+                val oneClickResponse = it.data
                 oneClickResponse?.recipient?.code?.let { code -> binding.mmsContentTv.text = code }
                 oneClickResponse?.recipient?.mobile?.let { phone -> binding.mmsPhoneTv.text = phone }
                 intervalSeconds = oneClickResponse?.interval ?: 0
@@ -134,7 +133,6 @@ class SendMmsTipActivity : Base2Activity(R.layout.login_activity_send_mms_tip) {
         viewModel.checkVCodeLiveData.observe(this) {
             canResend = true
             if (it.code == 0) {
-                it.data as String?
                 dismissActivityLoading(this@SendMmsTipActivity)
                 verified = true
                 // The login waits until the activity is resumed, e.g. after the user returns from

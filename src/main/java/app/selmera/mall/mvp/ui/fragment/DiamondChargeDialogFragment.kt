@@ -127,7 +127,7 @@ class DiamondChargeDialogFragment :
         }
         viewModel.productResults.observe(this) { result ->
             if (result.code == 0) {
-                products = result.data as List<DiamondChargeProduct>?
+                products = result.data
                 // 默认展示第一条有价格的商品
                 val firstItem = products?.find { it.prices != null } ?: return@observe
                 bindProduct(firstItem)

@@ -167,7 +167,7 @@ public class ItemVideoView extends BaseItemView {
 
     private void onPauseClick(View view) {
         // The entity cache, keyed by messageId, holds the running call for this message.
-        CancelableCall cancelableCall = (CancelableCall) LruCacheHolder.getEntityCache().get(messageId);
+        CancelableCall cancelableCall = LruCacheHolder.getEntityCache().get(messageId);
         if (cancelableCall != null) {
             cancelableCall.cancel();
         } else {

@@ -173,7 +173,7 @@ public class MessageAlbumActivity extends BaseActivity {
      */
     private void forwardSelectedMessages() {
         for (int i = 0; i < adapter.getSelectedIds().size(); i++) {
-            MessageHelper.deleteMessageAndRefresh(isRoom, targetId, targetId, (Long) adapter.getSelectedIds().get(i));
+            MessageHelper.deleteMessageAndRefresh(isRoom, targetId, targetId, adapter.getSelectedIds().get(i));
         }
         reloadAdapter();
 

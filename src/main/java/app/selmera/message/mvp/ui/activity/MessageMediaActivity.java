@@ -506,7 +506,7 @@ public class MessageMediaActivity extends BaseActivity {
     private void deleteSelectedMessages() {
         for (int i = 0; i < adapter.getSelectedIds().size(); i++) {
             MessageHelper.deleteMessageAndRefresh(this.isRoom, this.conversationId,
-                    this.conversationId,(Long) adapter.getSelectedIds().get(i));
+                    this.conversationId,adapter.getSelectedIds().get(i));
         }
         for (Object item : adapter.getSelectedItems()) {
             userMessages.remove(((MediaAubum) item).getUserMessage());

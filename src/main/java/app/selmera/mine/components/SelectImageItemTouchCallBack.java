@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.selmera.mine.bean.PrivateAlbumWrite;
 import app.selmera.mine.mvp.ui.adapter.MyPrivateAlbumAdapter;
 
 import java.util.Collections;
@@ -89,7 +88,7 @@ public class SelectImageItemTouchCallBack  extends ItemTouchHelper.Callback {
         /*
          * 如果来源或者目的地的position是添加图片的item  我们不允许移动
          **/
-        if (((PrivateAlbumWrite.Album) adapter.getData().get(toPosition)).isHead() || ((PrivateAlbumWrite.Album) adapter.getData().get(fromPosition)).isHead()) {
+        if (adapter.getData().get(toPosition).isHead() || adapter.getData().get(fromPosition).isHead()) {
             return false;
         }
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.selmera.base.bean.CommonMessage
 import app.selmera.base.helper.PermissionGate
 import app.selmera.base.mvp.ui.fragment.Base2Fragment
 import app.selmera.base.util.DensityUtil
@@ -84,7 +83,7 @@ class CommonMessageImageVideoFrag :
                 return@setOnItemClickListener
             }
             // The preview always opens at position 0 of the list built from this single item.
-            val item = adapter?.data?.get(position) as CommonMessage?
+            val item = adapter?.data?.get(position)
             RouterNavigation.openPhotoPreviewForUser(
                 null,
                 mViewModel.toAlbumList(item),

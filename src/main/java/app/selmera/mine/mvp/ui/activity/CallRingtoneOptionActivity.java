@@ -30,7 +30,7 @@ public class CallRingtoneOptionActivity extends RingtoneOptionActivity {
         String name = item.text;
         String userId = AppPreferences.getInstance().getNowUserId();
         // The lookup key is the item's display text, not its position.
-        String resStr = (String) RingtoneManager.getInstance().getRingtoneMap(BaseApplication.getContext()).get(name);
+        String resStr = RingtoneManager.getInstance().getRingtoneMap(BaseApplication.getContext()).get(name);
         RingtoneManager.getInstance().setRingtone(activity, userId, resStr);
 
         SettingVoice voice = new SettingVoice();

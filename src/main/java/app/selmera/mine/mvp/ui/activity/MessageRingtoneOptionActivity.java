@@ -23,7 +23,7 @@ public class MessageRingtoneOptionActivity extends RingtoneOptionActivity {
         // The ringtone is looked up in the ringtone map by the item's display text and stored for
         // the current user. The name saved through the presenter instead comes from ringtones at
         // realIndex.
-        RingtoneManager.getInstance().setRingtone(activity, AppPreferences.getInstance().getNowUserId(), (String) RingtoneManager.getInstance().getRingtoneMap(BaseApplication.getContext()).get(item.text));
+        RingtoneManager.getInstance().setRingtone(activity, AppPreferences.getInstance().getNowUserId(), RingtoneManager.getInstance().getRingtoneMap(BaseApplication.getContext()).get(item.text));
         SettingVoice settingVoice = new SettingVoice();
         settingVoice.setSms(ringtones.get(realIndex).getResName());
         presenter.saveVoiceSettings(settingVoice);

@@ -61,7 +61,7 @@ class SearchRegionActivity : BaseListInSearchKtActivity<Region.Children>() {
             // null list. Any other code shows the failure view.
             if (it.code == 0) {
                 listHelper.setData(
-                    (it.data as Region?)?.children, true
+                    it.data?.children, true
                 )
             }
             if (it.code != 0) {

@@ -150,6 +150,6 @@ public class SelectHometownAdapter extends BaseQuickAdapter<Country, BaseViewHol
         }
 
         // The section is the char code of the first letter, for example 'B' gives 66.
-        return (char) getData().get(position).sortLetter.charAt(0);
+        return getData().get(position).sortLetter.charAt(0);
     }
 }

@@ -60,7 +60,7 @@ public abstract class LoadActivity<P extends MvpContracts.BasePresenter2> extend
             if(noDataContainer.indexOfChild(noDataLayout) == -1){
                 return  null;
             }
-            return (NoDataLayout) noDataLayout;
+            return noDataLayout;
         }
         return null;
     }

@@ -49,7 +49,7 @@ public class PagVideoEncoder {
     private int frameRate, encodeFrameRate;
     private int encodeState = 0;
     int cancelFlag = 0;
-    private int bitrateDefault = (int) (2000 * 1000);
+    private int bitrateDefault = 2000 * 1000;
 
     public interface PagEncodeListener {
         void onFrame(Bitmap bitmap);

@@ -60,7 +60,7 @@ for rnd in range(1, 200):
     print(f'round {rnd}: {len(bad)} failing, {len(new)} excluded, {len(exc) + len(new)} out in all', flush=True)
     open(log + '.rounds', 'a').write(f'== round {rnd}\n' + ''.join(f'{b}: ' + ' | '.join(sorted(set(re.findall(re.escape(STAGED + b) + r'\S*:? ?(?:\([0-9, ]+\))? ?(.*)', errors)))[:3]) + '\n' for b in sorted(bad)))
 
-# Group the list by part (the parts of the plan), so each part's helpers find their files.
+# Group the list by part of the app, so the files of each part stand together.
 PARTS = [('lib', ('app/selmera/lib/', 'app/parcel/', 'parcelable/', 'app/converter/')),
          ('database', ('app/selmera/database/',)),
          ('network', ('app/selmera/network/', 'app/selmera/remote/', 'app/selmera/umeng/', 'app/selmera/logging/',

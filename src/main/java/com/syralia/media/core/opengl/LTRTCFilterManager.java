@@ -340,7 +340,7 @@ public class LTRTCFilterManager {
     private c2_2 bitmapFilter;
     private w0_2 lookupFilter;
 
-    // calls part (session 9): whether the frames of the chain are mirrored, for GpuFilterManager
+    // Whether the frames of the chain are mirrored, for GpuFilterManager
     public interface MirrorListener {
         void onMirrorChanged(boolean isMirror);
     }

@@ -873,7 +873,7 @@ final class Api {
         });
     }
 
-    // ---- part contact: bookings with a host, reports on a host's love bell ----
+    // ---- bookings with a host, reports on a host's love bell ----
 
     /** The price of a host's video minute (paid-chat set-up), which a booking also costs. */
     static int videoPrice(State.User host) {
@@ -1172,7 +1172,7 @@ final class Api {
                 "password", state.token(), "hosts", new ArrayList<>()));
     }
 
-    // ---- part call: the gift log, gifts asked for in a call ----
+    // ---- the gift log, gifts asked for in a call ----
 
     private void callGifts() {
         // The gifts the user received, one entry per sending, newest first; only the user sees them.
@@ -1456,7 +1456,7 @@ final class Api {
         });
     }
 
-    // ---- part mine: feedback and error logs, the slot machine's draw, the real-person check ----
+    // ---- feedback and error logs, the slot machine's draw, the real-person check ----
 
     private static final String[] QA_CATEGORIES = {"Account", "Payment", "Chat and calls", "Suggestion", "Other"};
     /**
@@ -1779,7 +1779,7 @@ final class Api {
         open("GET", "/v1/area/telcode", c -> new String[]{"CN", "US", "GB", "SA", "KH", "IN", "ID", "PH"});
     }
 
-    // ---- part message: do-not-disturb per chat, system notices, word animations ----
+    // ---- do-not-disturb per chat, system notices, word animations ----
 
     private void messagePart() {
         // One friend's mode ({friend_id, dnd_mode}) is set; a list of user_ids is answered with their modes.
@@ -1834,7 +1834,7 @@ final class Api {
             return true;
         });
 
-        // message part (session 9): a text translated into the language of the device that asks
+        // A text translated into the language of the device that asks
         // (X-DEVICE: version,language,...); the emoji packs the operators published, a page after
         // the offset with the first subCount pictures of each, a pack's pictures, downloads counted.
         on("POST", "/v1/translate/text", c -> {
@@ -1957,7 +1957,7 @@ final class Api {
         return endsAt > 0 && System.currentTimeMillis() >= endsAt ? 2 : 1;
     }
 
-    // ---- part login: a third-party app's authorization (login/sdk/net/SdkAuthApi) ----
+    // ---- a third-party app's authorization (login/sdk/net/SdkAuthApi) ----
 
     private void sdkAuth() {
         // The signed-in user is sent to the authorization page of the client that asked; the
@@ -2016,7 +2016,7 @@ final class Api {
         });
     }
 
-    // ---- part editor: camera props (the video editor's effects), by category and scene ----
+    // ---- camera props (the video editor's effects), by category and scene ----
 
     private void editorPart() {
         // The categories that hold props for the scene, as props themselves (id and name).
@@ -2043,7 +2043,7 @@ final class Api {
         });
     }
 
-    // ---- part camera: camera filters, by category ----
+    // ---- camera filters, by category ----
 
     private void cameraPart() {
         // The categories that hold filters (id and name), before the filters of one category.
@@ -2077,7 +2077,7 @@ final class Api {
         });
     }
 
-    // ---- part media editor: music, by category ----
+    // ---- music, by category ----
 
     private void musicPart() {
         // The categories that hold music (id and name), all in one page.

@@ -428,7 +428,7 @@ final class Relay {
         }
     }
 
-    // part login: an operator's release of a new app version, told to the open connections now
+    // An operator's release of a new app version, told to the open connections now
     // and to each that opens later
 
     void publishVersion(SystemNoticeMessage.AppVersionMessage version) {
@@ -448,7 +448,7 @@ final class Relay {
         }
     }
 
-    // message part (session 9): the app settings the operators set (text translation), told to the
+    // The app settings the operators set (text translation), told to the
     // open connections now and to each that opens later
 
     void publishSettings(SystemNoticeMessage.AppSettings settings) {

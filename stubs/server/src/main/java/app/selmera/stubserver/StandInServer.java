@@ -124,7 +124,7 @@ public final class StandInServer {
     }
 
     /**
-     * The operators' review of a user's real-person video (part mine): passed makes the account
+     * The operators' review of a user's real-person video: passed makes the account
      * verified (identificationStatus 2), else refused (3); the video no longer waits for review.
      */
     public void reviewRealPerson(String userId, boolean passed) {
@@ -139,7 +139,7 @@ public final class StandInServer {
     }
 
     /**
-     * An operator sets the type of an account (part contact): 10 makes it a host, whom a user pays
+     * An operator sets the type of an account: 10 makes it a host, whom a user pays
      * by the minute to call and may book; the API offers no way to it.
      */
     public void setUserType(String userId, int type) {
@@ -153,7 +153,7 @@ public final class StandInServer {
     }
 
     /**
-     * An operator's system notice to a user (part message): it waits in the user's notice list;
+     * An operator's system notice to a user: it waits in the user's notice list;
      * actionText and actionUrl may be null.
      */
     public void postNotice(String userId, String content, String actionText, String actionUrl) {
@@ -174,7 +174,7 @@ public final class StandInServer {
     }
 
     /**
-     * An operator's word animation (part message): a zip with a Lottie data.json (and its images/)
+     * An operator's word animation: a zip with a Lottie data.json (and its images/)
      * that plays in a chat when a message holds one of the keywords (separated by ';').
      */
     public void publishWordAnimation(String keywords, boolean fullMatch, byte[] zip) {
@@ -194,7 +194,7 @@ public final class StandInServer {
     }
 
     /**
-     * An operator's camera prop (part editor): a zip with the effect's file (an .svga, .pag or
+     * An operator's camera prop: a zip with the effect's file (an .svga, .pag or
      * .png) put in a category, for a scene (2: the video editor's effects). Props of a category
      * name share its id. Answers the prop's id.
      */
@@ -207,7 +207,7 @@ public final class StandInServer {
     }
 
     /**
-     * An operator's camera filter (part camera): a zip with the filter's lookup image (.png) put
+     * An operator's camera filter: a zip with the filter's lookup image (.png) put
      * in a category. Filters of a category name share its id. Answers the filter's id.
      */
     public long publishFilter(String category, String name, byte[] zip) {
@@ -217,7 +217,7 @@ public final class StandInServer {
     }
 
     /**
-     * An operator's photo frame (part media editor): a picture (.png) laid over a photo, put in a
+     * An operator's photo frame: a picture (.png) laid over a photo, put in a
      * category; the app downloads it as a zip holding name.png, with the picture as its thumbnail.
      * Frames of a category name share its id. Answers the frame's id.
      */
@@ -241,7 +241,7 @@ public final class StandInServer {
     }
 
     /**
-     * An operator's music (part media editor): an audio file of durationMs, offered in a category
+     * An operator's music: an audio file of durationMs, offered in a category
      * on the music page's recommended tab. Music of a category name shares its id. Answers the
      * music's id.
      */
@@ -360,7 +360,7 @@ public final class StandInServer {
     }
 
 
-    // message part (session 9): translation settings and emoji packs, set by the operators
+    // Translation settings and emoji packs, set by the operators
 
     /** The operators' app settings: whether messages may be translated as text and as speech. */
     public void setTranslation(boolean text, boolean speech) {

@@ -219,12 +219,12 @@ final class State {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     /** Published mini-programs, as the guest list gives them (appid, pos, platforms, md5, url, versionCode). */
     final List<Map<String, Object>> miniPrograms = new ArrayList<>();
-    // part login: third-party authorizations asked for (code to user, clientId, lang, state), and
+    // Third-party authorizations asked for (code to user, clientId, lang, state), and
     // the app version published last (null while none)
     final Map<String, Map<String, Object>> authRequests = new LinkedHashMap<>();
-    /** part login: accounts of sign-in platforms ("platform:subject") to the user they signed in. */
+    /** Accounts of sign-in platforms ("platform:subject") to the user they signed in. */
     final Map<String, String> externalAccounts = new HashMap<>();
-    /** part login: upstream SMS sign-ins, ticket to mobile, code to text, and the text once received. */
+    /** Upstream SMS sign-ins, ticket to mobile, code to text, and the text once received. */
     final Map<String, String[]> upstream = new HashMap<>();
     static final String SMS_NUMBER = "+10000000123";
 
@@ -238,7 +238,7 @@ final class State {
         return true;
     }
     app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppVersionMessage appVersion;
-    // message part (session 9): the app settings the operators set (text translation; null while
+    // The app settings the operators set (text translation; null while
     // none), and the published emoji packs (id, name, icon, total, resources: name, url, md5, sequence, id)
     app.selmera.stubserver.proto.WebSocketProtos.SystemNoticeMessage.AppSettings appSettings;
     final List<Map<String, Object>> emojiPacks = new ArrayList<>();

@@ -65,14 +65,14 @@ public class AgencyMethodImpl implements AgencyMethod {
 	}
 
 	@Override
-	public Disposable subscribeToTopic(String topic, GiftPurchaseListener function1) {
+	public Disposable subscribeToTopic(String topic, GiftPurchaseListener listener) {
 		// With the AgencyMethods defaults this returns null.
-		return AgencyMethods.subscribeTo(this, topic, function1);
+		return AgencyMethods.subscribeTo(this, topic, listener);
 	}
 
 	@Override
-	public void showFragmentWithCallback(FragmentManager fragmentManager, String tag, GiftPurchaseListener function1) {
-		AgencyMethods.openWithCallback(this, fragmentManager, tag, function1);
+	public void showFragmentWithCallback(FragmentManager fragmentManager, String tag, GiftPurchaseListener listener) {
+		AgencyMethods.openWithCallback(this, fragmentManager, tag, listener);
 	}
 
 	@Override

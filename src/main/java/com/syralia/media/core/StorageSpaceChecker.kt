@@ -3,8 +3,8 @@ package com.syralia.media.core
 import android.content.Context
 
 /**
- * The answer arrives through onBlock rather than a return value.
+ * The answer arrives through onResult rather than a return value.
  */
 interface StorageSpaceChecker {
-    fun checkStorageSpace(context: Context, fileSize: Long, onBlock: (block: Boolean) -> Unit)
+    fun checkStorageSpace(context: Context, fileSize: Long, onResult: (isSufficient: Boolean) -> Unit)
 }

@@ -478,10 +478,10 @@ class MediaLoaderManager(private val fragment: Fragment? = null, private val act
         }
         // Matching ignores case, so "mp3" matches "a.MP3". When suffixes are set, items with a
         // null path are dropped.
-        val flag = suffixes.any {
+        val matchesSuffix = suffixes.any {
             null != path && path.endsWith(it, true)
         }
-        if (flag) {
+        if (matchesSuffix) {
             musicData.add(item)
         }
     }

@@ -47,10 +47,10 @@ public class LTRTCFilterManager {
     }
     public interface FilterStateListener{
         void onCustomFilterAdded();
-        void onFaceStickerUpdated(FaceStickerFilter filter, boolean replace);
+        void onFaceStickerUpdated(FaceStickerFilter filter, boolean removed);
         void onCodeEffectAdded(c0_2 filter);
         void onCodeEffectRemoved(c0_2 filter);
-        void onFaceMakeupUpdated(FaceMakeupFilter makeupFilter, boolean replace);
+        void onFaceMakeupUpdated(FaceMakeupFilter makeupFilter, boolean removed);
     }
 
     /**
@@ -112,7 +112,7 @@ public class LTRTCFilterManager {
 
     public void disableFaceMakeupFilter() {
         Log.d(tag,"--disableFaceMakeupFilter: ");
-        // replace=true is reported only when leaving the enabled state, so the listener hears one
+        // removed=true is reported only when leaving the enabled state, so the listener hears one
         // removal per enable.
         if(makeupEnabled && listener!=null){
             listener.onFaceMakeupUpdated(faceMakeupFilter,true);

@@ -60,8 +60,8 @@ public class RtcFilterHost {
             }
 
             @Override
-            public void onFaceMakeupUpdated(FaceMakeupFilter faceMakeupFilter, boolean disable) {
-                if (!disable) {
+            public void onFaceMakeupUpdated(FaceMakeupFilter faceMakeupFilter, boolean removed) {
+                if (!removed) {
                     // The face tracker feeds the makeup filter only while it is enabled. null
                     // detaches it.
                     filterChain.setSecondaryFaceListener(faceMakeupFilter::onFaceDetected);
@@ -71,9 +71,9 @@ public class RtcFilterHost {
             }
 
             @Override
-            public void onFaceStickerUpdated(FaceStickerFilter faceStickerFilter2, boolean disable) {
-                if (!disable) {
-                    filterChain.setPrimaryFaceListener(faceStickerFilter2::setFaceData);
+            public void onFaceStickerUpdated(FaceStickerFilter faceStickerFilter, boolean removed) {
+                if (!removed) {
+                    filterChain.setPrimaryFaceListener(faceStickerFilter::setFaceData);
                 } else {
                     filterChain.setPrimaryFaceListener(null);
                 }

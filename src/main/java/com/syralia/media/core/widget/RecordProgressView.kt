@@ -71,15 +71,15 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * The 360 radius is far larger than the line height, so both ends are fully rounded.
      */
-    private fun drawProgressBar(canvas: Canvas, start: Float, start1: Float, widthLine: Float, bottom_progress: Float, float: Float, itemProgress: Float) {
+    private fun drawProgressBar(canvas: Canvas, start: Float, lineTop: Float, widthLine: Float, lineBottom: Float, cornerRadius: Float, itemProgress: Float) {
         paint.color = maxProgressColor
-        canvas.drawRoundRect(start, start1, start + widthLine, bottom_progress, float, float, paint) //画进度条底部背景
+        canvas.drawRoundRect(start, lineTop, start + widthLine, lineBottom, cornerRadius, cornerRadius, paint) //画进度条底部背景
 
         paint.color = progressColor
         if (RtlUtil.isRtl()) {
-            canvas.drawRoundRect(start + widthLine - itemProgress, start1, start + widthLine, bottom_progress, float, float, paint) //画已经绘制的进度
+            canvas.drawRoundRect(start + widthLine - itemProgress, lineTop, start + widthLine, lineBottom, cornerRadius, cornerRadius, paint) //画已经绘制的进度
         } else {
-            canvas.drawRoundRect(start, start1, start + itemProgress, bottom_progress, float, float, paint) //画已经绘制的进度
+            canvas.drawRoundRect(start, lineTop, start + itemProgress, lineBottom, cornerRadius, cornerRadius, paint) //画已经绘制的进度
         }
     }
 
@@ -87,36 +87,36 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
      * A marker is drawn only where it falls inside the filled part of the bar. Its x is its
      * progress value times pixels per millisecond.
      */
-    private fun drawPauseMarkers(start: Float, endTag: Float, realProgress: Float, canvas: Canvas, start1: Float, bottom_progress: Float, widthLine: Float) {
+    private fun drawPauseMarkers(start: Float, itemProgress: Float, realProgress: Float, canvas: Canvas, lineTop: Float, lineBottom: Float, widthLine: Float) {
         val pausePoints = pausePoints
         if (!pausePoints.isEmpty()) {
             val lineStart = widthLine + start                       //线的右侧
             paint.color = pauseColor
             if (RtlUtil.isRtl()) {
-                val leftStartPoint = lineStart - endTag
+                val leftStartPoint = lineStart - itemProgress
                 val scaleVal = maxProgress * realProgress
                 val leftLineEnd = lineStart - scaleVal
 
                 for (pausePoint in pausePoints) {
                     val pauseStart = lineStart - pausePoint * realProgress                            //按照真实的进度的缩放比来设置暂停点的位置
                     if (leftStartPoint <= pauseStart && pauseStart >= leftLineEnd) {             //在范围内就绘制左侧的白线
-                        canvas.drawRect(pauseStart, start1, pauseStart + pauseWidth, bottom_progress, paint)
+                        canvas.drawRect(pauseStart, lineTop, pauseStart + pauseWidth, lineBottom, paint)
                     }
                 }
             } else {
-                val leftStartPoint = start + endTag
+                val leftStartPoint = start + itemProgress
                 val leftLineEnd = start + maxProgress * realProgress
                 for (pausePoint in pausePoints) {
                     val pauseStart = start + pausePoint * realProgress                            //按照真实的进度的缩放比来设置暂停点的位置
                     if (leftStartPoint >= pauseStart && pauseStart < leftLineEnd) {             //在范围内就绘制左侧的白线
-                        canvas.drawRect(pauseStart, start1, pauseStart + pauseWidth, bottom_progress, paint)
+                        canvas.drawRect(pauseStart, lineTop, pauseStart + pauseWidth, lineBottom, paint)
                     }
                 }
             }
         }
     }
 
-    private fun drawSegments(start: Float, realProgress: Float, canvas: Canvas, bottom_text: Float, start1: Float, bottom_progress: Float, float: Float, itemProgress: Float, widthLine: Float) {
+    private fun drawSegments(start: Float, realProgress: Float, canvas: Canvas, textBaseline: Float, lineTop: Float, lineBottom: Float, cornerRadius: Float, itemProgress: Float, widthLine: Float) {
         val lineStart = start + widthLine
         val isRtl = RtlUtil.isRtl()
         // The first pass draws every segment's background and seconds label. Each segment starts
@@ -134,8 +134,8 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
                 val timeStr = RtlUtil.withSecondUnit(time.toString().setScale2(1))
                 updateTextBounds(timeStr)
                 paint.color = maxProgressColor
-                canvas.drawText(timeStr, endPox - textBounds.width() / 2, bottom_text, paint)
-                canvas.drawRoundRect(endPox, start1, lastEndPoint, bottom_progress, float, float, paint)
+                canvas.drawText(timeStr, endPox - textBounds.width() / 2, textBaseline, paint)
+                canvas.drawRoundRect(endPox, lineTop, lastEndPoint, lineBottom, cornerRadius, cornerRadius, paint)
 
                 //下一段的起点
                 lastEndPoint = endPox - interval
@@ -147,8 +147,8 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
                 val timeStr = RtlUtil.withSecondUnit(time.toString().setScale2(1))
                 updateTextBounds(timeStr)
                 paint.color = maxProgressColor
-                canvas.drawText(timeStr, endPox - textBounds.width() / 2, bottom_text, paint)
-                canvas.drawRoundRect(lastEndPoint, start1, endPox, bottom_progress, float, float, paint)
+                canvas.drawText(timeStr, endPox - textBounds.width() / 2, textBaseline, paint)
+                canvas.drawRoundRect(lastEndPoint, lineTop, endPox, lineBottom, cornerRadius, cornerRadius, paint)
 
                 //下一段的起点
                 lastEndPoint = endPox + interval
@@ -166,13 +166,13 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
             if (start + itemProgress >= start + pixsPerLevel) {
                 if (isRtl) {
                     val endPox = lineStart - pixsPerLevel
-                    canvas.drawRoundRect(endPox, start1, lastEndPoint, bottom_progress, float, float, paint)
+                    canvas.drawRoundRect(endPox, lineTop, lastEndPoint, lineBottom, cornerRadius, cornerRadius, paint)
 
                     //下一段的起点
                     lastEndPoint = endPox - interval
                 } else {
                     val endPox = start + pixsPerLevel
-                    canvas.drawRoundRect(lastEndPoint, start1, endPox, bottom_progress, float, float, paint)
+                    canvas.drawRoundRect(lastEndPoint, lineTop, endPox, lineBottom, cornerRadius, cornerRadius, paint)
 
                     //下一段的起点
                     lastEndPoint = endPox + interval
@@ -183,9 +183,9 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
         // Fills from the last completed segment up to the current progress.
         if (progress > 0 && progress <= maxProgress) {
             if (isRtl) {
-                canvas.drawRoundRect(lineStart - itemProgress - interval, start1, lastEndPoint, bottom_progress, float, float, paint) //最后的时间
+                canvas.drawRoundRect(lineStart - itemProgress - interval, lineTop, lastEndPoint, lineBottom, cornerRadius, cornerRadius, paint) //最后的时间
             } else {
-                canvas.drawRoundRect(lastEndPoint, start1, start + itemProgress + interval, bottom_progress, float, float, paint)     //最后的时间
+                canvas.drawRoundRect(lastEndPoint, lineTop, start + itemProgress + interval, lineBottom, cornerRadius, cornerRadius, paint)     //最后的时间
             }
 
         }
@@ -203,22 +203,22 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
         val start = paddingStartEnd
         // Text baseline measured from the top. It relies on textBounds set by the last
         // updateTextBounds call, which measurement makes.
-        val bottom_text = (textBounds.height() - textBounds.bottom).toFloat()
-        val start1 = bottom_text + textPaddingBottom
-        val bottom_progress = start1 + lineHeight
-        val float = 360f
+        val textBaseline = (textBounds.height() - textBounds.bottom).toFloat()
+        val lineTop = textBaseline + textPaddingBottom
+        val lineBottom = lineTop + lineHeight
+        val cornerRadius = 360f
 
         if (segments.isEmpty()) {                               //单进度条
             //画进度条
-            drawProgressBar(canvas, start, start1, widthLine, bottom_progress, float, itemProgress)
+            drawProgressBar(canvas, start, lineTop, widthLine, lineBottom, cornerRadius, itemProgress)
 
         } else {                                                //分段的进度条
             //画线
-            drawSegments(start, realProgress, canvas, bottom_text, start1, bottom_progress, float, itemProgress, widthLine)
+            drawSegments(start, realProgress, canvas, textBaseline, lineTop, lineBottom, cornerRadius, itemProgress, widthLine)
         }
 
         //画暂停点
-        drawPauseMarkers(start, itemProgress, realProgress, canvas, start1, bottom_progress, widthLine)
+        drawPauseMarkers(start, itemProgress, realProgress, canvas, lineTop, lineBottom, widthLine)
     }
 
     private fun measureHeight(heightMeasureSpec: Int): Int {

@@ -213,11 +213,11 @@ object VideoAlbumManager {
         dedupeDownload(context, lastWaitingTask(), removePreviousWhenLimitReached = false)
     }
 
-    private fun drainCallbacks(downloadKey: String, onBlock: ((VideoAlbum) -> Unit)? = null) {
+    private fun drainCallbacks(downloadKey: String, onEach: ((VideoAlbum) -> Unit)? = null) {
         val callbacks = callbackQueues[downloadKey]
-        // onBlock runs only when a queue exists. The queue is removed either way, so the next
+        // onEach runs only when a queue exists. The queue is removed either way, so the next
         // request for this key starts a new queue.
-        onBlock?.takeIf {
+        onEach?.takeIf {
             callbacks != null
         }?.let { fn ->
             callbacks?.forEach { cb ->

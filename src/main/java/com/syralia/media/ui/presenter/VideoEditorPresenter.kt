@@ -427,15 +427,15 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
         val minWidth = 100.toAdaptedIntCompact()
         val textDataHint = if (textData?.isNotNullOrBlank() == true) textData else "textHint"
         val maxWidth = ScreenUtil.width/2
-        var maxWidth2 = TextMeasure.measureTextWidth(textDataHint, textSize).toInt()
-        if (maxWidth2 >= minWidth) {
-            if (maxWidth2 > maxWidth) {
-                maxWidth2 = maxWidth
+        var textWidth = TextMeasure.measureTextWidth(textDataHint, textSize).toInt()
+        if (textWidth >= minWidth) {
+            if (textWidth > maxWidth) {
+                textWidth = maxWidth
             }
         } else {
-            maxWidth2 = minWidth
+            textWidth = minWidth
         }
-        var textHeight = TextMeasure.getWrappedTextHeight(textDataHint, maxWidth2, textSize)*2
+        var textHeight = TextMeasure.getWrappedTextHeight(textDataHint, textWidth, textSize)*2
         val minHeight = 50.toAdaptedIntCompact()
         if (textHeight < minHeight) {
             textHeight = minHeight
@@ -443,7 +443,7 @@ class VideoEditorPresenter(private val editorFrag: VideoEditorFrag) : BasePresen
         if (textHeight>maxWidth) {
             textHeight = maxWidth
         }
-        return Rect(0, 0, maxWidth2, textHeight)
+        return Rect(0, 0, textWidth, textHeight)
     }
 
     fun getLastEffectGroup(): MutableList<VideoEffect>? {

@@ -69,7 +69,7 @@ class VideoAlbumAdapter : BaseAdapter<VideoAlbum>(R.layout.media_ui_frag_item_vi
         return getItemAt(position - 1)
     }
 
-    fun play(owner: BaseActivity, position: Int, svgView: EffectPlayerView, onBlock: () -> Unit) {
+    fun play(owner: BaseActivity, position: Int, svgView: EffectPlayerView, onStarted: () -> Unit) {
         if (!isValidPosition(position)) {
             LogUtils.logInfo("svga 播放 position非法 : ${position}")
             return
@@ -84,7 +84,7 @@ class VideoAlbumAdapter : BaseAdapter<VideoAlbum>(R.layout.media_ui_frag_item_vi
         val item = data[position]
         findItemView(position)?.startDownload(owner, item)
         LogUtils.logInfo("svga 播放 ${item.name}")
-        onBlock()
+        onStarted()
     }
 
     fun pausePlaying() {

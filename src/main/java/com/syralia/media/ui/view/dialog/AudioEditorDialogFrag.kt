@@ -26,7 +26,7 @@ class AudioEditorDialogFrag @JvmOverloads constructor(fragActivity: FragmentActi
     var videoSeekListener: ((Int) -> Unit)? = null
     var audioSeekListener: ((Int) -> Unit)? = null
     var onDelete: (() -> Unit)? = null
-    var onBlock: (() -> Unit)? = null
+    var onMusicClick: (() -> Unit)? = null
     var media: Media? = null
     var isLocked: Boolean = false
 
@@ -211,7 +211,7 @@ class AudioEditorDialogFrag @JvmOverloads constructor(fragActivity: FragmentActi
             bindMedia(null)
         }
         val block: (View) -> Unit = {
-            onBlock?.invoke()
+            onMusicClick?.invoke()
         }
         musicTitleView.bindClick(block)
         musicView.bindClick(block)

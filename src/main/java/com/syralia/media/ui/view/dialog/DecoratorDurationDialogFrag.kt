@@ -69,11 +69,11 @@ class DecoratorDurationDialogFrag(
     /**
      * The nav bar is hidden at once, and the callback runs only after dismiss, 10 ms later.
      */
-    private fun dismissDelayed(onBlock: () -> Unit) {
+    private fun dismissDelayed(onDismissed: () -> Unit) {
         navBarView.makeInvisible()
         navBarView.postDelayed({
             dismiss()
-            onBlock.invoke()
+            onDismissed.invoke()
         }, 10)
     }
 

@@ -165,11 +165,11 @@ class VideoEditorEffectDialogFrag(
     /**
      * 延时关闭当前页面
      */
-    private fun dismissDelayed(onBlock: (() -> Unit)? = null) {
+    private fun dismissDelayed(onDismissed: (() -> Unit)? = null) {
         navBar.makeInvisible()
         navBar.postDelayed({
             dismiss()
-            onBlock?.invoke()
+            onDismissed?.invoke()
         }, postDelay)
     }
 

@@ -4,7 +4,7 @@ import com.syralia.media.ui.view.dialog.DecoratorDurationDialogFrag
 
 internal class DurationLoadCallback(private val dialog: DecoratorDurationDialogFrag) : (Boolean, String?, List<String>) -> Unit {
 
-    override fun invoke(flag: Boolean, path: String?, frames: List<String>) {
+    override fun invoke(isComplete: Boolean, path: String?, frames: List<String>) {
         // Only the path is passed on to the dialog.
         dialog.loadVideo(path)
     }

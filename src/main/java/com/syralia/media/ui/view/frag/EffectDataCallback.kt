@@ -4,7 +4,7 @@ import com.syralia.media.ui.view.dialog.VideoEditorEffectDialogFrag
 
 internal class EffectDataCallback(private val dialog: VideoEditorEffectDialogFrag) : (Boolean, String?, List<String>) -> Unit {
 
-    override fun invoke(flag: Boolean, media: String?, frames: List<String>) {
+    override fun invoke(isComplete: Boolean, media: String?, frames: List<String>) {
         // Only the media path is passed on as a thumb.
         dialog.addThumb(media)
     }

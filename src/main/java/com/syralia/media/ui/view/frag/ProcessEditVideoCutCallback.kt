@@ -14,7 +14,7 @@ internal class ProcessEditVideoCutCallback(
     override fun invoke(cutPath: String) {
         frag.presenter.applySpeedAndAudio(
             cutPath,
-            frag.speed2,
+            frag.speed,
             videoDuration,
             onErrorBlock,
             ProcessEditVideoCallback(frag, isAutoShowLoading)

@@ -65,7 +65,7 @@ open class VideoEditorFrag : BaseFrag() {
     val sourcePath: String? by lazy { arguments?.getString("path") ?: editorData?.path }
 
     /** The speed the video was recorded at; the music is sped up to it when the edit is made. */
-    val speed2: Float? get() = editorData?.speed
+    val speed: Float? get() = editorData?.speed
 
     /** Where pictures of text stickers are kept. */
     val tempDir: String get() = FilePaths.getCacheDir()
@@ -147,7 +147,7 @@ open class VideoEditorFrag : BaseFrag() {
             videoVolume = presenter.volume
             audioVolume = presenter.syncOffset
             audioSeekListener = AudioVolumeCallback(this, this@VideoEditorFrag)
-            onBlock = { MediaNavigator.openMedia(this@VideoEditorFrag.hostActivity, REQUEST_MUSIC, presenter.currentMedia) }
+            onMusicClick = { MediaNavigator.openMedia(this@VideoEditorFrag.hostActivity, REQUEST_MUSIC, presenter.currentMedia) }
             onDelete = { presenter.currentMedia = null }
             activityCreatedCallback = { bindMedia(presenter.currentMedia) }
         }
@@ -204,7 +204,7 @@ open class VideoEditorFrag : BaseFrag() {
         } else if (stickers.isEmpty()) {
             presenter.cutVideo(source, videoView.startTime, videoView.endTime, onError) { ProcessEditVideoCutCallback(this, seconds, onError, true).invoke(it ?: source) }
         } else {
-            presenter.processStickers(source, stickers, videoView.startTime.toInt(), videoView.endTime.toInt(), seconds, speed2, onError, ProcessEditVideoCallback(this, true))
+            presenter.processStickers(source, stickers, videoView.startTime.toInt(), videoView.endTime.toInt(), seconds, speed, onError, ProcessEditVideoCallback(this, true))
         }
     }
 

@@ -3,6 +3,7 @@ package login;
 import android.annotation.SuppressLint;
 
 import app.selmera.base.bean.QueryResult;
+import app.selmera.base.network.ErrorCode;
 import app.selmera.base.rxlifecycle.ActivityLifecycleBinder;
 import app.selmera.base.view.ToastUtils;
 import app.selmera.comp.base.mvp.contract.base.MvpContracts;
@@ -76,7 +77,7 @@ public class PcLoginPresenter extends MvpContracts.BasePresenter2<ScanRepository
                 view.onStatusChanged(PcLoginStatus.NORMAL);
             }
 
-        } else if (code == 42060) {
+        } else if (code == ErrorCode.QRCODE_INVALID) {
             view.onStatusChanged(PcLoginStatus.INVALID);
 
         } else if (code == 66011) {

@@ -3,6 +3,7 @@ package login;
 import app.selmera.base.bean.QueryCode;
 import app.selmera.base.bean.QueryResult;
 import app.selmera.base.bean.response.ResponseOpcode;
+import app.selmera.base.network.ErrorCode;
 import app.selmera.base.network.RequestException;
 import app.selmera.base.view.ToastUtils;
 import app.selmera.comp.base.mvp.contract.base.MvpContracts;
@@ -43,7 +44,7 @@ public class SendCodePresenter extends MvpContracts.BasePresenter2<LoginReposito
      */
     private void onSendCodeResult(QueryCode code) throws Exception {
         int error = code.getCode();
-        if (error == 31003) {
+        if (error == ErrorCode.VCODE_LIMIT) {
             view.onSendCodeError(error);
         } else if (code.isSuccess()) {
             view.onSendCodeSuccess();
@@ -67,8 +68,8 @@ public class SendCodePresenter extends MvpContracts.BasePresenter2<LoginReposito
             view.onBindPhoneSuccess();
         } else {
             int errorCode = code.getCode();
-            if (errorCode == 31001) {
-                view.onBindPhoneError(31001);
+            if (errorCode == ErrorCode.VCODE_INVALID) {
+                view.onBindPhoneError(ErrorCode.VCODE_INVALID);
             }
         }
         isVerifying.set(false);
@@ -104,8 +105,8 @@ public class SendCodePresenter extends MvpContracts.BasePresenter2<LoginReposito
             ToastUtils.showText(throwable.getMessage());
 
             RequestException qce = (RequestException) throwable;
-            if (qce.getCode() == 31001
-                    || qce.getCode() == 31003) {
+            if (qce.getCode() == ErrorCode.VCODE_INVALID
+                    || qce.getCode() == ErrorCode.VCODE_LIMIT) {
                 view.onBindPhoneError(qce.getCode());
             }
 
@@ -118,7 +119,7 @@ public class SendCodePresenter extends MvpContracts.BasePresenter2<LoginReposito
 
     private void onSendCodeSuccess(QueryResult result) throws Exception {
         int code = result.getCode();
-        if (code == 31003) {
+        if (code == ErrorCode.VCODE_LIMIT) {
             view.onSendCodeError(code);
         } else if (result.isSuccess()) {
             view.onSendCodeSuccess();
@@ -144,7 +145,7 @@ public class SendCodePresenter extends MvpContracts.BasePresenter2<LoginReposito
         if (result.isSuccessNoHint()) {
             VerifyBehavior behavior = (VerifyBehavior) result.getData();
             view.onBehaviorVerifySuccess(behavior, phone);
-        } else if (result.getCode() == 43012) {
+        } else if (result.getCode() == ErrorCode.ACCOUNT_NOT_EXIST) {
             ToastUtils.showRes(R.string.base_err_account_no_exit);
         } else {
             ToastUtils.showRes(R.string.operation_failed);
@@ -158,7 +159,7 @@ public class SendCodePresenter extends MvpContracts.BasePresenter2<LoginReposito
 
     private void onRegisterResult(QueryResult result) throws Exception {
         int code = result.getCode();
-        if (code == 31003) {
+        if (code == ErrorCode.VCODE_LIMIT) {
             view.onSendCodeError(code);
         } else if (result.isSuccess()) {
             view.onSendCodeSuccess();

@@ -87,8 +87,7 @@ public class SendCodePresenter extends MvpContracts.BasePresenter2<LoginReposito
      */
     private void onOpcodeResult(Optional<ResponseOpcode> optional) throws Exception {
         if (!optional.isEmpty()) {
-            ResponseOpcode data = optional.get();
-            view.goSettingPassword(data.getOpcode());
+            view.goSettingPassword(optional.get().getOpcode());
         }
         isVerifying.set(false);
         view.hideLoading();

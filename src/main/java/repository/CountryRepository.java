@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 国家信息 Model
@@ -67,8 +66,7 @@ public class CountryRepository extends MvpContracts.BaseModel {
     }
 
     public Observable<List<Map<String, String>>> loadCountries() {
-        Set<String> set = PhoneNumberUtil.getInstance().getSupportedRegions();
-        final List<String> codeList = new ArrayList<>(set);
+        final List<String> codeList = new ArrayList<>(PhoneNumberUtil.getInstance().getSupportedRegions());
 
         final int totalCount = codeList.size();
         // 分 7 批并行处理

@@ -25,8 +25,7 @@ inline fun <reified T> Any?.applyIfInstance(block: T.() -> Unit) {
 @Suppress("UNCHECKED_CAST")
 @Throws(Exception::class)
 fun <T : Serializable> Serializable?.cloneSerializable(): T? {
-    val cloneT = DeepCopyUtil.deepCopy(this)
-    return cloneT as? T
+    return DeepCopyUtil.deepCopy(this) as? T
 }
 
 /**

@@ -91,8 +91,7 @@ fun String.parseQueryParams(): Map<String, Any> {
             // Splits each pair at its first "=". Pairs without "=" are dropped, and a repeated key
             // keeps its last value. Values are not URL-decoded.
             substring(queryStart + 1).split("&").forEach {
-                val equalChar = "="
-                val equalCharIndex = it.indexOf(equalChar, 0, true)
+                val equalCharIndex = it.indexOf("=", 0, true)
                 if (equalCharIndex == -1) return@forEach
                 params[it.substring(0, equalCharIndex)] = it.substring(equalCharIndex + 1, it.length)
             }

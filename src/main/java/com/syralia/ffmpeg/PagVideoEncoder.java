@@ -92,8 +92,7 @@ public class PagVideoEncoder {
     }
 
     public static int countCustomImagesInFile(String pagPath) {
-        PAGFile pagFile = PAGFile.Load(pagPath);
-        return countCustomImages(pagFile);
+        return countCustomImages(PAGFile.Load(pagPath));
     }
 
     /**

@@ -116,8 +116,7 @@ class FileCacheManager private constructor() {
     }
 
     fun clearCache() {
-        val cache = openCache()
-        cache.delete()
+        openCache().delete()
     }
 
     fun getCacheFile(pathOrUrl: String? = null): File? {
@@ -143,8 +142,7 @@ class FileCacheManager private constructor() {
         val cache = openCache()
         val snapshot = cache.get(key)
         cache.close()
-        val inputStream = snapshot?.getInputStream(0)
-        return inputStream
+        return snapshot?.getInputStream(0)
     }
 
     fun getOutputStream(key: String? = null): OutputStream? {

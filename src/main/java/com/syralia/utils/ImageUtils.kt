@@ -113,8 +113,7 @@ object ImageUtils {
      * 根据图片宽度计算2倍屏幕的缩放比
      */
     fun getScaleByUri(context: Context?, imagePath: Uri?): Float {
-        val scaleForUri = getScaleForUri(context, imagePath)
-        return scaleForUri * 2.0f
+        return getScaleForUri(context, imagePath) * 2.0f
     }
 
     /**
@@ -237,14 +236,12 @@ object ImageUtils {
             // stream, so content uris without a path also work.
             if (Build.VERSION.SDK_INT < 24) {
                 val path = MediaFileUtils.getFilePath(imagePath) ?: ""
-                val exifInterface = ExifInterface(path)
-                return getRotationFromExif(exifInterface)
+                return getRotationFromExif(ExifInterface(path))
             } else {
                 val inputStream: InputStream? =
                     AppContextHolder.appContext.contentResolver.openInputStream(imagePath)
                 inputStream?.use {
-                    val exifInterface = ExifInterface(it)
-                    return getRotationFromExif(exifInterface)
+                    return getRotationFromExif(ExifInterface(it))
                 }
             }
         } catch (e: Exception) {

@@ -1099,8 +1099,7 @@ object MediaFileUtils {
         try {
             cursor = context.contentResolver.query(uri, projection, selection, selectionArgs, null)
             if (cursor != null && cursor.moveToFirst()) {
-                val columnIndex = cursor.getColumnIndexOrThrow(column)
-                return cursor.getString(columnIndex)
+                return cursor.getString(cursor.getColumnIndexOrThrow(column))
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

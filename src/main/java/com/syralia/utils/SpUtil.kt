@@ -103,8 +103,7 @@ internal object SpUtil {
         val json = getString3(key)
         if (json != null) {
             try {
-                val gson = Gson()
-                t = gson.fromJson(json, T::class.java)
+                t = Gson().fromJson(json, T::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

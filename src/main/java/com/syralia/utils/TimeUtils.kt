@@ -54,8 +54,7 @@ object TimeUtils {
 
     fun getGmt8Date(): Date {
         val calendar: Calendar = Calendar.getInstance()
-        val timeZone = TimeZone.getTimeZone("GMT+8:00")
-        calendar.setTimeZone(timeZone)
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"))
         return calendar.getTime()
     }
 
@@ -94,16 +93,14 @@ object TimeUtils {
     }
 
     fun formatMillis(milliseconds: Long?, format: String = DATE_PATTERN): String {
-        val date = Date(milliseconds ?: 0L)
-        return SimpleDateFormat(format, Locale.getDefault()).format(date)
+        return SimpleDateFormat(format, Locale.getDefault()).format(Date(milliseconds ?: 0L))
     }
 
     fun parseToMillis(time: String?, format: String = DATE_PATTERN): Long {
         // Null, empty and unparsable input all return 0, the same as the epoch.
         if (time == null || time.isEmpty()) return 0
         try {
-            val dataFormat = SimpleDateFormat(format, Locale.getDefault())
-            return dataFormat.parse(time).time
+            return SimpleDateFormat(format, Locale.getDefault()).parse(time).time
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -74,8 +74,7 @@ class EmojiPanelPresenter : MvpContracts.BaseModel<Any?>() {
         val system = EmojiData(-3L,
                 iconResId = R.drawable.media_ui_emoji_ic_system)
         emojis.add(system)
-        val customEmojiData = buildCustomEmojiData()
-        emojis.add(customEmojiData)
+        emojis.add(buildCustomEmojiData())
 
         val bigEmojiCatalog = EmojiData(-1,
                 name = "big Emoji",

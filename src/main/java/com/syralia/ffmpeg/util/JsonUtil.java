@@ -81,8 +81,7 @@ public class JsonUtil {
      */
     public static <T> List<T> fromJsonList(String json, Class<T> cls) {
         Type type = new ListParameterizedType(cls);
-        List<T> projects = gson.fromJson(json, type);
-        return projects;
+        return gson.fromJson(json, type);
     }
 
 

@@ -21,8 +21,7 @@ object CameraSizeChooser {
             logSize(size, "support size")
             // This is exact float equality, so a size with ratio 1.78 does not match a target
             // ratio of 1.7778.
-            val equals = size.width.toFloat() / size.height == ratio
-            if (equals) {
+            if (size.width.toFloat() / size.height == ratio) {
                 sameRatioList.add(size)
             }
             if (size.height == height) {

@@ -55,8 +55,7 @@ class BeautyFilter : c0_2() {
         } catch (e: Exception) {
             return null
         }
-        val code: String = sb.toString()
-        return code.replace(Regex("\\r\\n"), "\n")
+        return sb.toString().replace(Regex("\\r\\n"), "\n")
     }
 
     // 美黑

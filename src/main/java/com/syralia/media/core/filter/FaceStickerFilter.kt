@@ -104,8 +104,7 @@ class FaceStickerFilter : c0_2() {
      */
     fun setFaceData(faceData: List<FaceLandMark>) {
         if (faceData.isNotEmpty()) updateFps()
-        val stickerEmpty = stickerRenderMap.isEmpty()
-        if (!stickerEmpty && faceData.isNotEmpty()) {
+        if (!stickerRenderMap.isEmpty() && faceData.isNotEmpty()) {
             hasFaces = true
             for (landMark in faceData) {
                 for ((key, render) in stickerRenderMap) {
@@ -443,16 +442,14 @@ class FaceStickerFilter : c0_2() {
                         // 1920, distance 192, surface height 2340: 10%, y 2106.
                         val relativeOffset = canvasAdaptHeight - offsetPart
                         val relativePercent = relativeOffset / canvasAdaptHeight
-                        val relativeBottom = height - relativePercent * height
-                        y = relativeBottom
+                        y = height - relativePercent * height
                     }
                     else -> {
                         // Canvas 720x1280 on width 1080 gives scale 1.5 and adapted height 1920; a
                         // point.y of 192 is 10%, so on height 2340 y is 234.
                         val percent = point.y / canvasAdaptHeight
                         val height = g()
-                        val occupyContent = percent * height
-                        y = occupyContent
+                        y = percent * height
                     }
                 }
             } else {
@@ -489,8 +486,7 @@ class FaceStickerFilter : c0_2() {
         if (faceFrame.textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, faceFrame.textureId)
-            val uniform = j()
-            GLES20.glUniform1i(uniform, 0)
+            GLES20.glUniform1i(j(), 0)
         }
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }
@@ -593,8 +589,7 @@ class FaceStickerFilter : c0_2() {
         // computeStickerQuad. On 1080x1920 the pixel (1080, 1920) maps to (1, 1.78) when scale is
         // 1.
         val moveY = (y - backBufferHeight / 2f) / halfScreenWidth * scale
-        val moveFixZ = -moveZ
-        mvpHelper.translate(moveX, moveY, moveFixZ)
+        mvpHelper.translate(moveX, moveY, -moveZ)
 
         return moveScaleZ
     }

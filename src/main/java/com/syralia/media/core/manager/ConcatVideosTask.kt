@@ -46,8 +46,7 @@ class ConcatVideosTask(
             // returns without concatenating.
             sourceFileData.forEach {
                 val path = toFilePath + System.currentTimeMillis() + "_" + files.size + ".mp4"
-                val file = File(path)
-                files.add(file)
+                files.add(File(path))
                 val status = mobileFFmpegModel.remuxVideoOnCopy(it.absolutePath, path)
                 if (status < 0) {
                     VideoEditorManager.notifyError(status, "remuxerVideoOnCopy", onError)

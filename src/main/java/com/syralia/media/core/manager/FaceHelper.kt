@@ -70,8 +70,7 @@ object FaceHelper {
 
         detector.findFaces(bitmap, faces)
         for (i in 0 until maxFaces) {
-            val face = faces[i]
-            face?.let {
+            faces[i]?.let {
                 // 人脸中点
                 val mid = PointF()
                 it.getMidPoint(mid)
@@ -106,8 +105,7 @@ object FaceHelper {
 
             faceData?.faceData?.let {
                 if (it.isNotEmpty()) {
-                    val detectFace = detectFace(bitmap)
-                    detectFace?.faceData?.get(0)?.let { _ ->
+                    detectFace(bitmap)?.faceData?.get(0)?.let { _ ->
                         return true
                     }
                 }

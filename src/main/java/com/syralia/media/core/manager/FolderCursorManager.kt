@@ -226,8 +226,7 @@ class FolderCursorManager(context: Context, type: Int, formatSet: Set<MimeType>?
             result?.apply {
                 while (moveToNext()) {
                     // Each grouped row already holds its bucket size, so ALL is their sum.
-                    val curCount = getInt(getColumnIndex(COUNT_COLUMN))
-                    count += curCount
+                    count += getInt(getColumnIndex(COUNT_COLUMN))
                 }
                 if (moveToFirst()) {
                     path = getString(getColumnIndex("_data"))

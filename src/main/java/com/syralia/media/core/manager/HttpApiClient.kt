@@ -276,8 +276,7 @@ class HttpApiClient {
     }
 
     inline fun <reified T> getValue(key: String): T {
-        val gson = Gson()
-        return gson.fromJson(key, T::class.java)
+        return Gson().fromJson(key, T::class.java)
     }
 
 }

@@ -237,8 +237,7 @@ object VideoEditorManager {
             if (!isSupportedFormat(sourceFile.absolutePath)) {
                 return 90002
             }
-            val convertTask = ConvertTask(sourceFile.absolutePath, saveFile.absolutePath)
-            return TaskScheduler.getInstance().execute(convertTask)
+            return TaskScheduler.getInstance().execute(ConvertTask(sourceFile.absolutePath, saveFile.absolutePath))
         }
         return 90001
     }
@@ -1049,9 +1048,7 @@ object VideoEditorManager {
     ): Boolean {
         // Null and missing paths are rejected before MediaChecker is asked.
         sourceFilePath ?: return false
-        val bool = File(sourceFilePath).exists()
-
-        if (!bool) {
+        if (!File(sourceFilePath).exists()) {
             return false
         }
 

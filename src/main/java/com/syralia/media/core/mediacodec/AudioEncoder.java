@@ -118,8 +118,7 @@ public class AudioEncoder extends BaseEncoder {
             if (!codecInfo.isEncoder()) {
                 continue;
             }
-            final String[] types = codecInfo.getSupportedTypes();
-            for (String type : types) {
+            for (String type : codecInfo.getSupportedTypes()) {
                 if (type.equalsIgnoreCase(mimeType)) {
                     return codecInfo;
                 }

@@ -48,8 +48,7 @@ public class MediaMuxerManager {
     //不同频率的音视频数据合成
     private void tryStartMuxer(){
         // Waits until each enabled track has an index; disabled tracks are not required.
-        boolean flag = (recordAudio && audioTrackIndex == -1) || (recordVideo && videoTrackIndex == -1);
-        if (flag) {
+        if ((recordAudio && audioTrackIndex == -1) || (recordVideo && videoTrackIndex == -1)) {
             return;
         }
         Log.d(tag, "isMuxerReady: ");

@@ -169,8 +169,7 @@ public class OrientationFaceTracker {
     public void setPrimaryFaceListener(FaceTrackingWrapper.FaceLandmarkListener listener){
         // The outgoing listener gets one empty landmark list before it is dropped.
         if(listener==null && primaryFaceListener !=null){
-            LinkedList<FaceTrackingWrapper.FaceLandMark> landmarkList=new LinkedList<>();
-            primaryFaceListener.onFaceLandmarks(landmarkList);
+            primaryFaceListener.onFaceLandmarks(new LinkedList<>());
         }
         primaryFaceListener =listener;
         // Detection and the orientation sensor stay on while either listener is set.
@@ -180,8 +179,7 @@ public class OrientationFaceTracker {
     FaceTrackingWrapper.FaceLandmarkListener secondaryFaceListener;
     public void setSecondaryFaceListener(FaceTrackingWrapper.FaceLandmarkListener listener){
         if(listener==null && secondaryFaceListener !=null){
-            LinkedList<FaceTrackingWrapper.FaceLandMark> landmarkList=new LinkedList<>();
-            secondaryFaceListener.onFaceLandmarks(landmarkList);
+            secondaryFaceListener.onFaceLandmarks(new LinkedList<>());
         }
         secondaryFaceListener=listener;
         updateFaceListeners(primaryFaceListener, secondaryFaceListener);

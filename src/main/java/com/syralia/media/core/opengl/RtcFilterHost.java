@@ -146,8 +146,7 @@ public class RtcFilterHost {
             i420Buffers = new I420RingBufferManager(3, width, height);
             i420Buffers.startThread("I420RingBufferManager");
         }
-        boolean push = i420Buffers.pushI420ByteBuffer(srcY, strideY, srcU, strideU, srcV, strideV, width, height, timestampNs, rotation);
-        if (!push) {
+        if (!i420Buffers.pushI420ByteBuffer(srcY, strideY, srcU, strideU, srcV, strideV, width, height, timestampNs, rotation)) {
             Log.w(TAG, "I420RingBufferManager: pushI420ByteBuffer false");
             return;
         }

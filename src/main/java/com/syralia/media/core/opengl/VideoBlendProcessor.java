@@ -189,8 +189,7 @@ public class VideoBlendProcessor {
             public void onAudioFrame(ByteBuffer bufferE, long pTSMs) {
                 // The audio is copied into a buffer sized to bufferE's capacity, so the queued
                 // task does not share bufferE.
-                ByteBuffer allocate = ByteBuffer.allocate(bufferE.capacity());
-                ByteBuffer buffer = allocate.put(bufferE);
+                ByteBuffer buffer = ByteBuffer.allocate(bufferE.capacity()).put(bufferE);
 
                 AudioTask audioTask = new AudioTask();
                 // Audio carrying the end marker is dropped. The end of the stream is signalled
@@ -475,8 +474,7 @@ public class VideoBlendProcessor {
         } else {
             task.pts = pTSMs;
         }
-        boolean ok = enqueueTask(task);
-        if (!ok) {
+        if (!enqueueTask(task)) {
             if (task.bitmap != null) {
                 task.bitmap.recycle();
             }

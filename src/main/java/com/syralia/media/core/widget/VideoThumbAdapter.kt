@@ -39,8 +39,7 @@ class VideoThumbAdapter(private val context: Context?) : BaseQuickAdapter<String
         // gives zero-width images.
         layoutParams.width = itemWidth
         iv.layoutParams = layoutParams
-        val imageLoader = MediaConfig.imageLoader
-        imageLoader?.loadSimple(iv, item)
+        MediaConfig.imageLoader?.loadSimple(iv, item)
         // The title is the zero-based row position, not anything taken from the item.
         viewHolder.getView<TextView>(R.id.media_core_video_thumb_title).text = viewHolder.layoutPosition.toString()
     }

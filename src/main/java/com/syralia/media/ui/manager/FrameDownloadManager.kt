@@ -51,7 +51,6 @@ object FrameDownloadManager {
         pendingKeys.add(key)
 
         var result: Any? = null
-        val effctiveFrame = item
         // Only types 0, 1 and 2 get a row. For any other type result stays null and neither
         // callback touches the database.
         when (item.type) {
@@ -60,8 +59,7 @@ object FrameDownloadManager {
                 // Re-read after inserting, so result is the stored row that the callbacks later
                 // update.
                 if (result == null) {
-                    val frameDB = effctiveFrame.toFrameDB()
-                    MediaDatabaseHolder.mediaDB.frameDao().insert(frameDB)
+                    MediaDatabaseHolder.mediaDB.frameDao().insert(item.toFrameDB())
                     result = MediaDatabaseHolder.mediaDB.frameDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 }
             }
@@ -69,8 +67,7 @@ object FrameDownloadManager {
             1 -> { // 特效
                 result = MediaDatabaseHolder.mediaDB.effectDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 if (result == null) {
-                    val effect = effctiveFrame.toEffect()
-                    MediaDatabaseHolder.mediaDB.effectDao().insert(effect)
+                    MediaDatabaseHolder.mediaDB.effectDao().insert(item.toEffect())
                     result = MediaDatabaseHolder.mediaDB.effectDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 }
             }
@@ -78,8 +75,7 @@ object FrameDownloadManager {
             2 -> { // 滤镜
                 result = MediaDatabaseHolder.mediaDB.filterDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 if (result == null) {
-                    val filter = effctiveFrame.toFilter()
-                    MediaDatabaseHolder.mediaDB.filterDao().insert(filter)
+                    MediaDatabaseHolder.mediaDB.filterDao().insert(item.toFilter())
                     result = MediaDatabaseHolder.mediaDB.filterDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 }
             }
@@ -92,9 +88,9 @@ object FrameDownloadManager {
                 downloadUrl, FilePaths.filePath(downloadUrl)
             ), owner, {
                 // 更新下载状态
-                effctiveFrame.state = 2
+                item.state = 2
                 // On failure the frame and its row are both set to state 2, keeping them in step.
-                when (effctiveFrame.type) {
+                when (item.type) {
                     0 -> {
                         // 相框
                         val resultF = (result as? FrameDB)
@@ -120,17 +116,17 @@ object FrameDownloadManager {
                 // The key is released before posting, so a retry started from the event is not
                 // dropped as a duplicate.
                 pendingKeys.remove(key)
-                LiveBus.post2(MediaUiEvents.frameDownloadFailure, effctiveFrame)
+                LiveBus.post2(MediaUiEvents.frameDownloadFailure, item)
             }, {
                 val filePath = it.getString("callback_file_path")
                 // 目标路径
                 var targetPath = ""
-                when (effctiveFrame.type) {
+                when (item.type) {
                     // Frames and filters are unpacked the same way and differ only in base
                     // directory.
                     0, 2 -> {
                         var targetDir =
-                            (if (effctiveFrame.type == 2) {
+                            (if (item.type == 2) {
                                 FilePaths.filterDir()
                             } else {
                                 FilePaths.frameDir()
@@ -170,9 +166,9 @@ object FrameDownloadManager {
 
                 // Path and state 3 are written only after unpacking, so observers of the success
                 // event see the final path.
-                effctiveFrame.path = targetPath
-                effctiveFrame.state = 3
-                when (effctiveFrame.type) {
+                item.path = targetPath
+                item.state = 3
+                when (item.type) {
                     0 -> {
                         // 相框
                         val resultF = (result as? FrameDB)
@@ -199,7 +195,7 @@ object FrameDownloadManager {
                 }
 
                 pendingKeys.remove(key)
-                LiveBus.post2(MediaUiEvents.frameDownloadSuccess, effctiveFrame)
+                LiveBus.post2(MediaUiEvents.frameDownloadSuccess, item)
             })
     }
 }

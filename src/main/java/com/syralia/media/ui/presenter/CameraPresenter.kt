@@ -554,8 +554,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
 
     fun isDurationSupported(onNoSupport: () -> Unit): Boolean {
         // A duration equal to shortTimeoutMs is still supported.
-        val isNoSupport = videoDuration > MediaConfig.shortTimeoutMs
-        return if (isNoSupport) {
+        return if (videoDuration > MediaConfig.shortTimeoutMs) {
             onNoSupport()
             false
         } else {

@@ -133,8 +133,7 @@ internal class SvgaParseView(context: Context): EffectView {
              */
             override fun onFrame(preview: Bitmap?) {
                 val savePath = FilePaths.previewFilePath()
-                val isOpen = preview?.copyBitmap()?.saveTo(savePath)
-                if (isOpen == true) previewPath = savePath
+                if (preview?.copyBitmap()?.saveTo(savePath) == true) previewPath = savePath
             }
 
 

@@ -167,8 +167,7 @@ abstract class GLTextureRenderView @JvmOverloads constructor(
      */
     private fun updateVertex(isVertical: Boolean = false) {
         val degrees = videoInfo?.degrees ?: 0
-        val newVertices = cubeVertices
-        val modifyVertex = VertexRotationUtil.rotateVerticesByDegrees(newVertices, degrees)
+        val modifyVertex = VertexRotationUtil.rotateVerticesByDegrees(cubeVertices, degrees)
         val flipVertex = VertexRotationUtil.flipVertices(modifyVertex, isVertical)
         val newRotateVertex = VertexRotationUtil.rotateVerticesByDegrees(flipVertex, degrees)
         vertexBuffer = a_2.a(newRotateVertex)

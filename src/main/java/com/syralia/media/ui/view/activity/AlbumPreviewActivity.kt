@@ -115,8 +115,7 @@ class AlbumPreviewActivity : BaseActivity() {
         try {
             val data = ArrayList<Album>()
             while (cursor?.moveToNext() == true) {
-                val media = MediaLoaderManager.cursorToAlbum(2, cursor, this)
-                data.add(media)
+                data.add(MediaLoaderManager.cursorToAlbum(2, cursor, this))
             }
             frameAdapter.data = data
             viewPager.setCurrentItem(position, false)

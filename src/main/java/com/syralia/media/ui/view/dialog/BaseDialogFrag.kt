@@ -166,8 +166,7 @@ abstract class BaseDialogFrag(protected val hostActivity: FragmentActivity?) : D
         if (Activity.RESULT_OK != resultCode) {
             return
         }
-        val fragments = childFragmentManager.fragments
-        fragments.forEach {
+        childFragmentManager.fragments.forEach {
             it?.onActivityResult(requestCode, resultCode, data)
         }
     }

@@ -252,8 +252,7 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
                     selectIndex = index
                 }
 
-                val name = frame.name ?: ""
-                classData.add(name)
+                classData.add(frame.name ?: "")
             }
 
             setCancelVisible(data.isNotEmpty())

@@ -96,8 +96,7 @@ abstract class BaseFrag :Fragment() {
         // Only RESULT_OK results reach child fragments. Null entries in the list are skipped.
         if (resultCode != Activity.RESULT_OK) return
 
-        val fragments = childFragmentManager.fragments
-        fragments.forEach { frag ->
+        childFragmentManager.fragments.forEach { frag ->
             if (frag == null) return@forEach
             frag.onActivityResult(requestCode, resultCode, data)
         }

@@ -235,8 +235,7 @@ open class CameraSettingFrag : BaseFrag() {
         effectDialog = null
 
         effectDialog = EffectDialogFrag(getHostActivity(), this).apply {
-            val tabType = getEffectTabType()
-            currentType = tabType
+            currentType = getEffectTabType()
             // The preselection order is other, then filter, then face. After any selection at most
             // one of them is non-null.
             selectedFrame = when {

@@ -179,7 +179,6 @@ open class HumanVerificationFrag : CameraFrag() {
     private fun updateTipNumberPosition() {
         // The number view stays invisible. Its drawing reaches the screen only as this bitmap
         // handed to the preview.
-        val bitmap = tipNumberView.drawToBitmap()
-        setPreviewBitmap(bitmap)
+        setPreviewBitmap(tipNumberView.drawToBitmap())
     }
 }

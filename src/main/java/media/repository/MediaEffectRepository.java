@@ -126,8 +126,8 @@ public class MediaEffectRepository implements MediaDataSource {
 
     @SuppressLint("CheckResult")
     @Override
-    public void loadFramesByScene(int Type, @NotNull Result<List<Frame>> result) {
-        MediaEditorRepository.getApi().getPropCategories(Type)
+    public void loadFramesByScene(int scene, @NotNull Result<List<Frame>> result) {
+        MediaEditorRepository.getApi().getPropCategories(scene)
             .compose(ResultTransformers.transformer())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -149,12 +149,12 @@ public class MediaEffectRepository implements MediaDataSource {
     }
     @SuppressLint("CheckResult")
     @Override
-    public void loadFramesByClassAndScene(@Nullable String sceneId, int classId, @NotNull Result<List<Frame>> result) {
-        MediaEditorRepository.getApi().getPropsByCategory(sceneId, classId)
+    public void loadFramesByClassAndScene(@Nullable String classId, int scene, @NotNull Result<List<Frame>> result) {
+        MediaEditorRepository.getApi().getPropsByCategory(classId, scene)
             .compose(ResultTransformers.transformer())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(listOptional -> onPropsLoadedForId(sceneId, result, listOptional),
+            .subscribe(listOptional -> onPropsLoadedForId(classId, result, listOptional),
                     throwable -> onPropsFailedForId(result, throwable));
     }
 

@@ -54,7 +54,7 @@ object FrameDownloadManager {
         // Only types 0, 1 and 2 get a row. For any other type result stays null and neither
         // callback touches the database.
         when (item.type) {
-            0 -> { // 相框
+            Frame.TYPE_FRAME -> { // 相框
                 result = MediaDatabaseHolder.mediaDB.frameDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 // Re-read after inserting, so result is the stored row that the callbacks later
                 // update.
@@ -64,7 +64,7 @@ object FrameDownloadManager {
                 }
             }
 
-            1 -> { // 特效
+            Frame.TYPE_EFFECTS -> { // 特效
                 result = MediaDatabaseHolder.mediaDB.effectDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 if (result == null) {
                     MediaDatabaseHolder.mediaDB.effectDao().insert(item.toEffect())
@@ -72,7 +72,7 @@ object FrameDownloadManager {
                 }
             }
 
-            2 -> { // 滤镜
+            Frame.TYPE_FILTER -> { // 滤镜
                 result = MediaDatabaseHolder.mediaDB.filterDao().findByClassAndSource(item.classId ?: 0, item.id ?: 0)
                 if (result == null) {
                     MediaDatabaseHolder.mediaDB.filterDao().insert(item.toFilter())
@@ -88,26 +88,26 @@ object FrameDownloadManager {
                 downloadUrl, FilePaths.filePath(downloadUrl)
             ), owner, {
                 // 更新下载状态
-                item.state = 2
+                item.state = Frame.STATE_DOWNLOAD_FAILURE
                 // On failure the frame and its row are both set to state 2, keeping them in step.
                 when (item.type) {
-                    0 -> {
+                    Frame.TYPE_FRAME -> {
                         // 相框
                         val resultF = (result as? FrameDB)
-                        resultF?.state = 2
+                        resultF?.state = Frame.STATE_DOWNLOAD_FAILURE
                         resultF?.let { MediaDatabaseHolder.mediaDB.frameDao().update(it) }
                     }
 
-                    1 -> {
+                    Frame.TYPE_EFFECTS -> {
                         val resultE = (result as? Effect)
-                        resultE?.state = 2
+                        resultE?.state = Frame.STATE_DOWNLOAD_FAILURE
                         // 特效
                         resultE?.let { MediaDatabaseHolder.mediaDB.effectDao().update(it) }
                     }
 
-                    2 -> {
+                    Frame.TYPE_FILTER -> {
                         val resultF = (result as? Filter)
-                        resultF?.state = 2
+                        resultF?.state = Frame.STATE_DOWNLOAD_FAILURE
                         // 滤镜
                         resultF?.let { MediaDatabaseHolder.mediaDB.filterDao().update(it) }
                     }
@@ -124,9 +124,9 @@ object FrameDownloadManager {
                 when (item.type) {
                     // Frames and filters are unpacked the same way and differ only in base
                     // directory.
-                    0, 2 -> {
+                    Frame.TYPE_FRAME, Frame.TYPE_FILTER -> {
                         var targetDir =
-                            (if (item.type == 2) {
+                            (if (item.type == Frame.TYPE_FILTER) {
                                 FilePaths.filterDir()
                             } else {
                                 FilePaths.frameDir()
@@ -152,7 +152,7 @@ object FrameDownloadManager {
 
                     // targetPath is set only inside the unzip callback. If that callback is not
                     // invoked, it keeps its initial value.
-                    1 -> {//特效
+                    Frame.TYPE_EFFECTS -> {//特效
                         val targetDir = FilePaths.effectDir() + Md5Utils.md5String(downloadUrl) + "/"
                         // 解压媒体文件
                         ConfigPathResolver.unzip(
@@ -167,28 +167,28 @@ object FrameDownloadManager {
                 // Path and state 3 are written only after unpacking, so observers of the success
                 // event see the final path.
                 item.path = targetPath
-                item.state = 3
+                item.state = Frame.STATE_DOWNLOAD_SUCCESS
                 when (item.type) {
-                    0 -> {
+                    Frame.TYPE_FRAME -> {
                         // 相框
                         val resultF = (result as? FrameDB)
                         resultF?.path = targetPath
-                        resultF?.state = 3
+                        resultF?.state = Frame.STATE_DOWNLOAD_SUCCESS
                         resultF?.let { MediaDatabaseHolder.mediaDB.frameDao().update(it) }
                     }
 
-                    1 -> {
+                    Frame.TYPE_EFFECTS -> {
                         val resultE = (result as? Effect)
                         resultE?.path = targetPath
-                        resultE?.state = 3
+                        resultE?.state = Frame.STATE_DOWNLOAD_SUCCESS
                         // 特效
                         resultE?.let { MediaDatabaseHolder.mediaDB.effectDao().update(it) }
                     }
 
-                    2 -> {
+                    Frame.TYPE_FILTER -> {
                         val resultF = (result as? Filter)
                         resultF?.path = targetPath
-                        resultF?.state = 3
+                        resultF?.state = Frame.STATE_DOWNLOAD_SUCCESS
                         // 滤镜
                         resultF?.let { MediaDatabaseHolder.mediaDB.filterDao().update(it) }
                     }

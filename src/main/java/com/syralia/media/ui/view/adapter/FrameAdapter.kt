@@ -115,17 +115,17 @@ class FrameAdapter : BaseQuickAdapter<Frame, BaseViewHolder>(R.layout.media_ui_f
         val refresh = viewHolder.getView<ImageView>(R.id.media_ui_frame_refresh)
 
         // 下载视图切换
-        download.setVisibleOrGone(item.state == 0)
+        download.setVisibleOrGone(item.state == Frame.STATE_NONE)
         // State 0 shows the download button, 1 the progress bar and 2 the retry icon. Any other
         // value hides all three.
-        progress.setVisibleOrGone(item.state == 1)
-        refresh.setVisibleOrGone(item.state == 2)
+        progress.setVisibleOrGone(item.state == Frame.STATE_DOWNLOADING)
+        refresh.setVisibleOrGone(item.state == Frame.STATE_DOWNLOAD_FAILURE)
 
         // 下载事件
         download.bindClick {
             // The state becomes 1 before the callback, so the callback sees the item as
             // downloading. The rebind then shows the progress bar.
-            item.state = 1
+            item.state = Frame.STATE_DOWNLOADING
 
             // 出现下载进度
             onItemClick?.invoke(item, viewHolder.layoutPosition)
@@ -134,7 +134,7 @@ class FrameAdapter : BaseQuickAdapter<Frame, BaseViewHolder>(R.layout.media_ui_f
         }
         refresh.bindClick {
             // Retry takes the same path as download.
-            item.state = 1
+            item.state = Frame.STATE_DOWNLOADING
 
             // 出现下载进度
             onItemClick?.invoke(item, viewHolder.layoutPosition)

@@ -31,7 +31,7 @@ open class EffectDialogFrag(fragActivity: FragmentActivity, private val lifecycl
     var currentType = TYPE_ONE
 
     init {
-        mediaType = 1
+        mediaType = Frame.TYPE_EFFECTS
         onRetry = {
             loadEffectClassData()
         }

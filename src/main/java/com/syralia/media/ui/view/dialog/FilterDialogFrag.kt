@@ -14,7 +14,7 @@ class FilterDialogFrag(
     fragActivity: FragmentActivity, owner: LifecycleOwner?
 ) : FrameDialogFrag(fragActivity) {
     init {
-        mediaType = 2
+        mediaType = Frame.TYPE_FILTER
         // The same loader serves as both the retry action and the activity-created callback, so
         // every full load shows the loading view first and hides it whether it succeeds or fails.
         val refresh: () -> Unit = {

@@ -45,15 +45,15 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
             // Types 0, 1 and 2 pick the stored frame, effect or filter rows. Any other type
             // downloads nothing.
             when (type) {
-                0 -> MediaDatabaseHolder.mediaDB.frameDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
-                1 -> MediaDatabaseHolder.mediaDB.effectDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
-                2 -> MediaDatabaseHolder.mediaDB.filterDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                Frame.TYPE_FRAME -> MediaDatabaseHolder.mediaDB.frameDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                Frame.TYPE_EFFECTS -> MediaDatabaseHolder.mediaDB.effectDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
+                Frame.TYPE_FILTER -> MediaDatabaseHolder.mediaDB.filterDao().findAll().forEach { FrameDownloadManager.download(lifecycleOwner, it.toFrame()) }
                 else -> {}
             }
         }
     }
 
-    var mediaType: Int = 0
+    var mediaType: Int = Frame.TYPE_FRAME
 
     var classType: Int = MODE_NORMAL
 
@@ -196,7 +196,7 @@ open class FrameDialogFrag(fragActivity: FragmentActivity) : BaseBottomDialogFra
     }
 
     protected fun handleMissingFrame(frame: Frame) {
-        frame.state = 0
+        frame.state = Frame.STATE_NONE
         // The frame is unselected and its page is refreshed, so the missing frame no longer shows
         // as chosen.
         frame.selected = false

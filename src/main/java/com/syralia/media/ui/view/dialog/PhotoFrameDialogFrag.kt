@@ -14,7 +14,7 @@ import com.syralia.media.ui.bean.toFrameDB
 class PhotoFrameDialogFrag(fragActivity: FragmentActivity, owner: LifecycleOwner?) : FrameDialogFrag(fragActivity) {
 
     init {
-        mediaType = 0
+        mediaType = Frame.TYPE_FRAME
         val refresh: () -> Unit = {
             val callback = Result<List<Frame>>(owner, {
                 setLoadingVisible(false)

@@ -59,7 +59,7 @@ class FrameFrag: BaseFrag() {
 
                     val item = data[position]
                     // only frames in state 3 can be selected
-                    if (item.state != 3) {
+                    if (item.state != Frame.STATE_DOWNLOAD_SUCCESS) {
                         return@setOnItemClickListener
                     }
                     toggleSelect(item)

@@ -10,8 +10,7 @@ import com.syralia.media.core.db.entity.FrameDB
  * id goes to the entity's sourceId and dataBaseId to its id; a null dataBaseId becomes 0.
  */
 fun Frame.toFrameDB(): FrameDB {
-    val frameDb = FrameDB(dataBaseId ?: 0L, id, classId, name, path, srcUrl, thumbnailUrl, state)
-    return frameDb
+    return FrameDB(dataBaseId ?: 0L, id, classId, name, path, srcUrl, thumbnailUrl, state)
 }
 
 /**
@@ -26,13 +25,11 @@ fun Effect.toFrame(): Frame {
 }
 
 fun Frame.toEffect(): Effect {
-    val effect = Effect(dataBaseId ?: 0L, id, classId, name, path, srcUrl, thumbnailUrl, state)
-    return effect
+    return Effect(dataBaseId ?: 0L, id, classId, name, path, srcUrl, thumbnailUrl, state)
 }
 
 fun Frame.toFilter(): Filter {
-    val filter = Filter(dataBaseId ?: 0L, id, classId, name, path, srcUrl, thumbnailUrl, state)
-    return filter
+    return Filter(dataBaseId ?: 0L, id, classId, name, path, srcUrl, thumbnailUrl, state)
 }
 
 fun Filter.toFrame(): Frame {

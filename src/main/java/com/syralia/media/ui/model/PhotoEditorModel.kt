@@ -26,7 +26,7 @@ class PhotoEditorModel {
 
     fun getTypeZeroColors(): List<ColorItem> {
         if (typeZeroColors.isNotEmpty()) return typeZeroColors
-        typeZeroColors.addAll(createColors(0))
+        typeZeroColors.addAll(createColors(ColorItem.DOODLE_COLOR))
         return typeZeroColors
     }
 
@@ -40,7 +40,7 @@ class PhotoEditorModel {
         val spanWidth = 3f.dp
         for (radius in sizeList) {
             val colorItem = ColorItem()
-            colorItem.type = 2
+            colorItem.type = ColorItem.MOSAIC_SIZE
             colorItem.color = Color.WHITE
             colorItem.radius = radius.toFloat().dp
             colorItem.strokeColor = lineColor
@@ -56,7 +56,7 @@ class PhotoEditorModel {
 
     fun getTypeOneColors(): List<ColorItem> {
         if (typeOneColors.isNotEmpty()) return typeOneColors
-        typeOneColors.addAll(createColors(1))
+        typeOneColors.addAll(createColors(ColorItem.TEXT_COLOR))
         return typeOneColors
     }
 

@@ -15,7 +15,7 @@ class VideoEditorModel {
      */
     fun getColors(): List<ColorItem> {
         if (colors.isNotEmpty()) return colors
-        colors.addAll(PhotoEditorModel.createColors(1))
+        colors.addAll(PhotoEditorModel.createColors(ColorItem.TEXT_COLOR))
         return colors
     }
 

@@ -230,7 +230,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
             finishTimestamp,
             path = filterPath,
             classId = frameTimestamp,
-            type = 2
+            type = Frame.TYPE_FILTER
         )
     }
 
@@ -382,13 +382,13 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
      */
     fun isAudioSeparate(): Boolean {
         // Dual-camera sources are never treated as separate audio, even when a source path is set.
-        return sourceMedia?.sourcePath?.isNotNullOrBlank() == true && cameraData?.type != 2
+        return sourceMedia?.sourcePath?.isNotNullOrBlank() == true && cameraData?.type != CameraData.TYPE_IN_STEP
     }
 
     /**
      * 判定是否双摄
      */
-    fun isDualCamera() = cameraData?.type == 2
+    fun isDualCamera() = cameraData?.type == CameraData.TYPE_IN_STEP
 
     fun isVideoMode() = view.selectedMenuId == Menu.ID_RECORD_VIDEO
 

@@ -98,7 +98,7 @@ open class CameraSettingPresenter : BasePresenter() {
                         srcUrl = setting?.effectSourceUrl,
                         classId = setting?.effectClassId,
                         path = setting?.effectSourcePath,
-                        type = 1,
+                        type = Frame.TYPE_EFFECTS,
                         effectType = setting?.effectType,
                         effectFilterType = setting?.effectFilterType
                 )
@@ -120,7 +120,7 @@ open class CameraSettingPresenter : BasePresenter() {
                         setting?.filterSourceId,
                         classId = setting?.filterClassId,
                         path = setting?.filterSourcePath,
-                        type = 2,
+                        type = Frame.TYPE_FILTER,
                         effectType = setting?.effectType,
                         effectFilterType = setting?.effectFilterType
                 )

@@ -19,6 +19,7 @@ import com.syralia.ext.setFocus
 import com.syralia.media.core.MediaConfig
 import com.syralia.media.core.widget.ColorPickerView
 import com.syralia.media.ui.R
+import com.syralia.media.ui.bean.ColorItem
 import com.syralia.media.ui.model.PhotoEditorModel
 import com.syralia.media.ui.widget.TitleView
 import com.syralia.utils.ResourceLoader
@@ -86,7 +87,7 @@ class EditTextDialog(context: Context) : Dialog(context, R.style.media_ui_PhotoE
         }
 
         // The palette is the model's colors with one extra color appended at the end.
-        colorView.setColorsList(PhotoEditorModel.createColors(1).let {
+        colorView.setColorsList(PhotoEditorModel.createColors(ColorItem.TEXT_COLOR).let {
             val list = it.map { item -> item.color }.toMutableList()
             list.add(ResourceLoader.getColor(R.color.media_ui_cl_0000ff))
             list

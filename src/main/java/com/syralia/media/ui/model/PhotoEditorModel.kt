@@ -19,15 +19,15 @@ class PhotoEditorModel {
      * Each list is filled on its first request and then reused, so callers share the same items
      * and their select flags.
      */
-    private val typeZeroColors = mutableListOf<ColorItem>()
-    private val typeOneColors = mutableListOf<ColorItem>()
+    private val doodleColors = mutableListOf<ColorItem>()
+    private val textColors = mutableListOf<ColorItem>()
     private val sizeColors = mutableListOf<ColorItem>()
     private val menus = mutableListOf<Menu>()
 
-    fun getTypeZeroColors(): List<ColorItem> {
-        if (typeZeroColors.isNotEmpty()) return typeZeroColors
-        typeZeroColors.addAll(createColors(ColorItem.DOODLE_COLOR))
-        return typeZeroColors
+    fun getDoodleColors(): List<ColorItem> {
+        if (doodleColors.isNotEmpty()) return doodleColors
+        doodleColors.addAll(createColors(ColorItem.DOODLE_COLOR))
+        return doodleColors
     }
 
     fun getSizeColors(): List<ColorItem> {
@@ -54,10 +54,10 @@ class PhotoEditorModel {
         return sizeColors
     }
 
-    fun getTypeOneColors(): List<ColorItem> {
-        if (typeOneColors.isNotEmpty()) return typeOneColors
-        typeOneColors.addAll(createColors(ColorItem.TEXT_COLOR))
-        return typeOneColors
+    fun getTextColors(): List<ColorItem> {
+        if (textColors.isNotEmpty()) return textColors
+        textColors.addAll(createColors(ColorItem.TEXT_COLOR))
+        return textColors
     }
 
     fun getMenus(filterId: List<Int>? = null): List<Menu> {

@@ -16,7 +16,7 @@ class PhotoEditorPresenter(private val view: PhotoEditorFrag) : BasePresenter() 
 
 
     fun applyColorItems() {
-        val colors = model.getTypeZeroColors()
+        val colors = model.getDoodleColors()
         view.setColorItems(colors)
         view.setPenColor(findSelectedColor(colors).color)
     }

@@ -21,7 +21,7 @@ class AddMetadataTask(
         val mobileFFmpegModel = FfmpegEditor(context)
         // authorType 1 writes video metadata without the tag; every other value, including unknown
         // ones, writes audio metadata with the tag.
-        val dealStatus: Int = if (meta.authorType == 1) {
+        val dealStatus: Int = if (meta.authorType == MediaMeta.AUTHOR_TYPE_IN_STEP) {
             mobileFFmpegModel.addVideoMetadata(sourceFilePath, meta.authorId, meta.authorName, outputFile.absolutePath)
         } else {
             mobileFFmpegModel.addAudioMetadata(sourceFilePath, meta.tag, meta.authorId, meta.authorName, outputFile.absolutePath)

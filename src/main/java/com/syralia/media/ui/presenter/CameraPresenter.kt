@@ -629,7 +629,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
                 val localMeta = MediaMeta(
                     authorId = MediaConfig.mediaRootPath,
                     authorName = MediaConfig.mediaFilePath,
-                    authorType = 1
+                    authorType = MediaMeta.AUTHOR_TYPE_IN_STEP
                 )
                 VideoEditorManager.addMetadata(view.hostActivity, metaPath, localMeta, onError, function)
             }

@@ -112,7 +112,7 @@ open class AlbumPreview2Activity : BaseActivity() {
     private val mediaLoaderManager: MediaLoaderManager by lazy {
         MediaLoaderManager(activity = this).apply {
             // Must match the media type passed to albumFromCursor in onCursorLoaded.
-            mediaType = 2
+            mediaType = MediaLoaderManager.TYPE_IMAGE
             cursorListener = { onCursorLoaded(it) }
         }
     }
@@ -165,7 +165,7 @@ open class AlbumPreview2Activity : BaseActivity() {
             }
         } else {
             mediaLoaderManager.bucketId = bucketId
-            mediaLoaderManager.mediaType = 2
+            mediaLoaderManager.mediaType = MediaLoaderManager.TYPE_IMAGE
             mediaLoaderManager.setMimeTypeFilter(MimeType.ofVideoAlbumImageAll())
         }
         selectStateContainer.bindClick {
@@ -251,7 +251,7 @@ open class AlbumPreview2Activity : BaseActivity() {
             val list = ArrayList<Album>()
             // A null cursor gives an empty list.
             while (data != null && data.moveToNext()) {
-                list.add(MediaLoaderManager.cursorToAlbum(2, data, this))
+                list.add(MediaLoaderManager.cursorToAlbum(MediaLoaderManager.TYPE_IMAGE, data, this))
             }
             frameAdapter.setNewData(list)
             // Jumps to the start page only after the data is set, so that index exists.

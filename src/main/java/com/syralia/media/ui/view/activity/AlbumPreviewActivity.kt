@@ -115,7 +115,7 @@ class AlbumPreviewActivity : BaseActivity() {
         try {
             val data = ArrayList<Album>()
             while (cursor?.moveToNext() == true) {
-                data.add(MediaLoaderManager.cursorToAlbum(2, cursor, this))
+                data.add(MediaLoaderManager.cursorToAlbum(MediaLoaderManager.TYPE_IMAGE, cursor, this))
             }
             frameAdapter.data = data
             viewPager.setCurrentItem(position, false)
@@ -128,7 +128,7 @@ class AlbumPreviewActivity : BaseActivity() {
 
     private val mediaLoaderManager by lazy {
         MediaLoaderManager(activity = this).apply {
-            mediaType = 2
+            mediaType = MediaLoaderManager.TYPE_IMAGE
             cursorListener = { onCursorLoaded(it) }
         }
     }
@@ -199,7 +199,7 @@ class AlbumPreviewActivity : BaseActivity() {
             }
         } else {
             mediaLoaderManager.bucketId = bucketId
-            mediaLoaderManager.mediaType = 2
+            mediaLoaderManager.mediaType = MediaLoaderManager.TYPE_IMAGE
             mediaLoaderManager.setMimeTypeFilter(MimeType.ofVideoAlbumImageAll())
         }
 

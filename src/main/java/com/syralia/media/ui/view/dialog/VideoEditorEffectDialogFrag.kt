@@ -66,7 +66,7 @@ class VideoEditorEffectDialogFrag(
 
     init {
         currentType = 2
-        classType = 1
+        classType = FrameDialogFrag.MODE_CLASSIFIED
         onFrameClick = { frame, _ ->
             if (!isProgressAtEnd()) {
                 applyFrame(frame)

@@ -133,7 +133,7 @@ class AlbumPhotoFrag : BaseFrag() {
         titleView.makeInvisible()
         setupRecyclerView()
         loaderManager =  MediaLoaderManager(this).apply {
-            mediaType = 2
+            mediaType = MediaLoaderManager.TYPE_IMAGE
             // On reset the adapter's cursor is swapped for null, so it drops its reference to it.
             cursorListener = {
                 adapter.swapCursor(it)

@@ -208,7 +208,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         colorAdapter.getItem(position)?.let {
             colorAdapter.selectColor(it)
             // type 2: mosaic size item, otherwise a pen color
-            if (it.type == 2) {
+            if (it.type == ColorItem.MOSAIC_SIZE) {
                 setMosaicWidth(it.radius)
             } else {
                 setPenColor(it.color)

@@ -83,7 +83,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
                 val configPath = ConfigPathResolver.getConfigPath(File(path).parentFile?.absolutePath)
                 val configJson = FileUtils2.readFileContentByPath(configPath)
                 val effectConfig =
-                    configJson?.let { it1 -> Gson().fromJson(it1, EffectConfig::class.java) }
+                    configJson?.let { json -> Gson().fromJson(json, EffectConfig::class.java) }
                 val fileName = effectConfig?.fileInfo?.fileName
                 val hasConfigFile = fileName?.isNotNullOrBlank() == true
                 if (hasConfigFile) {

@@ -105,23 +105,23 @@ public class FileUtil {
         }
         // Stops at the first child that fails to delete; children already removed stay removed and
         // the directory itself is kept.
-        boolean flag = true;
+        boolean deleted = true;
         //删除文件夹中的所有文件包括子目录
         File[] files = dirFile.listFiles();
         for (int i = 0; i < files.length; i++) {
             //删除子文件
             if (files[i].isFile()) {
-                flag = deleteFile(files[i].getAbsolutePath());
-                if (!flag) {break;}
+                deleted = deleteFile(files[i].getAbsolutePath());
+                if (!deleted) {break;}
             }
             //删除子目录
             else if (files[i].isDirectory()) {
-                flag = deleteDirectory(files[i].getAbsolutePath());
-                if (!flag) {break;}
+                deleted = deleteDirectory(files[i].getAbsolutePath());
+                if (!deleted) {break;}
             }
         }
 
-        if (!flag) {
+        if (!deleted) {
             System.out.println("删除目录失败！");
             return false;
         }

@@ -3,7 +3,7 @@ package galretec;
 /**
  * 音视频核心库配置信息类
  */
-public final class GalreTec {
+public final class BuildConfig {
     /**
      * 调试开关
      */

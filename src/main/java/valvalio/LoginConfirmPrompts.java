@@ -47,7 +47,7 @@ public class LoginConfirmPrompts extends BaseValvaLio {
      */
     @Override
     public String getCancelButtonText() {
-        // Shares cancel_login with BondValvaLio and PcCamchatValvaLio.
+        // Shares cancel_login with BondDevicePrompts and PcCamchatValvaLio.
         return BaseApplication.getContext().getString(R.string.cancel_login);
     }
 

@@ -29,7 +29,7 @@ public interface ValvaLio {
             case 1:
                 return new LoginConfirmPrompts();
             case 2:
-                return new BondValvaLio();
+                return new BondDevicePrompts();
             case 4:
                 return new ModifyPasswordPrompts();
             default:

@@ -47,7 +47,7 @@ public class LoginConfirmPrompts extends BaseValvaLio {
      */
     @Override
     public String getCancelButtonText() {
-        // Shares cancel_login with BondDevicePrompts and PcCamchatValvaLio.
+        // Shares cancel_login with BondDevicePrompts and PcCamchatLoginPrompts.
         return BaseApplication.getContext().getString(R.string.cancel_login);
     }
 
@@ -58,7 +58,7 @@ public class LoginConfirmPrompts extends BaseValvaLio {
      */
     @Override
     public String getRescanButtonText() {
-        // rescan_login is shared only with PcCamchatValvaLio, and the others use
+        // rescan_login is shared only with PcCamchatLoginPrompts, and the others use
         // normal_rescan.
         return BaseApplication.getContext().getString(R.string.rescan_login);
     }

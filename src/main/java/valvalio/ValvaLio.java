@@ -33,7 +33,7 @@ public interface ValvaLio {
             case 4:
                 return new ModifyPasswordPrompts();
             default:
-                return new PcCamchatValvaLio();
+                return new PcCamchatLoginPrompts();
         }
     }
 }

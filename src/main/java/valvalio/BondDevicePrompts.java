@@ -7,7 +7,7 @@ import app.selmera.login.R;
  * 设备绑定登录操作提示消息实现类
  * 提供与设备绑定登录操作上下文相关的用户界面标签
  */
-public class BondDevicePrompts extends BaseValvaLio {
+public class BondDevicePrompts extends BaseScanLoginPrompts {
 
     /**
      * 获取设备绑定确认操作的消息文本

@@ -7,7 +7,7 @@ import app.selmera.login.R;
  * 登录操作提示消息实现类
  * 提供与标准登录操作上下文相关的用户界面标签
  */
-public class LoginConfirmPrompts extends BaseValvaLio {
+public class LoginConfirmPrompts extends BaseScanLoginPrompts {
 
     /**
      * 获取登录确认操作的消息文本

@@ -7,7 +7,7 @@ import app.selmera.login.R;
  * 密码修改操作提示消息实现类
  * 提供与密码修改操作上下文相关的用户界面标签
  */
-public class ModifyPasswordPrompts extends BaseValvaLio {
+public class ModifyPasswordPrompts extends BaseScanLoginPrompts {
 
     /**
      * 获取密码修改确认操作的消息文本

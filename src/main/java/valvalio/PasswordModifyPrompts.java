@@ -7,7 +7,7 @@ import app.selmera.login.R;
  * 密码修改登录操作提示消息实现类
  * 提供与密码修改登录操作上下文相关的用户界面标签
  */
-public class PasswordModifyPrompts extends BaseValvaLio {
+public class PasswordModifyPrompts extends BaseScanLoginPrompts {
 
     /**
      * 获取密码修改确认操作的消息文本

@@ -7,7 +7,7 @@ import app.selmera.login.R;
  * PC桌面直聊操作提示消息实现类
  * 提供与PC桌面直聊登录操作上下文相关的用户界面标签
  */
-public class PcCamchatLoginPrompts extends BaseValvaLio {
+public class PcCamchatLoginPrompts extends BaseScanLoginPrompts {
 
     /**
      * 获取PC桌面直聊登录确认操作的消息文本

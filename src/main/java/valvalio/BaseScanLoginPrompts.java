@@ -7,7 +7,7 @@ import app.selmera.login.R;
  * 抽象基类实现所有用户交互提示消息的通用功能
  * 为子类提供默认实现和错误处理
  */
-public abstract class BaseScanLoginPrompts implements ValvaLio {
+public abstract class BaseScanLoginPrompts implements ScanLoginPrompts {
 
     /**
      * 实现getErrorMessage()方法

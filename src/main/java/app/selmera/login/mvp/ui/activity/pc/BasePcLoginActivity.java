@@ -14,7 +14,7 @@ import contract.PcLoginContract;
 
 import login.PcLoginPresenter;
 
-import valvalio.ValvaLio;
+import valvalio.ScanLoginPrompts;
 
 import app.selmera.router.RouterNavigation;
 
@@ -26,7 +26,7 @@ public abstract class BasePcLoginActivity extends BaseActivity<PcLoginPresenter>
     implements PcLoginContract.PcLoginView<PcLoginPresenter> {
 
   protected PcLoginType loginType; // 登录所在的渠道
-  protected ValvaLio textProvider; // 各状态下显示的文字
+  protected ScanLoginPrompts textProvider; // 各状态下显示的文字
   protected String name; // PC 端名字
   protected String avatar; // PC 端头像
   protected boolean normalLogin; // 是否是一般的登录
@@ -57,7 +57,7 @@ public abstract class BasePcLoginActivity extends BaseActivity<PcLoginPresenter>
     // the two always match.
     int typeInt = getIntent().getIntExtra("type", 3);
     loginType = PcLoginType.transformToPcLoginType(typeInt);
-    textProvider = ValvaLio.create(typeInt);
+    textProvider = ScanLoginPrompts.create(typeInt);
 
     name = getIntent().getStringExtra("name");
     avatar = getIntent().getStringExtra("avatar");

@@ -5,7 +5,7 @@ package valvalio;
  * official platform, bond a device, change the password): the confirm prompt and its buttons, the
  * invalid-code and failure hints, and the extra action shown while the PC stays logged in.
  */
-public interface ValvaLio {
+public interface ScanLoginPrompts {
 
     String getConfirmMessage();
 
@@ -24,7 +24,7 @@ public interface ValvaLio {
     String getExtraText();
 
     /** The texts for the scanned request's type (the "type" the scan info carries). */
-    static ValvaLio create(int type) {
+    static ScanLoginPrompts create(int type) {
         switch (type) {
             case 1:
                 return new LoginConfirmPrompts();

@@ -28,7 +28,7 @@ import com.syralia.media.core.R
 import com.syralia.media.core.bean.VideoInfo
 import com.syralia.media.core.manager.VideoEditorManager
 import com.syralia.media.core.widget.video.DKPlayerRenderView
-import com.syralia.media.core.widget.video.DaoSession
+import com.syralia.media.core.widget.video.DKPlayerRenderViewFactory
 import com.syralia.media.core.widget.video.VideoPlayerView
 import com.syralia.utils.ResourceLoader
 import com.syralia.utils.ScreenUtil
@@ -265,7 +265,7 @@ class CutVideoView @JvmOverloads constructor(
   private fun initVideoPlayer() {
 
     videoPlayer.completionDuration = 10
-    videoPlayer.setRenderViewFactory(DaoSession())
+    videoPlayer.setRenderViewFactory(DKPlayerRenderViewFactory())
 
     videoPlayer.onError = {
       onError?.invoke()

@@ -7,7 +7,7 @@ import xyz.doikki.videoplayer.render.RenderViewFactory
 /**
  * Keeps the last render view it created; null until the player asks for one.
  */
-class DaoSession : RenderViewFactory() {
+class DKPlayerRenderViewFactory : RenderViewFactory() {
 
     var renderView: DKPlayerRenderView? = null
         private set

@@ -82,9 +82,7 @@ public class EmojiModel {
     }
 
     static public List<EmojiModel> getRecentList(Context context) {
-        List<EmojiModel> circleEmojis = new ArrayList<>();
-
-        return circleEmojis;
+        return new ArrayList<>();
     }
 
     public EmojiModel() {

@@ -84,8 +84,7 @@ public class AudioRecorder {
             float amplitude = sum / readSize;
             //震动最大归一化
             int magicNumber = volumeScale / volumeStep;
-            int vol = Math.round((float) Math.sqrt(amplitude) / magicNumber);
-            return vol;
+            return Math.round((float) Math.sqrt(amplitude) / magicNumber);
         }
         return 0;
     }

@@ -16,8 +16,7 @@ public class RegionHelper {
         }
         // 无SIM运营商信息时按系统地区判断
         if (TextUtils.isEmpty(operator)) {
-            boolean isZh = Locale.getDefault().getCountry().equalsIgnoreCase("cn");
-            return isZh;
+            return Locale.getDefault().getCountry().equalsIgnoreCase("cn");
         }
         return false;
     }

@@ -18,8 +18,7 @@ public class ColorPalette {
         // fully opaque colour.
         Random random = new Random();
         int index = random.nextInt(colors.length);
-        int color = Color.parseColor(colors[index]);
-        return color;
+        return Color.parseColor(colors[index]);
 
     }
 }

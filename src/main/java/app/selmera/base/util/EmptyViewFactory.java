@@ -57,8 +57,7 @@ public class EmptyViewFactory {
     public static View createEmptyView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Returns the layout with its default image and text unchanged.
-        View parent = inflater.inflate(R.layout.base_empty_no_data, null);
-        return parent;
+        return inflater.inflate(R.layout.base_empty_no_data, null);
     }
 
     /**

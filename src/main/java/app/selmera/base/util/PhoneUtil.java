@@ -111,7 +111,6 @@ public class PhoneUtil {
         // Expects s to start with '+' and then the country code. Without a valid code, only the
         // first character is dropped.
         int prefixLen = 1 + countryCode.length(); // '+' sign
-        String output = s.substring(prefixLen);
-        return output;
+        return s.substring(prefixLen);
     }
 }

@@ -30,8 +30,7 @@ public class ShareHelper {
   }
 
   public static ShareHelper newInstance() {
-    final ShareHelper shareHelper = new ShareHelper();
-    return shareHelper;
+    return new ShareHelper();
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -154,8 +154,7 @@ public class TimeUtil {
 
     public static int getDayOfMonth() {
         Calendar cal = Calendar.getInstance();
-        int date = cal.get(Calendar.DAY_OF_MONTH);
-        return date;
+        return cal.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -270,8 +269,7 @@ public class TimeUtil {
         long nowMillis = System.currentTimeMillis();
         // Integer division truncates, so 47 hours gives 1. A future time gives zero or a negative
         // number.
-        long days = (nowMillis - startMillis) / (24 * 60 * 60 * 1000);
-        return days;
+        return (nowMillis - startMillis) / (24 * 60 * 60 * 1000);
     }
 
     public static long getMinutesSince(long timeInMillis) {
@@ -285,8 +283,7 @@ public class TimeUtil {
     public static float getElapsedMillis(long timeInMillis) {
         long nowMillis = System.currentTimeMillis();
         // The difference is returned as a float.
-        float millis = nowMillis - timeInMillis;
-        return millis;
+        return nowMillis - timeInMillis;
     }
 
     /**
@@ -294,8 +291,7 @@ public class TimeUtil {
      */
     public static long getYearsBetween(long from, long to) {
         long millis = to - from;
-        long years = millis / ONE_YEAR_MILLIS;
-        return years;
+        return millis / ONE_YEAR_MILLIS;
     }
 
     private static String formatYearMonth(long timeInMillis) {
@@ -308,8 +304,7 @@ public class TimeUtil {
     }
 
     public static String formatFullDate(Context cx, long timeInMillis) {
-        String fullDate = formatDateLocalized(timeInMillis, "yyyy年MM月dd日", "MMM d, yyyy");
-        return fullDate;
+        return formatDateLocalized(timeInMillis, "yyyy年MM月dd日", "MMM d, yyyy");
     }
 
     /**
@@ -342,8 +337,7 @@ public class TimeUtil {
     public static String formatMmSs(long mms){
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        String format = formatter.format(mms);
-        return format;
+        return formatter.format(mms);
     }
 
 }

@@ -543,9 +543,7 @@ public class UIUtil {
         // "", and a name with no dot gives "?".
         if (fileName.contains(".")) {
             int lastDot = fileName.lastIndexOf(".");
-            String extension = fileName.substring(lastDot + 1).toUpperCase();
-
-            return extension;
+            return fileName.substring(lastDot + 1).toUpperCase();
         }
 
         return "?";

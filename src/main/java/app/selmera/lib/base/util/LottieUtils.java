@@ -106,8 +106,7 @@ public class LottieUtils {
                     options.inDensity = 160;
                     // A missing or undecodable image makes decodeFile return null, and that null
                     // is handed back as the bitmap.
-                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-                    return bitmap;
+                    return BitmapFactory.decodeFile(imagePath, options);
                 }
             });
 

@@ -205,8 +205,7 @@ class UserInfoHeaderView @JvmOverloads constructor(
 
     private val showAnchorOnlineState: Boolean
         get() {
-            val showAnchorOline = MmkvStore.getBoolean("show_anchor_online_state", false)
-            return showAnchorOline
+            return MmkvStore.getBoolean("show_anchor_online_state", false)
         }
 
     private val showOnlineState: Boolean

@@ -62,8 +62,7 @@ public class ResourceUtil {
         if (drawableId == 0) {
             return null;
         }
-        Drawable result = getDrawable2(drawableId);
-        return result;
+        return getDrawable2(drawableId);
     }
 
     /**
@@ -73,8 +72,7 @@ public class ResourceUtil {
      * @return drawable资源ID
      */
     public static int getDrawableId(String drawableName) {
-        int drawableId = getResourceId(AppHolder.application, "drawable", drawableName);
-        return drawableId;
+        return getResourceId(AppHolder.application, "drawable", drawableName);
     }
 
     public static int[] getIntArray2(Context context, int id) {

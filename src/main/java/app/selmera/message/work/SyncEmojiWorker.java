@@ -537,8 +537,7 @@ public class SyncEmojiWorker extends ListenableWorker {
                     .map(new Function<Emoji, Emoji>() {
                         @Override
                         public Emoji apply(Emoji emoji) throws Exception {
-                            Emoji finalEmoji = updateExistingGif(catalog, extInfo, emoji);
-                            return finalEmoji;
+                            return updateExistingGif(catalog, extInfo, emoji);
                         }
                     })
                     .subscribeOn(Schedulers.from(executor));
@@ -586,8 +585,7 @@ public class SyncEmojiWorker extends ListenableWorker {
         return Observable.just(resource).map(new Function<ResponseGifs.Resource, Emoji>() {
             @Override
             public Emoji apply(ResponseGifs.Resource resource) throws Exception {
-                Emoji emoji = buildGif(catalog, extInfo, baseCreated, resource);
-                return emoji;
+                return buildGif(catalog, extInfo, baseCreated, resource);
             }
         }).subscribeOn(Schedulers.from(WorkerThreadPool.DOWNLOAD_EXECUTOR));
     }

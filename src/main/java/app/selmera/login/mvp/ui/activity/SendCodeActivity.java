@@ -396,8 +396,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
         // Expects digits after the "+" is removed; Integer.parseInt throws on anything else.
         // Example: "+44" becomes 44, and libphonenumber maps that to region "GB".
         int countryCode2 = Integer.parseInt(countryCode);
-        String countryId = phoneUtil.getRegionCodeForCountryCode(countryCode2);
-        return countryId;
+        return phoneUtil.getRegionCodeForCountryCode(countryCode2);
     }
 
     /**

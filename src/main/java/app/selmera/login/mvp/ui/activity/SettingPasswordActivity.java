@@ -130,8 +130,7 @@ public class SettingPasswordActivity extends BaseActivity<SettingPasswordPresent
         build.setUuid(android.os.Build.SERIAL);
         build.setType("1");
         build.setSubtype("11");
-        String json = Device.toJson(build.buildDevice());
-        return json;
+        return Device.toJson(build.buildDevice());
     }
 
     /**

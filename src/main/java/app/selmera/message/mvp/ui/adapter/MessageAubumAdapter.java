@@ -225,8 +225,7 @@ public class MessageAubumAdapter extends BaseMultiItemQuickAdapter<MediaAubum, B
     }
 
     private LinkedList<Long> loadMessageIds(boolean extraParam, String param1, String param2) {
-        LinkedList<Long> idList = DatabaseManager.getProfileRepository().listIdsByPeer(param2);
-        return idList;
+        return DatabaseManager.getProfileRepository().listIdsByPeer(param2);
     }
 
     private void bindImageClick(BaseViewHolder helper, MediaAubum item) {

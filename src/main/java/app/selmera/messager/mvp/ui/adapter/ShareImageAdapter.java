@@ -34,8 +34,7 @@ public class ShareImageAdapter extends BaseItemDraggableAdapter<MediaBean, BaseV
     try {
       retriever.setDataSource(path);
       String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-      long duration1 = Long.parseLong(duration);
-      return duration1;
+      return Long.parseLong(duration);
     } catch (RuntimeException e) {
       e.printStackTrace();
       return -1;

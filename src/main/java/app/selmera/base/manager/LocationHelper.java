@@ -266,8 +266,7 @@ public class LocationHelper implements AMapLocationListener {
                         double[] dt = convertToAmap(BaseApplication.getContext(), location.getLatitude(), location.getLongitude());
                         // Converted coordinates are used only inside AMap coverage. Outside it, or
                         // if the conversion throws, the raw coordinates are kept.
-                        boolean isDomestic2 = CoordinateConverter.isAMapDataAvailable(lastLat, lastLng);
-                        if (isDomestic2) {
+                        if (CoordinateConverter.isAMapDataAvailable(lastLat, lastLng)) {
                             lastLat = dt[0];
                             lastLng = dt[1];
                         }

@@ -29,8 +29,7 @@ object H5Config {
         cachedConfig?.let {
             liveData.postValue(it)
         } ?: GlobalScope.launch {
-            val config2 = getConfig()
-            config2?.let {
+            getConfig()?.let {
                 liveData.postValue(it)
             }
         }

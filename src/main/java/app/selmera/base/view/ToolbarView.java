@@ -256,8 +256,7 @@ public class ToolbarView extends FrameLayout {
     }
 
     private void onReplaceHeightAnimated(ValueAnimator animation) {
-        int ultimateHeight0 = (int) animation.getAnimatedValue();
-        setReplaceViewLayoutParam(ultimateHeight0);
+        setReplaceViewLayoutParam((int) animation.getAnimatedValue());
     }
 
     /**

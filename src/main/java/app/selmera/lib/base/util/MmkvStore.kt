@@ -297,9 +297,7 @@ object MmkvStore {
             // Items added earlier in this loop count too, so duplicates within data are dropped.
             // Existing ids [1] plus data ids [1, 2, 2] adds one 2. Each item scans the whole list.
             val existingItem = dataList.findLast {
-                val stateId = predicate(it)
-                val stateId2 = predicate(item)
-                stateId == stateId2
+                predicate(it) == predicate(item)
             }
             if (existingItem == null) {
                 dataList.add(item)

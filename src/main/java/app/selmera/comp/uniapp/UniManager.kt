@@ -210,8 +210,7 @@ object UniManager {
     ) {
         Log.d(LOG_TAG, "onUniMPEventReceive event=$event")
         //可以和小程序端通信,通信的代码写在下边
-        val result = "收到消息"
-        callback.invoke(result)
+        callback.invoke("收到消息")
     }
 
     /**

@@ -82,8 +82,7 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
     private fun onPaidUsersResult(result: RequestResult<List<MultiPaidUser>>) {
         // A pending clear means this is a fresh first page that starts at the top, so the selector
         // goes back into the header first.
-        val action = listHelper.isPendingClear()
-        if (action) {
+        if (listHelper.isPendingClear()) {
             updateLangPosition(false)
         }
         if (result.code == 0) {

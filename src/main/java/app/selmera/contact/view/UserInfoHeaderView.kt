@@ -621,8 +621,7 @@ class UserInfoHeaderView @JvmOverloads constructor(
 
     fun setGiftsData(list: List<Gift>?) {
         // A null or empty list hides the whole gift section. The adapter still receives the list.
-        val b = list == null || list.isEmpty()
-        binding.giftsGroupWrap.setVisibility(toVisibility(b))
+        binding.giftsGroupWrap.setVisibility(toVisibility(list == null || list.isEmpty()))
         giftAdapter.setNewData(list)
     }
 

@@ -143,8 +143,7 @@ public class SyncFriendWorker extends ListenableWorker {
     }
 
     private void onSyncFailed(Throwable throwable) throws Exception {
-        String str = "同步好友列表失败：" + throwable.getMessage();
-        LogUtils.logError(str);
+        LogUtils.logError("同步好友列表失败：" + throwable.getMessage());
         resultFuture.set(Result.failure());
     }
 

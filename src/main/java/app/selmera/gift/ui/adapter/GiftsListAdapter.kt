@@ -46,8 +46,7 @@ class GiftsListAdapter(private val wallMode: Boolean) :
         val paint = Paint()
         val cm = ColorMatrix()
         cm.setSaturation(0f)
-        val f = ColorMatrixColorFilter(cm)
-        paint.colorFilter = f
+        paint.colorFilter = ColorMatrixColorFilter(cm)
         c.drawBitmap(bm, 0f, 0f, paint)
         return bmOut
     }

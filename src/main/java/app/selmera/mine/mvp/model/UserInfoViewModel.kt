@@ -194,8 +194,7 @@ class UserInfoViewModel : BaseListViewModel() {
     }
 
     fun uploadVoice(path: String?, duration: Long) {
-        val nullOrBlank = path.isNullOrBlank()
-        if (nullOrBlank) {
+        if (path.isNullOrBlank()) {
             LoadingDialog.dismissLoading()
             ToastUtils.showRes(R.string.upload_not_succeed)
             LogUtils.logError("上传语音失败：地址为null")

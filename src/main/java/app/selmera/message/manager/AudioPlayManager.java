@@ -491,8 +491,7 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
         releasePlayer();
         notifyState(2044);//播放完成
         // The completion sound plays only after the last queued message.
-        boolean result = playNext();
-        if (result) return;
+        if (playNext()) return;
         //播放音效
         playSound(R.raw.completion, 1f, this::onCompletionSoundLoaded);
     }

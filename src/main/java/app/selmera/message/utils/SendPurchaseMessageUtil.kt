@@ -68,12 +68,10 @@ object SendPurchaseMessageUtil {
                 val attachmentMsg =
                     when (msgType) {
                         2 -> {
-                            val data = GsonUtils.fromJson(message.content, ImageMessage::class.java)
-                            data
+                            GsonUtils.fromJson(message.content, ImageMessage::class.java)
                         }
                         4 -> {
-                            val data = GsonUtils.fromJson(message.content, VideoMessage::class.java)
-                            data
+                            GsonUtils.fromJson(message.content, VideoMessage::class.java)
                         }
                         else ->
                             null

@@ -395,8 +395,7 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         // Expects digits after the "+" is removed; Integer.parseInt throws on anything else.
         // Example: "+44" becomes 44, and libphonenumber maps that to region "GB".
-        int countryCode2 = Integer.parseInt(countryCode);
-        return phoneUtil.getRegionCodeForCountryCode(countryCode2);
+        return phoneUtil.getRegionCodeForCountryCode(Integer.parseInt(countryCode));
     }
 
     /**

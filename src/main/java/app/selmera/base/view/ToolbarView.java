@@ -674,8 +674,8 @@ public class ToolbarView extends FrameLayout {
             setBackgroundColor(ResourceUtil.getColorWithContext(context, toolbarStyle.backgroundColor));
         } else {
             int bgColor = ResourceUtil.getColorWithContext(context, toolbarStyle.backgroundColor);
-            int alpha2 = Math.max(0, Math.min(255, (int) (255 * progressWithSliding)));
-            setBackgroundColor((alpha2 << 24) + (bgColor & 0x00ffffff));
+            int bgAlpha = Math.max(0, Math.min(255, (int) (255 * progressWithSliding)));
+            setBackgroundColor((bgAlpha << 24) + (bgColor & 0x00ffffff));
         }
 
         if (leftCustomView instanceof PanelSlideListener)

@@ -101,10 +101,10 @@ public class SettingPasswordActivity extends BaseActivity<SettingPasswordPresent
      * it only in that mode.
      */
     private String buildSettingPasswordBody() throws Exception {
-        String encrypt = AudioDecryptor.encrypt(password, "REPLACE_WITH_KEY");
+        String encryptedPassword = AudioDecryptor.encrypt(password, "REPLACE_WITH_KEY");
         JsonObject body = new JsonObject();
         body.addProperty("opcode", opcode);
-        body.addProperty("password", encrypt);
+        body.addProperty("password", encryptedPassword);
         return body.toString();
     }
 
@@ -139,7 +139,7 @@ public class SettingPasswordActivity extends BaseActivity<SettingPasswordPresent
      * null, as with startByUpMode, which passes no opcode.
      */
     private String buildResetPasswordBody() throws Exception {
-        String encrypt = AudioDecryptor.encrypt(password, "REPLACE_WITH_KEY");
+        String encryptedPassword = AudioDecryptor.encrypt(password, "REPLACE_WITH_KEY");
         JsonObject body = new JsonObject();
         body.addProperty("mobile", mobileCode + mobilePhone);
         if (opcode != null) {
@@ -147,7 +147,7 @@ public class SettingPasswordActivity extends BaseActivity<SettingPasswordPresent
         } else {
             body.addProperty("ticket", ticket);
         }
-        body.addProperty("password", encrypt);
+        body.addProperty("password", encryptedPassword);
         return body.toString();
     }
 
@@ -238,9 +238,9 @@ public class SettingPasswordActivity extends BaseActivity<SettingPasswordPresent
     private void submitNewPassword() {
         try {
             String credentials = mobileCode + mobilePhone;
-            String encrypt = AudioDecryptor.encrypt(password, "REPLACE_WITH_KEY");
-            String encrypt2 = AudioDecryptor.encrypt(buildDeviceJson(), "REPLACE_WITH_KEY");
-            String requestBody = buildRegisterBody(credentials, encrypt, encrypt2);
+            String encryptedPassword = AudioDecryptor.encrypt(password, "REPLACE_WITH_KEY");
+            String encryptedDevice = AudioDecryptor.encrypt(buildDeviceJson(), "REPLACE_WITH_KEY");
+            String requestBody = buildRegisterBody(credentials, encryptedPassword, encryptedDevice);
             showLoading();
             presenter2.loginOneClick(mobileCode + mobilePhone, requestBody);
         } catch (Exception e) {

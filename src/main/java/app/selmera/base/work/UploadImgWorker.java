@@ -63,27 +63,27 @@ public class UploadImgWorker extends ListenableWorker {
         outputBuilder = new Data.Builder();
     }
 
-    private void uploadAll(String url, @Nullable String[] paramArray, String data) throws Exception {
+    private void uploadAll(String url, @Nullable String[] paths, String request) throws Exception {
         LogUtils.logDebug("获取预授权");
         // A null path array is turned into an exception, so it fails the work through
         // onUploadError.
-        if (paramArray == null) {
+        if (paths == null) {
             throw new IOException("上传路径为空");
         }
 
-        pendingCount.set(paramArray.length);
-        if (paramArray.length == 0) {
+        pendingCount.set(paths.length);
+        if (paths.length == 0) {
             // No file counts the pending count down to zero: the work succeeds with no urls.
             outputBuilder.putBoolean("worker_out_is_success", true).putString("worker_out_data", "[]");
             return;
         }
 
-        // Pre-signed URLs are paired with paths by index. If the list is shorter than paramArray,
+        // Pre-signed URLs are paired with paths by index. If the list is shorter than paths,
         // get(i) throws, and the whole work fails.
         List<PreUploadUrl> urlList = ApiClient.getInstance()
-                .requestList(url, data, PreUploadUrl.class, "put");
-        for (int i = 0; i < paramArray.length; i++) {
-            uploadFile(paramArray[i], urlList.get(i));
+                .requestList(url, request, PreUploadUrl.class, "put");
+        for (int i = 0; i < paths.length; i++) {
+            uploadFile(paths[i], urlList.get(i));
         }
     }
 
@@ -102,21 +102,21 @@ public class UploadImgWorker extends ListenableWorker {
     public ListenableFuture<Result> startWork() {
         Data data = getInputData();
         String url = data.getString("url");
-        String[] paramArray = data.getStringArray("path");
-        String param1 = data.getString("param");
+        String[] paths = data.getStringArray("path");
+        String request = data.getString("param");
         boolean hasToast = data.getBoolean("hasErrToast", false);
 
         // Uploads run one after another and synchronously inside runUpload on WorkManager's
         // background executor. onComplete is reached only after every file is sent.
-        disposable = Completable.create(emitter -> runUpload(url, paramArray, param1, emitter))
+        disposable = Completable.create(emitter -> runUpload(url, paths, request, emitter))
                 .subscribeOn(Schedulers.from(getBackgroundExecutor()))
                 .subscribe(this::onUploadSuccess, t -> onUploadError(hasToast, t));
         return resultFuture;
     }
 
-    private void runUpload(String url, String[] paramArray, String data, CompletableEmitter emitter)
+    private void runUpload(String url, String[] paths, String request, CompletableEmitter emitter)
             throws Exception {
-        uploadAll(url, paramArray, data);
+        uploadAll(url, paths, request);
         emitter.onComplete();
     }
 

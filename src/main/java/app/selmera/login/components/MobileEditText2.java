@@ -129,23 +129,23 @@ public class MobileEditText2 extends FrameLayout {
                     }
                 }
                 // 把现在edittext控件中的空格去掉
-                String str2 = str.toString().replace(" ", "");
+                String digits = str.toString().replace(" ", "");
                 // Spaces by digit count: 7-8 digits get one after 2, 9 after 3, 10 gives "12 3456
                 // 7890", 11 gives "138 1234 5678", 12 gives "12 34567 89012". Other lengths stay
                 // unspaced.
-                str = new StringBuilder(str2);
+                str = new StringBuilder(digits);
                 // 检查数字长度是否合适
-                if (str2.length() == 7 || str2.length() == 8) {
+                if (digits.length() == 7 || digits.length() == 8) {
                     str.insert(2, " ");
-                } else if (str2.length() == 9) {
+                } else if (digits.length() == 9) {
                     str.insert(3, " ");
-                } else if (str2.length() == 10) {
+                } else if (digits.length() == 10) {
                     str.insert(2, " ");
                     str.insert(7, " ");
-                } else if (str2.length() == 11) {
+                } else if (digits.length() == 11) {
                     str.insert(3, " ");
                     str.insert(8, " ");
-                } else if (str2.length() == 12) {
+                } else if (digits.length() == 12) {
                     str.insert(2, " ");
                     str.insert(8, " ");
                 }

@@ -215,30 +215,30 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
             @Override
             public void onKeyboardOpened(int keyboardHeight) {
                 mPasswordAgreeHint.setVisibility(View.VISIBLE);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mGetCodeButton.getLayoutParams();
-                layoutParams.bottomMargin = ScreenUtil2.dpToPxWithContext(activity, 311);
-                mGetCodeButton.setLayoutParams(layoutParams);
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mLoginButton.getLayoutParams();
-                layoutParams2.bottomMargin = ScreenUtil2.dpToPxWithContext(activity, 51);
-                mLoginButton.setLayoutParams(layoutParams2);
-                LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) mMobileEditText2.getLayoutParams();
-                layoutParams3.topMargin = ScreenUtil2.dpToPxWithContext(activity, 49);
-                mMobileEditText2.setLayoutParams(layoutParams3);
+                RelativeLayout.LayoutParams getCodeParams = (RelativeLayout.LayoutParams) mGetCodeButton.getLayoutParams();
+                getCodeParams.bottomMargin = ScreenUtil2.dpToPxWithContext(activity, 311);
+                mGetCodeButton.setLayoutParams(getCodeParams);
+                RelativeLayout.LayoutParams loginParams = (RelativeLayout.LayoutParams) mLoginButton.getLayoutParams();
+                loginParams.bottomMargin = ScreenUtil2.dpToPxWithContext(activity, 51);
+                mLoginButton.setLayoutParams(loginParams);
+                LinearLayout.LayoutParams mobileParams = (LinearLayout.LayoutParams) mMobileEditText2.getLayoutParams();
+                mobileParams.topMargin = ScreenUtil2.dpToPxWithContext(activity, 49);
+                mMobileEditText2.setLayoutParams(mobileParams);
 
             }
 
             @Override
             public void onKeyboardClosed(int keyboardHeightBeforeClosed) {
                 mPasswordAgreeHint.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mGetCodeButton.getLayoutParams();
-                layoutParams.bottomMargin = 10;
-                mGetCodeButton.setLayoutParams(layoutParams);
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mLoginButton.getLayoutParams();
-                layoutParams2.bottomMargin = 10;
-                mLoginButton.setLayoutParams(layoutParams2);
-                LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) mMobileEditText2.getLayoutParams();
-                layoutParams3.topMargin = ScreenUtil2.dpToPxWithContext(activity, 29);
-                mMobileEditText2.setLayoutParams(layoutParams3);
+                RelativeLayout.LayoutParams getCodeParams = (RelativeLayout.LayoutParams) mGetCodeButton.getLayoutParams();
+                getCodeParams.bottomMargin = 10;
+                mGetCodeButton.setLayoutParams(getCodeParams);
+                RelativeLayout.LayoutParams loginParams = (RelativeLayout.LayoutParams) mLoginButton.getLayoutParams();
+                loginParams.bottomMargin = 10;
+                mLoginButton.setLayoutParams(loginParams);
+                LinearLayout.LayoutParams mobileParams = (LinearLayout.LayoutParams) mMobileEditText2.getLayoutParams();
+                mobileParams.topMargin = ScreenUtil2.dpToPxWithContext(activity, 29);
+                mMobileEditText2.setLayoutParams(mobileParams);
 
             }
         });
@@ -1082,14 +1082,14 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
      * with a 10-char title and a 20-char hint the message has 32 chars and the span runs 12..32.
      */
     private void showCannotGetCodeDialog() {
-        String str1 = ResourceUtil.getString2(R.string.str_unable_to_get_code_title);
-        String str2 = ResourceUtil.getString2(R.string.str_get_code_by_password);
-        String message = str1 + "\n" + "\n" + str2;
-        String str3 = ResourceUtil.getString2(R.string.str_get_code_by_password);
+        String title = ResourceUtil.getString2(R.string.str_unable_to_get_code_title);
+        String hint = ResourceUtil.getString2(R.string.str_get_code_by_password);
+        String message = title + "\n" + "\n" + hint;
+        String spannedHint = ResourceUtil.getString2(R.string.str_get_code_by_password);
         SpannableString ss = new SpannableString(message);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(size);
-        int index = message.length() - str3.length();
+        int index = message.length() - spannedHint.length();
         ss.setSpan(ass, index, message.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         new CommonDialog(this).setDefaultStyle()
@@ -1104,15 +1104,15 @@ public class SignInActivity extends BaseActivity implements LoginPresenter.Login
      * that opens the SMS tip screen.
      */
     private void showCannotGetCodeOrPasswordDialog() {
-        String str1 = ResourceUtil.getString2(R.string.str_unable_to_get_code_title);
+        String title = ResourceUtil.getString2(R.string.str_unable_to_get_code_title);
 
-        String str2 = ResourceUtil.getString2(R.string.str_get_code_by_password_or_msm);
-        String message = str1 + "\n" + "\n" + str2;
-        String str3 = ResourceUtil.getString2(R.string.str_get_code_by_password_or_msm);
+        String hint = ResourceUtil.getString2(R.string.str_get_code_by_password_or_msm);
+        String message = title + "\n" + "\n" + hint;
+        String spannedHint = ResourceUtil.getString2(R.string.str_get_code_by_password_or_msm);
         SpannableString ss = new SpannableString(message);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(size);
-        int index = message.length() - str3.length();
+        int index = message.length() - spannedHint.length();
         ss.setSpan(ass, index, message.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         new CommonDialog(this).setDefaultStyle()

@@ -97,13 +97,13 @@ public class TokenInvalidDialogActivity extends BaseActivity {
 
                 // The error suffix is passed in with grey colour and 12dp size so it stands apart
                 // from the main message.
-                CharSequence subContent1 = UIUtil.applyColorAndSizeByText(
+                CharSequence styledContent = UIUtil.applyColorAndSizeByText(
                         content,
                         errorAppend,
                         ResourceUtil.getColor2(R.color.base_text_666666),
                         ScreenUtil2.dpToPx(12));
 
-                tipContent.setText(subContent1);
+                tipContent.setText(styledContent);
                 tipSure.setText(R.string.login_token_invalid_login);
                 tipSure.setTextColor(ResourceUtil.getColor2(R.color.base_red_f54141));
                 break;

@@ -163,7 +163,7 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
         audioManager.resetFocus();
     }
 
-    private void onCompletionSoundLoaded(SoundPool soundPool, int i, int i1) {
+    private void onCompletionSoundLoaded(SoundPool soundPool, int sampleId, int status) {
         // Waits 2 seconds after the completion sound loads, then switches back to the music stream
         // and resets focus.
         Observable.timer(2, TimeUnit.SECONDS).subscribe(aLong -> restoreStreamType(aLong));
@@ -497,7 +497,7 @@ public class AudioPlayManager implements MediaPlayer.OnErrorListener, MediaPlaye
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         releasePlayer();
         LogUtils.logError("播放失败，清空路径重新下载播放");
         MessageHelper.clearAttachmentPath(this.currentId, isSender, false);

@@ -175,10 +175,10 @@ public class WordAnimationTrigger implements LifecycleObserver {
    */
   @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
   public void extractTriggerWords() {
-    // set1 collects full-match keywords and set2 partial ones. split drops trailing empty pieces
-    // but keeps inner ones: "早上好;;你好;" yields 早上好, "" and 你好.
-    Set set1 = new HashSet<>();
-    Set set2 = new HashSet<>();
+    // fullMatchSet collects full-match keywords and partialMatchSet partial ones. split drops
+    // trailing empty pieces but keeps inner ones: "早上好;;你好;" yields 早上好, "" and 你好.
+    Set fullMatchSet = new HashSet<>();
+    Set partialMatchSet = new HashSet<>();
     // 从数据库读取触发词
     for (WordAnim element : DatabaseManager.getSettingRepository().getAllWordAnims()) {
       if (!TextUtils.isEmpty(element.getKeyword())) {
@@ -187,19 +187,19 @@ public class WordAnimationTrigger implements LifecycleObserver {
 
         // 按全匹配与半匹配分别收集
         if (element.isFullMatch()) {
-          set1.addAll(Arrays.asList(splitKeywords));
+          fullMatchSet.addAll(Arrays.asList(splitKeywords));
         } else {
-          set2.addAll(Arrays.asList(splitKeywords));
+          partialMatchSet.addAll(Arrays.asList(splitKeywords));
         }
       }
     }
 
-    LogUtils.logDebug("提取到触发全匹配关键词: " + new ArrayList(set1));
-    LogUtils.logDebug("提取到触发半匹配关键词: " + new ArrayList(set2));
+    LogUtils.logDebug("提取到触发全匹配关键词: " + new ArrayList(fullMatchSet));
+    LogUtils.logDebug("提取到触发半匹配关键词: " + new ArrayList(partialMatchSet));
     // Both fields are replaced rather than mutated. recycleReference clears whichever instances
     // are current.
-    fullMatchWords = new HashSet(set1);
-    partialMatchIndex = KeywordMatcher.buildIndex(set2);
+    fullMatchWords = new HashSet(fullMatchSet);
+    partialMatchIndex = KeywordMatcher.buildIndex(partialMatchSet);
   }
 
   /**

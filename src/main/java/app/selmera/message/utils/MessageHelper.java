@@ -448,11 +448,11 @@ public class MessageHelper {
         // directory.
         String fileName = md5 + "." + extension;
         // 查找路径1：缓存目录中的图片文件
-        File file1 = CachePathUtil.getCallShowFile(fileName);
-        if (fileExists(file1)) return file1.getAbsolutePath();
+        File file = CachePathUtil.getCallShowFile(fileName);
+        if (fileExists(file)) return file.getAbsolutePath();
         // 查找路径2：外部存储的图片目录
-        file1 = new File(BaseApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + fileName);
-        if (fileExists(file1)) return file1.getAbsolutePath();
+        file = new File(BaseApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + fileName);
+        if (fileExists(file)) return file.getAbsolutePath();
         // 未找到文件
         return "";
     }
@@ -462,12 +462,12 @@ public class MessageHelper {
         String extension = ActivityUtils.getExtensionByMime(contentType);
         String fileName = md5 + "." + extension;
         // 查找路径1：缓存目录的图片文件
-        File file1 = CachePathUtil.getCallShowFile(fileName);
-        if (isFileSizeMatch(file1, targetSize)) return file1.getAbsolutePath();
+        File file = CachePathUtil.getCallShowFile(fileName);
+        if (isFileSizeMatch(file, targetSize)) return file.getAbsolutePath();
 
         // 查找路径2：外部存储的图片目录
-        file1 = new File(BaseApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + fileName);
-        if (isFileSizeMatch(file1, targetSize)) return file1.getAbsolutePath();
+        file = new File(BaseApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + fileName);
+        if (isFileSizeMatch(file, targetSize)) return file.getAbsolutePath();
 
         return "";
     }
@@ -478,12 +478,12 @@ public class MessageHelper {
         String fileName = md5 + "." + extension;
 
         // 查找路径1：缓存目录的视频文件
-        File file1 = CachePathUtil.getProductionFile(fileName);
-        if (fileExists(file1)) return file1.getAbsolutePath();
+        File file = CachePathUtil.getProductionFile(fileName);
+        if (fileExists(file)) return file.getAbsolutePath();
 
         // 查找路径2：外部存储的图片目录
-        file1 = new File(BaseApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + fileName);
-        if (fileExists(file1)) return file1.getAbsolutePath();
+        file = new File(BaseApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + fileName);
+        if (fileExists(file)) return file.getAbsolutePath();
 
         return "";
     }

@@ -282,19 +282,19 @@ public class SyncOfflineMessageWorker extends ListenableWorker {
             // handleUserMessages below.
             list.remove(userMessage);
 
-            for (UserMessage userMessage1 : list) {
-                userMessage1.setFromUserRelation(-1);
-                JsonObject json1 = GsonUtils.fromJson(userMessage1.getContent(), JsonObject.class);
-                markCallAbnormal(userMessage1, json1, ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.webrtc_miss_call), true);
+            for (UserMessage otherOffer : list) {
+                otherOffer.setFromUserRelation(-1);
+                JsonObject otherOfferJson = GsonUtils.fromJson(otherOffer.getContent(), JsonObject.class);
+                markCallAbnormal(otherOffer, otherOfferJson, ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.webrtc_miss_call), true);
 
                 LogUtils.logDebug("handleOfflineCallMessage: 回复忙音");
-                String token1 = null;
-                if (json1.get("token") != null) {
-                    token1 = json1.get("token").getAsString();
+                String otherOfferToken = null;
+                if (otherOfferJson.get("token") != null) {
+                    otherOfferToken = otherOfferJson.get("token").getAsString();
                 }
-                MessageHelper.sendChatMessageWithNames(MessageHelper.createCancelMessage(userMessage1.getFromUserId(), userMessage1.getType(), token1),
-                        userMessage1.getFromUserNickname(), userMessage1.getFromUserAvatar());
-                DatabaseManager.getCallTempRepository().add(1, token1);
+                MessageHelper.sendChatMessageWithNames(MessageHelper.createCancelMessage(otherOffer.getFromUserId(), otherOffer.getType(), otherOfferToken),
+                        otherOffer.getFromUserNickname(), otherOffer.getFromUserAvatar());
+                DatabaseManager.getCallTempRepository().add(1, otherOfferToken);
             }
             handleUserMessages(list);
             offlineOffers.clear();

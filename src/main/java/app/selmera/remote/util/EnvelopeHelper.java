@@ -597,25 +597,25 @@ public class EnvelopeHelper {
                 urlMessageBuilder.setExtra(eCardExtraBuilder.build().toByteString());
             } else if (urlMessage.isArticleShare()) {
                 URLArticleShareExtra urlArticleShareMessage = GsonUtils.fromJson(new String(urlMessage.getExtra()), URLArticleShareExtra.class);
-                ChatMessages.UrlMessage.WowExtra.Builder builder4 = ChatMessages.UrlMessage.WowExtra.newBuilder();
+                ChatMessages.UrlMessage.WowExtra.Builder wowExtraBuilder = ChatMessages.UrlMessage.WowExtra.newBuilder();
                 if (!TextUtils.isEmpty(urlArticleShareMessage.getUserId())) {
-                    builder4.setUserId(urlArticleShareMessage.getUserId());
+                    wowExtraBuilder.setUserId(urlArticleShareMessage.getUserId());
                 }
                 if (!TextUtils.isEmpty(urlArticleShareMessage.getUserAvatar())) {
-                    builder4.setUserAvatar(urlArticleShareMessage.getUserAvatar());
+                    wowExtraBuilder.setUserAvatar(urlArticleShareMessage.getUserAvatar());
                 }
                 if (!TextUtils.isEmpty(urlArticleShareMessage.getUserNickname())) {
-                    builder4.setUserNickname(ByteString.copyFromUtf8(urlArticleShareMessage.getUserNickname()));
+                    wowExtraBuilder.setUserNickname(ByteString.copyFromUtf8(urlArticleShareMessage.getUserNickname()));
                 }
-                builder4.setId(urlArticleShareMessage.getId())
+                wowExtraBuilder.setId(urlArticleShareMessage.getId())
                         .setType(urlArticleShareMessage.getType());
-                urlMessageBuilder.setExtra(builder4.build().toByteString());
+                urlMessageBuilder.setExtra(wowExtraBuilder.build().toByteString());
             } else if (urlMessage.isWowTopic()) {
                 WowTopicExtra wowTopicMessage = GsonUtils.fromJson(new String(urlMessage.getExtra()), WowTopicExtra.class);
                 // When the JSON parses to null, the raw bytes set above stay in place.
                 if (wowTopicMessage != null) {
-                    ChatMessages.UrlMessage.WowTopicExtra.Builder builder4 = ChatMessages.UrlMessage.WowTopicExtra.newBuilder();
-                    builder4.setId(wowTopicMessage.getId());
+                    ChatMessages.UrlMessage.WowTopicExtra.Builder wowTopicExtraBuilder = ChatMessages.UrlMessage.WowTopicExtra.newBuilder();
+                    wowTopicExtraBuilder.setId(wowTopicMessage.getId());
                     // getContents() must not be null here. Each entry's lang and content are
                     // required; the description is optional.
                     for (WowTopicExtra.Contents contents : wowTopicMessage.getContents()) {
@@ -625,9 +625,9 @@ public class EnvelopeHelper {
                         if (!TextUtils.isEmpty(contents.getDescription())) {
                             content.setDescription(ByteString.copyFromUtf8(contents.getDescription()));
                         }
-                        builder4.addContents(content.build());
+                        wowTopicExtraBuilder.addContents(content.build());
                     }
-                    urlMessageBuilder.setExtra(builder4.build().toByteString());
+                    urlMessageBuilder.setExtra(wowTopicExtraBuilder.build().toByteString());
                 }
 
             }

@@ -224,8 +224,8 @@ public class MessageAubumAdapter extends BaseMultiItemQuickAdapter<MediaAubum, B
         LogUtils.logError(throwable.getMessage());
     }
 
-    private LinkedList<Long> loadMessageIds(boolean extraParam, String param1, String param2) {
-        return DatabaseManager.getProfileRepository().listIdsByPeer(param2);
+    private LinkedList<Long> loadMessageIds(boolean extraParam, String param1, String userId) {
+        return DatabaseManager.getProfileRepository().listIdsByPeer(userId);
     }
 
     private void bindImageClick(BaseViewHolder helper, MediaAubum item) {

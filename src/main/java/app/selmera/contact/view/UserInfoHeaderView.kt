@@ -123,10 +123,10 @@ class UserInfoHeaderView @JvmOverloads constructor(
         // The album click is reported with its id before onClickPrivatePhoto receives the adapter
         // position.
         privatePhotosAdapter.setOnItemClickListener { _, view, position ->
-            val userId0 = user?.userId
+            val profileUserId = user?.userId
             val albumId = ((privatePhotosAdapter.data[position]) as PrivateAlbum).id.toString()
 
-            UmengAnalysisHelper.trackPrivateAlbumClick(userId0, albumId, 0) //上报私密相册
+            UmengAnalysisHelper.trackPrivateAlbumClick(profileUserId, albumId, 0) //上报私密相册
 
             onClickPrivatePhoto?.invoke(position)
         }

@@ -114,13 +114,13 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
 
             // 服务器设置请求成功，再去获取最新配置
             val ps = result.data
-            val result2 = requestApi({
+            val settingResult = requestApi({
                 PaidChatApiHolder.api.getPaidChatSetting()
             }, false)
             // The update succeeded on the server even if this refresh fails, yet the caller is
             // then told the operation failed.
-            if (result2.code == 0) {
-                val paidChatSetting = result2.data
+            if (settingResult.code == 0) {
+                val paidChatSetting = settingResult.data
                 // The loading dialog is dismissed on each path, because it stays open across both
                 // requests.
                 LoadingDialog.dismiss()
@@ -137,7 +137,7 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
                 operationResultLiveData.postValue(true)
 
             }
-            if (result2.code != 0) {
+            if (settingResult.code != 0) {
                 LoadingDialog.dismiss()
                 ToastUtils.showRes(R.string.operation_failed)
                 operationResultLiveData.postValue(false)

@@ -98,9 +98,9 @@ class LogInfoReportWorker(appContext: Context, workerParams: WorkerParameters) :
 
     private fun onReportError(
         completer: CallbackToFutureAdapter.Completer<Result>,
-        e1: Throwable
+        error: Throwable
     ) {
-        "用户异常日志上报接口请求失败：".logException(e1)
+        "用户异常日志上报接口请求失败：".logException(error)
         // Request errors are logged and end the work with failure.
         completer.set(Result.failure())
     }

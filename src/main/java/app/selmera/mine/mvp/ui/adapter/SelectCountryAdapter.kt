@@ -30,25 +30,25 @@ class SelectCountryAdapter : BaseQuickAdapter<Country, BaseViewHolder>(R.layout.
             // syntax. Case is ignored.
             val pattern = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE)
             // 1.高亮显示国家名称
-            val ss = SpannableString(item.name)
-            val m = pattern.matcher(ss)
+            val nameText = SpannableString(item.name)
+            val nameMatcher = pattern.matcher(nameText)
             // Only the first match is coloured. With no match, the plain text set above stays.
-            if (m.find()) {
-                val start = m.start()
-                val end = m.end()
-                ss.setSpan(ForegroundColorSpan(ResourceUtil.getColorWithContext(mContext, app.selmera.base.R.color.blue_3bc3ff)),
+            if (nameMatcher.find()) {
+                val start = nameMatcher.start()
+                val end = nameMatcher.end()
+                nameText.setSpan(ForegroundColorSpan(ResourceUtil.getColorWithContext(mContext, app.selmera.base.R.color.blue_3bc3ff)),
                         start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                helper.setText(R.id.countryName, ss)
+                helper.setText(R.id.countryName, nameText)
             }
             // 2.高亮显示国家代码
-            val ss2 = SpannableString("+${item.code}")
-            val m2 = pattern.matcher(ss2)
-            if (m2.find()) {
-                val start = m2.start()
-                val end = m2.end()
-                ss2.setSpan(ForegroundColorSpan(ResourceUtil.getColorWithContext(mContext, app.selmera.base.R.color.blue_3bc3ff)),
+            val codeText = SpannableString("+${item.code}")
+            val codeMatcher = pattern.matcher(codeText)
+            if (codeMatcher.find()) {
+                val start = codeMatcher.start()
+                val end = codeMatcher.end()
+                codeText.setSpan(ForegroundColorSpan(ResourceUtil.getColorWithContext(mContext, app.selmera.base.R.color.blue_3bc3ff)),
                         start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                helper.setText(R.id.countryCode, ss2)
+                helper.setText(R.id.countryCode, codeText)
             }
             // 3.隐藏分类
             helper.setGone(R.id.placeholderView, false)

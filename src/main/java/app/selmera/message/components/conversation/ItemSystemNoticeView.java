@@ -26,6 +26,7 @@ import app.selmera.comp.base.util.ResourceUtil;
 import app.selmera.database.DatabaseManager;
 import app.selmera.database.bean.PaidChatSetting;
 import app.selmera.database.bean.User;
+import app.selmera.database.constants.MsgType;
 import app.selmera.lib.base.manager.EventBusHelper;
 import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.lib_agency.RouteNavigator;
@@ -146,7 +147,7 @@ public class ItemSystemNoticeView extends FrameLayout
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusHelper.EventMessage event){
         if (event.key == 210) {
-            if(this.type == 10070){
+            if(this.type == MsgType.IDENTIFICATION_STATUS){
                 setIdentificationStatus((String) event.obj);
             }
         }
@@ -223,7 +224,7 @@ public class ItemSystemNoticeView extends FrameLayout
     {
         systemWarnIv.setVisibility(View.GONE);
 
-        if (this.type == 10068)
+        if (this.type == MsgType.DIAMOND_NO_ENOUGH)
         {
             String tip = ResourceUtil.getStringWithContext(getContext(), R.string.fail_diamond_no_enough);
             String needHightly = ResourceUtil.getStringWithContext(getContext(), R.string.to_charge_for_chat);
@@ -232,7 +233,7 @@ public class ItemSystemNoticeView extends FrameLayout
             String tipAll = tip + " " + needHightly;
             setClickableText(tipAll, needHightly, v -> actionListener.showMall());
         }
-        else if (this.type == 10074)
+        else if (this.type == MsgType.DIAMOND_NO_ENOUGH_PEER)
         {
             if (isWomen) {
                 systemContentTv.setText(R.string.fail_diamond_no_enough_peer_man);

@@ -109,19 +109,19 @@ public class ConversationAdapter extends CursorAdapter<BaseViewHolder> {
         // holds system_notice_view.
         if (viewType > TYPE_NOTICE_BASE) {
             switch (viewType - TYPE_NOTICE_BASE) {
-                case 10069:
+                case MsgType.CHAT_VIDEO:
                     return R.layout.message_item_chat_video_card_view;
-                case 10066:
+                case MsgType.NEW_COMMUNITY:
                     return R.layout.message_item_community_card_view;
                 case 10059 :   //陌生人相遇卡片
                     return R.layout.message_item_strange_pair_view;
-                case 10065:
+                case MsgType.USER_CARD:
                     return R.layout.message_item_user_card_view;
                 case 10056:
                     return R.layout.message_item_friend_card;
-                case 10062:
+                case MsgType.PRESENT_GIFT:
                     return R.layout.message_item_present_gift_view;
-                case 10073:
+                case MsgType.UNLOCK_PHOTO:
                     return R.layout.message_item_unlock_photo_view;
                 default:
                     return R.layout.message_item_receive_system;
@@ -330,7 +330,7 @@ public class ConversationAdapter extends CursorAdapter<BaseViewHolder> {
     private void bindSystemNotice(BaseViewHolder holder, Cursor cursor, int msgType, String chatId, String userName) {
         String content = cursor.getString(cursor.getColumnIndex(MessageLoader.CONTENT));
 
-        if (msgType == 10051) {
+        if (msgType == MsgType.SYS_VERIFY) {
             ItemSystemNoticeView noticeView = holder.getView(R.id.system_notice_view);
             noticeView.setType(msgType);
             noticeView.setVerifyNotice(chatListener);
@@ -339,7 +339,7 @@ public class ConversationAdapter extends CursorAdapter<BaseViewHolder> {
             ItemSystemNoticeView noticeView = holder.getView(R.id.system_notice_view);
             noticeView.setType(msgType);
             noticeView.setTakeBackNotice(content, cancelMsgType, chatId.equals(myUserId), isGroup, userName, chatListener);
-        } else if (msgType == 10063) {
+        } else if (msgType == MsgType.BLOCK_SEND) {
             ItemSystemNoticeView noticeView = holder.getView(R.id.system_notice_view);
             noticeView.setType(msgType);
             noticeView.setBlockSendNotice(targetId);
@@ -359,59 +359,59 @@ public class ConversationAdapter extends CursorAdapter<BaseViewHolder> {
         } else if (msgType == 10059) {
             ItemStrangePairView pairView = holder.getView(R.id.strangePairView);
             pairView.bind(null, isGroup, this.chatId, targetId, fontSize, chatListener);
-        } else if (msgType == 10062) {    //赠送礼物效果卡片
+        } else if (msgType == MsgType.PRESENT_GIFT) {    //赠送礼物效果卡片
             ItemPresentGiftView giftView = holder.getView(R.id.presentGiftView);
             giftView.bind(null, isGroup, this.chatId, targetId, fontSize, chatListener);
 
-        } else if (msgType == 10065) {//用户名片
+        } else if (msgType == MsgType.USER_CARD) {//用户名片
             ItemUserCard cardView = holder.getView(R.id.userCardView);
             cardView.bind(null, isGroup, this.chatId, targetId, fontSize, chatListener);
             cardView.setCardContent(content);
 
-        } else if (msgType == 10066) {//社区名片
+        } else if (msgType == MsgType.NEW_COMMUNITY) {//社区名片
             ItemCommunityCard communityCard = holder.getView(R.id.communityCardView);
             communityCard.bind(null, isGroup, this.chatId, targetId, fontSize, chatListener);
             communityCard.setContent(content);
 
-        } else if (msgType == 10069) {//聊天视频卡片
+        } else if (msgType == MsgType.CHAT_VIDEO) {//聊天视频卡片
             ItemChatVideoCard chatVideoCard = holder.getView(R.id.chatVideoCardView);
             chatVideoCard.bind(null, isGroup, this.chatId, targetId, fontSize, chatListener);
             chatVideoCard.setContent(content);
 
-        } else if (msgType == 10060 || msgType == 10061) {//关注提示
+        } else if (msgType == MsgType.FOLLOW_NONE || msgType == MsgType.FOLLOW_SINGLE) {//关注提示
             ItemSystemNoticeView noticeView = holder.getView(R.id.system_notice_view);
             noticeView.setType(msgType);
-            noticeView.setFollowTipNotice(msgType == 10060, targetId);
+            noticeView.setFollowTipNotice(msgType == MsgType.FOLLOW_NONE, targetId);
 
-        } else if (msgType == 10068 || msgType == 10074) {
+        } else if (msgType == MsgType.DIAMOND_NO_ENOUGH || msgType == MsgType.DIAMOND_NO_ENOUGH_PEER) {
             ItemSystemNoticeView noticeView = holder.getView(R.id.system_notice_view);
             noticeView.setType(msgType);
             noticeView.setDiamondNoEnoughNotice(chatListener, isAgency);
 
-        } else if (msgType == 10067) {
+        } else if (msgType == MsgType.CHAT_PRICE_NOTICE) {
             ItemSystemNoticeView noticeView = holder.getView(R.id.system_notice_view);
             noticeView.setType(msgType);
             noticeView.setPriceNotice(content);
 
-        } else if (msgType == 10070) {
+        } else if (msgType == MsgType.IDENTIFICATION_STATUS) {
             ItemSystemNoticeView noticeView = holder.getView(R.id.system_notice_view);
             noticeView.setType(msgType);
             noticeView.setIdentificationStatus(targetId);
 
-        } else if (msgType == 10071) {
+        } else if (msgType == MsgType.ME_IDENTIFICATION_STATUS) {
             ItemSystemNoticeView noticeView = holder.getView(R.id.system_notice_view);
             noticeView.setType(msgType);
             noticeView.setIdentificationStatusForMe(content);
 
-        } else if (msgType == 10072) {
+        } else if (msgType == MsgType.ATTACH_IDENTIFICATION_STATUS) {
             ItemSystemNoticeView noticeView = holder.getView(R.id.system_notice_view);
             noticeView.setType(msgType);
             noticeView.setAttachFailStatus(content);
 
-        } else if (msgType == 10073) {    //解锁图片
+        } else if (msgType == MsgType.UNLOCK_PHOTO) {    //解锁图片
             ItemUnlockPhoto presentGiftView = holder.getView(R.id.unlockPhotoView);
             presentGiftView.setContent(content, userName);
-        }else if (msgType == 10075) {
+        }else if (msgType == MsgType.OFFLINE_TO_APPOINTMENT) {
             ((ItemSystemNoticeView) holder.getView(R.id.system_notice_view)).setAppointmentOffline(targetId);
 
         } else {

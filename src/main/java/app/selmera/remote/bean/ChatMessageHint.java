@@ -5,6 +5,7 @@ import app.selmera.base.manager.LocaleManager;
 import app.selmera.base.util.AtHtml;
 import app.selmera.comp.base.util.ResourceUtil;
 import app.selmera.database.bean.UserMessage;
+import app.selmera.database.constants.MsgType;
 import app.selmera.lib.base.util.GsonUtils;
 import app.selmera.lib.message.bean.message.CardMessage;
 import app.selmera.lib.message.bean.message.FileMessage;
@@ -24,7 +25,7 @@ public class ChatMessageHint {
 
     /**
      * Applies the account locale to the application context before resolving strings, so the hint
-     * follows that language. Types not listed return an empty string. Type 1 returns the raw
+     * follows that language. Types not listed return an empty string. TEXT returns the raw
      * content, which may be null.
      */
     public static String getHint(UserMessage msg) {
@@ -33,28 +34,28 @@ public class ChatMessageHint {
 
         String content = "";
         switch (msg.getType()) {
-            case 1:
+            case MsgType.TEXT:
                 content = msg.getContent();
                 break;
 
-            case 2:
+            case MsgType.PICTURE:
                 content = ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_picture);
                 break;
 
-            case 4:
+            case MsgType.VIDEO:
                 content = ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_video);
                 break;
 
-            // Types 8 and 9 share the same hint.
-            case 8:
-            case 9:
+            // EMOJI and GAME share the same hint.
+            case MsgType.EMOJI:
+            case MsgType.GAME:
                 content = ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_emotion);
                 break;
 
-            case 3:
+            case MsgType.AUDIO:
                 content = ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_audio);
                 break;
-            case 14:
+            case MsgType.PURCHASE:
                 // Unparsable content, or a purchase type other than 1 or 2, leaves the hint empty.
                 PurchaseMessage purchaseMessage = GsonUtils.fromJson(msg.getContent(), PurchaseMessage.class);
                 if (purchaseMessage != null) {
@@ -65,22 +66,22 @@ public class ChatMessageHint {
                     }
                 }
                 break;
-            case 5:
+            case MsgType.FILE:
                 FileMessage fileMessage = GsonUtils.fromJson(msg.getContent(), FileMessage.class);
                 // If the content does not parse, only the label is shown.
                 content = String.format("%s%s", ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_file), fileMessage != null ? fileMessage.getFileName() : "");
                 break;
 
-            case 6:
+            case MsgType.CARD:
                 CardMessage cardMessage = GsonUtils.fromJson(msg.getContent(), CardMessage.class);
                 content = String.format("%s%s", ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_contact), cardMessage != null ? cardMessage.getName() : "");
                 break;
 
-            case 7:
+            case MsgType.LOCATION:
                 content = ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_location);
                 break;
 
-            case 10:
+            case MsgType.URL:
                 URLMessage urlMessage = GsonUtils.fromJson(msg.getContent(), URLMessage.class);
                 // URL subtypes are 2, 1 and 4. Anything else, including unparsable content, gets
                 // the generic URL label plus the title.
@@ -105,24 +106,24 @@ public class ChatMessageHint {
                 }
                 break;
 
-            case 13:
+            case MsgType.GIFT:
                 content = String.format("%s%s", ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_gift), ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_gift_supprise));
                 break;
 
-            case 21:
+            case MsgType.PHONE_VOICE:
                 content = ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_voice_call);
                 break;
 
-            case 22:
+            case MsgType.PHONE_VIDEO:
                 content = ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_video_call);
                 break;
 
-            case 10073:
+            case MsgType.UNLOCK_PHOTO:
                 content = ResourceUtil.getStringWithContext(BaseApplication.getContext(), R.string.message_hint_unlock_photo);
                 break;
 
-            case 11:
-                // Type 11 content is HTML and is reduced to plain text.
+            case MsgType.RICH_TEXT:
+                // RICH_TEXT content is HTML and is reduced to plain text.
                 content = AtHtml.fromHtml(msg.getContent()).toString();
                 break;
         }

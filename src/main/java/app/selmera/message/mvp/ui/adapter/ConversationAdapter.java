@@ -128,8 +128,7 @@ public class ConversationAdapter extends CursorAdapter<BaseViewHolder> {
             }
         }
         switch (viewType) {
-            // Same value as TYPE_INFO.
-            case 400001:
+            case TYPE_INFO:
                 return R.layout.message_item_receive_info;
             default:
                 // Send is tested first since every send value is also above TYPE_RECEIVE_BASE.

@@ -278,23 +278,23 @@ public class UserManager {
     /**
      * Raw SQL bypasses the DAO, so User objects already in memory keep the old flag value.
      */
-    public void updateFlagA(String userId, boolean flag) {
+    public void updateFlagA(String userId, boolean blocked) {
         String sql = "UPDATE USER SET " + UserDao.Properties.Blocked.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
-        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(flag ? "1" : "0"), userId});
+        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(blocked ? "1" : "0"), userId});
     }
 
-    public void updateFlagB(String userId, boolean flag) {
+    public void updateFlagB(String userId, boolean dnd) {
         String sql = "UPDATE USER SET " + UserDao.Properties.Dnd.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
-        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(flag ? "1" : "0"), userId});
+        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(dnd ? "1" : "0"), userId});
     }
 
     /**
-     * f1 goes to FlagB and f2 goes to FlagA. For example, (id, true, false) sets FlagB=1 and
+     * dnd goes to FlagB and blocked goes to FlagA. For example, (id, true, false) sets FlagB=1 and
      * FlagA=0.
      */
-    public void updateFlagsAB(String userId, boolean f1, boolean f2) {
+    public void updateFlagsAB(String userId, boolean dnd, boolean blocked) {
         String sql = "UPDATE USER SET " + UserDao.Properties.Dnd.columnName + " = ?, " + UserDao.Properties.Blocked.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
-        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(f1 ? "1" : "0"), (f2 ? "1" : "0"), userId});
+        DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(dnd ? "1" : "0"), (blocked ? "1" : "0"), userId});
     }
 
     public List<User> getUsersByGender(int gender) {

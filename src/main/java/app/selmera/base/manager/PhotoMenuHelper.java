@@ -87,10 +87,10 @@ public class PhotoMenuHelper extends ContextWrapper {
     /**
      * 显示头像菜单
      *
-     * @param hasAvatar
+     * @param menuMode
      * @param onDeleteListener
      */
-    public void showAvatarMenu(int hasAvatar, OnDeleteListener onDeleteListener, int requestCode) {
+    public void showAvatarMenu(int menuMode, OnDeleteListener onDeleteListener, int requestCode) {
         // The full list is always built so that the selection handler can match the tapped text
         // against fixed positions: 0 is upload, 1 is delete.
         String[] menuBottomItems = new String[]{
@@ -99,7 +99,7 @@ public class PhotoMenuHelper extends ContextWrapper {
 
         // 0 opens the picker with no menu, 1 shows delete only, 2 shows both, and any other value
         // shows upload only.
-        if (hasAvatar == 0) {
+        if (menuMode == 0) {
             openImagePicker(activity, requestCode);
             return;
         }
@@ -107,11 +107,11 @@ public class PhotoMenuHelper extends ContextWrapper {
         // 仅显示上传
         String[] menuBottomItemsChecked = new String[]{menuBottomItems[0]};
 
-        if (hasAvatar == 1) {
+        if (menuMode == 1) {
             // 仅显示删除
             menuBottomItemsChecked = new String[]{menuBottomItems[1]};
 
-        } else if (hasAvatar == 2) {
+        } else if (menuMode == 2) {
             // 显示全部
             menuBottomItemsChecked = new String[]{menuBottomItems[0], menuBottomItems[1]};
         }

@@ -503,14 +503,14 @@ public class ToolbarHelper {
      * Passing 0 makes setRightTextColor fall back to the theme's default colour, which also
      * re-applies the enabled or disabled alpha.
      */
-    public void setRightEnabled(boolean b) {
-        rightEnabled = b;
+    public void setRightEnabled(boolean enabled) {
+        rightEnabled = enabled;
 
         setRightTextColor(0);
     }
 
-    public void setRightEnabledWithColor(boolean b, @ColorRes int color) {
-        rightEnabled = b;
+    public void setRightEnabledWithColor(boolean enabled, @ColorRes int color) {
+        rightEnabled = enabled;
 
         setRightTextColor(color);
     }

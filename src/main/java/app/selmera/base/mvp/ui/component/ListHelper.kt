@@ -449,8 +449,8 @@ open class ListHelper<T> {
         return loadMoreGone
     }
 
-    fun setLoadMoreGone(u: Boolean) {
-        this.loadMoreGone = u
+    fun setLoadMoreGone(gone: Boolean) {
+        this.loadMoreGone = gone
     }
 
     fun addItemDecoration(decor: RecyclerView.ItemDecoration) {

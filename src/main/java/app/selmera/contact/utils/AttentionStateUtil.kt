@@ -34,10 +34,10 @@ object AttentionStateUtil {
         view.setOnClickListener { onAttentionClick(loadingPage, state, userId, it) }
     }
 
-    fun applyAttentionStyle(view: TextView, flag: Int) {
-        val state = if (flag == 1) {
+    fun applyAttentionStyle(view: TextView, attentionState: Int) {
+        val state = if (attentionState == 1) {
             Triple(R.color.color_969699, R.string.already_attention, R.drawable.contact_friend_friends)
-        } else if (flag == 2) {
+        } else if (attentionState == 2) {
             Triple(
                 R.color.color_969699,
                 R.string.contact_friend_detail_follow_each_other,

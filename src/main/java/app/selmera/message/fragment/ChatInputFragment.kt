@@ -519,8 +519,8 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
         )
     }
 
-    private fun switchToMode(flag: Int) {
-        when (flag) {
+    private fun switchToMode(action: Int) {
+        when (action) {
             1 -> routerHelper.checkAndOpenCamera()
             2 -> routerHelper.openAlbum()
             3 -> routerHelper.startVideoChat()
@@ -539,7 +539,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
         }
         // Actions 1–5 open something outside this view, so the panel returns to default without
         // touching the keyboard. Actions 6 and 7 set their own status above.
-        if (flag != 6 && flag != 7) applyStatus(1, false)
+        if (action != 6 && action != 7) applyStatus(1, false)
     }
 
 

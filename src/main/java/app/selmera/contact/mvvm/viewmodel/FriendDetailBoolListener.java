@@ -16,7 +16,7 @@ public final class FriendDetailBoolListener implements WorkCallback {
     }
 
     @Override
-    public final void onResult(boolean z) {
-        FriendDetailViewModel.dispatchRelation(friendId, viewModel, z);
+    public final void onResult(boolean isFriend) {
+        FriendDetailViewModel.dispatchRelation(friendId, viewModel, isFriend);
     }
 }

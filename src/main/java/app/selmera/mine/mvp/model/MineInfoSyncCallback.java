@@ -13,18 +13,18 @@ import workcallback.WorkListener;
 public final class MineInfoSyncCallback implements WorkListener {
     public final List ids;
     public final MineInfoViewModel viewModel;
-    public final List list;
-    public final boolean flag;
+    public final List oldImages;
+    public final boolean needPublish;
 
-    public MineInfoSyncCallback(final List ids, final MineInfoViewModel viewModel, final List list, final boolean flag) {
+    public MineInfoSyncCallback(final List ids, final MineInfoViewModel viewModel, final List oldImages, final boolean needPublish) {
         this.ids = ids;
         this.viewModel = viewModel;
-        this.list = list;
-        this.flag = flag;
+        this.oldImages = oldImages;
+        this.needPublish = needPublish;
     }
 
     @Override
     public final void onOutputData(final Data data) {
-        MineInfoViewModel.syncUserInfo(this.ids, this.viewModel, this.list, this.flag, data);
+        MineInfoViewModel.syncUserInfo(this.ids, this.viewModel, this.oldImages, this.needPublish, data);
     }
 }

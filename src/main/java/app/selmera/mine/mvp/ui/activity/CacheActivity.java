@@ -98,7 +98,7 @@ public class CacheActivity extends BaseActivity {
     }
 
 
-    private void onClearSuccess(Boolean b) throws Exception {
+    private void onClearSuccess(Boolean cleared) throws Exception {
         // The loading dialog is dismissed before the view check so it closes even after unbind.
         LoadingDialog.dismiss();
         // Fields are null once the bindings are cleared, so a late result does nothing.

@@ -456,9 +456,8 @@ public class ConversationDatabase {
     }
 
     public Conversation getSystemConversation() {
-        Conversation conversation = conversationDao.queryBuilder().where(ConversationDao.Properties.MessageId.eq("99999"))
+        return conversationDao.queryBuilder().where(ConversationDao.Properties.MessageId.eq("99999"))
                 .build().forCurrentThread().unique();
-        return conversation;
     }
 
     public int getTotalUnreadCount() {

@@ -62,12 +62,11 @@ public class EffectsRepository {
 
     @Nullable
     public List<Effects> getByType(int type) {
-        List<Effects> effects = effectsDao
+        return effectsDao
                 .queryBuilder()
                 .where(EffectsDao.Properties.Type.eq(type))
                 .build()
                 .list();
-        return effects;
     }
 
     public List<Effects> getActive() {

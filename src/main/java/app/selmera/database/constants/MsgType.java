@@ -111,7 +111,7 @@ public class MsgType {
     public static List<Integer> noShowConversation() {
         // Arrays.asList gives a fixed-size list that is built anew on each call; add or remove
         // throws UnsupportedOperationException.
-        List<Integer> result = Arrays.asList(
+        return Arrays.asList(
                 MsgType.NEW_COMMUNITY,
                 MsgType.USER_CARD,
                 MsgType.MEET_NOTICE,
@@ -125,7 +125,6 @@ public class MsgType {
                 MsgType.ATTACH_IDENTIFICATION_STATUS,
                 MsgType.OFFLINE_TO_APPOINTMENT
         );
-        return result;
     }
 
     /*

@@ -323,11 +323,10 @@ object SendPurchaseMessageUtil {
             else ->
                 error("[toRequest] invalid type")
         }
-        val resp = CustomMessageForPictureOrVideoRequest(
+        return CustomMessageForPictureOrVideoRequest(
             attachmentMsg,
             ""
         )
-        return resp;
     }
 
     /**

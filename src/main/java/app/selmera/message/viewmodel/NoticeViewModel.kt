@@ -45,18 +45,16 @@ class NoticeViewModel : BaseListViewModel() {
         val firstTimestamp = lastTimestamp ?: ServerTimeHelper.getInstance().serverTime
         val list = DatabaseManager.getNoteRepository().loadUnreadBefore(firstTimestamp)
         // A null query result becomes an empty list; the others sort ascending by timestamp.
-        val list1 = list?.map { ResponseSystemNotice(it) }?.sortedWith(OlderPageComparator())
+        return list?.map { ResponseSystemNotice(it) }?.sortedWith(OlderPageComparator())
             ?.toMutableList() ?: mutableListOf()
-        return list1
     }
 
     fun loadNewerNotices(firstTimestamp: Long?): List<ResponseSystemNotice> {
         // With no timestamp no query runs and an empty list is returned.
         if (firstTimestamp == null) return mutableListOf()
         val list = DatabaseManager.getNoteRepository().loadUnreadAfter(firstTimestamp)
-        val list1 = list?.map { ResponseSystemNotice(it) }?.sortedWith(NewerPageComparator())
+        return list?.map { ResponseSystemNotice(it) }?.sortedWith(NewerPageComparator())
             ?.toMutableList() ?: mutableListOf()
-        return list1
     }
 
 

@@ -16,12 +16,11 @@ object MmkvStore {
     private fun openStorage(storageName: String? = null): MMKV? {
         // A null or blank name after trimming opens the default store. Any other name is used
         // untrimmed. Multi-process mode lets other processes see the writes.
-        val mmkv = if (storageName?.trim().isNullOrEmpty()) {
+        return if (storageName?.trim().isNullOrEmpty()) {
             MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
         } else {
             MMKV.mmkvWithID(storageName, MMKV.MULTI_PROCESS_MODE)
         }
-        return mmkv
     }
 
     /**

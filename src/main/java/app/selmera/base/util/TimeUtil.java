@@ -114,7 +114,7 @@ public class TimeUtil {
         long interval = System.currentTimeMillis() - timslimeMillis;
         LogUtils.logDebug("当前时间与评论时间间隔为："+interval);
         SimpleDateFormat formatter;
-        if (interval < 1 * 24 * 60 * 60 * 1000) {
+        if (interval < ONE_DAY_MILLIS) {
             formatter = new SimpleDateFormat("HH:mm");
         } else if (interval < ONE_YEAR_MILLIS) {
             if(LocaleManager.getAccountLocale().getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())){
@@ -269,11 +269,11 @@ public class TimeUtil {
         long nowMillis = System.currentTimeMillis();
         // Integer division truncates, so 47 hours gives 1. A future time gives zero or a negative
         // number.
-        return (nowMillis - startMillis) / (24 * 60 * 60 * 1000);
+        return (nowMillis - startMillis) / ONE_DAY_MILLIS;
     }
 
     public static long getMinutesSince(long timeInMillis) {
-        return (System.currentTimeMillis() - timeInMillis) / (60 * 1000);
+        return (System.currentTimeMillis() - timeInMillis) / ONE_MINUTE_MILLIS;
     }
 
     public static long getSecondsSince(long timeInMillis) {
@@ -317,13 +317,13 @@ public class TimeUtil {
         long interval = System.currentTimeMillis() - timeMillis;
         LogUtils.logDebug("当前时间与发布时间间隔为："+interval);
         if (interval < 30 * 60 * 1000 ) {
-            result = interval / (60 * 1000);
+            result = interval / ONE_MINUTE_MILLIS;
             return String.format(ResourceUtil.getStringWithContext(cx, R.string.base_publish_time_n_minutes_ago), result > 1 ? result : 1);
-        } else if(interval >= 30 * 60 * 1000 && interval < 24 * 60 * 60 * 1000){
-            result = interval / (60 * 60 * 1000);
+        } else if(interval >= 30 * 60 * 1000 && interval < ONE_DAY_MILLIS){
+            result = interval / ONE_HOUR_MILLIS;
             return String.format(ResourceUtil.getStringWithContext(cx, R.string.base_publish_time_n_hours_ago), result > 1 ? result : 1);
         } else if(interval < ONE_MONTH_MILLIS){
-            result = interval / (24 * 60 * 60 * 1000);
+            result = interval / ONE_DAY_MILLIS;
             return String.format(ResourceUtil.getStringWithContext(cx, R.string.base_publish_time_n_days_ago), result > 1 ? result : 1);
         } else {
             return formatDateLocalized(timeMillis, "yyyy年MM月dd日", "MMM d, yyyy");

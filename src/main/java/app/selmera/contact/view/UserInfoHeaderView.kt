@@ -524,8 +524,7 @@ class UserInfoHeaderView @JvmOverloads constructor(
         val duration = user.getAudioSignatureDuration()
         // The duration is in milliseconds and truncated to whole seconds. For example, 5900 is
         // shown as 5''.
-        val finalDuration = "" + (duration / 1000) + "''"
-        binding.voiceDurationTv.text = finalDuration
+        binding.voiceDurationTv.text = "" + (duration / 1000) + "''"
         binding.voicePlayIv.setOnClickListener(
             AudioClickListener(
                 user.getAudioSignature(),

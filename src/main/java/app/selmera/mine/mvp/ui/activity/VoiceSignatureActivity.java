@@ -160,12 +160,10 @@ public class VoiceSignatureActivity extends BaseActivity {
                 // display reads 0'', 1'', 2'' one second apart. Once mediaPlayer is null, the tick
                 // shows the recording length and does not reschedule itself.
                 if (mediaPlayer != null) {
-                    String timeStr = playTicks++ + "''";
-                    recordTimeTv.setText(timeStr);
+                    recordTimeTv.setText(playTicks++ + "''");
                     handler.postDelayed(this, 1000);
                 } else {
-                    String timeStr = recordDuration / 1000 + "''";
-                    recordTimeTv.setText(timeStr);
+                    recordTimeTv.setText(recordDuration / 1000 + "''");
                 }
             } catch (Exception e) {
                 LogUtils.logError("停止播放计时失败：" + e.getMessage());
@@ -410,8 +408,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                         recordIb.setImageResource(R.drawable.ic_voice_record);
                     }
                     // The time is shown in whole seconds, truncated: 12500 ms shows 12''.
-                    String timeStr = recordDuration / 1000 + "''";
-                    recordTimeTv.setText(timeStr);
+                    recordTimeTv.setText(recordDuration / 1000 + "''");
                     timeLAnimView.stopAnimation();
                     timeRAnimView.stopAnimation();
                 }
@@ -759,8 +756,7 @@ public class VoiceSignatureActivity extends BaseActivity {
             return;
         }
         // Milliseconds are truncated to whole seconds: 2999 shows 2''.
-        String timeStr = duration / 1000 + "''";
-        recordTimeTv.setText(timeStr);
+        recordTimeTv.setText(duration / 1000 + "''");
     }
 
     /**

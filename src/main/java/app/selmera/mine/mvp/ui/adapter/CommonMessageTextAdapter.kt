@@ -14,9 +14,7 @@ class CommonMessageTextAdapter : BaseCommonMessageAdapter(R.layout.mine_item_com
 
         with(helper) {
             val mIvDel = getView<AppCompatImageView>(R.id.ivDel)
-            val mTvTitle = getView<AppCompatTextView>(R.id.tvTitle)
-
-            mTvTitle.text = item.title
+            getView<AppCompatTextView>(R.id.tvTitle).text = item.title
 
             // Bound on each bind with the current item, so the delete callback always gets the
             // item this row now shows.

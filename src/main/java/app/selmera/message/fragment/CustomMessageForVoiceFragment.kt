@@ -36,8 +36,7 @@ class CustomMessageForVoiceFragment : BaseListKtFragment<CustomMessageForVoiceRe
     override val adapter: BaseQuickAdapter<CustomMessageForVoiceResponse, BaseViewHolder> by lazy {
         object : BaseQuickAdapter<CustomMessageForVoiceResponse, BaseViewHolder>(R.layout.message_item_custom_voice) {
             override fun convert(helper: BaseViewHolder, item: CustomMessageForVoiceResponse) {
-                val voiceDuration = "${item.duration}s"
-                helper.setText(R.id.voice_duration_tv, voiceDuration)
+                helper.setText(R.id.voice_duration_tv, "${item.duration}s")
                 val position = helper.layoutPosition
                 // Rows rebound while scrolling take their progress and icon from the fragment
                 // state, so recycled views never show another row's progress.

@@ -130,8 +130,7 @@ public class ItemVideoView extends BaseItemView {
         if (!TextUtils.isEmpty(path)) {
             ImageExtensionKt.loadAvatar(thumbView, path, ScreenUtil2.dpToPx(10), R.drawable.default_avatar);
         }
-        String time = TimeUtil.formatMmSs(videoMessage.getDuration());
-        timeText.setText(time);
+        timeText.setText(TimeUtil.formatMmSs(videoMessage.getDuration()));
         thumbView.setOnClickListener(this::onThumbClick);
         thumbView.setOnLongClickListener(this::onThumbLongClick);
         if (failIcon != null) {

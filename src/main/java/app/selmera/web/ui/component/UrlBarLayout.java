@@ -234,8 +234,7 @@ public class UrlBarLayout extends ConstraintLayout {
 
     public void refreshTitle() {
         // A non-empty title wins over the URL.
-        String text = !TextUtils.isEmpty(title)? title : getUrlWithoutScheme();
-        mUrlTv.setText(text);
+        mUrlTv.setText(!TextUtils.isEmpty(title)? title : getUrlWithoutScheme());
     }
 
     public void enableShare() {

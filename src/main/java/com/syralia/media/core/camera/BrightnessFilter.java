@@ -25,18 +25,18 @@ public class BrightnessFilter extends c0_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         brightnessLocation = GLES20.glGetUniformLocation(i(), "brightness");
     }
 
     /**
-     * Re-sends the stored brightness after super.w(), so a value set in the constructor or earlier
-     * still reaches the shader.
+     * Re-sends the stored brightness after super.onInitialized(), so a value set in the constructor
+     * or earlier still reaches the shader.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onInitialized() {
+        super.onInitialized();
         setBrightnessValue(brightness);
     }
 
@@ -77,7 +77,7 @@ public class BrightnessFilter extends c0_2 {
                 "    gl_Position = position;\n" +
                 "    textureCoordinate = inputTextureCoordinate.xy;\n" +
                 "}", BRIGHTNESS_SHADER);
-        // Only stored here; it reaches the shader when w() calls setBrightnessValue.
+        // Only stored here; it reaches the shader when onInitialized() calls setBrightnessValue.
         this.brightness = brightness;
     }
 

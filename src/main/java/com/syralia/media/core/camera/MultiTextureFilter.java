@@ -54,8 +54,8 @@ public class MultiTextureFilter extends k2_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         uniformTexture3 = GLES20.glGetUniformLocation(i(), "inputImageTexture3");
         if (callback != null) callback.onInit();
     }
@@ -75,8 +75,8 @@ public class MultiTextureFilter extends k2_2 {
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         if (callback != null) callback.onDestroy();
-        super.o();
+        super.onDestroy();
     }
 }

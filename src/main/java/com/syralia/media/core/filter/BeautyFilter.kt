@@ -100,9 +100,9 @@ class BeautyFilter : c0_2() {
      * Uniform locations are looked up by name, and current values are pushed right away, so
      * settings made before init still apply.
      */
-    override fun v() {
+    override fun onInit() {
         Log.d(tag, "onInit: ")
-        super.v()
+        super.onInit()
         paramsLocation = GLES20.glGetUniformLocation(i(), "params")
         distanceNormalizationLocation = GLES20.glGetUniformLocation(i(), "distanceNormalizationFactor")
         brightnessLocation = GLES20.glGetUniformLocation(i(), "brightness")

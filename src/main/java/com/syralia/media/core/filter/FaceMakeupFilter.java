@@ -235,16 +235,16 @@ public class FaceMakeupFilter extends c0_2 {
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         Log.d(TAG, "onDestroy: ");
-        super.o();
+        super.onDestroy();
     }
 
 
     @Override
-    public void v() {
+    public void onInit() {
         Log.d(TAG, "onInit: ");
-        super.v();
+        super.onInit();
         hasFaceLocation = GLES20.glGetUniformLocation(getProgram(), "hasFace");
 
         aspectRatioLocation = GLES20.glGetUniformLocation(getProgram(), "aspectRatio");

@@ -85,15 +85,15 @@ class FaceStickerFilter : c0_2() {
         }
     }
 
-    override fun v() {
+    override fun onInit() {
         Log.d(TAG, "onInit: ")
-        super.v()
+        super.onInit()
         convolutionMatrixLocation = GLES20.glGetUniformLocation(i(), "convolutionMatrix")
     }
 
-    override fun o() {
+    override fun onDestroy() {
         Log.d(TAG, "onDestroy: ")
-        super.o()
+        super.onDestroy()
         releaseAllRenders()
     }
 

@@ -613,9 +613,9 @@ class GPUImageFaceStickerFilter2 : c0_2() {
     /**
      * init常量
      */
-    override fun v() {
+    override fun onInit() {
         Log.d(TAG, "onInit: ")
-        super.v()
+        super.onInit()
         // This is looked up after the base call. A missing uniform gives -1, and GL ignores
         // uploads to -1.
         convolutionMatrixLocation = GLES20.glGetUniformLocation(i(), "convolutionMatrix");
@@ -768,9 +768,9 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         stickerRenderMap.clear()
     }
 
-    override fun o() {
+    override fun onDestroy() {
         Log.d(TAG, "onDestroy: ")
-        super.o()
+        super.onDestroy()
 
         releaseAllRenders()
     }

@@ -144,8 +144,8 @@ public class MovieRecordFilter extends c0_2 {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -226,8 +226,8 @@ public class MovieRecordFilter extends c0_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
     }
 
     // Scales 1.5 Mbps at 1280x720 and 25 fps by pixel count and frame rate, with a floor of 1536000

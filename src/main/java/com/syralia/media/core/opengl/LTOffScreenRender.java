@@ -207,7 +207,7 @@ public class LTOffScreenRender extends RtcFilterHost {
             public void run() {
                 // Rebinds the updated group so the renderer draws with the new filter.
                 if (fboHelper != null) {
-                    filter.k();
+                    filter.ifNeedInit();
                     gpuRenderer.P(filterManager.getFilterGroup());
                     fboHelper.k(gpuRenderer);
                 }

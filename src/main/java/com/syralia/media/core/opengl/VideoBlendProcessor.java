@@ -341,7 +341,7 @@ public class VideoBlendProcessor {
             filterGroup.b0(oldFilter);
             filterGroup.S(0, newFilter);
             if (newFilter != null) {
-                newFilter.k();
+                newFilter.ifNeedInit();
                 gpuImage.P(filterGroup);
                 renderer.k(gpuImage);
             }
@@ -371,7 +371,7 @@ public class VideoBlendProcessor {
 // 新建贴纸过滤器
             blendFilter = new c2_2();
             blendFilter.c0(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
-            blendFilter.k();
+            blendFilter.ifNeedInit();
 
             // The slot is size - 1, so the blend filter goes ahead of the group's last filter.
             filterGroup.S(filterGroup.X().size() - 1, blendFilter);

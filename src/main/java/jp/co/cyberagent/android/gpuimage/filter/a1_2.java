@@ -24,16 +24,16 @@ public class a1_2 extends k2_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         I = GLES20.glGetUniformLocation(i(), "mixturePercent");
     }
 
     @Override
-    public void w() {
-        super.w();
-        // Re-sends the stored J after super.w(), so a percent given to the constructor (default
-        // 0.5) reaches the shader.
+    public void onInitialized() {
+        super.onInitialized();
+        // Re-sends the stored J after super.onInitialized(), so a percent given to the constructor
+        // (default 0.5) reaches the shader.
         g0(J);
     }
 }

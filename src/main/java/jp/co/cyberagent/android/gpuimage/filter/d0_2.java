@@ -227,7 +227,7 @@ public class d0_2 extends c0_2 {
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         // GL resources are freed first, then each filter in t gets c(), then the superclass runs.
         V();
         synchronized (t) {
@@ -235,7 +235,7 @@ public class d0_2 extends c0_2 {
                 filter.c();
             }
         }
-        super.o();
+        super.onDestroy();
     }
 
     @SuppressLint("WrongCall")
@@ -291,14 +291,14 @@ public class d0_2 extends c0_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         if (t == null) {
             return;
         }
         synchronized (t) {
             for (final c0_2 filter : t) {
-                filter.k();
+                filter.ifNeedInit();
             }
         }
     }

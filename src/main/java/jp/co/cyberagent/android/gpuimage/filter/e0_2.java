@@ -167,8 +167,8 @@ public class e0_2 extends c2_2 {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onInitialized() {
+        super.onInitialized();
         d(T);
     }
 }

@@ -115,7 +115,7 @@ public class f_2 {
             return;
         }
         if (!sized && renderer.filter() != null) {
-            renderer.filter().k();
+            renderer.filter().ifNeedInit();
             renderer.filter().y(drawWidth, drawHeight);
             sized = true;
         }

@@ -18,14 +18,14 @@ public class b_2 extends c0_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         brightnessLocation = GLES20.glGetUniformLocation(i(), "brightness");
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onInitialized() {
+        super.onInitialized();
         S(brightness);
     }
 

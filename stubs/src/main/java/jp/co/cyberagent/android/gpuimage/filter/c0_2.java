@@ -2,9 +2,9 @@
  * Stand-in for the base filter of the GPUImage fork the tree was written against (the served
  * GPUImage 2.1.0 has no such class): a GPUImageFilter whose shaders can still be set after
  * construction, that knows the frame time and its place in a filter group. It compiles its own
- * program, so the served class's getters and lifecycle are routed to it. Members keep the names
- * their callers use; the served names lead to the same code, and a subclass may override either
- * name of a lifecycle step (onInit/v, onInitialized/w, onDrawArraysPre/s, onDestroy/o).
+ * program, so it overrides the served class's lifecycle and getters. Members the served class
+ * lacks keep the names their callers use; where a served member still has a second name, both
+ * lead to the same code.
  */
 package jp.co.cyberagent.android.gpuimage.filter;
 
@@ -70,14 +70,16 @@ public class c0_2 extends GPUImageFilter {
     }
 
     /** Inits the program once. */
-    public void k() {
+    @Override
+    public void ifNeedInit() {
         if (!initialized) {
             onInit();
             onInitialized();
         }
     }
 
-    public void v() {
+    @Override
+    public void onInit() {
         program = OpenGlUtils.loadProgram(vertexShader, fragmentShader);
         attribPosition = GLES20.glGetAttribLocation(program, "position");
         uniformTexture = GLES20.glGetUniformLocation(program, "inputImageTexture");
@@ -85,17 +87,22 @@ public class c0_2 extends GPUImageFilter {
         initialized = true;
     }
 
-    public void w() {
+    @Override
+    public void onInitialized() {
     }
 
-    /** Frees the program; k() builds it again. */
+    /**
+     * Frees the program; ifNeedInit() builds it again. The served destroy() is final and frees
+     * only the served class's own program and flag, so this filter's are freed here.
+     */
     public void c() {
         initialized = false;
         GLES20.glDeleteProgram(program);
         onDestroy();
     }
 
-    public void o() {
+    @Override
+    public void onDestroy() {
     }
 
     public void y(int width, int height) {
@@ -213,26 +220,6 @@ public class c0_2 extends GPUImageFilter {
     }
 
     // The served GPUImageFilter names lead to the same code.
-
-    @Override
-    public void ifNeedInit() {
-        k();
-    }
-
-    @Override
-    public void onInit() {
-        v();
-    }
-
-    @Override
-    public void onInitialized() {
-        w();
-    }
-
-    @Override
-    public void onDestroy() {
-        o();
-    }
 
     @Override
     public void onOutputSizeChanged(int width, int height) {

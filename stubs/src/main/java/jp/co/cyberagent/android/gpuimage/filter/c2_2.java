@@ -48,8 +48,8 @@ public class c2_2 extends k2_2 {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onInitialized() {
+        super.onInitialized();
         if (startCleared) {
             d(true);
         }

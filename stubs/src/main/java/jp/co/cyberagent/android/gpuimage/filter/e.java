@@ -20,16 +20,16 @@ public class e extends c0_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         sharpnessLocation = GLES20.glGetUniformLocation(i(), "sharpness");
         imageWidthFactorLocation = GLES20.glGetUniformLocation(i(), "imageWidthFactor");
         imageHeightFactorLocation = GLES20.glGetUniformLocation(i(), "imageHeightFactor");
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onInitialized() {
+        super.onInitialized();
         S(sharpness);
     }
 

@@ -50,16 +50,16 @@ public class k2_2 extends q2_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         attribTextureCoordinate2 = GLES20.glGetAttribLocation(i(), "inputTextureCoordinate2");
         uniformTexture2 = GLES20.glGetUniformLocation(i(), "inputImageTexture2");
         GLES20.glEnableVertexAttribArray(attribTextureCoordinate2);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onInitialized() {
+        super.onInitialized();
         if (bitmap != null && !bitmap.isRecycled()) {
             c0(bitmap);
         }
@@ -108,8 +108,8 @@ public class k2_2 extends q2_2 {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
         if (texture2 != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{texture2}, 0);
             texture2 = OpenGlUtils.NO_TEXTURE;

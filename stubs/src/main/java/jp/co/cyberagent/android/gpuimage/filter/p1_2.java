@@ -52,8 +52,8 @@ public class p1_2 extends q2_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         timeLocation = GLES20.glGetUniformLocation(i(), "Time");
     }
 

@@ -56,8 +56,8 @@ public class q2_2 extends c0_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         textureTransformLocation = GLES20.glGetUniformLocation(getProgram(), "textureTransform");
     }
 

@@ -52,14 +52,14 @@ public class w0_2 extends k2_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         intensityLocation = GLES20.glGetUniformLocation(i(), "intensity");
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onInitialized() {
+        super.onInitialized();
         d(disabled);
     }
 

@@ -19,8 +19,8 @@ public class x1_2 extends c0_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         texelWidthLocation = GLES20.glGetUniformLocation(i(), "texelWidth");
         texelHeightLocation = GLES20.glGetUniformLocation(i(), "texelHeight");
     }

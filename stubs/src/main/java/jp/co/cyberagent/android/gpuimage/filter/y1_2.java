@@ -18,14 +18,14 @@ public class y1_2 extends c0_2 {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onInit() {
+        super.onInit();
         saturationLocation = GLES20.glGetUniformLocation(i(), "saturation");
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onInitialized() {
+        super.onInitialized();
         W(saturation);
     }
 

@@ -61,16 +61,16 @@ public class MultiTextureFilter extends k2_2 {
     }
 
     @Override
-    protected void s() {
-        super.s();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         // The bitmap's texture is bound to unit 3 by the two-input filter.
         GLES20.glUniform1i(uniformTexture3, 3);
         if (callback != null) callback.onBeforeDraw();
     }
 
     @Override
-    public void p(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        super.p(textureId, cubeBuffer, textureBuffer);
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
         if (callback != null) callback.onFrameDrawn(textureId, h(), g());
     }
 

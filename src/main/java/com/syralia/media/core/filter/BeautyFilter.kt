@@ -86,7 +86,7 @@ class BeautyFilter : c0_2() {
      * Setters only store values. Uniforms are sent again here only after a setter has marked them
      * dirty.
      */
-    override fun s() {
+    override fun onDrawArraysPre() {
         if (paramsDirty) {
             F(intensityLocation, intensity)
             F(paramsLocation, paramsValue)

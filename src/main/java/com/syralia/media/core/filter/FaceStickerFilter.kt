@@ -59,7 +59,7 @@ class FaceStickerFilter : c0_2() {
         // Release must come before the assignment: releaseAllRenders clears whatever map is
         // current, so swapping first would empty the new map. The previous map object is left
         // empty.
-        A {
+        runOnDraw {
             releaseAllRenders()
             stickerRenderMap = map
         }
@@ -108,7 +108,7 @@ class FaceStickerFilter : c0_2() {
             hasFaces = true
             for (landMark in faceData) {
                 for ((key, render) in stickerRenderMap) {
-                    A {
+                    runOnDraw {
                         // 每帧刷新渲染器
                         render.render()
                         when (render) {
@@ -116,7 +116,7 @@ class FaceStickerFilter : c0_2() {
                             is AspectPagSticker -> render.release()
                             is StickerGroup -> {
                                 // 组合挂件组，则更新子挂件
-                                val subRender = render.stickers ?: return@A
+                                val subRender = render.stickers ?: return@runOnDraw
                                 for (item in subRender) {
                                     val subItemRender = item.render
                                     if (subItemRender is PagFilter) {
@@ -142,7 +142,7 @@ class FaceStickerFilter : c0_2() {
         }
     }
 
-    override fun s() {
+    override fun onDrawArraysPre() {
         GLES20.glUniformMatrix4fv(convolutionMatrixLocation, 1, false, identityMatrix, 0)
     }
 

@@ -145,13 +145,13 @@ public class FaceTrackingFilter extends c0_2 {
      * switches to the read size for this draw and back to the output size afterwards.
      */
     @Override
-    public void p(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         if (imageReader == null) {
             initImageReader();
         }
         m_windowHook.e();
         GLES20.glViewport(0, 0, readWidth, readHeight);
-        super.p(textureId, cubeBuffer, textureBuffer);
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
         m_windowHook.i(m);
         m_windowHook.j();
         // Restores the saved surface and context so the following filters draw to the original

@@ -621,7 +621,7 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         convolutionMatrixLocation = GLES20.glGetUniformLocation(i(), "convolutionMatrix");
     }
 
-    override fun s() {
+    override fun onDrawArraysPre() {
         // Uploads the identity matrix kept in mvpMatrix.
         GLES20.glUniformMatrix4fv(convolutionMatrixLocation, 1, false, mvpMatrix, 0)
     }
@@ -673,7 +673,7 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         faceData.forEach { landMark ->
             stickerRenderMap.forEach {
                 val stickerRender = it.value
-                A {
+                runOnDraw {
                     stickerRender.render()
                     when (stickerRender) {
                         is PagFilter -> {
@@ -716,7 +716,7 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         Log.d(TAG, String.format("-- setStickerRenderMap: %d", map.size))
         // The old renders are released before the swap in the same block. The new map is kept by
         // reference, so a later release also clears the caller's map.
-        A {
+        runOnDraw {
             releaseAllRenders()
 
             stickerRenderMap = map

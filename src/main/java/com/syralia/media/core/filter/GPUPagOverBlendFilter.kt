@@ -23,8 +23,8 @@ class GPUPagOverBlendFilter : c2_2() {
         usingDefaultBitmap = true
     }
 
-    override fun s() {
-        super.s()
+    override fun onDrawArraysPre() {
+        super.onDrawArraysPre()
 
         // With no player, either never loaded or disabled, this falls back to the placeholder
         // bitmap.
@@ -32,7 +32,7 @@ class GPUPagOverBlendFilter : c2_2() {
             c0(defaultBitmap)
             usingDefaultBitmap = true
         } else {
-            A {
+            runOnDraw {
                 applyPendingPag(this)
             }
         }
@@ -58,7 +58,7 @@ class GPUPagOverBlendFilter : c2_2() {
     }
 
     /**
-     * After release, the next s() call switches back to the placeholder.
+     * After release, the next onDrawArraysPre() call switches back to the placeholder.
      */
     fun disable() {
         Log.d(TAG, "disable: ")

@@ -79,7 +79,7 @@ public class MovieRecordFilter extends c0_2 {
         Log.d(TAG, "startRecord: ");
 
         // Remember the GL thread's current EGL state so it can be restored after drawing to the encoder surface
-        A(new Runnable() {
+        runOnDraw(new Runnable() {
             @Override
             public void run() {
                 egl = (EGL10) EGLContext.getEGL();
@@ -149,8 +149,8 @@ public class MovieRecordFilter extends c0_2 {
     }
 
     @Override
-    public void p(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        super.p(textureId, cubeBuffer, textureBuffer);
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
         synchronized (lock) {
             if (!recording) return;
             // A null videoEncoder marks the first recorded frame, which builds the whole pipeline.
@@ -214,7 +214,7 @@ public class MovieRecordFilter extends c0_2 {
             // The encoder surface is width by height, so the viewport must match it during this
             // draw.
             GLES20.glViewport(0, 0, width, height);
-            super.p(textureId, cubeBuffer, textureBuffer);
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
             recordFilter.swapBuffers();
             // Output is drained after every swap with false. stopRecord passes true.
             videoEncoder.drainEncoder(false);

@@ -49,8 +49,8 @@ public class d0_2 extends c0_2 {
     }
 
     /**
-     * Frees the offscreen textures and framebuffers and nulls both arrays, so p draws nothing
-     * until y allocates them again.
+     * Frees the offscreen textures and framebuffers and nulls both arrays, so onDraw draws
+     * nothing until onOutputSizeChanged allocates them again.
      */
     private void V() {
         if (w != null) {
@@ -98,7 +98,7 @@ public class d0_2 extends c0_2 {
         }
         synchronized (t) {
             // A negative position appends. Any other position must lie within 0..size or List.add
-            // throws. The framebuffer count only changes on the next y call.
+            // throws. The framebuffer count only changes on the next onOutputSizeChanged call.
             if (position < 0) {
                 t.add(filter);
             } else {
@@ -240,10 +240,10 @@ public class d0_2 extends c0_2 {
 
     @SuppressLint("WrongCall")
     @Override
-    public void p(final int textureId, final FloatBuffer cubeBuffer,
+    public void onDraw(final int textureId, final FloatBuffer cubeBuffer,
                               final FloatBuffer textureBuffer) {
-        C();
-        // Until y has run, the arrays are null and nothing is drawn.
+        runPendingOnDrawTasks();
+        // Until onOutputSizeChanged has run, the arrays are null and nothing is drawn.
         if (!m() || v == null || w == null) {
             return;
         }
@@ -259,7 +259,8 @@ public class d0_2 extends c0_2 {
 
                 // every filter but the last renders into its own framebuffer texture
                 if (isNotLast) {
-                    // Filters beyond the framebuffers allocated by the last y call are skipped.
+                    // Filters beyond the framebuffers allocated by the last onOutputSizeChanged
+                    // call are skipped.
                     if (v == null || i >= v.length) continue;
                     glBindFramebuffer(GLES20.GL_FRAMEBUFFER, v[i]);
                     glClearColor(0, 0, 0, 0);
@@ -271,13 +272,13 @@ public class d0_2 extends c0_2 {
                 if (i == 0) {
                     // Only the first filter reads the caller's buffers. Later filters read the
                     // previous offscreen texture.
-                    filter.p(previousTexture, cubeBuffer, textureBuffer);
+                    filter.onDraw(previousTexture, cubeBuffer, textureBuffer);
                 } else if (i == last) {
                     // With an even count the last filter uses z. For example, with 2 filters the
                     // last gets z; with 3 it gets y.
-                    filter.p(previousTexture, x, count % 2 == 0 ? z : y);
+                    filter.onDraw(previousTexture, x, count % 2 == 0 ? z : y);
                 } else {
-                    filter.p(previousTexture, x, y);
+                    filter.onDraw(previousTexture, x, y);
                 }
                 if (isNotLast) {
                     glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -304,15 +305,15 @@ public class d0_2 extends c0_2 {
     }
 
     @Override
-    public void y(int width, int height) {
-        super.y(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
 
         if (v != null) {
             V();
         }
         synchronized (t) {
             for (final c0_2 filter : t) {
-                filter.y(width, height);
+                filter.onOutputSizeChanged(width, height);
             }
         }
         synchronized (u) {

@@ -74,7 +74,7 @@ public class b_2 {
         filter.ifNeedInit();
         GLES20.glViewport(0, 0, width, height);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        filter.p(texture, cubeBuffer, textureBuffer);
+        filter.onDraw(texture, cubeBuffer, textureBuffer);
     }
 
     void release() {

@@ -116,7 +116,7 @@ public class f_2 {
         }
         if (!sized && renderer.filter() != null) {
             renderer.filter().ifNeedInit();
-            renderer.filter().y(drawWidth, drawHeight);
+            renderer.filter().onOutputSizeChanged(drawWidth, drawHeight);
             sized = true;
         }
         renderer.draw(drawWidth, drawHeight);

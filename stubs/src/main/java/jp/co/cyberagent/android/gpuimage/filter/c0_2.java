@@ -2,9 +2,9 @@
  * Stand-in for the base filter of the GPUImage fork the tree was written against (the served
  * GPUImage 2.1.0 has no such class): a GPUImageFilter whose shaders can still be set after
  * construction, that knows the frame time and its place in a filter group. It compiles its own
- * program, so it overrides the served class's lifecycle and getters. Members the served class
- * lacks keep the names their callers use; where a served member still has a second name, both
- * lead to the same code.
+ * program, so it overrides the served class's lifecycle, drawing and getters. Members the served
+ * class lacks keep the names their callers use; where a served getter still has a second name,
+ * both lead to the same code.
  */
 package jp.co.cyberagent.android.gpuimage.filter;
 
@@ -105,14 +105,16 @@ public class c0_2 extends GPUImageFilter {
     public void onDestroy() {
     }
 
-    public void y(int width, int height) {
+    @Override
+    public void onOutputSizeChanged(int width, int height) {
         outputWidth = width;
         outputHeight = height;
     }
 
-    public void p(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    @Override
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         GLES20.glUseProgram(program);
-        C();
+        runPendingOnDrawTasks();
         if (!initialized) {
             return;
         }
@@ -136,15 +138,17 @@ public class c0_2 extends GPUImageFilter {
     }
 
     /** Just before the quad is drawn: uniforms and extra textures. */
-    protected void s() {
+    @Override
+    protected void onDrawArraysPre() {
     }
 
-    /** After s(), with the input texture bound, for filters that draw extra geometry. */
+    /** After onDrawArraysPre(), with the input texture bound, for filters that draw extra geometry. */
     protected void r(int textureId, FloatBuffer textureBuffer) {
     }
 
     /** Runs the tasks queued for the GL thread. */
-    public void C() {
+    @Override
+    protected void runPendingOnDrawTasks() {
         synchronized (pending) {
             while (!pending.isEmpty()) {
                 pending.removeFirst().run();
@@ -153,7 +157,8 @@ public class c0_2 extends GPUImageFilter {
     }
 
     /** Queues a task for the GL thread, run at the next draw. */
-    public void A(Runnable task) {
+    @Override
+    protected void runOnDraw(Runnable task) {
         synchronized (pending) {
             pending.addLast(task);
         }
@@ -212,39 +217,14 @@ public class c0_2 extends GPUImageFilter {
     }
 
     protected void F(final int location, final float value) {
-        A(() -> GLES20.glUniform1f(location, value));
+        runOnDraw(() -> GLES20.glUniform1f(location, value));
     }
 
     protected void G(final int location, final float[] values) {
-        A(() -> GLES20.glUniform1fv(location, values.length, FloatBuffer.wrap(values)));
+        runOnDraw(() -> GLES20.glUniform1fv(location, values.length, FloatBuffer.wrap(values)));
     }
 
     // The served GPUImageFilter names lead to the same code.
-
-    @Override
-    public void onOutputSizeChanged(int width, int height) {
-        y(width, height);
-    }
-
-    @Override
-    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        p(textureId, cubeBuffer, textureBuffer);
-    }
-
-    @Override
-    protected void onDrawArraysPre() {
-        s();
-    }
-
-    @Override
-    protected void runPendingOnDrawTasks() {
-        C();
-    }
-
-    @Override
-    protected void runOnDraw(Runnable runnable) {
-        A(runnable);
-    }
 
     @Override
     public boolean isInitialized() {

@@ -49,8 +49,8 @@ public class c1_2 extends c0_2 {
     }
 
     @Override
-    public void p(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        super.p(textureId, cubeBuffer, textureBuffer);
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
         if (recording && I != null) {
             I.a(m);
         }

@@ -34,8 +34,8 @@ public class e extends c0_2 {
     }
 
     @Override
-    public void y(int width, int height) {
-        super.y(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         F(imageWidthFactorLocation, 1.0f / width);
         F(imageHeightFactorLocation, 1.0f / height);
     }

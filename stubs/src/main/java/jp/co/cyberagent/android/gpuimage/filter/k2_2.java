@@ -86,7 +86,7 @@ public class k2_2 extends q2_2 {
             return;
         }
         this.bitmap = recycle ? null : bitmap;
-        A(() -> {
+        runOnDraw(() -> {
             if (bitmap.isRecycled()) {
                 return;
             }
@@ -117,8 +117,8 @@ public class k2_2 extends q2_2 {
     }
 
     @Override
-    protected void s() {
-        super.s();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         GLES20.glEnableVertexAttribArray(attribTextureCoordinate2);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture2);

@@ -70,8 +70,8 @@ public class p1_2 extends q2_2 {
     }
 
     @Override
-    protected void s() {
-        super.s();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         GLES20.glUniform1f(timeLocation, time());
     }
 

@@ -62,9 +62,9 @@ public class q2_2 extends c0_2 {
     }
 
     @Override
-    public void p(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         GLES20.glUseProgram(getProgram());
-        C();
+        runPendingOnDrawTasks();
         if (!isInitialized()) {
             return;
         }
@@ -83,7 +83,7 @@ public class q2_2 extends c0_2 {
             GLES20.glBindTexture(target, textureId);
             GLES20.glUniform1i(getUniformTexture(), 0);
         }
-        s();
+        onDrawArraysPre();
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
         GLES20.glDisableVertexAttribArray(getAttribPosition());
         GLES20.glDisableVertexAttribArray(getAttribTextureCoordinate());

@@ -66,6 +66,6 @@ public class w0_2 extends k2_2 {
     /** With true the table is not applied. */
     public void d(boolean disable) {
         disabled = disable;
-        A(() -> GLES20.glUniform1f(intensityLocation, disabled ? 0f : intensity));
+        runOnDraw(() -> GLES20.glUniform1f(intensityLocation, disabled ? 0f : intensity));
     }
 }

@@ -26,8 +26,8 @@ public class x1_2 extends c0_2 {
     }
 
     @Override
-    public void y(int width, int height) {
-        super.y(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         F(texelWidthLocation, 1.0f / width);
         F(texelHeightLocation, 1.0f / height);
     }

@@ -27,7 +27,7 @@ public class BrightnessFilter extends c0_2 {
     @Override
     public void onInit() {
         super.onInit();
-        brightnessLocation = GLES20.glGetUniformLocation(i(), "brightness");
+        brightnessLocation = GLES20.glGetUniformLocation(getProgram(), "brightness");
     }
 
     /**

@@ -56,7 +56,7 @@ public class MultiTextureFilter extends k2_2 {
     @Override
     public void onInit() {
         super.onInit();
-        uniformTexture3 = GLES20.glGetUniformLocation(i(), "inputImageTexture3");
+        uniformTexture3 = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture3");
         if (callback != null) callback.onInit();
     }
 
@@ -71,7 +71,7 @@ public class MultiTextureFilter extends k2_2 {
     @Override
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         super.onDraw(textureId, cubeBuffer, textureBuffer);
-        if (callback != null) callback.onFrameDrawn(textureId, h(), g());
+        if (callback != null) callback.onFrameDrawn(textureId, getOutputWidth(), getOutputHeight());
     }
 
     @Override

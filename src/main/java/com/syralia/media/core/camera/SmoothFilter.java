@@ -75,7 +75,7 @@ public class SmoothFilter extends MultiTextureFilter {
       public void onInit() {
         // The uniform location can only be looked up once the program exists; until then
         // smoothDegreeLocation is 0.
-        smoothDegreeLocation = GLES20.glGetUniformLocation(i(), "smoothDegree");
+        smoothDegreeLocation = GLES20.glGetUniformLocation(getProgram(), "smoothDegree");
       }
 
       @Override

@@ -103,10 +103,10 @@ class BeautyFilter : c0_2() {
     override fun onInit() {
         Log.d(tag, "onInit: ")
         super.onInit()
-        paramsLocation = GLES20.glGetUniformLocation(i(), "params")
-        distanceNormalizationLocation = GLES20.glGetUniformLocation(i(), "distanceNormalizationFactor")
-        brightnessLocation = GLES20.glGetUniformLocation(i(), "brightness")
-        intensityLocation= GLES20.glGetUniformLocation(i(), "intensity")
+        paramsLocation = GLES20.glGetUniformLocation(program, "params")
+        distanceNormalizationLocation = GLES20.glGetUniformLocation(program, "distanceNormalizationFactor")
+        brightnessLocation = GLES20.glGetUniformLocation(program, "brightness")
+        intensityLocation= GLES20.glGetUniformLocation(program, "intensity")
 
         F(intensityLocation, intensity)
         F(paramsLocation, paramsValue)

@@ -88,7 +88,7 @@ class FaceStickerFilter : c0_2() {
     override fun onInit() {
         Log.d(TAG, "onInit: ")
         super.onInit()
-        convolutionMatrixLocation = GLES20.glGetUniformLocation(i(), "convolutionMatrix")
+        convolutionMatrixLocation = GLES20.glGetUniformLocation(program, "convolutionMatrix")
     }
 
     override fun onDestroy() {
@@ -259,16 +259,16 @@ class FaceStickerFilter : c0_2() {
         if (vertexBuffer != null) {
             vertexBuffer.position(0)
             GLES20.glVertexAttribPointer(
-                e(), 2, GLES20.GL_FLOAT, false, 0, vertexBuffer
+                attribPosition, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer
             )
-            GLES20.glEnableVertexAttribArray(e())
+            GLES20.glEnableVertexAttribArray(attribPosition)
         }
         // 绘制纹理
         if (render.textureId != -1) {
             // 绑定了需要被绘制的纹理单元为GLES20.GL_TEXTURE0，并且分配我们的纹理资源到了纹理单元GL_TEXTURE0从而被绑定
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, render.textureId)
-            val mGLUniformTexture = j()
+            val mGLUniformTexture = uniformTexture
             // 这里的mGLUniformTexture就是纹理资源占据的纹理单元，即GL_TEXTURE0
             GLES20.glUniform1i(mGLUniformTexture, 0)
         }
@@ -297,12 +297,12 @@ class FaceStickerFilter : c0_2() {
         val stickerWidth = render.width
         val stickerHeight = render.height
         // 贴纸尺寸比例缩放，主要是为了适配不同的分辨率，从设计宽度720转换到即时分辨率的大小
-        val scale = h() / 720.0f
+        val scale = outputWidth / 720.0f
 
         // 1. 更新顶点坐标
         var vertexPoints = computeStickerQuad(
             (stickerWidth * scale).toInt(), (stickerHeight * scale).toInt(),
-            h(), g()
+            outputWidth, outputHeight
         )
         render.vertexBuffer = a_2.a.a(vertexPoints)
         // 2. 更新变换矩阵
@@ -320,8 +320,8 @@ class FaceStickerFilter : c0_2() {
         uiOffsetModel: UiOffsetConfig,
         mirror: Boolean
     ): FloatArray {
-        val backBufferWidth = h()
-        val backBufferHeight = g()
+        val backBufferWidth = outputWidth
+        val backBufferHeight = outputHeight
         var ratio = if (backBufferWidth > backBufferHeight) {
             backBufferWidth / backBufferHeight.toFloat()
         } else {
@@ -411,21 +411,21 @@ class FaceStickerFilter : c0_2() {
             val canvasWidth = sticker.canvasWidth
             val canvasHeight = sticker.canvasHeight
             // 贴纸尺寸比例缩放，主要是为了适配不同的分辨率，从画布宽度转换到即时分辨率的大小
-            val scale = h() / canvasWidth.toFloat()
+            val scale = outputWidth / canvasWidth.toFloat()
 
             // 1. 更新顶点坐标
             var vertexPoints = computeStickerQuad(
                 (subItemRender.width * scale).toInt(), (subItemRender.height * scale).toInt(),
-                h(), g()
+                outputWidth, outputHeight
             )
             subItemRender.vertexBuffer = a_2.a.a(vertexPoints)
             // 2. 更新变换矩阵
             // 画布按当前宽度等比缩放后的高度
-            val canvasAdaptHeight = h() * canvasHeight / canvasWidth.toFloat()
+            val canvasAdaptHeight = outputWidth * canvasHeight / canvasWidth.toFloat()
             // 将偏移的X， Y坐标转换到实际分辨率的数值，然后根据对齐锚点计算最终坐标点
             val point = computeAnchorPoint(
                 sticker.anchor, offsetX * scale, offsetY * scale,
-                h(), canvasAdaptHeight.toInt()
+                outputWidth, canvasAdaptHeight.toInt()
             )
             var y = point.y
             // auto keeps the offset as a share of the adapted canvas height mapped onto the
@@ -436,7 +436,7 @@ class FaceStickerFilter : c0_2() {
                     "lb", "rb" -> {
                         // part1: 底部偏移量，part2：转换到百分比
                         val offsetPart = point.y
-                        val height = g().toFloat()
+                        val height = outputHeight.toFloat()
                         // For bottom anchors point.y is the adapted height minus the scaled
                         // offset, so this recovers the distance from the bottom. Adapted height
                         // 1920, distance 192, surface height 2340: 10%, y 2106.
@@ -448,7 +448,7 @@ class FaceStickerFilter : c0_2() {
                         // Canvas 720x1280 on width 1080 gives scale 1.5 and adapted height 1920; a
                         // point.y of 192 is 10%, so on height 2340 y is 234.
                         val percent = point.y / canvasAdaptHeight
-                        val height = g()
+                        val height = outputHeight
                         y = percent * height
                     }
                 }
@@ -457,12 +457,12 @@ class FaceStickerFilter : c0_2() {
                 if ("lb" == sticker.anchor || "rb" == sticker.anchor) {
                     // Keeps the pixel distance from the bottom: adapted height 1920 and point.y
                     // 1728 leave the sticker 192 above the surface bottom.
-                    y = g() - (canvasAdaptHeight - y)
+                    y = outputHeight - (canvasAdaptHeight - y)
                 }
             }
             subItemRender.transformMatrix = computeScreenMvpMatrix(
-                h(),
-                g(), point.x, y
+                outputWidth,
+                outputHeight, point.x, y
             )
         }
     }
@@ -486,7 +486,7 @@ class FaceStickerFilter : c0_2() {
         if (faceFrame.textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, faceFrame.textureId)
-            GLES20.glUniform1i(j(), 0)
+            GLES20.glUniform1i(uniformTexture, 0)
         }
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }
@@ -556,13 +556,13 @@ class FaceStickerFilter : c0_2() {
         face: FaceLandMark, facePoint: Int, translateZ: Float,
         uiOffsetZ: Int, designHeight: Int
     ): Float {
-        val backBufferWidth = h()
-        val backBufferHeight = g()
+        val backBufferWidth = outputWidth
+        val backBufferHeight = outputHeight
         var x = getLandmarkX(face.points, facePoint)
         var y = getLandmarkY(face.points, facePoint)
-        val ratio = h().toFloat() / face.width
+        val ratio = outputWidth.toFloat() / face.width
         // 计算偏移量，减去Y方向orientation需要调整的
-        val areaHeight = face.height - (face.width * g()).toFloat() / h()
+        val areaHeight = face.height - (face.width * outputHeight).toFloat() / outputWidth
         y = (y - areaHeight / 2) * ratio
         x *= ratio
         val halfScreenWidth = backBufferWidth / 2f

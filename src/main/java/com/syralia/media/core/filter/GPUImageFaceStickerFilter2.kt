@@ -194,8 +194,8 @@ class GPUImageFaceStickerFilter2 : c0_2() {
     }
 
     private fun computeFaceTranslation(face: FaceTrackingWrapper.FaceLandMark, facePoint: Int, eyeZ: Float, uiOffsetZ: Int, uiOffsetW: Int): Float {
-        val screenWidth = h()
-        val screenHeight = g()
+        val screenWidth = outputWidth
+        val screenHeight = outputHeight
 
         val cx = getLandmarkX(face.points, facePoint)
         val cy = getLandmarkY(face.points, facePoint)
@@ -284,8 +284,8 @@ class GPUImageFaceStickerFilter2 : c0_2() {
      * 计算人脸
      */
     private fun computeFaceMatrix(facePoint: Int, face: FaceTrackingWrapper.FaceLandMark, uiOffsetConfig: UiOffsetConfig, isFrontCamera: Boolean): FloatArray {
-        val screenWidth = h()
-        val screenHeight = g()
+        val screenWidth = outputWidth
+        val screenHeight = outputHeight
 
         // Long side over short side, so it is at least 1 in either orientation.
         val ratio = if (screenWidth > screenHeight) {
@@ -456,14 +456,14 @@ class GPUImageFaceStickerFilter2 : c0_2() {
 
         textureBuffer?.run {
             position(0)
-            GLES20.glVertexAttribPointer(f(), 2, GLES20.GL_FLOAT, false, 0, this)
-            GLES20.glEnableVertexAttribArray(f())
+            GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, this)
+            GLES20.glEnableVertexAttribArray(attribTextureCoordinate)
         }
 
         if (faceFrame.textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, faceFrame.textureId)
-            GLES20.glUniform1i(j(), 0)
+            GLES20.glUniform1i(uniformTexture, 0)
         }
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
@@ -496,17 +496,17 @@ class GPUImageFaceStickerFilter2 : c0_2() {
                 val originWidth = it.canvasWidth
                 val originHeight = it.canvasHeight
 
-                val scale = h().toFloat() / originWidth
+                val scale = outputWidth.toFloat() / originWidth
 
-                val quad = computeStickerQuad(width.times(scale).toInt(), height.times(scale).toInt(), h(), g())
+                val quad = computeStickerQuad(width.times(scale).toInt(), height.times(scale).toInt(), outputWidth, outputHeight)
                 vertexBuffer = jp.co.cyberagent.android.gpuimage.util.a_2.a.a(quad)
 
-                val screenWidth = h()
-                val screenHeight = g()
+                val screenWidth = outputWidth
+                val screenHeight = outputHeight
 
                 // This is the canvas height scaled to screen width. For example, a 720x1280 canvas
                 // on a 1080-wide screen gives 1920.
-                val ratio = h() * originHeight / originWidth.toFloat()
+                val ratio = outputWidth * originHeight / originWidth.toFloat()
                 val screenOffsetX = screenWidth.toFloat()
                 val screenOffsetY = ratio.toFloat()
 
@@ -547,9 +547,9 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         val width = stickerRender.width
         val height = stickerRender.height
 
-        val scale = h() / 720f
+        val scale = outputWidth / 720f
 
-        val quad = computeStickerQuad(width.times(scale).toInt(), height.times(scale).toInt(), h(), g())
+        val quad = computeStickerQuad(width.times(scale).toInt(), height.times(scale).toInt(), outputWidth, outputHeight)
         stickerRender.vertexBuffer = jp.co.cyberagent.android.gpuimage.util.a_2.a.a(quad)
 
         val uiOffsetX = stickerRender.offsetX
@@ -583,20 +583,20 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         }
         stickerRender.vertexBuffer?.run {
             position(0)
-            GLES20.glVertexAttribPointer(e(), 2, GLES20.GL_FLOAT, false, 0, this)
-            GLES20.glEnableVertexAttribArray(e())
+            GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false, 0, this)
+            GLES20.glEnableVertexAttribArray(attribPosition)
         }
 
         textureBuffer?.run {
             position(0)
-            GLES20.glVertexAttribPointer(f(), 2, GLES20.GL_FLOAT, false, 0, this)
-            GLES20.glEnableVertexAttribArray(f())
+            GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, this)
+            GLES20.glEnableVertexAttribArray(attribTextureCoordinate)
         }
 
         if (stickerRender.textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, stickerRender.textureId)
-            GLES20.glUniform1i(j(), 0)
+            GLES20.glUniform1i(uniformTexture, 0)
         }
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
@@ -618,7 +618,7 @@ class GPUImageFaceStickerFilter2 : c0_2() {
         super.onInit()
         // This is looked up after the base call. A missing uniform gives -1, and GL ignores
         // uploads to -1.
-        convolutionMatrixLocation = GLES20.glGetUniformLocation(i(), "convolutionMatrix");
+        convolutionMatrixLocation = GLES20.glGetUniformLocation(program, "convolutionMatrix");
     }
 
     override fun onDrawArraysPre() {

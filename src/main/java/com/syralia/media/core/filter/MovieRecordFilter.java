@@ -221,7 +221,7 @@ public class MovieRecordFilter extends c0_2 {
             // This restores the display, surface and context captured in startRecord, so that
             // capture must have run before the first recorded frame.
             egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
-            GLES20.glViewport(0, 0, h(), g());
+            GLES20.glViewport(0, 0, getOutputWidth(), getOutputHeight());
         }
     }
 

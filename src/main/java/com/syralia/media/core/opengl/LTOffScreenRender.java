@@ -195,7 +195,7 @@ public class LTOffScreenRender extends RtcFilterHost {
             @Override
             public void run() {
                 d0_2 filterGroup = filterManager.getFilterGroup();
-                filterGroup.onOutputSizeChanged(filterGroup.h(), filterGroup.g());
+                filterGroup.onOutputSizeChanged(filterGroup.getOutputWidth(), filterGroup.getOutputHeight());
             }
         });
     }

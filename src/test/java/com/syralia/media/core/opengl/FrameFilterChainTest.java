@@ -58,8 +58,8 @@ public class FrameFilterChainTest {
         assertTrue(chain.get(0) instanceof GPUImageYUVFilter);
         assertTrue(chain.get(1) instanceof BeautyFilter);
         assertTrue(chain.get(7) instanceof FaceTrackingFilter);
-        assertEquals(width, group.h());
-        assertEquals(height, group.g());
+        assertEquals(width, group.getOutputWidth());
+        assertEquals(height, group.getOutputHeight());
         assertEquals(List.of(true), active);
 
         render.getFilterManager().setCodeEffectFilterParam(LTRTCFilterManager.CodeEffectFilterType.SHAKE);

@@ -26,7 +26,7 @@ public class a1_2 extends k2_2 {
     @Override
     public void onInit() {
         super.onInit();
-        I = GLES20.glGetUniformLocation(i(), "mixturePercent");
+        I = GLES20.glGetUniformLocation(getProgram(), "mixturePercent");
     }
 
     @Override

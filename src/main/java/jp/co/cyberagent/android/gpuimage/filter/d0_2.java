@@ -244,7 +244,7 @@ public class d0_2 extends c0_2 {
                               final FloatBuffer textureBuffer) {
         runPendingOnDrawTasks();
         // Until onOutputSizeChanged has run, the arrays are null and nothing is drawn.
-        if (!m() || v == null || w == null) {
+        if (!isInitialized() || v == null || w == null) {
             return;
         }
         int previousTexture = textureId;

@@ -20,7 +20,7 @@ public class b_2 extends c0_2 {
     @Override
     public void onInit() {
         super.onInit();
-        brightnessLocation = GLES20.glGetUniformLocation(i(), "brightness");
+        brightnessLocation = GLES20.glGetUniformLocation(getProgram(), "brightness");
     }
 
     @Override

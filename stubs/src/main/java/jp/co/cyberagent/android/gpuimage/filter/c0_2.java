@@ -3,8 +3,8 @@
  * GPUImage 2.1.0 has no such class): a GPUImageFilter whose shaders can still be set after
  * construction, that knows the frame time and its place in a filter group. It compiles its own
  * program, so it overrides the served class's lifecycle, drawing and getters. Members the served
- * class lacks keep the names their callers use; where a served getter still has a second name,
- * both lead to the same code.
+ * class lacks keep the names their callers use; F and G queue a uniform as the served setFloat and
+ * setFloatArray do, but without their init step (see F).
  */
 package jp.co.cyberagent.android.gpuimage.filter;
 
@@ -188,43 +188,18 @@ public class c0_2 extends GPUImageFilter {
         this.index = index;
     }
 
-    public boolean m() {
-        return initialized;
-    }
-
-    public int i() {
-        return program;
-    }
-
-    public int e() {
-        return attribPosition;
-    }
-
-    public int f() {
-        return attribTextureCoordinate;
-    }
-
-    public int j() {
-        return uniformTexture;
-    }
-
-    public int h() {
-        return outputWidth;
-    }
-
-    public int g() {
-        return outputHeight;
-    }
-
+    /**
+     * Queues glUniform1f for the next draw. Unlike the served setFloat it does not init the filter
+     * first, so a filter drawn while freed (after c()) is still skipped.
+     */
     protected void F(final int location, final float value) {
         runOnDraw(() -> GLES20.glUniform1f(location, value));
     }
 
+    /** As F, with glUniform1fv (the served setFloatArray, without its init step). */
     protected void G(final int location, final float[] values) {
         runOnDraw(() -> GLES20.glUniform1fv(location, values.length, FloatBuffer.wrap(values)));
     }
-
-    // The served GPUImageFilter names lead to the same code.
 
     @Override
     public boolean isInitialized() {

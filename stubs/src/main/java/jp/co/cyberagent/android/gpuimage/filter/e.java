@@ -22,9 +22,9 @@ public class e extends c0_2 {
     @Override
     public void onInit() {
         super.onInit();
-        sharpnessLocation = GLES20.glGetUniformLocation(i(), "sharpness");
-        imageWidthFactorLocation = GLES20.glGetUniformLocation(i(), "imageWidthFactor");
-        imageHeightFactorLocation = GLES20.glGetUniformLocation(i(), "imageHeightFactor");
+        sharpnessLocation = GLES20.glGetUniformLocation(getProgram(), "sharpness");
+        imageWidthFactorLocation = GLES20.glGetUniformLocation(getProgram(), "imageWidthFactor");
+        imageHeightFactorLocation = GLES20.glGetUniformLocation(getProgram(), "imageHeightFactor");
     }
 
     @Override

@@ -52,8 +52,8 @@ public class k2_2 extends q2_2 {
     @Override
     public void onInit() {
         super.onInit();
-        attribTextureCoordinate2 = GLES20.glGetAttribLocation(i(), "inputTextureCoordinate2");
-        uniformTexture2 = GLES20.glGetUniformLocation(i(), "inputImageTexture2");
+        attribTextureCoordinate2 = GLES20.glGetAttribLocation(getProgram(), "inputTextureCoordinate2");
+        uniformTexture2 = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
         GLES20.glEnableVertexAttribArray(attribTextureCoordinate2);
     }
 

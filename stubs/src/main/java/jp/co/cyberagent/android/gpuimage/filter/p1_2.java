@@ -54,7 +54,7 @@ public class p1_2 extends q2_2 {
     @Override
     public void onInit() {
         super.onInit();
-        timeLocation = GLES20.glGetUniformLocation(i(), "Time");
+        timeLocation = GLES20.glGetUniformLocation(getProgram(), "Time");
     }
 
     /** Seconds since the start of the effect. */

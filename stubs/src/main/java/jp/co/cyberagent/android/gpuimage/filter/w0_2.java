@@ -54,7 +54,7 @@ public class w0_2 extends k2_2 {
     @Override
     public void onInit() {
         super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(i(), "intensity");
+        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
     }
 
     @Override

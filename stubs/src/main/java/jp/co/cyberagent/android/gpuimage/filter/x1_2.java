@@ -21,8 +21,8 @@ public class x1_2 extends c0_2 {
     @Override
     public void onInit() {
         super.onInit();
-        texelWidthLocation = GLES20.glGetUniformLocation(i(), "texelWidth");
-        texelHeightLocation = GLES20.glGetUniformLocation(i(), "texelHeight");
+        texelWidthLocation = GLES20.glGetUniformLocation(getProgram(), "texelWidth");
+        texelHeightLocation = GLES20.glGetUniformLocation(getProgram(), "texelHeight");
     }
 
     @Override

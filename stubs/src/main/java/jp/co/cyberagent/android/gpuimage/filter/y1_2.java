@@ -20,7 +20,7 @@ public class y1_2 extends c0_2 {
     @Override
     public void onInit() {
         super.onInit();
-        saturationLocation = GLES20.glGetUniformLocation(i(), "saturation");
+        saturationLocation = GLES20.glGetUniformLocation(getProgram(), "saturation");
     }
 
     @Override

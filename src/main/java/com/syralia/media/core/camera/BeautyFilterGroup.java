@@ -35,9 +35,9 @@ public class BeautyFilterGroup extends d0_2 {
         sharpenFilter = new jp.co.cyberagent.android.gpuimage.filter.e();
         sharpenFilter.S(4.0f);
         smoothFilter = new SmoothFilter();
-        T(sharpenFilter);
-        T(edgeFilter);
-        T(smoothFilter);
+        addFilter(sharpenFilter);
+        addFilter(edgeFilter);
+        addFilter(smoothFilter);
 
     }
 

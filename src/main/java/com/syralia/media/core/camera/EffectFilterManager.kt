@@ -25,7 +25,7 @@ class EffectFilterManager {
 
     /**
      * mutableMapOf keeps insertion order, so values iterate as 1, 2, 3, 4, 6, 5, and addFiltersTo
-     * passes them to T in that order.
+     * passes them to addFilter in that order.
      */
     private val filterMap = mutableMapOf<String, c0_2>(
         "1" to filter1,
@@ -52,7 +52,7 @@ class EffectFilterManager {
      */
     fun addFiltersTo(groupFilter: d0_2){
         filterMap.values.forEach {
-            if (!groupFilter.Z(it)) groupFilter.T(it)
+            if (!groupFilter.hasFilter(it)) groupFilter.addFilter(it)
         }
     }
 
@@ -64,15 +64,15 @@ class EffectFilterManager {
     fun selectFilter(groupFilter: d0_2?, effectFilterType: String?) {
         groupFilter ?: return
 
-        // A null or unknown type yields null, so every filter goes through b0 and none is
-        // re-added.
+        // A null or unknown type yields null, so every filter goes through removeFilter and none
+        // is re-added.
         val selectedFilter = filterMap[effectFilterType]
 
         addFiltersExcept(groupFilter, selectedFilter)
 
         selectedFilter?.let {
-            // The Z check keeps a filter from being added to the group twice.
-            if (!groupFilter.Z(it)) groupFilter.T(it)
+            // The hasFilter check keeps a filter from being added to the group twice.
+            if (!groupFilter.hasFilter(it)) groupFilter.addFilter(it)
         }
     }
 
@@ -100,7 +100,7 @@ class EffectFilterManager {
     fun addFiltersExcept(groupFilter: d0_2?, excludeFilter: c0_2? = null ) {
         groupFilter ?: return
         filterMap.values.forEach {
-            if (it != excludeFilter) groupFilter.b0(it)
+            if (it != excludeFilter) groupFilter.removeFilter(it)
         }
     }
 }

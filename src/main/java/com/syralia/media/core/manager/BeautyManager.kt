@@ -44,7 +44,7 @@ class BeautyManager(private val context: Context) {
     private fun applyLookupFilter(brightnessValue: Int, filterFilePath: String?): Bitmap? {
         // A null path becomes empty, fails the blank check, and so skips the lookup filter.
         val filterPath = filterFilePath ?: ""
-        filterGroup.U()
+        filterGroup.clearFilters()
         if (filterPath.isNotNullOrBlank() && File(filterPath).exists()) {
             // Decodes only when nothing is cached or the path has changed; the comparison ignores
             // case.
@@ -53,10 +53,10 @@ class BeautyManager(private val context: Context) {
             }
             lastFilterPath = filterPath
             lookupFilter.c0(lookupBitmap)
-            filterGroup.T(lookupFilter)
+            filterGroup.addFilter(lookupFilter)
         }
         // The lookup filter, when present, is added before cameraFilter.
-        filterGroup.T(cameraFilter)
+        filterGroup.addFilter(cameraFilter)
         gpuImage.setFilter(filterGroup)
         cameraFilter.setBrightnessValue(b_2.a(brightnessValue, 1.0f, 5.0f))
         return gpuImage.getBitmapWithFilterApplied()

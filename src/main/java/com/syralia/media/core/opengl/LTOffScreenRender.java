@@ -96,7 +96,7 @@ public class LTOffScreenRender extends RtcFilterHost {
     private void initRender(int width, int height, int rotate) {
         if (renderMode == RendMode.NORMAL) {
             outputFilter = new FaceTrackingFilter();
-            filterManager.getFilterGroup().T(outputFilter);
+            filterManager.getFilterGroup().addFilter(outputFilter);
             if (outputFilter != null) {
                 outputFilter.setFrameCallback(frameCallback::onFrame);
                 outputFilter.setReadSize(width, height);
@@ -152,7 +152,7 @@ public class LTOffScreenRender extends RtcFilterHost {
     void onFilterAdded(c0_2 filter) {
         d0_2 filterGroup = filterManager.getFilterGroup();
         // Inserted at index size - 1, one place before the end of the group.
-        filterGroup.S(filterGroup.X().size() - 1, filter);
+        filterGroup.addFilter(filterGroup.getFilters().size() - 1, filter);
     }
 
     @Override

@@ -152,8 +152,8 @@ public class LTRTCFilterManager {
     }
 
     /**
-     * The order of the T calls fixes the chain order: beauty, makeup, sticker, bitmap, PAG,
-     * lookup. This must run before any set or disable call.
+     * The order of the addFilter calls fixes the chain order: beauty, makeup, sticker, bitmap,
+     * PAG, lookup. This must run before any set or disable call.
      */
     void initFilters(Context context) {
         Log.d(tag,"++initFilters: ");
@@ -164,23 +164,23 @@ public class LTRTCFilterManager {
         bitmapFilter =new c2_2();
         pagFilter =new GPUPagOverBlendFilter();
         lookupFilter=new w0_2(true);
-        filterGroup.T(beautyFilter);
-        filterGroup.T(faceMakeupFilter);
-        filterGroup.T(faceStickerFilter);
-        filterGroup.T(bitmapFilter);
+        filterGroup.addFilter(beautyFilter);
+        filterGroup.addFilter(faceMakeupFilter);
+        filterGroup.addFilter(faceStickerFilter);
+        filterGroup.addFilter(bitmapFilter);
         // Every flag is still false here, so the state check inside this call fires no callback.
         disableBitmapFilter();
         bitmapFilter.f0(Rotation.NORMAL,true,false);
-        filterGroup.T(pagFilter);
+        filterGroup.addFilter(pagFilter);
         pagFilter.f0(Rotation.NORMAL,false,true);
-        filterGroup.T(lookupFilter);
+        filterGroup.addFilter(lookupFilter);
     }
 
     /**
      * Custom filters have no enabled flag and never change the active state.
      */
     public void addCustomFilter(c0_2 filter) {
-        filterGroup.b0(filter);
+        filterGroup.removeFilter(filter);
         if(listener !=null){
            listener.onCustomFilterAdded();
         }

@@ -67,13 +67,13 @@ public class RenderEngine extends LTOffScreenRender {
     }
 
     public void pauseRecording() {
-        if (filterManager.getFilterGroup().b0(recorder)) {
+        if (filterManager.getFilterGroup().removeFilter(recorder)) {
             onReset();
         }
     }
 
     public void resumeRecording() {
-        if (!filterManager.getFilterGroup().Z(recorder)) {
+        if (!filterManager.getFilterGroup().hasFilter(recorder)) {
             onFilterAdded(recorder);
             onFilterSet(recorder);
         }

@@ -177,7 +177,7 @@ public class RtcFilterHost {
                     yuvFilter = new GPUImageYUVFilter(appContext, GPUImageYUVFilter.YUVType.I420);
 
                     // the YUV input filter takes the first place in the group
-                    filterManager.getFilterGroup().S(0, yuvFilter);
+                    filterManager.getFilterGroup().addFilter(0, yuvFilter);
                     onFilterSet(yuvFilter);
                 }
 
@@ -242,7 +242,7 @@ public class RtcFilterHost {
         filterChain.processNv21Frame(buffer, bufferUV, filterWidth, filterHeight, ptsUs, rotation);
         if (yuvFilter == null) {
             yuvFilter = new GPUImageYUVFilter(appContext, GPUImageYUVFilter.YUVType.NV21);
-            filterManager.getFilterGroup().S(0, yuvFilter);
+            filterManager.getFilterGroup().addFilter(0, yuvFilter);
             onFilterSet(yuvFilter);
         }
 

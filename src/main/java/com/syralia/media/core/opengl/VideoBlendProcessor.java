@@ -305,7 +305,7 @@ public class VideoBlendProcessor {
 
         filterGroup.O(true);
 
-        filterGroup.T(movieWriter);
+        filterGroup.addFilter(movieWriter);
 
         gpuImage = new b_2(filterGroup);
         renderer = new f_2(w, h);
@@ -338,8 +338,8 @@ public class VideoBlendProcessor {
         // rebound only when there is a new filter. currentFilter is swapped under filterLock so
         // the blend thread sees either the old filter or the new one.
         if (oldFilter != newFilter) {
-            filterGroup.b0(oldFilter);
-            filterGroup.S(0, newFilter);
+            filterGroup.removeFilter(oldFilter);
+            filterGroup.addFilter(0, newFilter);
             if (newFilter != null) {
                 newFilter.ifNeedInit();
                 gpuImage.P(filterGroup);
@@ -374,7 +374,7 @@ public class VideoBlendProcessor {
             blendFilter.ifNeedInit();
 
             // The slot is size - 1, so the blend filter goes ahead of the group's last filter.
-            filterGroup.S(filterGroup.X().size() - 1, blendFilter);
+            filterGroup.addFilter(filterGroup.getFilters().size() - 1, blendFilter);
             gpuImage.P(filterGroup);
             renderer.k(gpuImage);
         }

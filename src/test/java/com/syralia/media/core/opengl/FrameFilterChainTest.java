@@ -53,7 +53,7 @@ public class FrameFilterChainTest {
         assertTrue(drawn.await(10, TimeUnit.SECONDS));
 
         d0_2 group = render.getFilterManager().getFilterGroup();
-        List<c0_2> chain = group.X();
+        List<c0_2> chain = group.getFilters();
         assertEquals(8, chain.size());
         assertTrue(chain.get(0) instanceof GPUImageYUVFilter);
         assertTrue(chain.get(1) instanceof BeautyFilter);

@@ -22,24 +22,24 @@ import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
  */
 public class d0_2 extends c0_2 {
     // 滤镜集
-    private List<c0_2> t;
+    private List<c0_2> filters;
     // filters with nested groups flattened, in drawing order
-    private final List<c0_2> u;
+    private final List<c0_2> mergedFilters;
     // offscreen textures and framebuffers, one for every filter but the last
-    private int[] w;
-    private int[] v;
+    private int[] frameBufferTextures;
+    private int[] frameBuffers;
     /**
      * Vertex coordinates for every filter after the first; the first filter gets the caller's
      * buffers.
      */
-    private final FloatBuffer x;
+    private final FloatBuffer glCubeBuffer;
     /**
      * Texture coordinates for middle filters, and for the last filter when the filter count is
      * odd.
      */
-    private final FloatBuffer y;
+    private final FloatBuffer glTextureBuffer;
     // texture coordinates for the last filter when the filter count is even
-    private FloatBuffer z;
+    private FloatBuffer glTextureFlipBuffer;
 
     /**
      * Instantiates a new filter group with no filters.
@@ -52,14 +52,14 @@ public class d0_2 extends c0_2 {
      * Frees the offscreen textures and framebuffers and nulls both arrays, so onDraw draws
      * nothing until onOutputSizeChanged allocates them again.
      */
-    private void V() {
-        if (w != null) {
-            glDeleteTextures(w.length, w, 0);
-            w = null;
+    private void destroyFramebuffers() {
+        if (frameBufferTextures != null) {
+            glDeleteTextures(frameBufferTextures.length, frameBufferTextures, 0);
+            frameBufferTextures = null;
         }
-        if (v != null) {
-            glDeleteFramebuffers(v.length, v, 0);
-            v = null;
+        if (frameBuffers != null) {
+            glDeleteFramebuffers(frameBuffers.length, frameBuffers, 0);
+            frameBuffers = null;
         }
     }
 
@@ -71,40 +71,40 @@ public class d0_2 extends c0_2 {
      */
     public d0_2(List<c0_2> filters) {
         // The given list is held as is, not copied, so later changes to it show up here.
-        this.t = filters;
-        // u must exist before d0 runs below, because d0 fills it.
-        u = Collections.synchronizedList(new ArrayList<>());
-        if (this.t == null) {
-            this.t = new ArrayList<>();
+        this.filters = filters;
+        // mergedFilters must exist before updateMergedFilters runs below, because it fills it.
+        mergedFilters = Collections.synchronizedList(new ArrayList<>());
+        if (this.filters == null) {
+            this.filters = new ArrayList<>();
         } else {
-            d0();
+            updateMergedFilters();
         }
-        x = ByteBuffer.allocateDirect(jp.co.cyberagent.android.gpuimage.b_2.P.length * 4)
+        glCubeBuffer = ByteBuffer.allocateDirect(jp.co.cyberagent.android.gpuimage.b_2.P.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
-        ((Buffer) x.put(jp.co.cyberagent.android.gpuimage.b_2.P)).position(
+        ((Buffer) glCubeBuffer.put(jp.co.cyberagent.android.gpuimage.b_2.P)).position(
                 0);
-        y = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
+        glTextureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
-        ((Buffer) y.put(TextureRotationUtil.TEXTURE_NO_ROTATION)).position(0);
-        // By default z flips vertically.
+        ((Buffer) glTextureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION)).position(0);
+        // By default glTextureFlipBuffer flips vertically.
         final float[] flipTexture = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
-        z = ByteBuffer.allocateDirect(flipTexture.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        ((Buffer) z.put(flipTexture)).position(0);
+        glTextureFlipBuffer = ByteBuffer.allocateDirect(flipTexture.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        ((Buffer) glTextureFlipBuffer.put(flipTexture)).position(0);
     }
 
-    public void S(final int position, final c0_2 filter) {
+    public void addFilter(final int position, final c0_2 filter) {
         if (filter == null) {
             return;
         }
-        synchronized (t) {
+        synchronized (filters) {
             // A negative position appends. Any other position must lie within 0..size or List.add
             // throws. The framebuffer count only changes on the next onOutputSizeChanged call.
             if (position < 0) {
-                t.add(filter);
+                filters.add(filter);
             } else {
-                t.add(position, filter);
+                filters.add(position, filter);
             }
-            d0();
+            updateMergedFilters();
         }
     }
 
@@ -114,24 +114,25 @@ public class d0_2 extends c0_2 {
      * @param filter
      *            the filter to be added
      */
-    public void T(final c0_2 filter) {
-        S(-1, filter);
+    public void addFilter(final c0_2 filter) {
+        addFilter(-1, filter);
     }
 
-    public void U() {
-        synchronized (t) {
-            t.clear();
-            d0();
+    public void clearFilters() {
+        synchronized (filters) {
+            filters.clear();
+            updateMergedFilters();
         }
     }
 
-    public void W() {
-        synchronized (u) {
+    public void flipSecondTextureOfOddFilters() {
+        synchronized (mergedFilters) {
             // Only odd indices of the flattened list are touched, and only k2_2 filters among
-            // them. Reads u, so it reflects t as of the last d0.
-            for (int i = 0; i < u.size(); i++) {
+            // them. Reads mergedFilters, so it reflects filters as of the last
+            // updateMergedFilters.
+            for (int i = 0; i < mergedFilters.size(); i++) {
                 if (i % 2 == 1) {
-                    c0_2 filter = u.get(i);
+                    c0_2 filter = mergedFilters.get(i);
                     if (filter instanceof k2_2) {
                         ((k2_2) filter).f0(Rotation.NORMAL, false, true);
                     }
@@ -146,92 +147,93 @@ public class d0_2 extends c0_2 {
      * 
      * @return The list of filters
      */
-    public List<c0_2> X() {
-        // This is the live list. Changes made through it bypass the lock and leave u stale until
-        // d0 runs.
-        return t;
+    public List<c0_2> getFilters() {
+        // This is the live list. Changes made through it bypass the lock and leave mergedFilters
+        // stale until updateMergedFilters runs.
+        return filters;
     }
 
-    public List<c0_2> Y() {
-        return u;
+    public List<c0_2> getMergedFilters() {
+        return mergedFilters;
     }
 
-    public boolean Z(c0_2 filter) {
+    public boolean hasFilter(c0_2 filter) {
         if (filter == null) {
             return false;
         }
-        return t.contains(filter);
+        return filters.contains(filter);
     }
 
-    public boolean a0(c0_2 filter) {
-        if (filter == null || t.isEmpty() || !t.contains(filter)) {
+    public boolean moveFilterToEnd(c0_2 filter) {
+        if (filter == null || filters.isEmpty() || !filters.contains(filter)) {
             return false;
         }
-        final int lastPos = t.size() - 1;
         // A filter that is already last stays put. Otherwise it is removed and appended, and each
-        // step rebuilds u.
-        if (t.indexOf(filter) == lastPos) {
+        // step rebuilds mergedFilters.
+        if (filters.indexOf(filter) == filters.size() - 1) {
             return true;
         }
-        b0(filter);
-        T(filter);
+        removeFilter(filter);
+        addFilter(filter);
         return true;
     }
 
-    public boolean b0(c0_2 filter) {
+    public boolean removeFilter(c0_2 filter) {
         if (filter == null) {
             return false;
         }
-        if (!t.contains(filter)) {
+        if (!filters.contains(filter)) {
             return false;
         }
-        synchronized (t) {
+        synchronized (filters) {
             // Removes the first occurrence only.
-            t.remove(filter);
-            d0();
+            filters.remove(filter);
+            updateMergedFilters();
             return true;
         }
     }
 
-    public void c0(boolean flipHorizontal, boolean flipVertical) {
+    public void setFlipTexture(boolean flipHorizontal, boolean flipVertical) {
         final float[] flipTexture = TextureRotationUtil.getRotation(Rotation.NORMAL, flipHorizontal, flipVertical);
 
-        // Replaces z, which only the last filter of an even-count group uses.
-        z = ByteBuffer.allocateDirect(flipTexture.length * 4)
+        // Replaces glTextureFlipBuffer, which only the last filter of an even-count group uses.
+        glTextureFlipBuffer = ByteBuffer.allocateDirect(flipTexture.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
-        ((Buffer) z.put(flipTexture)).position(0);
+        ((Buffer) glTextureFlipBuffer.put(flipTexture)).position(0);
     }
 
-    // Rebuilds u from t, expanding nested groups into their own flattened filters.
-    public void d0() {
-        if (t == null) {
+    // Rebuilds mergedFilters from filters, expanding nested groups into their own flattened
+    // filters.
+    public void updateMergedFilters() {
+        if (filters == null) {
             return;
         }
 
-        u.clear();
+        mergedFilters.clear();
 
-        List<c0_2> filters;
-        for (final c0_2 filter : this.t) {
+        List<c0_2> nestedFilters;
+        for (final c0_2 filter : this.filters) {
             // Nested groups are rebuilt first, and their filters are drawn directly by this group.
             // An empty nested group adds nothing.
             if (filter instanceof d0_2) {
-                ((d0_2) filter).d0();
-                filters = ((d0_2) filter).Y();
-                if (filters == null || filters.isEmpty())
+                ((d0_2) filter).updateMergedFilters();
+                nestedFilters = ((d0_2) filter).getMergedFilters();
+                if (nestedFilters == null || nestedFilters.isEmpty())
                     continue;
-                u.addAll(filters);
+                mergedFilters.addAll(nestedFilters);
                 continue;
             }
-            u.add(filter);
+            mergedFilters.add(filter);
         }
     }
 
     @Override
     public void onDestroy() {
-        // GL resources are freed first, then each filter in t gets c(), then the superclass runs.
-        V();
-        synchronized (t) {
-            for (final c0_2 filter : t) {
+        // GL resources are freed first, then each filter in filters gets c(), then the superclass
+        // runs.
+        destroyFramebuffers();
+        synchronized (filters) {
+            for (final c0_2 filter : filters) {
                 filter.c();
             }
         }
@@ -244,25 +246,25 @@ public class d0_2 extends c0_2 {
                               final FloatBuffer textureBuffer) {
         runPendingOnDrawTasks();
         // Until onOutputSizeChanged has run, the arrays are null and nothing is drawn.
-        if (!isInitialized() || v == null || w == null) {
+        if (!isInitialized() || frameBuffers == null || frameBufferTextures == null) {
             return;
         }
         int previousTexture = textureId;
-        synchronized (u) {
-            final int count = u.size();
+        synchronized (mergedFilters) {
+            final int count = mergedFilters.size();
             final int last = count - 1;
             c0_2 filter;
             for (int i = 0; i < count; i++) {
-                if (i >= u.size()) continue;
-                filter = u.get(i);
+                if (i >= mergedFilters.size()) continue;
+                filter = mergedFilters.get(i);
                 final boolean isNotLast = i < last;
 
                 // every filter but the last renders into its own framebuffer texture
                 if (isNotLast) {
                     // Filters beyond the framebuffers allocated by the last onOutputSizeChanged
                     // call are skipped.
-                    if (v == null || i >= v.length) continue;
-                    glBindFramebuffer(GLES20.GL_FRAMEBUFFER, v[i]);
+                    if (frameBuffers == null || i >= frameBuffers.length) continue;
+                    glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
                     glClearColor(0, 0, 0, 0);
                 }
 
@@ -274,17 +276,18 @@ public class d0_2 extends c0_2 {
                     // previous offscreen texture.
                     filter.onDraw(previousTexture, cubeBuffer, textureBuffer);
                 } else if (i == last) {
-                    // With an even count the last filter uses z. For example, with 2 filters the
-                    // last gets z; with 3 it gets y.
-                    filter.onDraw(previousTexture, x, count % 2 == 0 ? z : y);
+                    // With an even count the last filter uses glTextureFlipBuffer. For example,
+                    // with 2 filters the last gets glTextureFlipBuffer; with 3 it gets
+                    // glTextureBuffer.
+                    filter.onDraw(previousTexture, glCubeBuffer, count % 2 == 0 ? glTextureFlipBuffer : glTextureBuffer);
                 } else {
-                    filter.onDraw(previousTexture, x, y);
+                    filter.onDraw(previousTexture, glCubeBuffer, glTextureBuffer);
                 }
                 if (isNotLast) {
                     glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                    if (w != null) {
+                    if (frameBufferTextures != null) {
                         // The next filter samples the texture this one just drew into.
-                        previousTexture = w[i];
+                        previousTexture = frameBufferTextures[i];
                     }
                 }
             }
@@ -294,11 +297,11 @@ public class d0_2 extends c0_2 {
     @Override
     public void onInit() {
         super.onInit();
-        if (t == null) {
+        if (filters == null) {
             return;
         }
-        synchronized (t) {
-            for (final c0_2 filter : t) {
+        synchronized (filters) {
+            for (final c0_2 filter : filters) {
                 filter.ifNeedInit();
             }
         }
@@ -308,26 +311,26 @@ public class d0_2 extends c0_2 {
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
 
-        if (v != null) {
-            V();
+        if (frameBuffers != null) {
+            destroyFramebuffers();
         }
-        synchronized (t) {
-            for (final c0_2 filter : t) {
+        synchronized (filters) {
+            for (final c0_2 filter : filters) {
                 filter.onOutputSizeChanged(width, height);
             }
         }
-        synchronized (u) {
-            if (u != null && u.size() > 0) {
+        synchronized (mergedFilters) {
+            if (mergedFilters != null && mergedFilters.size() > 0) {
                 // One pair per filter but the last, which draws to the currently bound target: 3
-                // filters give 2 pairs. An empty u leaves both arrays null.
-                int size = u.size() - 1;
-                v = new int[size];
-                w = new int[size];
+                // filters give 2 pairs. An empty mergedFilters leaves both arrays null.
+                int size = mergedFilters.size() - 1;
+                frameBuffers = new int[size];
+                frameBufferTextures = new int[size];
 
                 for (int i = 0; i < size; i++) {
-                    glGenFramebuffers(1, v, i);
-                    glGenTextures(1, w, i);
-                    glBindTexture(GLES20.GL_TEXTURE_2D, w[i]);
+                    glGenFramebuffers(1, frameBuffers, i);
+                    glGenTextures(1, frameBufferTextures, i);
+                    glBindTexture(GLES20.GL_TEXTURE_2D, frameBufferTextures[i]);
                     // Allocates RGBA storage at the output size with no initial pixels.
                     glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
                             GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
@@ -340,9 +343,9 @@ public class d0_2 extends c0_2 {
                     glTexParameterf(GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T,
                             GLES20.GL_CLAMP_TO_EDGE);
 
-                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, v[i]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
                     GLES20.glFramebufferTexture2D(GL_FRAMEBUFFER, GL_COLOR_ATTACHMENT0,
-                            GL_TEXTURE_2D, w[i], 0);
+                            GL_TEXTURE_2D, frameBufferTextures[i], 0);
 
                     // Unbinds both, so later GL calls leave this texture and framebuffer
                     // untouched.

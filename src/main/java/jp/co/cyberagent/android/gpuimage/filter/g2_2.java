@@ -3,21 +3,21 @@ package jp.co.cyberagent.android.gpuimage.filter;
 public class g2_2 extends d0_2 {
 
     public g2_2() {
-        T(new j0_2());
-        T(new y1_2());
+        addFilter(new j0_2());
+        addFilter(new y1_2());
     }
 
 
     public void e0(float brightness) {
         // Index 0 is the brightness filter added first in the constructor.
-        b_2 brightFilter = (b_2) X().get(0);
+        b_2 brightFilter = (b_2) getFilters().get(0);
         brightFilter.S(brightness);
     }
 
 
     public void f0(float saturation) {
         // Index 1 is the y1_2 added second in the constructor.
-        y1_2 saturationFilter = (y1_2) X().get(1);
+        y1_2 saturationFilter = (y1_2) getFilters().get(1);
         saturationFilter.W(saturation);
     }
 

@@ -8,17 +8,15 @@ public class g2_2 extends d0_2 {
     }
 
 
-    public void e0(float brightness) {
+    public void setBrightness(float brightness) {
         // Index 0 is the brightness filter added first in the constructor.
-        b_2 brightFilter = (b_2) getFilters().get(0);
-        brightFilter.S(brightness);
+        ((b_2) getFilters().get(0)).S(brightness);
     }
 
 
-    public void f0(float saturation) {
+    public void setSaturation(float saturation) {
         // Index 1 is the y1_2 added second in the constructor.
-        y1_2 saturationFilter = (y1_2) getFilters().get(1);
-        saturationFilter.W(saturation);
+        ((y1_2) getFilters().get(1)).W(saturation);
     }
 
 }

@@ -5,9 +5,9 @@ import android.opengl.GLES20;
 public class a1_2 extends k2_2 {
 
     // current value of the "mixturePercent" uniform
-    private float J;
+    private float mixturePercent;
     // location of the "mixturePercent" uniform
-    private int I;
+    private int mixturePercentLocation;
 
     public a1_2(String fragmentShader) {
         this(fragmentShader, 0.5f);
@@ -15,25 +15,25 @@ public class a1_2 extends k2_2 {
 
     public a1_2(String fragmentShader, float mixturePercent) {
         super(fragmentShader);
-        this.J = mixturePercent;
+        this.mixturePercent = mixturePercent;
     }
 
-    public void g0(float mixturePercent) {
-        this.J = mixturePercent;
-        F(I, mixturePercent);
+    public void setMixturePercent(float mixturePercent) {
+        this.mixturePercent = mixturePercent;
+        F(mixturePercentLocation, mixturePercent);
     }
 
     @Override
     public void onInit() {
         super.onInit();
-        I = GLES20.glGetUniformLocation(getProgram(), "mixturePercent");
+        mixturePercentLocation = GLES20.glGetUniformLocation(getProgram(), "mixturePercent");
     }
 
     @Override
     public void onInitialized() {
         super.onInitialized();
-        // Re-sends the stored J after super.onInitialized(), so a percent given to the constructor
-        // (default 0.5) reaches the shader.
-        g0(J);
+        // Re-sends the stored mixturePercent after super.onInitialized(), so a percent given to
+        // the constructor (default 0.5) reaches the shader.
+        setMixturePercent(mixturePercent);
     }
 }

@@ -2,7 +2,7 @@ package jp.co.cyberagent.android.gpuimage.filter;
 
 public class b2_2 extends p1_2 {
     // fragment shader sampling a sampler2D texture
-    private static final String H = "precision highp float;\n" +
+    private static final String SHADER_2D = "precision highp float;\n" +
             "\n" +
             "uniform sampler2D inputImageTexture;\n" +
             "varying vec2 textureCoordinate;\n" +
@@ -38,7 +38,7 @@ public class b2_2 extends p1_2 {
             "       gl_FragColor = mask * (1.0 - alpha) + weakMask * alpha;\n" +
             "}";
     // fragment shader sampling an external OES texture
-    private static final String I = "#extension GL_OES_EGL_image_external : require\n"
+    private static final String SHADER_OES = "#extension GL_OES_EGL_image_external : require\n"
             + "precision highp float;\n"
             + "\n"
             + "uniform samplerExternalOES inputImageTexture;\n"
@@ -83,17 +83,17 @@ public class b2_2 extends p1_2 {
     }
     
     public b2_2(boolean useOesTexture) {
-        // The one flag goes to q2_2.S, to W and to the superclass, so the shader pair and the
-        // texture type always match.
-        super(q2_2.S(useOesTexture), W(useOesTexture), useOesTexture);
+        // The one flag goes to q2_2.S, to getFragmentShader and to the superclass, so the shader
+        // pair and the texture type always match.
+        super(q2_2.S(useOesTexture), getFragmentShader(useOesTexture), useOesTexture);
     }
 
     // Picks the fragment shader matching the texture type.
-    private static String W(boolean useOesTexture) {
+    private static String getFragmentShader(boolean useOesTexture) {
         if (useOesTexture) {
-            return I;
+            return SHADER_OES;
         } else {
-            return H;
+            return SHADER_2D;
         }
     }
 

@@ -14,31 +14,31 @@ import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 public class e0_2 extends c2_2 {
     // number of vertices drawn as a triangle strip
-    protected static final int U = GPUImageRenderer.CUBE.length / 2;
-    // scale types accepted by l0
-    public static final int V = 0;
-    public static final int W = 1;
+    protected static final int VERTEX_COUNT = GPUImageRenderer.CUBE.length / 2;
+    // scale types accepted by setScaleType
+    public static final int SCALE_TYPE_IGNORE_ROTATION = 0;
+    public static final int SCALE_TYPE_FOLLOW_ROTATION = 1;
     // output size
-    protected int N;
-    protected int O;
+    protected int outputWidth;
+    protected int outputHeight;
     // size of the current bitmap
-    protected int P;
-    protected int Q;
+    protected int bitmapWidth;
+    protected int bitmapHeight;
     // texture coordinates used when drawing
-    protected FloatBuffer M;
-    protected int R;
+    protected FloatBuffer textureCoordinates;
+    protected int cropOffset;
     // rotation mode
-    protected int K = 0;
+    protected int rotationMode = 0;
     /**
      * A 1×1 placeholder, used when no bitmap is given.
      */
-    private final Bitmap L = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+    private final Bitmap placeholder = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     // scale type
-    protected int S = V;
+    protected int scaleType = SCALE_TYPE_IGNORE_ROTATION;
     /**
-     * Private and never changed here, so w always loads the placeholder.
+     * Private and never changed here, so onInitialized always loads the placeholder.
      */
-    private boolean T = true;
+    private boolean loadPlaceholderOnInit = true;
 
     public e0_2() {
         this(false);
@@ -56,7 +56,7 @@ public class e0_2 extends c2_2 {
     public void c0(Bitmap bitmap) {
         // A null bitmap falls back to the 1×1 placeholder.
         if (bitmap == null) {
-            bitmap = L;
+            bitmap = placeholder;
         }
         super.c0(bitmap);
         if (bitmap.isRecycled()) {
@@ -64,12 +64,12 @@ public class e0_2 extends c2_2 {
         }
         // Coordinates are recomputed only when the size differs from the stored one or none has
         // been stored yet.
-        if (!(P > 0 && Q > 0 && P == bitmap.getWidth()
-                && Q == bitmap.getHeight())) {
+        if (!(bitmapWidth > 0 && bitmapHeight > 0 && bitmapWidth == bitmap.getWidth()
+                && bitmapHeight == bitmap.getHeight())) {
 
-            P = bitmap.getWidth();
-            Q = bitmap.getHeight();
-            j0(K);
+            bitmapWidth = bitmap.getWidth();
+            bitmapHeight = bitmap.getHeight();
+            setRotationMode(rotationMode);
         }
 
     }
@@ -77,20 +77,20 @@ public class e0_2 extends c2_2 {
     @Override
     public void d(boolean apply) {
         if (apply) {
-            c0(L);
+            c0(placeholder);
         }
     }
 
-    protected void h0(boolean isInverse) {
+    protected void updateTextureCoordinates(boolean isInverse) {
         // A copy: the coordinates are changed below, and the library may hand back its own array.
         final float[] textureCoords = TextureRotationUtil.getRotation(Rotation.NORMAL,
                 G, F).clone();
 
         if (!isInverse) {
-            // Needs P > 0. Example: N=1080, P=1080, Q=1920, R=120 gives ratio 1920, fill 0.46875
-            // and fit 0.53125.
-            float ratio = N * 1.0f * Q / P;
-            final float fill = (ratio - R) / 2 / ratio;
+            // Needs bitmapWidth > 0. Example: outputWidth=1080, bitmapWidth=1080,
+            // bitmapHeight=1920, cropOffset=120 gives ratio 1920, fill 0.46875 and fit 0.53125.
+            float ratio = outputWidth * 1.0f * bitmapHeight / bitmapWidth;
+            final float fill = (ratio - cropOffset) / 2 / ratio;
             final float fit = 1 - fill;
 
             // Only the second component of each vertex changes; F swaps which vertex pair gets
@@ -111,43 +111,44 @@ public class e0_2 extends c2_2 {
             }
         }
 
-        M = jp.co.cyberagent.android.gpuimage.util.a_2.a.a(textureCoords);
+        textureCoordinates = jp.co.cyberagent.android.gpuimage.util.a_2.a.a(textureCoords);
     }
 
     /**
      * 多余裁切或缺少部分值
      */
-    public void i0(int offset) {
-        // Takes effect on the next j0 call.
-        this.R = offset;
+    public void setCropOffset(int offset) {
+        // Takes effect on the next setRotationMode call.
+        this.cropOffset = offset;
     }
 
-    public void j0(int rotationMode) {
-        this.K = rotationMode;
+    public void setRotationMode(int rotationMode) {
+        this.rotationMode = rotationMode;
         // modes 0 and 2 keep the uncropped texture coordinates
-        h0(rotationMode == 0 || rotationMode == 2);
+        updateTextureCoordinates(rotationMode == 0 || rotationMode == 2);
     }
 
-    public void k0(int width, int height) {
-        this.N = width;
-        this.O = height;
-        j0(K);
+    public void setOutputSize(int width, int height) {
+        this.outputWidth = width;
+        this.outputHeight = height;
+        setRotationMode(rotationMode);
     }
 
-    public void l0(int scaleType) {
-        this.S = scaleType;
-        //V 总是忽略目前的旋转状态
-        if (scaleType == V) {
-            // j0 also stores 1 in K, so a later non-V type keeps mode 1.
-            j0(1);
+    public void setScaleType(int scaleType) {
+        this.scaleType = scaleType;
+        //SCALE_TYPE_IGNORE_ROTATION 总是忽略目前的旋转状态
+        if (scaleType == SCALE_TYPE_IGNORE_ROTATION) {
+            // setRotationMode also stores 1 in rotationMode, so a later type other than
+            // SCALE_TYPE_IGNORE_ROTATION keeps mode 1.
+            setRotationMode(1);
         } else {
-            j0(K);
+            setRotationMode(rotationMode);
         }
     }
 
-    protected void m0(FloatBuffer vertexBuffer) {
+    protected void drawOverlay(FloatBuffer vertexBuffer) {
         // Falls back to the vertex buffer when no texture coordinates have been computed.
-        FloatBuffer texBuffer = M != null ? M : vertexBuffer;
+        FloatBuffer texBuffer = textureCoordinates != null ? textureCoordinates : vertexBuffer;
         // 准备顶点坐标数据
         ((Buffer) texBuffer).position(0);
         // Rewound because the attribute pointer reads from the buffer's current position.
@@ -155,7 +156,7 @@ public class e0_2 extends c2_2 {
 
         // 启用顶点数组
         glEnableVertexAttribArray(Z());
-        glDrawArrays(GL_TRIANGLE_STRIP, 0, U);
+        glDrawArrays(GL_TRIANGLE_STRIP, 0, VERTEX_COUNT);
     }
 
     @Override
@@ -163,12 +164,12 @@ public class e0_2 extends c2_2 {
         super.r(textureId, vertexBuffer);
         // Clears with the current clear color before drawing.
         glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        m0(vertexBuffer);
+        drawOverlay(vertexBuffer);
     }
 
     @Override
     public void onInitialized() {
         super.onInitialized();
-        d(T);
+        d(loadPlaceholderOnInit);
     }
 }

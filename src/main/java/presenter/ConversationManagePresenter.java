@@ -72,7 +72,7 @@ public class ConversationManagePresenter extends MvpContracts.BasePresenter2<Fri
                 .subscribe(code -> {
                     view.hideLoading();
                     if (code.isSuccess()) {
-                        DatabaseManager.getSyncRepository().updateFlagB(userId, noDisturb);
+                        DatabaseManager.getSyncRepository().updateDnd(userId, noDisturb);
                         view.updateNoDisturbState(noDisturb);
                     } else {
                         ToastUtils.showRes(RequestException.getMessageRes(code.getCode()));
@@ -99,7 +99,7 @@ public class ConversationManagePresenter extends MvpContracts.BasePresenter2<Fri
                 .subscribe(result -> {
                     view.hideLoading();
                     if (result.isSuccess()) {
-                        DatabaseManager.getSyncRepository().updateFlagA(userId, blocked);
+                        DatabaseManager.getSyncRepository().updateBlocked(userId, blocked);
                         DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext());
                         view.updateMaskState(blocked);
                     }

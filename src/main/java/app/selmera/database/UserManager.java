@@ -278,21 +278,21 @@ public class UserManager {
     /**
      * Raw SQL bypasses the DAO, so User objects already in memory keep the old flag value.
      */
-    public void updateFlagA(String userId, boolean blocked) {
+    public void updateBlocked(String userId, boolean blocked) {
         String sql = "UPDATE USER SET " + UserDao.Properties.Blocked.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
         DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(blocked ? "1" : "0"), userId});
     }
 
-    public void updateFlagB(String userId, boolean dnd) {
+    public void updateDnd(String userId, boolean dnd) {
         String sql = "UPDATE USER SET " + UserDao.Properties.Dnd.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
         DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(dnd ? "1" : "0"), userId});
     }
 
     /**
-     * dnd goes to FlagB and blocked goes to FlagA. For example, (id, true, false) sets FlagB=1 and
-     * FlagA=0.
+     * dnd goes to the Dnd column and blocked to the Blocked column. For example, (id, true, false)
+     * sets Dnd=1 and Blocked=0.
      */
-    public void updateFlagsAB(String userId, boolean dnd, boolean blocked) {
+    public void updateDndAndBlocked(String userId, boolean dnd, boolean blocked) {
         String sql = "UPDATE USER SET " + UserDao.Properties.Dnd.columnName + " = ?, " + UserDao.Properties.Blocked.columnName + " = ?  WHERE " + UserDao.Properties.UserId.columnName + " = ? ";
         DatabaseManager.getInstance().getDaoSession().getDatabase().execSQL(sql, new String[]{(dnd ? "1" : "0"), (blocked ? "1" : "0"), userId});
     }

@@ -95,7 +95,7 @@ public class ContactListJobTest {
         User user = new User();
         user.setUserId(blocked);
         DatabaseManager.getSyncRepository().saveUser(user);
-        DatabaseManager.getSyncRepository().updateFlagA(blocked, true);
+        DatabaseManager.getSyncRepository().updateBlocked(blocked, true);
 
         ContactViewModel model = new ContactViewModel();
         model.loadFansList(null, true);

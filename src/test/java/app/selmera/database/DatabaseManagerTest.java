@@ -115,7 +115,7 @@ public class DatabaseManagerTest {
         assertEquals(3, conversations.getUnreadCountExcluding(null));
         assertEquals(1, conversations.getUnreadCountExcluding("2002"));
 
-        users.updateFlagsAB("2002", true, false); // do not disturb on, not blocked
+        users.updateDndAndBlocked("2002", true, false); // do not disturb on, not blocked
         assertTrue(users.findUser("2002").getDnd());
         assertFalse(users.findUser("2002").getBlocked());
         assertEquals(1, conversations.getUnreadCountExcluding(null));

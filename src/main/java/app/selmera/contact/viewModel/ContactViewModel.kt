@@ -112,10 +112,10 @@ class ContactViewModel : BaseListViewModel() {
             // Local state and the event change only when the server reports code 0. The result is
             // posted either way.
             if (result.code == 0) {
-                DatabaseManager.getSyncRepository().updateFlagA(userId, false)
+                DatabaseManager.getSyncRepository().updateBlocked(userId, false)
                 DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext())
                 var isFriend = false
-                // This is read after updateFlagA, so it reflects the stored user. A user missing
+                // This is read after updateBlocked, so it reflects the stored user. A user missing
                 // from the database counts as not a friend.
                 DatabaseManager.getSyncRepository().findUser(userId)?.run {
                     isFriend = this.isFriend || isFollow
@@ -204,7 +204,7 @@ class ContactViewModel : BaseListViewModel() {
             if (result.code == 0) {
                 // The block flag and contact status are written before the refresh, so the
                 // refreshed contacts see the new state.
-                DatabaseManager.getSyncRepository().updateFlagA(userId, true)
+                DatabaseManager.getSyncRepository().updateBlocked(userId, true)
                 DatabaseManager.getContactRepository().setContactKind(userId, 1)
                 DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext())
 

@@ -76,7 +76,7 @@ public class ConversationDndWorker extends ListenableWorker {
             List<String> dndUserList = new ArrayList<>();
 
             for (ResponseConversationDnd.User u : dndHandlerInfos) {
-                DatabaseManager.getSyncRepository().updateFlagsAB(u.getUserId(), u.isDnd(), u.isBlocked());
+                DatabaseManager.getSyncRepository().updateDndAndBlocked(u.getUserId(), u.isDnd(), u.isBlocked());
                 dndUserList.add(u.getUserId());
             }
             // The saved list holds every returned user id, whatever that user's dnd flag.

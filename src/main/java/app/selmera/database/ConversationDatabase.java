@@ -214,14 +214,14 @@ public class ConversationDatabase {
         conversationDao.update(conversation);
     }
 
-    public void updateFlagById(long messageId, boolean top) {
+    public void updateTopById(long messageId, boolean top) {
         String sql = "update CONVERSATION set " + ConversationDao.Properties.IsTop.columnName
                 + " =? where " + ConversationDao.Properties.Id.columnName + " =?";
         AbstractDaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         daoSession.getDatabase().execSQL(sql, new String[]{String.valueOf(top ? 1 : 0), String.valueOf(messageId)});
     }
 
-    public void updateFlagByMessageId(String messageId, int type, boolean top) {
+    public void updateTopByMessageId(String messageId, int type, boolean top) {
         String sql = "update CONVERSATION set " + ConversationDao.Properties.IsTop.columnName
                 + " =? where " + ConversationDao.Properties.MessageId.columnName + " =? and "
                 + ConversationDao.Properties.MessageType.columnName + " = ? ";

@@ -131,7 +131,7 @@ public class DatabaseManagerTest {
         receive(incoming("2002", "b", 3_000L, "newest"));
         receive(incoming("2003", "c", 2_000L, "middle"));
         Conversation first = conversations.getConversation("2001", 1);
-        conversations.updateFlagById(first.getId(), true);
+        conversations.updateTopById(first.getId(), true);
         assertTrue(conversations.isTop("2001", 1));
 
         CursorLoader loader = (CursorLoader) ConversationLoaders.INSTANCE.createConversationLoader(context);

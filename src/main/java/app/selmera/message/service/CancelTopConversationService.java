@@ -99,9 +99,9 @@ public class CancelTopConversationService extends IntentService {
             // A non-zero fromId identifies the conversation directly; otherwise it is looked up by
             // targetId and type.
             if (fromId != 0) {
-                DatabaseManager.getGroupRepository().updateFlagById(fromId, true);
+                DatabaseManager.getGroupRepository().updateTopById(fromId, true);
             } else {
-                DatabaseManager.getGroupRepository().updateFlagByMessageId(targetId, type, true);
+                DatabaseManager.getGroupRepository().updateTopByMessageId(targetId, type, true);
             }
 
             DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());
@@ -116,9 +116,9 @@ public class CancelTopConversationService extends IntentService {
         } else {
 
             if (fromId != 0) {
-                DatabaseManager.getGroupRepository().updateFlagById(fromId, false);
+                DatabaseManager.getGroupRepository().updateTopById(fromId, false);
             } else {
-                DatabaseManager.getGroupRepository().updateFlagByMessageId(targetId, type, false);
+                DatabaseManager.getGroupRepository().updateTopByMessageId(targetId, type, false);
             }
 
             DatabaseManager.getGroupRepository().notifyChanged(BaseApplication.getContext());

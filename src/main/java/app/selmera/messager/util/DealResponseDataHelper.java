@@ -919,11 +919,11 @@ public class DealResponseDataHelper {
                 break;
             case 2:
                 DatabaseManager.getGroupRepository()
-                        .updateFlagByMessageId(data.getTargetId(), data.getTargetType(), true);
+                        .updateTopByMessageId(data.getTargetId(), data.getTargetType(), true);
                 break;
             case 3:
                 DatabaseManager.getGroupRepository()
-                        .updateFlagByMessageId(data.getTargetId(), data.getTargetType(), false);
+                        .updateTopByMessageId(data.getTargetId(), data.getTargetType(), false);
                 break;
             default:
                 break;

@@ -6,7 +6,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 object LiveBus {
 
-    inline fun <reified T : Any> observe2(key:String? , owner: LifecycleOwner? = null, noinline onObserve: (T) -> Unit){
+    inline fun <reified T : Any> observe(key:String? , owner: LifecycleOwner? = null, noinline onObserve: (T) -> Unit){
         // A null key skips registration silently.
         key ?: return
         val observer = Observer<T>{ onObserve.invoke(it)}
@@ -18,7 +18,7 @@ object LiveBus {
         }
     }
 
-    fun post2(key:String? , data: Any?) {
+    fun post(key:String? , data: Any?) {
         key ?: return
         // Null data is dropped rather than posted.
         data ?: return

@@ -116,7 +116,7 @@ object FrameDownloadManager {
                 // The key is released before posting, so a retry started from the event is not
                 // dropped as a duplicate.
                 pendingKeys.remove(key)
-                LiveBus.post2(MediaUiEvents.frameDownloadFailure, item)
+                LiveBus.post(MediaUiEvents.frameDownloadFailure, item)
             }, {
                 val filePath = it.getString("callback_file_path")
                 // 目标路径
@@ -195,7 +195,7 @@ object FrameDownloadManager {
                 }
 
                 pendingKeys.remove(key)
-                LiveBus.post2(MediaUiEvents.frameDownloadSuccess, item)
+                LiveBus.post(MediaUiEvents.frameDownloadSuccess, item)
             })
     }
 }

@@ -159,7 +159,7 @@ object VideoAlbumManager {
             filePath = FilePaths.getDownloadPath(url),
             tag = item?.name,
             onProgress = { progress, _ ->
-                LiveBus.post2("media_ui_download_video_album_progress", item)
+                LiveBus.post("media_ui_download_video_album_progress", item)
                 callbackQueues[downloadKey]?.forEach { it?.progress = progress }
             },
             onFailure = {
@@ -194,7 +194,7 @@ object VideoAlbumManager {
         drainCallbacks(downloadKey) { cb ->
             cb.videoPath = targetFilePath
         }
-        LiveBus.post2("media_ui_download_video_album_success", downloadItem)
+        LiveBus.post("media_ui_download_video_album_success", downloadItem)
         downloadCalls.remove(downloadKey)
         downloadingTasks.remove(downloadItem)
         logTaskStatus()
@@ -206,7 +206,7 @@ object VideoAlbumManager {
         item ?: return
         val downloadKey = md5Key(item.sourceUrl)
         drainCallbacks(downloadKey) { it.videoPath = null }
-        LiveBus.post2("media_ui_download_video_album_failure", item)
+        LiveBus.post("media_ui_download_video_album_failure", item)
         downloadCalls.remove(downloadKey)
         downloadingTasks.remove(item)
         logTaskStatus()

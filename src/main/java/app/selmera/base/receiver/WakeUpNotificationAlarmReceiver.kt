@@ -61,8 +61,8 @@ class WakeUpNotificationAlarmReceiver : BroadcastReceiver() {
     )
 
     override fun onReceive(context: Context, intent: Intent) {
-        // The notification is skipped only in mode 0 while the app is in the foreground.
-        if (RunMode.isMode0() && ProcessUtils.isAppInForeground(context)) {
+        // The notification is skipped only while connected (mode 0) and the app is in the foreground.
+        if (RunMode.isConnected() && ProcessUtils.isAppInForeground(context)) {
             return
         }
         // One random index picks a matching title and content.

@@ -115,7 +115,7 @@ object WebRtcCallerManager {
                 return false
             }
         } else {
-            if (RunMode.isMode1() || RunMode.isMode3()) {
+            if (RunMode.isRetrying() || RunMode.isClosed()) {
                 showTip(R.string.webrtc_net_disconnected, showTips)
                 return false
             }

@@ -59,10 +59,10 @@ public class TipGroupLayout extends LinearLayout {
 
     public void updateVisibility() {
         // The network error tip is visible exactly when disconnected or connect failed.
-        mNetWorkErrorLayout.setVisibility(!RunMode.isMode3() && !RunMode.isMode1() ? View.GONE : View.VISIBLE);
+        mNetWorkErrorLayout.setVisibility(!RunMode.isClosed() && !RunMode.isRetrying() ? View.GONE : View.VISIBLE);
 
         // doze tip and permission tip hide mutually
-        if (RunMode.isMode3() || RunMode.isMode1()) {
+        if (RunMode.isClosed() || RunMode.isRetrying()) {
             mDozeTipLayout.setVisibility(View.GONE);
             mPermissionTipLayout.setVisibility(View.GONE);
         } else {

@@ -652,7 +652,7 @@ public class TransferMessageActivity extends BaseActivity {
      * The hidden panel returns false from its touch listener, so touches pass through again.
      */
     @SuppressLint("ClickableViewAccessibility")
-    private void hideLoading4() {
+    private void hideLoadingPanel() {
         mLoadingPanel.setVisibility(View.GONE);
         mLoadingPanel.setOnTouchListener((v, event) -> ignoreTouch(v, event));
     }
@@ -666,7 +666,7 @@ public class TransferMessageActivity extends BaseActivity {
      * While shown, the panel consumes every touch so nothing behind it can be tapped.
      */
     @SuppressLint("ClickableViewAccessibility")
-    private void showLoading4() {
+    private void showLoadingPanel() {
         mLoadingPanel.setVisibility(View.VISIBLE);
         mLoadingPanel.setOnTouchListener((v, event) -> consumeTouch(v, event));
     }
@@ -933,7 +933,7 @@ public class TransferMessageActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void prepareAndSend(int type, String path, String url){
-        showLoading4();
+        showLoadingPanel();
         if(!TextUtils.isEmpty(url)){//若Url有值，加载message_id
             loadMessageIdFromUrl(url);
         }
@@ -966,12 +966,12 @@ public class TransferMessageActivity extends BaseActivity {
 
         ToastUtils.showRes(R.string.base_err_attach_no_permission);
 
-        hideLoading4();
+        hideLoadingPanel();
     }
 
     @SuppressLint("CheckResult")
     private void sendMediaBeans(ArrayList<MediaBean> mediaBeans){
-        showLoading4();
+        showLoadingPanel();
 
         AtomicInteger PROCESS_STEPS = new AtomicInteger(1);
 
@@ -998,7 +998,7 @@ public class TransferMessageActivity extends BaseActivity {
 
         ToastUtils.showRes(R.string.base_err_attach_no_permission);
 
-        hideLoading4();
+        hideLoadingPanel();
     }
 
     private void sendCard(CardMessage cardMessage, View view2){

@@ -26,13 +26,13 @@ class MediaStatisticsWork(appContext: Context, workerParams: WorkerParameters) :
     companion object Launcher {
 
         /** Statistic types passed to the work as the "type" input */
-        const val TYPE_ONE = 1
+        const val TYPE_PROP_VIEW = 1
 
-        const val TYPE_TWO = 2
+        const val TYPE_PROP_USE = 2
 
         const val TYPE_THREE = 3
 
-        const val TYPE_FOUR = 4
+        const val TYPE_FRAME = 4
 
         /**
          * A null id enqueues nothing. The id is stored as a string because startWork reads it back
@@ -56,12 +56,12 @@ class MediaStatisticsWork(appContext: Context, workerParams: WorkerParameters) :
                     .enqueue(request)
         }
 
-        fun enqueueType4(id: Long?) {
-            enqueue(TYPE_FOUR, id)
+        fun enqueueFrame(id: Long?) {
+            enqueue(TYPE_FRAME, id)
         }
 
-        fun enqueueType2(id: Long?) {
-            enqueue(TYPE_TWO, id)
+        fun enqueuePropUse(id: Long?) {
+            enqueue(TYPE_PROP_USE, id)
         }
 
     }
@@ -84,9 +84,9 @@ class MediaStatisticsWork(appContext: Context, workerParams: WorkerParameters) :
         var subscribe: Disposable? = null
 
         val observable = when (type) {
-            TYPE_ONE -> MediaEditorRepository.reportPropView(id)
-            TYPE_TWO -> MediaEditorRepository.reportPropUse(id)
-            TYPE_FOUR -> MediaEditorRepository.reportFrameStatisById(id)
+            TYPE_PROP_VIEW -> MediaEditorRepository.reportPropView(id)
+            TYPE_PROP_USE -> MediaEditorRepository.reportPropUse(id)
+            TYPE_FRAME -> MediaEditorRepository.reportFrameStatisById(id)
             else -> null
         }
 

@@ -57,13 +57,13 @@ class PhotoEditorPlusFrag : PhotoEditorFrag() {
     fun reportStatistics() {
         // Both ids must be positive. A missing argument reads as 0, so no report is sent.
         if (effectsClassTypeId > 0 && effectsId > 0) {
-            MediaStatisticsWork.enqueueType2(effectsId)
+            MediaStatisticsWork.enqueuePropUse(effectsId)
         }
 
         val frameId = presenter.primaryFrame?.id ?: 0L
         val classId = presenter.primaryFrame?.classId ?: 0L
         if (classId > 0 && frameId > 0) {
-            MediaStatisticsWork.enqueueType4(frameId)
+            MediaStatisticsWork.enqueueFrame(frameId)
         }
 
         presenter.secondaryFrame?.let {

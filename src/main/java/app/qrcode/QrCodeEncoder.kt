@@ -19,7 +19,7 @@ object QrCodeEncoder {
      * given, is drawn in the middle fifth. Null when the text cannot be encoded.
      */
     @JvmStatic
-    fun encode2(content: String, width: Int, height: Int, foreColor: Int, backColor: Int, logo: Bitmap?): Bitmap? {
+    fun encode(content: String, width: Int, height: Int, foreColor: Int, backColor: Int, logo: Bitmap?): Bitmap? {
         val matrix = try {
             QRCodeWriter().encode(
                 content, BarcodeFormat.QR_CODE, width, height,

@@ -167,7 +167,7 @@ public class SyraliaApplication extends BaseApplication {
         // UniManager is set up before the isUniApp return, so it always runs. When isUniApp is
         // set, everything after the return is skipped and mainHandler and densityDpi keep their
         // initial values.
-        UniManager.initialize2(this, isMainProcess);
+        UniManager.initialize(this, isMainProcess);
 
         if (isUniApp) return;
         MediaManager.initMediaModule(this, AppConfig.isNonProductionEnv());

@@ -22,7 +22,7 @@ public class AlbumPhotoAdapter extends BasePhotoAdapter {
     @Override
     protected void bindMediaItem(BaseViewHolder holder, MediaBean item, boolean itemIsVideo) {
         // Shares the base class fallback from the system thumbnail to Glide.
-        loadThumbnail2(item, (ImageView) holder.getView(R.id.album_thumbnail));
+        loadThumbnail(item, (ImageView) holder.getView(R.id.album_thumbnail));
         holder.setGone(R.id.isVideo_tv, itemIsVideo);
         holder.setText(R.id.duration_tv, TimeUtil.formatMmSs(item.duration));
         boolean containsItem = containsItem(item);

@@ -175,7 +175,7 @@ public abstract class BasePhotoAdapter extends CursorKtlAdapter<MediaBean, BaseV
         return false;
     }
 
-    protected void loadThumbnail2(MediaBean item, ImageView imageView) {
+    protected void loadThumbnail(MediaBean item, ImageView imageView) {
         if (Build.VERSION.SDK_INT >= 29) {
             try {
                 // Needs API 29. On failure it falls through to Glide, which shows the item-sized

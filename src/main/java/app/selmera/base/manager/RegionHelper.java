@@ -21,7 +21,7 @@ public class RegionHelper {
         return false;
     }
 
-    public static String getSimCountryIso2(Context context) {
+    public static String getSimCountryIso(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Returns the platform value unchanged, which can be empty when no SIM is present.
         return telephonyManager.getSimCountryIso();

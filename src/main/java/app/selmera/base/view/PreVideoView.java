@@ -145,7 +145,7 @@ public class PreVideoView extends VideoView{
      * @param extra
      * @return
      */
-    private boolean onError2(MediaPlayer mp, int what, int extra){
+    private boolean onPlayerError(MediaPlayer mp, int what, int extra){
         if(MediaPlayer.MEDIA_ERROR_UNSUPPORTED == extra || MediaPlayer.MEDIA_ERROR_MALFORMED == extra || -38 == extra){
             //视频不支持
             ToastUtils.showRes(R.string.message_no_support_video);
@@ -463,7 +463,7 @@ public class PreVideoView extends VideoView{
      */
     public void attachListeners(int width, int height){
         setOnPreparedListener(player -> onPrepared(width, height, player));
-        setOnErrorListener((mediaPlayer, what, extra) -> onError2(mediaPlayer, what, extra));
+        setOnErrorListener((mediaPlayer, what, extra) -> onPlayerError(mediaPlayer, what, extra));
         setOnCompletionListener(player -> onCompletion(player));
     }
 

@@ -113,7 +113,7 @@ object UniManager {
     }
 
     @JvmStatic
-    fun initialize2(application: Application, isMainProcess: Boolean) {
+    fun initialize(application: Application, isMainProcess: Boolean) {
         // The module is registered before initialize; a failed registration is only printed and
         // initialization still runs.
         try { //注册自定义组件

@@ -65,7 +65,7 @@ object LoveBellManager {
     }
 
     fun reportUser(context: Context?, userId: String?, type: String, businessType: Int) {
-        ReportRecommendUserWorker.enqueue2(context, userId, type, businessType)
+        ReportRecommendUserWorker.enqueue(context, userId, type, businessType)
     }
 
     fun handleLoveBell(data: LoveBellNotice?) {

@@ -38,7 +38,7 @@ class ReportRecommendUserWorker(context: Context, workerParams: WorkerParameters
 
         // A null context enqueues nothing. Errors from building or enqueueing are only printed, so
         // callers never learn that scheduling failed.
-        fun enqueue2(context: Context?, userId: String?, type: String, businessType: Int) {
+        fun enqueue(context: Context?, userId: String?, type: String, businessType: Int) {
             if (context == null) return
             try {
                 val workRequest = OneTimeWorkRequest.Builder(ReportRecommendUserWorker::class.java)

@@ -103,7 +103,7 @@ public class GetCountryCodeService extends JobIntentService {
 
             //通过SIM卡获取
             String simCountry =
-                    RegionHelper.getSimCountryIso2(
+                    RegionHelper.getSimCountryIso(
                             BaseApplication.getContext());
             // An empty ISO code from the SIM moves on to the account number.
             if (TextUtils.isEmpty(simCountry)) {
@@ -111,11 +111,11 @@ public class GetCountryCodeService extends JobIntentService {
                 next.resolve();
             } else {
                 LogUtils.logDebug("[线路切换]通过SIM卡获取国家代码成功: "
-                        + RegionHelper.getSimCountryIso2(
+                        + RegionHelper.getSimCountryIso(
                         BaseApplication.getContext()));
                 SpUtils.put(BaseApplication.getContext(),
                         "COUNTRY_CODE",
-                        RegionHelper.getSimCountryIso2(
+                        RegionHelper.getSimCountryIso(
                                 BaseApplication.getContext()));
             }
         }

@@ -77,7 +77,7 @@ class VideoEditorPlusPresent(viewPlus: VideoEditorPlusFrag) : PhotoVideoPresent(
         data.putExtra("path", sourcePath)  // 传递视频路径
         // callback_file_path is added only when the fragment has an editor; otherwise the key is
         // absent.
-        if (frag.getVideoEditor2() != null) {
+        if (frag.getVideoEditor() != null) {
             data.putExtra("callback_file_path", sourcePath)
         }
         // The result is set before finish() so the caller receives it; the activity finishes

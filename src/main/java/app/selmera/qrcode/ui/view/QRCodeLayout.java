@@ -127,7 +127,7 @@ public class QRCodeLayout extends ConstraintLayout {
      */
     public void generateQRCode(String content, int codeColor, int backColor) {
         if (!TextUtils.isEmpty(content)) {
-            Bitmap qrcode = QrCodeEncoder.encode2(content,
+            Bitmap qrcode = QrCodeEncoder.encode(content,
                     ScreenUtil2.dpToPxWithContext(BaseApplication.getContext(), 155.0F), ScreenUtil2.dpToPxWithContext(BaseApplication.getContext(), 155.0F),
                     codeColor, backColor, null);
             if (qrcode != null) {

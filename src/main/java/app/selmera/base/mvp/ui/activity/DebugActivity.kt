@@ -116,7 +116,7 @@ class DebugActivity :
     }
 
     companion object Launcher {
-        fun start2(context: Context?) {
+        fun start(context: Context?) {
             // A null context launches nothing.
             context?.run {
                 val intent = Intent(context, DebugActivity::class.java)

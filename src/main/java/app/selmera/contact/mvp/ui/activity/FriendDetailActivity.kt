@@ -120,7 +120,7 @@ class FriendDetailActivity : Base2Activity(R.layout.contact_activity_user_info) 
         loadUserData(newUser)
         // Only views of someone else's profile are reported.
         if (AppPreferences.getInstance().nowUserId != userId) {
-            ReportRecommendUserWorker.enqueue2(this, userId, "CHECK_UP_USER", 1)
+            ReportRecommendUserWorker.enqueue(this, userId, "CHECK_UP_USER", 1)
         }
     }
 

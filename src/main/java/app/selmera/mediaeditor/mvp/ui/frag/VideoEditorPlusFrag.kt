@@ -12,7 +12,7 @@ class VideoEditorPlusFrag : VideoEditorFrag() {
      */
     private val editorData by lazy { arguments?.getParcelable<VideoEditor>("param_video_editor") }
 
-    fun getVideoEditor2(): VideoEditor? = editorData
+    fun getVideoEditor(): VideoEditor? = editorData
 
     fun handleBack() {
         hostActivity.finish()

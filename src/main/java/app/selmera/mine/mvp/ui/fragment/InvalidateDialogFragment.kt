@@ -34,7 +34,7 @@ class InvalidateDialogFragment : DialogFragment() {
                         // clear lastCheckUpdateTime and cancel all WorkManager work.
                         AppPreferences.getInstance().lastCheckUpdateTime = 0
                         WorkManager.getInstance(it).cancelAllWork()
-                        DebugActivity.start2(context)
+                        DebugActivity.start(context)
                     }
                 }.setNegativeButton("取消", null).setCancelable(false)
             dialog = alertBuilder.create()

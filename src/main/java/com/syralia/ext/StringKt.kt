@@ -148,7 +148,7 @@ inline val String.isPngUrl: Boolean
         return this.endsWith(".png", true)
     }
 
-fun String.setScale2(scale: Int = 2): String =
+fun String.setScale(scale: Int = 2): String =
     try {
         // Uses half-up rounding, so "2.345" becomes "2.35". Unparsable text is returned as it was.
         BigDecimal(this).setScale(scale, BigDecimal.ROUND_HALF_UP).toString()

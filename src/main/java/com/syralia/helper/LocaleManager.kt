@@ -16,7 +16,7 @@ object LocaleManager{
      * through setLanguage.
      */
     private var language: String = detectLanguage()
-    fun getLanguage2():String{
+    fun getLanguage():String{
         return language
     }
     fun setLanguage(value:String){

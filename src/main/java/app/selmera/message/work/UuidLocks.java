@@ -33,7 +33,7 @@ public class UuidLocks {
         return entry;
     }
 
-    private void release2(@NonNull UUID id) {
+    private void release(@NonNull UUID id) {
         LockEntry entry;
         synchronized (this) {
             entry = locks.get(id);
@@ -85,7 +85,7 @@ public class UuidLocks {
 
         @Override
         public void close() {
-            UuidLocks.this.release2(uuid);
+            UuidLocks.this.release(uuid);
         }
 
         @Nullable

@@ -99,7 +99,7 @@ public class FrameFilterThread {
   }
 
 
-  public void start5() {
+  public void start() {
     Log.d(tag, "FilterSubThread: start");
 
     stopped = false;
@@ -231,7 +231,7 @@ public class FrameFilterThread {
 
 
   /**
-   * Blocks until the worker exits. Requires start5 to have run, since filterThread is only set
+   * Blocks until the worker exits. Requires start to have run, since filterThread is only set
    * there.
    */
   public void stop() {

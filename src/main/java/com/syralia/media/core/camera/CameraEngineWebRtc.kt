@@ -438,7 +438,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
         }
     }
 
-    private fun stopPreview2() {
+    private fun pausePreview() {
         cameraHelper.pausePreview()
     }
 }

@@ -394,7 +394,7 @@ object VideoEditorManager {
         onVideoWidth: (Int) -> Unit,
         onSingleFrameBitmapUpdated: (Boolean, String?, List<String>) -> Unit,
     ) {
-        readVideoInfo2(sourceFilePath)?.takeIf { it.height > 0 }?.let { onVideoWidth(it.width * dstHeight / it.height) }
+        readVideoInfo(sourceFilePath)?.takeIf { it.height > 0 }?.let { onVideoWidth(it.width * dstHeight / it.height) }
         getVideoFrames(sourceFilePath, dstHeight, onSuccess = onSingleFrameBitmapUpdated)
     }
 
@@ -1059,7 +1059,7 @@ object VideoEditorManager {
      * 读取信息
      * @param sourceFilePath 文件地址
      */
-    fun readVideoInfo2(sourceFilePath: String?): VideoInfoReader.VideoInfo2? {
+    fun readVideoInfo(sourceFilePath: String?): VideoInfoReader.VideoInfo2? {
         // Because onError is null, a missing file returns null with no callback.
         if (!validateFilePath(sourceFilePath, null)) {
             return null
@@ -1436,5 +1436,5 @@ object VideoEditorManager {
     /**
      * 文件是否含有视频轨道，文件不存在或读取失败时返回false
      */
-    fun hasVideoTrack(sourceFilePath: String?): Boolean = readVideoInfo2(sourceFilePath)?.hasVideo == true
+    fun hasVideoTrack(sourceFilePath: String?): Boolean = readVideoInfo(sourceFilePath)?.hasVideo == true
 }

@@ -153,7 +153,7 @@ public class CutVideoThumbView extends View {
         }
     }
 
-    public void addData2(String framePath) {
+    public void addFrame(String framePath) {
         Bitmap frame = framePath == null ? null : BitmapFactory.decodeFile(framePath);
         if (frame != null) {
             thumbs.add(frame);

@@ -20,7 +20,7 @@ import androidx.core.view.updateLayoutParams
 import com.syralia.ext.bindClick
 import com.syralia.ext.isNotNullOrBlank
 import com.syralia.ext.isVisible
-import com.syralia.ext.setScale2
+import com.syralia.ext.setScale
 import com.syralia.ext.setVisibleOrGone
 import com.syralia.ext.toAdaptedIntCompact
 import com.syralia.media.core.MediaConfig
@@ -230,7 +230,7 @@ class CutVideoView @JvmOverloads constructor(
     val duration = (thumbView.endTime - thumbView.startTime) / 1000F
     val text = if (tipText?.isNotNullOrBlank() == true) {
       // tipText is a format string taking the duration rounded to one decimal place.
-      String.format(tipText!!, duration.toString().setScale2(1))
+      String.format(tipText!!, duration.toString().setScale(1))
     } else {
       "$duration s"
     }
@@ -424,7 +424,7 @@ class CutVideoView @JvmOverloads constructor(
         this@CutVideoView.thumbView.calItemWidth(videoWidth)
       },
       onSingleFrameBitmapUpdated = { _, framePath: String?, _ ->
-        this@CutVideoView.thumbView.addData2(framePath)
+        this@CutVideoView.thumbView.addFrame(framePath)
       }
     )
 

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import com.syralia.ext.setScale2
+import com.syralia.ext.setScale
 import com.syralia.ext.toAdaptedFloat
 import com.syralia.ext.toAdaptedIntCompact
 import com.syralia.ext.toMainThreadRunnable
@@ -131,7 +131,7 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
 
                 //绘制时间
                 val time = segment / 1000
-                val timeStr = RtlUtil.withSecondUnit(time.toString().setScale2(1))
+                val timeStr = RtlUtil.withSecondUnit(time.toString().setScale(1))
                 updateTextBounds(timeStr)
                 paint.color = maxProgressColor
                 canvas.drawText(timeStr, endPox - textBounds.width() / 2, textBaseline, paint)
@@ -144,7 +144,7 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
 
                 //绘制时间
                 val time = segment / 1000
-                val timeStr = RtlUtil.withSecondUnit(time.toString().setScale2(1))
+                val timeStr = RtlUtil.withSecondUnit(time.toString().setScale(1))
                 updateTextBounds(timeStr)
                 paint.color = maxProgressColor
                 canvas.drawText(timeStr, endPox - textBounds.width() / 2, textBaseline, paint)

@@ -571,7 +571,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
         } else if (replaceState != 2 && replaceState != 3) {
             if (isDualCamera()) {
                 // 检测是否有视频，若无，抛弃音轨
-                if (VideoEditorManager.readVideoInfo2(sourceMedia?.sourcePath)?.hasVideo != true) {
+                if (VideoEditorManager.readVideoInfo(sourceMedia?.sourcePath)?.hasVideo != true) {
                     // A dual-camera source without a video track drops the audio replacement.
                     replaceState = 0
                     return
@@ -639,7 +639,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
                 // If the source has a video track, its audio replaces the clip's audio. Otherwise
                 // the clip's audio track is removed.
                 processSpeed(sourceFilePath, speed, onError) { path ->
-                    if (VideoEditorManager.readVideoInfo2(sourceMedia?.sourcePath)?.hasVideo == true) {
+                    if (VideoEditorManager.readVideoInfo(sourceMedia?.sourcePath)?.hasVideo == true) {
                         // 如果源视频有视频轨，则替换视频文件进行处理
                         VideoEditorManager.replaceAudioTrack(
                             view.hostActivity,

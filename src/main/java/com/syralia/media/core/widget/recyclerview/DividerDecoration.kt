@@ -25,7 +25,7 @@ class DividerDecoration : RecyclerView.ItemDecoration() {
         dividerSize = size.toInt()
     }
 
-    fun setColor4(@ColorInt color: Int) {
+    fun setDividerColor(@ColorInt color: Int) {
         paint.color = color
     }
 

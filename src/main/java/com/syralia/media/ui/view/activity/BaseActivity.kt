@@ -135,7 +135,7 @@ abstract class BaseActivity: AppCompatActivity(), LoadingView2 {
         // The language in effect now is stored so onResume can tell if it changed while this
         // screen was away.
         super.attachBaseContext(LocaleManager.createLocalizedContext(base))
-        currentLanguage = LocaleManager.getLanguage2()
+        currentLanguage = LocaleManager.getLanguage()
         // Makes resources from installed splits reachable from this activity.
         SplitCompat.installActivity(this)
     }
@@ -209,7 +209,7 @@ abstract class BaseActivity: AppCompatActivity(), LoadingView2 {
         super.onResume()
 
         // The language may have changed on another screen while this one was paused.
-        if (currentLanguage != LocaleManager.getLanguage2()) {
+        if (currentLanguage != LocaleManager.getLanguage()) {
             restartActivity()
         }
     }

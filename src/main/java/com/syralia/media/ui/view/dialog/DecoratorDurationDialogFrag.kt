@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import com.syralia.ext.bindClick
 import com.syralia.ext.makeInvisible
 import com.syralia.ext.makeVisible
-import com.syralia.ext.setScale2
+import com.syralia.ext.setScale
 import com.syralia.ext.toAdaptedIntCompact
 import com.syralia.media.core.MediaConfig
 import com.syralia.media.core.widget.CutVideoThumbView
@@ -157,9 +157,9 @@ class DecoratorDurationDialogFrag(
         // Milliseconds to seconds, shown with one decimal.
         val startTime = videoThumbView.startTime / 1000f
         val endTime = videoThumbView.endTime / 1000f
-        val selected = (endTime - startTime).toString().setScale2(1)
-        startTimeView.text = "${startTime.toString().setScale2(1)}s"
-        endTimeView.text = "${endTime.toString().setScale2(1)}s"
+        val selected = (endTime - startTime).toString().setScale(1)
+        startTimeView.text = "${startTime.toString().setScale(1)}s"
+        endTimeView.text = "${endTime.toString().setScale(1)}s"
         titleView.text = R.string.media_ui_decorator_duration_selected_time.resString4().format(selected)
     }
 
@@ -193,7 +193,7 @@ class DecoratorDurationDialogFrag(
 
 
     fun loadVideo(filePath: String?) {
-        videoThumbView.addData2(filePath)
+        videoThumbView.addFrame(filePath)
     }
 
     fun setVideoProgress(progress: Int, forceSet: Boolean = false) {

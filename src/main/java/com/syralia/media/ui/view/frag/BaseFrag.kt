@@ -63,7 +63,7 @@ abstract class BaseFrag :Fragment() {
         if (activity is LoadingView2) activity.startLoading(canCancel)
     }
 
-    fun stopLoading2() {
+    fun stopLoading() {
         val activity = getHostActivity()
         if (activity is LoadingView2) activity.stopLoading()
     }

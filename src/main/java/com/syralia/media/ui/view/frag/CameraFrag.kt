@@ -258,7 +258,7 @@ open class CameraFrag : BaseFrag() {
         presenter.setEditing(true)
         startLoading(false)
         presenter.concatVideos(recordedClips.toList(), null, 0, onError = {
-            stopLoading2()
+            stopLoading()
             presenter.setEditing(false)
             onEditError?.invoke()
         }, onSuccessBlock = ProcessEditCallback(this))
@@ -308,7 +308,7 @@ open class CameraFrag : BaseFrag() {
     fun showLoading() {
         videoDecoder?.let {
             startLoading(false)
-            it.previewCallback = { stopLoading2() }
+            it.previewCallback = { stopLoading() }
         }
     }
 

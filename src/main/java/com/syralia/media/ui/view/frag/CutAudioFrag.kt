@@ -46,10 +46,10 @@ class CutAudioFrag : BaseFrag() {
         media?.startTime = seekBar.progress.toLong()
         startLoading(false)
         presenter.cutAudio(media, onError = {
-            stopLoading2()
+            stopLoading()
             MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
         }) { intent ->
-            stopLoading2()
+            stopLoading()
             getHostActivity().setResult(Activity.RESULT_OK, intent)
             getHostActivity().finish()
         }

@@ -86,7 +86,7 @@ class FrameFrag: BaseFrag() {
 
     private var divider = DividerDecoration().apply {
         dividerSize = itemSpace
-        setColor4(Color.TRANSPARENT)
+        setDividerColor(Color.TRANSPARENT)
         orientation = LinearLayoutManager.HORIZONTAL
     }
 

@@ -176,13 +176,13 @@ class MediaRecommendFrag : BaseFrag() {
             this,
             {
                 MediaConfig.messageHandler?.showMessageRes(R.string.media_ui_failure_retry)
-                stopLoading2()
+                stopLoading()
             },
             {
                 // The local path must be set before onSuccess, because finishing and the cut
                 // screen both receive this same Media object.
                 media.path = it.getString("callback_file_path")
-                stopLoading2()
+                stopLoading()
                 onSuccess()
             }
         )
@@ -330,6 +330,6 @@ class MediaRecommendFrag : BaseFrag() {
         }
 
         // Ends any progress that refreshData started with isShowProgress.
-        stopLoading2()
+        stopLoading()
     }
 }

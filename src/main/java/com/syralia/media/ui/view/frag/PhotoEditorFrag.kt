@@ -483,7 +483,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
         }
         startLoading()
         presenter.loadImage(path) { success ->
-            stopLoading2()
+            stopLoading()
             if (!success) {
                 showLoadError()
             }
@@ -534,7 +534,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
                     }
                 }
 
-                stopLoading2()
+                stopLoading()
 
                 MediaUiRegistry.pageController?.onEditFinish()
             }, 300)

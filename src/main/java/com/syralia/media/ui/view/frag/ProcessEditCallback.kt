@@ -15,7 +15,7 @@ class ProcessEditCallback(private val frag: CameraFrag) : (String) -> Unit {
         // The result is copied to a fresh output path, and that copy is reported.
         MediaFileUtils.copyFileByPath(path, dstPath, true)
         frag.onEffectSelected?.invoke(dstPath, frag.presenter.audioEnabled, frag.presenter.sourceMedia?.title)
-        frag.stopLoading2()
+        frag.stopLoading()
         frag.presenter.setEditing(false)
     }
 }

@@ -216,7 +216,7 @@ open class VideoEditorFrag : BaseFrag() {
     /** The edited video goes back to the screen that opened the editor. */
     open fun processFinishEditVideo(path: String, isAutoShowLoading: Boolean) {
         if (isAutoShowLoading) {
-            stopLoading2()
+            stopLoading()
         }
         hostActivity.setResult(android.app.Activity.RESULT_OK, Intent().putExtra("path", path))
         hostActivity.finish()

@@ -46,7 +46,7 @@ internal object SpUtil {
         } else if (value is Float) {
             editor.putFloat(key, value.toFloat())
         } else if (value is Double) {
-            // A Double is narrowed to a Float, so read it back with getFloat2.
+            // A Double is narrowed to a Float, so read it back with getFloat.
             editor.putFloat(key, value.toDouble().toFloat())
         } else {
             // Any other type is stored as a Gson JSON string, readable with getObject.
@@ -63,15 +63,15 @@ internal object SpUtil {
         return editor.commit()
     }
 
-    fun contains2(key: String): Boolean {
+    fun contains(key: String): Boolean {
         return getSp().contains(key)
     }
 
-    fun getInt2(key: String, defValue: Int = 0): Int {
+    fun getInt(key: String, defValue: Int = 0): Int {
         return getSp().getInt(key, defValue)
     }
 
-    fun getString3(key: String?): String? {
+    fun getString(key: String?): String? {
         return getStringWithDefault(key, null)
     }
     /**
@@ -84,15 +84,15 @@ internal object SpUtil {
 
     }
 
-    fun getBoolean2(key: String, defValue: Boolean = false): Boolean {
+    fun getBoolean(key: String, defValue: Boolean = false): Boolean {
         return getSp().getBoolean(key, defValue)
     }
 
-    fun getFloat2(key: String, defValue: Float = 0f): Float {
+    fun getFloat(key: String, defValue: Float = 0f): Float {
         return getSp().getFloat(key, defValue)
     }
 
-    fun getLong2(key: String, defValue: Long = 0L): Long {
+    fun getLong(key: String, defValue: Long = 0L): Long {
         return getSp().getLong(key, defValue)
     }
     /**
@@ -100,7 +100,7 @@ internal object SpUtil {
      */
     inline fun <reified T> getObject(key: String): T? {
         var t: T? = null
-        val json = getString3(key)
+        val json = getString(key)
         if (json != null) {
             try {
                 t = Gson().fromJson(json, T::class.java)

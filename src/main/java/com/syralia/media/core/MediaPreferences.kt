@@ -17,15 +17,15 @@ object MediaPreferences {
      * Each getter falls back to its DEFAULT_ constant under the same key its setter writes.
      */
     fun getBigEye(): Int {
-        return SpUtil.getInt2("beauty_big_eye", DEFAULT_BIG_EYE)
+        return SpUtil.getInt("beauty_big_eye", DEFAULT_BIG_EYE)
     }
 
     fun getBrightness(): Int {
-        return SpUtil.getInt2("beauty_brightness", DEFAULT_BRIGHTNESS)
+        return SpUtil.getInt("beauty_brightness", DEFAULT_BRIGHTNESS)
     }
 
     fun getBuffing(): Int {
-        return SpUtil.getInt2("beauty_buffing", DEFAULT_BUFFING)
+        return SpUtil.getInt("beauty_buffing", DEFAULT_BUFFING)
     }
 
     /**
@@ -34,7 +34,7 @@ object MediaPreferences {
      */
     fun getCameraSetting(userId: String?): CameraSetting {
 
-        val strConfig = SpUtil.getString3("${userId}_video_call_camera_setting")
+        val strConfig = SpUtil.getString("${userId}_video_call_camera_setting")
         val config = if (strConfig != null) {
             try {
                 Gson().fromJson(strConfig, CameraSetting::class.java)
@@ -52,18 +52,18 @@ object MediaPreferences {
      */
     fun getFilterSetting(): Array<String> {
         return arrayOf(
-            SpUtil.getLong2("filter_class_id", 0).toString(),
-            SpUtil.getLong2("filter_source_id",0).toString(),
+            SpUtil.getLong("filter_class_id", 0).toString(),
+            SpUtil.getLong("filter_source_id",0).toString(),
             SpUtil.getStringWithDefault("filter_path", "") ?: ""
         )
     }
 
     fun getThinFace(): Int {
-        return SpUtil.getInt2("beauty_thin_face", DEFAULT_THIN_FACE)
+        return SpUtil.getInt("beauty_thin_face", DEFAULT_THIN_FACE)
     }
 
     fun getDecoderConfig(): Int {
-        return SpUtil.getInt2("video_decoder_config", 0)
+        return SpUtil.getInt("video_decoder_config", 0)
     }
 
     fun setBigEye(percent: Int): Boolean {

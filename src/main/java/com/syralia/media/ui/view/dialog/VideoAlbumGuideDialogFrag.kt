@@ -16,7 +16,7 @@ class VideoAlbumGuideDialogFrag(fragActivity: FragmentActivity) : BaseDialogFrag
          * Defaults to true, so the guide shows until markGuideShown stores false.
          */
         val canShowGuide: Boolean
-            get() = SpUtil.getBoolean2(KEY_CAN_GUIDE_VIDEO_ALBUM, true)
+            get() = SpUtil.getBoolean(KEY_CAN_GUIDE_VIDEO_ALBUM, true)
 
         fun markGuideShown(): Boolean {
             return SpUtil.put(KEY_CAN_GUIDE_VIDEO_ALBUM, false)

@@ -162,7 +162,7 @@ class SystemEmojiFrag : BaseFrag() {
     @Suppress("UNCHECKED_CAST")
     private fun loadRecent(): MutableList<String> {
         // A missing key or unparsable JSON both yield an empty list.
-        return SpUtil.getString3(RECENT_KEY)?.run {
+        return SpUtil.getString(RECENT_KEY)?.run {
             try {
                 Gson().fromJson(this, MutableList::class.java) as MutableList<String>?
             } catch (e: Exception) {

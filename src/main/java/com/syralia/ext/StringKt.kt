@@ -78,7 +78,7 @@ private fun abbreviateCount(count: String?): String {
 }
 
 fun String.formatWithResources(@StringRes strId: Int, vararg values: Int): String =
-    String.format(this, ResourceLoader.getString4(strId), *values.toTypedArray())
+    String.format(this, ResourceLoader.getString(strId), *values.toTypedArray())
 
 /**
  * 解析出 Url 参数

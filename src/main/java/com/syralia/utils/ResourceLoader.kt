@@ -314,9 +314,9 @@ object ResourceLoader {
         return ContextCompat.getColorStateList(context, id)
     }
 
-    fun getDimension3(@DimenRes id: Int) = context.resources.getDimension(id)
+    fun getDimension(@DimenRes id: Int) = context.resources.getDimension(id)
 
-    fun getDimensionPixelOffset2(@DimenRes id: Int) = context.resources.getDimensionPixelOffset(id)
+    fun getDimensionPixelOffset(@DimenRes id: Int) = context.resources.getDimensionPixelOffset(id)
 
     fun getDrawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(context, id)
 
@@ -358,7 +358,7 @@ object ResourceLoader {
         }
     }
 
-    fun getIntArray3(@ArrayRes id: Int): IntArray = context.resources.getIntArray(id)
+    fun getIntArray(@ArrayRes id: Int): IntArray = context.resources.getIntArray(id)
 
     fun getNinePatch(@DrawableRes id: Int): NinePatch? {
         return decodeResourceBitmap(id)?.let {
@@ -367,25 +367,25 @@ object ResourceLoader {
         }
     }
 
-    fun openRawResource2(@RawRes id: Int): InputStream = context.resources.openRawResource(id)
+    fun openRawResource(@RawRes id: Int): InputStream = context.resources.openRawResource(id)
 
     fun getRawResourceUriString(@RawRes id: Int): String = "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${AppContextHolder.getAppContext().packageName}/$id"
 
     fun getRawResourceUri(@RawRes id: Int) = Uri.parse(getRawResourceUriString(id))
 
-    fun getString4(@StringRes id: Int): String = context.getString(id)
+    fun getString(@StringRes id: Int): String = context.getString(id)
 
-    fun @receiver:StringRes Int.resString4(): String = getString4(this)
+    fun @receiver:StringRes Int.resString(): String = getString(this)
 
     val @receiver:ColorRes Int.resColor: Int get() = getColor(this)
 
-    fun getStringArray3(@ArrayRes id: Int): Array<String> = context.resources.getStringArray(id)
+    fun getStringArray(@ArrayRes id: Int): Array<String> = context.resources.getStringArray(id)
 
     /**
      * 获取ta后进行一些操作，之后会进行回收处理
      *
      */
-    fun obtainTypedArray2(@ArrayRes id: Int, block: (TypedArray.() -> Unit)? = null): TypedArray {
+    fun obtainTypedArray(@ArrayRes id: Int, block: (TypedArray.() -> Unit)? = null): TypedArray {
         // The array is recycled only when a block is given. With no block the caller must recycle
         // it, and after a block the returned array is already recycled.
         return context.resources.obtainTypedArray(id).apply {

@@ -35,7 +35,7 @@ object CommonMessageTipManager {
 
         DialogViewGenerator.showConfirmStyleDialog(
             activity,
-            contentText = ResourceLoader.getString4(R.string.common_message_add_tip),
+            contentText = ResourceLoader.getString(R.string.common_message_add_tip),
             contentGravity = Gravity.CENTER,
             contentColorRes = R.color.color_323233,
             firstBtnRes = R.string.base_immediately_set,

@@ -88,7 +88,7 @@ class SpanBuilder {
         spanStyle: SpanStyle? = null
     ) = this.apply {
         nodes += SpanNode(
-            ResourceLoader.getString4(strId),
+            ResourceLoader.getString(strId),
             spanStyle = spanStyle
         )
     }
@@ -100,7 +100,7 @@ class SpanBuilder {
 
         ) = this.apply {
         nodes += SpanNode(
-            ResourceLoader.getString4(strId),
+            ResourceLoader.getString(strId),
             spanStyle = spanStyle,
             clickable = clickable
         )

@@ -462,7 +462,7 @@ class CutVideoView @JvmOverloads constructor(
   private var tipText: String? = null
 
   fun setTipText(@StringRes tipText: Int) {
-    this.tipText = ResourceLoader.getString4(tipText)
+    this.tipText = ResourceLoader.getString(tipText)
   }
 
   /**

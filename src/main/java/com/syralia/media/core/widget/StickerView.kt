@@ -307,7 +307,7 @@ class StickerView @JvmOverloads constructor(
      * The string is resolved once here and applies only to stickers added afterwards.
      */
     fun setTitleStrRes(@StringRes strRes: Int, iconRes: Int, titleBg: Int) {
-        titleContent = ResourceLoader.getString4(strRes)
+        titleContent = ResourceLoader.getString(strRes)
         titleStartIcon = iconRes
         titleBgRes = titleBg
     }

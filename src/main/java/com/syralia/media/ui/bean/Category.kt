@@ -17,7 +17,7 @@ data class Category(
                 var ID_MORE = "-1"
 
                 fun createMore(): Category {
-                        return Category(ID_MORE, ResourceLoader.getString4(R.string.media_ui_more), null, R.drawable.media_ui_media_ic_more)
+                        return Category(ID_MORE, ResourceLoader.getString(R.string.media_ui_more), null, R.drawable.media_ui_media_ic_more)
                 }
         }
 }

@@ -92,7 +92,7 @@ class AlbumPhotoActPresenter : BasePresenter() {
                 if (it.size > maxSize) {
                     MediaConfig
                         .messageHandler
-                        ?.showMessage(String.format(ResourceLoader.getString4(R.string.media_ui_album_max_file_size), 20))
+                        ?.showMessage(String.format(ResourceLoader.getString(R.string.media_ui_album_max_file_size), 20))
                     return true
                 }
                 return false
@@ -257,7 +257,7 @@ class AlbumPhotoActPresenter : BasePresenter() {
     }
 
     fun getAlbumCountText(): String {
-        return String.format(ResourceLoader.getString4(R.string.media_ui_album_video_album_count), albums.size)
+        return String.format(ResourceLoader.getString(R.string.media_ui_album_video_album_count), albums.size)
     }
 
     fun isAlbumAt(index: Int, result: List<Album?>?): Boolean {

@@ -89,11 +89,11 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
                 if (hasConfigFile) {
                     if (isShowTip) {
                         MediaConfig.messageHandler
-                            ?.showMessage(ResourceLoader.getString4(R.string.media_ui_camera_effect_ratio))
+                            ?.showMessage(ResourceLoader.getString(R.string.media_ui_camera_effect_ratio))
                     }
                 } else if (isShowTip && cameraRatio != 0) {
                     MediaConfig.messageHandler
-                        ?.showMessage(ResourceLoader.getString4(R.string.media_ui_camera_effect_ratio))
+                        ?.showMessage(ResourceLoader.getString(R.string.media_ui_camera_effect_ratio))
                 }
                 path
             }
@@ -424,7 +424,7 @@ class CameraPresenter(private val view: CameraFrag) : BasePresenter() {
         }
         if (!isSupport && isShowTip) {
             MediaConfig.messageHandler
-                ?.showMessage(ResourceLoader.getString4(R.string.media_ui_camera_effect_ratio))
+                ?.showMessage(ResourceLoader.getString(R.string.media_ui_camera_effect_ratio))
         }
         return isSupport
     }

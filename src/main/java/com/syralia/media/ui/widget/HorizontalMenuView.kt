@@ -118,7 +118,7 @@ class HorizontalMenuView @JvmOverloads constructor(
         }
         setData(values.mapIndexed { index, i ->
             Menu(
-                i, ResourceLoader.getString4(names[index])
+                i, ResourceLoader.getString(names[index])
             )
         })
     }

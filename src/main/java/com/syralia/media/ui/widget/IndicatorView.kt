@@ -65,7 +65,7 @@ class IndicatorView @JvmOverloads constructor(
                             // toString(); null gives an empty title.
                             null -> ""
                             is Int -> {
-                                ResourceLoader.getString4(item)
+                                ResourceLoader.getString(item)
                             }
                             else -> {
                                 item.toString()

@@ -69,7 +69,7 @@ class SpeedView @JvmOverloads constructor(
             .mapIndexed { index, strRes ->
                 Menu(
                     id = index,
-                    content = ResourceLoader.getString4(strRes),
+                    content = ResourceLoader.getString(strRes),
                     selected = index == 2,
                     value = listOf("0.5", "0.75", "1.0", "1.5", "2.0")[index],
                     tag = listOf("2.0", "1.5", "1.0", "0.75", "0.5")[index],

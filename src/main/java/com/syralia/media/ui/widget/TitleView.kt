@@ -89,7 +89,7 @@ class TitleView @JvmOverloads constructor(context: Context,
     fun setBackText(@StringRes strRes: Int?, @ColorInt color: Int = ResourceLoader.getColor(R.color.media_ui_cl_333333),
                                   textSizeDP: Float? = 16.toAdaptedFloatCompact()) {
         // A null string resource clears the text.
-        backView.text = strRes?.let { ResourceLoader.getString4(it) }.orEmpty()
+        backView.text = strRes?.let { ResourceLoader.getString(it) }.orEmpty()
         backView.setTextColor(color)
         // A null size keeps the current text size; the default is already passed through
         // toAdaptedFloatCompact before being applied as dip.
@@ -122,7 +122,7 @@ class TitleView @JvmOverloads constructor(context: Context,
     fun setMenuText(@StringRes strRes: Int?, @ColorInt color: Int = ResourceLoader.getColor(R.color.media_ui_cl_333333),
             textSizeDP: Float? = 16.toAdaptedFloatCompact()) {
         // A null string resource clears the menu text.
-        menuView.text = strRes?.let { ResourceLoader.getString4(it) }.orEmpty()
+        menuView.text = strRes?.let { ResourceLoader.getString(it) }.orEmpty()
         menuView.setTextColor(color)
         // A null size keeps the current menu text size.
         if(textSizeDP != null)
@@ -135,7 +135,7 @@ class TitleView @JvmOverloads constructor(context: Context,
     fun setTitle(@StringRes strRes: Int,
             @ColorInt color: Int = ResourceLoader.getColor(R.color.media_ui_cl_333333),
             onClick: ((View) -> Unit)? = null) {
-        setTitle(ResourceLoader.getString4(strRes), color, onClick)
+        setTitle(ResourceLoader.getString(strRes), color, onClick)
     }
 
     fun reset() {

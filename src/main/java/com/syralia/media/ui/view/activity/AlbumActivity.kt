@@ -81,7 +81,7 @@ class AlbumActivity : BaseActivity() {
             val dialog = CommonDialog(context)
             dialog.setCancelVisible(false)
             dialog.show()
-            val text = String.format(ResourceLoader.getString4(R.string.media_ui_album_max_tip), maxSize)
+            val text = String.format(ResourceLoader.getString(R.string.media_ui_album_max_tip), maxSize)
             dialog.setContentText(text)
         }
     }
@@ -441,7 +441,7 @@ class AlbumActivity : BaseActivity() {
         }
 
         indicatorView.run {
-            val data = ArrayList<String>().apply { add(ResourceLoader.getString4(R.string.media_ui_photo)) }
+            val data = ArrayList<String>().apply { add(ResourceLoader.getString(R.string.media_ui_photo)) }
             this.data = data
             lineWidth = 20f
             lineHeight = 0f
@@ -548,7 +548,7 @@ class AlbumActivity : BaseActivity() {
         item ?: return
         // The folder with id "-1" is shown with the "all" title. A folder with a null name shows
         // an empty title.
-        getTitleView().titleView.text = if (item.id == "-1") ResourceLoader.getString4(R.string.media_ui_all) else (item.name
+        getTitleView().titleView.text = if (item.id == "-1") ResourceLoader.getString(R.string.media_ui_all) else (item.name
             ?: "")
     }
 

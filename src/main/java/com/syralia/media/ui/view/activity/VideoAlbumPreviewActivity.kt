@@ -126,7 +126,7 @@ class VideoAlbumPreviewActivity : BaseActivity() {
         }
 
         // Null or blank text falls back to the default finish string.
-        confirmView.text = if (confirmText?.isNotNullOrBlank() == true) confirmText else ResourceLoader.getString4(R.string.media_ui_finish)
+        confirmView.text = if (confirmText?.isNotNullOrBlank() == true) confirmText else ResourceLoader.getString(R.string.media_ui_finish)
 
         confirmView.bindClick {
             // 显示进度

@@ -32,7 +32,7 @@ class AlbumFolderAdapter : RecyclerViewCursorAdapter<RecyclerView.ViewHolder>(nu
      */
     var countProvider: ((id: String) -> Int?)? = null
 
-    private val allText = ResourceLoader.getString4(R.string.media_ui_all)
+    private val allText = ResourceLoader.getString(R.string.media_ui_all)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, cursor: Cursor?) {
         cursor ?: return

@@ -26,7 +26,7 @@ class MediaAdapter : BaseQuickAdapter<Media, BaseViewHolder>(R.layout.media_ui_f
 
     var cutListener: ((media: Media) -> Unit)? = null
 
-    private val unknownTitle = ResourceLoader.getString4(R.string.media_ui_unknow)
+    private val unknownTitle = ResourceLoader.getString(R.string.media_ui_unknow)
 
     // 状态：0 空闲，1 播放中，2 加载中
     fun resetStates() {

@@ -38,7 +38,7 @@ class BeautyDialogFrag(hostActivity: FragmentActivity?) : BaseDialogFrag(hostAct
 
     private fun beautyMenu(id: Int, titleRes: Int) = Menu(
         id = id,
-        content = ResourceLoader.getString4(titleRes),
+        content = ResourceLoader.getString(titleRes),
         selectedResId = R.drawable.media_ui_photo_editor_ic_beauty,
         normalResId = R.drawable.media_ui_photo_editor_ic_beauty,
         value = "0",

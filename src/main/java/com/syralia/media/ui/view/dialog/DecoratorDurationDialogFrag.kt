@@ -22,7 +22,7 @@ import com.syralia.media.ui.R
 import com.syralia.media.ui.bean.DecorationDuration
 import com.syralia.media.ui.widget.TitleView
 import com.syralia.utils.ResourceLoader.resColor
-import com.syralia.utils.ResourceLoader.resString4
+import com.syralia.utils.ResourceLoader.resString
 import com.syralia.utils.RtlUtil
 import com.syralia.utils.StatusBarUtils
 
@@ -160,7 +160,7 @@ class DecoratorDurationDialogFrag(
         val selected = (endTime - startTime).toString().setScale(1)
         startTimeView.text = "${startTime.toString().setScale(1)}s"
         endTimeView.text = "${endTime.toString().setScale(1)}s"
-        titleView.text = R.string.media_ui_decorator_duration_selected_time.resString4().format(selected)
+        titleView.text = R.string.media_ui_decorator_duration_selected_time.resString().format(selected)
     }
 
     private fun resetPlayState() {

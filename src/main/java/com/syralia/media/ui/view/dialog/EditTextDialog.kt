@@ -185,7 +185,7 @@ class EditTextDialog(context: Context) : Dialog(context, R.style.media_ui_PhotoE
                 // open, as it also does when the bitmap is null.
                 val text = editText.text.toString().trim()
                 if (text.isEmpty()) {
-                    MediaConfig.messageHandler?.showMessage(ResourceLoader.getString4(R.string.media_ui_photo_editor_input_content))
+                    MediaConfig.messageHandler?.showMessage(ResourceLoader.getString(R.string.media_ui_photo_editor_input_content))
                 } else {
                     // The reported color comes from the picker, not from the color property, which
                     // is never updated here.

@@ -73,7 +73,7 @@ open class LayoutDialogFrag(fragActivity: FragmentActivity) :
             menus.add(
                 Menu(
                     type,
-                    ResourceLoader.getString4(names[index]),
+                    ResourceLoader.getString(names[index]),
                     false,
                     selectedRes[index],
                     unselectedRes[index]

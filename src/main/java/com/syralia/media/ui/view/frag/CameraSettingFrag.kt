@@ -64,7 +64,7 @@ open class CameraSettingFrag : BaseFrag() {
             // without saving.
             val changed = presenter.isSettingChanged()
             if (changed) {
-                showExitDialog(ResourceLoader.getString4(R.string.media_ui_camera_setting_exit_hint))
+                showExitDialog(ResourceLoader.getString(R.string.media_ui_camera_setting_exit_hint))
             } else if (!changed) {
                 getHostActivity().finish()
             }
@@ -401,7 +401,7 @@ open class CameraSettingFrag : BaseFrag() {
             // Only error code 5 shows a message. Every other code is ignored.
             if (errorCode == 5) {
                 MediaConfig.messageHandler?.showMessage(
-                    ResourceLoader.getString4(R.string.media_ui_permission_camera_all)
+                    ResourceLoader.getString(R.string.media_ui_permission_camera_all)
                 )
             }
         }

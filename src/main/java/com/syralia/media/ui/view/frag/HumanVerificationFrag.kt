@@ -105,8 +105,8 @@ open class HumanVerificationFrag : CameraFrag() {
         rootContentView.addView(tipTextView)
         tvTipBefore?.makeVisible()
         tvTip?.makeInvisible()
-        val tip1 = ResourceLoader.getString4(R.string.media_ui_human_verification_tip_english)
-        val tip2 = ResourceLoader.getString4(R.string.media_ui_human_verification_tip)
+        val tip1 = ResourceLoader.getString(R.string.media_ui_human_verification_tip_english)
+        val tip2 = ResourceLoader.getString(R.string.media_ui_human_verification_tip)
         // The match ignores case. If there is no match, start is -1 and nothing is highlighted.
         val start = tip2.indexOf(tip1, 0, true)
         val spanText = SpannableStringBuilder(tip2)

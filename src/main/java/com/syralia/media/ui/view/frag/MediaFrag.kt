@@ -107,13 +107,13 @@ class MediaFrag : BaseFrag() {
 
         indicatorView.apply {
             val items = ArrayList<String>().apply {
-                add(ResourceLoader.getString4(R.string.media_ui_media_recommend))
+                add(ResourceLoader.getString(R.string.media_ui_media_recommend))
                 // 展示分类就没有本地模式
                 if (hasCategoryId()) {
                     // With a category only one tab exists, so the indicator is hidden.
                     indicatorView.makeGone()
                 } else {
-                    add(ResourceLoader.getString4(R.string.media_ui_media_local))
+                    add(ResourceLoader.getString(R.string.media_ui_media_local))
                 }
             }
             data = items

@@ -49,7 +49,7 @@ class MediaLocalFrag : BaseFrag() {
             parentMediaFrag?.playMedia(data)
         }
         useListener = { entity ->
-            val defaultTitle = ResourceLoader.getString4(R.string.media_ui_unknow)
+            val defaultTitle = ResourceLoader.getString(R.string.media_ui_unknow)
             // A blank title is replaced so the result always carries a non-blank title.
             if (entity.title.isNullOrBlank()) {
                 entity.title = defaultTitle
@@ -62,9 +62,9 @@ class MediaLocalFrag : BaseFrag() {
             if (media.duration < config.delayMs) {
                 // The limit is in milliseconds but shown in whole seconds, so 15000 ms displays as
                 // "15", and 15500 ms also shows "15" because of integer division.
-                config.messageHandler?.showMessage(String.format(ResourceLoader.getString4(R.string.media_ui_media_please_select_valid_source), (config.delayMs / 1000).toString()))
+                config.messageHandler?.showMessage(String.format(ResourceLoader.getString(R.string.media_ui_media_please_select_valid_source), (config.delayMs / 1000).toString()))
             } else {
-                val defaultTitle = ResourceLoader.getString4(R.string.media_ui_unknow)
+                val defaultTitle = ResourceLoader.getString(R.string.media_ui_unknow)
                 if (media.title.isNullOrBlank()) {
                     media.title = defaultTitle
                 }

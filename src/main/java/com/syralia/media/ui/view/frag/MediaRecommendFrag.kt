@@ -120,7 +120,7 @@ class MediaRecommendFrag : BaseFrag() {
                 if (duration < MediaConfig.delayMs) {
                     MediaConfig.messageHandler?.showMessage(
                         String.format(
-                            ResourceLoader.getString4(R.string.media_ui_media_please_select_valid_source),
+                            ResourceLoader.getString(R.string.media_ui_media_please_select_valid_source),
                             (MediaConfig.delayMs / 1000).toString()
                         )
                     )
@@ -234,7 +234,7 @@ class MediaRecommendFrag : BaseFrag() {
             },
             onSuccess = {
                 val dataList = mutableListOf<Media>()
-                val defaultName = ResourceLoader.getString4(R.string.media_ui_unknow)
+                val defaultName = ResourceLoader.getString(R.string.media_ui_unknow)
                 it.forEach { item ->
                     dataList.add(
                         Media(

@@ -271,7 +271,7 @@ abstract class PhotoEditorFrag : BaseFrag() {
             override fun onStickerLimitReached(code: Int) {
                 MediaConfig.messageHandler?.showMessage(
                     String.format(
-                        ResourceLoader.getString4(R.string.media_ui_photo_editor_max_add_tip),
+                        ResourceLoader.getString(R.string.media_ui_photo_editor_max_add_tip),
                         MediaConfig.defaultQuality
                     )
                 )

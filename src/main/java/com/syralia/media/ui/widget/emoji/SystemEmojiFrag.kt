@@ -109,7 +109,7 @@ class SystemEmojiFrag : BaseFrag() {
 
     private fun loadAllEmojis() {
         // A blank or non-numeric entry in the array fails toInt() and throws.
-        val data = ResourceLoader.getStringArray3(R.array.media_ui_emoji_list).toList().toEmojiDataList()
+        val data = ResourceLoader.getStringArray(R.array.media_ui_emoji_list).toList().toEmojiDataList()
         allAdapter.setNewData(data)
     }
 

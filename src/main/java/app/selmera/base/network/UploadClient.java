@@ -96,7 +96,7 @@ public class UploadClient {
 
     /** Listeners override only the events they use; the others do nothing. */
     public interface UploadListener {
-        default void onProgress3(int progress) {
+        default void onProgress(int progress) {
         }
         default void onResponse(CancelableCall call) {
         }
@@ -108,7 +108,7 @@ public class UploadClient {
         }
     }
     public interface UploadCallback {
-        void onProgress2(int progress);
+        void onProgress(int progress);
         default void onResponse(CancelableCall call) {
             UploadCallbacks.dispatchResponse(this, call);
         }
@@ -138,7 +138,7 @@ public class UploadClient {
             ProgressManager.getInstance().addRequestListener(bucket_url, new ProgressListener() {
                 @Override
                 public void onProgress(ProgressInfo progressInfo) {
-                    listener.onProgress3(progressInfo.getPercent());
+                    listener.onProgress(progressInfo.getPercent());
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public class UploadClient {
             ProgressManager.getInstance().addRequestListener(bucket_url, new ProgressListener() {
                 @Override
                 public void onProgress(ProgressInfo progressInfo) {
-                    listener.onProgress2(progressInfo.getPercent());
+                    listener.onProgress(progressInfo.getPercent());
                 }
 
                 @Override

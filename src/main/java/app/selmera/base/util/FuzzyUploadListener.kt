@@ -10,7 +10,7 @@ import app.selmera.lib.base.manager.EventBusHelper
  * failures.
  */
 class FuzzyUploadListener(private val entity: ImagePreUploadUrl) : UploadClient.UploadListener {
-    override fun onProgress3(progress: Int) {}
+    override fun onProgress(progress: Int) {}
 
     override fun onSuccess() {
         EventBusHelper.postEvent(226, entity)

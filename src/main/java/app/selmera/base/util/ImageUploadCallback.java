@@ -23,7 +23,7 @@ public final class ImageUploadCallback implements UploadClient.UploadCallback {
     }
 
     @Override
-    public final void onProgress2(int progress) {
+    public final void onProgress(int progress) {
         // Every progress value is forwarded with this image's index and pre-upload URL.
         UploadImageUtil.reportProgress(callback, index, preUploadUrl, progress);
     }

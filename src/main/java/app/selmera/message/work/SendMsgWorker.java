@@ -916,7 +916,7 @@ public class SendMsgWorker extends ListenableWorker {
             }
 
             @Override
-            public void onProgress3(int progress) {
+            public void onProgress(int progress) {
                 LogUtils.logDebug("上传附件进度:" + progress);
                 //压缩时不回调
                 if ("_compress".equals(typeStr)) return;

@@ -278,8 +278,8 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
     private fun uploadThumbnail(preUrl: ImagePreUploadUrl,file: File) {
         val uploadClient = UploadClient("image/jpeg", file, true)
         uploadClient.uploadWithListener(preUrl.putThumbnaiUrl, object : UploadClient.UploadListener {
-            override fun onProgress3(progress: Int) {
-                super.onProgress3(progress)
+            override fun onProgress(progress: Int) {
+                super.onProgress(progress)
                 if (!uploading) {
                     return
                 }
@@ -309,8 +309,8 @@ class PaychatSettingViewmodel : BaseUserInfoViewmodel() {
     private fun uploadVideo(preUrl: ImagePreUploadUrl, file: File) {
         val uploadClient = UploadClient("video/mp4", file, true)
         uploadClient.uploadWithListener(preUrl.putUrl, object : UploadClient.UploadListener {
-            override fun onProgress3(progress: Int) {
-                super.onProgress3(progress)
+            override fun onProgress(progress: Int) {
+                super.onProgress(progress)
                 if (!uploading) {
                     return
                 }

@@ -79,8 +79,8 @@ class RealManVerifyViewModel : BaseListViewModel() {
                 checkUploadState(info)
             }
 
-            override fun onProgress3(progress: Int) {
-                super.onProgress3(progress)
+            override fun onProgress(progress: Int) {
+                super.onProgress(progress)
                 if (!uploading) return
                 imageProgress = progress
                 checkUploadState(info)
@@ -139,8 +139,8 @@ class RealManVerifyViewModel : BaseListViewModel() {
                 checkUploadState(info)
             }
 
-            override fun onProgress3(progress: Int) {
-                super.onProgress3(progress)
+            override fun onProgress(progress: Int) {
+                super.onProgress(progress)
                 if (!uploading) return
                 videoProgress = progress
                 checkUploadState(info)
@@ -154,7 +154,7 @@ class RealManVerifyViewModel : BaseListViewModel() {
         // Each upload reports its own progress, and the sum is halved to give the overall value.
         // For example, image 100 and video 40 report 70.
         progress = imageProgress + videoProgress
-        callback?.onProgress3(progress / 2)
+        callback?.onProgress(progress / 2)
         // The verification is submitted only after both files have finished uploading, and once:
         // both uploads call back on their own threads, and a second submission is refused.
         if (imageDone && videoDone) {

@@ -37,7 +37,7 @@ class LogFileUploadWorker(appContext: Context, workerParams: WorkerParameters) :
         val url = GsonUtils.fromJson(worker.inputData.getString("DATA"), PreUploadUrl::class.java).putUrl
         // The returned value only becomes the future's debug tag.
         return UploadClient("application/zip", zipFile).uploadWithListener(url, object : UploadClient.UploadListener {
-            override fun onProgress3(progress: Int) {
+            override fun onProgress(progress: Int) {
                 "日志文件上传进度：$progress".logDebug()
             }
 

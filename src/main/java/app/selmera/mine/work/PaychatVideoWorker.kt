@@ -119,8 +119,8 @@ class PaychatVideoWorker(
                     onUploadStateChanged(uploadUrl)
                 }
 
-                override fun onProgress3(progress: Int) {
-                    super.onProgress3(progress)
+                override fun onProgress(progress: Int) {
+                    super.onProgress(progress)
                     if (!running) {
                         return
                     }
@@ -150,8 +150,8 @@ class PaychatVideoWorker(
                     onUploadStateChanged(uploadUrl)
                 }
 
-                override fun onProgress3(progress: Int) {
-                    super.onProgress3(progress)
+                override fun onProgress(progress: Int) {
+                    super.onProgress(progress)
                     if (!running) {
                         return
                     }

@@ -203,7 +203,7 @@ class RealManVerifyActivity2 : Base2Activity(R.layout.mine_activity_real_verify)
         val result = data?.getStringExtra("callback_source")
         if (result != null && responseRealMan != null) {
             realManViewModel.startUpload(result, responseRealMan!!, object : UploadClient.UploadListener {
-                override fun onProgress3(progress: Int) {
+                override fun onProgress(progress: Int) {
                     updateProgress(progress)
                 }
 

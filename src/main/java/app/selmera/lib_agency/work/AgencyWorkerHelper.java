@@ -153,6 +153,6 @@ public final class AgencyWorkerHelper
     public static void observeOutput(IAgencyWorker agencyWorker, OutputCallback listener, String positionii) {
     }
 
-    public static void cancelUniqueWork2(IAgencyWorker agencyWorker, Class workerClass, String uniqueName) {
+    public static void cancelUniqueWork(IAgencyWorker agencyWorker, Class workerClass, String uniqueName) {
     }
 }

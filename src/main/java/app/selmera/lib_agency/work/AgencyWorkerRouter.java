@@ -188,12 +188,12 @@ public static void enqueueMineWork(WorkListener workListener, String name, Strin
                 .clearPendingWork();
     }
     /**
-     * Forwards the worker class and tag to cancelUniqueWork2 on the /Main worker.
+     * Forwards the worker class and tag to cancelUniqueWork on the /Main worker.
      */
     public static void runWorkerWithTag(Class<? extends ListenableWorker> workClazz, String tag){
         ((IAgencyWorker) ARouter.getInstance().build("/Main/agency_worker")
                 .navigation())
-                .cancelUniqueWork2(workClazz,  tag);
+                .cancelUniqueWork(workClazz,  tag);
     }
     @SafeVarargs
     public static void cancelWorkersByClass(Class<? extends ListenableWorker>... workers){

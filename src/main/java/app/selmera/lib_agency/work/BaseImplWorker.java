@@ -194,7 +194,7 @@ public abstract class BaseImplWorker implements IAgencyWorker, LifecycleOwner
                 .build();
 
         // e.g. "com.x.SyncWorker" for a null or empty uniqueName, or "com.x.SyncWorker-42" for
-        // "42". cancelUniqueWork2 builds the same string, so both must change together.
+        // "42". cancelUniqueWork builds the same string, so both must change together.
         uniqueName = workerClass.getName() + (TextUtils.isEmpty(uniqueName) ? "" : "-" + uniqueName);
         WorkManager.getInstance(context)
                 .beginUniqueWork(
@@ -233,7 +233,7 @@ public abstract class BaseImplWorker implements IAgencyWorker, LifecycleOwner
      * 取消由 Worker 类名与 uniqueName 组成名称的唯一任务
      */
     @Override
-    public void cancelUniqueWork2(Class<? extends ListenableWorker> workerClass, String uniqueName) {
+    public void cancelUniqueWork(Class<? extends ListenableWorker> workerClass, String uniqueName) {
         // Must compose the name exactly as enqueueUnique does, or the cancel misses its target.
         uniqueName = workerClass.getName() + (TextUtils.isEmpty(uniqueName) ? "" : "-" + uniqueName);
         WorkManager.getInstance(context).cancelUniqueWork(uniqueName);

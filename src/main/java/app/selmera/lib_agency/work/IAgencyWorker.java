@@ -95,7 +95,7 @@ public interface IAgencyWorker extends IProvider
     /**
      * 根据 Worker 类名与 uniqueName 取消唯一任务
      */
-    void cancelUniqueWork2(Class<? extends ListenableWorker> workerClass, String uniqueName);
+    void cancelUniqueWork(Class<? extends ListenableWorker> workerClass, String uniqueName);
 
     void scheduleSyncTask(long id, boolean isPeriodic, String position, String tag, String backToTag, int request);
 

@@ -259,7 +259,7 @@ public class ImplAgencyMessageWorker extends BaseImplWorker {
     }
 
     public void cancelEmojiPackageDownload() {
-        cancelUniqueWork2(EmojiPackageDownloadWorker.class, null);
+        cancelUniqueWork(EmojiPackageDownloadWorker.class, null);
     }
 
 
@@ -267,6 +267,6 @@ public class ImplAgencyMessageWorker extends BaseImplWorker {
     public void reportStatus(boolean room, String md5, int errorCode) {
         String tag = (room ? "G_" : "") + md5;
         // Cancels by the same tag scheme as scheduleSyncTask.
-        cancelUniqueWork2(DownloadWorker.class, tag);
+        cancelUniqueWork(DownloadWorker.class, tag);
     }
 }

@@ -33,12 +33,12 @@ import java.util.regex.Pattern;
  */
 public class SearchManager {
   private static final String TAG = "PyQueryFilter";
-  public static final int TYPE_ONE = 1;
-  public static final int TYPE_TWO = 2;
+  public static final int TYPE_CONTACT = 1;
+  public static final int TYPE_PHONE = 2;
   public static final int TYPE_THREE = 3;
-  public static final int TYPE_FOUR = 4;
+  public static final int TYPE_CONVERSATION = 4;
   public static final int TYPE_FIVE = 5;
-  public static final int TYPE_SIX = 6;
+  public static final int TYPE_LIST = 6;
   public static final int TYPE_SEVEN = 7;
   private static SearchManager instance;
 
@@ -274,15 +274,15 @@ public class SearchManager {
     List<SearchItem> names = null;
     List<SearchItem> searchNames = getCached(type);
     // Reloads when asked to, when the soft reference was cleared, or when the cached list is
-    // empty. TYPE_SIX only loads when a list is passed.
+    // empty. TYPE_LIST only loads when a list is passed.
     if (clearCache || searchNames == null || searchNames.size() == 0) {
-      if (type == TYPE_ONE) {
+      if (type == TYPE_CONTACT) {
         searchNames = queryNames(NAME_QUERY_SQL, UserDao.Properties.NickName.columnName, UserDao.Properties.RealName.columnName);
-      } else if (type == TYPE_TWO) {
+      } else if (type == TYPE_PHONE) {
         searchNames = queryNames(PHONE_QUERY_SQL, UserDao.Properties.NickName.columnName);
-      } else if (type == TYPE_FOUR) {
+      } else if (type == TYPE_CONVERSATION) {
         searchNames = queryNames(CONVERSATION_QUERY_SQL, ConversationDao.Properties.Name.columnName);
-      } else if (type == TYPE_SIX && clazzList != null) {
+      } else if (type == TYPE_LIST && clazzList != null) {
         searchNames = extractFromList(clazzList, extractor);
       }
       // Empty results are never cached, so those types query again on every call.

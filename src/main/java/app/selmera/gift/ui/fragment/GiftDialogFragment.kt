@@ -134,7 +134,7 @@ class GiftDialogFragment : BottomSheetDialogFragment(), GiftDialogCallback, View
                 // first must be a Number. A payload whose second is not Goods falls to the else
                 // branch instead.
                 when ((pair.first as Number).toInt()) {
-                    MODE_ONE -> {
+                    MODE_BAG -> {
                         bagSelected = true
                         binding?.apply {
                             // The send controls are shown 100 ms later, so this runs after the
@@ -477,7 +477,7 @@ class GiftDialogFragment : BottomSheetDialogFragment(), GiftDialogCallback, View
 
     companion object {
         const val MODE_DEFAULT = 0
-        const val MODE_ONE = 1
+        const val MODE_BAG = 1
         const val MODE_TWO = 2
         const val MODE_THREE = 3
         const val INSTALL_FIRST_OPEN_KEY = "IS_INSTALL_FIRST_OPEN"

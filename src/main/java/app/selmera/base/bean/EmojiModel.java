@@ -58,7 +58,7 @@ public class EmojiModel {
      * NumberFormatException. Descriptions are always empty.
      */
     public static  List<EmojiModel> getEmojiList(Context context) {
-        String[] strings = ResourceUtil.getStringArray2(context, R.array.base_emoji_list);
+        String[] strings = ResourceUtil.getStringArray(context, R.array.base_emoji_list);
         List<EmojiModel> models = new ArrayList<>();
         for (String s : strings) {
             EmojiModel model = new EmojiModel();
@@ -73,7 +73,7 @@ public class EmojiModel {
      * 128512, becomes a two-char surrogate pair.
      */
     public static  List<String> getAllSystemEmojiList(Context context) {
-        String[] strings = ResourceUtil.getStringArray2(context, R.array.base_emoji_list);
+        String[] strings = ResourceUtil.getStringArray(context, R.array.base_emoji_list);
         List<String> models = new ArrayList<>();
         for (String s : strings) {
             models.add(String.valueOf(Character.toChars(Integer.parseInt(s))));

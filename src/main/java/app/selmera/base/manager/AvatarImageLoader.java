@@ -514,7 +514,7 @@ public class AvatarImageLoader {
 
             // An empty name returns the raw default drawable, without the circle crop or size
             // override in options.
-            return BitmapUtil.drawableToBitmap(ResourceUtil.getDrawable2(defaultImage));
+            return BitmapUtil.drawableToBitmap(ResourceUtil.getDrawable(defaultImage));
         }
 
         String imageUrl = imageName;

@@ -67,17 +67,17 @@ object CoinToast {
             TYPE_COIN -> {
                 // textColor holds a color resource id, resolved at setTextColor.
                 textColor = R.color.yellow_ffec00;
-                img = ResourceUtil.getDrawable2(R.drawable.ic_task_completed_coin)
+                img = ResourceUtil.getDrawable(R.drawable.ic_task_completed_coin)
             }
 
             TYPE_CRYSTAL -> {
                 textColor = R.color.color_F43579;
-                img = ResourceUtil.getDrawable2(R.drawable.sign_ic_success_crystal_woman)
+                img = ResourceUtil.getDrawable(R.drawable.sign_ic_success_crystal_woman)
             }
 
             else -> {
                 textColor = R.color.color_FFB53A;
-                img = ResourceUtil.getDrawable2(R.drawable.sign_ic_success_diamond)
+                img = ResourceUtil.getDrawable(R.drawable.sign_ic_success_diamond)
             }
         }
 

@@ -28,7 +28,7 @@ public class DateUtil {
      * 格式化聊天时间：今天显示时间，昨天及本周显示对应描述，其余显示日期
      */
     public static String formatChatTime(Context context, long timeMills, boolean hasDetailDate) {
-        String[] week = ResourceUtil.getStringArray2(context, R.array.message_week);
+        String[] week = ResourceUtil.getStringArray(context, R.array.message_week);
         Calendar now = Calendar.getInstance();
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(timeMills);

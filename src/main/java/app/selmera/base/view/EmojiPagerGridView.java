@@ -85,7 +85,7 @@ public class EmojiPagerGridView extends FrameLayout {
      * parseInt throw.
      */
     protected List<String> loadEmojis(Context context) {
-        String[] emojiArray = ResourceUtil.getStringArray2(context, R.array.base_emoji_list);
+        String[] emojiArray = ResourceUtil.getStringArray(context, R.array.base_emoji_list);
         List<String> emojis = new ArrayList<>();
         for (String emojiCode : emojiArray) {
             emojis.add(String.valueOf(Character.toChars(Integer.parseInt(emojiCode))));

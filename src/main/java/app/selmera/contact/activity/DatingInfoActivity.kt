@@ -188,7 +188,7 @@ class DatingInfoActivity : Base2Activity(
         binding.callerSexTv.setBackgroundResource(GenderResMapper.getGenderRectBackground(gender))
 
         // 性别图标
-        val drawable = ResourceUtil.getDrawable2(GenderResMapper.getGenderIcon(gender))
+        val drawable = ResourceUtil.getDrawable(GenderResMapper.getGenderIcon(gender))
         binding.callerSexTv.setRelativeDrawables(drawable)
         binding.callerSexTv.text = age.toString()
         binding.callerSexTv.setTextColor(GenderResMapper.getGenderColor(gender))

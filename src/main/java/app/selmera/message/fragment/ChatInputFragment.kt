@@ -95,7 +95,7 @@ class ChatInputFragment : Fragment(R.layout.message_fragment_chat_input), BaseEm
         }
     }
 
-    private val defaultPhrases: Array<String> by lazy { ResourceUtil.getStringArray2(context, R.array.message_phrase) }
+    private val defaultPhrases: Array<String> by lazy { ResourceUtil.getStringArray(context, R.array.message_phrase) }
 
     /**
      * 设置输入框文本并将光标移动到末尾，同时请求焦点。

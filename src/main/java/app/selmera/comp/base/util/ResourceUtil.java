@@ -23,31 +23,31 @@ public class ResourceUtil {
         return context.getResources().getColor(id);
     }
 
-    static ColorStateList getColorStateList2(int id) {
+    static ColorStateList getColorStateList(int id) {
         return AppHolder.application.getResources().getColorStateList(id);
     }
 
     @Deprecated
     public static ColorStateList getColorStateListWithContext(Context context, int id) {
-        return getColorStateList2(id);
+        return getColorStateList(id);
     }
 
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         return AppHolder.application.getResources().getDimension(id);
     }
 
     @Deprecated
     public static float getDimensionWithContext(Context context, int id) {
-        return getDimension2(id);
+        return getDimension(id);
     }
 
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         return AppHolder.application.getResources().getDrawable(id);
     }
 
     @Deprecated
     public static Drawable getDrawableWithContext(Context context, int id) {
-        return getDrawable2(id);
+        return getDrawable(id);
     }
 
     /**
@@ -62,7 +62,7 @@ public class ResourceUtil {
         if (drawableId == 0) {
             return null;
         }
-        return getDrawable2(drawableId);
+        return getDrawable(drawableId);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ResourceUtil {
         return getResourceId(AppHolder.application, "drawable", drawableName);
     }
 
-    public static int[] getIntArray2(Context context, int id) {
+    public static int[] getIntArray(Context context, int id) {
         return context.getResources().getIntArray(id);
     }
 
@@ -128,7 +128,7 @@ public class ResourceUtil {
         return context.getResources().getString(id);
     }
 
-    public static String[] getStringArray2(Context context, int id) {
+    public static String[] getStringArray(Context context, int id) {
         return context.getResources().getStringArray(id);
     }
 }

@@ -129,7 +129,7 @@ public class SystemEmojiGridView extends BaseEmojiGridView {
      * @param context context
      */
     protected List<String> loadSystemEmojis(Context context) {
-        String[] emojiTexts = ResourceUtil.getStringArray2(context,
+        String[] emojiTexts = ResourceUtil.getStringArray(context,
                 R.array.base_emoji_list);
         List<String> list = new ArrayList<>();
         for (String sharedText : emojiTexts) {

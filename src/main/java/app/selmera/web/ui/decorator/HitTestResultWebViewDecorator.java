@@ -151,7 +151,7 @@ public class HitTestResultWebViewDecorator extends WebViewDecorator {
     private void createMenuDialog() {
         menuDialog = new BottomMenuDialog(activity)
                 .hideTitle()
-                .setItemsFromStrings(ResourceUtil.getStringArray2(
+                .setItemsFromStrings(ResourceUtil.getStringArray(
                         getContext(), R.array.web_long_click_pic_menus));
         menuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -57,7 +57,7 @@ abstract class BaseFragManagerActivity<P : MvpContracts.BasePresenter2<*, *>> : 
         }
 
         toolbar?.apply {
-            setLeftImage(ResourceUtil.getDrawable2(R.drawable.ic_global_return))
+            setLeftImage(ResourceUtil.getDrawable(R.drawable.ic_global_return))
             setLeftVisible(true)
 
             setLeftClickListener { finish() }

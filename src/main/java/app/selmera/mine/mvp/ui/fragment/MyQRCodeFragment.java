@@ -197,7 +197,7 @@ public class MyQRCodeFragment extends BaseFragment<MyQRCodePresenter> {
 
     public void showMenu() {
         new BottomMenuDialog(activity)
-                .setItemsFromStrings(ResourceUtil.getStringArray2(BaseApplication.getContext(), R.array.mine_my_qr_code_menu))
+                .setItemsFromStrings(ResourceUtil.getStringArray(BaseApplication.getContext(), R.array.mine_my_qr_code_menu))
                 .setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {

@@ -159,10 +159,10 @@ public class SyncConversationService extends IntentService {
                                     if (response != null) {
                                         // 版本发生变化了，需要同步处理
                                         if (response.getVersion() != localVersion) {
-                                            // The new version is stored before the items are
-                                            // processed, and that processing runs asynchronously.
-                                            saveConversationVersion(response.getVersion());
-                                            syncConversationItems(response.getItems());
+                                            // The new version is stored only once every item is
+                                            // processed, so a local save error keeps the old one
+                                            // and the next sync fetches the items again.
+                                            syncConversationItems(response.getItems(), response.getVersion());
                                         }
                                     }
 
@@ -175,10 +175,13 @@ public class SyncConversationService extends IntentService {
     /**
      * 同步会话数据
      * @param items 同步会话列表
+     * @param newVersion 最新的会话数据版本号
      */
-    private void syncConversationItems(final List<SyncConversation> items) {
-        // A null or empty list stops here, so the completion action below never runs.
+    private void syncConversationItems(final List<SyncConversation> items, final long newVersion) {
+        // A null or empty list only stores the new version here, so the completion action below
+        // never runs.
         if (items == null || items.isEmpty()) {
+            saveConversationVersion(newVersion);
             return;
         }
         Observable.fromIterable(items)
@@ -235,6 +238,7 @@ public class SyncConversationService extends IntentService {
                             // item ends the stream through the error consumer instead.
                             @Override
                             public void run() throws Exception {
+                                saveConversationVersion(newVersion);
                                 // 获取本地会话数据
                                 Observable.fromIterable(items)
                                         .subscribeOn(Schedulers.io())

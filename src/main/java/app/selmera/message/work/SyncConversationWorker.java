@@ -95,8 +95,8 @@ public class SyncConversationWorker extends ListenableWorker {
     }
 
     /**
-     * The result is success in every case except a transport error, including a failed query, null
-     * data or an unchanged version.
+     * The result is success in every case except a transport error or a local save error, including
+     * a failed query, null data or an unchanged version.
      */
     private void onSyncResponse(long version, QueryResult queryResult) throws Exception {
         if (queryResult.isSuccess()) {
@@ -104,10 +104,13 @@ public class SyncConversationWorker extends ListenableWorker {
             if (syncConversationResponse != null) {
                 // An unchanged version means nothing is written locally.
                 if (syncConversationResponse.getVersion() != version) {
-                    // The new version is stored before the items are saved, and a local save error
-                    // is only logged.
+                    // The new version is stored only once every item is saved; a local save error
+                    // keeps the old one, so the next sync fetches the items again.
+                    if (!saveConversations(syncConversationResponse.getItems())) {
+                        resultFuture.set(Result.failure());
+                        return;
+                    }
                     updateLocalVersion(syncConversationResponse.getVersion());
-                    saveConversations(syncConversationResponse.getItems());
                 }
             }
         }
@@ -123,10 +126,11 @@ public class SyncConversationWorker extends ListenableWorker {
 
     /**
      * 保存会话数据至本地
+     * Returns false when saving an item threw.
      */
-    private void saveConversations(final List<SyncConversation> syncItems) {
+    private boolean saveConversations(final List<SyncConversation> syncItems) {
         if (syncItems == null || syncItems.isEmpty()) {
-            return;
+            return true;
         }
         // groupIds is never filled here, so groups are never passed on for enqueueing.
         final List<String> privateIds = new ArrayList<String>();
@@ -134,10 +138,15 @@ public class SyncConversationWorker extends ListenableWorker {
 
         // saveConversation returns a dummy string so toList collects one entry per item;
         // onConversationsSaved receives that list but does not use it.
+        final boolean[] saved = {true};
         disposables.add(Observable.fromIterable(syncItems)
                 .map(item -> saveConversation(privateIds, item)).toList()
                 .subscribe(results -> onConversationsSaved(privateIds, groupIds, results),
-                        error -> onLocalSyncError(error)));
+                        error -> {
+                            saved[0] = false;
+                            onLocalSyncError(error);
+                        }));
+        return saved[0];
     }
 
     /**

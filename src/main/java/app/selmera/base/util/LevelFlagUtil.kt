@@ -15,9 +15,9 @@ object LevelFlagUtil {
         if (level == 1) {
             view.setImageResource(R.drawable.ic_level1_small_flag)
         } else if (level == 2) {
-            view.setImageResource(R.drawable.ic_level3_small_flag)
-        } else if (level == 3) {
             view.setImageResource(R.drawable.ic_level2_small_flag)
+        } else if (level == 3) {
+            view.setImageResource(R.drawable.ic_level3_small_flag)
         } else {
             view.setImageDrawable(null)
         }

@@ -164,7 +164,7 @@ fun Context.showPayChatTimeSelector(
     selectorTimeBottomView.setParams(
         initNumber,
         50, 100,
-        ResourceUtil.getStringWithContext(this, R.string.weight_selector_title),
+        ResourceUtil.getStringWithContext(this, R.string.time_selector_title),
         cancel = {
             dialog.dismiss()
         }, confirm = {

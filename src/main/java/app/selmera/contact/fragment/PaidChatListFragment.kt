@@ -17,6 +17,7 @@ import app.selmera.base.util.EmptyViewFactory
 import app.selmera.base.util.SpanUtils
 import app.selmera.base.view.BannerView
 import app.selmera.base.view.ItemDecoration
+import app.selmera.base.viewbindingdelegate.viewBind
 import app.selmera.comp.base.util.ScreenUtil2
 import app.selmera.contact.R
 import app.selmera.contact.adapter.PaidChatListAdapter
@@ -38,7 +39,7 @@ class PaidChatListFragment : BaseListKtFragment<MultiPaidUser>() {
 
     override val listViewModel by viewModels<PaidChatViewModel>()
 
-    private val gridLayoutManager: GridLayoutManager by lazy {
+    private val gridLayoutManager: GridLayoutManager by viewBind {
         GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
     }
 

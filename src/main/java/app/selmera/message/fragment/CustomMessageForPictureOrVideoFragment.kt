@@ -12,6 +12,7 @@ import app.selmera.base.mvp.ui.fragment.BaseListKtFragment
 import app.selmera.base.util.SpanUtils
 import app.selmera.base.view.ItemDecoration
 import app.selmera.base.view.loadWithType
+import app.selmera.base.viewbindingdelegate.viewBind
 import app.selmera.comp.base.util.ResourceUtil
 import app.selmera.message.R
 import app.selmera.message.bean.response.CustomMessageForPictureOrVideoResponse
@@ -33,7 +34,7 @@ class CustomMessageForPictureOrVideoFragment :
     private val userId by fragmentExtraWithDefault("userId", "")
     var onSentCallback: (() -> Unit)? = null
 
-    override val layoutManager2: GridLayoutManager by lazy {
+    override val layoutManager2: GridLayoutManager by viewBind {
         GridLayoutManager(requireContext(), 3)
     }
 

@@ -14,6 +14,7 @@ import app.selmera.base.util.SpanUtils
 import app.selmera.base.view.DialogViewGenerator
 import app.selmera.base.view.ItemDecoration
 import app.selmera.base.view.ToastUtils
+import app.selmera.base.viewbindingdelegate.viewBind
 import app.selmera.database.DatabaseManager
 import app.selmera.database.beanextra.AccountExt
 import app.selmera.lib.base.manager.EventBusHelper
@@ -38,7 +39,7 @@ import app.selmera.router.RouterNavigation
 
 class DiscoverFragment : BaseListKtFragment<PrivateAlbum>() {
     private val viewModel by viewModels<PrivatePhotoViewModel>()
-    private val layoutManager3 by lazy {
+    private val layoutManager3 by viewBind {
         // The two columns match the divisor used for itemWidth in the adapter.
         GridLayoutManager(context, 2)
     }

@@ -8,6 +8,7 @@ import app.selmera.base.manager.AppPreferences
 import app.selmera.base.mvp.ui.fragment.BaseListKtFragment
 import app.selmera.base.util.EmptyViewFactory
 import app.selmera.base.util.SpanUtils
+import app.selmera.base.viewbindingdelegate.viewBind
 import app.selmera.comp.pay.bean.Gift
 import app.selmera.gift.R
 import app.selmera.gift.ui.adapter.GiftsListAdapter
@@ -31,7 +32,7 @@ class GiftsListFragment : BaseListKtFragment<Gift>() {
      * The empty placeholder is enabled only for the current user's own list.
      */
     private val hasEmptyPlaceholder by lazy{ isMe }
-    private val layoutManager by lazy { GridLayoutManager(context, if (isWall) 4 else 3) }
+    private val layoutManager by viewBind { GridLayoutManager(context, if (isWall) 4 else 3) }
     /**
      * Only the non-wall list loads more; the wall comes from one loadGiftWall call.
      */

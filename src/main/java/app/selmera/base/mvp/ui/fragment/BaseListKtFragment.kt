@@ -14,6 +14,7 @@ import app.selmera.base.mvp.ui.component.ListHelper
 import app.selmera.base.mvp.ui.component.ListSearchHelper
 import app.selmera.base.mvp.ui.component.ViewPagerHelper
 import app.selmera.base.view.simpledatalist.SimpleLoadMoreView
+import app.selmera.base.viewbindingdelegate.viewBind
 import app.selmera.database.bean.SearchKey
 import app.selmera.database.widget.CursorKtlAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreView
@@ -35,11 +36,12 @@ abstract class BaseListKtFragment<T> : Base2Fragment() {
     protected open val extraViews : Array<View> = arrayOf()
     var keywords : String? = null
     /**
-     * Lazy, so the overridable members it reads are taken from the subclass on first use, not
-     * during construction. requireView() throws if that first use comes before the view exists.
+     * Made on first use, so the overridable members it reads are taken from the subclass, not
+     * during construction, and made again for each new view (as after the back stack).
+     * requireView() throws if that first use comes before the view exists.
      */
     @Suppress("LeakingThis")
-    protected val listHelper : ListHelper<T> by lazy { ListHelper<T>()
+    protected val listHelper : ListHelper<T> by viewBind { ListHelper<T>()
         .bindView(requireView())
         .bindAdapter(adapter, isAutoLoad, isPagingEnabled, layoutManager2,
             loadMoreView ?: SimpleLoadMoreView(isEmptyEnabled),
@@ -47,8 +49,8 @@ abstract class BaseListKtFragment<T> : Base2Fragment() {
         .bindSidebar(isRefreshable) { extraKeys }
     }
     protected val viewPagerHelper by lazy { ViewPagerHelper().bindFragment(this) }
-    protected val realSearchHelper by lazy { ListSearchHelper(this, adapter, listHelper, ::onSearch) }
-    protected open val layoutManager2 : RecyclerView.LayoutManager by lazy { LinearLayoutManager(requireContext()) }
+    protected val realSearchHelper by viewBind { ListSearchHelper(this, adapter, listHelper, ::onSearch) }
+    protected open val layoutManager2 : RecyclerView.LayoutManager by viewBind { LinearLayoutManager(requireContext()) }
     /**
      * Null when the adapter is not a CursorKtlAdapter.
      */

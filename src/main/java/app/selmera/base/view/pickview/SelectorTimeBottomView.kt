@@ -22,14 +22,15 @@ class SelectorTimeBottomView @JvmOverloads constructor(
     context, attrs, defStyleAttr
 ) {
 
-    // Inflated right away in the layout editor, lazily at runtime
+    // Inflated right away in the layout editor; at runtime bound lazily to the layout that init
+    // inflates into this view
     private val binding: BaseViewTimeSelectorBottomBinding by if (isInEditMode) {
         ViewBindingEager(
             BaseViewTimeSelectorBottomBinding.inflate(LayoutInflater.from(context), this, false)
         )
     } else {
-        ViewBindingLazy { _: ViewGroup ->
-            BaseViewTimeSelectorBottomBinding.inflate(LayoutInflater.from(context), this, false)
+        ViewBindingLazy { parent: ViewGroup ->
+            BaseViewTimeSelectorBottomBinding.bind(parent.getChildAt(0))
         }
     }
 
@@ -38,7 +39,7 @@ class SelectorTimeBottomView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.base_view_time_selector_bottom, this)
-        // Reading binding here forces the lazy inflation in the running app.
+        // Reading binding here forces the lazy binding in the running app.
         pickerItems = arrayListOf(binding.pickerItem1, binding.pickerItem2)
         val last = pickerItems.size - 1
         for (i in 0..last) {

@@ -32,11 +32,11 @@ class ContactSelectListAdapter(
      * @param comparedTo 方便与上一个比较
      */
     private fun getCatalogKey(contact: SelectContact, comparedTo: SelectContact?): String? {
-        // A null display name sorts under "#". The letters are compared ignoring case, and null
-        // comes back when there is nothing to compare against or the letters match, so no catalog
-        // header shows.
+        // A null display name sorts under "#". The letters are compared ignoring case; the first
+        // contact (nothing to compare against) always gets its letter, and null comes back when the
+        // letters match, so no catalog header shows.
         val catalog = PinyinUtil.getInstance().getSortLetter(contact.displayName ?: "#")
-        return if (comparedTo != null &&
+        return if (comparedTo == null ||
             !catalog.equals(PinyinUtil.getInstance().getSortLetter(comparedTo.displayName ?: "#"), true)) catalog
         else null
     }

@@ -1,6 +1,8 @@
 package app.selmera.contact.mvp.ui.fragment
 
 import androidx.fragment.app.viewModels
+import app.selmera.base.extension.fragmentExtraWithDefault
+import app.selmera.base.extension.setArgumentsFrom
 import app.selmera.base.mvp.ui.component.dismissLoading
 import app.selmera.base.mvp.ui.fragment.BaseListKtFragment
 import app.selmera.base.util.EmptyViewFactory
@@ -12,7 +14,14 @@ import app.selmera.lib.base.manager.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class FansListFragment constructor(private val searchMode: Boolean = false) : BaseListKtFragment<ResponseSearchFriend.Friend>() {
+class FansListFragment constructor(searchMode: Boolean = false) : BaseListKtFragment<ResponseSearchFriend.Friend>() {
+    init {
+        // Kept in the arguments, so a fragment the system recreates stays in search mode.
+        setArgumentsFrom("searchMode" to searchMode)
+    }
+
+    private val searchMode: Boolean by fragmentExtraWithDefault("searchMode", false)
+
     /**
      * Holds the isFirst of the latest queryData so the asynchronous result observer can pass it to
      * setData.
@@ -28,7 +37,7 @@ class FansListFragment constructor(private val searchMode: Boolean = false) : Ba
     /**
      * In search mode nothing loads on start; the list waits for a keyword query.
      */
-    override val isAutoLoad: Boolean = !searchMode
+    override val isAutoLoad: Boolean get() = !searchMode
 
     override val isPagingEnabled: Boolean = true
 

@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import java.util.WeakHashMap
 
 open class BaseFragStateAdapter<T> : FragmentStateAdapter {
     constructor(fragmentActivity: FragmentActivity) : super(fragmentActivity)
@@ -22,7 +21,7 @@ open class BaseFragStateAdapter<T> : FragmentStateAdapter {
     /**
      * 缓存已经创建了的Fragment
      */
-    private val fragmentCache : WeakHashMap<String, Fragment> = WeakHashMap()
+    private val fragmentCache : HashMap<String, Fragment> = HashMap()
 
     /**
      * 追加数据
@@ -63,15 +62,14 @@ open class BaseFragStateAdapter<T> : FragmentStateAdapter {
      * 遍历Fragment缓存
      */
     fun forEachFragment(block: (Fragment) -> Unit) {
-        // Cached fragments are visited in no set order, since WeakHashMap keeps none.
+        // Cached fragments are visited in no set order, since HashMap keeps none.
         fragmentCache.forEach {
             block(it.value)
         }
     }
 
     /**
-     * Returns null for a position whose fragment has not been created or is no longer in the
-     * cache.
+     * Returns null for a position whose fragment has not been created.
      */
     fun getFragment(position: Int): Fragment? {
         return fragmentCache[position.toString()]

@@ -26,8 +26,8 @@ import com.syralia.utils.ResourceLoader.resString
 import com.syralia.utils.RtlUtil
 import com.syralia.utils.StatusBarUtils
 
-class DecoratorDurationDialogFrag(
-    fragActivity: FragmentActivity
+class DecoratorDurationDialogFrag @JvmOverloads constructor(
+    fragActivity: FragmentActivity? = null
 ) : BaseBottomDialogFrag(fragActivity) {
 
     override fun onDismissHook() {}

@@ -73,21 +73,21 @@ class ExoVideoView @JvmOverloads constructor(
                 .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR or CacheDataSource.FLAG_BLOCK_ON_CACHE)
             DefaultMediaSourceFactory(cacheDataSourceFactory)
         }
-        private val cacheDataSourceLazy = lazy {
-            // 创建CacheDataSource
+        private val cacheDataSourceFactoryLazy = lazy {
+            // 创建CacheDataSource工厂
             val httpDataSourceFactory = DefaultHttpDataSource.Factory()
                 .setAllowCrossProtocolRedirects(true)
-            // This instance is used by every CacheWriter and writes into the same cache as
-            // playback, so prefetched bytes are found when a URL is later played.
-            CacheDataSource(
-                simpleCache,
-                httpDataSourceFactory.createDataSource(),
-                CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR or CacheDataSource.FLAG_BLOCK_ON_CACHE
-            )
+            // Each CacheWriter gets its own data source from this factory, since a data source
+            // serves one read at a time. They write into the same cache as playback, so
+            // prefetched bytes are found when a URL is later played.
+            CacheDataSource.Factory()
+                .setCache(simpleCache)
+                .setUpstreamDataSourceFactory(httpDataSourceFactory)
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR or CacheDataSource.FLAG_BLOCK_ON_CACHE)
         }
         val simpleCache by simpleCacheLazy
         val mediaSourceFactory by mediaSourceFactoryLazy
-        val cacheDataSource by cacheDataSourceLazy
+        val cacheDataSourceFactory by cacheDataSourceFactoryLazy
 
         private fun logCacheProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {
             LogUtils.logDebug("视频 请求长度 $requestLength, 已缓存 $bytesCached, 新的缓存 $newBytesCached")
@@ -98,7 +98,7 @@ class ExoVideoView @JvmOverloads constructor(
             // Prefetches only bytes 0 to 512,000 (500 * 1024) of the resource.
             val dataSpec = DataSpec(Uri.parse(url), 0 * 1024L, 500 * 1024L)
             return CacheWriter(
-                cacheDataSource,
+                cacheDataSourceFactory.createDataSource(),
                 dataSpec,
                 null
             ) { requestLength: Long, bytesCached: Long, newBytesCached: Long ->

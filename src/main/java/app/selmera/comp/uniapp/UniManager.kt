@@ -155,8 +155,8 @@ object UniManager {
 
     @JvmStatic
     fun openApp(appId: String, subLink: String? = null) {
-        try {
-            CoroutineScope(EmptyCoroutineContext).launch(Dispatchers.Main) {
+        CoroutineScope(EmptyCoroutineContext).launch(Dispatchers.Main) {
+            try {
 
                 //如果需要传递数据给小程序，则增加该参数;如果不需要，则不用
                 val params = JSONObject().apply {
@@ -191,11 +191,11 @@ object UniManager {
                 // 打开小程序
                 uniMP = DCUniMPSDK.getInstance()
                     .openUniMP(BaseApplication.getContext(), appId, null, subLink, params)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ToastUtils.showRes(R.string.error_load_uni_app)
+                Log.d(LOG_TAG, "打开小程序失败: $e")
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            ToastUtils.showRes(R.string.error_load_uni_app)
-            Log.d(LOG_TAG, "打开小程序失败: $e")
         }
     }
 

@@ -105,7 +105,11 @@ class EmojiViewModel: BaseListViewModel() {
         downloadDialog.setCloseListener {
             cancelDownload()
         }
-        ImplAgencyMessageWorker().enqueueEmojiPackage(category, EmojiSwitchListener(downloadDialog))
+        val switchListener = EmojiSwitchListener(downloadDialog)
+        ImplAgencyMessageWorker().enqueueEmojiPackage(category) { success ->
+            switchListener.onResult(success)
+            if (success) onSuccess?.invoke()
+        }
     }
 
     fun cancelDownload(){

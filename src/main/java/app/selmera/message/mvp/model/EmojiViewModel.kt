@@ -16,6 +16,7 @@ import app.selmera.message.bean.response.EmojiPackage
 import app.selmera.message.mvp.ui.dialog.EmojiDownloadDialog
 import app.selmera.message.network.MessageServices
 import app.selmera.message.service.ImplAgencyMessageWorker
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -106,7 +107,10 @@ class EmojiViewModel: BaseListViewModel() {
             cancelDownload()
         }
         val switchListener = EmojiSwitchListener(downloadDialog)
-        ImplAgencyMessageWorker().enqueueEmojiPackage(category) { success ->
+        // The routed worker is the one initialized with a resumed lifecycle, so its result reaches
+        // the callback; a new instance's lifecycle never starts.
+        val worker = ARouter.getInstance().build("/Message/agency_worker").navigation() as ImplAgencyMessageWorker
+        worker.enqueueEmojiPackage(category) { success ->
             switchListener.onResult(success)
             if (success) onSuccess?.invoke()
         }

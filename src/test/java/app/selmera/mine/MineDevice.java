@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
  * it (account with token, phone and settings, the user named Mia), the requests a test reads the
  * server's state with, and the steps the job tests share.
  */
-final class MineDevice {
+public final class MineDevice {
 
     /** Paths of mine/network/PrivateAlbumApi, UserApi and PaidChatApi, and of mall/network/MallApi. */
     interface Server {
@@ -75,7 +75,7 @@ final class MineDevice {
     final String userId;
     final String mobile;
 
-    MineDevice(StandInServer standIn, String mobile) {
+    public MineDevice(StandInServer standIn, String mobile) {
         StartupProviders.run();
         this.standIn = standIn;
         this.mobile = mobile;
@@ -149,7 +149,7 @@ final class MineDevice {
     }
 
     /** Runs the main looper until done, for five seconds at most. */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {

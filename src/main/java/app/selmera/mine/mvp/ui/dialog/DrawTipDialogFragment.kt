@@ -42,6 +42,9 @@ class DrawTipDialogFragment : DialogFragment(R.layout.mine_fragment_dialog_draw_
 
     private val binding by viewBinding(MineFragmentDialogDrawTipBinding::bind)
 
+    // Allows state loss: the tip may close itself after the app has gone to the background.
+    private val autoDismiss = Runnable { dismissAllowingStateLoss() }
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -59,8 +62,11 @@ class DrawTipDialogFragment : DialogFragment(R.layout.mine_fragment_dialog_draw_
         }
         // Closes the tip on its own after 5000 ms (5 seconds) if the user has not tapped the
         // container first.
-        binding.luckDrawTipIv.postDelayed({
-            dismiss()
-        }, 5000)
+        binding.luckDrawTipIv.postDelayed(autoDismiss, 5000)
+    }
+
+    override fun onDestroyView() {
+        binding.luckDrawTipIv.removeCallbacks(autoDismiss)
+        super.onDestroyView()
     }
 }

@@ -184,17 +184,17 @@ class OrientationController(
             orientation = 90
             rotation = 180
             if (iCamera?.getCameraType() == CameraType.BACK) {
-                iCamera?.setDisplayRotation(CameraController.ROTATION_90)
-            } else {
                 iCamera?.setDisplayRotation(3)
+            } else {
+                iCamera?.setDisplayRotation(CameraController.ROTATION_90)
             }
         } else if (x < -55) { // 手机右倾斜
             orientation = 270
             rotation = 0
             if (iCamera?.getCameraType() == CameraType.BACK) {
-                iCamera?.setDisplayRotation(3)
-            } else {
                 iCamera?.setDisplayRotation(CameraController.ROTATION_90)
+            } else {
+                iCamera?.setDisplayRotation(3)
             }
         } else if (y > 60) { // 手机底端倾斜
             orientation = 180

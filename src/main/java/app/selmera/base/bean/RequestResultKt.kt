@@ -93,9 +93,9 @@ suspend fun <T,S> requestApi(
         if (result.isSuccess(toast, defaultToastContent)) {
             RequestResult.success(transform(result.data as T))
         } else {
-            // With errorTransform set, transform also runs on failure data, so it must accept that
-            // payload.
-            if (errorTransform)RequestResult.failure(result.code,null, transform(result.data as T))
+            // With errorTransform set, transform also runs on failure data. A null payload that its
+            // non-null parameter refuses gives null data, and the server's code is kept.
+            if (errorTransform)RequestResult.failure(result.code,null, try { transform(result.data as T) } catch (e: NullPointerException) { null })
             else RequestResult.failure(result.code,null, null)
         }
     } catch (e: Exception) {

@@ -257,14 +257,14 @@ public class MessageAgency implements AgencyMethod {
 
     @Override
     public void restoreState(Bundle arguments) {
-        // Rebuilds the extra from the message content parsed as MessageExt. canTranslate is 1 for
-        // foreign text, else 2.
+        // Sets canTranslate in the message's extra, keeping its other fields: 1 for foreign text,
+        // else 2.
         long messageId = arguments.getLong("ID");
         arguments.getBoolean("isRoom");
         UserMessage message = DatabaseManager.getProfileRepository().findById(messageId);
         if (message != null) {
             boolean foreignText = LanguageDetector.isForeignText(message.getContent());
-            MessageExt messageExt = GsonUtils.fromJson(message.getContent(), MessageExt.class);
+            MessageExt messageExt = GsonUtils.fromJson(message.getExtra(), MessageExt.class);
             if (messageExt == null) {
                 messageExt = new MessageExt();
             }

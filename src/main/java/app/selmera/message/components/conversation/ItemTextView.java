@@ -281,7 +281,7 @@ public class ItemTextView extends BaseItemView {
 
   private void onTranslateClick(MessageExt ext, int status, View view) {
     // While translating (status 2) taps are ignored.
-    if (ext != null && status == 1) {
+    if (ext != null && (status == 1 || status == 13)) {
       MessageHelper.setExpandStatus(messageId, !ext.isExpandStatus());
     } else if (status == 2) {
     } else {

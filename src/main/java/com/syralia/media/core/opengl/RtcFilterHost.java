@@ -106,7 +106,8 @@ public class RtcFilterHost {
 
     /**
      * The flag is set first, so frame runnables already queued drop their frames. The teardown
-     * then runs on each buffer thread that exists, or right here when neither exists.
+     * then runs on each buffer thread that exists, which then stops, or right here when neither
+     * exists.
      */
     void prepareDestroy() {
         preparingDestroy = true;
@@ -119,6 +120,7 @@ public class RtcFilterHost {
                         destroyFilters();
                     }
                 });
+                nv21Buffers.release();
             }
             if (i420Buffers != null) {
                 i420Buffers.post(new Runnable() {
@@ -127,6 +129,7 @@ public class RtcFilterHost {
                         destroyFilters();
                     }
                 });
+                i420Buffers.release();
             }
         } else {
             destroyFilters();

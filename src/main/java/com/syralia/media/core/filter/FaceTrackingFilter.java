@@ -42,6 +42,7 @@ public class FaceTrackingFilter extends c0_2 {
     private EGLDisplay eglDisplay;
 
     ImageReader imageReader;
+    private HandlerThread readerThread;
     byte[] rgbaBytes;
 
     /**
@@ -60,9 +61,9 @@ public class FaceTrackingFilter extends c0_2 {
         imageReader = ImageReader.newInstance(
             readWidth, readHeight, PixelFormat.RGBA_8888, 2);
 
-        HandlerThread thread = new HandlerThread("FaceTrackingThread");
-        thread.start();
-        Handler handler = new Handler(thread.getLooper());
+        readerThread = new HandlerThread("FaceTrackingThread");
+        readerThread.start();
+        Handler handler = new Handler(readerThread.getLooper());
 
         imageReader.setOnImageAvailableListener(
             new ImageReader.OnImageAvailableListener() {
@@ -139,6 +140,19 @@ public class FaceTrackingFilter extends c0_2 {
 
     private a_2 m_eglCore;
     private d_2 m_windowHook;
+
+    /**
+     * Closes the reader and quits its thread; the next draw creates them again.
+     */
+    @Override
+    public void onDestroy() {
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+            readerThread.quitSafely();
+        }
+        super.onDestroy();
+    }
 
     /**
      * The reader is created lazily on the first draw, where a GL context is current. The viewport

@@ -10,7 +10,7 @@ class AspectBitmapSticker(bitmap: Bitmap, refTextureId: Int) : BitmapSticker(-1,
 
     /**
      * Swaps in the bitmap for the given ratio. If that path is null or fails to decode, the
-     * current bitmap stays. Clearing drawn makes render upload the new bitmap.
+     * current bitmap and its size stay. Clearing drawn makes render upload the new bitmap.
      */
     fun applyAspectFit(aspectFit: AspectFit) {
         when (aspectFit) {
@@ -18,6 +18,8 @@ class AspectBitmapSticker(bitmap: Bitmap, refTextureId: Int) : BitmapSticker(-1,
                 val newBmp = ResourceLoader.decodeFileBitmap(path16x9)
                 if (newBmp != null) {
                     bitmap = newBmp
+                    width = newBmp.width
+                    height = newBmp.height
                     isDrawn = false
                 }
             }
@@ -26,6 +28,8 @@ class AspectBitmapSticker(bitmap: Bitmap, refTextureId: Int) : BitmapSticker(-1,
                 val newBmp = ResourceLoader.decodeFileBitmap(path4x3)
                 if (newBmp != null) {
                     bitmap = newBmp
+                    width = newBmp.width
+                    height = newBmp.height
                     isDrawn = false
                 }
             }
@@ -34,6 +38,8 @@ class AspectBitmapSticker(bitmap: Bitmap, refTextureId: Int) : BitmapSticker(-1,
                 val newBmp = ResourceLoader.decodeFileBitmap(path1x1)
                 if (newBmp != null) {
                     bitmap = newBmp
+                    width = newBmp.width
+                    height = newBmp.height
                     isDrawn = false
                 }
             }

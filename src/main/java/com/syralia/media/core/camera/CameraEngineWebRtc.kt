@@ -142,7 +142,7 @@ class CameraEngineWebRtc(context: Context) : CameraController {
     }
 
     override fun getCameraIndex(): Int {
-        return maxZoom
+        return cameraHelper.getCameraId()
     }
 
     /**

@@ -47,6 +47,7 @@ public class CameraHelper {
     private Camera camera;
     private SurfaceTexture previewTexture;
     private Direction direction;
+    private int cameraId;
     private int orientation;
     private Size previewSize;
     private boolean flashOn;
@@ -72,6 +73,7 @@ public class CameraHelper {
             }
             try {
                 camera = Camera.open(id);
+                cameraId = id;
                 this.direction = direction;
                 orientation = info.orientation;
                 Camera.Size size = camera.getParameters().getPreviewSize();
@@ -112,6 +114,11 @@ public class CameraHelper {
         ByteBuffer uv = ByteBuffer.wrap(data, width * height, width * height / 2).slice();
         faceTracker.processNv21Frame(y.duplicate(), uv.duplicate(), width, height, timeNs, orientation);
         frameListener.onFrame(y, uv, width, height, timeNs, orientation);
+    }
+
+    /** The id of the lens opened last. */
+    public int getCameraId() {
+        return cameraId;
     }
 
     /** The preview size while a lens is open, else null. */

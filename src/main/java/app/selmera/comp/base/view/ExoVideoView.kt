@@ -210,17 +210,13 @@ class ExoVideoView @JvmOverloads constructor(
     }
 
     @SuppressLint("UnsafeOptInUsageError")
-    private fun preparePlayer(isNetUrl: Boolean) {
-        // The player is built only once. The cache factory is chosen by the isNetUrl of the first
-        // setSource call, and later sources reuse that player.
+    private fun preparePlayer() {
+        // The player is built only once and later sources reuse it, so the cache factory is
+        // chosen per source in startPlayback.
         if (player != null) {
             return
         }
-        player = ExoPlayer.Builder(context).apply {
-            if (isNetUrl) {
-                setMediaSourceFactory(mediaSourceFactory)
-            }
-        }.build().apply {
+        player = ExoPlayer.Builder(context).build().apply {
             this.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
             this.addListener(videoListener)
             this.repeatMode = if (_isRepeat) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
@@ -229,9 +225,9 @@ class ExoVideoView @JvmOverloads constructor(
 
     private fun startPlayback(mediaItem: MediaItem, showRender: Boolean, isNetUrl: Boolean) {
         this.showRender = showRender
-        preparePlayer(isNetUrl)
+        preparePlayer()
         player?.apply {
-            setMediaItem(mediaItem)
+            if (isNetUrl) setMediaSource(mediaSourceFactory.createMediaSource(mediaItem)) else setMediaItem(mediaItem)
             prepare()
             playWhenReady = true
         }

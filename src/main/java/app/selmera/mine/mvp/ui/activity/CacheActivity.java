@@ -130,6 +130,8 @@ public class CacheActivity extends BaseActivity {
             public void onError() {
             }
         });
+        // Disposing, as BaseActivity does at onDestroy, stops the size reports.
+        emitter.setCancellable(StoragePaths::unregisterAll);
     }
     /**
      * The long byte count is converted to float for formatSize.
@@ -155,7 +157,7 @@ public class CacheActivity extends BaseActivity {
     public void loadCacheSize() {
         // subscribeOn affects only where the listener is registered. observeOn moves each size
         // back to the main thread before it reaches the TextView.
-        Observable.<Long>create(emitter -> subscribeCacheSize(emitter))
+        disposable = Observable.<Long>create(emitter -> subscribeCacheSize(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCacheSizeLoaded);

@@ -143,8 +143,8 @@ class PrivatePhotoViewModel : BaseListViewModel() {
                 MineApis.privateAlbumApi.unlockPhotos(request)
             }, false)
             unlockResultData.postValue(album to result)
+            loadingPageCallback?.invoke(false)
         }
-        loadingPageCallback?.invoke(false)
     }
 
     // 按 id 从 stateData 拷贝对应项的购买信息

@@ -40,7 +40,7 @@ class FeedbackViewModel : BaseListViewModel() {
                 {
                     // the first option is preselected before sorting by its sort value
                     it?.apply {
-                        get(0).isSelected = true
+                        firstOrNull()?.isSelected = true
                     }?.sortedWith(FeedbackOptionsSortComparator()) ?: emptyList()
                 }).also { optionsResult.postValue(it) }
         }

@@ -1458,7 +1458,8 @@ final class Api {
 
     // ---- feedback and error logs, the slot machine's draw, the real-person check ----
 
-    private static final String[] QA_CATEGORIES = {"Account", "Payment", "Chat and calls", "Suggestion", "Other"};
+    /** The feedback categories, as the operators set them (StandInServer.setQaCategories). */
+    String[] qaCategories = {"Account", "Payment", "Chat and calls", "Suggestion", "Other"};
     /**
      * Diamonds a slot-machine draw costs; up to this many album items are drawn; the draw that
      * brings the prize pool to the jackpot wins the pool.
@@ -1483,14 +1484,14 @@ final class Api {
         });
         on("POST", "/v1/qaCategory/list", c -> {
             List<Object> list = new ArrayList<>();
-            for (int i = 0; i < QA_CATEGORIES.length; i++) {
-                list.add(map("id", String.valueOf(i + 1), "name", QA_CATEGORIES[i], "sort", i, "created", 0, "updated", 0));
+            for (int i = 0; i < qaCategories.length; i++) {
+                list.add(map("id", String.valueOf(i + 1), "name", qaCategories[i], "sort", i, "created", 0, "updated", 0));
             }
             return list;
         });
         on("POST", "/v1/qa/add", c -> {
             int category = c.integer("qaCategoryId", 0);
-            if (category < 1 || category > QA_CATEGORIES.length || c.need("describe").trim().isEmpty()) {
+            if (category < 1 || category > qaCategories.length || c.need("describe").trim().isEmpty()) {
                 throw new Fail(State.INVALID_PARAM);
             }
             state.feedback.add(map("user", c.user.id, "category", category, "contact", c.str("contact"),

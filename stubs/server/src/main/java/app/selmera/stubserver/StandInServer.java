@@ -431,6 +431,13 @@ public final class StandInServer {
         }
     }
 
+    /** The feedback categories the operators offer, in order; none is a list the app gets empty. */
+    public void setQaCategories(String... names) {
+        synchronized (state) {
+            api.qaCategories = names;
+        }
+    }
+
     private String stored(byte[] png) {
         String file = state.token();
         state.uploads.put(file, png);

@@ -2,7 +2,10 @@ package com.syralia.helper.span
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.text.Spanned
 import android.text.TextPaint
+import android.text.style.CharacterStyle
+import android.text.style.MetricAffectingSpan
 import android.text.style.ReplacementSpan
 import com.syralia.utils.DimensionUtils
 
@@ -10,6 +13,8 @@ class FontSizeSpan(private val fontSize: Int = 14) : ReplacementSpan() {
 
     private fun createPaint(srcPaint: Paint): TextPaint {
         val textPaint = TextPaint(srcPaint)
+        // The Paint copy leaves out TextPaint's own fields, such as the link colour a link reads.
+        if (srcPaint is TextPaint) textPaint.set(srcPaint)
         // fontSize is in dp; the copied paint leaves the caller's paint unchanged.
         textPaint.textSize = DimensionUtils.dpToPxInt(fontSize).toFloat()
         return textPaint
@@ -27,6 +32,14 @@ class FontSizeSpan(private val fontSize: Int = 14) : ReplacementSpan() {
         paint: Paint
     ) {
         val textPaint = createPaint(paint)
+        // A replacement is drawn without the character styles of its text (colour, background,
+        // underline, strikethrough), so they are applied here; the size and style spans already
+        // are.
+        (text as? Spanned)?.getSpans(start, end, CharacterStyle::class.java)
+            ?.forEach { if (it !is MetricAffectingSpan) it.updateDrawState(textPaint) }
+        if (textPaint.bgColor != 0) {
+            canvas.drawRect(x, top.toFloat(), x + getSize(paint, text, start, end, null), bottom.toFloat(), Paint().apply { color = textPaint.bgColor })
+        }
         // Example: y=100, ascent=-40, descent=10, top=50, bottom=110 gives glyph centre 85, line
         // centre 80, baseline 95.
         val metrics = textPaint.fontMetricsInt

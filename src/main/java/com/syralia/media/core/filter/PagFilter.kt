@@ -49,7 +49,8 @@ open class PagFilter : BaseFilter {
     }
 
     // A fresh player replaces the current one only on success, so a failed load keeps the old
-    // player but reports not ready.
+    // player but reports not ready. The replaced player's surface is released, and the next
+    // render binds the new player.
     fun loadPagFromAssets(pagName: String): Boolean {
         this.pagName = pagName
         isLoaded = false
@@ -58,7 +59,9 @@ open class PagFilter : BaseFilter {
             width = it.width().toInt()
             height = it.height().toInt()
             isLoaded = true
+            pagPlayer?.release()
             this.pagPlayer = player
+            isDrawn = false
             return true
         }
         return isLoaded
@@ -72,7 +75,9 @@ open class PagFilter : BaseFilter {
             width = it.width().toInt()
             height = it.height().toInt()
             isLoaded = true
+            pagPlayer?.release()
             this.pagPlayer = player
+            isDrawn = false
             return true
         }
         return isLoaded
@@ -100,8 +105,8 @@ open class PagFilter : BaseFilter {
     }
 
     override fun render() {
-        // Runs once: isDrawn is set here and never cleared in this class, so later calls do
-        // nothing until it is reset.
+        // Runs once per loaded player: isDrawn is set here and cleared only by a successful load,
+        // so later calls do nothing until then.
         if (isDrawn) return
         isDrawn = true
         // With refTextureId -1, a new texture is generated on this first render and its id

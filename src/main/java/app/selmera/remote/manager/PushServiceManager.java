@@ -34,6 +34,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,6 +49,11 @@ public class PushServiceManager {
     private boolean bound = false;
     private boolean loggedIn = false;
     private volatile MessageSender messageSender;
+    /**
+     * Envelopes sent while no sender is bound. They are sent in FIFO order once the service
+     * connects.
+     */
+    private final LinkedList<Envelope> pendingEnvelopes = new LinkedList<>();
     private String accountId;
     private String accountToken;
 
@@ -105,11 +111,18 @@ public class PushServiceManager {
             setupService("ACTION_INIT_WEB_SOCKET_CONNECTION");
 
             messageSender = MessageSender.Stub.asInterface(service);
-            // Listener registration and the death link happen only here. A RemoteException is
-            // printed and the binding is released so a later setup binds again.
+            // Listener registration and the death link happen only here, and the envelopes held
+            // while unbound go out. A RemoteException is printed and the binding is released so a
+            // later setup binds again; envelopes not yet sent stay held.
             try {
                 messageSender.registerReceiveListener(messageReceiver);
                 messageSender.asBinder().linkToDeath(deathRecipient, 0);
+                synchronized (pendingEnvelopes) {
+                    while (pendingEnvelopes.peek() != null) {
+                        messageSender.sendMessage(pendingEnvelopes.peek());
+                        pendingEnvelopes.remove();
+                    }
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
                 unbindPushService();
@@ -271,9 +284,9 @@ public class PushServiceManager {
         try {
             Envelope envelope = new Envelope();
             envelope.setMessage(message);
-            // Without a sender the envelope is not queued. It is dropped and the service is
+            // Without a sender the envelope is held until the service connects, and the service is
             // started again.
-            MessageSender sender = messageSender;
+            MessageSender sender = hold(envelope);
             if (sender != null) {
                 sender.sendMessage(envelope);
             } else {
@@ -289,7 +302,7 @@ public class PushServiceManager {
         try {
             Envelope envelope = new Envelope();
             envelope.setNotice(notice);
-            MessageSender sender = messageSender;
+            MessageSender sender = hold(envelope);
             if (sender != null) {
                 sender.sendMessage(envelope);
             } else {
@@ -297,6 +310,17 @@ public class PushServiceManager {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The bound sender, or null once the envelope is held for onServiceConnected. */
+    private MessageSender hold(Envelope envelope) {
+        synchronized (pendingEnvelopes) {
+            MessageSender sender = messageSender;
+            if (sender == null) {
+                pendingEnvelopes.offer(envelope);
+            }
+            return sender;
         }
     }
 

@@ -46,7 +46,7 @@ abstract class CursorKtlAdapter<T, VH : RecyclerView.ViewHolder>
     private var dataSetObserver: DataSetObserver? = null
 
     private var cursorFilter: CursorFilter? = null
-    private var filterQueryProvider: FilterQueryProvider? = null
+    var filterQueryProvider: FilterQueryProvider? = null
 
     private var emptyViewContainer: FrameLayout? = null
     private var useEmpty = false

@@ -53,6 +53,9 @@ public class OfficialJSBridge extends BaseJSBridge {
     }
 
     private static void onFollowSuccess(AtomicBoolean result, QueryResult queryResult) throws Exception {
+        if(!queryResult.isSuccessNoHint()) {
+            return;
+        }
         LogUtils.logDebug("关注官方号成功：");
         result.set(true);
     }
@@ -62,6 +65,9 @@ public class OfficialJSBridge extends BaseJSBridge {
     }
 
     private static void onUnfollowSuccess(String officialId, AtomicBoolean result, QueryResult queryResult) throws Exception {
+        if(!queryResult.isSuccessNoHint()) {
+            return;
+        }
         LogUtils.logDebug("取消关注官方号成功：");
         DatabaseManager.getContactRepository().deleteContact(officialId);
         DatabaseManager.getContactRepository().notifyContactsChanged(BaseApplication.getContext());

@@ -1711,6 +1711,23 @@ final class Api {
             return "";
         });
         open("GET", "/v1/miniprog/guest/list", c -> state.miniPrograms);
+        // Following an official account (a type of 100 to 199, database/constants/FriendType); any other id is none.
+        on("PUT", "/v1/official/favor/{official_id}", c -> {
+            c.user.follows.add(official(c).id);
+            return "";
+        });
+        on("DELETE", "/v1/official/favor/{official_id}", c -> {
+            c.user.follows.remove(official(c).id);
+            return "";
+        });
+    }
+
+    private State.User official(Call c) {
+        State.User u = state.users.get(c.path.get("official_id"));
+        if (u == null || u.type < 100 || u.type >= 200) {
+            throw new Fail(State.FRIEND_NO_USER);
+        }
+        return u;
     }
 
     /** The code of a PC login that is waiting for its confirmation; 42060 (invalid) otherwise. */

@@ -9,6 +9,7 @@ import okhttp3.Cache
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.ConnectionSpec
+import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -63,8 +64,8 @@ class HttpApiClient {
         noinline onFailure: (() -> Unit)? = null,
         noinline onSuccess: ((T) -> Unit)
     ): Call {
-        // OkHttp throws when a multipart body has no parts, so a null or empty map makes build()
-        // fail before any call is made.
+        // OkHttp throws when a multipart body has no parts, so a null or empty map sends an empty
+        // form instead.
         val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
         map?.onEach { p ->
             if (p.value is File) {
@@ -85,11 +86,12 @@ class HttpApiClient {
         // The URL must be absolute, so baseUrl has to be set before the first call; the empty
         // default is rejected here.
         val requestBuilder = Request.Builder().url(baseUrl)
+        val body = if (map.isNullOrEmpty()) FormBody.Builder().build() else requestBody.build()
         when (requestType) {
-            0 -> requestBuilder.post(requestBody.build())
-            1 -> requestBuilder.put(requestBody.build())
-            2 -> requestBuilder.delete(requestBody.build())
-            else -> requestBuilder.post(requestBody.build())
+            0 -> requestBuilder.post(body)
+            1 -> requestBuilder.put(body)
+            2 -> requestBuilder.delete(body)
+            else -> requestBuilder.post(body)
         }
 
         val call = client.newCall(requestBuilder.build())
@@ -127,7 +129,7 @@ class HttpApiClient {
         }
 
         val requestBuilder = Request.Builder().url(baseUrl)
-        requestBuilder.post(requestBody.build())
+        requestBuilder.post(if (map.isNullOrEmpty()) FormBody.Builder().build() else requestBody.build())
 
         val call = client.newCall(requestBuilder.build())
         call.enqueue(object : Callback {
@@ -162,7 +164,7 @@ class HttpApiClient {
         }
 
         val requestBuilder = Request.Builder().url(baseUrl)
-        requestBuilder.put(requestBody.build())
+        requestBuilder.put(if (map.isNullOrEmpty()) FormBody.Builder().build() else requestBody.build())
 
         val call = client.newCall(requestBuilder.build())
         call.enqueue(object : Callback {
@@ -197,7 +199,7 @@ class HttpApiClient {
         }
 
         val requestBuilder = Request.Builder().url(baseUrl)
-        requestBuilder.delete(requestBody.build())
+        requestBuilder.delete(if (map.isNullOrEmpty()) FormBody.Builder().build() else requestBody.build())
 
         val call = client.newCall(requestBuilder.build())
         call.enqueue(object : Callback {

@@ -38,8 +38,8 @@ import org.libpag.PAGView;
 
 /**
  * Full-screen dialog that plays queued PAG or SVGA files one at a time, with an optional overlay
- * view per item. Only one instance is shared through getInstance; it is cleared once the queue
- * runs out or the first show fails.
+ * view per item. One instance, for the screen that asked for it last, is shared through
+ * getInstance; it is cleared once the queue runs out or the first show fails.
  */
 public class GiftPreviewDialog extends Dialog {
 
@@ -56,13 +56,14 @@ public class GiftPreviewDialog extends Dialog {
     }
 
     /**
-     * The context is used only when a new instance is built. The listener is replaced on every
-     * call, so the one-argument form clears any listener set earlier.
+     * A new instance is built when none is kept or the kept one was built for another screen (whose
+     * dialog may have gone with it, still marked playing). The listener is replaced on every call,
+     * so the one-argument form clears any listener set earlier.
      */
     public static GiftPreviewDialog getInstance(Context context, OnDismissListener listener) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (GiftPreviewDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new GiftPreviewDialog(context);
                 }
             }

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.selmera.base.extension.fragmentExtraWithDefault
+import app.selmera.base.extension.setArgumentsFrom
 import app.selmera.contact.bean.ResponseReportType
 import app.selmera.contact.mvp.model.ReportViewModel
 import app.selmera.contact.mvp.ui.activity.ReportActivity
@@ -17,7 +19,13 @@ import app.selmera.contact.mvp.ui.adapter.ReportTypeListAdapter
  * One level of report reasons. The first level loads the reasons from the server; a reason with
  * sub-reasons opens them on the second level, any other reason goes on to the submit page.
  */
-class ReportTypeListFragment(private val isFirst: Boolean = false) : Fragment() {
+class ReportTypeListFragment(isFirst: Boolean = false) : Fragment() {
+    init {
+        // Kept in the arguments, so a fragment the system recreates stays on the first level.
+        setArgumentsFrom("isFirst" to isFirst)
+    }
+
+    private val isFirst: Boolean by fragmentExtraWithDefault("isFirst", false)
 
     private val viewModel by activityViewModels<ReportViewModel>()
     private val adapter = ReportTypeListAdapter()

@@ -104,6 +104,13 @@ open class AutoLocateHorizontalView @JvmOverloads constructor(
         init {
             inner.registerAdapterDataObserver(object : AdapterDataObserver() {
                 override fun onChanged() = notifyDataSetChanged()
+                // Item notices move one on, past the leading blank.
+                override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) =
+                    notifyItemRangeChanged(positionStart + 1, itemCount, payload)
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = notifyItemRangeInserted(positionStart + 1, itemCount)
+                override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = notifyItemRangeRemoved(positionStart + 1, itemCount)
+                override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) =
+                    notifyItemMoved(fromPosition + 1, toPosition + 1)
             })
         }
 

@@ -11,6 +11,8 @@ import com.syralia.utils.DimensionUtils
 
 class FontSizeSpan(private val fontSize: Int = 14) : ReplacementSpan() {
 
+    private val backgroundPaint = Paint()
+
     private fun createPaint(srcPaint: Paint): TextPaint {
         val textPaint = TextPaint(srcPaint)
         // The Paint copy leaves out TextPaint's own fields, such as the link colour a link reads.
@@ -38,7 +40,8 @@ class FontSizeSpan(private val fontSize: Int = 14) : ReplacementSpan() {
         (text as? Spanned)?.getSpans(start, end, CharacterStyle::class.java)
             ?.forEach { if (it !is MetricAffectingSpan) it.updateDrawState(textPaint) }
         if (textPaint.bgColor != 0) {
-            canvas.drawRect(x, top.toFloat(), x + getSize(paint, text, start, end, null), bottom.toFloat(), Paint().apply { color = textPaint.bgColor })
+            backgroundPaint.color = textPaint.bgColor
+            canvas.drawRect(x, top.toFloat(), x + getSize(paint, text, start, end, null), bottom.toFloat(), backgroundPaint)
         }
         // Example: y=100, ascent=-40, descent=10, top=50, bottom=110 gives glyph centre 85, line
         // centre 80, baseline 95.
